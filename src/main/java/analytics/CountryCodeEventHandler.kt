@@ -1,0 +1,41 @@
+package analytics
+
+import app.analytics.EventKey
+import app.callbacks4.ModuleHost.PluginContext
+import background.AnalyticsModule
+import background.ResponderListener
+import com.taldatix.measurementkit.module.provider.GeoLocationEventSink
+import com.taldatix.measurementkit.module.provider.PersistentStorageProvider
+
+/**
+ * When responding to an analytics message, if the persistent storage provider has a
+ * country code stored, then add it as a parameter of the event before it is logged.
+ * A stored country code replaces a country code passed in with the event.
+ *
+ * @see [LogAnalyticsEventMessage]
+ * @see [EventKey.CountryCode]
+ */
+class CountryCodeEventHandler : AnalyticsModule, ResponderListener<LogAnalyticsEventMessage, Unit> {
+    private lateinit var analyticsProvider: GeoLocationEventSink
+    private lateinit var persistentStorage: PersistentStorageProvider
+    override val messageType = LogAnalyticsEventMessage::class
+    override fun getModuleDependencies(): Array<String> = emptyArray()
+
+    override suspend fun onMessageReceived(message: LogAnalyticsEventMessage) {
+        val event = message.event
+        // Keys become their string values, copied into a mutable map so the event's own params are
+        // not changed.
+        val params = event.params.mapKeys { (key, _) -> key.value }.toMutableMap<String, Any?>()
+        // A stored code replaces any passed-in one; with none stored, the passed-in value stays.
+        persistentStorage.countryCode?.let {
+            params[EventKey.CountryCode.value] = it
+        }
+        analyticsProvider.logEvent(event.name, params)
+    }
+
+    override fun onModuleInitialized(context: PluginContext) {
+        analyticsProvider = context.locateService(GeoLocationEventSink::class)
+        // Both lateinit properties are set here; a message handled earlier throws.
+        persistentStorage = context.locateService(PersistentStorageProvider::class)
+    }
+}

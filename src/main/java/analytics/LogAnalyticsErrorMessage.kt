@@ -1,0 +1,12 @@
+package analytics
+
+import org.lanvibex.foundation.LanviBexMessage
+
+/**
+ * Carries one analytics failure. The message produces no result value.
+ */
+class LogAnalyticsErrorMessage(
+    val error: AnalyticsResult.Failure
+) : LanviBexMessage<Unit>() {
+    override fun toString(): String = "LogAnalyticsErrorMessage(error=$error)"
+}

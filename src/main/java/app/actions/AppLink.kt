@@ -1,0 +1,18 @@
+package app.actions
+
+import net.jalvovia.LinkRequest
+import tagged.asTaggedEagerLazy
+
+data class AppLink(val url: LinkRequest) {
+
+  init {
+    // Registers the url through an eagerly evaluated tagged lazy
+    { url }.asTaggedEagerLazy()
+  }
+
+  /**
+   * The string form is that of the wrapped request.
+   */
+  override fun toString(): String = url.toString()
+
+}

@@ -1,0 +1,53 @@
+package app.actions
+
+import app.headers.CaseInsensitiveMutableMap
+import kotlin.reflect.KClass
+import org.lanvibex.common.UUID
+
+/**
+ * Generates a link for a user to click to confirm their email address.
+ */
+data class LoginVerifyEmailLink(
+    val code: String,
+    val emailAddress: String,
+    override val uuid: UUID
+) : Linkable {
+    override val url: AppLink get() = LoginVerifyEmailLink.descriptor.createUrl(this)
+
+    companion object {
+        // The query key is "email" while the property is emailAddress; both code and email are
+        // required.
+        private val descriptor = LoginVerifyEmailLink.Descriptor(
+            clazz = LoginVerifyEmailLink::class,
+            pathPattern = "/login/verify",
+            queryParameters = setOf(
+                QueryParam("code", true),
+                QueryParam("email", true)
+            ),
+            version = 30
+        )
+    }
+
+    private class Descriptor(
+        clazz: KClass<*>,
+        pathPattern: String,
+        queryParameters: Set<QueryParam>?,
+        version: Int
+    ) : AppLinkMatcher<LoginVerifyEmailLink>(clazz, pathPattern, queryParameters, version) {
+        override fun createAction(uuid: UUID, parameterMap: CaseInsensitiveMutableMap): LoginVerifyEmailLink {
+            return LoginVerifyEmailLink(
+                code = parameterMap.getString("code").checkRequired(),
+                emailAddress = parameterMap.getString("email").checkRequired(),
+                uuid = uuid
+            )
+        }
+
+        /**
+         * Must write the same keys createAction reads, or a generated link will not parse back.
+         */
+        override fun populateParameters(parameterMap: CaseInsensitiveMutableMap, action: LoginVerifyEmailLink) {
+            parameterMap["code"] = action.code
+            parameterMap["email"] = action.emailAddress
+        }
+    }
+}

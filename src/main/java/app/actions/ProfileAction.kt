@@ -1,0 +1,36 @@
+package app.actions
+
+import app.headers.CaseInsensitiveMutableMap
+import org.lanvibex.common.UUID
+import kotlin.reflect.KClass
+
+/**
+ * Link action for /profile. It has no parameters, so the uuid is the only state it carries.
+ */
+class ProfileAction(override val uuid: UUID = UUID()): Linkable {
+
+    override val url: AppLink get() = descriptor.createUrl(this)
+
+    companion object {
+
+        private val descriptor: ProfileDescriptor = ProfileDescriptor()
+
+        private class ProfileDescriptor(
+            linkClass: KClass<*> = ProfileAction::class,
+            pathPattern:      String = "/profile",
+            queryParameters: Set<QueryParam>? = null,
+            flags:           Int = 94
+        ): AppLinkMatcher(linkClass, pathPattern, queryParameters, flags) {
+
+            override fun createAction(uuid: UUID, parameterMap: CaseInsensitiveMutableMap<List<String>>): Linkable {
+                return ProfileAction(uuid)
+            }
+
+            // Nothing to add because the path has no placeholder and no query parameters are
+            // declared. The cast only checks the type.
+            override fun fillParameters(parameterMap: CaseInsensitiveMutableMap<List<String>>, action: Linkable) {
+                action as ProfileAction
+            }
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.actions
+
+import app.headers.CaseInsensitiveMutableMap
+import kotlin.reflect.KClass
+import org.lanvibex.common.UUID
+
+class ReferralLink(
+    val userUuid: String,
+    val sessionId: String?,
+    override val uuid: UUID
+) : Linkable {
+    override val url: AppLink
+        get() = descriptor.createUrl(this)
+
+    companion object {
+        // sessionId is optional, so a link without it still matches.
+        private val descriptor = Descriptor(
+            clazz = ReferralLink::class,
+            pathPattern = "/acquisition/referral",
+            queryParameters = setOf(
+                Linkable.QueryParam("userUuid", true),
+                Linkable.QueryParam("sessionId", false)
+            ),
+            version = 30
+        )
+    }
+
+    private class Descriptor(
+        clazz: KClass<*>,
+        pathPattern: String,
+        queryParameters: Set<QueryParam>?,
+        version: Int
+    ) : AppLinkMatcher<ReferralLink>(clazz, pathPattern, queryParameters, version) {
+
+        override fun createAction(uuid: UUID, parameterMap: CaseInsensitiveMutableMap): ReferralLink {
+            return ReferralLink(
+                userUuid = parameterMap.getString("userUuid").checkRequired(),
+                sessionId = parameterMap.getString("sessionId"),
+                uuid = uuid
+            )
+        }
+
+        override fun populateParameters(parameterMap: CaseInsensitiveMutableMap, action: ReferralLink) {
+            parameterMap["userUuid"] = action.userUuid
+
+            // Omitted when null, so parsing yields null again instead of an empty string.
+            action.sessionId?.let {
+                parameterMap["sessionId"] = it
+            }
+        }
+    }
+}

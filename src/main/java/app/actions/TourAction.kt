@@ -1,0 +1,36 @@
+package app.actions
+
+import app.headers.CaseInsensitiveMutableMap
+import org.lanvibex.common.UUID
+import kotlin.reflect.KClass
+
+/**
+ * Link action for /tour. It has no parameters, so the uuid is the only state it carries.
+ */
+class TourAction(override val uuid: UUID = UUID()): Linkable {
+
+    override val url: AppLink get() = descriptor.createUrl(this)
+
+    companion object {
+
+        private val descriptor: TourDescriptor = TourDescriptor()
+
+        private class TourDescriptor(
+            linkClass: KClass<*> = TourAction::class,
+            pathPattern:      String = "/tour",
+            queryParameters: Set<QueryParam>? = null,
+            flags:           Int = 94
+        ): AppLinkMatcher(linkClass, pathPattern, queryParameters, flags) {
+
+            override fun createAction(uuid: UUID, parameterMap: CaseInsensitiveMutableMap<List<String>>): Linkable {
+                return TourAction(uuid)
+            }
+
+            // Nothing to add because the path has no placeholder and no query parameters are
+            // declared. The cast only checks the type.
+            override fun fillParameters(parameterMap: CaseInsensitiveMutableMap<List<String>>, action: Linkable) {
+                action as TourAction
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.api
+
+sealed class PageCursor {
+    abstract val value: String
+
+    data object Next : PageCursor() {
+        override val value = "next"
+    }
+
+    data object Last : PageCursor() {
+        override val value = "last"
+    }
+
+    data object NextSpecial : PageCursor() {
+        override val value = "next-special"
+    }
+
+    data object LastSpecial : PageCursor() {
+        override val value = "last-special"
+    }
+
+    /**
+     * Covers cursors beyond the four fixed values; equality compares value.
+     */
+    data class Specific(override val value: String) : PageCursor()
+}

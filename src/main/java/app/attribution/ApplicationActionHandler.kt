@@ -1,0 +1,17 @@
+package app.attribution
+
+import app.resource.isInitialized
+import app.measurement.viewmodel.RewardViewModel
+
+fun ApplicationActionHandler(
+
+    state: Boolean,
+
+    viewModel: RewardViewModel
+) {
+    val setting = viewModel.audioBackgroundEnabled
+    // Writes only when the setting is unset or differs from state.
+    if (!setting.isInitialized() || setting.value != state) {
+        setting.value = state
+    }
+}

@@ -1,0 +1,33 @@
+package app.attribution;
+
+import com.taldatix.measurementapp.app.MeasurementApplication;
+
+import scope.KoinScope;
+import app.params.ParameterValues;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Koin definition adapter. obj must be a KoinScope and obj2 ParameterValues. Kind 0 builds the
+ * onboarding logic, and any other kind builds the info view model.
+ */
+public final class ApplicationHooks implements Function2 {
+
+    public final int kind;
+    public final MeasurementApplication application;
+
+    public ApplicationHooks(MeasurementApplication measurementApplication, int kind) {
+        this.kind = kind;
+        this.application = measurementApplication;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        switch (this.kind) {
+            case 0:
+                return MeasurementApplication.createMeasurementOnboardingLogic$lambda_4(this.application, (KoinScope) obj, (ParameterValues) obj2);
+            default:
+                return MeasurementApplication.createInfoViewModel$lambda_non_persist$lambda_7(this.application, (KoinScope) obj, (ParameterValues) obj2);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.attribution;
+
+import com.taldatix.measurementapp.app.MeasurementApplication;
+
+import scope.KoinScope;
+import app.params.ParameterValues;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Koin definition adapter. obj must be a KoinScope and obj2 ParameterValues. Kind 0 builds the
+ * measurement setup view model, and any other kind builds the category view model.
+ */
+public final class ApplicationLifecycle implements Function2 {
+
+    public final int kind;
+    public final MeasurementApplication application;
+
+    public ApplicationLifecycle(MeasurementApplication measurementApplication, int kind) {
+        this.kind = kind;
+        this.application = measurementApplication;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        switch (this.kind) {
+            case 0:
+                return MeasurementApplication.createMeasurementSetupViewModel$lambda_non_persist$lambda_10(this.application, (KoinScope) obj, (ParameterValues) obj2);
+            default:
+                return MeasurementApplication.createCategoryViewModel$lambda_non_persist$lambda_5(this.application, (KoinScope) obj, (ParameterValues) obj2);
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package app.attribution
+
+import android.graphics.drawable.Drawable
+import androidx.lifecycle.LifecycleOwner
+import app.logging.DeferredActionRunner
+import app.lifecycle.util.ActionQueue
+import app.lifecycle.util.ActionScheduler
+import app.resource.LifecycleToken
+import lanvibex.cache.Disposable
+import compat.Activity
+import dialog.DialogAction
+import dialog.DialogFactory
+
+/**
+ * All scheduling goes through one ActionQueue, which decides when each queued dialog is shown.
+ */
+class DialogActionRegistry : DialogFactory, ActionScheduler<DialogPresenterAction> {
+
+    private val queue = ActionQueue<DialogPresenterAction>()
+
+    override fun isIdle(): Boolean {
+        return queue.isIdle()
+    }
+
+    override fun scheduleForOwner(owner: Activity): LifecycleToken {
+        return queue.scheduleForOwner(owner)
+    }
+
+    override fun performForOwner(
+        owner: LifecycleOwner,
+        perform: DeferredActionRunner
+    ): LifecycleToken {
+        return queue.performForOwner(owner, perform)
+    }
+
+    override fun schedule(owner: Activity, perform: () -> Unit): LifecycleToken {
+        return queue.schedule(owner, perform)
+    }
+
+    override fun createDialog(
+        activity: Activity,
+        title: String?,
+        icon: Drawable?,
+        message: CharSequence?,
+        cancelable: Boolean,
+        addToFront: Boolean,
+        actions: List<DialogAction>,
+        identifier: Any,
+        onDismissListener: () -> Unit
+    ): Disposable? {
+        // Nothing is shown here. The launcher is only stored in the action, and the same
+        // identifier serves as the action's identity and as the fragment tag.
+        val presenterAction = DialogPresenterAction(
+            identifier = identifier,
+            owner = activity,
+            create = OptionsDialogLauncher(
+                actions = actions,
+                title = title,
+                icon = icon,
+                message = message,
+                cancelable = cancelable,
+                identifier = identifier,
+                onDismiss = onDismissListener
+            )
+        )
+        // Null when an equal action is already queued; otherwise a handle that removes the action again.
+        return queue.enqueue(presenterAction, addToFront)
+    }
+}

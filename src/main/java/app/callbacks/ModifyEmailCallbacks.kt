@@ -1,0 +1,18 @@
+package app.callbacks
+
+import app.prompt.LifecycleEventListener
+import com.taldatix.measurementapp.settings.ModifyEmailFragment
+
+/**
+ * Events raised by ModifyEmailFragment. Each method receives the fragment that raised it.
+ */
+abstract interface ModifyEmailCallbacks : LifecycleEventListener
+{
+  public abstract fun onBackPressed(fragment: ModifyEmailFragment)
+
+  public abstract fun onEmailSubmitted(fragment: ModifyEmailFragment, emailAddress: String)
+
+  public abstract fun onResendCodeClicked(fragment: ModifyEmailFragment)
+
+  public abstract fun onSaveClicked(fragment: ModifyEmailFragment)
+}

@@ -1,0 +1,26 @@
+package app.callbacks
+
+import app.prompt.LifecycleEventListener
+import com.taldatix.measurementapp.settings.SettingsAccountFragment
+import org.lanvibex.model.core.LocalDate
+
+/**
+ * Listener for user actions in the Account screen
+ */
+interface SettingsAccountListener : LifecycleEventListener {
+    /**
+     * Each callback receives the fragment that raised it, so one listener can serve any Account
+     * screen.
+     */
+    fun onPhoneNumberEntered(fragment: SettingsAccountFragment, phoneNumber: String)
+    fun onVerificationCodeEntered(fragment: SettingsAccountFragment, verificationCode: String)
+    fun onPhoneVerifyClicked(fragment: SettingsAccountFragment)
+    /**
+     * The date may be null.
+     */
+    fun onBirthDateSelected(fragment: SettingsAccountFragment, date: LocalDate?)
+    fun onPrivacyClicked(fragment: SettingsAccountFragment)
+    fun onLogoutClicked(fragment: SettingsAccountFragment)
+    fun onSignOutClicked(fragment: SettingsAccountFragment)
+    fun onDeleteAccountClicked(fragment: SettingsAccountFragment)
+}

@@ -1,0 +1,17 @@
+package app.callbacks4
+
+import app.logging.PlayerSession
+import org.lanvibex.foundation.LanviBexMessageBus
+
+/**
+ * Adds typed state, scheduling and lifecycle hooks to the message bus.
+ */
+interface ManagedRuntime<S : ConnectionState> : LanviBexMessageBus {
+    val state: S
+    val scheduler: PlayerSession
+
+    fun runWhenReady2(action: () -> Unit)
+    fun runWhenStopped(action: () -> Unit)
+    fun start2()
+    fun bind(listener: LifecycleListener<S>): ListenerWrapper<S>
+}

@@ -1,0 +1,18 @@
+package app.callbacks4
+
+import app.logging.PlayerSession
+import app.messaging2.ProviderListener
+import kotlinx.coroutines.CoroutineScope
+import kotlin.reflect.KClass
+import org.lanvibex.foundation.LanviBexMessageBus
+
+/**
+ * Tasks get provider lookup, their scope and scheduler, and failure reporting from here.
+ */
+interface TaskHost : LanviBexMessageBus {
+    fun <T : ProviderListener> resolve(type: KClass<out T>): T
+    val scope: CoroutineScope
+    val scheduler: PlayerSession
+    fun lookup(name: String): TaskHandle
+    fun fail(error: Throwable)
+}

@@ -1,0 +1,10 @@
+package app.callbacks4
+
+import kotlin.reflect.KClass
+
+/**
+ * type is KClass<Any>, independent of T. Values are tested against it with isInstance.
+ */
+interface TypedSource<T> {
+    val type: KClass<Any>
+}

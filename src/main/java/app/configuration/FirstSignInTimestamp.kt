@@ -1,0 +1,26 @@
+package app.configuration
+
+import app.callbacks4.RuntimeBase
+import app.device.ConfigKey
+import com.taldatix.measurementkit.module.provider.PersistentStorage
+import kotlin.time.Duration.Companion.days
+import org.lanvibex.model.core.Timestamp
+
+/**
+ * The first sign-in timestamp; in debug mode it can be overridden by a configured number of days ago.
+ */
+internal fun PersistentStorage.firstSignInTimestamp(context: RuntimeBase.PluginContext): Timestamp? {
+    if (context.isDebug) {
+        // A missing or non-numeric override is ignored; "3" gives now minus 3 days.
+        val overridenDaysAgo = (context.runtime.configuration[ConfigKey.DaysSinceFirstSignInOverride.value] as String?)
+            ?.toIntOrNull()
+            ?.let { Timestamp() - it.days }
+
+        if (overridenDaysAgo != null) return overridenDaysAgo
+    } else {
+        // Outside debug mode the stored value is read only after confirming attachment.
+        context.ensureAttached()
+    }
+
+    return firstSignInTimestamp
+}

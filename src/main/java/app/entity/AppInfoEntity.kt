@@ -1,0 +1,17 @@
+package app.entity
+
+internal data class AppInfoEntity(
+    val correspondingNotificationId: Long,
+    val customerApplicationId: String,
+    val appBuildVersion: String,
+    val customEventMetaData: Map<String, Any>,
+    val minSdkVersion: String?,
+    val compileSdkVersion: String?,
+    val targetSdkVersion: String,
+    val sdkVersion: String
+) {
+    /**
+     * Declared outside the constructor, so equals, hashCode and copy() ignore it.
+     */
+    var rowId: Long = 0
+}

@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Type marker with no members.
+ */
+public interface EventMarker<T> {
+}

@@ -1,0 +1,16 @@
+package app.factory
+
+import com.taldatix.measurementapp.common.CommonDependency
+import com.taldatix.measurementapp.main.MainCoordinatorImpl
+import app.measurement.viewmodel.ConfigurationHolder
+import ub.KoinFragmentHelper
+
+/**
+ * Each call resolves a ConfigurationHolder from the owner's Koin scope, keyed by the configuration
+ * container.
+ */
+internal class DependencyProviderLambda(private val owner: MainCoordinatorImpl, private val configContainer: CommonDependency.CONFIGURATION_CONTAINER) : () -> Any {
+    override fun invoke(): Any {
+        return KoinFragmentHelper.koinOf(owner).koin.scope().get(configContainer, ConfigurationHolder::class, null)
+    }
+}

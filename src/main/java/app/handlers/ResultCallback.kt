@@ -1,0 +1,8 @@
+package app.handlers
+
+import app.prompt.LifecycleEventListener
+
+/**
+ * Declares no members of its own beyond LifecycleEventListener.
+ */
+interface ResultCallback : LifecycleEventListener

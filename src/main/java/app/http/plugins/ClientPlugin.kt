@@ -1,0 +1,47 @@
+package app.http.plugins
+
+import client.HttpClient
+import extensions.Plugin
+import types.TypeInfo
+import util.AttributeKey
+import kotlin.reflect.typeOf
+
+public class ClientPlugin<PluginConfigT : Any>(
+    name: String,
+    public val createConfiguration: () -> PluginConfigT,
+    public val body: (PluginBuilder<PluginConfigT>) -> Unit,
+) : Plugin<PluginConfigT, PluginInstance<PluginConfigT>> {
+    override val key: AttributeKey<PluginInstance<PluginConfigT>> = AttributeKey(
+        name,
+        TypeInfo(
+            PluginInstance::class,
+            try {
+                // typeOf can fail at runtime for some generic types. The Kotlin type is then
+                // stored as null, so building the key does not throw.
+                typeOf<PluginInstance<PluginConfigT>>()
+            } catch (e: Throwable) {
+                null
+            }
+        )
+    )
+
+    /**
+     * Order matters: body must run first so that hooks and cleanup are populated before they are
+     * read.
+     */
+    override fun install(plugin: PluginInstance<PluginConfigT>, scope: HttpClient) {
+        val pluginBuilder = PluginBuilder(plugin.key, scope, plugin.config)
+        plugin.body(pluginBuilder)
+        plugin.cleanup = pluginBuilder.cleanup
+        pluginBuilder.hooks.forEach { entry ->
+            entry.hook.install2(scope, entry.handler)
+        }
+    }
+
+    override fun build(block: PluginConfigT.() -> Unit): PluginInstance<PluginConfigT> {
+        // Each build creates a fresh configuration, so instances never share config state.
+        val configuration = createConfiguration().apply(block)
+        return PluginInstance(key, configuration, body)
+    }
+
+}

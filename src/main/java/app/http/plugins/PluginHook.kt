@@ -1,0 +1,16 @@
+package app.http.plugins
+
+import client.HttpClient
+
+/**
+ * A hook is an extension point for a plugin that allows it to add custom logic to the Http client.
+ *
+ * For example: to intercept a request or response
+ */
+public interface PluginHook<HookHandler> {
+
+    /**
+     * Installs a hook into the provided [client].
+     */
+    public fun install2(client: HttpClient, handler: HookHandler)
+}

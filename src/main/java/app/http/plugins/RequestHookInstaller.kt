@@ -1,0 +1,22 @@
+package app.http.plugins
+
+import client.HttpClient
+import request.RequestBuilder
+import request.RequestPhases
+
+/**
+ * An installer that invokes [handler] when a request is intercepted.
+ */
+internal object RequestHookInstaller : PluginHook<suspend (ListItem, RequestBuilder, Any) -> Unit> {
+
+    override fun install2(
+        client: HttpClient,
+        handler: suspend (content: ListItem, request: RequestBuilder, subject: Any) -> Unit
+    ) {
+        // Called on every request in the Transform phase with a new ListItem, the request builder
+        // and the current subject.
+        client.requestPipeline.intercept(RequestPhases.Transform) {
+            handler(ListItem(), context, subject)
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.io
+
+/**
+ * Releases the underlying resource. StreamByteReader ignores repeated calls; array-backed
+ * implementations do nothing.
+ */
+interface ByteStream {
+    fun close()
+}

@@ -1,0 +1,70 @@
+package app.lambdas
+
+import app.dashboard.ActionToGashaponArgs
+import app.navigation.NavController2
+import com.taldatix.measurementapp.common.view.MeasurementDetailItem
+import com.taldatix.measurementapp.lanralix.PointsAcceleratorsFragment
+import com.taldatix.measurementkit.model.gamification.SurveyPlatformType
+import com.taldatix.measurementkit.model.measurement.MeasurementStateFeatureFlag
+import org.lanvibex.model.core.Timestamp
+
+// `$kind` selects which of the grouped callbacks runs.
+class ActionHandler(val `$owner`: Any, val `$kind`: Int, val `$payload`: Any) :
+  Function1<Any, Unit> {
+  /**
+   * Every cast here is unchecked against `$kind`, so a mismatched owner, payload or param throws
+   * ClassCastException.
+   */
+  override fun invoke(param: Any) {
+    when (`$kind`) {
+      // Only a true param records the acceptance time and then runs the deferred action. False
+      // does nothing.
+      0 -> {
+        val loggedIn = param as Boolean
+        if (loggedIn) {
+          (`$owner` as ProfileCoordinatorImpl).persistentStorage.lastQualificationDisclaimerAcceptedTimestamp =
+            Timestamp()
+          ((`$payload` as DeferredProfileAction).invoke())
+        }
+      }
+      // The payload must be a SurveyPlatformType, which is passed as the navigation argument.
+      1 -> {
+        val controller = param as NavController2
+        controller.navigate(
+          ActionToGashaponArgs(
+            platformType = `$payload` as SurveyPlatformType
+          )
+        )
+      }
+      else -> {
+        val loggedIn = param as Boolean
+        // Kinds 2 and above act only on false. True leaves every item as it is.
+        if (!loggedIn) {
+          // Switches the matching detail item back on.
+          when (val flag: MeasurementStateFeatureFlag = `$owner` as MeasurementStateFeatureFlag) {
+            MeasurementStateFeatureFlag.MEASURE_AUDIO_SURVEY -> {
+              (`$payload` as PointsAcceleratorsFragment).binding.item3.state = MeasurementDetailItem.State.On
+            }
+            MeasurementStateFeatureFlag.MEASURE_BACKGROUND_AUDIO -> {
+              (`$payload` as PointsAcceleratorsFragment).binding.item4.state = MeasurementDetailItem.State.On
+            }
+            MeasurementStateFeatureFlag.MEASURE_BACKGROUND_AUDIO_POST_APP_RESOURCE -> {
+              (`$payload` as PointsAcceleratorsFragment).binding.item5.state = MeasurementDetailItem.State.On
+            }
+            MeasurementStateFeatureFlag.MEASURE_VISUAL_SURVEY -> {
+              (`$payload` as PointsAcceleratorsFragment).binding.item2.state = MeasurementDetailItem.State.On
+            }
+            MeasurementStateFeatureFlag.MEASURE_VPN_ONGOING -> {
+              (`$payload` as PointsAcceleratorsFragment).binding.item1.state = MeasurementDetailItem.State.On
+            }
+            else -> {
+              // Any flag beyond the five listed throws IllegalStateException instead of being
+              // skipped.
+              error("Unhandled feature flag $flag")
+            }
+          }
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,42 @@
+package app.lifecycle.util
+
+import android.os.Build
+import android.text.Html
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.style.BulletSpan
+import com.google.android.gms.internal.measurement.e2_2
+
+/**
+ * Parses a string wrapped in `<html>`...`</html>` and replaces its bullet spans
+ * with [CircleBulletSpan]s. Other strings are returned unchanged.
+ *
+ * @receiver String the raw input
+ * @return String the text of the parsed HTML, or the receiver itself
+ */
+fun String.formatHtmlBullets(): String {
+    if (!startsWith("<html>") || !endsWith("</html>")) return this
+    // 6 and 7 are the lengths of "<html>" and "</html>".
+    val inner = substring(6, length - 7)
+    // From API 24 a tag handler is passed; older versions parse without one.
+    val spanned = if (Build.VERSION.SDK_INT >= 24) e2_2.a(inner, HtmlTagHandler()) else Html.fromHtml(inner)
+    val builder = SpannableStringBuilder(spanned)
+
+    val spans = builder
+        .getSpans(0, builder.length, BulletSpan::class.java)
+
+    for (span in spans) {
+        val start = builder.getSpanStart(span)
+        val end = builder.getSpanEnd(span)
+        builder.removeSpan(span)
+        // The new span keeps the replaced span's range. With radius 3dp and gap 8dp the margin is
+        // 14dp, for example 28 px at density 2.
+        builder.setSpan(
+            CircleBulletSpan(3.dpToPx(), 8.dpToPx()),
+            start, end,
+            Spanned.SPAN_INCLUSIVE_EXCLUSIVE
+        )
+    }
+
+    return builder.toString()
+}

@@ -1,0 +1,9 @@
+package app.location;
+
+/**
+ * Only two states: the app is in the foreground or the background.
+ */
+public enum AppState2 {
+    FOREGROUND,
+    BACKGROUND
+}

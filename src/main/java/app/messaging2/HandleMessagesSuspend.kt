@@ -1,0 +1,82 @@
+package app.messaging2
+
+import app.background.ListTransform
+import app.callbacks4.MessageFilterResult
+import app.errors.CauseMatcher
+import app.io.DataByteReader
+import app.io.FileByteReader
+import app.io.FileUtils
+import app.io.QuadFunction
+import app.io.baseName
+import app.logging.LanviBexLogger
+import app.callbacks4.ErrorInfo
+import org.lanvibex.common.UUID
+import org.lanvibex.common.parseOrNull
+import org.lanvibex.foundation.LanviBexException
+import org.lanvibex.foundation.LanviBexMessage
+import org.lanvibex.foundation.LanviBexScheduleOptions
+
+suspend fun handleMessages(
+    provider: PersistentMessageStorageProvider,
+    filter: QuadFunction<String, UUID, LanviBexMessage<*>, LanviBexScheduleOptions, Pair<Boolean, Boolean>>,
+    factory: (UUID, DataByteReader) -> HandleResult
+): List<Pair<LanviBexMessage<*>, LanviBexScheduleOptions>> {
+    // Files are processed oldest first by modification time. Paths whose stat fails sort first.
+    val paths = FileUtils.listPaths(provider.storageDir.value as String, ListTransform(2)).sortedWith(FilePathTimestampComparator())
+    val ret = mutableListOf<Pair<LanviBexMessage<*>, LanviBexScheduleOptions>>()
+
+    for (filePath in paths) {
+        // Files whose base name is not a UUID are skipped and left on disk.
+        val identifier = UUID.parseOrNull(baseName(filePath, false)) ?: continue
+
+        LanviBexLogger.BEAT_KIT.warn(FileLogMessage(filePath, 0))
+
+        val reader = DataByteReader(FileByteReader(filePath))
+
+        // use closes the file even when factory throws. Any throwable is logged and turned into a
+        // Failure carrying it.
+        val (message, options) = when (val result = reader.use {
+            try {
+                factory(identifier, it)
+            } catch (e: Throwable) {
+                LanviBexLogger.BEAT_KIT.error(DeferredDispatch(filePath, 0, e))
+                HandleResult.Failure(e)
+            }
+        }) {
+            is HandleResult.Failure -> {
+                // A Failure without a cause is discarded silently, with no report.
+                if (result.cause == null) {
+                    provider.discardMessage(identifier, filePath)
+                    continue
+                }
+
+                // An active classification keeps the file for a later pass.
+                val status = ErrorInfo.classify(result.cause, true, CauseMatcher(3)) as MessageFilterResult?
+
+                // Undecodable messages are reported and removed only when the owner asks for it.
+                if (status?.isActive() != true && provider.context.owner.settings.discardsInvalidMessages()) {
+                    provider.context.reportError(
+                        LanviBexException("Could not decode message with UUID: $identifier", result.cause)
+                    )
+
+                    provider.discardMessage(identifier, filePath)
+                }
+                continue
+            }
+            is HandleResult.Ignored -> continue
+            is HandleResult.Success -> result.message to result.options
+        }
+
+        // The filter decides separately whether to collect this message and whether to stop.
+        val (handled, stop) = filter(filePath, identifier, message, options)
+
+        if (handled) {
+            ret += message to options
+        }
+
+        // The current message is already recorded before stopping.
+        if (stop) break
+    }
+
+    return ret
+}

@@ -1,0 +1,13 @@
+package app.messaging2
+
+import app.callbacks4.ConnectionState
+import app.device.MeasurementKit
+
+/**
+ * Its S must match that of the StatefulProvider it is attached to.
+ */
+interface StatefulHost<S : ConnectionState> : ProviderHost {
+    abstract val state: S
+
+    fun setScheduler(scheduler: MeasurementKit)
+}

@@ -1,0 +1,14 @@
+package app.navigation
+
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Same rule: no parent, or not the parent's start destination, gives null.
+ */
+object DestinationParentLookup : Lambda<NavGraph?>(1), Function1<NavDestination, NavGraph?> {
+    override fun invoke(destination: NavDestination): NavGraph? {
+        val parent = destination.parent ?: return null
+        return if (parent.startDestId == destination.id) parent else null
+    }
+}

@@ -1,0 +1,17 @@
+package app.observable
+
+import app.logging.Logger2
+
+/**
+ * Log tag for the SDK
+ */
+class MeasurementKitTag(
+    tag: String,
+) : Logger2(tag) {
+    internal companion object {
+        /**
+         * Default tag
+         */
+        internal val DEFAULT = MeasurementKitTag("MeasurementKit")
+    }
+}

@@ -1,0 +1,84 @@
+package app.profile
+
+import android.app.PendingIntent
+
+import androidx.core.app.NotificationCompat
+import androidx.core.graphics.drawable.IconCompat
+import androidx.core.graphics.drawable.toBitmap
+
+import com.taldatix.measurementapp.lanralix.service.LanraLixNotifications
+import com.taldatix.measurementkit.model.gamification.QualificationGroupTask
+import com.taldatix.measurementkit.viewmodel.style.CommonImageKey
+
+import intents.mainActivityIntent
+
+import kotlin.Unit
+
+import qualification.QualificationCard
+
+import start.StartOptions
+
+import app.resource.Resource
+
+import strings.StringRepository
+
+import style.Style
+
+/** Callbacks with three captured values, selected by [kind]. */
+class TaskNotifyLambda(
+    val owner: Any?,
+    val repository: Any?,
+    val extra: Any?,
+    val kind: Int,
+) : Function1<Any?, Any?> {
+    override fun invoke(p1: Any?): Any? = when (kind) {
+        0 -> {
+            (p1 as Resource<*>).let {
+                // Loading and error resources leave both states as they are.
+                if (it is Resource.Success<*>) {
+                    val viewModel = owner as ProfileViewModel
+                    viewModel.fragmentState.m(it.value as ProfileState?)
+                    // The card shows the first task that can be done now: completable, unlocked,
+                    // not completed, and in a group visible in the profile. With no such task the
+                    // state becomes null, which clears an earlier card.
+                    viewModel.qualificationState.m(
+                        ((it.value as ProfileState).tasks as Iterable<*>).firstOrNull { task ->
+                            task as QualificationGroupTask
+                            task.isCompletable && !task.isLocked && !task.isCompleted
+                                    && task.group.visibleInProfile
+                        }?.let { task ->
+                            QualificationCard.create(
+                                repository as StringRepository,
+                                extra as Style,
+                                task as QualificationGroupTask
+                            )
+                        }
+                    )
+                }
+                Unit
+            }
+        }
+        else -> {
+            (p1 as NotificationCompat.Builder).let {
+                it.setContentTitle(owner as String)
+                it.setContentText(repository as String)
+                val service = extra as LanraLixNotifications
+                it.setContentIntent(
+                    PendingIntent.getActivity(
+                        service.context(),
+                        System.currentTimeMillis().toInt(),
+                        mainActivityIntent(StartOptions(null, true, 13)),
+                        PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+                    )
+                )
+                // The small icon is a bitmap of the style's notification image.
+                it.setSmallIcon(
+                    IconCompat.createWithBitmap(
+                        service.imageStyle.image(CommonImageKey.Notification).drawable.toBitmap()
+                    )
+                )
+                Unit
+            }
+        }
+    }
+}

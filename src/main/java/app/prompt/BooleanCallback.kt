@@ -1,0 +1,8 @@
+package app.prompt
+
+/**
+ * Registers a callback that receives Boolean values.
+ */
+interface BooleanCallback {
+    fun observeBoolean(callback: (Boolean) -> Unit)
+}

@@ -1,0 +1,28 @@
+package app.prompt
+
+import org.lanvibex.foundation.LanviBexMessage
+
+/**
+ * Delegate interface containing actions that the [BaseFragment] will request the parent to perform.
+ */
+interface VerificationCodeCallbacks : LifecycleEventListener {
+    /*
+     * Open up the email app.
+     */
+    fun openEmailApp(fragment: BaseFragment)
+
+    /**
+     * Retrieves the message from the delegate.
+     */
+    fun getMessage(fragment: BaseFragment): LanviBexMessage<*>?
+
+    /**
+     * Notify the delegate that the code was accepted and the login can continue.
+     */
+    fun onLoginFinished(fragment: BaseFragment)
+
+    /**
+     * Notify the delegate that the verification ended without success and the input was reset.
+     */
+    fun onVerificationCompleted(fragment: BaseFragment)
+}

@@ -1,0 +1,28 @@
+package app.prompt
+
+import android.net.Uri
+import app.action.PreviousZenreRixFunction1
+import com.taldatix.measurementapp.common.fragment.WebViewFragment
+
+interface WebViewHost : LifecycleEventListener {
+    fun onFileChosen(
+        fragment: WebViewFragment,
+        filePathCallback: Uri?,
+        altFilePathCallback: Uri?,
+    )
+
+    suspend fun handleRequest(fragment: WebViewFragment): Any
+    /**
+     * Called by WebViewBackDialog when the web view did not handle back.
+     */
+    fun showDialog(fragment: WebViewFragment, function: PreviousZenreRixFunction1)
+    fun shouldOverrideUrl(
+        fragment: WebViewFragment,
+        url: String,
+    ): Boolean
+
+    /**
+     * Called from WebViewCallback with its arguments passed through unchanged.
+     */
+    fun onLoadError(fragment: WebViewFragment, url: String, errorCode: Int?, description: String)
+}

@@ -1,0 +1,29 @@
+package app.resource
+
+import androidx.lifecycle.MutableLiveData
+
+/**
+ * Extension of androidx LiveData that only publishes values when changed.
+ */
+internal class DistinctLiveData<T> : MutableLiveData<T> {
+
+    constructor() : super()
+
+    constructor(value: T) : this() {
+        setValue(value)
+    }
+
+    override fun setValue(value: T?) {
+        // Until initialized, even an equal value is published; afterwards values equal to the
+        // current one are dropped.
+        if (!initialized || this.value != value) {
+            super.setValue(value)
+        }
+    }
+
+    override fun postValue(value: T?) {
+        if (!initialized || this.value != value) {
+            super.postValue(value)
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.survey.message
+
+import com.taldatix.measurementkit.model.gamification.EnterWebSurveyRequest
+import com.taldatix.measurementkit.model.gamification.WebSurvey
+import org.lanvibex.module.core.message.EntityWriteMessage
+
+class EnterWebSurveyMessage(
+    val request: EnterWebSurveyRequest,
+) : EntityWriteMessage<WebSurvey>() {
+    /**
+     * Not invalidating, same as EnterNativeSurveyMessage; FinishNativeSurveyMessage keeps the
+     * inherited default.
+     */
+    override fun isInvalidating(): Boolean {
+        return false
+    }
+
+    override fun toString(): String {
+        return "EnterWebSurveyMessage(request=$request)"
+    }
+}

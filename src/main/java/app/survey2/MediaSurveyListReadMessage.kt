@@ -1,0 +1,12 @@
+package app.survey2
+
+import app.cache.CacheKey
+import app.media.MediaItem
+import org.lanvibex.module.core.message.EntityReadMessage
+
+/**
+ * No cache key is supplied for this read; getCacheKey returns null.
+ */
+class MediaSurveyListReadMessage : EntityReadMessage<List<MediaItem>>() {
+    override fun getCacheKey(): CacheKey<List<MediaItem>>? = null
+}

@@ -1,0 +1,37 @@
+package app.survey2
+
+import app.callbacks4.PluginMessageContinuation
+import app.callbacks4.RuntimeBase.PluginContext
+import app.media.MediaItem
+import background.ConfigurationHandler
+import background.ResponderListener
+import com.taldatix.measurementkit.module.provider.PersistentStorageProvider
+
+/**
+ * Lists the sample media items that have no stored survey answer yet.
+ */
+class UnansweredSurveysHandler : ResponderListener<MediaSurveyListReadMessage, List<MediaItem>>,
+    ConfigurationHandler {
+
+    override val messageClass get() = MediaSurveyListReadMessage::class
+    override val requiredPermissions get() = emptyArray<String>()
+
+    private lateinit var persistentStorage: PersistentStorageProvider
+
+    /**
+     * Must run before handle, since reading the lateinit storage earlier throws.
+     */
+    override fun setup(context: PluginContext) {
+        super.setup(context)
+
+        persistentStorage = context.getProvider(PersistentStorageProvider::class)
+    }
+
+    override fun handle(message: MediaSurveyListReadMessage, async: PluginMessageContinuation): List<MediaItem> {
+        // Matched by reference, so an item leaves this list once SubmitMediaSurveyHandler stores
+        // an answer under its reference.
+        return MediaItem.sampleItems.filterNot {
+            persistentStorage.mediaItemSurveyAnswers.containsKey(it.reference)
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.tabs.indicator;
+
+import android.view.View;
+
+/**
+ * Adds nothing to View, so it measures and draws as a plain View.
+ */
+public final class PlaceholderTabView extends View {
+}

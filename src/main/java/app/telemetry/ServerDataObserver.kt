@@ -1,0 +1,90 @@
+package app.telemetry
+
+import background.AnalyticsModule
+import background.MessageListener
+import app.background.handle
+import app.background.handleConfiguration
+import app.background.handleConnectionChange
+import app.background.handleFeature
+import app.callbacks4.ConnectionState
+import app.callbacks4.RuntimeBase.PluginContext
+import app.core2.Result
+import app.logging.AccountEvent
+import app.logging.Availability
+import app.logging.Intent2
+import app.logging.PowerState
+import app.logging.checkAvailability
+import app.logging.checkLevel
+import app.logging.checkState
+import lanvibex.cache.Feature
+import kotlin.reflect.KClass
+import org.lanvibex.foundation.LanviBexMessage
+import org.lanvibex.module.core.message.EntityWriteMessage
+
+internal class ServerDataObserver : MessageListener, AnalyticsModule
+{
+   override val entityWriteType: KClass<EntityWriteMessage<*>> =
+      EntityWriteMessage::class
+
+   // Set in attach; publishing before attach throws UninitializedPropertyAccessException.
+   private lateinit var context : PluginContext
+
+
+   override fun onMessage(message: LanviBexMessage<*>) = handle(message)
+   override fun onFeatureChanged(feature: Feature, enabled: Boolean) = handleFeature(feature)
+   override fun onConfiguration(map: Map<String , String>) = handleConfiguration(map)
+   override fun onConnectionChanged(previous: ConnectionState, current: ConnectionState) = handleConnectionChange(previous, current)
+
+   override fun onMessageResult(message: LanviBexMessage<*>, result: Result<*>)
+   {
+      // Only EntityWriteMessage results are expected here; any other message type throws
+      // ClassCastException.
+      val writeMessage = message as EntityWriteMessage<*>
+
+      // Failed writes and writes that do not invalidate publish nothing.
+      if (result is Result.SuccessResult && writeMessage.isInvalidating())
+      {
+         context
+         .publish(TelemetryKey, ServerEvent.ServerDataChanged)
+      }
+   }
+
+
+   override fun attach(context: PluginContext)
+   {
+      this.context = context
+   }
+
+   override fun onApplicationActivate()
+   {
+      context.publish(TelemetryKey, ServerEvent.ApplicationActivate)
+   }
+
+   override fun onAvailabilityChanged(availability: Availability)
+   {
+      checkAvailability(availability)
+
+      // Every availability other than None counts as network available, so moving between non-None
+      // values publishes again.
+      if (availability != Availability.None)
+      {
+         context.publish(TelemetryKey, ServerEvent.NetworkAvailable)
+      }
+   }
+
+   override fun onLevelChanged(event: AccountEvent) = checkLevel(event)
+   override fun onStateChanged(state: PowerState) = checkState(state)
+   override fun reportError(error: Throwable): Boolean = false
+   override fun requiredPermissions(): Array<String> = emptyArray()
+
+   override fun onCleared() {}
+   override fun onDestroy() {}
+   override fun onClose() {}
+   override fun onFinish() {}
+   override fun onLowMemory() {}
+   override fun onEvent(intent: Intent2) {}
+   override fun onError(message: String) {}
+   override fun onResume() {}
+   override fun onStart() {}
+   override fun onStop() {}
+}

@@ -1,0 +1,66 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.taldatix.measurementapp.common.view.CommonButton;
+import com.taldatix.measurementapp.common.view.CommonText;
+import com.google.android.material.card.MaterialCardView;
+
+import app.api2.Localizer;
+import dialog.StyleSheet;
+
+/**
+ * Base for a date picker card with title, subtitle, and cancel and confirm buttons inside
+ * container. Subclasses decide how item and viewModel reach the views; the view fields are final
+ * and set once in the constructor.
+ */
+public abstract class DatePickerBinding2 extends d0.d_2 {
+  public static final int DEFAULT_VALUE = 0;
+
+  public StyleSheet item;
+
+  public Localizer viewModel;
+
+  @NonNull
+  public final CommonButton cancelButton;
+
+  @NonNull
+  public final CommonButton confirmButton;
+
+  @NonNull
+  public final MaterialCardView card;
+
+  @NonNull
+  public final DatePicker datePicker;
+
+  @NonNull
+  public final CommonText title;
+
+  @NonNull
+  public final CommonText subtitle;
+
+  @NonNull
+  public final LinearLayout container;
+
+  public DatePickerBinding2(@Nullable d0.b_2 bindingComponent, View root,
+      CommonButton cancelButton, CommonButton confirmButton, MaterialCardView card,
+      DatePicker datePicker, CommonText title, CommonText subtitle, LinearLayout container) {
+    super(bindingComponent, root, 0);
+    this.cancelButton = cancelButton;
+    this.confirmButton = confirmButton;
+    this.card = card;
+    this.datePicker = datePicker;
+    this.title = title;
+    this.subtitle = subtitle;
+    this.container = container;
+  }
+
+  public abstract void setViewModel(@Nullable Localizer viewModel);
+
+  public abstract void setItem(@Nullable StyleSheet item);
+}

@@ -1,0 +1,15 @@
+package app.ui2
+
+import androidx.recyclerview.widget.RecyclerView
+
+class AdapterObserver(
+  private val adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>,
+  private val onChanged: () -> Unit
+) : RecyclerView.AdapterDataObserver() {
+  override fun a() {
+    // Removed before onChanged runs, so changes made inside the callback cannot re-trigger it.
+    adapter.unregisterAdapterDataObserver(this)
+
+    onChanged()
+  }
+}

@@ -1,0 +1,37 @@
+package app.ui2
+
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+
+/**
+ * Applied to an AlertDialog; buttons left null are not added.
+ */
+internal class AlertDialogConfigurator(
+    val title: String?,
+    val message: String?,
+    val onCancel: ((DialogInterface) -> Unit)?,
+    val positiveButton: DialogQueue.DialogButton?,
+    val negativeButton: DialogQueue.DialogButton?,
+    val neutralButton: DialogQueue.DialogButton?
+) : (AlertDialog) -> Unit {
+    override fun invoke(dialog: AlertDialog) {
+        dialog.setTitle(title)
+        val controller = dialog.f
+        controller.e = message
+        controller.v?.text = message
+        // Outside taps cancel the dialog only when an onCancel callback is given.
+        dialog.setCanceledOnTouchOutside(onCancel != null)
+        positiveButton?.let { button ->
+            controller.c(DialogInterface.BUTTON_POSITIVE, button.title, DialogPositiveClickListener(button))
+        }
+        negativeButton?.let { button ->
+            controller.c(DialogInterface.BUTTON_NEGATIVE, button.title, DialogNegativeClickListener(button))
+        }
+        neutralButton?.let { button ->
+            controller.c(DialogInterface.BUTTON_NEUTRAL, button.title, DialogClickListener(1, button))
+        }
+        // Set even when onCancel is null so cancelling still advances the dialog queue.
+        dialog.setOnCancelListener(DialogCancelListener(onCancel))
+    }
+    
+}

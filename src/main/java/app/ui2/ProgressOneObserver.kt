@@ -1,0 +1,14 @@
+package app.ui2
+
+import com.taldatix.measurementapp.common.view.CommonProgressBar
+import kotlin.properties.ObservableProperty
+import kotlin.reflect.KProperty
+
+/**
+ * Starts at 1.0. Every assignment redraws the bar, even one with an unchanged value.
+ */
+class ProgressOneObserver(private val progressBar: CommonProgressBar) : ObservableProperty<Double>(1.0) {
+    override fun afterChange(property: KProperty<*>, oldValue: Double, newValue: Double) {
+        progressBar.refresh()
+    }
+}

@@ -1,0 +1,9 @@
+package app.ui2
+
+/**
+ * Keeps the failing url apart from the message so handlers can read it.
+ */
+class UrlException(
+  val url: String,
+  message: String
+) : RuntimeException(message)

@@ -1,0 +1,15 @@
+package app.user
+
+import cache.CacheKey
+import com.taldatix.measurementkit.model.user.EmailStatusResponse
+import kotlin.reflect.typeOf
+import org.lanvibex.module.core.message.EntityReadMessage
+
+class EmailStatusReadMessage : EntityReadMessage<EmailStatusResponse>() {
+
+    override fun getCacheKey(): CacheKey<EmailStatusResponse> {
+        // Null discriminator: every instance shares one cached email status.
+        return CacheKey(typeOf<EmailStatusResponse>(), null)
+    }
+
+}

@@ -1,0 +1,17 @@
+package app.user
+
+import cache.CacheKey
+import com.taldatix.measurementkit.model.user.PhoneNumberStatusResponse
+import kotlin.reflect.typeOf
+import org.lanvibex.module.core.message.EntityReadMessage
+
+/**
+ * Null discriminator: every instance shares one cached phone number status.
+ */
+internal class PhoneNumberStatusReadMessage : EntityReadMessage<PhoneNumberStatusResponse>() {
+
+    override fun getCacheKey(): CacheKey<PhoneNumberStatusResponse> {
+        return CacheKey(typeOf<PhoneNumberStatusResponse>(), null)
+    }
+
+}

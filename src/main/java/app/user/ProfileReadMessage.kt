@@ -1,0 +1,17 @@
+package app.user
+
+import cache.CacheKey
+import com.taldatix.measurementkit.model.user.ProfileResponse
+import kotlin.reflect.typeOf
+import org.lanvibex.module.core.message.EntityReadMessage
+
+class ProfileReadMessage(
+    val useCache: Boolean = true
+) : EntityReadMessage<ProfileResponse>() {
+
+    override fun getCacheKey(): CacheKey<ProfileResponse> {
+        // useCache is part of the key, so cached and uncached reads use separate entries.
+        return CacheKey(typeOf<ProfileResponse>(), useCache)
+    }
+
+}

@@ -1,0 +1,19 @@
+package app.user
+
+import app.api.Endpoint
+import app.plugin.PluginBase
+import app.device.MeasurementKit
+import background.ResponderListener
+import kotlin.Unit
+import kotlin.reflect.KClass
+
+internal class ProfileUpdatePlugin : PluginBase<MeasurementKit>(),
+    ResponderListener<ProfileUpdateMessage, Unit> {
+    override suspend fun onMessage(message: ProfileUpdateMessage) {
+        // Posts to ProfileVerification, not Profile. Nothing is written to local storage, unlike
+        // ProfileSyncPlugin.
+        apiClient().post(Endpoint.ProfileVerification.render(), message.profile, typeTokenOf(), typeTokenOf<Unit>())
+    }
+
+    override val messageClass: KClass<ProfileUpdateMessage> = ProfileUpdateMessage::class
+}

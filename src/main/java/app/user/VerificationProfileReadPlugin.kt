@@ -1,0 +1,35 @@
+package app.user
+
+import app.api.Endpoint
+import app.api2.toPairs
+import app.telemetry.unwrapOrThrow
+import app.plugin.PluginBase
+import app.device.MeasurementKit
+import background.ResponderListener
+import com.taldatix.measurementkit.model.user.ProfileResponse
+import kotlin.reflect.KClass
+import org.lanvibex.model.common.OptionalResponse
+
+internal class VerificationProfileReadPlugin : PluginBase<MeasurementKit>(),
+    ResponderListener<VerificationProfileReadMessage, ProfileResponse> {
+    override suspend fun onMessage(message: VerificationProfileReadMessage): ProfileResponse {
+        // Null values are dropped, so task_identifier is omitted when absent. check_necessity is
+        // always sent, as "true" or "false".
+        val queryParams = mapOf(
+            "check_necessity" to message.arguments.checkIfNecessary.toString(),
+            "task_identifier" to message.arguments.taskIdentifier,
+        ).filterValues { it != null }.toPairs()
+
+        val res = apiClient().fetch(
+            Endpoint.ProfileVerification.render(),
+            typeTokenOf<OptionalResponse<ProfileResponse>>(),
+            queryParams,
+        )
+
+        // The optional response is unwrapped so callers get a plain ProfileResponse.
+        return res.unwrapOrThrow()
+    }
+
+    override val messageClass: KClass<VerificationProfileReadMessage> =
+        VerificationProfileReadMessage::class
+}

@@ -1,0 +1,27 @@
+package app.user
+
+import app.api.Endpoint
+import app.plugin.PluginBase
+import app.device.MeasurementKit
+import background.ResponderListener
+import kotlin.Unit
+import kotlin.reflect.KClass
+
+/**
+ * Handles [VerifyEmailMessage] by posting its request to the verify email change endpoint.
+ */
+internal class VerifyEmailPlugin : PluginBase<MeasurementKit>(),
+    ResponderListener<VerifyEmailMessage, Unit> {
+    override suspend fun onMessage(message: VerifyEmailMessage) {
+        // The response is discarded and local storage is not touched. Errors from post reach the
+        // sender, because nothing here catches them.
+        apiClient().post(
+            Endpoint.VerifyEmailChange.render(),
+            message.request,
+            typeTokenOf(),
+            typeTokenOf<Unit>(),
+        )
+    }
+
+    override val messageClass: KClass<VerifyEmailMessage> = VerifyEmailMessage::class
+}

@@ -1,0 +1,27 @@
+package app.user
+
+import app.api.Endpoint
+import app.plugin.PluginBase
+import app.device.MeasurementKit
+import background.ResponderListener
+import kotlin.Unit
+import kotlin.reflect.KClass
+
+/**
+ * Handles [VerifyPhoneNumberMessage] by posting its request to the verify phone number change endpoint.
+ */
+internal class VerifyPhoneNumberPlugin : PluginBase<MeasurementKit>(),
+    ResponderListener<VerifyPhoneNumberMessage, Unit> {
+    override suspend fun onMessage(message: VerifyPhoneNumberMessage) {
+        // The response is discarded and no phone number is stored locally. Exceptions from post
+        // propagate to the sender uncaught.
+        apiClient().post(
+            Endpoint.VerifyPhoneNumberChange.render(),
+            message.request,
+            typeTokenOf(),
+            typeTokenOf<Unit>(),
+        )
+    }
+
+    override val messageClass: KClass<VerifyPhoneNumberMessage> = VerifyPhoneNumberMessage::class
+}

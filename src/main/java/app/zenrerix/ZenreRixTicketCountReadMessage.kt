@@ -1,0 +1,20 @@
+package app.zenrerix
+
+import app.api.PageCursor
+import com.taldatix.measurementkit.model.reward.ZenreRixAvailableTicketCountResponse
+import cache.CacheKey
+import kotlin.reflect.typeOf
+import org.lanvibex.module.core.message.EntityReadMessage
+
+/**
+ * Get the number of tickets available for a prize draw
+ */
+internal class ZenreRixTicketCountReadMessage(val identifier: PageCursor) : EntityReadMessage<ZenreRixAvailableTicketCountResponse>() {
+
+	/**
+	 * Entries are keyed by response type and cursor, so each draw's count is cached on its own.
+	 */
+	override fun getCacheKey(): CacheKey<ZenreRixAvailableTicketCountResponse> {
+		return CacheKey(typeOf<ZenreRixAvailableTicketCountResponse>(), identifier)
+	}
+}

@@ -1,0 +1,44 @@
+package au.com.melmeren.point.net.engine
+
+import android.app.Notification
+import android.app.Service
+import android.content.Intent
+import android.os.IBinder
+import app.error.LocationStatusProvider
+import app.error.NetworkError
+import app.location.writeLog
+
+internal class TempoTrackingService : Service()
+{
+    /**
+     * Started only; binding is not supported.
+     */
+    override fun onBind(intent: Intent?): IBinder? {
+       return null
+    }
+
+    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+        writeLog(this, "TempoTrackingService: onStart " , isPrintLogs = true)
+
+        // The notification shown in the foreground comes from the starter's "Notification" extra.
+        val notification: Notification? = intent.getParcelableExtra("Notification")
+        if (notification == null) {
+            LocationStatusProvider.broadcastError(NetworkError("No notification for Tempo service"), this)
+            stopSelf()
+        }
+
+        startForeground(
+            Provider.getInstance3(this@TempoTrackingService).geoNotificationId,
+            notification
+        )
+
+        // If the process is killed, the service restarts with the same intent, so the notification
+        // extra is delivered again.
+        return START_REDELIVER_INTENT;
+    }
+
+    override fun onTaskRemoved(rootIntent: Intent?) {
+        writeLog(this, "TempoTrackingService: onTaskRemoved " , isPrintLogs = true)
+    }
+
+}

@@ -1,0 +1,136 @@
+package au.com.melmeren.point.net.engine
+
+import api.InstallRefParser
+import app.auth.Location2
+import app.location.ContextLogger
+import app.location.SdkLogger
+import app.ui.geofence.NotificationType
+import app.error.LocationStatusProvider
+import au.com.melmeren.application.model.geo.Fence
+import au.com.melmeren.model.geo.ISpatialObject
+import au.com.melmeren.point.model.LocationDetails
+import au.com.melmeren.point.model.PendingEvent
+import au.com.melmeren.point.net.engine.event.AppInfo
+import au.com.melmeren.point.net.engine.event.DeviceInfo
+import au.com.melmeren.point.net.engine.event.GeoTriggerEvent
+import au.com.melmeren.point.net.engine.event.NotificationZoneInfo
+import au.com.melmeren.point.net.engine.event.TriggerEvent
+import au.com.melmeren.point.net.engine.event.TriggerEventNotification
+import au.com.melmeren.ruleEngine.model.action.ZoneCheckInOutAction
+import android.content.Intent
+import android.os.Build
+import app.location2.TriggerNotifier
+import app.notification.db.NotificationSender
+import kotlinx.coroutines.Dispatchers
+import org.threeten.bp.Instant
+import java.util.UUID
+
+internal suspend fun RuleEngine.triggerZone(action: ZoneCheckInOutAction, zoneExtras: Map<String, Any>?, spatial: ISpatialObject, location: Location2,
+                                            events: List<TriggerEvent>, isFence: Boolean) {
+    // UUID.fromString throws IllegalArgumentException on a malformed string. The same applies to
+    // the project, fence and zone ids below, and any of them aborts the trigger before anything is
+    // sent.
+    val bluedotId = UUID.fromString(Provider.getInstance(context).getBluedotId())
+    val local = BluedotPreferences.getInstance(context)
+    val projectId = local.apiKey ?: LocationStatusProvider.notifyMissingItem(context, "projectId")
+    val appInfo = AppInfo.AppInfoFactory.fromContext(context)
+    val applicationState = AppState.loadState(context)
+    val triggerEventNotification = TriggerEventNotification(
+            eventType = NotificationType.ENTRY,
+            appInfo = appInfo,
+            triggerEvents = arrayListOf<TriggerEvent.FenceEnteredEvent>().apply {
+                // Only fences add an entered event. For any other spatial object, triggerEvents
+                // stays empty.
+                if (spatial is Fence) {
+                    add(TriggerEvent.FenceEnteredEvent(
+                            fenceId = UUID.fromString(spatial.id),
+                            fenceNickName = spatial.name,
+                            locations = listOf(LocationDetails(
+                                    lon = location.point.longitude,
+                                    lat = location.point.latitude,
+                                    hAccuracy = location.accuracy,
+                                    timestamp = Instant.ofEpochMilli(location.time),
+                                    altitude = location.altitude,
+                                    altitudeAccuracy = location.altitudeAccuracy,
+                                    heading = location.heading,
+                                    speed = location.speed)
+
+                            ),
+                            triggerEvents = events,
+                            appState = applicationState))
+                }
+
+            },
+            installRef = bluedotId,
+            projectRef = UUID.fromString(projectId),
+            deviceInfo = DeviceInfo(),
+
+
+            triggerChainId = UUID.randomUUID(),
+
+            zoneInfo = NotificationZoneInfo(
+                    id = UUID.fromString(action.zoneId),
+                    name = action.zoneDescription,
+                    data = zoneExtras
+            )
+    )
+    val notificationZoneInfoOfNotification = triggerEventNotification.zoneInfo
+    val message = "SDK_Zone_Triggered,${notificationZoneInfoOfNotification.name},${notificationZoneInfoOfNotification.id}"
+
+
+    SdkLogger.writeLog(context, message, true)
+    val notificationUrl = local.notificationUrl ?: LocationStatusProvider.notifyMissingItem(context, "Notification Url")
+    val free = InstallRefParser.create(notificationUrl)
+
+    // On API O and above, TriggerNotifier sends the notification only when Provider has no
+    // notification set. Below O, every trigger goes through the retrying sender.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        val internalConfig = Provider.getInstance(context)
+        if (internalConfig.notification == null) {
+            TriggerNotifier(context).send(triggerEventNotification)
+        } else {
+            NotificationSender.sendNotificationWithRetry(triggerEventNotification, eventsPersistence, free, retryManager, ContextLogger(context), null, true)
+        }
+    } else {
+        NotificationSender.sendNotificationWithRetry(triggerEventNotification, eventsPersistence, free, retryManager, ContextLogger(context), null, true)
+    }
+
+    // Only fence triggers are recorded as pending events for later handling.
+    if (isFence) {
+        val notificationZoneInfo = NotificationZoneInfo(
+                id = UUID.fromString(action.zoneId),
+                name = action.zoneDescription,
+                data = zoneExtras
+        )
+        val pendingEvent = PendingEvent.PendingFenceEvent(
+                zoneInfo = notificationZoneInfo,
+                triggerChainId = triggerEventNotification.triggerChainId,
+                spatialObject = spatial,
+                triggerEvents = triggerEventNotification.triggerEvents
+                        .map { triggerEvent -> triggerEvent as TriggerEvent.FenceEnteredEvent }
+        )
+        // Pending events are pruned before the new one is stored, so the new event is never among
+        // those pruned.
+        ruleRepository.prunePendingEvents(eventsPersistence, context, Dispatchers.IO)
+        eventsPersistence.handleFenceEvent(pendingEvent)
+    }
+
+
+    // The broadcast payload reuses the notification's fields, so receivers see the same ids and
+    // events that were sent.
+    val trigger = GeoTriggerEvent(
+            NotificationType.ENTRY,
+            appInfo = triggerEventNotification.appInfo,
+            triggerEvents = triggerEventNotification.triggerEvents,
+            installRef = bluedotId,
+            projectRef = UUID.fromString(projectId),
+            deviceInfo = triggerEventNotification.deviceInfo,
+            triggerChainId = triggerEventNotification.triggerChainId,
+            zoneInfo = triggerEventNotification.zoneInfo
+    )
+
+    Provider.getInstance(context).sendVoid(Intent("io.bluedot.point.GEOTRIGGER").apply {
+        putExtra("zoneEntry", trigger)
+    })
+
+}

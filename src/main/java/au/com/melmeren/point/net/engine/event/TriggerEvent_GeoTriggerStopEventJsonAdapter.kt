@@ -1,0 +1,129 @@
+package au.com.melmeren.point.net.engine.event
+
+import moshi.JsonAdapter
+import moshi.JsonReader
+import moshi.JsonWriter
+import moshi.Moshi
+
+import moshiutil.Util
+import moshiutil.Util.missingProperty
+import moshiutil.Util.unexpectedNull
+
+import au.com.melmeren.point.net.engine.AppState
+
+import java.lang.reflect.Constructor
+
+import org.threeten.bp.Instant
+
+class TriggerEvent_GeoTriggerStopEventJsonAdapter(moshi: Moshi) : JsonAdapter<TriggerEvent.GeoTriggerStopEvent>() {
+    /**
+     * This order fixes the indexes 0, 1 and 2 matched below.
+     */
+    @JvmField
+    val options: JsonReader.Options = JsonReader.Options.of(
+            "applicationState", "eventTime", "localEventTime")
+
+    @JvmField
+    val applicationStateAdapter: JsonAdapter<AppState> =
+            moshi.adapter(AppState::class.java, emptySet(), "applicationState")
+
+    @JvmField
+    val eventTimeAdapter: JsonAdapter<Instant> =
+            moshi.adapter(Instant::class.java, emptySet(), "eventTime")
+
+    @JvmField
+    val localEventTimeAdapter: JsonAdapter<String> =
+            moshi.adapter(String::class.java, emptySet(), "localEventTime")
+
+    /**
+     * Cached after the first lookup; a race between readers only repeats the same lookup.
+     */
+    @Volatile
+    @JvmField
+    var constructorRef: Constructor<TriggerEvent.GeoTriggerStopEvent>? = null
+
+    /**
+     * 54 is 21 for the prefix, 32 for the type name and 1 for ')'.
+     */
+    override fun toString(): String = buildString(54) {
+        append("GeneratedJsonAdapter(").append("TriggerEvent.GeoTriggerStopEvent").append(')')
+    }
+
+    override fun fromJson(reader: JsonReader): TriggerEvent.GeoTriggerStopEvent {
+        reader.beginObject()
+        // Bits start set; reading eventTime clears bit 1 and localEventTime clears bit 2, so -1
+        // and ~2 and ~4 gives 0xfffffff9 when both are present.
+        var mask0 = -1
+        var applicationState: AppState? = null
+        var eventTime: Instant? = null
+        var localEventTime: String? = null
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
+                -1 -> {
+                    // Unknown names are skipped along with their values instead of failing the
+                    // read.
+                    reader.skipName()
+                    reader.skipValue()
+                }
+                0 -> {
+                    // An explicit null fails here rather than counting as absent. applicationState
+                    // has no mask bit because it has no default and must be present.
+                    applicationState = applicationStateAdapter.fromJson(reader) ?: throw unexpectedNull(
+                            "applicationState", "applicationState", reader)
+                }
+                1 -> {
+                    eventTime = eventTimeAdapter.fromJson(reader) ?: throw unexpectedNull(
+                            "eventTime", "eventTime", reader)
+                    mask0 = mask0 and 2.inv()
+                }
+                2 -> {
+                    localEventTime = localEventTimeAdapter.fromJson(reader) ?: throw unexpectedNull(
+                            "localEventTime", "localEventTime", reader)
+                    mask0 = mask0 and 4.inv()
+                }
+            }
+        }
+        reader.endObject()
+        // Both defaulted properties were read: call the constructor directly,
+        // otherwise go through the synthetic constructor that fills in defaults.
+        return if (mask0 == 0xfffffff9.toInt()) {
+            // The mask proves both were assigned non-null, so these casts hold.
+            TriggerEvent.GeoTriggerStopEvent(
+                    applicationState ?: throw missingProperty(
+                            "applicationState", "applicationState", reader),
+                    eventTime as Instant,
+                    localEventTime as String
+            )
+        } else {
+            val localConstructor: Constructor<TriggerEvent.GeoTriggerStopEvent> =
+                    this.constructorRef ?:
+                    TriggerEvent.GeoTriggerStopEvent::class.java.getDeclaredConstructor(AppState::class.java,
+                            Instant::class.java, String::class.java, Int::class.javaPrimitiveType,
+                            Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+            // Mask bits still set make the synthetic constructor apply defaults for those
+            // arguments; the trailing null fills the marker parameter.
+            localConstructor.newInstance(
+                    applicationState ?: throw missingProperty(
+                            "applicationState", "applicationState", reader),
+                    eventTime,
+                    localEventTime,
+                    mask0,
+                    null
+            )
+        }
+    }
+
+    override fun toJson(writer: JsonWriter, value: TriggerEvent.GeoTriggerStopEvent?) {
+        if (value == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("applicationState")
+        applicationStateAdapter.toJson(writer, value.applicationState5)
+        writer.name("eventTime")
+        eventTimeAdapter.toJson(writer, value.eventTime5)
+        writer.name("localEventTime")
+        localEventTimeAdapter.toJson(writer, value.localEventTime5)
+        writer.endObject()
+    }
+}

@@ -1,0 +1,15 @@
+package authentication
+
+import com.taldatix.measurementkit.model.authentication.AccessTokenResponse
+import org.lanvibex.foundation.LanviBexMessage
+
+/**
+ * Second login step. loginMessage is carried along so SignInTracker can record which method
+ * succeeded.
+ */
+internal data class AuthenticateMessage(
+
+    val loginMessage: LoginMessage,
+    val authorizationCode: String,
+
+) : LanviBexMessage<AccessTokenResponse>()

@@ -1,0 +1,165 @@
+package com.taldatix.measurementapp.app
+
+import Bb.f_2
+
+import android.content.Context
+
+import app.core2.PermissionMapper
+import app.core2.Result
+import app.core2.performOnMain
+
+import app.logging.NotificationChannelHelper
+import app.logging.NotificationUtils
+import app.logging.PermissionState
+
+import app.messaging2.ProviderHost
+
+import app.observable.MeasurementKitTag
+
+import au.com.melmeren.point.net.engine.event.GeoTriggerEvent
+
+import com.taldatix.measurementapp.common.CommonDependency
+import com.taldatix.measurementkit.module.provider.AbstractGeoLocationProvider
+import com.taldatix.measurementkit.module.provider.GeofenceEvent
+
+import org.lanvibex.foundation.platform.Permission
+
+class BlueDotGeoLocationProvider(private val stringRepository: MeasurementApplication.StringLocalizer) :
+  AbstractGeoLocationProvider(),
+  f_2 {
+
+  private val app: MeasurementApplication by resolveOnCreate(CommonDependency.APP_CONFIGURATION)
+  private var lastIdentifier: String? = null
+
+  private val notificationChannel: NotificationChannelHelper by resolveOnCreate(
+    AppDependency.MeasurementNotificationChannel
+  )
+  private var failed = false
+
+  class ServiceReceiver : A1.b_2() {
+    override fun a(error: A1.a_2, context: Context) {
+      MeasurementKitTag.DEFAULT.warn { "Service error: $error" }
+      performOnMain {
+      }
+    }
+  }
+
+  class GeoTriggerReceiver : A1.c_2() {
+    override fun a(entryEvent: GeoTriggerEvent, context: Context) {
+      MeasurementKitTag.DEFAULT.debug { "Entry event: $entryEvent" }
+      performOnMain {
+      }
+    }
+
+    override fun b(exitEvent: GeoTriggerEvent, context: Context) {
+      MeasurementKitTag.DEFAULT.debug { "Exit event: $exitEvent" }
+      performOnMain {
+      }
+    }
+
+    override fun c(context: Context) {
+      MeasurementKitTag.DEFAULT.debug { "Zone info updated" }
+    }
+  }
+
+  override val platforms: Set<Permission>
+    get() = setOf(Permission.Location(Permission.Location.Accuracy.Fine, Permission.Location.Mode.Foreground))
+
+  override fun startInternal(
+    identifier: String,
+    force: Boolean,
+    completion: (Result<Unit>) -> Unit,
+  ) {
+    MeasurementKitTag.DEFAULT.debug { "Requesting geofence region monitoring" }
+    // An earlier config failure or a forced start clears the stored identifier, so the service
+    // restarts even for the same identifier.
+    val shouldApplyLatest = failed || force
+    val oneOff: (Result<Unit>) -> Unit = {
+      completion(it)
+    }
+    if (shouldApplyLatest) {
+      lastIdentifier = null
+    }
+    // The same identifier as the last start reports success without touching the running service.
+    if (identifier != lastIdentifier) {
+      val previousIdentifier = lastIdentifier
+      val serviceManager = au.com.melmeren.point.net.engine.b_2.a(providerContext.platformContext.application)
+      // Stored before the stop completes, so a repeat call with this identifier returns success at
+      // once; it stays set even if stopping fails.
+      lastIdentifier = identifier
+      // Called once the running service has stopped, with the error if stopping failed.
+      val onStopped: (Throwable?) -> Unit = { error ->
+        if (error != null) {
+          oneOff(Result.failure(error))
+        } else {
+          oneOff(Result.success(Unit))
+        }
+      }
+      // Throws if the manager lookup returned null.
+      val engine = serviceManager!!.a
+      if (engine.h()) {
+        MeasurementKitTag.DEFAULT.debug { "Stopping running service" }
+        try {
+          engine.b(onStopped)
+        } catch (e: Throwable) {
+          MeasurementKitTag.DEFAULT.warn { "Failed to stop service - $e" }
+          onStopped(e)
+        }
+      } else {
+        // No service is running, so success is reported immediately.
+        onStopped(null)
+      }
+    } else {
+      oneOff(Result.success(Unit))
+    }
+  }
+
+  override fun applyConfig(completion: (Result<Unit>) -> Unit) {
+    MeasurementKitTag.DEFAULT.debug { "Updating invocation config" }
+
+    try {
+      // When this flag is off, no config is loaded and success is reported at once.
+      if (A1.F_2.d) {
+        val context = providerContext.platformContext.application
+        au.com.melmeren.point.net.engine.c_2.a_2.a(context).a {
+          completion(Result.success(Unit))
+        }
+      } else {
+        completion(Result.success(Unit))
+      }
+    } catch (e: Throwable) {
+      // Makes the next startInternal call restart even when the identifier is unchanged.
+      failed = true
+      MeasurementKitTag.DEFAULT.warn { "Failed to load invocation config - $e" }
+      completion(Result.failure(e))
+    }
+  }
+
+  override fun onCreate(context: ProviderHost) {
+    super.onCreate(context)
+    // Exposes the most recently created provider; a later onCreate replaces it.
+    instance = this
+  }
+
+  /**
+   * True only if every permission mapped from each platform entry is Granted.
+   */
+  fun hasAllPermissions() = platforms.all {
+    val context = providerContext.platformContext.application
+    NotificationUtils.checkPermissions(
+      context,
+      *PermissionMapper.permissionsFor(it).toTypedArray()
+    ) == PermissionState.Granted
+  }
+
+  companion object {
+
+    var instance: BlueDotGeoLocationProvider? = null
+      private set
+
+    private fun BlueDotGeoLocationProvider.handleTrigger(trigger: GeofenceEvent) {
+      MeasurementKitTag.DEFAULT.debug { trigger.toString() }
+      this.trigger = trigger
+    }
+  }
+}

@@ -1,0 +1,10 @@
+package com.taldatix.measurementkit.model.common
+
+import kotlinx.serialization.Serializable
+import org.lanvibex.model.LanviBexError
+
+/**
+ * details may be absent, in which case it decodes as null.
+ */
+@Serializable
+data class ErrorResponse(val error: LanviBexError, val details: String? = null)

@@ -1,0 +1,43 @@
+package com.taldatix.measurementkit.model.gamification
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import model.ModelEnum
+import lanvibex.cache.EnumSerializer
+import util.typeName
+
+@Serializable(with = TrustLockReason.Companion::class)
+internal enum class TrustLockReason : ModelEnum {
+    TrendingPositive, TrendingNegative, Volatile, Inactive;
+
+    /**
+     * The companion is the serializer named by the annotation, so every encode and decode of this
+     * enum goes through enumSerializer.
+     */
+    companion object : KSerializer<TrustLockReason> {
+        private val enumSerializer = EnumSerializer(
+            TrustLockReason::class.typeName,
+            TrustLockReason.values(),
+            emptyMap(),
+            Inactive
+        )
+
+        /**
+         * Reusing the delegate's descriptor keeps the declared schema consistent with what it
+         * writes and reads.
+         */
+        override val descriptor: SerialDescriptor
+            get() = enumSerializer.descriptor
+
+        override fun serialize(encoder: Encoder, value: TrustLockReason) {
+            enumSerializer.serialize(encoder, value)
+        }
+
+        override fun deserialize(decoder: Decoder): TrustLockReason {
+            return enumSerializer.deserialize(decoder)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.taldatix.measurementkit.model.http
+
+/**
+ * No message or cause is attached; callers tell errors apart by type.
+ */
+class IllegalHeaderValueException : IllegalArgumentException()

@@ -1,0 +1,5 @@
+package com.taldatix.measurementkit.model.links
+
+enum class MeasurementInfoPage {
+    Progress, Help, Default
+}

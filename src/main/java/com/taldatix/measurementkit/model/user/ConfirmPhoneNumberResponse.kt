@@ -1,0 +1,11 @@
+package com.taldatix.measurementkit.model.user
+
+import kotlinx.serialization.Serializable
+
+/**
+ * status is polymorphic; the serial name NotRequired or Required picks its subclass.
+ */
+@Serializable
+internal data class ConfirmPhoneNumberResponse(
+    val status: ConfirmationStatus
+)

@@ -1,0 +1,12 @@
+package com.taldatix.measurementkit.model.user
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Represents a response from updating a phone number.
+ * Consists of an expiration time, in milliseconds since 1970.
+ */
+@Serializable
+data class UpdatePhoneNumberResponse(
+    val expirationTimeMsSince1970: Long
+)

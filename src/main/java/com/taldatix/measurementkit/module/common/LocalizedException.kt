@@ -1,0 +1,14 @@
+package com.taldatix.measurementkit.module.common
+
+import lanvibex.cache.ErrorLevel
+import lanvibex.cache.SeverityAware
+import app.telemetry.NamedEntity
+
+class LocalizedException : Exception(), NamedEntity, SeverityAware {
+    override fun getName() = message!!
+
+    /**
+     * Always reported at warn severity, whatever the message says.
+     */
+    override fun getSeverity() = ErrorLevel.Warn
+}

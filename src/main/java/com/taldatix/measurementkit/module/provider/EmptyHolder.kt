@@ -1,0 +1,6 @@
+package com.taldatix.measurementkit.module.provider
+
+/**
+ * Stateless singleton, so every reference is the same instance.
+ */
+object EmptyHolder

@@ -1,0 +1,10 @@
+package com.taldatix.measurementkit.module.provider
+
+/**
+ * Equality covers id, name and geometry, not just id.
+ */
+internal data class GeoFence(
+    val id: String,
+    val name: String,
+    val geometry: Shape
+)

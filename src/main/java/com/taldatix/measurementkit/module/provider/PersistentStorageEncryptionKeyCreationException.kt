@@ -1,0 +1,6 @@
+package com.taldatix.measurementkit.module.provider
+
+/**
+ * Exception thrown when a new [EncryptionKey] could not be created.
+ */
+internal class PersistentStorageEncryptionKeyCreationException : PersistentStorageException()

@@ -1,0 +1,164 @@
+package firebaseui.perf
+
+import activities.Activity2
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import binding.ViewBinder
+import com.google.firebase.perf.metrics.Trace
+import com.google.firebase.perf.session.gauges.GaugeManager
+import components.AppComponents
+import keys.KeyNames
+import logging.Logger
+import performance.PerformanceConfig
+import refs.WeakValue
+import timing.ClockFactory
+import transport.MetricTransport
+
+/**
+ * Records one trace per activity, stopped at the first draw of its content view or on destroy,
+ * plus a screen trace for each fragment with a non-null S_3.
+ */
+class FirebaseUiPerformanceMonitor(
+    private val logger: Logger,
+    firebaseApp: AppComponents,
+    activity: Activity2
+) : PerformanceMonitor {
+
+    companion object {
+        private const val TRACE_NAME_SUFFIX = "_load_time"
+    }
+
+    /**
+     * Held weakly so the monitor does not keep the activity alive; requireActivity throws once it
+     * is collected.
+     */
+    private val activityRef = WeakValue(activity)
+    private val config = firebaseApp.get(PerformanceConfig::class.java)
+    /**
+     * The trace name is the activity's simple class name keyed with the "_load_time" suffix.
+     */
+    private val traceName = KeyNames.keyFor(
+        activity.javaClass.kotlin.simpleName,
+        TRACE_NAME_SUFFIX
+    )
+
+    private var installed = false
+
+    override fun install() {
+        // Only one install per instance; a second call throws IllegalArgumentException.
+        require(!installed) {
+            "FirebaseUiPerformanceMonitor has already been installed for ${requireActivity()}"
+        }
+        installed = true
+        val componentActivityTrace = Trace(
+            traceName,
+            MetricTransport.INSTANCE,
+            ViewBinder(),
+            ClockFactory.create(),
+            GaugeManager.getInstance()
+        )
+        val fragmentTraceCallbacks = FragmentTraceCallbacks()
+
+        // Started before the observer is registered, so the measured time runs from install up to
+        // the first draw.
+        componentActivityTrace.start()
+
+        requireActivity().lifecycleRegistry.a(
+            TraceLifecycleObserver(
+                componentActivityTrace,
+                fragmentTraceCallbacks
+            )
+        )
+    }
+
+    /**
+     * Throws IllegalStateException once the weakly held activity has been garbage collected.
+     */
+    fun requireActivity(): Activity2 = checkNotNull(activityRef.reference.get()) {
+        "Activity has already been destroyed"
+    }
+
+    inner class FragmentTraceCallbacks : FragmentManager.FragmentLifecycleCallbacks() {
+        private val screenTraces = mutableMapOf<String, ScreenTrace>()
+        override fun a(fm: FragmentManager, fragment: Fragment) {
+            // This return leaves the whole method, not just the lambda, so a fragment with a null
+            // S_3 is skipped without logging.
+            runCatching {
+                screenTraces[fragment.S_3 ?: return]?.stopScreenTrace()
+            }.onFailure { throwable ->
+                logger.errorWithCause(throwable) { "Error stopping fragment trace $fragment" }
+            }
+        }
+
+        override fun b(fm: FragmentManager, fragment: Fragment) {
+            runCatching {
+                val fragmentTag = fragment.S_3 ?: return
+                // One ScreenTrace per S_3 value, reused when a fragment with the same key starts
+                // again.
+                val screenTrace = screenTraces.getOrPut(fragmentTag) {
+                    ScreenTrace(requireActivity(), fragment.javaClass.simpleName)
+                }
+                screenTrace.startScreenTrace()
+            }.onFailure { throwable ->
+                logger.errorWithCause(throwable) { "Error starting fragment trace $fragment" }
+            }
+        }
+    }
+
+    inner class TraceLifecycleObserver(
+        private val trace: Trace,
+        private val callbacks: FragmentTraceCallbacks
+    ) : DefaultLifecycleObserver {
+
+        override fun e(owner: LifecycleOwner) = Unit
+
+        override fun f(owner: LifecycleOwner) {
+            runCatching {
+                // Building the listener registers it, so the activity trace stops on the content
+                // view's first draw.
+                FirstDrawListener(
+                    requireActivity().findViewById(android.R.id.content)
+                ) {
+                    trace.stop()
+                }
+                // Passing true also tracks fragments held by child fragment managers.
+                requireActivity().supportFragmentManager.registerFragmentLifecycleCallbacks(
+                    callbacks, true
+                )
+                requireActivity().lifecycleRegistry.a(
+                    object : DefaultLifecycleObserver {
+                        override fun e(owner: LifecycleOwner) = Unit
+
+                        override fun f(owner: LifecycleOwner) = Unit
+
+                        override fun k(owner: LifecycleOwner) = Unit
+
+                        // Stops the trace even if the content view was never drawn, and
+                        // unregisters the callbacks so they do not outlive the activity.
+                        override fun onDestroy(owner: LifecycleOwner) {
+                            trace.stop()
+                            requireActivity().supportFragmentManager
+                                .unregisterFragmentLifecycleCallbacks(callbacks)
+                        }
+
+                        override fun onStart(owner: LifecycleOwner) = Unit
+
+                        override fun onStop(owner: LifecycleOwner) = Unit
+                    }
+                )
+            }.onFailure { throwable ->
+                logger.errorWithCause(throwable) { "Error installing performance monitor" }
+            }
+        }
+
+        override fun k(owner: LifecycleOwner) = Unit
+
+        override fun onDestroy(owner: LifecycleOwner) = Unit
+
+        override fun onStart(owner: LifecycleOwner) = Unit
+
+        override fun onStop(owner: LifecycleOwner) = Unit
+    }
+}

@@ -1,0 +1,8 @@
+package gamification
+
+import org.lanvibex.foundation.LanviBexMessage
+
+/**
+ * Shared base for the gamification messages; T passes unchanged to LanviBexMessage.
+ */
+internal abstract class PollsAdapter<T> : LanviBexMessage<T>()

@@ -1,0 +1,175 @@
+package measurement.terms
+
+import app.callbacks4.RuntimeBase
+import app.device.MeasurementKit
+import app.logging.ActivityState
+import app.logging.Availability
+import app.logging.Intent2
+import app.logging.checkAvailability
+import app.observable.observe
+import background.AnalyticsModule
+import background.ResponderListener
+import com.taldatix.measurementkit.model.terms.AcceptedTerms
+import com.taldatix.measurementkit.module.provider.GeoLocationEventSink
+import com.taldatix.measurementkit.module.provider.PersistentStorage
+import com.taldatix.measurementkit.module.provider.PersistentStorageProvider
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlin.math.min
+import kotlin.reflect.KClass
+import kotlin.time.Duration.Companion.minutes
+
+internal class AcceptTermsPlugin : AnalyticsModule<MeasurementKit>, ResponderListener<EnabledCategoriesMessage, Unit> {
+    private lateinit var persistentStorage: PersistentStorageProvider
+    private lateinit var pluginProvider: GeoLocationEventSink
+    private lateinit var context: RuntimeBase.PluginContext
+
+    /**
+     * True while this plugin copies fetched terms into storage, so the storage observer does not
+     * start another refresh for its own write.
+     */
+    private var isWritingTerms: Boolean = false
+    private var refreshJob: Job? = null
+
+    override fun onStart() {}
+
+    override fun observeAcceptedTerms() {
+        // Only changes made elsewhere trigger a refresh; writes made by the refresh job are
+        // skipped through isWritingTerms.
+        observe(persistentStorage, PersistentStorage::acceptedTerms, false) {
+            if (!isWritingTerms) {
+                refreshTermsIfNecessary()
+            }
+        }
+    }
+
+    override fun onReset() {}
+
+    override fun onPause() {}
+
+    override fun onResume() {
+        refreshTermsIfNecessary()
+    }
+
+    override fun onStop() {
+
+    }
+
+    override fun onDestroy() {
+
+    }
+
+    override fun onStateChanged(fromState: MeasurementKit, toState: MeasurementKit) {
+        super.onStateChanged(fromState, toState)
+        refreshTermsIfNecessary()
+    }
+
+    override fun handleError(error: Throwable): Boolean {
+        return false
+    }
+
+    override fun onTokenChanged(token: String) {
+
+    }
+
+    override fun onAvailabilityChanged(availability: Availability) {
+        checkAvailability(availability)
+
+        // Any availability other than None may allow the fetch to succeed now.
+        if (availability != Availability.None) {
+            refreshTermsIfNecessary()
+        }
+    }
+
+    private fun refreshTermsIfNecessary() {
+        val refreshJob = refreshJob
+        // At most one refresh job runs at a time; nothing starts unless canRefreshTerms holds.
+        if (refreshJob?.isActive == true || !canRefreshTerms()) {
+            return
+        }
+
+        this.refreshJob = context.launchJob("ReadAcceptedTerms", false, true) {
+            // Up to five tries. The delay doubles before each wait, giving waits of 2, 4, 8 and 16
+            // seconds. The fifth failure is rethrown.
+            val maxTries = 5
+            var delayMillis = 1000L
+            for (i in 0 until maxTries) {
+                // Rechecked on every pass because state can change during a wait. Once terms are
+                // stored this fails, which ends the loop.
+                if (!canRefreshTerms()) {
+                    break
+                }
+
+                try {
+                    val response = context.runtime.sendMessage(ReadAcceptedTermsMessage())
+                    val currentValue = response.response
+
+                    if (currentValue != null && currentValue != persistentStorage.acceptedTerms) {
+                        // The previous flag is restored rather than cleared, so an outer write
+                        // that is still in progress keeps suppressing the observer.
+                        val oldValue = isWritingTerms
+                        isWritingTerms = true
+                        try {
+                            persistentStorage.acceptedTerms = currentValue
+                        } finally {
+                            isWritingTerms = oldValue
+                        }
+                    }
+                } catch (throwable: Exception) {
+                    if (i == maxTries - 1) {
+                        throw throwable
+                    } else {
+                        // Exponential backoff, capped at one minute.
+                        delayMillis = min(1.minutes.inWholeMilliseconds, delayMillis * 2)
+                        delay(delayMillis)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onIntent(intent: Intent2) {
+
+    }
+
+    /**
+     * Terms are fetched only while none are stored, the app is active and the kit is logged in.
+     */
+    private fun canRefreshTerms(): Boolean {
+        return persistentStorage.acceptedTerms == null
+                && context.host.platformContext.state.activityState == ActivityState.Active
+                && context.host.state == MeasurementKit.LoggedIn
+    }
+
+    override fun onCreate() {
+
+    }
+
+    override fun onLowMemory() {
+
+    }
+
+    /**
+     * Ignored while no configuration is stored. A missing terms version is stored as 0.
+     */
+    override suspend fun handleMessage(message: EnabledCategoriesMessage) {
+        val configuration = persistentStorage.configuration
+        if (configuration != null) {
+            persistentStorage.acceptedTerms =
+                AcceptedTerms(configuration.termsVersion ?: 0, message.enabledCategories)
+        }
+    }
+
+    override fun getMessageClass(): KClass<EnabledCategoriesMessage> {
+        return EnabledCategoriesMessage::class
+    }
+
+
+    override fun getDependencies(): Array<String> = emptyArray()
+
+    override fun attachContext(context: RuntimeBase.PluginContext) {
+        this.context = context
+        persistentStorage = context.resolve()
+        pluginProvider = context.resolve()
+    }
+}

@@ -1,0 +1,34 @@
+package org.lanvibex.foundation
+
+import app.callbacks4.ErrorInfo
+import app.lambdas.ResultMapper
+import lanvibex.cache.ErrorLevel
+import lanvibex.cache.SeverityAware
+import lanvibex.cache.findInChain
+
+open class LanviBexException(
+    message: String?,
+    cause: Throwable? = null,
+    private val retryable: Boolean? = null,
+): Exception(message, cause), ErrorInfo, SeverityAware {
+
+    /**
+     * An explicit retryable flag wins. Otherwise the cause chain is searched, and the result
+     * defaults to false.
+     */
+    final override fun isRetryable(): Boolean = retryable == true
+        || this.findInChain<Boolean>(false, ResultMapper::isRetryable)
+        ?: false
+
+    /**
+     * If nothing in the chain reports a severity, the result falls back to Fatal.
+     */
+    final override fun getSeverity(): ErrorLevel =
+        if (retryable == true) ErrorLevel.Fatal else this.findInChain<ErrorLevel>(false, Throwable::severity)
+            ?: ErrorLevel.Fatal
+
+    companion object {
+        private const val NO_ERROR_CODE = 0x00
+    }
+
+}

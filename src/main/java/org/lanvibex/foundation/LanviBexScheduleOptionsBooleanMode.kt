@@ -1,0 +1,10 @@
+package org.lanvibex.foundation
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+enum class LanviBexScheduleOptionsBooleanMode {
+    Or,
+    And,
+    Xor
+}

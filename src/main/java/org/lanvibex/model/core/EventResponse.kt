@@ -1,0 +1,11 @@
+package org.lanvibex.model.core
+
+import event.Event
+import kotlinx.serialization.Serializable
+
+/**
+ * Wraps a single event so it serializes as an object with one event field.
+ */
+@Serializable data class EventResponse(
+	val event: Event
+)

@@ -1,0 +1,24 @@
+package org.lanvibex.model.core
+
+import java.time.ZoneId
+
+/** Wraps a [ZoneId]; two time zones are equal when their zone ids are equal. */
+class TimeZone(val zone: ZoneId) {
+    val id get() = zone.id
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        return id == (other as TimeZone).id
+    }
+    override fun hashCode() = id.hashCode()
+    
+    object Factory {
+        fun systemDefault() = TimeZone(ZoneId.systemDefault())
+    }
+    
+    companion object {
+        /**
+         * Its id is "UTC", so it never equals a wrapper of ZoneOffset.UTC, whose id is "Z".
+         */
+        val UTC = TimeZone(ZoneId.of("UTC"))
+    }
+}

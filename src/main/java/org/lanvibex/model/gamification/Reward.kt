@@ -1,0 +1,35 @@
+package org.lanvibex.model.gamification
+
+import app.api2.Coded
+import app.api2.Localizer
+import app.gamification.reward.KeyedItem
+import common.ConditionableLock
+import common.Mergeable
+import org.lanvibex.common.Decimal
+
+public interface Reward<K : Coded, T : KeyedItem<*>> : ConditionableLock, Mergeable {
+
+    /**
+     * Returns a human-readable description of this reward.
+     */
+    public fun description(localizer: Localizer, compact: Boolean, style: DescriptionStyle): String
+
+    public val minDecimalAmount: Decimal
+    /**
+     * The per-reward maximum may be null, but the total maximum never is.
+     */
+    public val maxDecimalAmount: Decimal?
+    public val minTotalDecimalAmount: Decimal
+    public val maxTotalDecimalAmount: Decimal
+
+    public val hasBonusReward: Boolean
+    public val bonusPercentage: Decimal?
+    public val bonusDecimalAmount: Decimal?
+
+    public val rewardable: T
+
+    /**
+     * Returns a reward with the same key type, built around the given rewardable.
+     */
+    public fun mapped(rewardable: T): Reward<K, T>
+}

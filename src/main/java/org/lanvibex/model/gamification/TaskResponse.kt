@@ -1,0 +1,9 @@
+package org.lanvibex.model.gamification
+
+import kotlinx.serialization.Serializable
+
+/**
+ * A response holding a single `Task`.
+ */
+@Serializable
+data class TaskResponse(private val task: Task)

@@ -1,0 +1,8 @@
+package org.lanvibex.model.wallet
+
+import ra.Serializable
+
+/**
+ * With default naming, the account is encoded under the key "account".
+ */
+@Serializable data class AccountResponse(val account: Account)

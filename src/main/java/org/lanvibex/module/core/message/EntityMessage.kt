@@ -1,0 +1,13 @@
+package org.lanvibex.module.core.message
+
+import cache.CacheKey
+import kotlinx.serialization.Serializable
+import org.lanvibex.foundation.LanviBexMessage
+
+@Serializable
+abstract class EntityMessage<T> : LanviBexMessage<T>() {
+    /**
+     * Nullable; write messages return null here unless a subclass overrides it.
+     */
+    abstract val cacheKey: CacheKey<T>?
+}

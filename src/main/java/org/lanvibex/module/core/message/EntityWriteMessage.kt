@@ -1,0 +1,15 @@
+package org.lanvibex.module.core.message
+
+import cache.CacheKey
+import kotlinx.serialization.Serializable
+
+@Serializable
+abstract class EntityWriteMessage<T : Any> : EntityMessage<T>(){
+    /**
+     * Writes carry no cache key unless a subclass overrides it.
+     */
+    override val cacheKey: CacheKey<T>?
+        get() = null
+    open val isInvalidating: Boolean
+        get() = true
+}

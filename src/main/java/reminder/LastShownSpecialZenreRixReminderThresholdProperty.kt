@@ -1,0 +1,18 @@
+package reminder
+
+import com.taldatix.measurementkit.model.rating.ReminderThreshold
+import com.taldatix.measurementkit.module.provider.PersistentStorageProvider
+
+/**
+ * Keeps no local copy; reads and writes go straight to the provider's prize-draw slot.
+ */
+class LastShownSpecialZenreRixReminderThresholdProperty(
+    private val provider: PersistentStorageProvider
+) {
+
+    var value: ReminderThreshold?
+        get() = provider.lastShownSpecialZenreRixReminderThreshold
+        set(value) {
+            provider.lastShownSpecialZenreRixReminderThreshold = value
+        }
+}

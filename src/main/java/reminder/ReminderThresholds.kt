@@ -1,0 +1,86 @@
+package reminder
+
+import balance.BalanceKey
+import com.taldatix.measurementkit.model.rating.ReminderThreshold
+import app.api2.Identifiable
+import org.lanvibex.common.Decimal
+import score.ScoreKey
+import kotlin.time.Duration
+
+internal fun subtractBalances(
+    balances: Map<BalanceKey, Decimal>,
+    previousBalances: Map<BalanceKey, Decimal>,
+): MutableMap<BalanceKey, Decimal> {
+    val map = mutableMapOf<BalanceKey, Decimal>()
+    // A key with no previous value gives a change of zero, so a first-seen balance never counts as
+    // an increase. Example: previous 10, new 15 gives 5; no previous, new 15 gives 0.
+    balances.forEach { (k, a) ->
+        val delta = previousBalances[k] ?: a
+        val change = a - delta
+        map[k] = change
+    }
+    return map
+}
+
+internal fun evaluateThreshold(
+    threshold: ReminderThreshold,
+    now: Duration,
+    balances: Map<BalanceKey, Decimal>,
+    balanceChanges: Map<BalanceKey, Decimal>,
+    scores: Map<ScoreKey, Decimal>,
+    scoreChanges: Map<ScoreKey, Decimal>,
+): ThresholdResult {
+    val usageThreshold = threshold.usageThreshold
+    if(usageThreshold != null && now < usageThreshold){
+        return ThresholdResult.NotReached
+    }
+    // Only a usage-only threshold counts as increased by default. Otherwise at least one amount
+    // must have grown.
+    var increased     = !(threshold.earningsThreshold != null || threshold.scoreThreshold != null)
+    val earningsThreshold = threshold.earningsThreshold
+    if (earningsThreshold != null) {
+        when (checkThresholdAmount(
+            threshold = earningsThreshold,
+            balances = balances,
+            changes = balanceChanges
+        )) {
+            // Every configured part must be reached, and any miss ends the check.
+            ThresholdResult.NotReached -> return ThresholdResult.NotReached
+            ThresholdResult.ReachedWithIncrease -> increased = true
+            ThresholdResult.Reached -> {}
+        }
+    }
+    val scoreThreshold = threshold.scoreThreshold
+    if (scoreThreshold != null) {
+        when (checkThresholdAmount(
+            threshold = scoreThreshold,
+            balances = scores,
+            changes = scoreChanges
+        )) {
+            ThresholdResult.NotReached -> return ThresholdResult.NotReached
+            ThresholdResult.ReachedWithIncrease -> increased = true
+            ThresholdResult.Reached -> {}
+        }
+    }
+
+    return when (increased) {
+        true -> ThresholdResult.ReachedWithIncrease
+        false -> ThresholdResult.Reached
+    }
+}
+
+internal fun <K : Identifiable> checkThresholdAmount(
+    threshold: ReminderThreshold.KeyedThreshold<out K>,
+    balances: Map<K, Decimal>,
+    changes: Map<K, Decimal>,
+): ThresholdResult {
+    // A missing balance counts as not reached. Example: amount 100, balance 120 and change 5 gives
+    // ReachedWithIncrease; with no recorded change it gives Reached.
+    balances[threshold.key]?.takeIf { it >= threshold.amount }
+        ?: return ThresholdResult.NotReached
+    val delta = changes[threshold.key] ?: Decimal.ZERO
+    return when (delta > Decimal.ZERO) {
+        true -> ThresholdResult.ReachedWithIncrease
+        false -> ThresholdResult.Reached
+    }
+}

@@ -1,0 +1,18 @@
+package reminder
+
+import kotlin.properties.ObservableProperty
+import kotlin.reflect.KProperty
+
+class RequestChangeObserver(
+    private val plugin: ReminderPlugin
+) : ObservableProperty<Reminder?>(null) {
+
+    /**
+     * Runs on every assignment, even when the new reminder equals the old one.
+     */
+    override fun afterChange(
+        property: KProperty<*>, oldValue: Reminder?, newValue: Reminder?
+    ) {
+        plugin.publishReminderState()
+    }
+}

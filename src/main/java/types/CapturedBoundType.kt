@@ -1,0 +1,7 @@
+package types
+
+/**
+ * Adds no members, so anything accepting a FileType also accepts it.
+ */
+interface CapturedBoundType : FileType {
+}

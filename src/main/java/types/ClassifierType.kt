@@ -1,0 +1,7 @@
+package types
+
+/**
+ * Every ClassifierType is also a DefinitelyNotNullType, a SimpleType and a ColorBase.
+ */
+interface ClassifierType : DefinitelyNotNullType {
+}

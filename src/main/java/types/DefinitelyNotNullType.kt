@@ -1,0 +1,7 @@
+package types
+
+/**
+ * Sits between SimpleType and ClassifierType and declares nothing of its own.
+ */
+interface DefinitelyNotNullType : SimpleType {
+}

@@ -1,0 +1,7 @@
+package types
+
+/**
+ * Declares nothing; its bounds are read through lowerBound and upperBound on TypeSystemContext.
+ */
+interface FlexibleBoundsType : ColorBase {
+}

@@ -1,0 +1,7 @@
+package types
+
+/**
+ * A FileType; getDescriptor accepts only this subtype, not any FileType.
+ */
+interface TypeParameterMarker : FileType {
+}
