@@ -11,6 +11,7 @@ TARGET/resources.ap_ and writes R.java for the app and for each library package 
 TARGET/generated-sources/r. Robolectric finds the APK through com/android/tools/test_config.properties.
 """
 import os, re, shutil, subprocess, sys
+import xml.etree.ElementTree as ET
 
 target = os.path.abspath(sys.argv[1])
 root = os.getcwd()
@@ -19,14 +20,15 @@ unpacked = os.path.join(target, 'aar-unpacked')
 lib_res = os.path.join(target, 'lib-res')
 gen = os.path.join(target, 'generated-sources', 'r')
 apk = os.path.join(target, 'resources.ap_')
-manifest = os.path.join(root, 'src/main/AndroidManifest.xml')
+app_manifest = os.path.join(root, 'src/main/AndroidManifest.xml')
+manifest = os.path.join(target, 'AndroidManifest.xml')  # merged with the libraries' manifests
 app_res = os.path.join(root, 'src/main/res')
 assets = os.path.join(root, 'src/main/assets')
 # packages whose code uses a bare R of their own package
 extra_app_packages = [l.strip() for l in open(os.path.join(root, 'build/r-packages.txt'))
                       if l.strip() and not l.startswith('#')]
 
-inputs = [manifest, __file__, os.path.join(root, 'build/framework-extra.txt'),
+inputs = [app_manifest, __file__, os.path.join(root, 'build/framework-extra.txt'),
           os.path.join(root, 'build/r-packages.txt')]
 for base in (app_res, assets, unpacked):
     for d, _, files in os.walk(base):
@@ -45,17 +47,16 @@ def run(cmd):
 
 
 # 1. the libraries' resources, rewritten for aapt v1
-libs = []
+libs = []  # (folder, res folder or None, package)
 for name in sorted(os.listdir(unpacked)):
     res = os.path.join(unpacked, name, 'res')
-    if not os.path.isdir(res) or not os.listdir(res):
-        continue
     package = re.search(r'package="([^"]+)"', open(os.path.join(unpacked, name, 'AndroidManifest.xml')).read()).group(1)
-    libs.append((name, res, package))
+    libs.append((name, res if os.path.isdir(res) and os.listdir(res) else None, package))
+res_libs = [lib for lib in libs if lib[1]]
 
 macros = {}
 MACRO = re.compile(r'<macro name="([^"]+)">([^<]*)</macro>')
-for _, res, _ in libs:
+for _, res, _ in res_libs:
     for d in os.listdir(res):
         if d.startswith('values'):
             for f in os.listdir(os.path.join(res, d)):
@@ -83,7 +84,7 @@ def dedupe_styleables(text):
 
 
 shutil.rmtree(lib_res, ignore_errors=True)
-for name, res, _ in libs:
+for name, res, _ in res_libs:
     # aapt v1 wants an id declared before a layout names it with @id/
     ids = set()
     for d, _, files in os.walk(res):
@@ -111,7 +112,40 @@ for name, res, _ in libs:
                 text = re.sub(r'<attr format="[^"]*" name="(android:[^"]+)"', r'<attr name="\1"', text)
             open(dst, 'w', encoding='utf-8').write(expand(text))
 
-# 2. framework attributes newer than API 29, under their real ids, in an extra "android" package
+# 2. the app's manifest with the libraries' components and permissions (as the manifest merger
+# does: the components of one name merge, so each library's Firebase registrars reach the one
+# ComponentDiscoveryService; tools: instructions are dropped)
+ANDROID = 'http://schemas.android.com/apk/res/android'
+TOOLS = 'http://schemas.android.com/tools'
+ET.register_namespace('android', ANDROID)
+ET.register_namespace('tools', TOOLS)
+app_tree = ET.parse(app_manifest)
+app_root = app_tree.getroot()
+package = app_root.get('package')
+application = app_root.find('application')
+key = lambda e: (e.tag, e.get(f'{{{ANDROID}}}name'))
+components = {key(e): e for e in application}
+permissions = {e.get(f'{{{ANDROID}}}name') for e in app_root.findall('uses-permission')}
+for name, _, _ in libs:
+    text = open(os.path.join(unpacked, name, 'AndroidManifest.xml'), encoding='utf-8').read()
+    lib_root = ET.fromstring(text.replace('${applicationId}', package))
+    for e in lib_root.findall('uses-permission'):
+        if e.get(f'{{{ANDROID}}}name') not in permissions:
+            permissions.add(e.get(f'{{{ANDROID}}}name'))
+            app_root.insert(list(app_root).index(application), e)
+    for e in lib_root.findall('application/*'):
+        for el in e.iter():
+            for a in [a for a in el.attrib if a.startswith(f'{{{TOOLS}}}')]:
+                del el.attrib[a]
+        if key(e) in components:
+            have = {key(c) for c in components[key(e)]}
+            components[key(e)].extend(c for c in e if key(c) not in have)
+        else:
+            components[key(e)] = e
+            application.append(e)
+app_tree.write(manifest, encoding='utf-8', xml_declaration=True)
+
+# 3. framework attributes newer than API 29, under their real ids, in an extra "android" package
 extra = os.path.join(target, 'framework-extra')
 shutil.rmtree(extra, ignore_errors=True)
 os.makedirs(os.path.join(extra, 'res/values'))
@@ -128,14 +162,14 @@ with open(os.path.join(extra, 'AndroidManifest.xml'), 'w') as f:
 run(['aapt', 'package', '-f', '-x', '-M', os.path.join(extra, 'AndroidManifest.xml'), '-S', os.path.join(extra, 'res'),
      '-I', FRAMEWORK, '-F', os.path.join(extra, 'framework-extra.apk')])
 
-# 3. one link of the app's and the libraries' resources
+# 4. one link of the app's and the libraries' resources
 shutil.rmtree(gen, ignore_errors=True)
 os.makedirs(gen)
-packages = sorted({p for _, _, p in libs} | set(extra_app_packages))
+packages = sorted({p for _, _, p in res_libs} | set(extra_app_packages))
 cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors', '-J', gen, '-M', manifest,
        '-I', FRAMEWORK, '-I', os.path.join(extra, 'framework-extra.apk'), '-F', apk,
        '--extra-packages', ':'.join(packages), '-S', app_res]
-for name, _, _ in libs:
+for name, _, _ in res_libs:
     cmd += ['-S', os.path.join(lib_res, name)]
 if os.path.isdir(assets):
     cmd += ['-A', assets]
@@ -146,7 +180,7 @@ for d, _, files in os.walk(gen):  # the R classes' javadoc is most of their size
         text = re.sub(r'/\*.*?\*/\s*', '', open(path, encoding='utf-8').read(), flags=re.S)
         open(path, 'w', encoding='utf-8').write(text)
 
-# 4. where Robolectric finds them
+# 5. where Robolectric finds them
 props = os.path.join(target, 'test-classes/com/android/tools/test_config.properties')
 os.makedirs(os.path.dirname(props), exist_ok=True)
 with open(props, 'w') as f:
