@@ -1,12 +1,12 @@
 package authentication
 
 import com.taldatix.measurementkit.model.authentication.AppleLoginRequest
-import requests.LoginRequest
+import com.taldatix.measurementkit.model.authentication.LoginRequest
 import kotlin.reflect.KClass
 
 internal class AppleLoginPlugin : LoginPlugin<AppleLoginMessage>() {
 
-    override val messageType: KClass<AppleLoginMessage>
+    override val messageClass: KClass<AppleLoginMessage>
         get() = AppleLoginMessage::class
 
     /**

@@ -1,6 +1,7 @@
 package authentication
 
 import app.api.Endpoint
+import app.callbacks4.resolve
 import app.device.MeasurementKit
 import background.ResponderListener
 import com.taldatix.measurementkit.model.authentication.AccessTokenResponse
@@ -9,11 +10,14 @@ import com.taldatix.measurementkit.module.provider.PersistentStorageProvider
 import format.TypeToken
 import plugin.PluginBase
 import org.lanvibex.foundation.LanviBexException
+import java.security.MessageDigest
 import kotlin.reflect.typeOf
+import lanvibex.cache.ByteEncoder
+import rest.RequestOptions
 
 internal class AuthenticatePlugin : PluginBase<MeasurementKit>(), ResponderListener<AuthenticateMessage, AccessTokenResponse> {
 
-    override val messageType = AuthenticateMessage::class
+    override val messageClass = AuthenticateMessage::class
 
     /**
      * Requires an earlier login through LoginPlugin. Without a stored verifier and registration
@@ -31,8 +35,11 @@ internal class AuthenticatePlugin : PluginBase<MeasurementKit>(), ResponderListe
 
         val authorizationCode = message.authorizationCode
 
-        // Read from session auth state rather than recomputed from the stored verifier.
-        val codeChallenge = runtime().session.authState.challenge
+        // The challenge LoginPlugin sent: the SHA-256 of the stored verifier, URL-safe Base64.
+        val codeChallenge = ByteEncoder.toBase64String(
+            MessageDigest.getInstance("SHA-256").digest(codeVerifier.encodeToByteArray()),
+            ByteEncoder.ByteEncoding.Url,
+        )
 
         val request = CreateAccessTokenRequest(
             registrationToken = registrationToken,
@@ -41,11 +48,13 @@ internal class AuthenticatePlugin : PluginBase<MeasurementKit>(), ResponderListe
             codeChallenge = codeChallenge,
         )
 
-        val accessTokenResponse = apiClient().send(
-            path = Endpoint.CreateAccessToken.render(),
+        val accessTokenResponse = apiClient().postEntity(
+            path = Endpoint.CreateAccessToken.render(emptyList()),
             request = request,
             requestType = TypeToken(typeOf<CreateAccessTokenRequest>()),
-            responseType = TypeToken(typeOf<AccessTokenResponse>())
+            responseType = TypeToken(typeOf<AccessTokenResponse>()),
+            headers = emptyList(),
+            options = RequestOptions.Default,
         )
 
         // Storage is only updated after send returns. If send throws, the registration token is

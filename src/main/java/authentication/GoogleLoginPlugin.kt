@@ -1,12 +1,12 @@
 package authentication
 
 import com.taldatix.measurementkit.model.authentication.GoogleLoginRequest
-import requests.LoginRequest
+import com.taldatix.measurementkit.model.authentication.LoginRequest
 import kotlin.reflect.KClass
 
 internal class GoogleLoginPlugin : LoginPlugin<GoogleLoginMessage>() {
 
-    override val messageType: KClass<GoogleLoginMessage>
+    override val messageClass: KClass<GoogleLoginMessage>
         get() = GoogleLoginMessage::class
 
     /**

@@ -1,6 +1,7 @@
 package authentication
 
 import app.api.Endpoint
+import app.callbacks4.resolve
 import app.device.MeasurementKit
 import background.ResponderListener
 import lanvibex.cache.ByteEncoder
@@ -9,10 +10,11 @@ import com.taldatix.measurementkit.model.authentication.LoginResponse
 import com.taldatix.measurementkit.module.provider.PersistentStorageProvider
 import format.TypeToken
 import plugin.PluginBase
-import requests.LoginRequest
-import hashing.Sha256Digest
+import com.taldatix.measurementkit.model.authentication.LoginRequest
 import org.lanvibex.foundation.LanviBexException
+import java.security.MessageDigest
 import java.security.SecureRandom
+import rest.RequestOptions
 import kotlin.reflect.typeOf
 
 /**
@@ -46,25 +48,27 @@ sealed class LoginPlugin<M : LoginMessage> : PluginBase<MeasurementKit>(), Respo
             throw LanviBexException("Code verifier could not be saved")
         }
 
-        val sha256Digest = Sha256Digest.factory()
+        val sha256Digest = MessageDigest.getInstance("SHA-256")
 
         // Hashes the encoded verifier text, not the raw random bytes.
         codeVerifier.encodeToByteArray().run {
-            sha256Digest.update(data = this)
+            sha256Digest.update(this)
         }
 
-        val codeChallenge = ByteEncoder.toBase64String(sha256Digest.finish().bytes, ByteEncoding.Url)
+        val codeChallenge = ByteEncoder.toBase64String(sha256Digest.digest(), ByteEncoding.Url)
 
         val request = createRequest(
             message = message,
             codeChallenge = codeChallenge,
         )
 
-        apiClient().send(
-            path = Endpoint.Login.render(),
+        apiClient().postEntity(
+            path = Endpoint.Login.render(emptyList()),
             request = request,
             requestType = TypeToken(typeOf<LoginRequest>()),
             responseType = TypeToken(typeOf<LoginResponse>()),
+            headers = emptyList(),
+            options = RequestOptions.Default,
         ).also { loginResponse ->
 
             it.registrationToken = loginResponse.registrationToken

@@ -1,7 +1,7 @@
 package background
 
 import app.attribution.DeferredSupplier
-import app.common.RoundingMode
+import org.lanvibex.common.RoundingMode
 import gamification.ScoreCollection
 import app.gamification.reward.Achievement
 import app.measurement.viewmodel.BalanceData

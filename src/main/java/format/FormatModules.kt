@@ -2,6 +2,7 @@ package format
 
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.modules.SerializersModule
+import kotlinx.serialization.modules.contextual
 
 object FormatModules {
     /**

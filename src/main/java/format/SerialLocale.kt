@@ -11,9 +11,10 @@ class SerialLocale(val javaLocale: Locale) {
         DecimalFormatSymbols.getInstance(javaLocale).decimalSeparator
     }
     val firstChar: Char by firstCharLazy
-    private val countryLazy = lazy {
-        javaLocale.getDisplayCountry(javaLocale)
+    private val secondCharLazy = lazy {
+        DecimalFormatSymbols.getInstance(javaLocale).groupingSeparator
     }
+    val secondChar: Char by secondCharLazy
     val language: String
         get() = javaLocale.language
     /**

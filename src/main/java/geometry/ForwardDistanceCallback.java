@@ -1,6 +1,6 @@
 package geometry;
 
-import au.com.melmeren.model.geo.IPolygonal;
+import au.com.melmeren.model.geo.IVertexHandler;
 import au.com.melmeren.model.geo.Point;
 import au.com.melmeren.model.geo.Polygonal;
 
@@ -24,8 +24,8 @@ public final class ForwardDistanceCallback implements PointSegments.SegmentCallb
     }
 
     public void onSegment(final Point start1, final Point end1, Holder<Boolean> stop) {
-        IPolygonal.IVertexHandler handler =
-                new IPolygonal.IVertexHandler() {
+        IVertexHandler handler =
+                new IVertexHandler() {
                     public void handleVertex(Point p, Holder<Boolean> stop) {
                         double distance = relation.calculator.distanceToSegment(p, start1, end1);
                         if (Double.isNaN(result.value) || distance < result.value)

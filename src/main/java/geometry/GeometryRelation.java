@@ -3,7 +3,7 @@ package geometry;
 import au.com.melmeren.model.geo.BoundingBox;
 import au.com.melmeren.model.geo.Circle;
 import au.com.melmeren.model.geo.Geometry;
-import au.com.melmeren.model.geo.IPolygonal;
+import au.com.melmeren.model.geo.IVertexHandler;
 import au.com.melmeren.model.geo.Point;
 import au.com.melmeren.model.geo.Polygon;
 import au.com.melmeren.model.geo.Polygonal;
@@ -35,9 +35,7 @@ public abstract class GeometryRelation {
 
     public GeometryRelation(GeoMath calculator) {
         this.calculator = calculator;
-        ResultAdapter adapter = new ResultAdapter();
-        adapter.calculator = calculator;
-        this.boundsCache = adapter;
+        this.boundsCache = new ResultAdapter(calculator);
     }
 
     /**
@@ -77,7 +75,7 @@ public abstract class GeometryRelation {
         }
 
         public void onSegment(final Point start, final Point end, Holder<Boolean> stop) {
-            class BoxVertexHandler implements IPolygonal.IVertexHandler {
+            class BoxVertexHandler implements IVertexHandler {
                 public void handleVertex(Point vertex, Holder<Boolean> stop) {
                     double distance = calculator.distanceToSegment(vertex, start, end);
                     if (Double.isNaN(minDistance.value) || distance < minDistance.value)
@@ -87,7 +85,7 @@ public abstract class GeometryRelation {
                     stop.value = minDistance.value <= DISTANCE_EPSILON;
                 }
             }
-            IPolygonal.IVertexHandler handler = new BoxVertexHandler();
+            IVertexHandler handler = new BoxVertexHandler();
 
             box.enumerateVertices(handler);
             // The handler's stop only ends that enumeration. Repeating the test here also ends the
@@ -110,7 +108,7 @@ public abstract class GeometryRelation {
         }
 
         public void onSegment(final Point start, final Point end, Holder<Boolean> stop) {
-            class PolygonVertexHandler implements IPolygonal.IVertexHandler {
+            class PolygonVertexHandler implements IVertexHandler {
                 public void handleVertex(Point vertex, Holder<Boolean> stop) {
                     double distance = calculator.distanceToSegment(vertex, start, end);
                     if (Double.isNaN(minDistance.value) || distance < minDistance.value)
@@ -119,7 +117,7 @@ public abstract class GeometryRelation {
                 }
             }
 
-            IPolygonal.IVertexHandler handler = new PolygonVertexHandler();
+            IVertexHandler handler = new PolygonVertexHandler();
 
             polygonal.enumerateVertices(handler);
             stop.value = minDistance.value <= DISTANCE_EPSILON;

@@ -1,25 +1,23 @@
 package javasource
 
-import X8.a0_2
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceFile
 
-import d9.y_2
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaElement
 
-import m9.a_2
-
-import n9.l_2
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaElement
 
 object JavaSourceFactory {
 
-  fun create(javaElement: l_2): JavaSourceElement {
-    // The cast throws ClassCastException if the element is not a y_2.
-    return JavaSourceElement(javaElement as y_2)
+  fun create(javaElement: JavaElement): JavaSourceFactory.JavaSourceElement {
+    // The cast throws ClassCastException if the element is not a ReflectJavaElement.
+    return JavaSourceElement(javaElement as ReflectJavaElement)
   }
 
-  class JavaSourceElement(val javaElement: y_2) : a_2 {
-    override fun a(): a0_2 = a0_2.a
+  class JavaSourceElement(private val element: ReflectJavaElement) : kotlin.reflect.jvm.internal.impl.load.java.sources.JavaSourceElement {
+    override fun getContainingFile(): SourceFile = SourceFile.NO_SOURCE_FILE
 
-    override fun b(): y_2 = javaElement
+    override fun getJavaElement(): ReflectJavaElement = element
 
-    override fun toString() = JavaSourceElement::class.java.name + ": " + javaElement
+    override fun toString() = JavaSourceElement::class.java.name + ": " + element
   }
 }

@@ -8,4 +8,10 @@ object TraceFactory {
     val instance = Trace2.NoopTrace.instance
     return TracedValue(o, instance)
   }
+
+  /**
+   * Like [createTraced], for a holder that may also be empty (null).
+   */
+  @JvmStatic
+  fun <T> of(o: T?): TracedValue<T?> = createTraced(o)
 }

@@ -12,6 +12,12 @@ class TraceFlag(private val trace: Trace2.NoopTrace) {
   private var b: Int = 0
 
   /**
+   * The raw stored value; zero means the flag is off.
+   */
+  val state: Int
+    get() = b
+
+  /**
    * Any non-zero stored value reads as true; only zero reads as false.
    */
   override fun toString(): String {

@@ -8,6 +8,13 @@ class TracedValue<T>(value: Any?, private val trace: Trace2.NoopTrace) {
   @Volatile
   private var b: T = (value as T)
 
+  /**
+   * The current value. Assigning it goes through [setValue], so the change is traced.
+   */
+  var value: T
+    get() = b
+    @JvmName("assignValue") set(value) = setValue(value)
+
   fun setValue(value: T) {
     this.b = value
     // The event string, e.g. "set(5)", is built only when a trace other than the shared no-op one

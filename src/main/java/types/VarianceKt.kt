@@ -1,14 +1,14 @@
 package types
 
-import N9.D0_2
+import kotlin.reflect.jvm.internal.impl.types.Variance as DescriptorVariance
 
 /**
- * Exhaustive when: adding a D0_2 constant stops this from compiling until mapped.
+ * Exhaustive when: adding a DescriptorVariance constant stops this from compiling until mapped.
  */
-fun D0_2.toVariance(): Variance {
+fun DescriptorVariance.toVariance(): Variance {
         return when (this) {
-            D0_2.INVARIANT -> Variance.INV
-            D0_2.IN_VARIANCE -> Variance.IN
-            D0_2.OUT_VARIANCE -> Variance.OUT
+            DescriptorVariance.INVARIANT -> Variance.INV
+            DescriptorVariance.IN_VARIANCE -> Variance.IN
+            DescriptorVariance.OUT_VARIANCE -> Variance.OUT
         }
     }

@@ -3,7 +3,8 @@ package viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
-import keys.ViewModelKey
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.MutableCreationExtras
 import kotlin.reflect.KClass
 
 /**
@@ -27,7 +28,7 @@ class ViewModelProviderImpl(
         }
         // Per-request copy carrying this model's key, so the shared extras stay untouched.
         val viewModelExtras = MutableCreationExtras(extras).apply {
-            set(ViewModelKey, key)
+            set(ViewModelProvider.VIEW_MODEL_KEY, key)
         }
         // Tries each create overload in turn; AbstractMethodError means the factory lacks that
         // overload.

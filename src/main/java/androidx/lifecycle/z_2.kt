@@ -1,6 +1,6 @@
 package androidx.lifecycle
 
-interface z_2 : A_2 {
+interface z_2 : LifecycleObserver {
     
-    fun i(source: B_2, event: u_2.a_2)
+    fun i(source: LifecycleOwner, event: Lifecycle.Event)
 }

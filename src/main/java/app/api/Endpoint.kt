@@ -116,23 +116,21 @@ internal enum class Endpoint(
     ;
 
 
-    override fun getPath() {
-    }
+    override val path: String
+        get() = pathFormat
 
     /**
      * Passes this entry and the caller's values, unchanged and in order, to ApiPaths.buildApiPath.
      */
     override fun render(values: List<String>): String {
-        return ApiPaths.buildApiPath(endpoint = this, values = values)
+        return ApiPaths.buildApiPath(definition = this, arguments = values)
     }
 
-    override fun getTemplate(): String {
-        return pathFormat
-    }
+    override val template: String
+        get() = pathFormat
 
-    override fun getVersion(): ApiVersion {
-        return apiVersion
-    }
+    override val version: ApiVersion
+        get() = apiVersion
 
     companion object {
         /**

@@ -1,10 +1,9 @@
 package app.api
 
-import auth.LoginRequest
+import com.taldatix.measurementkit.model.authentication.LoginRequest
 
-import core.ConditionableLock
-import core.Event
-
+import org.lanvibex.model.common.ConditionableLock
+import org.lanvibex.model.common.Event
 import app.gamification.reward.Achievement
 import app.gamification.reward.TrustLockBase
 
@@ -109,11 +108,11 @@ import kotlinx.serialization.modules.plus
 import kotlinx.serialization.modules.polymorphic
 import kotlinx.serialization.modules.subclass
 
-import wallet.WalletKey
+import org.lanvibex.model.wallet.CurrencyIdentifier
 
 import org.lanvibex.model.gamification.Task
 
-import store.ShopItem
+import store.ShopItem2
 
 /**
  * Single module that resolves every model type the API layer reads or writes, both by exact type
@@ -220,7 +219,7 @@ object ModelSerializers {
         // discriminator that names no listed subclass fails to decode unless a default
         // deserializer is given, as for ApiAction below. Two subclasses of the same base with the
         // same serial name throw at build time.
-        polymorphic(ShopItem::class) {
+        polymorphic(ShopItem2::class) {
             subclass(GiftCardItem::class, GiftCardItem.serializer())
         }
         polymorphic(TrustLockBase::class) {
@@ -242,7 +241,7 @@ object ModelSerializers {
         polymorphic(Achievement::class) {
             subclass(ScoreKey::class, ScoreKey.serializer())
         }
-        polymorphic(WalletKey::class) {
+        polymorphic(CurrencyIdentifier::class) {
             subclass(CurrencyKey::class, CurrencyKey.serializer())
         }
         // Only these five variants can be decoded where a Qualification is declared. A new variant

@@ -1,6 +1,5 @@
 package app.api2
 
-import app.text.Joiner
 import lanvibex.cache.indexedArgs
 import lanvibex.cache.substitute
 
@@ -12,9 +11,7 @@ object ApiPaths
             definition: ApiDefinition, arguments: List<Any>): String
     {
         definition.path
-        return Joiner.join(
-                "/api/",
-                definition.version.value,
-                substitute(definition.template, indexedArgs(1, arguments), true, '$', false))
+        return "/api/" + definition.version.value +
+                definition.template.substitute(indexedArgs(1, arguments.map { it.toString() }), true, '$', false)
     }
 }

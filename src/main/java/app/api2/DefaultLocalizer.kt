@@ -21,7 +21,7 @@ object DefaultLocalizer: Localizer
         val locale =  SerialLocale(Locale.getDefault())
         val timeZone: TimeZone = TimeZone.UTC
         // Uses the JVM default locale and the system default time zone.
-        return DateFormatter(locale, TimeZone.systemDefault(), dateStyle, timeStyle).formatTimestamp(timestamp)
+        return DateFormatter(locale, TimeZone.Factory.systemDefault(), dateStyle, timeStyle).formatTimestamp(timestamp)
     }
 
     override fun format(localizedString: LocalizedString, vararg arguments: Any): String

@@ -6,6 +6,6 @@ package app.api2
 interface HasDetails<T : DataModel> 
 {
 
-	val details: T
+	val details: T?
 
 }

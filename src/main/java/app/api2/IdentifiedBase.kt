@@ -27,7 +27,7 @@ abstract class IdentifiedBase<T : Coded>(): Identifiable<T> {
 
     final override fun hashCode(): Int
     {
-        var properties = arrayOf(this.identifier)
+        var properties = arrayOf<Any>(this.identifier)
         var result = 0
         return if (properties != null && properties.isNotEmpty()) {
             properties[0].hashCode()

@@ -16,6 +16,6 @@ object LocalizationHelper
 
         val args = arguments.map { it.toString() }
 
-        return substitute(resolved, indexedArgs(1, args), tracing, '$', false)
+        return resolved.substitute(indexedArgs(1, args), tracing, '$', false)
     }
 }

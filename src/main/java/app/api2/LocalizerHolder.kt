@@ -9,7 +9,7 @@ object LocalizerHolder
 {
 
 	// LocalizationHelper reads this flag's state, and nonzero enables substitution tracing.
-	val tracer: TraceFlag = TraceFlag(Trace2.NoopTrace)
+	val tracer: TraceFlag = TraceFlag(Trace2.NoopTrace.instance)
 
 	val localizerProvider: TracedValue<Localizer> = TraceFactory.createTraced(DefaultLocalizer)
 }

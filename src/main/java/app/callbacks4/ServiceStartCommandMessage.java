@@ -4,9 +4,6 @@ import android.content.Intent;
 
 import kotlin.jvm.functions.Function0;
 
-import org.lanvibex.foundation.LanviBexService;
-
-import strings.StringBuilders;
 
 /**
  * Builds the onStartCommand log line only when invoke() runs.
@@ -28,8 +25,7 @@ public final class ServiceStartCommandMessage implements Function0 {
    
    @Override
    public final Object invoke() {
-      int serviceFlags = LanviBexService.stableFlags;
-      return StringBuilders.finish(new StringBuilder("LanviBexService.onStartCommand(").append(this.intent).append(", ")
-            .append(this.flags).append(", "), this.startId, ")");
+      return new StringBuilder("LanviBexService.onStartCommand(").append(this.intent).append(", ")
+            .append(this.flags).append(", ").append(this.startId).append(")").toString();
    }
 }

@@ -13,6 +13,11 @@ interface TaskHost : LanviBexMessageBus {
     fun <T : ProviderListener> resolve(type: KClass<out T>): T
     val scope: CoroutineScope
     val scheduler: PlayerSession
-    fun lookup(name: String): TaskHandle
+    fun lookup(name: String): ScopedListener
     fun fail(error: Throwable)
 }
+
+/**
+ * The provider of type [T]; see [TaskHost.resolve].
+ */
+inline fun <reified T : ProviderListener> TaskHost.resolve(): T = resolve(T::class)

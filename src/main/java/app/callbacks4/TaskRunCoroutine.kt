@@ -11,7 +11,7 @@ suspend fun CoroutineScope.runTask(
     block: suspend CoroutineScope.() -> Unit,
     host: TaskHost,
     taskName: String,
-    releaser: CancelableHandle
+    releaser: ScopedListener
 ) {
     try {
         if (validateTaskScope) {

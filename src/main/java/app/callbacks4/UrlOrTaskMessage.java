@@ -1,6 +1,5 @@
 package app.callbacks4;
 
-import text.StringBuilderUtil;
 
 import kotlin.jvm.functions.Function0;
 
@@ -23,7 +22,7 @@ public final class UrlOrTaskMessage implements Function0 {
       // update.
       switch (this.kind) {
          case 0:
-            return StringBuilderUtil.finish(new StringBuilder("Task '"), this.text, "' was cancelled");
+            return new StringBuilder("Task '").append(this.text).append("' was cancelled").toString();
          case 1:
             return "Finished loading url: " + this.text;
          default:

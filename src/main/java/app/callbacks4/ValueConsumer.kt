@@ -1,8 +1,8 @@
 package app.callbacks4
 
 /**
- * Values of type T arrive through accept, which returns nothing.
+ * Values of type T arrive through accept, which returns nothing. A lambda can stand in for it.
  */
-interface ValueConsumer<T> {
+fun interface ValueConsumer<T> {
     fun accept(value: T)
 }

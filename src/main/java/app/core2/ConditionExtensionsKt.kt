@@ -1,3 +1,5 @@
+@file:JvmName("ConditionExtensionsKt")
+
 package app.core2
 
 /**

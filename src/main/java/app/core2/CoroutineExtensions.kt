@@ -1,7 +1,7 @@
 package app.core2
 
 import lanvibex.cache.ErrorLevel
-import errors.classify
+import lanvibex.cache.classify
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
@@ -9,14 +9,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import logging.DefaultLogger
-import logging.Logger
+import app.logging.LanviBexLogger
+import app.logging.Logger2
 
 /** Attention: block MUST be a suspend lambda. */
 fun CoroutineScope.launchSafely(
     context: CoroutineContext = EmptyCoroutineContext,
     start: CoroutineStart = CoroutineStart.DEFAULT,
-    logger: Logger = DefaultLogger,
+    logger: Logger2 = LanviBexLogger.BEAT_KIT,
     rethrow: Boolean = false,
     block: suspend CoroutineScope.() -> Unit
 ): Job {
@@ -30,7 +30,7 @@ fun CoroutineScope.launchSafely(
         } catch (e: Throwable) {
             // Attaches the caller-side trace before either logging or rethrowing.
             e.addSuppressed(launchSite)
-            when (classify(e)) { // зависит от категории ошибка, то будет делаться логирование
+            when (e.classify()) { // зависит от категории ошибка, то будет делаться логирование
                 ErrorLevel.Fatal, ErrorLevel.Error -> {
                     // With rethrow, Fatal and Error propagate through the launched Job instead of
                     // being logged.

@@ -6,11 +6,11 @@ import lanvibex.cache.ThreadHolder
 /**
  * Throws IllegalStateException naming method when called off the main thread.
  */
-fun requireMainThread(holder: ThreadHolder, method: String) {
+internal fun requireMainThread(holder: ThreadHolder, method: String) {
     check(isMainThread(holder)) { "$method is required to be called from the main thread" }
 }
 
-fun isMainThread(holder: ThreadHolder): Boolean {
+internal fun isMainThread(holder: ThreadHolder): Boolean {
     val mainThread = Looper.getMainLooper().thread
     return holder == ThreadHolder(mainThread)
 }

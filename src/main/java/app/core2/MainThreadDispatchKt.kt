@@ -1,11 +1,13 @@
+@file:JvmName("MainThreadDispatchKt")
+
 package app.core2
 
 import lanvibex.cache.ThreadHolder
-import da.H_2
-import ia.c_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
 
-val mainScope: c_2 =
-    H_2.b()
+val mainScope: CoroutineScope =
+    MainScope()
 
 /**
  * On the main thread block finishes before return. Otherwise it is launched and runs later.
@@ -19,7 +21,6 @@ fun performOnMain(block: () -> Unit) {
             mainScope,
             null,
             { block() },
-            15,
         )
     }
 }

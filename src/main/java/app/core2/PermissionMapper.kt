@@ -55,6 +55,11 @@ fun Permission.permissionsFor(): Set<String> =
         Permission.UsageAccess ->
             setOf("android.settings.USAGE_ACCESS_SETTINGS")
 
+        // The advertising id follows the user's ad settings; there is no runtime permission to ask
+        // for.
+        Permission.AdTracking ->
+            emptySet()
+
         Permission.Microphone ->
             setOf("android.permission.RECORD_AUDIO")
 

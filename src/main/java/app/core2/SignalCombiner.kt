@@ -19,18 +19,18 @@ class SignalCombiner(val kind: Int) : Function2<Any?, Any?, Any?> {
                 return when {
                     // An error in either input wins, and the first input is checked first. Success
                     // needs only the second input, and its data must be non-null.
-                    resource is Resource.Error ->
-                        Resource.Error(obj, resource.error)
-                    resource2 is Resource.Error ->
-                        Resource.Error(obj, resource2.error)
+                    resource is Resource.Failure ->
+                        Resource.Failure(obj, resource.error)
+                    resource2 is Resource.Failure ->
+                        Resource.Failure(obj, resource2.error)
                     resource2 is Resource.Success ->
                         Resource.Success(obj!!)
-                    // Canceled and Unspecified need both inputs to agree. Any other mix yields
+                    // Cancelled and Initial need both inputs to agree. Any other mix yields
                     // Loading.
-                    resource is Resource.Canceled && resource2 is Resource.Canceled ->
-                        Resource.Canceled(obj)
-                    resource is Resource.Unspecified && resource2 is Resource.Unspecified ->
-                        Resource.Unspecified(obj)
+                    resource is Resource.Cancelled && resource2 is Resource.Cancelled ->
+                        Resource.Cancelled(obj)
+                    resource is Resource.Initial && resource2 is Resource.Initial ->
+                        Resource.Initial(obj)
                     else ->
                         Resource.Loading(obj)
                 }

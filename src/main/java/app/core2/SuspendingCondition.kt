@@ -1,16 +1,17 @@
 package app.core2
 
-import app.callbacks4.ForegroundServiceLogger
-import ga.I_2
-import ga.g_2
 import java.util.concurrent.locks.ReentrantLock
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.onSubscription
 
 class SuspendingCondition<T>(
     val initialValue: T?,
     val keepValue: Boolean,
     val onChange: Function2<T?, T, Unit>,
 ) {
-    val signal = ga.A_2.a(0, 1, fa.a_2.DROP_OLDEST)
+    val signal = MutableSharedFlow<T>(0, 1, BufferOverflow.DROP_OLDEST)
     val lock = ReentrantLock()
 
     @Volatile
@@ -24,7 +25,7 @@ class SuspendingCondition<T>(
             // onChange runs under the lock, before waiters are signalled, with the previous value,
             // which may be null.
             onChange.invoke(oldValue, d)
-            require(signal.p(d)) { "Expected emit to always succeed with configured signal mode of capacity == 1 and mode DROP_OLDEST" }
+            require(signal.tryEmit(d)) { "Expected emit to always succeed with configured signal mode of capacity == 1 and mode DROP_OLDEST" }
         } finally {
             // Without keepValue the value is cleared even after emitting, so later waiters see
             // only values set after they subscribe.
@@ -33,7 +34,7 @@ class SuspendingCondition<T>(
         }
     }
 
-    suspend fun awaitValue(function: (Any?) -> Boolean): Any? {
+    suspend fun awaitValue(function: (T) -> Boolean): T {
         lock.lock()
         val d = current
         // Fast path: return the stored value without subscribing if it already matches.
@@ -53,20 +54,16 @@ class SuspendingCondition<T>(
         // and the subscription.
         val dispatched = signal
         // The lock is held until the signal flow has been subscribed.
-        return g_2.d(
-            I_2(dispatched) { lock.unlock() },
-            { value: Any? -> function.invoke(value) }
-        )
+        return dispatched
+            .onSubscription { lock.unlock() }
+            .first { value -> function.invoke(value) }
     }
 
-    // Bit 1 of the flags drops the initial value, bit 2 keeps values after they are set.
-    @Suppress("UNCHECKED_CAST")
-    constructor(
-        logger: ForegroundServiceLogger?,
-        i: Int,
-    ) : this(
-        (if ((i and 1) != 0) null else logger) as T?,
-        ((i and 2) != 0),
-        SignalCombiner(0) as Function2<T?, T, Unit>,
+    // Without arguments there is no initial value, values are kept after they are set, and changes
+    // are not observed.
+    constructor() : this(
+        null,
+        true,
+        { _, _ -> },
     )
 }

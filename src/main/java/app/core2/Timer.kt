@@ -1,10 +1,10 @@
 package app.core2
 
-import da.H_2
-import da.K0_2
-import da.S_2
-import ia.c_2
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.delay
 
 /**
  * The first tick follows delayMillis. A null intervalMillis means one tick, otherwise ticks repeat
@@ -16,15 +16,15 @@ class Timer(
     val onTick: (Timer) -> Unit,
 ) : Cancellable {
 
-    val scope: c_2 = H_2.b()
-    var job: K0_2? = null
+    val scope: CoroutineScope = MainScope()
+    var job: Job? = null
 
     val isActive: Boolean
-        get() = job?.e() ?: false
+        get() = job?.isActive ?: false
 
     override fun cancel() {
         if (isActive) {
-            job?.i(null)
+            job?.cancel(null)
             job = null
         }
     }
@@ -35,19 +35,19 @@ class Timer(
             job = CoroutineLauncher
                 .launchSafely(scope, null, {
                     try {
-                        S_2.a(delayMillis)
+                        delay(delayMillis)
 
                         // Checking before each tick and each wait lets cancel, even from onTick,
                         // end the loop.
                         while (isActive) {
                             onTick.invoke(this@Timer)
                             val next = intervalMillis ?: break
-                            if (isActive) S_2.a(next)
+                            if (isActive) delay(next)
                         }
                     } catch (ignored: CancellationException) {
                         // Cancellation ends the timer loop.
                     }
-                }, 15)
+                })
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.entity
 
-internal data class AppInfoEntity(
+data class AppInfoEntity(
     val correspondingNotificationId: Long,
     val customerApplicationId: String,
     val appBuildVersion: String,

@@ -2,17 +2,17 @@ package app.entity
 
 import app.location.AuthorizationStatus
 import app.location.LocationPermission
-import app.location.ViewState
+import app.location.AppState3
 import au.com.melmeren.point.net.engine.AppState
 import org.threeten.bp.Instant
 
-internal data class AppStateEntity(
+data class AppStateEntity(
     val correspondingTriggerId: Long,
     val locationPermission: LocationPermission,
     val notificationPermission: AuthorizationStatus,
     val batteryLevel: Int,
     val lastRuleUpdate: Instant?,
-    val viewState: ViewState,
+    val viewState: AppState3,
     val foregroundServiceEnabled: Boolean
 ) {
     /**

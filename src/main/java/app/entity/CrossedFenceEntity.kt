@@ -3,7 +3,7 @@ package app.entity
 import au.com.melmeren.point.model.LocationDetails
 import org.threeten.bp.Instant
 
-internal data class CrossedFenceEntity(
+data class CrossedFenceEntity(
     val correspondingTriggerId: Long,
     val fenceId: String,
     val fenceName: String,

@@ -3,7 +3,7 @@ package app.entity
 /**
  * Private, so callers go through the os-first constructor below.
  */
-internal data class DeviceInfoEntity private constructor(
+data class DeviceInfoEntity private constructor(
     val correspondingNotificationId: Long,
     val os: String,
     val osVersion: String,

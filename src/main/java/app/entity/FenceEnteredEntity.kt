@@ -6,7 +6,7 @@ import org.threeten.bp.Instant
 /**
  * No rowId here; every field, triggerId included, counts in equality.
  */
-internal data class FenceEnteredEntity(
+data class FenceEnteredEntity(
     val correspondingNotificationId: Long,
     val fenceId: UUID,
     val fenceName: String,

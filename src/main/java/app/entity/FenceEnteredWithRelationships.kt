@@ -6,7 +6,7 @@ import java.util.ArrayList
 /**
  * Mutable lists compare by content, so editing them changes equals and hashCode.
  */
-internal data class FenceEnteredWithRelationships(
+data class FenceEnteredWithRelationships(
     val fenceEnteredEntity: FenceEnteredEntity,
     val locations: ArrayList<LocationDetails>,
     val crossedFences: ArrayList<CrossedFenceEntity>,

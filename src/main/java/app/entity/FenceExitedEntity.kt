@@ -6,7 +6,7 @@ import org.threeten.bp.Instant
 /**
  * Adds distance, distanceRequired and dwellTime over the entered record; no rowId.
  */
-internal data class FenceExitedEntity(
+data class FenceExitedEntity(
     val correspondingNotificationId: Long,
     val fenceId: UUID,
     val fenceName: String,

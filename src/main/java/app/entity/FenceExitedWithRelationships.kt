@@ -6,7 +6,7 @@ import java.util.ArrayList
 /**
  * Unlike the entered form, carries no crossedFences list.
  */
-internal data class FenceExitedWithRelationships(
+data class FenceExitedWithRelationships(
     val fenceExitedEntity: FenceExitedEntity,
     val locations: ArrayList<LocationDetails>,
     val appStateEntity: AppStateEntity

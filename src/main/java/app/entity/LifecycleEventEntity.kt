@@ -6,7 +6,7 @@ import org.threeten.bp.Instant
 /**
  * eventType counts in equality, so events differing only by type are distinct.
  */
-internal data class LifecycleEventEntity(
+data class LifecycleEventEntity(
     val eventType: TriggerEvent.TriggerType,
     val correspondingNotificationId: Long,
     val eventTime: Instant,

@@ -30,7 +30,7 @@ data class LifecycleNotificationEventEntity(
         notificationType = notificationEvent.notificationType,
         installRef = notificationEvent.installRef,
         projectId = notificationEvent.projectId,
-        lifecycleId = notificationEvent.lifecycleId,
+        lifecycleId = notificationEvent.notificationId,
         submissionTime = notificationEvent.submissionTime
     )
 }

@@ -23,7 +23,7 @@ data class LifecycleNotificationWithRelationships(
     @Relation(
         parentColumn = "lifecycleId",
         entityColumn = "lifecycleChainId",
-        entity = LifcycleEventEntity::class
+        entity = LifecycleEventEntity::class
     )
     val lifecycleEvent: LifecycleEventWithRelationships
 

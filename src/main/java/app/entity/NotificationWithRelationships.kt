@@ -29,14 +29,14 @@ data class NotificationWithRelationships(
     @Relation(
         parentColumn = "sequence",
         entityColumn = "correspondingNotificationId",
-        entity = FenceEnteredEventEntity::class
+        entity = FenceEnteredEntity::class
     )
-    val fenceEnteredEvents: ArrayList<FenceEnteredEventWithRelationships>,
+    val fenceEnteredEvents: ArrayList<FenceEnteredWithRelationships>,
     @Relation(
         parentColumn = "sequence",
         entityColumn = "correspondingNotificationId",
-        entity = FenceExitedEventEntity::class
+        entity = FenceExitedEntity::class
     )
-    val fenceExitedEvents: ArrayList<FenceExitedEventWithRelationships>
+    val fenceExitedEvents: ArrayList<FenceExitedWithRelationships>
     ) {
 }

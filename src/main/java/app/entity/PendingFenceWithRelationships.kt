@@ -20,9 +20,9 @@ data class PendingFenceWithRelationships(
     @Relation(
     parentColumn = "triggerChainId",
     entityColumn = "correspondingTriggerId",
-    entity = FenceEnteredEventEntity::class
+    entity = FenceEnteredEntity::class
 
     )
-    val fenceEntryEvents: ArrayList<FenceEnteredEventWithRelationships>
+    val fenceEntryEvents: ArrayList<FenceEnteredWithRelationships>
 ) {
 }

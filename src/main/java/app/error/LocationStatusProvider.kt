@@ -13,33 +13,33 @@ import androidx.core.location.LocationManagerCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.work.Constraints
 import androidx.work.NetworkType
-import app.location.LocationAvailability
+import app.location.LocationPermission
 import app.location.SessionInfo
 import au.com.melmeren.util.Version
 
-internal fun getLocationPermissionState(context: Context): LocationAvailability {
+internal fun getLocationPermissionState(context: Context): LocationPermission {
     val isEnabled = (context.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
         .let { locationManager -> LocationManagerCompat.isLocationEnabled(locationManager) }
 
     // Location services being off outranks any permission state, so RESTRICTED is returned before
     // permissions are checked.
-    if (!isEnabled) return LocationAvailability.RESTRICTED
+    if (!isEnabled) return LocationPermission.RESTRICTED
 
     val version = Build.VERSION.SDK_INT
     return when {
         ActivityCompat.checkSelfPermission(
             context,
             Manifest.permission.ACCESS_FINE_LOCATION
-        ) != PackageManager.PERMISSION_GRANTED -> LocationAvailability.DENIED
+        ) != PackageManager.PERMISSION_GRANTED -> LocationPermission.DENIED
         // From API 29 background access is a separate grant, and without it fine location means
         // WHILE_USING. Earlier versions have no such grant, so fine location alone gives ALWAYS.
         version >= Build.VERSION_CODES.Q -> if (ActivityCompat.checkSelfPermission(
                 context,
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION
             ) == PackageManager.PERMISSION_GRANTED
-        ) LocationAvailability.ALWAYS
-        else LocationAvailability.WHILE_USING
-        else -> LocationAvailability.ALWAYS
+        ) LocationPermission.ALWAYS
+        else LocationPermission.WHILE_USING
+        else -> LocationPermission.ALWAYS
     }
 }
 

@@ -1,5 +1,7 @@
 package app.event;
 
+import com.google.android.datatransport.Priority;
+
 /**
  * Event with no code. The payload and priority are required, and the product data may be null.
  */

@@ -2,8 +2,6 @@ package app.event;
 
 import androidx.annotation.NonNull;
 
-import app.util.StringBuilderUtil;
-
 /**
  * Names an encoding. The name is never null, and equality and hashing depend on the name alone.
  */
@@ -40,6 +38,6 @@ public final class Encoding {
     public final String toString() {
         // Wraps the name in double quotes inside the braces.
         StringBuilder sb = new StringBuilder("Encoding{name=\"");
-        return StringBuilderUtil.appendAndBuild(sb, this.name, "\"}");
+        return sb.append(this.name).append("\"}").toString();
     }
 }

@@ -1,5 +1,7 @@
 package app.event;
 
+import com.google.android.datatransport.Priority;
+
 import com.google.auto.value.AutoValue;
 
 /**

@@ -1,10 +1,11 @@
 package app.event;
 
-import app.sync.SyncSession;
+import com.google.android.datatransport.Transformer;
+import com.google.android.datatransport.Transport;
 
 /**
- * Creates a SyncSession from a string, an Encoding and a PollsAdapter.
+ * Creates a Transport from a string, an Encoding and a Transformer.
  */
 public interface TransportFactory {
-    SyncSession newTransport(String str, Encoding encoding, PollsAdapter pollsAdapter);
+    Transport newTransport(String str, Encoding encoding, Transformer transformer);
 }

@@ -1,14 +1,17 @@
 package app.events;
 
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+
 /**
  * Immutable stored event pairing the row id with its transport context and payload.
  */
 public final class PersistedEvent extends PersistedEventValue {
     public final long eventId;
-    public final j4.s_2 transportContext;
-    public final j4.n_2 event;
+    public final TransportContext transportContext;
+    public final EventInternal event;
 
-    public PersistedEvent(final long eventId, final j4.s_2 transportContext, final j4.n_2 event) {
+    public PersistedEvent(final long eventId, final TransportContext transportContext, final EventInternal event) {
         this.eventId = eventId;
         // Both references are rejected when null, so equals, hashCode and toString can dereference
         // them without checks.
@@ -23,7 +26,7 @@ public final class PersistedEvent extends PersistedEventValue {
     }
 
     @Override
-    public j4.n_2 getEvent() {
+    public EventInternal getEvent() {
         return this.event;
     }
 
@@ -33,7 +36,7 @@ public final class PersistedEvent extends PersistedEventValue {
     }
 
     @Override
-    public j4.s_2 getTransportContext() {
+    public TransportContext getTransportContext() {
         return this.transportContext;
     }
 

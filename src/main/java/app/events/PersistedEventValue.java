@@ -1,5 +1,7 @@
 package app.events;
 
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
 import com.google.auto.value.AutoValue;
 
 /**
@@ -9,7 +11,7 @@ import com.google.auto.value.AutoValue;
 public abstract class PersistedEventValue {
     public abstract long getId();
 
-    public abstract j4.s_2 getTransportContext();
+    public abstract TransportContext getTransportContext();
 
-    public abstract j4.n_2 getEvent();
+    public abstract EventInternal getEvent();
 }

@@ -1,26 +1,28 @@
 package app.events;
 
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
 import java.io.Closeable;
 
 /**
  * Closeable, so the owner must close the store; close may throw IOException.
  */
 public interface PersistenceStore extends Closeable {
-    boolean hasEvents(j4.j_2 transportContext);
+    boolean hasEvents(TransportContext transportContext);
 
-    void recordNextAttempt(long timestamp, j4.j_2 transportContext);
+    void recordNextAttempt(long timestamp, TransportContext transportContext);
 
-    Iterable<j4.s_2> loadTransportContexts();
+    Iterable<TransportContext> loadTransportContexts();
 
-    long getNextCallTime(j4.s_2 transportContext);
+    long getNextCallTime(TransportContext transportContext);
 
     int cleanUp();
 
-    Iterable loadEvents(j4.j_2 transportContext);
+    Iterable loadEvents(TransportContext transportContext);
 
     void markEventsSent(Iterable<PersistedEventValue> events);
 
     void markEventsFailed(Iterable<PersistedEventValue> events);
 
-    PersistedEvent persistEvent(j4.j_2 transportContext, j4.n_2 event);
+    PersistedEvent persistEvent(TransportContext transportContext, EventInternal event);
 }

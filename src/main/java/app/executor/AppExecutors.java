@@ -2,9 +2,9 @@ package app.executor;
 
 import androidx.annotation.NonNull;
 
-import da.C_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import n1.s_2;
+import androidx.work.impl.utils.SerialExecutorImpl;
 
 /**
  * Gives access to a main-thread executor, a background executor and a dispatcher.
@@ -14,10 +14,10 @@ public interface AppExecutors {
     public AppExecutorsImpl.MainThreadExecutor getMainExecutor();
 
     @NonNull
-    public s_2 getBackgroundExecutor();
+    public SerialExecutorImpl getBackgroundExecutor();
 
     void executeOnBackground(@NonNull Runnable runnable);
 
     @NonNull
-    public C_2 getDispatcher();
+    public CoroutineDispatcher getDispatcher();
 }

@@ -5,13 +5,13 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
-import da.C_2;
-import da.l0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.ExecutorsKt;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 
-import n1.s_2;
+import androidx.work.impl.utils.SerialExecutorImpl;
 
 public final class AppExecutorsImpl implements AppExecutors {
 
@@ -22,14 +22,14 @@ public final class AppExecutorsImpl implements AppExecutors {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final MainThreadExecutor mainExecutor = new MainThreadExecutor();
 
-    public final s_2 backgroundExecutor;
+    public final SerialExecutorImpl backgroundExecutor;
 
-    public final C_2 dispatcher;
+    public final CoroutineDispatcher dispatcher;
 
     public AppExecutorsImpl(@NonNull ExecutorService backgroundExecutor) {
         // The dispatcher is built from this wrapper, not from the raw ExecutorService passed in.
-        this.backgroundExecutor = new s_2(backgroundExecutor);
-        this.dispatcher = l0_2.a(this.backgroundExecutor);
+        this.backgroundExecutor = new SerialExecutorImpl(backgroundExecutor);
+        this.dispatcher = ExecutorsKt.from(this.backgroundExecutor);
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class AppExecutorsImpl implements AppExecutors {
 
     @Override
     @NonNull
-    public final s_2 getBackgroundExecutor() {
+    public final SerialExecutorImpl getBackgroundExecutor() {
         return this.backgroundExecutor;
     }
 
@@ -51,7 +51,7 @@ public final class AppExecutorsImpl implements AppExecutors {
 
     @Override
     @NonNull
-    public final C_2 getDispatcher() {
+    public final CoroutineDispatcher getDispatcher() {
         return this.dispatcher;
     }
 

@@ -1,6 +1,7 @@
 package app.factory
 
 import android.view.ViewGroup
+import androidx.activity.ComponentActivity
 import androidx.lifecycle.lifecycleScope
 import com.taldatix.measurementapp.main.FeatureHighlightController.RunSequenceCallback
 import com.getkeepsafe.taptargetview.TapTarget
@@ -12,7 +13,7 @@ import kotlinx.coroutines.launch
  * Shows targets one at a time. When targetSelector returns null, the sequence ends.
  */
 internal class TapTargetSequence(
-    private val activity: g.e_2,
+    private val activity: ComponentActivity,
     private val targetSelector: suspend CoroutineScope.() -> TapTarget?
 ) {
     private val listener = TapTargetListener(this)

@@ -1,10 +1,10 @@
 package app.factory
 
-import g.HostActivity
+import androidx.activity.ComponentActivity
 
 /**
  * Reads the activity's view model store only when the lambda is invoked.
  */
-class ViewModelAccessorLambda(private val target: HostActivity) : () -> Any {
-    override fun invoke() = target.getViewModelStore()
+class ViewModelAccessorLambda(private val target: ComponentActivity) : () -> Any {
+    override fun invoke() = target.viewModelStore
 }

@@ -1,10 +1,10 @@
 package app.factory
 
-import g.HostActivity
+import androidx.activity.ComponentActivity
 
 /**
  * Reads the activity's default view model factory only when the lambda is invoked.
  */
-class ViewModelFactoryAccessorLambda(private val target: HostActivity) : () -> Any {
-    override fun invoke() = target.getDefaultViewModelProviderFactory()
+class ViewModelFactoryAccessorLambda(private val target: ComponentActivity) : () -> Any {
+    override fun invoke() = target.defaultViewModelProviderFactory
 }

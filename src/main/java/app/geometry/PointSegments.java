@@ -5,7 +5,7 @@ import au.com.melmeren.model.geo.Point;
 import java.util.HashMap;
 import java.util.List;
 
-import app.util.Holder;
+import util.Holder;
 
 public abstract class PointSegments {
 	

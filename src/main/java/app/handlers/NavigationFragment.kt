@@ -12,8 +12,7 @@ import encoding.TypeSerializer
 import app.navigation2.NavigationCoordinator2
 import app.api.ModelSerializers
 import app.task.TaskItem
-import unlock.ConditionableLock
-
+import org.lanvibex.model.common.ConditionableLock
 import app.navigation.L_2
 import app.navigation.a_2
 
@@ -48,7 +47,7 @@ class NavigationFragment : NavigationCoordinator2<ConsentStatus>(), ResultCallba
             ActionToLockedTask3(
                 ByteEncoder.encode(
                     ModelEncoder(ModelSerializers.module).encode(TypeSerializer(ConditionableLock::class), unlockable),
-                    ByteEncoder.Mode.Normal,
+                    ByteEncoder.ByteEncoding.Normal,
                 ),
             ),
         )

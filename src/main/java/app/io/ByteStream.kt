@@ -4,6 +4,6 @@ package app.io
  * Releases the underlying resource. StreamByteReader ignores repeated calls; array-backed
  * implementations do nothing.
  */
-interface ByteStream {
-    fun close()
+interface ByteStream : java.io.Closeable {
+    override fun close()
 }

@@ -11,6 +11,11 @@ class DataByteWriter(stream: FileByteWriter) : ByteWriter {
     override fun close() = writer.close()
 
     /**
+     * Pushes buffered bytes to the file without closing it.
+     */
+    fun flush() = writer.flush()
+
+    /**
      * Most significant byte first, matching DataByteReader.readInt: 0x01020304 writes 01 02 03 04.
      */
     fun writeInt(i: Int) {

@@ -3,6 +3,7 @@ package app.jagger
 import app.attribution.FontProvider
 import app.attribution.ModuleProvider
 import app.resource.ResourceFactory
+import app.theme.palette.CommonColorPairMapper
 import app.theme.palette.PaletteResolver
 import android.content.Context
 
@@ -23,6 +24,6 @@ class DependencyProvider(
     }
 
     override val requestQueue: PaletteResolver<*, *> by lazy {
-        PaletteResolverFactory()
+        CommonColorPairMapper()
     }
 }

@@ -1,11 +1,12 @@
 package app.json
 
-import app.converter.Converter
-import app.http.MediaType
-import app.http.RequestBody
-import app.io.Buffer
-import app.jsonadapter.JsonAdapter
-import app.jsonadapter.JsonWriter
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import okio.Buffer
+import retrofit2.Converter
 
 internal class JsonRequestBodyConverter<T>
 (val adapter: JsonAdapter<T>) : Converter<T, RequestBody>
@@ -15,17 +16,17 @@ internal class JsonRequestBodyConverter<T>
     : RequestBody
     {
         val buffer = Buffer()
-        var writer: JsonWriter = JsonWriter(buffer)
+        var writer: JsonWriter = JsonWriter.of(buffer)
         adapter.toJson(writer, value)
         // Reads the whole buffer, so the body holds exactly the JSON just written.
         val content = buffer.readByteString(buffer.size)
-        return RequestBody(JsonRequestBodyConverter.mediaType, content)
+        return content.toRequestBody(JsonRequestBodyConverter.mediaType)
     }
 
     companion object
     {
         // Parsed once and shared by every request body this converter builds.
         internal val mediaType =
-                MediaType.parse("application/json; charset=UTF-8")
+                "application/json; charset=UTF-8".toMediaType()
     }
 }

@@ -1,13 +1,13 @@
 package app.location;
 
-import app.json.JsonName;
+import com.squareup.moshi.Json;
 
 /**
  * Each constant maps to the lowercase name set by JsonName.
  */
 public enum AuthorizationStatus {
-    @JsonName(name = "authorized")
+    @Json(name = "authorized")
     AUTHORIZED,
-    @JsonName(name = "denied")
+    @Json(name = "denied")
     DENIED
 }

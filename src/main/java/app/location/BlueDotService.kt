@@ -11,7 +11,8 @@ import androidx.core.content.ContextCompat
 import androidx.work.BackoffPolicy
 import androidx.work.OneTimeWorkRequest
 import app.error.LocationServicesStatus
-import app.error.LocationStatusProvider
+import app.error.createDefaultConstraints
+import app.error.getBatteryLevel
 import app.error.PermissionDeniedStatus
 import app.error.StartupError
 import app.segment.MarketSegment
@@ -177,7 +178,7 @@ class BlueDotService(context: Context) {
         SdkLogger.writeLog(context, "SDK_Session_Begin", true)
         SdkLogger.writeLog(
             context,
-            "SDK_Device_Battery_Level_Begin,${LocationStatusProvider.getBatteryLevel(context)}",
+            "SDK_Device_Battery_Level_Begin,${getBatteryLevel(context)}",
             true
         )
 
@@ -196,7 +197,7 @@ class BlueDotService(context: Context) {
     fun stopSession() {
         SdkLogger.writeLog(
             context,
-            "SDK_Device_Battery_Level_End,${LocationStatusProvider.getBatteryLevel(context)}",
+            "SDK_Device_Battery_Level_End,${getBatteryLevel(context)}",
             true
         )
 
@@ -209,12 +210,12 @@ class BlueDotService(context: Context) {
         SdkLogger.writeLog(context, "SDK_Session_End", true)
 
         val notificationWork = OneTimeWorkRequest.Builder(BackgroundNotificationWorker::class.java)
-            .setConstraints(LocationStatusProvider.createDefaultConstraints())
+            .setConstraints(createDefaultConstraints())
         // Pending notification work is cancelled by unique name, and retry work by tag.
         WorkManagerInstance.getInstance(context).cancelUniqueWork("BG_NOTIFICATION_WORK")
 
         val notificationRetryWork = OneTimeWorkRequest.Builder(NotificationRetryWorker::class.java)
-            .setConstraints(LocationStatusProvider.createDefaultConstraints())
+            .setConstraints(createDefaultConstraints())
             .setBackoffCriteria(
                 BackoffPolicy.EXPONENTIAL,
                 10L,

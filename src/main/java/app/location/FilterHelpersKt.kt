@@ -51,7 +51,7 @@ fun collectCrossedFences(filter: BaseFilter, crossedFences: HashSet<CrossedFence
             }
         }
         is CrossedFenceFilter -> {
-            filter.crossedFences.forEach {
+            filter.crossedFilters.forEach {
                 addCrossedFence(it.key, crossedFences, it.value.location, it.value.crossTime)
             }
         }

@@ -10,19 +10,20 @@ internal class ForegroundStateObserver(lifecycle: Lifecycle, context: Context, p
      * Starts from the lifecycle at construction: STARTED or later is FOREGROUND, otherwise the
      * foreground-service flag decides.
      */
-    private var state: AppState3 = if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+    var state: AppState3 = if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
         AppState3.FOREGROUND
     } else if (usingForegroundService.invoke()) {
         AppState3.FOREGROUND_SERVICE
     } else {
         AppState3.BACKGROUND
     }
+        private set
 
-    override fun e(owner: LifecycleOwner) {}
+    override fun onCreate(owner: LifecycleOwner) {}
 
-    override fun f(owner: LifecycleOwner) {}
+    override fun onResume(owner: LifecycleOwner) {}
 
-    override fun k(owner: LifecycleOwner) {}
+    override fun onPause(owner: LifecycleOwner) {}
 
     override fun onDestroy(owner: LifecycleOwner) {}
 

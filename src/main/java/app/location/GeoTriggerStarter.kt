@@ -8,7 +8,7 @@ import android.os.Build
 import app.attribution.TaskCompletionCallback
 import app.error.GeoTriggerStatus
 import app.error.LocationServicesStatus
-import app.error.LocationStatusProvider
+import app.error.getLocationPermissionState
 import app.error.PermissionDeniedStatus
 import app.work.ExistingWorkPolicy
 import app.work.GeoTriggeringWorkRequest
@@ -49,15 +49,15 @@ class GeoTriggerStarter {
             if (GeoTriggeringState.isRunning || PointEngine.Provider.getInstance(applicationContext).isGeoTriggeringRunning) {
                 listener.onInfo(GeoTriggerStatus("GeoTriggering already running", false))
             } else {
-                val permissionState = LocationStatusProvider.getLocationPermissionState(applicationContext)
+                val permissionState = getLocationPermissionState(applicationContext)
 
-                if (permissionState == LocationAvailability.RESTRICTED) {
+                if (permissionState == LocationPermission.RESTRICTED) {
                     val status = LocationServicesStatus().apply {
                         reason = "Location services must be enabled to provide full functionality. Please enable both GPS and network location."
                         isFatal = false
                     }
                     listener.onInfo(status)
-                } else if (permissionState == LocationAvailability.DENIED) {
+                } else if (permissionState == LocationPermission.DENIED) {
                     listener.onInfo(PermissionDeniedStatus())
                 } else {
                     val isBackgroundLocation = pointEngine.isServiceRunning

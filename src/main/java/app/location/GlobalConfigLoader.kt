@@ -3,7 +3,7 @@ package app.location
 import app.attribution.BlueDotErrorForwarder
 import app.error.BluedotError
 import app.error.InvalidRuleError
-import app.error.LocationStatusProvider
+import app.error.createDefaultConstraints
 import au.com.melmeren.model.RemoteConfig
 import au.com.melmeren.point.background.GlobalConfigRefreshWorker
 import au.com.melmeren.point.data.RainbowNotificationsDb
@@ -81,7 +81,7 @@ internal class GlobalConfigLoader(
                         7L,
                         TimeUnit.DAYS
                     )
-                    .setConstraints(LocationStatusProvider.createDefaultConstraints())
+                    .setConstraints(createDefaultConstraints())
                     .build()
 
             val workManager = WorkManagerImpl.getInstance(engine.context!!)

@@ -1,18 +1,18 @@
 package app.location;
 
-import json.JsonName;
+import com.squareup.moshi.Json;
 
 /**
  * Serialized by the JsonName strings, so constants can be renamed without changing the JSON.
  */
 public enum LocationPermission {
-    @JsonName(name = "always")
+    @Json(name = "always")
     ALWAYS,
-    @JsonName(name = "while_using")
+    @Json(name = "while_using")
     WHILE_USING,
-    @JsonName(name = "denied")
+    @Json(name = "denied")
     DENIED,
-    @JsonName(name = "restricted")
+    @Json(name = "restricted")
     RESTRICTED;
 
 }

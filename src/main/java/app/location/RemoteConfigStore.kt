@@ -5,7 +5,7 @@ import androidx.work.BackoffPolicy
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
-import app.error.LocationStatusProvider
+import app.error.createDefaultConstraints
 import app.notification.db.DataModule
 import au.com.melmeren.model.RemoteConfig
 import au.com.melmeren.point.background.RemoteConfigWorker
@@ -46,7 +46,7 @@ internal object RemoteConfigStore {
 
         // Schedule the next refresh after the configured update interval
         val work = OneTimeWorkRequest.Builder(RemoteConfigWorker::class.java)
-            .setConstraints(LocationStatusProvider.createDefaultConstraints())
+            .setConstraints(createDefaultConstraints())
             .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 1, TimeUnit.MINUTES)
             .setInitialDelay(remoteConfig.remoteConfigUpdateInterval, TimeUnit.SECONDS)
             .build()

@@ -5,14 +5,14 @@ import androidx.work.BackoffPolicy
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
-import app.error.LocationStatusProvider
+import app.error.createDefaultConstraints
 import au.com.melmeren.point.background.NotificationRetryWorker
 import java.util.concurrent.TimeUnit
 
 // Enqueues the notification retry worker as unique one-time work
 internal class NotificationRetryScheduler(private val context: Context) : SubmissionCallback {
     private val retryRequest = OneTimeWorkRequest.Builder(NotificationRetryWorker::class.java)
-        .setConstraints(LocationStatusProvider.createDefaultConstraints())
+        .setConstraints(createDefaultConstraints())
         .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 10L, TimeUnit.SECONDS)
         .build()
 

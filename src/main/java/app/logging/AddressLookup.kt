@@ -2,18 +2,17 @@ package app.logging
 
 import android.net.ConnectivityManager
 import android.net.Network
-import app.callbacks.AnswerCombiner
 import lanvibex.cache.Removable
 import java.net.Inet6Address
 
 class AddressLookup(
     private val callback: (String?) -> Unit
-) : AnswerCombiner<ConnectivityManager, Network, Removable, Unit> {
+) : Function3<ConnectivityManager, Network, Removable, Unit> {
     /**
      * The callback fires once per call, with the first IPv6 address or with null, and the token is
      * removed after it on both paths.
      */
-    override fun combine(connectivityManager: ConnectivityManager, network: Network, token: Removable) {
+    override fun invoke(connectivityManager: ConnectivityManager, network: Network, token: Removable) {
         val value = connectivityManager.getLinkProperties(network)
         if (value != null) {
             var result: String? = null

@@ -1,28 +1,26 @@
 package app.logging
 
 import android.graphics.Rect
-import android.os.Build
 import android.os.RemoteException
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.appcompat.widget.l0_2
+import androidx.appcompat.widget.ViewUtils
 import appcompat.ActivityDelegate
-import collection.SmallArrayMap
-import com.google.android.gms.internal.measurement.g2_2
-import graphics.InsetValues
+import androidx.collection.ArrayMap
+import androidx.core.graphics.Insets
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import com.google.firebase.inject.Provider
 import java.util.Collections
-import provider.ValueProvider
-import viewcompat.InsetsCompat
-import viewcompat.OnInsetsListener
-import viewcompat.ViewSupport
 
 /**
- * Behaviour depends on what wrapped holds: loadConfiguration needs a g2_2 and onApplyInsets needs
- * an ActivityDelegate. Any other type throws ClassCastException.
+ * Behaviour depends on what wrapped holds: loadConfiguration needs a ContentConfigurationSource and
+ * onApplyWindowInsets needs an ActivityDelegate. Any other type throws ClassCastException.
  */
-class Intent2 : OnInsetsListener, ValueProvider {
+class Intent2 : OnApplyWindowInsetsListener, Provider<Any?> {
     @JvmField
     var wrapped: Any? = null
 
@@ -33,10 +31,10 @@ class Intent2 : OnInsetsListener, ValueProvider {
     }
 
     fun loadConfiguration(): Any {
-        val loader = wrapped as g2_2
+        val loader = wrapped as ContentConfigurationSource
         // The client is null when the provider cannot be reached. Callers then get an empty map
         // instead of an error.
-        val client = loader.a.acquireUnstableContentProviderClient(loader.b)
+        val client = loader.resolver.acquireUnstableContentProviderClient(loader.uri)
         if (client == null) {
             Log.w("ConfigurationContentLdr", "Unable to acquire ContentProviderClient, using default values")
             return Collections.emptyMap<String, String>()
@@ -44,7 +42,7 @@ class Intent2 : OnInsetsListener, ValueProvider {
         try {
             // use closes the cursor on every path, and finally releases the client even when the
             // query throws.
-            return client.query(loader.b, g2_2.i, null, null, null).use { cursor ->
+            return client.query(loader.uri, ContentConfigurationSource.PROJECTION, null, null, null).use { cursor ->
                 if (cursor == null) {
                     Log.w("ConfigurationContentLdr", "ContentProvider query returned null cursor, using default values")
                     return@use Collections.emptyMap<String?, String?>()
@@ -57,7 +55,7 @@ class Intent2 : OnInsetsListener, ValueProvider {
                 // factor 1.0, sized so count entries fit without a resize; 300 rows get a 512-slot
                 // table.
                 val map: MutableMap<String?, String?> =
-                    if (count <= 256) SmallArrayMap(count) else HashMap(count, 1.0f)
+                    if (count <= 256) ArrayMap(count) else HashMap(count, 1.0f)
                 while (cursor.moveToNext()) {
                     // Column 0 is the key and column 1 the value. A repeated key keeps the value
                     // from its last row.
@@ -83,11 +81,11 @@ class Intent2 : OnInsetsListener, ValueProvider {
      * Matches insetView's margins to the insets the content parent would fit, keeps the status
      * guard sized and shown, and consumes the top inset when the guard covers it.
      */
-    override fun onApplyInsets(view: View, insets: InsetsCompat): InsetsCompat {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         var result = insets
-        val nTop = insets.top()
+        val nTop = insets.systemWindowInsetTop
         val delegate = wrapped as ActivityDelegate
-        var insetTop = insets.top()
+        var insetTop = insets.systemWindowInsetTop
         val insetView = delegate.insetView
         var showGuard = false
         // Without margin params nothing is adjusted. showGuard stays false, so an existing guard
@@ -103,41 +101,18 @@ class Intent2 : OnInsetsListener, ValueProvider {
                 }
                 val rect = delegate.insetRect
                 val rect2 = delegate.localRect
-                rect.set(insets.left(), insets.top(), insets.right(), insets.bottom())
+                rect.set(insets.systemWindowInsetLeft, insets.systemWindowInsetTop, insets.systemWindowInsetRight, insets.systemWindowInsetBottom)
                 val view2 = delegate.contentParent
-                if (Build.VERSION.SDK_INT >= 29) {
-                    // Below API 29 the hidden method is used instead. If it is missing or fails,
-                    // rect keeps the raw insets.
-                    l0_2.a_2.a(view2, rect, rect2)
-                } else {
-                    if (!l0_2.a) {
-                        // The flag is set before the lookup, so a failed lookup is never retried.
-                        l0_2.a = true
-                        try {
-                            // hidden View method, looked up once via reflection
-                            l0_2.b = View::class.java.getDeclaredMethod("computeFitSystemWindows", Rect::class.java, Rect::class.java)
-                            if (!l0_2.b.isAccessible) {
-                                l0_2.b.isAccessible = true
-                            }
-                        } catch (e: NoSuchMethodException) {
-                            Log.d("ViewUtils", "Could not find method computeFitSystemWindows. Oh well.")
-                        }
-                    }
-                    val method = l0_2.b
-                    if (method != null) {
-                        try {
-                            method.invoke(view2, rect, rect2)
-                        } catch (e2: Exception) {
-                            Log.d("ViewUtils", "Could not invoke computeFitSystemWindows", e2)
-                        }
-                    }
-                }
+                // From API 29 the insets are computed directly; below it the hidden
+                // View.computeFitSystemWindows is used. If that is missing or fails, rect keeps the
+                // raw insets.
+                ViewUtils.computeFitSystemWindows(view2, rect, rect2)
                 val i = rect.top
                 val i2 = rect.left
                 val i3 = rect.right
-                val rootWindowInsets = ViewSupport.RootInsets.get(delegate.contentParent)
-                val insetLeft = rootWindowInsets?.left() ?: 0
-                val insetRight = rootWindowInsets?.right() ?: 0
+                val rootWindowInsets = ViewCompat.getRootWindowInsets(delegate.contentParent)
+                val insetLeft = rootWindowInsets?.systemWindowInsetLeft ?: 0
+                val insetRight = rootWindowInsets?.systemWindowInsetRight ?: 0
                 // Margins are written only when they differ. changed then triggers a single
                 // layoutParams update.
                 if (topMargin.topMargin != i || topMargin.leftMargin != i2 || topMargin.rightMargin != i3) {
@@ -202,27 +177,20 @@ class Intent2 : OnInsetsListener, ValueProvider {
         // Insets are rebuilt only when the top value changed. Left, right and bottom are carried
         // over, and the builder is chosen by API level.
         if (nTop != insetTop) {
-            val i5 = insets.left()
-            val iC = insets.right()
-            val iA = insets.bottom()
-            val i6 = Build.VERSION.SDK_INT
-            val builder: InsetsCompat.BuilderImpl = if (i6 >= 30) {
-                InsetsCompat.BuilderImpl30(insets)
-            } else if (i6 >= 29) {
-                InsetsCompat.BuilderImpl29(insets)
-            } else {
-                InsetsCompat.BuilderImpl20(insets)
-            }
-            builder.setSystemWindowInsets(InsetValues.of(i5, insetTop, iC, iA))
+            val i5 = insets.systemWindowInsetLeft
+            val iC = insets.systemWindowInsetRight
+            val iA = insets.systemWindowInsetBottom
+            val builder = WindowInsetsCompat.Builder(insets)
+            builder.setSystemWindowInsets(Insets.of(i5, insetTop, iC, iA))
             result = builder.build()
         }
         val windowInsets = result.toWindowInsets()
         if (windowInsets != null) {
             // The view's default handling runs last. Its result replaces ours only when it
             // differs.
-            val applied = ViewSupport.InsetsHandler.onApplyWindowInsets(view, windowInsets)
+            val applied = view.onApplyWindowInsets(windowInsets)
             if (applied != windowInsets) {
-                result = InsetsCompat.of(view, applied)
+                result = WindowInsetsCompat.toWindowInsetsCompat(applied, view)
             }
         }
         return result

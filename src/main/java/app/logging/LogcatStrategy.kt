@@ -1,8 +1,6 @@
 package app.logging
 
 import android.annotation.SuppressLint
-import app.errors.ThrowableFormatter
-import app.strings.StringBuilderUtil
 
 class LogcatStrategy : LogStrategy {
 
@@ -15,7 +13,7 @@ class LogcatStrategy : LogStrategy {
             val thread = Thread.currentThread()
             // With no throwable the suffix is empty and the line ends at the message.
             val formatted = th?.let {
-                StringBuilderUtil.prefixNonNull(", caused by: ", ThrowableFormatter.format(it))
+                ", caused by: " + it.stackTraceToString()
             } ?: ""
             return "[$tag]: $level: [$thread] $message$formatted"
         }

@@ -10,7 +10,7 @@ open class Logger2(val tag: String) {
          * receives every message that passes the level check, from all tags.
          */
         val STRATEGIES: MutableList<LogStrategy> =
-            Collections.synchronizedList(mutableListOf(LogcatStrategy()))
+            Collections.synchronizedList(mutableListOf<LogStrategy>(LogcatStrategy()))
         /**
          * Global threshold: a message is emitted when minLevel <= its level under LogLevel's
          * ordering.

@@ -4,7 +4,7 @@ import app.core2.LazyThreadLocal
 import org.lanvibex.common.UUID
 
 object LoggerRegistry {
-    val cache: LazyThreadLocal<MutableMap<UUID, LogFileState>> =
+    val cache: LazyThreadLocal<MutableMap<UUID, Any>> =
         LazyThreadLocal { mutableMapOf() }
 
     // Every logger shares the global minimum level.

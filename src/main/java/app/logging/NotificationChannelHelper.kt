@@ -8,20 +8,19 @@ import android.media.AudioAttributes
 import android.media.AudioManager
 import android.net.Uri
 import android.provider.Settings
-import callbacks.AnswerCombiner
-import notifications.NotificationBuilder
+import androidx.core.app.NotificationCompat.Builder as NotificationBuilder
 
 /**
  * Registers the channel at construction. Below API 26 there is no channel, and sound is applied
  * only through the builder.
  */
 class NotificationChannelHelper(
-    private val context: Context,
+    val context: Context,
     private val channelId: String,
     private val channelName: String,
     private val importance: Int,
     private val defaultSoundUri: Uri = Settings.System.DEFAULT_NOTIFICATION_URI,
-    private val defaultNotificationMethod: AnswerCombiner<NotificationManager, Int, Notification, Unit> = NotifyAction(),
+    private val defaultNotificationMethod: Function3<NotificationManager, Int, Notification, Unit> = NotifyAction(),
 ) {
     /**
      * Once true, later calls look the channel up instead of registering it again.

@@ -4,8 +4,8 @@ import android.app.Notification
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
-import app.notifications.BigTextStyle
-import app.notifications.NotificationBuilder
+import androidx.core.app.NotificationCompat.BigTextStyle
+import androidx.core.app.NotificationCompat.Builder as NotificationBuilder
 
 class NotificationConfigurator(
     val intent: Intent,
@@ -19,24 +19,22 @@ class NotificationConfigurator(
      * failing extra stay set on the builder.
      */
     override fun invoke(builder: NotificationBuilder) {
-        builder.contentTitle = NotificationBuilder.safeText(
+        // The setters cut each text to the builder's maximum length.
+        builder.setContentTitle(
             Extra.TitleExtra.TITLE
                 .getRequired(intent)
         )
-        builder.contentText = NotificationBuilder.safeText(text)
-        builder.notification.icon = Extra.IconResourceExtra.ICON_RESOURCE.getRequired(intent)
-        builder.contentIntent = contentIntent
-        builder.priority = priority
+        builder.setContentText(text)
+        builder.setSmallIcon(Extra.IconResourceExtra.ICON_RESOURCE.getRequired(intent))
+        builder.setContentIntent(contentIntent)
+        builder.setPriority(priority)
         // An ongoing notification cannot be swiped away by the user.
-        builder.setFlag(Notification.FLAG_ONGOING_EVENT, true)
+        builder.setOngoing(true)
         // Shows the full text when expanded; contentText alone shows only one line.
-        val style = BigTextStyle().also {
-            it.bigText =
-                NotificationBuilder.safeText(text)
-        }
+        val style = BigTextStyle().bigText(text)
         builder.setStyle(style)
         // The extra holds a color resource id, not a color value; getColor resolves it.
-        builder.color = context.getColor(Extra.ColorResourceExtra.COLOR_RESOURCE.getRequired(intent))
+        builder.setColor(context.getColor(Extra.ColorResourceExtra.COLOR_RESOURCE.getRequired(intent)))
     }
 
 }

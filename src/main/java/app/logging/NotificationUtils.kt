@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
+import androidx.core.content.ContextCompat
 
 fun Context.areAllChannelsEnabled(): Boolean {
     val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -54,7 +55,7 @@ fun Context.canPostNotifications(): Boolean = when {
  * Denied if any permission is not granted; an empty list gives Granted.
  */
 fun Context.checkPermissionStatus(vararg permissions: String): PermissionState = permissions
-    .map { F.a_2.a(this, it) }
+    .map { ContextCompat.checkSelfPermission(this, it) }
     .any { permissionAccess -> permissionAccess != PackageManager.PERMISSION_GRANTED }
     .let {
         when {

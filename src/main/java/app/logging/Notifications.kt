@@ -147,7 +147,7 @@ fun buildNotification(
     )
     // getRequired here throws if the content extra is absent.
     return notificationChannel.buildNotification(
-        builder = null, configure = NotificationConfigurator(
+        builder = NotificationConfigurator(
             intent, Extra.ContentExtra.CONTENT
                 .getRequired(intent), pendingIntent, priority, context
         )

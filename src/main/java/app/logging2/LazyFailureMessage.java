@@ -2,11 +2,9 @@ package app.logging2;
 
 import kotlin.jvm.functions.Function0;
 
-import org.lanvibex.module.support.io.ContentData;
-
 /**
- * Defers building the failure text until invoke is called; kind 0 delegates to ContentData, any
- * other kind formats locally.
+ * Defers building the failure text until invoke is called; kind 0 reports a file that could not be
+ * removed, any other kind a generic failure.
  */
 public final class LazyFailureMessage implements Function0 {
     public final int kind;
@@ -27,7 +25,8 @@ public final class LazyFailureMessage implements Function0 {
                 return this.message + ": failed: " + this.cause;
             }
             case 0: {
-                return ContentData.describeFailure(this.message, this.cause);
+                // The message is the path of the file that could not be removed.
+                return "Could not remove file at path: " + this.message + ": " + this.cause;
             }
         }
     }

@@ -1,11 +1,12 @@
 package app.messaging
 
+import android.os.Bundle
 import androidx.core.view.forEach
-import app.widget.NavigationMenuView
-import app.navigation.NavController
-import app.navigation.NavDestination
-import app.navigation.NavGraph
-import app.navigation.NavHostController
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import androidx.navigation.NavGraph
+import androidx.navigation.NavHostController
+import com.google.android.material.navigation.NavigationBarView as NavigationMenuView
 
 import java.lang.ref.WeakReference
 
@@ -20,6 +21,7 @@ class MenuSyncListener(
     override fun onDestinationChanged(
         controller: NavController,
         destination: NavDestination,
+        arguments: Bundle?,
     ) {
         val view = viewRef.get()
         // Once the view has been collected, the listener unregisters itself so later destination

@@ -1,7 +1,7 @@
 package app.messaging
 
-import app.navigation.NavDestination
-import app.navigation.NavDestination.Companion.hierarchy
+import androidx.navigation.NavDestination
+import androidx.navigation.NavDestination.Companion.hierarchy
 
 /**
  * True when the destination itself or any graph that encloses it has this id.

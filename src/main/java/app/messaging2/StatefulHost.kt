@@ -1,7 +1,6 @@
 package app.messaging2
 
 import app.callbacks4.ConnectionState
-import app.device.MeasurementKit
 
 /**
  * Its S must match that of the StatefulProvider it is attached to.
@@ -9,5 +8,5 @@ import app.device.MeasurementKit
 interface StatefulHost<S : ConnectionState> : ProviderHost {
     abstract val state: S
 
-    fun setScheduler(scheduler: MeasurementKit)
+    fun updateState(value: ConnectionState)
 }

@@ -1,20 +1,20 @@
 package app.messaging2
 
 import app.callbacks4.ConnectionState
-import app.device.MeasurementKit
+import kotlin.reflect.KClass
 import lanvibex.cache.Feature
 
 /**
- * S ties the store, the attached host and its state to one ConnectionState type.
+ * S ties the state class, the attached host and its state to one ConnectionState type.
  */
 interface StatefulProvider<S : ConnectionState> : ProviderListener {
-    fun store(): O8.d_2<S>
+    fun stateClass(): KClass<S>
 
     fun canHandle(attribute: Feature): Boolean
 
-    fun attachState(store: StatefulHost<S>)
+    fun attach(host: StatefulHost<S>)
 
-    fun scheduler(): MeasurementKit
+    fun initialState(): S
 
-    fun postAction(action: Function0<Unit>)
+    fun startRuntime(completion: Function0<Unit>)
 }

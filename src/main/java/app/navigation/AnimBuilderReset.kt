@@ -1,5 +1,6 @@
 package app.navigation
 
+import androidx.navigation.AnimBuilder
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
@@ -8,7 +9,7 @@ import kotlin.jvm.internal.Lambda
  */
 object AnimBuilderReset : Lambda<Unit>(1), Function1<AnimBuilder, Unit> {
     override fun invoke(anim: AnimBuilder) {
-        anim.enterAnim = 0
-        anim.exitAnim = 0
+        anim.enter = 0
+        anim.exit = 0
     }
 }

@@ -1,5 +1,7 @@
 package app.navigation
 
+import androidx.navigation.NavDestination
+import androidx.navigation.NavGraph
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
@@ -9,6 +11,6 @@ import kotlin.jvm.internal.Lambda
 object DestinationParentLookup : Lambda<NavGraph?>(1), Function1<NavDestination, NavGraph?> {
     override fun invoke(destination: NavDestination): NavGraph? {
         val parent = destination.parent ?: return null
-        return if (parent.startDestId == destination.id) parent else null
+        return if (parent.startDestinationId == destination.id) parent else null
     }
 }

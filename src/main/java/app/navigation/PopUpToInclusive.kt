@@ -1,5 +1,6 @@
 package app.navigation
 
+import androidx.navigation.PopUpToBuilder
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 

@@ -1,5 +1,7 @@
 package app.navigation
 
+import androidx.navigation.NavDestination
+import androidx.navigation.NavGraph
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
@@ -10,6 +12,6 @@ object StartDestinationParentLookup : Lambda<NavGraph?>(1), Function1<NavDestina
     override fun invoke(destination: NavDestination): NavGraph? {
         // A destination with no parent, such as a root graph, gives null here.
         val parent = destination.parent ?: return null
-        return if (parent.startDestId == destination.id) parent else null
+        return if (parent.startDestinationId == destination.id) parent else null
     }
 }

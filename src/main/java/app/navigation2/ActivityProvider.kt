@@ -7,6 +7,6 @@ class ActivityProvider(private val activity: AppCompatActivity) : () -> Any? {
      * Each call asks the activity again; nothing is cached here.
      */
     override fun invoke(): Any? {
-        return activity.h0()
+        return activity.defaultViewModelCreationExtras
     }
 }

@@ -16,7 +16,7 @@ class ModeMapper(private val mode: Int, private val delegate: (Any?) -> Any?) : 
                 delegate(value as Boolean)
                 Unit
             }
-            else -> Resource.Success(delegate(value as StoredValue))
+            else -> Resource.Success(delegate(value as StoredValue<*>))
         }
     }
 }

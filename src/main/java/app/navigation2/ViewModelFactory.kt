@@ -2,9 +2,8 @@ package app.navigation2
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.survey.viewmodel.SurveyViewModelProvider
 
-class ViewModelFactory(private val provider: SurveyViewModelProvider) : ViewModelProvider.Factory {
+class ViewModelFactory(private val provider: () -> Any) : ViewModelProvider.Factory {
     /**
      * modelClass is ignored; the unchecked cast returns whatever the provider builds.
      */

@@ -12,6 +12,7 @@ class MeasurementKitTag(
         /**
          * Default tag
          */
+        @JvmField
         internal val DEFAULT = MeasurementKitTag("MeasurementKit")
     }
 }

@@ -1,6 +1,5 @@
 package app.observable
 
-import app.ui.delegate.ListItem
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 import kotlin.reflect.KProperty1
@@ -21,7 +20,7 @@ class ObservableDelegate<O : Observable<O>, T>(
         property: KProperty<*>,
         value: T,
     ) {
-        MeasurementKitTag.DEFAULT.trace(ListItem(thisRef, property, value))
+        MeasurementKitTag.DEFAULT.trace { "Setting ${property.name} of $thisRef to $value" }
         // Read the old value before the write, or observers would get the new value twice.
         val oldValue = impl.getValue(thisRef, property)
         impl.setValue(thisRef, property, value)

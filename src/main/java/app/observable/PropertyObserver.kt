@@ -1,13 +1,13 @@
 package app.observable
 
-import lanvibex.cache.GuessCountryCodePlugin
+import lanvibex.cache.Removable
 import kotlin.reflect.KProperty1
 
 fun <O : Observable<O>> O.observe(
     property: KProperty1<O, *>,
     invokeInitial: Boolean,
     changeHandler: (Any?, Any?) -> Unit,
-): GuessCountryCodePlugin {
+): Removable {
     val observer = LambdaObserver(changeHandler)
     addObserver(property, observer)
     if (invokeInitial) {
@@ -16,5 +16,5 @@ fun <O : Observable<O>> O.observe(
         changeHandler.invoke(currentValue, currentValue)
     }
     // The returned object wraps removal of this observer.
-    return GuessCountryCodePlugin(ObserverRemoval(this, property, observer))
+    return Removable { removeObserver(property, observer) }
 }

@@ -1,13 +1,14 @@
 package app.observable
 
 import kotlin.time.Duration
+import kotlinx.coroutines.Deferred
 import org.lanvibex.model.core.Timestamp
 
 class TimedCache<K, V>(
     val maxAge: Duration?,
 ) {
     private inner class CacheEntry<V>(
-        val value: J7.d_2<V>,
+        val value: Deferred<V>,
         var expiry: Long,
     )
 

@@ -1,7 +1,6 @@
 package app.profile
 
 import com.taldatix.measurementkit.model.gamification.QualificationGroupTask
-import util.ordering.ComparisonUtil
 import java.util.Comparator
 
 /**
@@ -10,7 +9,7 @@ import java.util.Comparator
  */
 internal class QualificationGroupComparator<T> : Comparator<T> {
     override fun compare(a: T, b: T): Int {
-        return ComparisonUtil.compare(
+        return compareValues(
             (a as QualificationGroupTask).group,
             (b as QualificationGroupTask).group
         )

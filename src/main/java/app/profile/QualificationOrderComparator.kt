@@ -1,7 +1,6 @@
 package app.profile
 
 import com.taldatix.measurementkit.model.user.Qualification
-import util.ordering.ComparisonUtil
 import java.util.Comparator
 
 /**
@@ -9,6 +8,6 @@ import java.util.Comparator
  */
 internal class QualificationOrderComparator<T> : Comparator<T> {
     override fun compare(a: T, b: T): Int {
-        return ComparisonUtil.compare((a as Qualification).order, (b as Qualification).order)
+        return compareValues((a as Qualification).order, (b as Qualification).order)
     }
 }

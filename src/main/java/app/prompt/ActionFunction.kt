@@ -1,6 +1,6 @@
 package app.prompt
 
-import app.navigation.NavController2
+import androidx.navigation.NavController
 import org.lanvibex.model.wallet.AccountResponse
 
 /**
@@ -9,7 +9,7 @@ import org.lanvibex.model.wallet.AccountResponse
 enum class ActionFunction(private val logic: (Any?) -> Any?) : (Any?) -> Any? {
     HANDLE_LOGGED_IN({ it as Boolean; Unit }),
     HANDLE_ACCOUNT_RESPONSE({ (it as AccountResponse).account }),
-    HANDLE_NAVIGATION({ (it as NavController2).popBackStack() }),
+    HANDLE_NAVIGATION({ (it as NavController).popBackStack() }),
     HANDLE_STRIPE_RESULT({ it as Pair<*, *>; Unit }),
     IGNORE_RESULT({ it as Boolean; Unit });
 

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding
 import kotlin.reflect.KClass
 
 abstract class BindingDelegateFragment<Delegate : LifecycleEventListener, Binding : ViewBinding>(private val delegateType: KClass<Delegate>) :
-    DialogFragment(), BooleanContinuationHandler {
+    DialogFragment(), BooleanCallback {
     lateinit var delegate: Delegate
 
     @Suppress("UNCHECKED_CAST")

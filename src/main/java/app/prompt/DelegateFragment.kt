@@ -18,8 +18,8 @@ import kotlin.reflect.KClass
  * @param layoutRes The layout resource ID for this fragment's UI.
  */
 abstract class DelegateFragment<Delegate : LifecycleEventListener>(private val delegateType: KClass<Delegate>, @LayoutRes layoutRes: Int) :
-    Fragment(layoutRes), BooleanContinuationHandler {
-    protected lateinit var delegate: Delegate
+    Fragment(layoutRes), BooleanCallback {
+    lateinit var delegate: Delegate
 
     @Suppress("UNCHECKED_CAST")
     final override fun onAttach(context: Context) {

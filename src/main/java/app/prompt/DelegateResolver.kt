@@ -26,7 +26,7 @@ fun findDelegate(fragment: Fragment, delegateType: KClass<*>, context: Context):
     }
 
     // Throw an exception if no valid delegate is provided
-    if (delegateType == GuessCountryCodePlugin::class) return null
+    if (delegateType == NoOpLifecycleObserver::class) return null
     else error(
         "A parent fragment or the context should implement $delegateType. Does the coordinator implement this delegate?"
     )

@@ -20,7 +20,7 @@ fun FragmentManager.findTopVisibleFragment(): Fragment? =
         it.isAdded && it.isVisible && !it.isRemoving && !it.isDetached && !it.isHidden
     }
 
-fun<T: ViewBinding> DelegateViewModel<T>.setupDialogWindow() {
+fun <T : ViewBinding> BindingDelegateFragment<*, T>.configureDialogWindow() {
     // Throws IllegalStateException when the dialog has no window.
     val window = requireDialog().window
         ?: error("No window present for fragment: ${javaClass.kotlin.simpleName}")
@@ -34,14 +34,14 @@ fun<T: ViewBinding> DelegateViewModel<T>.setupDialogWindow() {
     window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 }
 
-fun<T: ViewBinding> DelegateViewModel<T>.setWindowColor(color: Int) {
+fun <T : ViewBinding> BindingDelegateFragment<*, T>.setWindowColors(color: Int) {
     val window = requireDialog().window
         ?: error("No window present for fragment: ${javaClass.kotlin.simpleName}")
     // The status and navigation bars get the same color.
-    WindowColors.setStatusBarColor(window, statusBarColor = color, navigationBarColor = color)
+    window.setStatusBarColor(topColor = color, bottomColor = color)
 }
 
 /**
  * Returns the fragment's view lifecycle owner, or null while the fragment has no view.
  */
-fun Fragment.findNavController(): LifecycleOwner? = if (view == null) null else viewLifecycleOwner
+fun Fragment.viewLifecycleOwnerOrNull(): LifecycleOwner? = if (view == null) null else viewLifecycleOwner

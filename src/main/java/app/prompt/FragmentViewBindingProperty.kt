@@ -63,7 +63,7 @@ class FragmentViewBindingProperty<T : ViewBinding> (
         if (current != null) {
             return current
         }
-        val lifecycle = fragment.findNavController()?.lifecycle?.currentState ?: Lifecycle.State.DESTROYED
+        val lifecycle = fragment.viewLifecycleOwnerOrNull()?.lifecycle?.currentState ?: Lifecycle.State.DESTROYED
         // DESTROYED is the only state below INITIALIZED, so this throws only when there is no view
         // or its lifecycle is destroyed.
         if (!lifecycle.isAtLeast(Lifecycle.State.INITIALIZED)) {

@@ -17,9 +17,10 @@ fun Window.setStatusBarColor(topColor: Int?, bottomColor: Int?) {
 
     val decorView = this.decorView
     // Replaces any earlier listener on decorView. Insets are returned unconsumed so child views
-    // still receive them. The padding updates on every dispatch.
+    // still receive them. The bar heights update on every dispatch.
     ViewCompat.setOnApplyWindowInsetsListener(decorView) { _, insets ->
-        dualBarDrawable.bottomPadding = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
+        dualBarDrawable.topHeight = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
+        dualBarDrawable.bottomHeight = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
         insets
     }
 }

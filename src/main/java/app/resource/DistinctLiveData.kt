@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 /**
  * Extension of androidx LiveData that only publishes values when changed.
  */
-internal class DistinctLiveData<T> : MutableLiveData<T> {
+class DistinctLiveData<T> : MutableLiveData<T> {
 
     constructor() : super()
 
@@ -16,13 +16,13 @@ internal class DistinctLiveData<T> : MutableLiveData<T> {
     override fun setValue(value: T?) {
         // Until initialized, even an equal value is published; afterwards values equal to the
         // current one are dropped.
-        if (!initialized || this.value != value) {
+        if (!isInitialized || this.value != value) {
             super.setValue(value)
         }
     }
 
     override fun postValue(value: T?) {
-        if (!initialized || this.value != value) {
+        if (!isInitialized || this.value != value) {
             super.postValue(value)
         }
     }

@@ -10,7 +10,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 val <T> LiveData<T>.isValueInitialized: Boolean
     get() {
         // Looked up on every read; the method is not cached.
-        val getVersion = LiveData::class.java.getDeclaredMethod("g")
+        val getVersion = LiveData::class.java.getDeclaredMethod("getVersion")
         getVersion.isAccessible = true
         return getVersion.invoke(this) as Int != -1
     }

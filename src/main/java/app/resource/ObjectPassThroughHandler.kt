@@ -5,12 +5,12 @@ import app.answer.AnswerCombiner
 import org.lanvibex.foundation.LanviBexMessage
 
 /**
- * Ignores sender and message and returns the argument as it is.
+ * Ignores the argument and the message and returns the result as it is.
  */
-internal class ObjectPassThroughHandler : AnswerCombiner<Any, LanviBexMessage, Any, Any> {
+internal class ObjectPassThroughHandler<A, T> : AnswerCombiner<A, LanviBexMessage<*>, T, T> {
     override fun invoke(
-        sender: Any,
-        message: LanviBexMessage,
-        argument: Any,
-    ): Any = argument
+        sender: A,
+        message: LanviBexMessage<*>,
+        argument: T,
+    ): T = argument
 }

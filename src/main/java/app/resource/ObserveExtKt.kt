@@ -41,7 +41,7 @@ fun <T : Any> LiveData<T>.observeWith(
 ): ObserverHandle<T> {
     @Suppress("UNCHECKED_CAST")
     val observer = BlockObserver(block as (LiveData<Any>, Any) -> Unit, this as LiveData<Any>)
-    val handle = ObserverHandle(this, observer)
+    val handle = ObserverHandle<T>(this, observer)
     // With no owner the observer stays attached until the handle is removed. With an owner,
     // LiveData drops it when the owner is destroyed.
     if (owner == null) this.observeForever(observer)

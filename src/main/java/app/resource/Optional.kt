@@ -3,4 +3,4 @@ package app.resource
 /**
  * Holds a value that may itself be null inside a non-null wrapper.
  */
-internal data class Optional<out T : Any?>(val value: T)
+data class Optional<out T : Any?>(val value: T)

@@ -45,7 +45,7 @@ fun <T> Resource<T>.filterIgnored(): Resource<Optional<T?>> {
 /**
  * Maps the data inside each Resource, keeping its state.
  */
-fun <T, R> LiveResource<T>.mapResource(mapper: (T) -> R) = this.map { resource -> resource.map(mapper) }
+fun <T, R> LiveData<Resource<T>>.mapResource(mapper: (T) -> R) = this.map { resource -> resource.map(mapper) }
 
 fun <T> LiveData<Resource<T>>.observeUntilLoaded(
     owner: LifecycleOwner?,

@@ -5,14 +5,14 @@ import app.answer.AnswerCombiner
 import org.lanvibex.foundation.LanviBexMessage
 
 /**
- * Applies mapper to the argument, ignoring sender and message.
+ * Applies mapper to the result, ignoring the Unit argument and the message.
  */
-internal class UnitMappingHandler<T : Any, R : Any?>(
+internal class UnitMappingHandler<T, R>(
     private val mapper: (T) -> R,
-) : AnswerCombiner<Unit, LanviBexMessage, T, R> {
+) : AnswerCombiner<Unit, LanviBexMessage<*>, T, R> {
     override fun invoke(
         sender: Unit,
-        message: LanviBexMessage,
+        message: LanviBexMessage<*>,
         argument: T,
     ): R = mapper(argument)
 }

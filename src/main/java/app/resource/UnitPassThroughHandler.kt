@@ -5,12 +5,12 @@ import app.answer.AnswerCombiner
 import org.lanvibex.foundation.LanviBexMessage
 
 /**
- * Ignores the Unit sender and the message and returns the argument as it is.
+ * Ignores the Unit argument and the message and returns the result as it is.
  */
-internal class UnitPassThroughHandler : AnswerCombiner<Unit, LanviBexMessage, Any, Any> {
+internal class UnitPassThroughHandler<T> : AnswerCombiner<Unit, LanviBexMessage<*>, T, T> {
     override fun invoke(
         sender: Unit,
-        message: LanviBexMessage,
-        argument: Any,
-    ): Any = argument
+        message: LanviBexMessage<*>,
+        argument: T,
+    ): T = argument
 }

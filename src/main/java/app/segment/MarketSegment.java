@@ -1,18 +1,18 @@
 package app.segment;
 
-import B7.p_2;
+import com.squareup.moshi.Json;
 
 /**
  * Each constant's annotated name is its own name in title case.
  */
 public enum MarketSegment {
-    @p_2(name = "Automotive")
+    @Json(name = "Automotive")
     AUTOMOTIVE,
     
-    @p_2(name = "Retail")
+    @Json(name = "Retail")
     RETAIL,
     
-    @p_2(name = "Default")
+    @Json(name = "Default")
     DEFAULT;
 
     private MarketSegment() {

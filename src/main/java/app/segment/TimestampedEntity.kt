@@ -6,9 +6,9 @@ import java.util.Date
  * Both times default to construction time when not supplied.
  */
 abstract class TimestampedEntity(
-    val id: String,
-    val creationTime: Date = Date(),
-    val lastUpdateTime: Date = Date(),
+    open val id: String,
+    open val creationTime: Date = Date(),
+    open val lastUpdateTime: Date = Date(),
 ) {
     /**
      * Does nothing by default; subclasses override to apply data, which may be null.

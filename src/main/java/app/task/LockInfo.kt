@@ -1,7 +1,6 @@
 package app.task
 
-import common.Lock
-
+import org.lanvibex.model.common.Lock
 /**
  * The lock is nullable, and isUnlockable is stored separately from it.
  */

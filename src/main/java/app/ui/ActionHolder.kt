@@ -5,5 +5,5 @@ package app.ui
  */
 class ActionHolder {
 
-    val actions = ArrayList<ServiceCallbacks>()
+    val actions = ArrayList<Runnable>()
 }

@@ -1,6 +1,6 @@
 package app.user
 
-import cache.CacheKey
+import app.cache.CacheKey
 import com.taldatix.measurementkit.model.user.ConfirmPhoneNumberRequest
 import com.taldatix.measurementkit.model.user.ConfirmPhoneNumberResponse
 import kotlin.reflect.typeOf

@@ -1,6 +1,6 @@
 package app.user
 
-import cache.CacheKey
+import app.cache.CacheKey
 import com.taldatix.measurementkit.model.user.EmailStatusResponse
 import kotlin.reflect.typeOf
 import org.lanvibex.module.core.message.EntityReadMessage

@@ -1,7 +1,7 @@
 package app.util
 
-import kotlin.jvm.internal.M_2
-import kotlin.jvm.internal.y_2
+import kotlin.jvm.internal.PropertyReference1Impl
+import kotlin.jvm.internal.ReflectionFactory
 
 object TextUtils2 {
     /**
@@ -14,13 +14,13 @@ object TextUtils2 {
         c: Class<*>,
         s: String,
         s1: String,
-        m: M_2,
-    ) = m.f(
-        y_2(c, s, s1)
+        m: ReflectionFactory,
+    ) = m.property1(
+        PropertyReference1Impl(c, s, s1, 0)
     )
 
-    fun getTypeName(m: M_2, c: Class<*>) =
-        m.b(c).v()!!
+    fun getTypeName(m: ReflectionFactory, c: Class<*>) =
+        m.getOrCreateKotlinClass(c).qualifiedName!!
 
     /**
      * Appends in order s, i, s1, i1, s2.

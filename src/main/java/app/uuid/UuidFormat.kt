@@ -1,8 +1,12 @@
 package app.uuid
 
-import kotlin.text.c_2
-
 object UuidFormat {
+    // Both lower-case hex characters of each byte value: the high one in bits 8..15, the low one in
+    // bits 0..7.
+    private val BYTE_TO_HEX_DIGITS = IntArray(256) { b ->
+        ("0123456789abcdef"[b shr 4].code shl 8) or "0123456789abcdef"[b and 0xf].code
+    }
+
     @JvmStatic
     fun checkHyphenAt(index: Int, s: String) {
         require(s[index] == '-') {
@@ -20,7 +24,7 @@ object UuidFormat {
         for (b in 0..<byteCount) {
             val d = (n and 0xff).toInt()
             // each table entry holds both hex characters of a byte: high one in bits 8..15, low one in bits 0..7
-            val hex = c_2.a[d]
+            val hex = BYTE_TO_HEX_DIGITS[d]
             buffer[--i] = hex.toByte()
             buffer[--i] = (hex shr 8).toByte()
             n = n shr 8

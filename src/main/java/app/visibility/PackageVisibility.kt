@@ -1,7 +1,7 @@
 package app.visibility
 
-import app.descriptors.ConfigStore
-import app.descriptors.Visibilities
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibility
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibilities
 
 /**
  * Package-private visibility.
@@ -9,18 +9,18 @@ import app.descriptors.Visibilities
 class PackageVisibility(
     name: String,
     isProtected: Boolean
-) : ConfigStore(name, isProtected) {
+) : Visibility(name, isProtected) {
 
     /**
      * Every package visibility reports Local as its effective visibility.
      */
-    override fun effectiveVisibility(): ConfigStore = Visibilities.Local
+    override fun normalize(): Visibility = Visibilities.Local
 
     /**
      * Returns 0 only for this same instance, 1 against Public or Protected, and -1 for every other
      * visibility; it never returns null.
      */
-    override fun compareTo(other: ConfigStore): Int? = when {
+    override fun compareTo(other: Visibility): Int? = when {
         this === other -> 0
 
         // Compare against each constant explicitly
@@ -31,7 +31,7 @@ class PackageVisibility(
         else -> -1
     }
 
-    override fun displayName(): String = "public/*package*/"
+    override val internalDisplayName: String get() = "public/*package*/"
 
     companion object {
         @JvmField

@@ -1,7 +1,7 @@
 package app.visibility
 
-import app.descriptors.ConfigStore
-import app.descriptors.Visibilities
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibility
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibilities
 
 /**
  * Protected+Package visibility (both).
@@ -9,22 +9,22 @@ import app.descriptors.Visibilities
 class ProtectedAndPackageVisibility(
     name: String,
     isProtected: Boolean
-) : ConfigStore(name, isProtected) {
+) : Visibility(name, isProtected) {
 
-    override fun effectiveVisibility(): ConfigStore = Visibilities.Local
+    override fun normalize(): Visibility = Visibilities.Local
 
     /**
      * Unlike the package case, equality here uses equals, and Private is incomparable (null)
      * rather than ordered; Public and Protected give 1, anything else -1.
      */
-    override fun compareTo(other: ConfigStore): Int? = when {
+    override fun compareTo(other: Visibility): Int? = when {
         this == other        -> 0
         other === Visibilities.Private -> null
         other === Visibilities.Public || other === Visibilities.Protected -> 1 // dominates both
         else -> -1
     }
 
-    override fun displayName(): String = "protected/*protected and package*/"
+    override val internalDisplayName: String get() = "protected/*protected and package*/"
 
     companion object {
         @JvmField

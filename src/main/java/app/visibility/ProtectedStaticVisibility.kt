@@ -1,7 +1,7 @@
 package app.visibility
 
-import app.descriptors.ConfigStore
-import app.descriptors.Visibilities
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibility
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibilities
 
 /**
  * Defines no compareTo or equality of its own; its effective visibility is Local, like the package
@@ -10,11 +10,11 @@ import app.descriptors.Visibilities
 class ProtectedStaticVisibility(
     name: String,
     isProtected: Boolean
-) : ConfigStore(name, isProtected) {
+) : Visibility(name, isProtected) {
 
-    override fun effectiveVisibility(): ConfigStore = Visibilities.Local
+    override fun normalize(): Visibility = Visibilities.Local
 
-    override fun displayName(): String = "protected/*protected static*/"
+    override val internalDisplayName: String get() = "protected/*protected static*/"
 
     companion object {
         @JvmField

@@ -1,23 +1,23 @@
 package app.work
 
-import Z5.b_2
-import da.j_2
+import com.google.common.util.concurrent.ListenableFuture
+import kotlinx.coroutines.CancellableContinuation
 import java.util.concurrent.ExecutionException
 
 internal class FutureObserver<T>(
-    private val futureToObserve: b_2<T>,
-    private val continuation: j_2<T>
+    private val futureToObserve: ListenableFuture<T>,
+    private val continuation: CancellableContinuation<T>
 ) : Runnable {
     override fun run() {
         if (futureToObserve.isCancelled) {
-            continuation.p(null)
+            continuation.cancel(null)
         } else {
             try {
                 val result = getFutureResult(futureToObserve)
-                continuation.j(Result.success(result))
+                continuation.resumeWith(Result.success(result))
             } catch (exception: ExecutionException) {
                 val cause = exception.cause!!
-                continuation.j(Result.failure(cause))
+                continuation.resumeWith(Result.failure(cause))
             }
         }
     }

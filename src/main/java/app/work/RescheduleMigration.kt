@@ -1,7 +1,7 @@
 package app.work
 
-import K0.a_2
-import P0.c_2
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 import android.content.Context
 
 /**
@@ -14,10 +14,13 @@ internal class RescheduleMigration(
     val mContext: Context,
     startVersion: Int,
     endVersion: Int,
-) : a_2(startVersion, endVersion) {
-    override fun a(db: c_2) {
-        if (b >= 10) {
-            db.d(arrayOf("reschedule_needed", 1))
+) : Migration(startVersion, endVersion) {
+    override fun migrate(db: SupportSQLiteDatabase) {
+        if (endVersion >= 10) {
+            db.execSQL(
+                "INSERT OR REPLACE INTO `Preference` (`key`, `long_value`) VALUES (@key, @long_value)",
+                arrayOf<Any>("reschedule_needed", 1)
+            )
         } else {
            mContext.getSharedPreferences("androidx.work.util.preferences", 0)
                 .edit()

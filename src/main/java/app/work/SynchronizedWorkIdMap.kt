@@ -1,15 +1,15 @@
 package app.work
 
-import app.workspec.dao.p_2
+import androidx.work.impl.model.WorkGenerationalId
 
 internal class SynchronizedWorkIdMap(val delegate: WorkIdMap) {
     private val lock = Any()
 
-    operator fun contains(id: p_2): Boolean = synchronized(lock) {
+    operator fun contains(id: WorkGenerationalId): Boolean = synchronized(lock) {
         delegate.entries.containsKey(id)
     }
 
-    fun remove(id: p_2): WorkIdEntry? = synchronized(lock) {
+    fun remove(id: WorkGenerationalId): WorkIdEntry? = synchronized(lock) {
         delegate.remove(id)
     }
 
@@ -17,7 +17,7 @@ internal class SynchronizedWorkIdMap(val delegate: WorkIdMap) {
         delegate.removeAllForWorkSpec(workSpecId)
     }
 
-    fun getOrCreate(id: p_2): WorkIdEntry = synchronized(lock) {
+    fun getOrCreate(id: WorkGenerationalId): WorkIdEntry = synchronized(lock) {
         delegate.getOrCreate(id)
     }
 }

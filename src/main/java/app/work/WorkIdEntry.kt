@@ -1,5 +1,5 @@
 package app.work
 
-import app.workspec.dao.p_2
+import androidx.work.impl.model.WorkGenerationalId
 
-internal class WorkIdEntry(val id: p_2)
+internal class WorkIdEntry(val id: WorkGenerationalId)

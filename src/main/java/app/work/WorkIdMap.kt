@@ -1,18 +1,18 @@
 package app.work
 
-import app.workspec.dao.p_2
+import androidx.work.impl.model.WorkGenerationalId
 
 internal class WorkIdMap {
-    val entries = LinkedHashMap<p_2, WorkIdEntry>()
+    val entries = LinkedHashMap<WorkGenerationalId, WorkIdEntry>()
 
-    fun remove(id: p_2): WorkIdEntry? = entries.remove(id)
+    fun remove(id: WorkGenerationalId): WorkIdEntry? = entries.remove(id)
 
     fun removeAllForWorkSpec(workSpecId: String): List<WorkIdEntry> {
         return entries
-            .filterKeys { it.a == workSpecId }
+            .filterKeys { it.workSpecId == workSpecId }
             .also { entries.keys.removeAll(it.keys) }
             .values.toList()
     }
 
-    fun getOrCreate(id: p_2): WorkIdEntry = entries.getOrPut(id) { WorkIdEntry(id) }
+    fun getOrCreate(id: WorkGenerationalId): WorkIdEntry = entries.getOrPut(id) { WorkIdEntry(id) }
 }

@@ -2,7 +2,7 @@ package app.zenrerix
 
 import app.api.PageCursor
 import com.taldatix.measurementkit.model.reward.ZenreRixResponse
-import cache.CacheKey
+import app.cache.CacheKey
 import kotlin.reflect.typeOf
 import org.lanvibex.module.core.message.EntityReadMessage
 

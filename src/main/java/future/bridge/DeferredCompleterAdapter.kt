@@ -1,14 +1,14 @@
 package future.bridge
 
-import da.P_2
-import u.b_2
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import kotlinx.coroutines.Deferred
 
-class DeferredCompleterAdapter(val future: P_2, val value: Any?) : b_2.c_2<Any?>
+class DeferredCompleterAdapter(val future: Deferred<Any?>, val value: Any?) : CallbackToFutureAdapter.Resolver<Any?>
 {
-  override fun a(completer: b_2.a_2<Any?>): Any?
+  override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any?
   {
     // Registers the completion callback on the deferred; value is returned unchanged.
-    future.q(DeferredCompletionCallback(completer, future))
+    future.invokeOnCompletion(DeferredCompletionCallback(completer, future))
     return value
   }
 }

@@ -1,7 +1,8 @@
 package future.bridge
 
-import da.P_2
-import u.b_2
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import com.google.common.util.concurrent.ListenableFuture
+import kotlinx.coroutines.Deferred
 
 object DeferredFutures
 {
@@ -11,10 +12,10 @@ object DeferredFutures
    * If the Deferred completed exceptionally then the future will also fail.
    */
   @JvmStatic
-  fun asListenableFuture(deferred: P_2): b_2.d_2<Any?>
+  fun asListenableFuture(deferred: Deferred<Any?>): ListenableFuture<Any?>
   {
     // The future follows the deferred; the string is only the value the adapter returns.
-    val future = b_2.a(DeferredCompleterAdapter(deferred, "Deferred.asListenableFuture"))
+    val future = CallbackToFutureAdapter.getFuture(DeferredCompleterAdapter(deferred, "Deferred.asListenableFuture"))
     return future
   }
 }

@@ -1,12 +1,14 @@
+@file:JvmName("ThrowableKt")
+
 package lanvibex.cache
 
 /**
- * Returns the level of the first AugeErrorException in the chain, starting with this throwable; a
+ * Returns the severity of the first SeverityAware error in the chain, starting with this throwable; a
  * chain without one counts as Fatal.
  */
 fun Throwable.classify(): ErrorLevel {
     return findInChain<ErrorLevel?>(true) {
-        (it as? AugeErrorException)?.level
+        (it as? SeverityAware)?.getSeverity()
     } ?: ErrorLevel.Fatal
 }
 

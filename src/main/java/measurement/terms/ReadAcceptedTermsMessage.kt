@@ -1,6 +1,6 @@
 package measurement.terms
 
-import cache.CacheKey
+import app.cache.CacheKey
 import com.taldatix.measurementkit.model.terms.AcceptedTerms
 import kotlin.reflect.typeOf
 import org.lanvibex.model.common.OptionalResponse

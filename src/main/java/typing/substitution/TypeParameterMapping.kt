@@ -1,19 +1,18 @@
 package typing.substitution
 
-import app.io.ClassDescriptor
-import app.io.SubstitutedType
-import app.io.TypeSubstitutorFactory
-import app.io.TypeUtils
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.types.TypeConstructorSubstitution
+import kotlin.reflect.jvm.internal.impl.types.typeUtil.TypeUtilsKt
 
 object TypeParameterMapping {
     @JvmStatic
-    fun buildSubstitutor(from: ClassDescriptor, to: ClassDescriptor): SubstitutedType {
+    fun buildSubstitutor(from: ClassDescriptor, to: ClassDescriptor): TypeConstructorSubstitution {
         from.declaredTypeParameters.size
         to.declaredTypeParameters.size
 
-        return TypeSubstitutorFactory.fromMap(
+        return TypeConstructorSubstitution.createByConstructorsMap(
             from.declaredTypeParameters.map { it.typeConstructor }
-                .zip(to.declaredTypeParameters.map { TypeUtils.asTypeProjection(it.defaultType) })
+                .zip(to.declaredTypeParameters.map { TypeUtilsKt.asTypeProjection(it.defaultType) })
                 .toMap()
         )
     }

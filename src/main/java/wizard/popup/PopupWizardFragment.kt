@@ -52,7 +52,7 @@ import org.koin.core.parameter.parametersOf
 import app.measurement.tasks.StringKey
 import kotlin.properties.Delegates
 
-abstract class PopupWizardFragment : BindingDelegateFragment<WizardListener>(
+abstract class PopupWizardFragment : BindingDelegateFragment<WizardListener, ViewBinding>(
     WizardListener::class
 ) {
 
@@ -118,7 +118,7 @@ abstract class PopupWizardFragment : BindingDelegateFragment<WizardListener>(
         configureDialogWindow()
 
         // Change navigation bar color
-        setWindowColors(this, stylesheet.getColor(CommonColorKey.NavigationBar))
+        setWindowColors(stylesheet.getColor(CommonColorKey.NavigationBar))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -237,14 +237,14 @@ abstract class PopupWizardFragment : BindingDelegateFragment<WizardListener>(
                             // Cancel only closes the alert.
                             AlertDialog.Builder(requireContext()).run {
                                 // Title and description
-                                setTitle(strings.getString(StringKey.ATTENTION_TITLE))
-                                setMessage(strings.getString(StringKey.DATA_MISSING_PROMPT))
+                                setTitle(strings.resolve(StringKey.ATTENTION_TITLE))
+                                setMessage(strings.resolve(StringKey.DATA_MISSING_PROMPT))
 
                                 // Buttons
-                                setPositiveButton(strings.getString(StringKey.CONTINUE_TITLE)) { _, _ ->
+                                setPositiveButton(strings.resolve(StringKey.CONTINUE_TITLE)) { _, _ ->
                                     onNext(selectedPosition ?: 0)
                                 }
-                                setNegativeButton(strings.getString(StringKey.CANCEL_TITLE)) { _, _ ->
+                                setNegativeButton(strings.resolve(StringKey.CANCEL_TITLE)) { _, _ ->
 
                                 }
 
@@ -259,14 +259,14 @@ abstract class PopupWizardFragment : BindingDelegateFragment<WizardListener>(
                                 // Inform the user about this conflict using a dialog
                                 AlertDialog.Builder(requireContext(), R.style.Overlay_MaterialComponents_MaterialAlertDialog_AppCompat).create().apply {
                                     // Configure dialog
-                                    setTitle(strings.getString(StringKey.SERVER_DATA_CHANGED_TITLE))
-                                    setMessage(strings.getString(StringKey.SERVER_DATA_CHANGED_DESCRIPTION))
+                                    setTitle(strings.resolve(StringKey.SERVER_DATA_CHANGED_TITLE))
+                                    setMessage(strings.resolve(StringKey.SERVER_DATA_CHANGED_DESCRIPTION))
 
-                                    setButton(AlertDialog.BUTTON_NEGATIVE, strings.getString(StringKey.CANCEL_TITLE)) { dialog, _ ->
+                                    setButton(AlertDialog.BUTTON_NEGATIVE, strings.resolve(StringKey.CANCEL_TITLE)) { dialog, _ ->
                                         dialog.dismiss()
                                     }
 
-                                    setButton(AlertDialog.BUTTON_POSITIVE, strings.getString(StringKey.REFRESH_TITLE)) { _, _ ->
+                                    setButton(AlertDialog.BUTTON_POSITIVE, strings.resolve(StringKey.REFRESH_TITLE)) { _, _ ->
                                         navigate(null)
                                     }
 
@@ -360,9 +360,9 @@ abstract class PopupWizardFragment : BindingDelegateFragment<WizardListener>(
      */
     fun navigate(result: Result<Unit>?) {
         if (result != null) {
-            getDelegate().showConfirmation(this, pages.identifier, result)
+            delegate.showConfirmation(this, pages.identifier, result)
         } else {
-            getDelegate().showMessage(this, pages.identifier)
+            delegate.showMessage(this, pages.identifier)
         }
     }
 
@@ -454,20 +454,20 @@ abstract class PopupWizardFragment : BindingDelegateFragment<WizardListener>(
 
             if (progress && pages.getStepCount() != 0) {
                 actionSheetPresenter.value.onAction(
-                    message = strings.getString(StringKey.LOSE_PROGRESS_ON_CANCEL_MESSAGE),
+                    message = strings.resolve(StringKey.LOSE_PROGRESS_ON_CANCEL_MESSAGE),
                     title = null,
                     actions = listOf(
                         ActionSheetAction(
-                            title = strings.getString(StringKey.DISMISS_TITLE),
+                            title = strings.resolve(StringKey.DISMISS_TITLE),
                             style = ActionSheetStyle.Destructive,
                             handler = { navigate(result) }
                         )
                     ),
                     cancelAction = ActionSheetAction(
-                        title = strings.getString(StringKey.STAY_HERE_TITLE),
+                        title = strings.resolve(StringKey.STAY_HERE_TITLE),
                         style = ActionSheetStyle.Cancel
                     ),
-                    source = requireActivity().supportFragmentManager
+                    fragmentManager = requireActivity().supportFragmentManager
                 )
                 return
             }

@@ -1,36 +1,38 @@
 package app.client.call
 
-import W7.b_2
-import b8.K_2
-import b8.m_2
-import b8.u_2
+import io.ktor.client.call.HttpClientCall
+import io.ktor.client.request.HttpRequest
+import io.ktor.http.Headers
+import io.ktor.http.HttpMethod
+import io.ktor.http.Url
+import io.ktor.http.content.OutgoingContent
+import io.ktor.util.Attributes
 import kotlin.coroutines.CoroutineContext
 
 /**
- * Every member forwards to origin, so this reports exactly what originCall.c() returned.
+ * Every member but [call] forwards to origin, so this reports exactly what originCall.request
+ * returned; [call] is the delegating call that owns this request.
  */
 class CallDelegate(
-    call: ClientCall,
-    private val origin: b_2,
-): b_2 {
+    override val call: HttpClientCall,
+    private val origin: HttpRequest,
+): HttpRequest {
 
-    override fun D0(): d8.b_2 {
-        return origin.D0()
-    }
+    override val attributes: Attributes
+        get() = origin.attributes
 
-    override fun a(): m_2 {
-        return origin.a()
-    }
+    override val headers: Headers
+        get() = origin.headers
 
-    override fun d(): CoroutineContext {
-        return origin.d()
-    }
+    override val coroutineContext: CoroutineContext
+        get() = origin.coroutineContext
 
-    override fun h(): K_2 {
-        return origin.h()
-    }
+    override val url: Url
+        get() = origin.url
 
-    override fun u0(): u_2 {
-        return origin.u0()
-    }
+    override val method: HttpMethod
+        get() = origin.method
+
+    override val content: OutgoingContent
+        get() = origin.content
 }

@@ -1,28 +1,29 @@
 package app.client.call
 
-import J7.d_2
-import K7.b_2
-import app.profile.LazyResult
-import b8.m_2
+import io.ktor.client.HttpClient
+import io.ktor.client.call.HttpClientCall
+import io.ktor.http.Headers
+import io.ktor.utils.io.ByteReadChannel
 
 class ClientCall(
-    client: d_2,
-    block: () -> io.ktor.utils.io.d_2,
-    originCall: b_2,
-    responseHeaders: m_2,
-) : b_2(client) {
+    client: HttpClient,
+    block: () -> ByteReadChannel,
+    originCall: HttpClientCall,
+    responseHeaders: Headers,
+) : HttpClientCall(client) {
     /**
-     * Wraps fixed content in LazyResult(2, content) so it can serve as block.
+     * Wraps fixed content in a block that returns it on every call.
      */
-    constructor(client: d_2, content: io.ktor.utils.io.d_2, originCall: b_2, responseHeaders: m_2) :
-            this(client, LazyResult(2, content), originCall, responseHeaders)
+    constructor(client: HttpClient, content: ByteReadChannel, originCall: HttpClientCall, responseHeaders: Headers) :
+            this(client, { content }, originCall, responseHeaders)
 
     /**
-     * b and c are replaced: response content comes from block, everything else from originCall.
+     * request and response are replaced: response content comes from block, everything else from
+     * originCall.
      */
     init {
-        b = CallDelegate(this, originCall.c())
+        request = CallDelegate(this, originCall.request)
 
-        c = ResponseData(this, block, originCall.e(), responseHeaders)
+        response = ResponseData(this, block, originCall.response, responseHeaders)
     }
 }

@@ -1,60 +1,51 @@
 package app.client.call
 
-import K7.b_2
-import Y7.c_2
-import b8.m_2
-import b8.v_2
-import b8.w_2
+import io.ktor.client.call.HttpClientCall
+import io.ktor.client.statement.HttpResponse
+import io.ktor.http.Headers
+import io.ktor.http.HttpProtocolVersion
+import io.ktor.http.HttpStatusCode
 import io.ktor.util.date.GMTDate
-import io.ktor.utils.io.d_2
+import io.ktor.utils.io.ByteReadChannel
+import io.ktor.utils.io.InternalAPI
 import kotlin.coroutines.CoroutineContext
 
 class ResponseData(
-    private val call: ClientCall,
-    private val block: () -> d_2,
-    private val origin: c_2,
-    private val headers: m_2,
-) : c_2() {
+    private val clientCall: ClientCall,
+    private val block: () -> ByteReadChannel,
+    private val origin: HttpResponse,
+    private val responseHeaders: Headers,
+) : HttpResponse() {
     /**
-     * Captured once at construction; d() keeps returning this value.
+     * Captured once at construction; coroutineContext keeps returning this value.
      */
-    private val coroutineContext: CoroutineContext = origin.d()
+    override val coroutineContext: CoroutineContext = origin.coroutineContext
 
-    override fun d(): CoroutineContext {
-        return coroutineContext
-    }
-
-    override fun b(): b_2 {
-        return call
-    }
+    override val call: HttpClientCall
+        get() = clientCall
 
     /**
-     * block is invoked again on every c() call; its result is not cached.
+     * block is invoked again on every read; its result is not cached.
      */
-    override fun c(): d_2 {
-        return block()
-    }
+    @InternalAPI
+    override val rawContent: ByteReadChannel
+        get() = block()
 
     /**
      * Headers come from the constructor, not origin; the other fields forward to origin.
      */
-    override fun a(): m_2 {
-        return headers
-    }
+    override val headers: Headers
+        get() = responseHeaders
 
-    override fun f(): GMTDate {
-        return origin.f()
-    }
+    override val requestTime: GMTDate
+        get() = origin.requestTime
 
-    override fun i(): v_2 {
-        return origin.i()
-    }
+    override val status: HttpStatusCode
+        get() = origin.status
 
-    override fun e(): GMTDate {
-        return origin.e()
-    }
+    override val responseTime: GMTDate
+        get() = origin.responseTime
 
-    override fun g(): w_2 {
-        return origin.g()
-    }
+    override val version: HttpProtocolVersion
+        get() = origin.version
 }

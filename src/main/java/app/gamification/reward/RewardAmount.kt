@@ -1,6 +1,5 @@
 package app.gamification.reward
 
-import app.lambdas.ClickHandler
 import format.SerialLocale
 import java.util.Locale
 import org.lanvibex.common.Decimal
@@ -9,10 +8,14 @@ import org.lanvibex.model.gamification.DescriptionStyle
 /**
  * Specific amount of a rewardable item.
  */
-data class RewardAmount(val _rewardable: KeyedItem<*>, val _amount: Decimal) {
+data class RewardAmount(val rewardable: KeyedItem<*>, val amount: Decimal) {
 
     companion object {
-        var formatter: ClickHandler? = null
+        /**
+         * Transforms an amount before it is shown (the coin conversion plug-in sets it); null
+         * shows amounts as they are.
+         */
+        var formatter: ((RewardAmount) -> RewardAmount)? = null
 
         /**
          * Builds a formatter from the default locale on every call and does not read the companion
@@ -22,7 +25,7 @@ data class RewardAmount(val _rewardable: KeyedItem<*>, val _amount: Decimal) {
             val locale = Locale.getDefault()
             val serialLocale = SerialLocale(locale)
             val formatter = RewardAmountFormatter(serialLocale)
-            val decimal = rewardAmount._amount
+            val decimal = rewardAmount.amount
 
             return when (style) {
                 DescriptionStyle.Short -> formatter.formatShort(
@@ -32,7 +35,7 @@ data class RewardAmount(val _rewardable: KeyedItem<*>, val _amount: Decimal) {
                 // firstChar, 3 and K, while 123,456 shows as 123K.
                 DescriptionStyle.Medium -> formatter.formatShort(
                     decimal,
-                    decimal.intValue() < 100_000
+                    decimal.toInt() < 100_000
                 )
                 // Unlike Full, this strips the fraction from whole numbers.
                 DescriptionStyle.FullMinimizingScale -> formatter.formatFull(

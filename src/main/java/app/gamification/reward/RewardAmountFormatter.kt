@@ -1,7 +1,6 @@
 package app.gamification.reward
 
 import format.SerialLocale
-import kotlin.text.StringsKt
 import org.lanvibex.common.Decimal
 
 class RewardAmountFormatter(val locale: SerialLocale) {
@@ -9,14 +8,14 @@ class RewardAmountFormatter(val locale: SerialLocale) {
     fun formatShort(decimal: Decimal, withDecimals: Boolean): String {
         // The integer part picks the tier, so fractions are dropped in the K and M tiers. Negative
         // values take the first branch.
-        val value = decimal.intValue()
+        val value = decimal.toInt()
 
         val result = when {
             value < 1_000 -> {
-                decimal.formattedString(locale.firstChar, locale.countryLazy.value)
+                decimal.formattedString(locale.firstChar, locale.secondChar)
                     .let {  // strip the decimal part of whole numbers
                         if(decimal.fractionNumerator == 0L)
-                            StringsKt.U(it, locale.firstChar)
+                            it.substringBefore(locale.firstChar)
                         else it
                     }
 
@@ -45,11 +44,11 @@ class RewardAmountFormatter(val locale: SerialLocale) {
     fun formatFull(decimal: Decimal, withoutDecimals: Boolean): String {
         val d = Decimal.fromNumber(decimal)
 
-        return d.formattedString(locale.firstChar, locale.countryLazy.value).let {
+        return d.formattedString(locale.firstChar, locale.secondChar).let {
                 // withoutDecimals affects only whole numbers, and fractional values keep their
                 // decimals.
                 if (withoutDecimals && decimal.fractionNumerator == 0L)
-                    StringsKt.U(it, locale.firstChar)
+                    it.substringBefore(locale.firstChar)
                 else it
             }
     }

@@ -1,9 +1,8 @@
 package app.gamification.reward
 
-import app.unlockables.CompatibilityRules
-import app.unlockables.Mergeable
+import org.lanvibex.model.common.CompatibilityRules
+import org.lanvibex.model.common.Mergeable
 import app.api2.Coded
-import app.measurement.tasks.DialogBuilder
 import org.lanvibex.common.Decimal
 import org.lanvibex.model.gamification.Reward
 
@@ -49,12 +48,12 @@ abstract class RewardBase<K : Coded, T : KeyedItem<K>, N : Number> : Reward<K, T
         return CompatibilityRules.isCompatible(this, g)
     }
 
-    override fun plusOrNull(other: Mergeable?): Mergeable? {
+    override fun plusOrNull(other: Mergeable): Mergeable? {
         return CompatibilityRules.plusOrNull(this, other)
     }
 
     override val isLocked: Boolean
-        get() = DialogBuilder.isLocked(this)
+        get() = super.isLocked
 
     /**
      * The minimum amount. A null maxAmount makes the reward fixed at this value, and the totals

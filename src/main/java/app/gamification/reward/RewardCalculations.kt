@@ -1,7 +1,7 @@
 package app.gamification.reward
 
 import app.api2.Localizer
-import lanvibex.cache.FileTreeWalker
+import org.lanvibex.common.RoundingMode
 import org.lanvibex.common.Decimal
 import org.lanvibex.model.gamification.DescriptionStyle
 import org.lanvibex.model.gamification.Reward
@@ -33,9 +33,9 @@ fun computeBonusPercentage(reward: RewardBase<*, *, *>): Decimal? {
     // bonus * 100 / min, scaled to zero decimals. Example: bonus 5 on min 40 gives 12.5 before
     // scaling.
     return reward.bonusDecimalAmount?.times(Decimal(100))?.div(reward.minDecimalAmount)
-        ?.scale(0, FileTreeWalker.HalfUp)
+        ?.scale(0, RoundingMode.HalfUp)
 }
 
-fun describeReward(reward: Reward<*, *>, localizer: Localizer, detailed: Boolean = true): String {
-    return reward.description(localizer, detailed, DescriptionStyle.defaultStyle())
+fun Reward<*, *>.describeReward(localizer: Localizer, detailed: Boolean = true): String {
+    return description(localizer, detailed, DescriptionStyle.default())
 }

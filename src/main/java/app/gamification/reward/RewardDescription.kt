@@ -1,7 +1,7 @@
 package app.gamification.reward
 
 import app.api2.LocalizedString
-import app.measurement.tasks.DialogBuilder
+import lanvibex.cache.toPascalCase
 
 /**
  * Localizable texts used to describe rewards and locks.
@@ -152,7 +152,7 @@ enum class RewardDescription(private val defaultValue: String, private val comme
      * Reordering constants does not change any key.
      */
     override val key: String
-        get() = DialogBuilder.concat("org.lanvibex.gamification.strings.", lanvibex.cache.toPascalCase(this.name))
+        get() = "org.lanvibex.gamification.strings." + name.toPascalCase()
 
     /**
      * Returns the first constructor argument. The second argument, comment, is returned by neither

@@ -9,29 +9,29 @@ import app.api2.ApiVersion
  * Base class for the gamification reward endpoints.
  */
 abstract class RewardSource(
-    endpoint: ApiDefinition?
+    endpoint: ApiDefinition
 ) : ApiEndpoint(endpoint) {
 
     /**
-     * The protected constructor blocks outside instantiation. Its endpoint lives in ENDPOINT
-     * rather than being passed to the superclass, which receives null.
+     * The protected constructor blocks outside instantiation; callers use ENDPOINT, which is also
+     * what the superclass receives.
      */
     class HistoricScoresSource protected constructor() :
-        RewardSource(null) {
+        RewardSource(ENDPOINT) {
 
         /**
          * /gamification/scores/historic/$1
          */
         class HistoricScoresEndpoint : ApiDefinition {
             /**
-             * Fills the $1 placeholder in path from args.
+             * Fills the $1 placeholder in path from arguments.
              */
-            override fun buildPath(args: List<Any?>): String =
+            override fun render(arguments: List<String>): String =
                 ApiPaths.buildApiPath(
                     this,
-                    args
+                    arguments
                 )
-            override val method: ApiVersion
+            override val version: ApiVersion
                 get() = ApiVersion.V1
             /**
              * The backslash keeps $1 literal for buildApiPath instead of a Kotlin template.
@@ -39,10 +39,13 @@ abstract class RewardSource(
             override val path: String
                 get() = "/gamification/scores/historic/\$1"
 
+            override val template: String
+                get() = path
+
             /**
              * Endpoints hold no state, so there is nothing to reset.
              */
-            override fun reset() {
+            fun reset() {
             }
         }
 
@@ -56,20 +59,23 @@ abstract class RewardSource(
      * /gamification/tasks
      */
     class TasksSource protected constructor() :
-        RewardSource(null) {
+        RewardSource(ENDPOINT) {
 
         class TasksEndpoint : ApiDefinition {
-            override fun buildPath(args: List<Any?>): String =
+            override fun render(arguments: List<String>): String =
                 ApiPaths.buildApiPath(
                     this,
-                    args
+                    arguments
                 )
-            override val method: ApiVersion
+            override val version: ApiVersion
                 get() = ApiVersion.V1
             override val path: String
                 get() = "/gamification/tasks"
 
-            override fun reset() {
+            override val template: String
+                get() = path
+
+            fun reset() {
             }
         }
 
@@ -101,17 +107,20 @@ abstract class RewardSource(
         }
 
         object ScoresEndpoint : ApiDefinition {
-            override fun buildPath(args: List<Any?>): String =
+            override fun render(arguments: List<String>): String =
                 ApiPaths.buildApiPath(
                     this,
-                    args
+                    arguments
                 )
-            override val method: ApiVersion
+            override val version: ApiVersion
                 get() = ApiVersion.V1
             override val path: String
                 get() = "/gamification/scores"
 
-            override fun reset() {
+            override val template: String
+                get() = path
+
+            fun reset() {
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.gamification.reward
 
-import app.unlockables.IdentifierMap
 import app.api2.Coded
+import org.lanvibex.model.common.RewardMapper
 import org.lanvibex.model.gamification.Reward
 import org.lanvibex.model.gamification.TaskDetails
 
@@ -30,11 +30,12 @@ fun <R : Reward<K, T>, K : Coded, T : KeyedItem<K>> Map<Coded, Reward<*, *>>.get
     val key = to.identifier
     // Keeps entries whose key equals one of keys and maps each one to the target. A null mapping
     // throws IllegalStateException.
-    val associatedRewards = this.filterKeys { k -> keys.any { it == k } }.mapValues { e ->  e.value?.mapped(to)
+    @Suppress("UNCHECKED_CAST")
+    val associatedRewards = this.filterKeys { k -> keys.any { it == k } }.mapValues { e ->  (e.value as? Reward<K, T>)?.mapped(to)
             ?: throw IllegalStateException("Could not cast ${e.value} to Reward")
     }
 
-    val ids = IdentifierMap.from(associatedRewards.map {  it.value })
+    val ids = RewardMapper.toMap(associatedRewards.map {  it.value })
     // The cast is unchecked, so a wrong R fails only where the caller uses the result.
     @Suppress("UNCHECKED_CAST")
     return ids[key] as R?

@@ -1,16 +1,16 @@
 package app.http.plugins
 
-import client.HttpClient
-import extensions.Plugin
-import types.TypeInfo
-import util.AttributeKey
+import io.ktor.client.HttpClient
+import io.ktor.client.plugins.HttpClientPlugin
+import io.ktor.util.AttributeKey
+import io.ktor.util.reflect.TypeInfo
 import kotlin.reflect.typeOf
 
 public class ClientPlugin<PluginConfigT : Any>(
     name: String,
     public val createConfiguration: () -> PluginConfigT,
     public val body: (PluginBuilder<PluginConfigT>) -> Unit,
-) : Plugin<PluginConfigT, PluginInstance<PluginConfigT>> {
+) : HttpClientPlugin<PluginConfigT, PluginInstance<PluginConfigT>> {
     override val key: AttributeKey<PluginInstance<PluginConfigT>> = AttributeKey(
         name,
         TypeInfo(
@@ -38,7 +38,7 @@ public class ClientPlugin<PluginConfigT : Any>(
         }
     }
 
-    override fun build(block: PluginConfigT.() -> Unit): PluginInstance<PluginConfigT> {
+    override fun prepare(block: PluginConfigT.() -> Unit): PluginInstance<PluginConfigT> {
         // Each build creates a fresh configuration, so instances never share config state.
         val configuration = createConfiguration().apply(block)
         return PluginInstance(key, configuration, body)

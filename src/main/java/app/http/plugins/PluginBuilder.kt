@@ -1,7 +1,7 @@
 package app.http.plugins
 
-import client.HttpClient
-import util.AttributeKey
+import io.ktor.client.HttpClient
+import io.ktor.util.AttributeKey
 
 /**
  * A builder for plugins. Received from the plugin itself within a plugin's [body][ClientPlugin.body].

@@ -1,6 +1,6 @@
 package app.http.plugins
 
-import client.HttpClient
+import io.ktor.client.HttpClient
 
 /**
  * A hook is an extension point for a plugin that allows it to add custom logic to the Http client.

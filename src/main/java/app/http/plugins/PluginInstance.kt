@@ -1,6 +1,6 @@
 package app.http.plugins
 
-import util.AttributeKey
+import io.ktor.util.AttributeKey
 import java.io.Closeable
 
 public class PluginInstance<PluginConfig : Any>(

@@ -1,8 +1,8 @@
 package app.http.plugins
 
-import client.HttpClient
-import request.RequestBuilder
-import request.RequestPhases
+import io.ktor.client.HttpClient
+import io.ktor.client.request.HttpRequestBuilder as RequestBuilder
+import io.ktor.client.request.HttpRequestPipeline.Phases as RequestPhases
 
 /**
  * An installer that invokes [handler] when a request is intercepted.

@@ -1,22 +1,19 @@
 package app.image.loader;
 
-import options.Option;
-import options.Options;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Options;
 
-import model.ModelCache;
-import model.ModelLoader;
-import model.ModelLoaderFactory;
-import model.MultiModelLoaderFactory;
-import model.UrlModel;
-
-import cache.Cache;
+import com.bumptech.glide.load.model.ModelCache;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.data.HttpUrlFetcher;
 
 import java.io.InputStream;
-import java.util.ArrayDeque;
 
 /**
  * Canonicalises URL models through a shared cache so equal URLs reuse the first stored model
@@ -24,34 +21,25 @@ import java.util.ArrayDeque;
  */
 public final class CachedGlideUrlLoader implements ModelLoader {
 
-    public final ModelCache<UrlModel, UrlModel> modelCache;
+    public final ModelCache<GlideUrl, GlideUrl> modelCache;
 
     // Request timeout option, defaulting to 2500.
-    public static final Option<Integer> TIMEOUT = Option.create(2500, "com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.Timeout");
+    public static final Option<Integer> TIMEOUT = Option.memory("com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.Timeout", 2500);
 
-    public CachedGlideUrlLoader(ModelCache<UrlModel, UrlModel> modelCache) {
+    public CachedGlideUrlLoader(ModelCache<GlideUrl, GlideUrl> modelCache) {
         this.modelCache = modelCache;
     }
 
     @Override
     public final ModelLoader.LoadData buildLoadData(@NonNull Object obj, int width, int height, @NonNull Options options) {
-        UrlModel urlModel = (UrlModel) obj;
-        ModelCache<UrlModel, UrlModel> modelCache = this.modelCache;
+        GlideUrl urlModel = (GlideUrl) obj;
+        ModelCache<GlideUrl, GlideUrl> modelCache = this.modelCache;
         // A null cache skips canonicalisation and loads the given model as is.
         if (modelCache != null) {
-            ModelCache.CacheKey create = ModelCache.CacheKey.create(urlModel);
-            Cache cache = modelCache.cache;
-            Object cached = cache.get(create);
-            // The lookup key goes back to the shared pool once used.
-            ArrayDeque arrayDeque = ModelCache.CacheKey.KEY_POOL;
-            synchronized (arrayDeque) {
-                arrayDeque.offer(create);
-            }
-            UrlModel urlModel2 = (UrlModel) cached;
+            // ModelCache takes its lookup key from a shared pool and gives it back once used.
+            GlideUrl urlModel2 = modelCache.get(urlModel, 0, 0);
             if (urlModel2 == null) {
-                // A fresh key is created because the lookup key has already gone back to the pool
-                // and may be reused elsewhere.
-                cache.put(ModelCache.CacheKey.create(urlModel), urlModel);
+                modelCache.put(urlModel, 0, 0, urlModel);
             } else {
                 urlModel = urlModel2;
             }
@@ -62,20 +50,25 @@ public final class CachedGlideUrlLoader implements ModelLoader {
 
     @Override
     public final boolean handles(@NonNull Object obj) {
-        UrlModel urlModel = (UrlModel) obj;
+        GlideUrl urlModel = (GlideUrl) obj;
         return true;
     }
 
-    public static final class CachedGlideUrlLoaderFactory implements ModelLoaderFactory<UrlModel, InputStream> {
+    public static final class CachedGlideUrlLoaderFactory implements ModelLoaderFactory<GlideUrl, InputStream> {
         /**
          * One cache per factory, shared by every loader it builds.
          */
-        public final ModelCache<UrlModel, UrlModel> cache = new ModelCache<>();
+        public final ModelCache<GlideUrl, GlideUrl> cache = new ModelCache<>();
 
         @Override
         @NonNull
-        public final ModelLoader<UrlModel, InputStream> build(MultiModelLoaderFactory multiModelLoaderFactory) {
+        public final ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory multiModelLoaderFactory) {
             return new CachedGlideUrlLoader(this.cache);
+        }
+
+        @Override
+        public final void teardown() {
+            // Nothing is held beyond what the loaders reference.
         }
     }
 }

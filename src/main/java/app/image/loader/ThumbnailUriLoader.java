@@ -1,15 +1,15 @@
 package app.image.loader;
 
-import options.Options;
+import com.bumptech.glide.load.Options;
 
-import model.ModelLoader;
-import model.ModelLoaderFactory;
-import model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
-import key.UriModel;
+import com.bumptech.glide.signature.ObjectKey;
 
-import mediastore.MediaStoreFetcher;
-import mediastore.MediaStoreUris;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
 
 import android.content.Context;
 import android.net.Uri;
@@ -34,8 +34,7 @@ public final class ThumbnailUriLoader implements ModelLoader {
         // Integer.MIN_VALUE in either dimension declines the request; for example 512x384 is
         // served but 384x512 or 513x100 is not, and null is returned.
         if (width != Integer.MIN_VALUE && height != Integer.MIN_VALUE && width <= 512 && height <= 384) {
-            Object projection = MediaStoreFetcher.ImageOpener.PROJECTION;
-            return new ModelLoader.LoadData<>(new UriModel(uri), MediaStoreFetcher.create(this.appContext, uri, new MediaStoreFetcher.ImageOpener(this.appContext.getContentResolver())));
+            return new ModelLoader.LoadData<>(new ObjectKey(uri), ThumbFetcher.buildImageFetcher(this.appContext, uri));
         }
         return null;
     }
@@ -45,7 +44,7 @@ public final class ThumbnailUriLoader implements ModelLoader {
         Uri uri = (Uri) obj;
         // Complements VideoUriLoader: a media store URI goes here only when no path segment equals
         // "video" exactly.
-        return MediaStoreUris.isMediaStoreUri(uri) && !uri.getPathSegments().contains("video");
+        return MediaStoreUtil.isMediaStoreUri(uri) && !uri.getPathSegments().contains("video");
     }
 
     public static final class ThumbnailUriLoaderFactory implements ModelLoaderFactory<Uri, InputStream> {
@@ -59,6 +58,11 @@ public final class ThumbnailUriLoader implements ModelLoader {
         @NonNull
         public final ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiModelLoaderFactory) {
             return new ThumbnailUriLoader(this.context);
+        }
+
+        @Override
+        public final void teardown() {
+            // Nothing is held beyond what the loaders reference.
         }
     }
 }

@@ -1,11 +1,11 @@
 package app.image.loader;
 
-import options.Options;
+import com.bumptech.glide.load.Options;
 
-import model.ModelLoader;
-import model.ModelLoaderFactory;
-import model.MultiModelLoaderFactory;
-import model.UrlModel;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import androidx.annotation.NonNull;
 
@@ -13,20 +13,20 @@ import java.io.InputStream;
 import java.net.URL;
 
 /**
- * Adapts URL models by wrapping them in UrlModel and passing the request, sizes and options
+ * Adapts URL models by wrapping them in GlideUrl and passing the request, sizes and options
  * unchanged to the delegate.
  */
 public final class UrlStreamLoader implements ModelLoader {
-    public final ModelLoader<UrlModel, InputStream> delegate;
+    public final ModelLoader<GlideUrl, InputStream> delegate;
 
-    public UrlStreamLoader(ModelLoader<UrlModel, InputStream> modelLoader) {
+    public UrlStreamLoader(ModelLoader<GlideUrl, InputStream> modelLoader) {
         this.delegate = modelLoader;
     }
 
     @Override
     public final ModelLoader.LoadData buildLoadData(@NonNull Object obj, int width, int height, @NonNull Options options) {
         URL url = (URL) obj;
-        UrlModel urlModel = new UrlModel(url);
+        GlideUrl urlModel = new GlideUrl(url);
         return this.delegate.buildLoadData(urlModel, width, height, options);
     }
 
@@ -41,9 +41,14 @@ public final class UrlStreamLoader implements ModelLoader {
         @Override
         @NonNull
         public final ModelLoader<URL, InputStream> build(MultiModelLoaderFactory multiModelLoaderFactory) {
-            // The delegate is whatever the registry resolves for UrlModel to InputStream at build
+            // The delegate is whatever the registry resolves for GlideUrl to InputStream at build
             // time.
-            return new UrlStreamLoader(multiModelLoaderFactory.build(UrlModel.class, InputStream.class));
+            return new UrlStreamLoader(multiModelLoaderFactory.build(GlideUrl.class, InputStream.class));
+        }
+
+        @Override
+        public final void teardown() {
+            // Nothing is held beyond what the loaders reference.
         }
     }
 }

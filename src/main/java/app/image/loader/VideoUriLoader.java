@@ -1,17 +1,17 @@
 package app.image.loader;
 
-import options.Options;
+import com.bumptech.glide.load.Options;
 
-import model.ModelLoader;
-import model.ModelLoaderFactory;
-import model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
-import decoder.VideoDecoder;
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
 
-import key.UriModel;
+import com.bumptech.glide.signature.ObjectKey;
 
-import mediastore.MediaStoreFetcher;
-import mediastore.MediaStoreUris;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
 
 import android.content.Context;
 import android.net.Uri;
@@ -38,10 +38,9 @@ public final class VideoUriLoader implements ModelLoader {
         if (width != Integer.MIN_VALUE && height != Integer.MIN_VALUE && width <= 512 && height <= 384) {
             // A missing frame option declines just like a set position; only an explicit -1 is
             // served.
-            Long frame = options.get(VideoDecoder.FRAME_POSITION);
+            Long frame = options.get(VideoDecoder.TARGET_FRAME);
             if (frame != null && frame.longValue() == -1) {
-                Object projection = MediaStoreFetcher.VideoOpener.PROJECTION;
-                return new ModelLoader.LoadData<>(new UriModel(uri), MediaStoreFetcher.create(this.appContext, uri, new MediaStoreFetcher.VideoOpener(this.appContext.getContentResolver())));
+                return new ModelLoader.LoadData<>(new ObjectKey(uri), ThumbFetcher.buildVideoFetcher(this.appContext, uri));
             }
             return null;
         }
@@ -53,7 +52,7 @@ public final class VideoUriLoader implements ModelLoader {
         Uri uri = (Uri) obj;
         // Matches media store URIs with a path segment exactly "video", the ones
         // ThumbnailUriLoader refuses.
-        return MediaStoreUris.isMediaStoreUri(uri) && uri.getPathSegments().contains("video");
+        return MediaStoreUtil.isMediaStoreUri(uri) && uri.getPathSegments().contains("video");
     }
 
     public static final class VideoUriLoaderFactory implements ModelLoaderFactory<Uri, InputStream> {
@@ -67,6 +66,11 @@ public final class VideoUriLoader implements ModelLoader {
         @NonNull
         public final ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiModelLoaderFactory) {
             return new VideoUriLoader(this.context);
+        }
+
+        @Override
+        public final void teardown() {
+            // Nothing is held beyond what the loaders reference.
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.koin.bridge
 
 import kotlin.reflect.KClass
-import qualifier.Qualifier
+import org.koin.core.qualifier.Qualifier
 
 /** Qualifier that also exposes the type it qualifies. */
 interface Qualified<T : Any> : Qualifier {

@@ -1,6 +1,6 @@
 package app.koin.bridge
 
-import ext.fullName
+import org.koin.ext.getFullName
 import kotlin.reflect.KClass
 
 /** Qualifier made of the type's full name, followed by the optional name in parentheses. */
@@ -8,7 +8,7 @@ class TypedQualifier<T : Any>(override val type: KClass<T>, val name: String?) :
     /**
      * With name "main", "(main)" follows the full type name; a null name appends nothing.
      */
-    override val value: String = type.fullName() + (name?.let { "($it)" } ?: "")
+    override val value: String = type.getFullName() + (name?.let { "($it)" } ?: "")
     /**
      * Compares type and name, consistent with hashCode.
      */

@@ -1,8 +1,8 @@
 package app.lifecycle.util
 
-import app.logging.ConnectivityModel
+import androidx.activity.ComponentActivity
 import app.resource.LifecycleToken
-import g.e_2
+import lanvibex.cache.Removable
 import kotlin.jvm.functions.Function0
 
 /**
@@ -13,7 +13,7 @@ class ActionQueue<Action : PendingAction> : PendingActionRegistry(), ActionSched
     /**
      * The action currently being run.
      */
-    private var current: Action? = null
+    internal var current: Action? = null
 
     /**
      * Queue of [Action]s waiting to run after the [current] active one.
@@ -35,7 +35,7 @@ class ActionQueue<Action : PendingAction> : PendingActionRegistry(), ActionSched
      *
      * @return The [LifecycleToken] under which [action] is held.
      */
-    override fun schedule(owner: e_2, action: Function0<*>): LifecycleToken {
+    override fun schedule(owner: ComponentActivity, action: Function0<*>): LifecycleToken {
         val token = LifecycleToken(owner, ::onPendingCleared)
         pending2[token] = action
 
@@ -57,6 +57,19 @@ class ActionQueue<Action : PendingAction> : PendingActionRegistry(), ActionSched
     }
 
     /**
+     * Queues [action], first when [addToFront], and starts it if nothing else runs.
+     *
+     * @return null when an equal action is already queued or running; otherwise a handle that
+     *     takes the action off the queue again
+     */
+    fun enqueue(action: Action, addToFront: Boolean): Removable? {
+        if (action == current || actions.contains(action)) return null
+        if (addToFront) actions.addFirst(action) else actions.addLast(action)
+        dispatchNext()
+        return Removable { actions.remove(action) }
+    }
+
+    /**
      * After the base class runs its pending work, try to start the next queued action.
      */
     override fun runPending() {
@@ -70,7 +83,7 @@ class ActionQueue<Action : PendingAction> : PendingActionRegistry(), ActionSched
      *
      * This function is a no-op if there is already an action in progress.
      */
-    private fun dispatchNext() {
+    internal fun dispatchNext() {
         if (current != null) {
             return
         }
@@ -80,7 +93,7 @@ class ActionQueue<Action : PendingAction> : PendingActionRegistry(), ActionSched
             do {
                 announcementAction = actions.removeFirstOrNull()
             } while (announcementAction != null &&
-                !announcementAction.tryClaim(ConnectivityModel.PlatformTask(announcementAction, 2, this))
+                !announcementAction.tryClaim(finisher(announcementAction))
             )
 
             current = announcementAction
@@ -88,6 +101,26 @@ class ActionQueue<Action : PendingAction> : PendingActionRegistry(), ActionSched
             // queue.
             flushPending()
         }
+    }
+
+    /**
+     * The completion handed to a claimed action: it clears [current] only if it still holds that
+     * action, so a newer current action is not dropped, and then moves on.
+     */
+    private fun finisher(action: Action): () -> Any = {
+        if (current == action) current = null
+        dispatchNext()
+    }
+
+    /**
+     * A scheduled block's owner changed: a destroyed owner's block is dropped, and the pending
+     * work is run again.
+     */
+    private fun onPendingCleared(token: LifecycleToken, event: LifecycleToken.LifecycleEvent) {
+        if (event == LifecycleToken.LifecycleEvent.Destroyed) {
+            pending2.remove(token)
+        }
+        runPending()
     }
 
     /**

@@ -1,13 +1,13 @@
 package app.lifecycle.util
 
 import app.resource.LifecycleToken
-import g.e_2
+import androidx.activity.ComponentActivity
 import kotlin.jvm.functions.Function0
 
-interface ActionScheduler<Action> : ServiceCallbacks where Action : PendingAction {
+interface ActionScheduler<Action> : OwnerBoundActions where Action : PendingAction {
     fun isIdle(): Boolean
     /**
      * The returned token is the key under which action is held until it runs.
      */
-    fun schedule(owner: e_2, action: Function0<*>): LifecycleToken
+    fun schedule(owner: ComponentActivity, action: Function0<*>): LifecycleToken
 }

@@ -6,13 +6,13 @@ import app.callbacks4.ManagedRuntime
 import app.device.MeasurementKit
 import app.links.openLink
 import app.runtime.CallOptions
-import app.ui.Activity2
+import androidx.fragment.app.FragmentActivity
 import com.taldatix.measurementkit.model.links.AlertAction
 import dialog.DialogAction
 import support.links.ApplicationLinkRegistry
 
 internal class AlertActionClickHandler(
-    val activity: Activity2,
+    val activity: FragmentActivity,
     val alertState: ShowAlertLink,
     val measurementKit: ManagedRuntime<MeasurementKit>,
     val action: AlertAction,

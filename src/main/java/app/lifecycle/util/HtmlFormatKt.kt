@@ -5,7 +5,6 @@ import android.text.Html
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.BulletSpan
-import com.google.android.gms.internal.measurement.e2_2
 
 /**
  * Parses a string wrapped in `<html>`...`</html>` and replaces its bullet spans
@@ -18,8 +17,9 @@ fun String.formatHtmlBullets(): String {
     if (!startsWith("<html>") || !endsWith("</html>")) return this
     // 6 and 7 are the lengths of "<html>" and "</html>".
     val inner = substring(6, length - 7)
-    // From API 24 a tag handler is passed; older versions parse without one.
-    val spanned = if (Build.VERSION.SDK_INT >= 24) e2_2.a(inner, HtmlTagHandler()) else Html.fromHtml(inner)
+    // From API 24 the legacy mode is asked for explicitly; older versions only have that mode.
+    @Suppress("DEPRECATION")
+    val spanned = if (Build.VERSION.SDK_INT >= 24) Html.fromHtml(inner, Html.FROM_HTML_MODE_LEGACY) else Html.fromHtml(inner)
     val builder = SpannableStringBuilder(spanned)
 
     val spans = builder

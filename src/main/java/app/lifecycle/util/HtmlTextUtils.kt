@@ -1,6 +1,6 @@
 package app.lifecycle.util
 
-import app.text.HtmlParser
+import androidx.core.text.HtmlCompat
 import kotlin.text.Regex
 
 private val HTML_TAG_REGEX = Regex("(?s).*<[^>]+>.*")
@@ -11,7 +11,7 @@ private val HTML_TAG_REGEX = Regex("(?s).*<[^>]+>.*")
  */
 internal fun CharSequence.htmlToText(): CharSequence = when  {
     // TODO Proper HTML handling
-    this matches HTML_TAG_REGEX -> HtmlParser.fromHtml(0, toString())
+    this matches HTML_TAG_REGEX -> HtmlCompat.fromHtml(toString(), HtmlCompat.FROM_HTML_MODE_LEGACY)
     else -> this
 }
 

@@ -4,18 +4,17 @@ import android.content.Context
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
-import app.logging.LifecycleDispatcher
 import dialog.StyleSheet
 
 internal class LinkSpan(
     context: Context,
     val linkColor: Int,
     val styleSheet: StyleSheet,
-    val onClicked: LifecycleDispatcher
+    val onClicked: () -> Unit
 ) : ClickableSpan() {
 
     /**
-     * Clicks are delegated to the dispatcher.
+     * Clicks are passed to onClicked.
      */
     override fun onClick(widget: View) = onClicked.invoke()
 

@@ -1,8 +1,7 @@
 package app.lifecycle.util
 
-import androidx.lifecycle.B_2
-import app.base.Activity2
-import app.logging.DeferredActionRunner
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LifecycleOwner
 import app.resource.LifecycleToken
 
 /**
@@ -16,7 +15,7 @@ interface OwnerBoundActions {
      * @param owner Lifecycle owner to track
      * @return A [LifecycleToken] for tracking association state
      */
-    fun scheduleForOwner(owner: Activity2): LifecycleToken
+    fun scheduleForOwner(owner: FragmentActivity): LifecycleToken
 
     /**
      * Registers an action tied to a LifecycleOwner.
@@ -25,5 +24,5 @@ interface OwnerBoundActions {
      * @param perform The action to be executed for the owner
      * @return A LifecycleToken that tracks the lifecycle association state
      */
-    fun performForOwner(owner: B_2, perform: DeferredActionRunner): LifecycleToken
+    fun performForOwner(owner: LifecycleOwner, perform: () -> Any?): LifecycleToken
 }

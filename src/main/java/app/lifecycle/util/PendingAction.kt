@@ -1,7 +1,5 @@
 package app.lifecycle.util
 
-import app.logging.ConnectivityModel
-
 /**
  * Action that is queued by [ActionQueue].
  *
@@ -13,10 +11,11 @@ interface PendingAction {
     fun isDone(): Boolean
 
     /**
-     * Attempts to claim the action with the given [runnable].
+     * Attempts to claim the action. [completion] is to be run once the claimed action has
+     * finished, so the queue can move on.
      *
      * @return true if the action was claimed and becomes the queue's current action. If false, the
      *     queue tries the next action.
      */
-    fun tryClaim(runnable: ConnectivityModel.PlatformTask): Boolean
+    fun tryClaim(completion: () -> Any): Boolean
 }

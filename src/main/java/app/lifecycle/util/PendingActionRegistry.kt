@@ -1,8 +1,7 @@
 package app.lifecycle.util
 
-import androidx.lifecycle.B_2
-import app.base.Activity2
-import app.logging.DeferredActionRunner
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LifecycleOwner
 import app.resource.LifecycleToken
 
 /**
@@ -22,10 +21,10 @@ open class PendingActionRegistry : OwnerBoundActions {
      * @param owner The lifecycle owner to associate with, usually an activity.
      * @return A [LifecycleToken] representing the association with the owner.
      */
-    override fun scheduleForOwner(owner: Activity2): LifecycleToken {
+    override fun scheduleForOwner(owner: FragmentActivity): LifecycleToken {
         // The new token is added before pruning, so it is removed again at once if it is not
         // ready.
-        return LifecycleToken(owner, action = { runPending() })
+        return LifecycleToken(owner, action = { _, _ -> runPending() })
             .also { pending.add(it) }
             .also { pending.filterNot(LifecycleToken::isReady).let(pending::removeAll) }
     }
@@ -38,10 +37,10 @@ open class PendingActionRegistry : OwnerBoundActions {
      * @param perform The action to associate with the owner.
      * @return A [LifecycleToken] representing the association of the action with the owner.
      */
-    override fun performForOwner(owner: B_2, perform: DeferredActionRunner): LifecycleToken {
+    override fun performForOwner(owner: LifecycleOwner, perform: () -> Any?): LifecycleToken {
         // The action is stored before the prune, so an action whose token is not ready is dropped
         // without running. Otherwise it may run right away if no scheduled owner is active.
-        return LifecycleToken(owner) { runPending() }
+        return LifecycleToken(owner) { _, _ -> runPending() }
             .also { performers[it] = perform }
             .also { performers.filterNot { (it.key).isReady }.let { performers.keys.removeAll(it.keys) } }
             .also { runPending() }

@@ -36,7 +36,11 @@ private class PulseAnimatorListener(
             // The return phase takes half the duration, e.g. 600 ms gives 300 ms.
             duration = animationDuration.inWholeMilliseconds / 2
             interpolator = AccelerateDecelerateInterpolator()
-            addUpdateListener(LiveResourceBuilder(currentValue, recyclerView))
+            // Each frame stores the animated value and redraws the list with it.
+            addUpdateListener {
+                currentValue.element = it.animatedValue as Int
+                recyclerView.invalidate()
+            }
             start()
         }
     }

@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
-import app.base.Activity2
+import androidx.fragment.app.FragmentActivity
 import dialog.ErrorHandler
 
 /**
@@ -12,7 +12,7 @@ import dialog.ErrorHandler
  * Starts an intent with action `com.google.android.gms.settings.ADS_PRIVACY` and DEFAULT category.
  * Calls [ErrorHandler.onError] if the settings activity is not found.
  */
-fun Activity2.openAdsPrivacySettings(errorHandler: ErrorHandler) {
+fun FragmentActivity.openAdsPrivacySettings(errorHandler: ErrorHandler) {
     val intent = Intent().apply {
         action = "com.google.android.gms.settings.ADS_PRIVACY"
         addCategory(Intent.CATEGORY_DEFAULT)
@@ -30,7 +30,7 @@ fun Activity2.openAdsPrivacySettings(errorHandler: ErrorHandler) {
  * Uses the [Settings.ACTION_USAGE_ACCESS_SETTINGS] intent with the app's package URI.
  * Calls [ErrorHandler.onError] if the settings activity is not found.
  */
-fun Activity2.openUsageAccessSettings(errorHandler: ErrorHandler) {
+fun FragmentActivity.openUsageAccessSettings(errorHandler: ErrorHandler) {
     val intent = Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS).apply {
         data = Uri.fromParts("package", packageName, null)
     }
@@ -41,7 +41,7 @@ fun Activity2.openUsageAccessSettings(errorHandler: ErrorHandler) {
  * Only ActivityNotFoundException is caught; any other exception from startActivity reaches the
  * caller.
  */
-fun Activity2.startActivitySafely(intent: Intent, errorHandler: ErrorHandler) {
+fun FragmentActivity.startActivitySafely(intent: Intent, errorHandler: ErrorHandler) {
     try {
         startActivity(intent)
     } catch (e: ActivityNotFoundException) {

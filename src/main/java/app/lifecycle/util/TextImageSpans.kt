@@ -4,6 +4,8 @@ import android.content.res.Resources
 import android.graphics.drawable.Drawable
 import android.text.SpannableStringBuilder
 import android.text.Spanned
+import android.text.style.DynamicDrawableSpan
+import android.text.style.ImageSpan
 import android.util.DisplayMetrics
 import com.taldatix.measurementkit.viewmodel.style.CommonDimensionSize
 import com.taldatix.measurementkit.viewmodel.style.CommonFontKey
@@ -12,7 +14,7 @@ import dialog.StyleSheet
 
 fun SpannableStringBuilder.appendTextImages(
     styleSheet: StyleSheet,
-    textImageList: ArrayList<Pair<String, CommonImageKey>>,
+    textImageList: List<Pair<String, CommonImageKey>>,
     fontStyle: CommonFontKey,
     size: CommonDimensionSize?
 ) {
@@ -23,7 +25,7 @@ fun SpannableStringBuilder.appendTextImages(
     // e.g. 14 at 480 dpi gives 14 * 480 / 160 = 42 px.
     val density = if (size != null) {
         // Use specified size
-        dpToPx(styleSheet.dimension(size))
+        styleSheet.dimensionSize(size).dpToPx()
     } else {
         // Use font size
         val metrics = Resources.getSystem().displayMetrics
@@ -45,9 +47,9 @@ fun SpannableStringBuilder.appendTextImages(
         drawable.setBounds(0, 0, density, density)
 
         setSpan(
-            BatteryMonitor(
+            ImageSpan(
                 drawable,
-                BatteryMonitor.Alignment.BOTTOM
+                DynamicDrawableSpan.ALIGN_BOTTOM
             ), imageStart, imageEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 

@@ -1,6 +1,6 @@
 package app.login.viewmodel
 
-import H8.AnswerCombiner
+import app.answer.AnswerCombiner
 import authentication.AuthenticateMessage
 import com.taldatix.measurementkit.model.authentication.AccessTokenResponse
 
@@ -9,7 +9,7 @@ import com.taldatix.measurementkit.model.authentication.AccessTokenResponse
  * result is Unit.
  */
 internal class NoOpAuthorizationCombiner : AnswerCombiner<Pair<*, *>, AuthenticateMessage, AccessTokenResponse, Unit> {
-    override fun e(pair: Pair<*, *>, message: AuthenticateMessage, response: AccessTokenResponse) {
+    override fun invoke(pair: Pair<*, *>, message: AuthenticateMessage, response: AccessTokenResponse) {
         //Do nothing
     }
 }

@@ -1,6 +1,6 @@
 package app.measurement.core
 
-import cache.CacheKey
+import app.cache.CacheKey
 import com.taldatix.measurementkit.model.attribution.ReferralAttributionEventsResponse
 import org.lanvibex.module.core.message.EntityReadMessage
 

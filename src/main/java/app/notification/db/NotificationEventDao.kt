@@ -37,7 +37,7 @@ import app.location.AuthorizationStatus
 import app.location.ContextLogger
 import app.location.LocationPermission
 import app.location.PrimitiveUtils
-import location.ViewState
+import app.location.AppState3
 import notification.NotificationRecord
 import app.ui.geofence.NotificationType
 import org.threeten.bp.Instant
@@ -675,7 +675,7 @@ class NotificationEventDao(
                     val lastRuleUpdate = InstantConverter.toInstant(lastRuleUpdateValue)
                     val viewStateName = if (cursor.isNull(5)) null else cursor.getString(5)
                     // viewState throws on NULL or an unknown name, just like locationPermission.
-                    val viewState = ViewState.valueOf(viewStateName!!)
+                    val viewState = AppState3.valueOf(viewStateName!!)
                     // This is stored as an integer, and any non-zero value reads as true.
                     val foregroundServiceEnabled = cursor.getInt(6) != 0
                     val appState = AppStateEntity(

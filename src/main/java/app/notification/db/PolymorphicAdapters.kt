@@ -13,9 +13,9 @@ import au.com.melmeren.model.geo.Point
 import au.com.melmeren.model.geo.Polygon
 import au.com.melmeren.point.net.engine.event.TriggerEvent
 import au.com.melmeren.ruleEngine.model.action.ApplicationNotificationAction
-import au.com.melmeren.ruleEngine.model.action.ManageableAction
+import au.com.melmeren.ruleEngine.model.action.Action
 import au.com.melmeren.ruleEngine.model.action.ZoneCheckInOutAction
-import au.com.melmeren.ruleEngine.model.filter.Filter
+import au.com.melmeren.ruleEngine.model.filter.BaseFilter
 import au.com.melmeren.ruleEngine.model.filter.impl.BearingFilter
 import au.com.melmeren.ruleEngine.model.filter.impl.CalendarDateRangeFilter
 import au.com.melmeren.ruleEngine.model.filter.impl.CompositeFilter
@@ -60,13 +60,13 @@ object PolymorphicAdapters {
             .withSubtype(LineString::class.java, GeometryType.LINE_STRING.typeName)
 
     /**
-     * Only these two ManageableAction subtypes are known. Any other "actionType" value fails to
+     * Only these two Action subtypes are known. Any other "actionType" value fails to
      * read, as does writing another subtype.
      */
     val actionAdapter =
-        PolymorphicJsonAdapterFactory.of(ManageableAction::class.java, "actionType")
-            .withSubtype(ZoneCheckInOutAction::class.java, ManageableAction.ActionType.ZONE_CHECK_IN_OUT_ACTION.jsonName)
-            .withSubtype(ApplicationNotificationAction::class.java, ManageableAction.ActionType.APPLICATION_NOTIFICATION.jsonName)
+        PolymorphicJsonAdapterFactory.of(Action::class.java, "actionType")
+            .withSubtype(ZoneCheckInOutAction::class.java, Action.ActionType.ZONE_CHECK_IN_OUT_ACTION.jsonName)
+            .withSubtype(ApplicationNotificationAction::class.java, Action.ActionType.APPLICATION_NOTIFICATION.jsonName)
 
 
     /**
@@ -74,15 +74,15 @@ object PolymorphicAdapters {
      * exactly, so renaming FilterType values breaks JSON already written.
      */
     val filterAdapter =
-            PolymorphicJsonAdapterFactory.of(Filter::class.java, "filterType")
-                .withSubtype(FenceFilter::class.java, Filter.FilterType.FENCE.jsonName)
-                .withSubtype(SequenceFilter::class.java, Filter.FilterType.SEQUENCE.jsonName)
-                .withSubtype(PercentageCrossedFilter::class.java, Filter.FilterType.PERCENTAGE_CROSSED.jsonName)
-                .withSubtype(CalendarDateRangeFilter::class.java, Filter.FilterType.CALENDER_DATE_RANGE.jsonName)
-                .withSubtype(TimeOfDayRangeFilter::class.java, Filter.FilterType.TIME_OF_DAY_RANGE.jsonName)
-                .withSubtype(SpeedFilter::class.java, Filter.FilterType.SPEED.jsonName)
-                .withSubtype(BearingFilter::class.java, Filter.FilterType.BEARING.jsonName)
-                .withSubtype(CompositeFilter::class.java, Filter.FilterType.COMPOSITE.jsonName)
+            PolymorphicJsonAdapterFactory.of(BaseFilter::class.java, "filterType")
+                .withSubtype(FenceFilter::class.java, BaseFilter.FilterType.FENCE.jsonName)
+                .withSubtype(SequenceFilter::class.java, BaseFilter.FilterType.SEQUENCE.jsonName)
+                .withSubtype(PercentageCrossedFilter::class.java, BaseFilter.FilterType.PERCENTAGE_CROSSED.jsonName)
+                .withSubtype(CalendarDateRangeFilter::class.java, BaseFilter.FilterType.CALENDER_DATE_RANGE.jsonName)
+                .withSubtype(TimeOfDayRangeFilter::class.java, BaseFilter.FilterType.TIME_OF_DAY_RANGE.jsonName)
+                .withSubtype(SpeedFilter::class.java, BaseFilter.FilterType.SPEED.jsonName)
+                .withSubtype(BearingFilter::class.java, BaseFilter.FilterType.BEARING.jsonName)
+                .withSubtype(CompositeFilter::class.java, BaseFilter.FilterType.COMPOSITE.jsonName)
 
 
     /**

@@ -21,13 +21,13 @@ class BinaryDecoder(
   private fun readBytes(count: Int): Long {
     var x = 0L
     for (i in (count - 1) downTo 0) {
-      val v: Int = input.reader.read2().toInt() and 255
+      val v: Int = input.read2().toInt() and 255
       x = x or (v.toLong() shl (i shl 3))
     }
     return x
   }
 
-  override fun decodeByte(): Byte = input.reader.read2()
+  override fun decodeByte(): Byte = input.read2()
 
   override fun decodeShort(): Short = input.readShort()
 
@@ -41,7 +41,7 @@ class BinaryDecoder(
 
   override fun decodeChar(): Char = readBytes(2).toInt().toChar()
 
-  override fun decodeBoolean(): Boolean = input.reader.read2().toInt() != 0
+  override fun decodeBoolean(): Boolean = input.read2().toInt() != 0
 
   override fun decodeEnum(enumDescriptor: SerialDescriptor): Int = input.readInt()
 
@@ -52,7 +52,7 @@ class BinaryDecoder(
     var i = 0
     var j = 0
     while (i < length) {
-      val b0 = (input.reader.read2().toInt() and 255)
+      val b0 = (input.read2().toInt() and 255)
       // The top four bits of the first byte select the one-, two- or three-byte form.
       val mask = b0 shr 4
       when (mask) {
@@ -70,7 +70,7 @@ class BinaryDecoder(
           if (i > length) {
             throw IllegalStateException("malformed input: partial character at end")
           }
-          val b1: Int = input.reader.read2().toInt()
+          val b1: Int = input.read2().toInt()
           if ((b1 and 192) != 128) {
             throw IllegalStateException("malformed input around byte ${i - 2}")
           }
@@ -82,8 +82,8 @@ class BinaryDecoder(
           if (i > length) {
             throw IllegalStateException("malformed input: partial character at end")
           }
-          val b1: Int = input.reader.read2().toInt()
-          val b2: Int = input.reader.read2().toInt()
+          val b1: Int = input.read2().toInt()
+          val b2: Int = input.read2().toInt()
           if ((b1 and 192) != 128 || (b2 and 192) != 128) {
             throw IllegalStateException("malformed input around byte ${i - 4}")
           }

@@ -2,12 +2,12 @@ package app.theme.palette
 
 import android.graphics.Color
 import app.attribution.FontProvider
-import app.callbacks.LazyValueProvider2
 import app.resource.FontSpec
 import app.resource.ImageState
 import app.resource.ResolvedStyle
 import app.resource.ResourceDescriptor
 import app.resource.ResourceFactory
+import kotlin.math.roundToInt
 import com.taldatix.measurementkit.viewmodel.style.CommonColorKey
 import com.taldatix.measurementkit.viewmodel.style.CommonColorVariant
 import com.taldatix.measurementkit.viewmodel.style.CommonDimensionKey
@@ -30,7 +30,7 @@ class DefaultStyleResolver(
     private val imageRepository: ResourceFactory,
     private val fontRepository: FontProvider,
     private val paletteResolver: PaletteResolver<*, *>,
-    private val defaultDarkModeSelector: LazyValueProvider2<Boolean>
+    private val defaultDarkModeSelector: () -> Boolean
 ) : StyleResolver {
     
     /**
@@ -128,7 +128,7 @@ class DefaultStyleResolver(
      * Resolves a dimension for the given dimension key.
      *
      * @param key The dimension key
-     * @return Size in pixels
+     * @return Size in dp
      */
     override fun resolveDimension(key: CommonDimensionKey): Int {
         return when (key) {
@@ -149,7 +149,7 @@ class DefaultStyleResolver(
             CommonDimensionKey.ButtonRadius -> resolveDimensionSize(CommonDimensionSize.XXS)
             CommonDimensionKey.ButtonWidth -> resolveDimensionSize(CommonDimensionSize.XXXL)
             // Border width does not follow the size scale and is always 1dp.
-            CommonDimensionKey.BorderWidth -> DimensionUtils.dpToPx(1.0)
+            CommonDimensionKey.BorderWidth -> 1.0.roundToInt()
             CommonDimensionKey.ShadowRadius -> resolveDimensionSize(CommonDimensionSize.XXXXS)
             CommonDimensionKey.CellHeight -> resolveDimensionSize(CommonDimensionSize.L)
             CommonDimensionKey.HeaderHeight -> resolveDimensionSize(CommonDimensionSize.L)
@@ -171,24 +171,24 @@ class DefaultStyleResolver(
      * Resolves a dimension size for the given dimension size enum.
      *
      * @param size The dimension size enum
-     * @return Size in pixels
+     * @return Size in dp
      */
     override fun resolveDimensionSize(size: CommonDimensionSize): Int {
         return when (size) {
-            // Each value is in dp and is converted by dpToPx. The scale rises strictly from 4dp to
+            // Each value is in dp; callers convert to pixels. The scale rises strictly from 4dp to
             // 160dp, and the keys rely on this order.
-            CommonDimensionSize.XXXXS -> DimensionUtils.dpToPx(4.0)
-            CommonDimensionSize.XXXS -> DimensionUtils.dpToPx(8.0)
-            CommonDimensionSize.XXS -> DimensionUtils.dpToPx(12.0)
-            CommonDimensionSize.XS -> DimensionUtils.dpToPx(16.0)
-            CommonDimensionSize.S -> DimensionUtils.dpToPx(24.0)
-            CommonDimensionSize.M -> DimensionUtils.dpToPx(32.0)
-            CommonDimensionSize.ML -> DimensionUtils.dpToPx(40.0)
-            CommonDimensionSize.L -> DimensionUtils.dpToPx(52.0)
-            CommonDimensionSize.XL -> DimensionUtils.dpToPx(64.0)
-            CommonDimensionSize.XXL -> DimensionUtils.dpToPx(80.0)
-            CommonDimensionSize.XXXL -> DimensionUtils.dpToPx(120.0)
-            CommonDimensionSize.XXXXL -> DimensionUtils.dpToPx(160.0)
+            CommonDimensionSize.XXXXS -> 4.0.roundToInt()
+            CommonDimensionSize.XXXS -> 8.0.roundToInt()
+            CommonDimensionSize.XXS -> 12.0.roundToInt()
+            CommonDimensionSize.XS -> 16.0.roundToInt()
+            CommonDimensionSize.S -> 24.0.roundToInt()
+            CommonDimensionSize.M -> 32.0.roundToInt()
+            CommonDimensionSize.ML -> 40.0.roundToInt()
+            CommonDimensionSize.L -> 52.0.roundToInt()
+            CommonDimensionSize.XL -> 64.0.roundToInt()
+            CommonDimensionSize.XXL -> 80.0.roundToInt()
+            CommonDimensionSize.XXXL -> 120.0.roundToInt()
+            CommonDimensionSize.XXXXL -> 160.0.roundToInt()
         }
     }
 

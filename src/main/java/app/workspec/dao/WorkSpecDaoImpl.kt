@@ -15,40 +15,41 @@ class WorkSpecDaoImpl(
     val __preparedStmtOfDeleteAll: DeleteAllStatement = DeleteAllStatement(__db)
 
     public override fun deleteByName(name: String) {
-        __db.b()
-        val _stmt = __preparedStmtOfDeleteByName.a()
+        __db.assertNotSuspendingTransaction()
+        val _stmt = __preparedStmtOfDeleteByName.acquire()
         // Binding positions start at 1, so name fills the first parameter of the statement.
         var _argIndex = 1
-        _stmt.x(_argIndex, name)
+        _stmt.bindString(_argIndex, name)
         try {
-            __db.c()
+            __db.beginTransaction()
             try {
-                _stmt.z()
-                __db.q()
+                _stmt.executeUpdateDelete()
+                __db.setTransactionSuccessful()
             } finally {
-                // k runs whether or not z or q throws, and q is skipped when z throws.
-                __db.k()
+                // endTransaction runs whether or not the update or setTransactionSuccessful throws, and
+                // setTransactionSuccessful is skipped when the update throws.
+                __db.endTransaction()
             }
         } finally {
-            // Runs on every path after the inner block, so d always gets back the same _stmt that
-            // a returned.
-            __preparedStmtOfDeleteByName.d(_stmt)
+            // Runs on every path after the inner block, so release always gets back the same _stmt
+            // that acquire returned.
+            __preparedStmtOfDeleteByName.release(_stmt)
         }
     }
 
     public override fun deleteAll() {
-        __db.b()
-        val _stmt = __preparedStmtOfDeleteAll.a()
+        __db.assertNotSuspendingTransaction()
+        val _stmt = __preparedStmtOfDeleteAll.acquire()
         try {
-            __db.c()
+            __db.beginTransaction()
             try {
-                _stmt.z()
-                __db.q()
+                _stmt.executeUpdateDelete()
+                __db.setTransactionSuccessful()
             } finally {
-                __db.k()
+                __db.endTransaction()
             }
         } finally {
-            __preparedStmtOfDeleteAll.d(_stmt)
+            __preparedStmtOfDeleteAll.release(_stmt)
         }
     }
 }

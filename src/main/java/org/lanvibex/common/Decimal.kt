@@ -4,7 +4,6 @@ import kotlin.math.abs
 import kotlin.math.sign
 import kotlinx.serialization.Serializable
 import lanvibex.cache.DecimalSerializer
-import numeric.RoundingMode
 
 @Serializable(with = DecimalSerializer::class)
 public class Decimal
@@ -216,6 +215,16 @@ public constructor(
 
         @JvmStatic
         public operator fun invoke(number: Number): Decimal =
+            number.fromNumber()
+
+        @JvmStatic
+        public fun of(number: Number): Decimal =
+            number.toDecimal()
+
+        // Same conversion as invoke; the JVM name keeps it apart from the private Number.fromNumber().
+        @JvmStatic
+        @JvmName("ofNumber")
+        public fun fromNumber(number: Number): Decimal =
             number.fromNumber()
 
         @JvmStatic
@@ -433,10 +442,10 @@ public constructor(
                     val log2: Int =
                         65 - when (hi) {
                             0 ->
-                                (this.toInt().countLeadingZeros() + 32)
+                                (this.toInt().countLeadingZeroBits() + 32)
 
                             else ->
-                                hi.countLeadingZeros()
+                                hi.countLeadingZeroBits()
                         }
 
                     // Multiplying by 1233 and shifting by 12 approximates log10(2), since

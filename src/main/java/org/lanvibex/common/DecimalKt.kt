@@ -4,15 +4,16 @@ package org.lanvibex.common
  * Adds two numbers of the same class. If either value is `null`, the other one is returned.
  *
  * @param T Number class of both values.
- * @param v1 First value to add.
+ * @receiver First value to add.
  * @param v2 Second value to add.
- * @return Sum of [v1] and [v2].
+ * @return Sum of the receiver and [v2].
  */
-fun <T : Number> plus2(v1: T?, v2: T?): T? {
+infix fun <T : Number> T?.plus2(v2: T?): T? {
+    val v1 = this
     // If both values are null, the result is null.
     if (v1 == null) return v2
     if (v2 == null) return v1
-    // The classes must match exactly, so mixing Int and Long, as in plus2(1, 2L), throws instead
+    // The classes must match exactly, so mixing Int and Long, as in 1 plus2 2L, throws instead
     // of widening.
     if (v1::class.java != v2::class.java) {
         throw IllegalArgumentException("Supplied value is not of the same class: $v2")

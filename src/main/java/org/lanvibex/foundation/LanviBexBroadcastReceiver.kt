@@ -18,7 +18,8 @@ class LanviBexBroadcastReceiver: BroadcastReceiver() {
         intent: Intent,
     ) {
         // The whole intent is logged first.
-        LanviBexLogger.BEAT_KIT.debug(ReceiverMessage(DEFAULT_CODE, intent))
+        @Suppress("UNCHECKED_CAST")
+        LanviBexLogger.BEAT_KIT.debug(ReceiverMessage(DEFAULT_CODE, intent) as () -> String)
         // Intents with no action skip the second log entry.
         intent.action?.let { action ->
             LanviBexLogger.BEAT_KIT.debug(
@@ -26,7 +27,7 @@ class LanviBexBroadcastReceiver: BroadcastReceiver() {
             )
         }
         // The launch happens on every broadcast, whether or not an action is set.
-        LanviBexApplication.current.platformContext.launch(
+        LanviBexApplication.current.platformContext.dispatch(
             Intent2(null)
         )
     }

@@ -1,10 +1,10 @@
 package org.lanvibex.foundation
 
 import app.callbacks4.ErrorInfo
-import app.lambdas.ResultMapper
 import lanvibex.cache.ErrorLevel
 import lanvibex.cache.SeverityAware
 import lanvibex.cache.findInChain
+import lanvibex.cache.severity
 
 open class LanviBexException(
     message: String?,
@@ -17,7 +17,7 @@ open class LanviBexException(
      * defaults to false.
      */
     final override fun isRetryable(): Boolean = retryable == true
-        || this.findInChain<Boolean>(false, ResultMapper::isRetryable)
+        || this.findInChain<Boolean>(false) { (it as? ErrorInfo)?.isRetryable() }
         ?: false
 
     /**

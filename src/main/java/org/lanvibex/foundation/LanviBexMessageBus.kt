@@ -1,7 +1,6 @@
 package org.lanvibex.foundation
 
 import app.callbacks4.Removable
-import app.callbacks4.RuntimeBase
 import app.callbacks4.TypedSource
 import app.callbacks4.ValueConsumer
 import app.core2.Result
@@ -29,7 +28,7 @@ interface LanviBexMessageBus {
     /**
      * Removing the returned handle ends the flow for this listener.
      */
-    fun <R, M : LanviBexMessage<out R>> createFlow(listener: MessageListener<R, M>): Removable
+    fun addMessageListener(listener: MessageListener): Removable
 
     fun <R, T : LanviBexMessage<out R>> requestAsync(message: T, callback: (Result<R>) -> Unit)
 
@@ -41,10 +40,10 @@ interface LanviBexMessageBus {
         options: LanviBexScheduleOptions
     )
 
-    fun openSession(
-        uri: TypedSource,
-        reportLifecycle: Boolean,
-        onError: ValueConsumer
-    ): RuntimeBase.TopicSubscription
+    fun <T> subscribe(
+        topic: TypedSource<T>,
+        replay: Boolean,
+        subscriber: ValueConsumer<T>
+    ): Removable
 
 }

@@ -2,10 +2,10 @@ package org.lanvibex.foundation
 
 import kotlinx.serialization.Serializable
 import app.logging.ActivityState
-import platform.BatteryLevel
-import platform.BatteryState
+import app.logging.AccountEvent as BatteryLevel
+import app.logging.PowerState as BatteryState
 import app.logging.ConnectivityState
-import platform.NetworkAvailability
+import app.logging.Availability as NetworkAvailability
 import lanvibex.cache.Clock
 
 /**

@@ -10,9 +10,7 @@ import app.logging.Intent2
 
 internal class LanviBexService : Service() {
 	override fun onCreate() {
-		LanviBexLogger.BEAT_KIT.debug {
-			ServiceCreateMessage()
-		}
+		LanviBexLogger.BEAT_KIT.debug(ServiceCreateMessage())
 	}
 
 	/**
@@ -24,9 +22,8 @@ internal class LanviBexService : Service() {
 
 	@SuppressLint("DefaultLocale")
 	override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
-		LanviBexLogger.BEAT_KIT.debug {
-			ServiceStartCommandMessage(flags, startId, intent)
-		}
+		@Suppress("UNCHECKED_CAST")
+		LanviBexLogger.BEAT_KIT.debug(ServiceStartCommandMessage(flags, startId, intent) as () -> String)
 
 		LanviBexApplication.current.platformContext.dispatch(Intent2(null))
 
@@ -36,14 +33,10 @@ internal class LanviBexService : Service() {
 	}
 
 	override fun onDestroy() {
-		LanviBexLogger.BEAT_KIT.debug {
-			ServiceDestroyMessage()
-		}
+		LanviBexLogger.BEAT_KIT.debug(ServiceDestroyMessage())
 	}
 
 	override fun onTaskRemoved(rootIntent: Intent) {
-		LanviBexLogger.BEAT_KIT.debug {
-			ServiceTaskRemovedMessage()
-		}
+		LanviBexLogger.BEAT_KIT.debug(ServiceTaskRemovedMessage())
 	}
 }

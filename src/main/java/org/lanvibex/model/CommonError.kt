@@ -5,9 +5,10 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.modules.SerializersModule
 import kotlinx.serialization.modules.polymorphic
-import localization.LocalizedString
-import localization.StringRepository
-import localization.StringRepositoryDefaults
+import app.api2.LocalizedString
+import app.api2.Localizer as StringRepository
+import app.api2.LocalizerHolder
+import org.lanvibex.model.LanviBexError.ErrorCompanion
 
 @Serializable
 sealed class CommonError : LanviBexError() {
@@ -20,7 +21,7 @@ sealed class CommonError : LanviBexError() {
          * companion itself, not this text, to stringRepository.format.
          */
         companion object : ErrorCompanion(packageName, NotImplemented::class) {
-            override fun defaultMessage(): String =
+            override val defaultValue: String =
                 "This feature hasn't been implemented yet. Please try again later."
         }
 
@@ -32,7 +33,7 @@ sealed class CommonError : LanviBexError() {
     @SerialName("NotFound")
     class NotFound : CommonError() {
         companion object : ErrorCompanion(packageName, NotFound::class) {
-            override fun defaultMessage(): String =
+            override val defaultValue: String =
                 "The requested item could not be found."
         }
 
@@ -44,7 +45,7 @@ sealed class CommonError : LanviBexError() {
     @SerialName("NoContent")
     class NoContent : CommonError() {
         companion object : ErrorCompanion(packageName, NoContent::class) {
-            override fun defaultMessage(): String =
+            override val defaultValue: String =
                 "There is no content available."
         }
 
@@ -56,7 +57,7 @@ sealed class CommonError : LanviBexError() {
     @SerialName("Unauthorized")
     class Unauthorized : CommonError() {
         companion object : ErrorCompanion(packageName, Unauthorized::class) {
-            override fun defaultMessage(): String =
+            override val defaultValue: String =
                 "Your credentials are invalid or have expired. Please log in again."
         }
 
@@ -68,7 +69,7 @@ sealed class CommonError : LanviBexError() {
     @SerialName("Forbidden")
     class Forbidden : CommonError() {
         companion object : ErrorCompanion(packageName, Forbidden::class) {
-            override fun defaultMessage(): String =
+            override val defaultValue: String =
                 "You’re not authorized for this action. Check if you're properly signed in, " +
                         "located in one of the supported countries, and that you're not using a VPN."
         }
@@ -81,7 +82,7 @@ sealed class CommonError : LanviBexError() {
     @SerialName("ServiceUnavailable")
     class ServiceUnavailable : CommonError() {
         companion object : ErrorCompanion(packageName, ServiceUnavailable::class) {
-            override fun defaultMessage(): String =
+            override val defaultValue: String =
                 "This service is temporarily unavailable. Please try again later."
         }
 
@@ -93,7 +94,7 @@ sealed class CommonError : LanviBexError() {
     @SerialName("InternalServerError")
     class InternalServerError : CommonError() {
         companion object : ErrorCompanion(packageName, InternalServerError::class) {
-            override fun defaultMessage(): String =
+            override val defaultValue: String =
                 "The server is experiencing issues. Please try again later."
         }
 
@@ -108,16 +109,16 @@ sealed class CommonError : LanviBexError() {
         val fieldName: String? = null,
     ) : CommonError() {
         companion object : ErrorCompanion(packageName, ValidationFailed::class) {
-            override fun defaultMessage(): String =
+            override val defaultValue: String =
                 "The data you supplied is not valid. Please verify it and try again."
         }
 
         /**
-         * Formats with StringRepositoryDefaults.repository at construction time, not with the
-         * repository later passed to message().
+         * Formats with the localizer installed in LocalizerHolder at construction time, not with
+         * the repository later passed to message().
          */
         constructor(localizedString: LocalizedString, vararg arguments: Any) : this(
-            stringRepository = StringRepositoryDefaults.repository,
+            stringRepository = LocalizerHolder.localizerProvider.value,
             localizedString = localizedString,
             arguments = *arguments
         )
@@ -142,7 +143,7 @@ sealed class CommonError : LanviBexError() {
     @SerialName("StaleData")
     class StaleData : CommonError() {
         companion object : ErrorCompanion(packageName, StaleData::class) {
-            override fun defaultMessage(): String =
+            override val defaultValue: String =
                 "Your request was based on stale data. Please refresh and try again."
         }
 
@@ -154,7 +155,7 @@ sealed class CommonError : LanviBexError() {
     @SerialName("BadResponse")
     class BadResponse : CommonError() {
         companion object : ErrorCompanion(packageName, BadResponse::class) {
-            override fun defaultMessage(): String =
+            override val defaultValue: String =
                 "An unexpected error occurred while processing the response from the server. " +
                         "Please update your app to the latest version if you haven't done so already."
         }
@@ -167,7 +168,7 @@ sealed class CommonError : LanviBexError() {
     @SerialName("UnsupportedLocale")
     class UnsupportedLocale : CommonError() {
         companion object : ErrorCompanion(packageName, UnsupportedLocale::class) {
-            override fun defaultMessage(): String =
+            override val defaultValue: String =
                 "Your locale is not supported. Make sure you’re located in one of the supported countries."
         }
 
@@ -179,7 +180,7 @@ sealed class CommonError : LanviBexError() {
     @SerialName("CallLimitReached")
     class CallLimitReached : CommonError() {
         companion object : ErrorCompanion(packageName, CallLimitReached::class) {
-            override fun defaultMessage(): String =
+            override val defaultValue: String =
                 "The call limit for this service has been reached. Please try again later."
         }
 
@@ -191,7 +192,7 @@ sealed class CommonError : LanviBexError() {
     @SerialName("TokenExpired")
     class TokenExpired : CommonError() {
         companion object : ErrorCompanion(packageName, TokenExpired::class) {
-            override fun defaultMessage(): String =
+            override val defaultValue: String =
                 "Your session token has expired. Please log in again."
         }
 
@@ -203,7 +204,7 @@ sealed class CommonError : LanviBexError() {
     @SerialName("SessionInvalid")
     class SessionInvalid : CommonError() {
         companion object : ErrorCompanion(packageName, SessionInvalid::class) {
-            override fun defaultMessage(): String =
+            override val defaultValue: String =
                 "Your session is invalid. Please log in again."
         }
 
@@ -215,7 +216,7 @@ sealed class CommonError : LanviBexError() {
     @SerialName("DuplicateSubmission")
     class DuplicateSubmission : CommonError() {
         companion object : ErrorCompanion(packageName, DuplicateSubmission::class) {
-            override fun defaultMessage(): String =
+            override val defaultValue: String =
                 "You tried to execute the same action or submit the same data twice. Please go back and try again."
         }
 
@@ -227,7 +228,7 @@ sealed class CommonError : LanviBexError() {
     @SerialName("InvalidIPAddress")
     class InvalidIPAddress : CommonError() {
         companion object : ErrorCompanion(packageName, InvalidIPAddress::class) {
-            override fun defaultMessage(): String =
+            override val defaultValue: String =
                 "You are using an anonymous or blocked IP address. Please disconnect from any VPNs or proxies and make sure to be on a trusted network."
         }
 
@@ -239,7 +240,7 @@ sealed class CommonError : LanviBexError() {
     @SerialName("InvalidCountry")
     class InvalidCountry : CommonError() {
         companion object : ErrorCompanion(packageName, InvalidCountry::class) {
-            override fun defaultMessage(): String =
+            override val defaultValue: String =
                 "The service is not available in this country. Please try again once you are back at your place of residence."
         }
 
@@ -280,7 +281,7 @@ sealed class CommonError : LanviBexError() {
     @SerialName("TamperedRequest")
     class TamperedRequest : CommonError() {
         companion object : ErrorCompanion(packageName, TamperedRequest::class) {
-            override fun defaultMessage(): String =
+            override val defaultValue: String =
                 "The request was tampered with. Please ensure you are on a trusted network."
         }
 
@@ -292,7 +293,7 @@ sealed class CommonError : LanviBexError() {
     @SerialName("ConcurrentModification")
     class ConcurrentModification : CommonError() {
         companion object : ErrorCompanion(packageName, ConcurrentModification::class) {
-            override fun defaultMessage(): String =
+            override val defaultValue: String =
                 "The data is currently being modified. Please try again later."
         }
 

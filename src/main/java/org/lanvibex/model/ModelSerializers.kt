@@ -1,8 +1,8 @@
 package org.lanvibex.model
 
-import base.ConditionableLock
-import base.Event
-import base.Lock
+import org.lanvibex.model.common.ConditionableLock
+import org.lanvibex.model.common.Event
+import org.lanvibex.model.common.Lock
 import kotlin.reflect.KClass
 import kotlinx.serialization.modules.SerializersModule
 import kotlinx.serialization.modules.contextual

@@ -1,11 +1,10 @@
 package reflect.jvm.internal
 
-import R8.l0_2
-import java.lang.reflect.AccessibleObject
 import kotlin.reflect.KCallable
 import kotlin.reflect.KFunction
 import kotlin.reflect.KMutableProperty
 import kotlin.reflect.KProperty
+import kotlin.reflect.jvm.isAccessible as reflectIsAccessible
 
 /**
  * Returns `true` if all Java [java.lang.reflect.Field]s and [java.lang.reflect.Method]s, and
@@ -27,9 +26,9 @@ val KCallable<*>.isAccessible: Boolean
             is KMutableProperty.Setter<*> ->
                 property.javaField?.isAccessible ?: true && (javaMethod?.isAccessible ?: true)
             is KFunction<*> -> {
-                (javaMethod?.isAccessible ?: true) &&
-                    ((l0_2.a(this)?.C()?.b() as? AccessibleObject)?.isAccessible ?: true) &&
-                    (javaConstructor?.isAccessible ?: true)
+                // The library's check also covers the synthetic method that supplies default
+                // arguments.
+                reflectIsAccessible
             }
             else -> throw UnsupportedOperationException("Unknown callable: $this (${this::class.java})")
         }
@@ -62,9 +61,9 @@ fun KCallable<*>.makeAccessible() {
         }
         is KFunction<*> -> {
             this.javaMethod?.isAccessible = true
-            // Apart from the method and constructor, the element from C() is opened only when it
-            // is an AccessibleObject. Any other value is left alone.
-            l0_2.a(this)?.C()?.b()?.let { (it as? AccessibleObject)?.isAccessible = true }
+            // Apart from the method and constructor, the synthetic method that supplies default
+            // arguments is opened too; only the library can reach it.
+            reflectIsAccessible = true
             // Both javaMethod and javaConstructor are tried. For a given function at most one of
             // them is non-null.
             this.javaConstructor?.isAccessible = true

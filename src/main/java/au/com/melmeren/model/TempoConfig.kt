@@ -1,6 +1,6 @@
 package au.com.melmeren.model
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Either field missing from JSON takes these defaults through the adapter's masked constructor.

@@ -8,7 +8,7 @@ import org.lanvibex.foundation.LanviBexScheduleOptions
  * A message and its schedule options are encoded and decoded together as one unit.
  */
 @Serializable
-internal data class LanviBexMessageWrapper<M : LanviBexMessage<*>>(
+data class LanviBexMessageWrapper<M : LanviBexMessage<*>>(
     val message: M,
     val options: LanviBexScheduleOptions
 )

@@ -1,8 +1,8 @@
 package org.lanvibex.model.core
 
-import domain.Hideable
+import org.lanvibex.model.common.Hideable
 import kotlinx.serialization.Serializable
-import semver.SyncSession
+import semver.SemanticVersion
 
 /** Client software release version */
 
@@ -12,9 +12,9 @@ public data class ClientVersion(val version: String) : Hideable, Comparable<Clie
     /**
      * Parsed on first access rather than at construction.
      */
-    public val semanticVersion: SyncSession by lazy { SyncSession.parse(version) }
+    public val semanticVersion: SemanticVersion by lazy { SemanticVersion.parse(version) }
 
-    public override fun isHidden() = false
+    public override val isHidden: Boolean get() = false
 
     override fun toString() = semanticVersion.toString()
 

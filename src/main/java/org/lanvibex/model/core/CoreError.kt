@@ -1,10 +1,10 @@
 package org.lanvibex.model.core
 
-import domain.Lock
+import org.lanvibex.model.common.Lock
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.modules.SerializersModule
-import format.LockFactory
+import format.safeListOf
 import org.lanvibex.model.LanviBexError
 import org.lanvibex.model.support.SafeList
 import org.lanvibex.model.support.polymorphic
@@ -28,13 +28,11 @@ public sealed class CoreError : LanviBexError() {
 
         // LanviBex Error Codes
         private val UNKNOWN = object : LanviBexError.ErrorCompanion(packageName, Locked::class, "Unknown") {
-            val body = "This action cannot be completed because all the necessary preconditions have not yet been met."
-            override fun text() = body
+            override val defaultValue = "This action cannot be completed because all the necessary preconditions have not yet been met."
         }
 
         private val KNOWN = object : LanviBexError.ErrorCompanion(packageName, Locked::class, "Known") {
-            val body = "This action cannot be performed yet:"
-            override fun text() = body
+            override val defaultValue = "This action cannot be performed yet:"
         }
 
         private val messages = setOf(UNKNOWN, KNOWN)
@@ -46,7 +44,7 @@ public sealed class CoreError : LanviBexError() {
     public class Locked(
 
         /** Pending preconditions */
-        public val locks: SafeList<Lock<*>> = LockFactory.of()
+        public val locks: SafeList<Lock<*>> = safeListOf()
 
     ) : CoreError() {
 
@@ -54,7 +52,7 @@ public sealed class CoreError : LanviBexError() {
          * Hidden locks are dropped before both the emptiness check and the listing.
          */
         override fun message(stringRepository: Localizer) = locks
-            .filterNot { it.isHidden() }
+            .filterNot { it.isHidden }
             .let { locks -> when {
 
                 // Used when no visible locks remain, including when every lock is hidden.

@@ -1,7 +1,7 @@
 package org.lanvibex.model.core
 
 import container.DataContainer
-import domain.Event
+import org.lanvibex.model.common.Event
 import kotlinx.serialization.Serializable
 import org.lanvibex.model.support.SafeList
 

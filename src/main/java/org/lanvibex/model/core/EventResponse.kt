@@ -1,6 +1,6 @@
 package org.lanvibex.model.core
 
-import event.Event
+import org.lanvibex.model.common.Event
 import kotlinx.serialization.Serializable
 
 /**

@@ -32,7 +32,7 @@ data class LocalDate(val year: Int, val month: Int, val day: Int): Comparable<Lo
 	 * @return Timestamp.
 	 */
 	fun timestamp(timeZone: TimeZone = TimeZone.UTC): Timestamp =
-		TimeConversions.toTimestamp(this.toDateTime(), timeZone)
+		this.toDateTime().toTimestamp(timeZone)
 
 	/**
 	 * The current date as date-time, using the beginning of day as time.

@@ -1,6 +1,6 @@
 package org.lanvibex.model.core
 
-import event.Event
+import org.lanvibex.model.common.Event
 import app.api2.IdentifiedBase
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable

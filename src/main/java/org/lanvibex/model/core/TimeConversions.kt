@@ -21,3 +21,17 @@ fun LocalDateTime.toTimestamp(timeZone: TimeZone): Timestamp {
     ), timeZone.zone)
     return Timestamp(milliseconds.toInstant().toEpochMilli())
 }
+
+/**
+ * The conversions above, for callers that name them through an object (and for Java).
+ */
+object TimeConversions {
+
+    @JvmStatic
+    fun toLocalDateTime(timestamp: Timestamp, timeZone: TimeZone): LocalDateTime =
+        timestamp.toLocalDateTime(timeZone)
+
+    @JvmStatic
+    fun toTimestamp(dateTime: LocalDateTime, timeZone: TimeZone): Timestamp =
+        dateTime.toTimestamp(timeZone)
+}

@@ -1,6 +1,6 @@
 package org.lanvibex.model.core
 
-import base.Hideable
+import org.lanvibex.model.common.Hideable
 import lanvibex.cache.Clock
 import java.util.Date
 import kotlin.time.Duration
@@ -26,9 +26,9 @@ data class Timestamp (val millisecondsSinceEpoch: Long): Hideable, Comparable<Ti
      * Throws IllegalStateException when the shared format yields null, rather than returning a
      * null string.
      */
-    override fun toString() = Clock.dateFormat.get()?.format(Date(millisecondsSinceEpoch))
+    override fun toString() = Clock.timestampFormatter.get()?.format(Date(millisecondsSinceEpoch))
         ?: error("Expected initial value to be set")
-    override fun isHidden() = false
+    override val isHidden get() = false
     
     companion object {
         val Zero = Timestamp(0L)

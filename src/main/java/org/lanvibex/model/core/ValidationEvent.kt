@@ -1,8 +1,8 @@
 package org.lanvibex.model.core
 
 import app.api2.IdentifiedBase
-import base.Event
-import base.EventTimestamps
+import org.lanvibex.model.common.Event
+import org.lanvibex.model.common.EventTimestamps
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

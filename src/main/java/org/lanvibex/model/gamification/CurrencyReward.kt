@@ -2,21 +2,20 @@ package org.lanvibex.model.gamification
 
 import app.api2.Coded
 import app.api2.Localizer
-import keys.CurrencyKey2
+import org.lanvibex.model.wallet.CurrencyIdentifier
 import kotlinx.serialization.Serializable
-import format.LockFactory
-import app.measurement.tasks.DialogBuilder
-import merging.Lock
-import merging.Mergeable
+import format.safeListOf
+import org.lanvibex.model.common.Lock
+import org.lanvibex.model.common.Mergeable
 import org.lanvibex.common.Decimal
 import org.lanvibex.common.plus2
 import org.lanvibex.model.support.SafeList
 import org.lanvibex.model.wallet.Currency
 import app.gamification.reward.RewardBase
 import app.gamification.reward.RewardDescription
-import reward.computeBonusPercentage
-import reward.computeMaxTotal
-import reward.computeMinTotal
+import app.gamification.reward.computeBonusPercentage
+import app.gamification.reward.computeMaxTotal
+import app.gamification.reward.computeMinTotal
 import lanvibex.cache.DecimalSerializer
 
 @Serializable
@@ -30,8 +29,8 @@ public data class CurrencyReward @JvmOverloads constructor(
     override val bonusAmount: Decimal? = null,
     override val dynamic: Boolean = false,
     override val consolation: Boolean = false,
-    override val locks: SafeList<Lock<*>> = LockFactory.create()
-) : RewardBase<CurrencyKey2, Currency, Decimal>(), Mergeable {
+    override val locks: SafeList<Lock<*>> = safeListOf()
+) : RewardBase<CurrencyIdentifier, Currency, Decimal>(), Mergeable {
 
     /**
      * Two rewards can merge only when they share this currency identifier.
@@ -54,7 +53,7 @@ public data class CurrencyReward @JvmOverloads constructor(
     /**
      * Null when there is no bonus or the bonus is zero or below.
      */
-    public fun bonusDescription(localizedStringRepository: Localizer): String? = bonusAmount?.takeIf { it > Decimal.ZERO }?.let { bonusAmount ->
+    public override fun bonusDescription(localizedStringRepository: Localizer): String? = bonusAmount?.takeIf { it > Decimal.ZERO }?.let { bonusAmount ->
         localizedStringRepository.format(RewardDescription.CURRENCY_REWARD_BONUS_DESCRIPTION, rewardable.priceString(bonusAmount, true, dynamic))
     }
 
@@ -65,11 +64,11 @@ public data class CurrencyReward @JvmOverloads constructor(
         return localizedStringRepository.format(RewardDescription.CURRENCY_REWARD_FIXED_DESCRIPTION, rewardable.priceString(totalAmount, true, dynamic))
     }
 
-    override fun getMaxTotalDecimalAmount(): Decimal = computeMaxTotal(this)
+    override val maxTotalDecimalAmount: Decimal get() = computeMaxTotal(this)
 
-    override fun getMinTotalDecimalAmount(): Decimal = computeMinTotal(this)
+    override val minTotalDecimalAmount: Decimal get() = computeMinTotal(this)
 
-    override fun getBonusPercentage(): Decimal? = computeBonusPercentage(this)
+    override val bonusPercentage: Decimal? get() = computeBonusPercentage(this)
 
     public override fun plus(other: Mergeable): Mergeable {
         // Only rewards of the same class and group can be merged.
@@ -83,16 +82,16 @@ public data class CurrencyReward @JvmOverloads constructor(
         return copy(
             rewardable = rewardable,
             amount = amount + otherReward.amount,
-            maxAmount = plus2(maxAmount, otherReward.maxAmount),
-            bonusAmount = plus2(bonusAmount, otherReward.bonusAmount),
+            maxAmount = maxAmount plus2 otherReward.maxAmount,
+            bonusAmount = bonusAmount plus2 otherReward.bonusAmount,
             dynamic = dynamic || otherReward.dynamic
         )
     }
 
-    public override fun mapped(rewardable: Currency): Reward<CurrencyKey2, Currency> =
+    public override fun mapped(rewardable: Currency): Reward<CurrencyIdentifier, Currency> =
         copy(rewardable = rewardable)
 
-    override fun getHasBonusReward(): Boolean = getBonusPercentage() != null
+    override val hasBonusReward: Boolean get() = bonusPercentage != null
     override val isLocked: Boolean
-        get() = DialogBuilder.isLocked(this)
+        get() = super.isLocked
 }

@@ -6,7 +6,7 @@ import kotlinx.serialization.modules.SerializersModule
 import kotlinx.serialization.modules.polymorphic
 import org.lanvibex.model.LanviBexError
 import org.lanvibex.model.LanviBexError.ErrorCompanion
-import strings.StringRepository
+import app.api2.Localizer as StringRepository
 
 @Serializable
 sealed class GamificationError : LanviBexError() {

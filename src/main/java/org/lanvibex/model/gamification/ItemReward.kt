@@ -1,17 +1,16 @@
 package org.lanvibex.model.gamification
 
-import ab.CompatibilityRules
-import ab.Lock
-import ab.Mergeable
+import org.lanvibex.model.common.CompatibilityRules
+import org.lanvibex.model.common.Lock
+import org.lanvibex.model.common.Mergeable
 import app.api2.Coded
 import app.api2.Localizer
-import app.gamification.reward.DefaultRewardAmount
+import app.gamification.reward.RewardAmount
 import app.gamification.reward.RewardBase
 import app.gamification.reward.computeBonusPercentage
 import app.gamification.reward.computeMaxTotal
 import app.gamification.reward.computeMinTotal
-import app.measurement.tasks.DialogBuilder
-import format.LockFactory
+import format.safeListOf
 import kotlinx.serialization.Serializable
 import org.lanvibex.common.Decimal
 import org.lanvibex.common.plus2
@@ -30,20 +29,20 @@ data class ItemReward(
     override val bonusAmount: Int? = null,
     override val dynamic: Boolean = false,
     override val consolation: Boolean = false,
-    override val locks: SafeList<Lock<*>> = LockFactory.locks()
+    override val locks: SafeList<Lock<*>> = safeListOf()
 ) : RewardBase<LiteralKey, ShopItem2, Int>(), Mergeable {
 
     override fun description(
         localizedStringRepository: Localizer,
         includeSymbol: Boolean,
         style: DescriptionStyle
-    ): String = DefaultRewardAmount(rewardable, Decimal.of(amount.toLong())).format(style)
+    ): String = RewardAmount.format(RewardAmount(rewardable, Decimal.of(amount.toLong())), style)
 
     override fun bonusDescription(localizedStringRepository: Localizer): String? {
         // No bonus gives null rather than a zero amount.
         return bonusAmount?.let {
-            val rewardAmount = DefaultRewardAmount(rewardable, Decimal.of(it.toLong()))
-            rewardAmount.format(DescriptionStyle.default)
+            val rewardAmount = RewardAmount(rewardable, Decimal.of(it.toLong()))
+            RewardAmount.format(rewardAmount, DescriptionStyle.default())
         }
     }
 
@@ -51,8 +50,8 @@ data class ItemReward(
         // A missing bonus counts as zero, so amount 5 with bonus 2 reads as 7, and amount 5 with
         // no bonus as 5.
         val totalAmount = Decimal(amount) + Decimal(bonusAmount ?: 0)
-        val rewardAmount = DefaultRewardAmount(rewardable, totalAmount)
-        return rewardAmount.format(DescriptionStyle.default)
+        val rewardAmount = RewardAmount(rewardable, totalAmount)
+        return RewardAmount.format(rewardAmount, DescriptionStyle.default())
     }
 
     override val groupIdentifier: Coded
@@ -74,7 +73,7 @@ data class ItemReward(
         get() = computeMinTotal(this)
 
     override val isLocked: Boolean
-        get() = DialogBuilder.isLocked(this)
+        get() = super.isLocked
 
     override fun isCompatible(other: Mergeable): Boolean = CompatibilityRules.isCompatible(this, other)
 

@@ -1,17 +1,16 @@
 package org.lanvibex.model.gamification
 
-import format.LockFactory
+import format.safeListOf
 import kotlinx.serialization.Serializable
-import locks.ConditionableLock
-import locks.Hideable
-import locks.Lock
+import org.lanvibex.model.common.ConditionableLock
+import org.lanvibex.model.common.Hideable
+import org.lanvibex.model.common.Lock
 import org.lanvibex.model.core.LiteralKey
 import org.lanvibex.model.support.SafeList
 import app.api2.IdentifiedBase
-import app.measurement.tasks.DialogBuilder
 
 @Serializable
-data class Level(override val identifier: LiteralKey, val value: Int, override val locks: SafeList<Lock<*>> = LockFactory.create()) : IdentifiedBase<LiteralKey>(), ConditionableLock, Hideable {
+data class Level(override val identifier: LiteralKey, val value: Int, override val locks: SafeList<Lock<*>> = safeListOf()) : IdentifiedBase<LiteralKey>(), ConditionableLock, Hideable {
 	/**
 	 * Levels are never hidden, so any LevelLock on a level is never hidden either.
 	 */
@@ -21,7 +20,7 @@ data class Level(override val identifier: LiteralKey, val value: Int, override v
 	 * Computed on every read, not stored.
 	 */
 	override val isLocked: Boolean
-		get() = DialogBuilder.isLocked(this)
+		get() = super.isLocked
 
 	override fun toString() = "Level $value"
 }

@@ -2,8 +2,8 @@ package org.lanvibex.model.gamification
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import locks.Lock
-import locks.LockOrdering
+import org.lanvibex.model.common.Lock
+import org.lanvibex.model.common.LockOrdering
 import app.gamification.reward.RewardDescription
 import app.api2.Localizer
 
@@ -14,7 +14,7 @@ data class LevelLock(override val conditionable: Level) : Lock<Level> {
 	 * The level number fills in the localized description.
 	 */
 	override fun description(localizedStringRepository: Localizer): String = localizedStringRepository.format(RewardDescription.LEVEL_LOCK_DESCRIPTION, conditionable.value)
-	override fun isHidden() = conditionable.isHidden
+	override val isHidden get() = conditionable.isHidden
 	/**
 	 * Two LevelLocks compare by level value, lower first; mixed lock types defer to LockOrdering.
 	 */

@@ -3,8 +3,8 @@ package org.lanvibex.model.gamification
 import app.api2.Coded
 import app.api2.Localizer
 import app.gamification.reward.KeyedItem
-import common.ConditionableLock
-import common.Mergeable
+import org.lanvibex.model.common.ConditionableLock
+import org.lanvibex.model.common.Mergeable
 import org.lanvibex.common.Decimal
 
 public interface Reward<K : Coded, T : KeyedItem<*>> : ConditionableLock, Mergeable {
@@ -13,6 +13,11 @@ public interface Reward<K : Coded, T : KeyedItem<*>> : ConditionableLock, Mergea
      * Returns a human-readable description of this reward.
      */
     public fun description(localizer: Localizer, compact: Boolean, style: DescriptionStyle): String
+
+    /**
+     * Describes the bonus part of this reward, or null when it has none.
+     */
+    public fun bonusDescription(localizedStringRepository: Localizer): String?
 
     public val minDecimalAmount: Decimal
     /**

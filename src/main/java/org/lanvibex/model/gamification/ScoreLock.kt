@@ -1,7 +1,7 @@
 package org.lanvibex.model.gamification
 
-import locks.Lock
-import locks.LockOrdering
+import org.lanvibex.model.common.Lock
+import org.lanvibex.model.common.LockOrdering
 import app.api2.Localizer
 import app.gamification.reward.RewardDescription
 import lanvibex.cache.DecimalSerializer
@@ -19,7 +19,7 @@ data class ScoreLock(
     override val conditionable: Score,
     @Serializable(with = DecimalSerializer::class)
     override val threshold: Decimal
-) : Lock<Decimal> {
+) : Lock<Score> {
 
     companion object {
         /**
@@ -36,9 +36,9 @@ data class ScoreLock(
             conditionable.identifier.description(threshold)
         )
 
-    val requiredComparisonResult get() = ComparisonResult.GreaterOrEqual
+    override val requiredComparisonResult get() = ComparisonResult.GreaterOrEqual
 
-    override fun isHidden() = conditionable.isHidden
+    override val isHidden get() = conditionable.isHidden
 
     // Score locks are ordered among themselves; other kinds of lock use the shared ordering.
     override fun compareTo(other: Lock<*>): Int {

@@ -3,22 +3,20 @@ package org.lanvibex.model.gamification
 import app.api2.Coded
 import app.api2.Localizer
 import lanvibex.cache.DecimalSerializer
-import format.LockFactory
-import kotlinx.serialization.Contextual
+import format.safeListOf
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import merge.Lock
-import merge.Mergeable
+import org.lanvibex.model.common.Lock
+import org.lanvibex.model.common.Mergeable
 import org.lanvibex.common.Decimal
 import org.lanvibex.common.plus2
 import org.lanvibex.model.support.SafeList
 import app.gamification.reward.Achievement
 import app.gamification.reward.RewardBase
 import app.gamification.reward.RewardDescription
-import reward.computeBonusPercentage
-import reward.computeMaxTotal
-import reward.computeMinTotal
-import app.measurement.tasks.DialogBuilder
+import app.gamification.reward.computeBonusPercentage
+import app.gamification.reward.computeMaxTotal
+import app.gamification.reward.computeMinTotal
 
 /**
  * contains:
@@ -40,11 +38,11 @@ data class ScoreReward @JvmOverloads constructor(
     override val bonusAmount: Decimal? = null,
     override val dynamic: Boolean = false,
     override val consolation: Boolean = false,
-    override val locks: SafeList<@Contextual Lock<*>> = LockFactory.of(),
+    override val locks: SafeList<Lock<*>> = safeListOf(),
 ) : RewardBase<Achievement, Score, Decimal>(), Mergeable {
 
     override val bonusPercentage: Decimal?
-        get() = computeBonusPercentage()
+        get() = computeBonusPercentage(this)
 
     override fun bonusDescription(localizedStringRepository: Localizer): String? {
         // This returns null unless bonusAmount is set and above zero, so a zero or negative bonus
@@ -52,7 +50,7 @@ data class ScoreReward @JvmOverloads constructor(
         return bonusAmount?.takeIf { it > Decimal.ZERO }?.let {
             localizedStringRepository.format(
                 RewardDescription.SCORE_REWARD_BONUS_DESCRIPTION,
-                rewardable.identifier.description(it, true, DescriptionStyle.defaultStyle(), localizedStringRepository)
+                rewardable.identifier.description(it, true, DescriptionStyle.default(), localizedStringRepository)
             )
         }
     }
@@ -87,14 +85,13 @@ data class ScoreReward @JvmOverloads constructor(
         get() = bonusPercentage != null
 
     override val maxTotalDecimalAmount: Decimal
-        get() = computeMaxTotal()
+        get() = computeMaxTotal(this)
 
     override val minTotalDecimalAmount: Decimal
-        get() = computeMinTotal()
+        get() = computeMinTotal(this)
 
-    override fun isLocked(): Boolean {
-        return DialogBuilder.isLocked(this)
-    }
+    override val isLocked: Boolean
+        get() = super.isLocked
 
     override fun plus(other: Mergeable): Mergeable {
         // Merging is allowed only between rewards of the same runtime class and the same score
@@ -126,7 +123,7 @@ data class ScoreReward @JvmOverloads constructor(
         val bonusMaxAmount = this.bonusAmount ?: Decimal.ZERO
         return localizedStringRepository.format(
             RewardDescription.SCORE_REWARD_FIXED_DESCRIPTION,
-            rewardable.identifier.description(augmentingAmount + bonusMaxAmount, true, DescriptionStyle.defaultStyle(), localizedStringRepository)
+            rewardable.identifier.description(augmentingAmount + bonusMaxAmount, true, DescriptionStyle.default(), localizedStringRepository)
         )
     }
 

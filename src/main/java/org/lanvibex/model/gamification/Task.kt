@@ -4,19 +4,19 @@ import app.api2.Coded
 import app.api2.HasDetails
 import app.api2.IdentifiedBase
 import app.api2.Localizer
-import common.ConditionableLock
-import common.Hideable
-import common.Lock
-import common.RewardMapper
+import org.lanvibex.model.common.ConditionableLock
+import org.lanvibex.model.common.Hideable
+import org.lanvibex.model.common.Lock
+import org.lanvibex.model.common.RewardMapper
 import kotlinx.serialization.Serializable
 import org.lanvibex.model.core.LiteralKey
 import app.gamification.reward.KeyedItem
 import app.gamification.reward.TaskType
-import reward.getRewardFor
-import reward.toRewards
+import app.gamification.reward.getRewardFor
+import app.gamification.reward.toRewards
 
 @Serializable
-abstract class Task : IdentifiedBase<LiteralKey>(), HasDetails, ConditionableLock, Hideable, Comparable<Task> {
+abstract class Task : IdentifiedBase<LiteralKey>(), HasDetails<TaskDetails>, ConditionableLock, Hideable, Comparable<Task> {
     abstract override val details: TaskDetails?
     abstract override val identifier: LiteralKey
     abstract val name: String

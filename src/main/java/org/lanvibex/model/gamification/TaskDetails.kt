@@ -1,17 +1,18 @@
 package org.lanvibex.model.gamification
 
-import common.ConditionableLock
-import common.Lock
-import common.LockedDetails
+import org.lanvibex.model.common.ConditionableLock
+import org.lanvibex.model.common.Lock
+import org.lanvibex.model.common.LockContainer
+import app.api2.DataModel
 import kotlinx.serialization.Serializable
 import org.lanvibex.model.support.SafeList
-import util.safeListOf
+import format.safeListOf
 
 @Serializable
 data class TaskDetails @JvmOverloads constructor(val completed: Boolean,
                        val locked: Boolean,
                        override val locks: SafeList<Lock<*>> = safeListOf(),
-                       override val unlockables: SafeList<ConditionableLock> = safeListOf()) : LockedDetails {
+                       override val unlockables: SafeList<ConditionableLock> = safeListOf()) : LockContainer, DataModel {
     /**
      * Uses the same four properties as the generated hashCode, so equal details hash alike; a new
      * property belongs in both.

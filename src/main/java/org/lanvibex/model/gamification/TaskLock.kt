@@ -3,7 +3,7 @@ package org.lanvibex.model.gamification
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import app.api2.Localizer
-import lock.Lock
+import org.lanvibex.model.common.Lock
 import app.gamification.reward.RewardDescription
 
 /**

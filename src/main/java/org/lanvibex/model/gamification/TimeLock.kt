@@ -5,7 +5,7 @@ import kotlinx.serialization.Contextual
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import app.api2.Localizer
-import lock.Lock
+import org.lanvibex.model.common.Lock
 import org.lanvibex.model.core.Timestamp
 import app.gamification.reward.RewardDescription
 import app.gamification.reward.TrustLockBase

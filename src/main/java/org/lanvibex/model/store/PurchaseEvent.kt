@@ -1,7 +1,7 @@
 package org.lanvibex.model.store
 
 import app.api2.IdentifiedBase
-import events.Event
+import org.lanvibex.model.common.Event
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import org.lanvibex.model.core.LiteralKey

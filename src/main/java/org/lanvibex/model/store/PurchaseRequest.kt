@@ -1,7 +1,7 @@
 package org.lanvibex.model.store
 
 import lanvibex.cache.DecimalSerializer
-import currency.CurrencyKey
+import com.taldatix.measurementkit.model.wallet.CurrencyKey
 import kotlinx.serialization.Serializable
 import org.lanvibex.common.Decimal
 

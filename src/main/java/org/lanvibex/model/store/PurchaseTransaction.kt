@@ -7,7 +7,6 @@ import kotlinx.serialization.Serializable
 import org.lanvibex.common.Decimal
 import org.lanvibex.model.core.LiteralKey
 import org.lanvibex.model.wallet.Currency
-import store.ShopItem
 
 /** Record of a concluded purchase transaction */
 @Serializable

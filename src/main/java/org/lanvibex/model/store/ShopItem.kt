@@ -5,12 +5,12 @@ import app.api2.IdentifiedBase
 import lanvibex.cache.DecimalSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import lock.ConditionableLock
-import lock.Lock
+import org.lanvibex.model.common.ConditionableLock
+import org.lanvibex.model.common.Lock
 import org.lanvibex.common.Decimal
 import org.lanvibex.model.core.LiteralKey
 import org.lanvibex.model.wallet.Currency
-import store.ShopProduct
+import store.ShopItem2
 
 /**
  * The serial name stays "ShopItem" even if the class moves or is renamed.
@@ -19,7 +19,7 @@ import store.ShopProduct
 @SerialName("ShopItem")
 data class ShopItem(
     override val identifier: LiteralKey,
-    val item : ShopProduct,
+    val item : ShopItem2,
     val currency: Currency,
     @Serializable(with = DecimalSerializer::class)
     val price: Decimal,

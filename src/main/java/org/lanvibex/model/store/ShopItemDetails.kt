@@ -1,11 +1,12 @@
 package org.lanvibex.model.store
 
 import format.safeListOf
+import app.api2.DataModel
 import kotlinx.serialization.Serializable
-import lock.ConditionableLock
-import lock.Lock
-import lock.LockContainer
-import lock.streamPaths
+import org.lanvibex.model.common.ConditionableLock
+import org.lanvibex.model.common.Lock
+import org.lanvibex.model.common.LockContainer
+import org.lanvibex.model.common.streamPaths
 import org.lanvibex.model.support.SafeList
 
 /**
@@ -16,7 +17,7 @@ data class ShopItemDetails @JvmOverloads constructor(
     val locked: Boolean,
     override val locks:  SafeList<Lock<*>> = safeListOf(),
     override val unlockables: SafeList<ConditionableLock> =  safeListOf()
-): LockContainer {
+): LockContainer, DataModel {
     /**
      * Computed on every read, not stored.
      */

@@ -5,6 +5,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.modules.SerializersModule
 import app.api2.Localizer
 import org.lanvibex.model.LanviBexError
+import org.lanvibex.model.LanviBexError.ErrorCompanion
 import org.lanvibex.model.support.polymorphic
 
 @Serializable
@@ -42,10 +43,8 @@ sealed class StoreError : LanviBexError() {
     @SerialName("ItemNotPurchasable")
     class ItemNotPurchasable : StoreError() {
         companion object: ErrorCompanion(packageName, ItemNotPurchasable::class) {
-            private val defaultValue =
+            override val defaultValue =
                 "This item cannot be purchased anymore, please try with a different one."
-
-            override fun defaultMessage() = defaultValue
         }
 
         /**

@@ -6,13 +6,13 @@ import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import wrapping.PathToStringConverter
-import wrapping.safeListOf
-import wrapping.unwrap
+import format.WrappedSerializer
+import format.safeListOf
+import format.unwrapAll
 
 // Elements are stored wrapped; the list view exposes the unwrapped values.
 @Serializable(with = SafeList.Serializer::class)
-data class SafeList<E : Any> private constructor(private val _values: List<Wrapped<E>>) : List<E> by _values.unwrap() {
+data class SafeList<E : Any> private constructor(private val _values: List<Wrapped<E>>) : List<E> by _values.unwrapAll() {
     constructor(values: Iterable<E>) : this(values.map { Wrapped(it) })
 
     constructor() : this(emptyList<Wrapped<E>>())
@@ -41,15 +41,15 @@ data class SafeList<E : Any> private constructor(private val _values: List<Wrapp
 
     override fun toString(): String {
         // Prints the unwrapped values, giving output like "[a, b]".
-        return "[${_values.unwrap().joinToString(", ")}]"
+        return "[${_values.unwrapAll().joinToString(", ")}]"
     }
 
     class Serializer<E : Any>(valueSerializer: KSerializer<E>) : KSerializer<SafeList<E>> {
         /**
-         * Each element passes through PathToStringConverter around valueSerializer, and the whole
+         * Each element passes through WrappedSerializer around valueSerializer, and the whole
          * is written as an ordinary list.
          */
-        private val listSerializer = ListSerializer(PathToStringConverter(valueSerializer))
+        private val listSerializer = ListSerializer(WrappedSerializer(valueSerializer))
 
         override val descriptor: SerialDescriptor = listSerializer.descriptor
 

@@ -2,12 +2,12 @@ package org.lanvibex.model.support
 
 import format.WrappedSerializer
 import format.unwrapAll
-import ra.KSerializer
-import ra.Serializable
-import va.SerialDescriptor
-import wa.Decoder
-import wa.Encoder
-import app.cache.LinkedHashSetSerializer
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.builtins.SetSerializer
 
 // Read-only set: queries go to the unwrapped elements, while _values keeps the wrapped form that is serialized.
 @ConsistentCopyVisibility
@@ -32,7 +32,7 @@ data class SafeSet<E : Any> private constructor(
         /**
          * Elements are written in their wrapped form, each through WrappedSerializer.
          */
-        private val setSerializer = LinkedHashSetSerializer(
+        private val setSerializer = SetSerializer(
             WrappedSerializer(valueSerializer)
         )
         override val descriptor: SerialDescriptor = setSerializer.descriptor

@@ -1,7 +1,7 @@
 package org.lanvibex.model.support
 
 import format.WrappedSerializer
-import ra.Serializable
+import kotlinx.serialization.Serializable
 
 @Serializable(with = WrappedSerializer::class)
 data class Wrapped<T : Any>(val value: T?) {

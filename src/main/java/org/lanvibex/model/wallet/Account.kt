@@ -4,8 +4,8 @@ import app.api2.IdentifiedBase
 import lanvibex.cache.DecimalSerializer
 import org.lanvibex.common.Decimal
 import org.lanvibex.model.core.LiteralKey
-import ra.SerialName
-import ra.Serializable
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
 
 /**
  * SerialName fixes the serialized type name; balance is encoded by DecimalSerializer.

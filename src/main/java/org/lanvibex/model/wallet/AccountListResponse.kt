@@ -1,7 +1,7 @@
 package org.lanvibex.model.wallet
 
 import org.lanvibex.model.support.SafeList
-import ra.Serializable
+import kotlinx.serialization.Serializable
 
 /**
  * The accounts field is encoded with the serializer that SafeList declares.

@@ -1,6 +1,6 @@
 package org.lanvibex.model.wallet
 
-import ra.Serializable
+import kotlinx.serialization.Serializable
 
 /**
  * With default naming, the account is encoded under the key "account".

@@ -4,9 +4,9 @@ import app.api2.IdentifiedBase
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import merge.Event
-import merge.GroupIdentifier
-import merge.Mergeable
+import org.lanvibex.model.common.Event
+import org.lanvibex.model.common.GroupIdentifier
+import org.lanvibex.model.common.Mergeable
 import org.lanvibex.common.Decimal
 import org.lanvibex.common.UUID
 import org.lanvibex.model.core.LiteralKey

@@ -1,14 +1,13 @@
 package org.lanvibex.model.wallet
 
-import currency.CurrencyIdentifier
 import app.api2.IdentifiedBase
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import org.lanvibex.common.Decimal
+import app.gamification.reward.RewardAmount
 import org.lanvibex.model.gamification.DescriptionStyle
 import app.gamification.reward.KeyedItem
-import visibility.Hideable
-
+import org.lanvibex.model.common.Hideable
 @Serializable
 @SerialName("Currency")
 data class Currency(
@@ -49,7 +48,7 @@ data class Currency(
     ): String {
         // The absolute value is formatted, so callers add their own sign.
         val rewardAmount = CurrencyAmount(price.abs(), identifier.toCurrency()).toRewardAmount()
-        var string = rewardAmount.string(style)
+        var string = RewardAmount.format(rewardAmount, style)
 
         if (includeSymbol) {
             val symbol = (rewardAmount.rewardable.key as CurrencyIdentifier).toCurrency().symbol

@@ -1,7 +1,7 @@
 package org.lanvibex.model.wallet
 
 import lanvibex.cache.DecimalSerializer
-import decimal.RoundingMode
+import org.lanvibex.common.RoundingMode
 import kotlinx.serialization.Serializable
 import org.lanvibex.common.Decimal
 import app.gamification.reward.RewardAmount
@@ -16,6 +16,6 @@ data class CurrencyAmount(@Serializable(with = DecimalSerializer::class) val amo
         // RoundingMode.Down truncates to the currency's decimals, e.g. 1.239 with 2 decimals gives
         // 1.23.
         val amountAtCurrencyScale = amount.scale(currency.decimals, RoundingMode.Down)
-        return RewardAmount.create(currency, if (unsigned) amountAtCurrencyScale.abs() else amountAtCurrencyScale)
+        return RewardAmount(currency, if (unsigned) amountAtCurrencyScale.abs() else amountAtCurrencyScale)
     }
 }

@@ -3,11 +3,11 @@ package org.lanvibex.model.wallet
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import app.api2.Localizer
-import lock.Lock
-import lock.LockComparison
+import org.lanvibex.model.common.Lock
+import org.lanvibex.model.common.LockOrdering
 import org.lanvibex.common.Decimal
 import org.lanvibex.model.core.ComparisonResult
-import resources.StringKey.CURRENCY_LOCK_DESCRIPTION
+import app.gamification.reward.RewardDescription.CURRENCY_LOCK_DESCRIPTION
 import lanvibex.cache.DecimalSerializer
 
 @Serializable
@@ -22,15 +22,15 @@ data class CurrencyLock(override val conditionable: Currency, @Serializable(with
     override val requiredComparisonResult: ComparisonResult
         get() = ComparisonResult.GreaterOrEqual
 
-    override fun isHidden(): Boolean = conditionable.isHidden()
+    override val isHidden: Boolean get() = conditionable.isHidden
 
     /**
      * Only two CurrencyLocks use the type/threshold comparator; every other pairing is ordered by
-     * LockComparison.
+     * LockOrdering.
      */
     override fun compareTo(other: Lock<*>): Int = when (other) {
         is CurrencyLock -> comparator.compare(this, other)
-        else -> LockComparison.compare(this, other)
+        else -> LockOrdering.compare(this, other)
     }
 
     companion object {

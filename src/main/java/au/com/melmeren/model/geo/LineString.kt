@@ -5,7 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 @JsonClass(generateAdapter = true)
-class LineString(override var vertices: List<Point>) : Polygonal(vertices, DoubleArray(0)), Parcelable {
+class LineString(override var vertices: MutableList<Point>) : Polygonal(vertices, DoubleArray(0)), Parcelable {
 
     private val start: Point
     private val end: Point

@@ -58,7 +58,7 @@ internal class LineStringJsonAdapter(moshi: Moshi) :
         // A missing property throws missingProperty. An empty array gets past this check, but
         // LineString rejects it with IllegalArgumentException.
         if (vertices != null) {
-            return LineString(vertices)
+            return LineString(vertices as MutableList<Point>)
         }
         throw Util.missingProperty("vertices", "vertices", reader)
     }

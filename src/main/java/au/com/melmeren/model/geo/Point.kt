@@ -50,7 +50,7 @@ class Point(val latitude: Double = 0.0, val longitude: Double = 0.0) : Geometry,
         return result
     }
 
-    override fun clone(): Any {
+    public override fun clone(): Any {
         return Point(latitude, longitude)
     }
 

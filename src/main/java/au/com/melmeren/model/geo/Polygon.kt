@@ -82,7 +82,7 @@ class Polygon(
         for (i in 0 until size) {
           vertices.add(Point.CREATOR.createFromParcel(parcel))
         }
-        val latLongPairs = parcel.createDoubleArray()
+        val latLongPairs = parcel.createDoubleArray() ?: DoubleArray(0)
         // Both the vertices and the pairs go back through the constructor, so Polygonal's init
         // runs again on them.
         return Polygon(vertices, latLongPairs)

@@ -65,7 +65,7 @@ abstract class Polygonal(vert: MutableList<Point>?, latLongPairs: DoubleArray) :
    * Enumerate The Vertices
    * @param handler IVertexHandler.
    */
-  open fun enumerateVertices(handler: IPolygonal.IVertexHandler?) {
+  open fun enumerateVertices(handler: IVertexHandler?) {
     // The handler sets this holder to true to stop after the current vertex.
     val stopEnumeration: Holder<Boolean> = Holder<Boolean>(false)
     for (vertex in vertices) {

@@ -6,7 +6,7 @@ import androidx.work.WorkerParameters
 import au.com.melmeren.point.net.engine.BluedotPreferences
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import location.ConfigProvider
+import app.location.ContextLogger
 import app.location.SdkSupport
 import platform.PlatformSupport
 import v1.ServiceFactory
@@ -18,8 +18,8 @@ internal class GlobalConfigRefreshWorker(
     context: Context, params: WorkerParameters
 ) : CoroutineWorker(context, params) {
     override suspend fun doWork(): Result {
-        val mConfigProvider = ConfigProvider(applicationContext)
-        mConfigProvider.onEvent("Refreshing GlobalConfig endpoints", giveTimeStamp = true, addToConsole = true)
+        val mConfigProvider = ContextLogger(applicationContext)
+        mConfigProvider.onEvent("Refreshing GlobalConfig endpoints", true, true)
 
         val pref = BluedotPreferences.getInstance(applicationContext)
         // Falls back to a fixed default endpoint when no global config URL is stored.
@@ -28,7 +28,7 @@ internal class GlobalConfigRefreshWorker(
 
         withContext(Dispatchers.IO) {
             SdkSupport.refreshGlobalConfig(
-                pref.getApiKey(), globalConfigService, pref, sdkSupport, mConfigProvider
+                pref.apiKey, globalConfigService, pref, sdkSupport, mConfigProvider
             )
         }
 

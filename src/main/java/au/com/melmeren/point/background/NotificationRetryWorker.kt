@@ -7,8 +7,8 @@ import au.com.melmeren.point.data.RainbowNotificationsDb
 import au.com.melmeren.point.net.engine.BluedotPreferences
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import location.ConfigProvider
-import notification.processTriggerEvents
+import app.location.ContextLogger
+import app.location2.processTriggerEvents
 import v1.ServiceFactory
 
 internal class NotificationRetryWorker(
@@ -21,10 +21,10 @@ internal class NotificationRetryWorker(
         return@withContext preferences.notificationUrl?.let { url ->
             val database = RainbowNotificationsDb.getInstance(applicationContext)
             val notificationService = ServiceFactory.createNotificationService(url)
-            val configProvider = ConfigProvider(applicationContext)
+            val configProvider = ContextLogger(applicationContext)
             // The worker's result is exactly the Result that processTriggerEvents returns.
             processTriggerEvents(
-                database = database.dao(), service = notificationService, configProvider = configProvider
+                repository = database.dao(), installRefParser = notificationService, logger = configProvider
             )
         } ?: Result.failure()
     }

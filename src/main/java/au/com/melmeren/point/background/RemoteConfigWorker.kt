@@ -7,8 +7,8 @@ import au.com.melmeren.point.net.engine.BluedotPreferences
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.location.RemoteConfigResult
-import location.fetchRemoteConfig
-import location.saveConfig
+import app.location.RemoteConfigFetcher
+import app.location.RemoteConfigStore
 import java.net.URL
 import java.util.UUID
 
@@ -19,13 +19,13 @@ internal class RemoteConfigWorker(context: Context, workerParameters: WorkerPara
         val preferences = BluedotPreferences.getInstance(applicationContext)
         // A malformed stored URL makes the URL constructor throw instead of returning null.
         val configUrl = preferences.configUrl?.let { URL(it) }
-        val projectId = preferences.getApiKey()
+        val projectId = preferences.apiKey
         // A missing URL or API key fails permanently; a fetch that does not succeed is retried.
         if (configUrl != null && projectId != null) {
             // UUID.fromString throws if the stored API key is not in UUID form.
-            when (val result = fetchRemoteConfig(configUrl, UUID.fromString(projectId))) {
-                is RemoteConfigResult.Success -> {
-                    saveConfig(result.remoteConfig, applicationContext)
+            when (val result = RemoteConfigFetcher.fetchRemoteConfig(configUrl, UUID.fromString(projectId))) {
+                is RemoteConfigResult.RemoteConfigSuccess -> {
+                    RemoteConfigStore.saveConfig(result.remoteConfig, applicationContext)
                     Result.success()
                 }
                 else -> Result.retry()

@@ -5,7 +5,7 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
-import au.com.melmeren.point.net.engine.ClearOutdatedSdkData
+import au.com.melmeren.point.net.engine.clearOutdatedSdkData
 import app.notification.db.EventRepository2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -42,7 +42,7 @@ FROM ${tableName}""")
         /**
          * Volatile so a thread that skips the lock still sees a fully built instance.
          */
-        @Volatile private var instance: RainbowNotificationsDb? = null
+        @Volatile internal var instance: RainbowNotificationsDb? = null
         private val MIGRATION_1_2 = Migration1To2()
 
         fun getInstance(context: Context) =
@@ -61,7 +61,7 @@ FROM ${tableName}""")
                         // Set before the cleanup starts, so it runs once per database built.
                         instance = it
                         //Clear outdated SDK data in the background once the database exists
-                        CoroutineScopeHolder().launch(Dispatchers.IO) { ClearOutdatedSdkData(context, it).run() }
+                        CoroutineScopeHolder().launch(Dispatchers.IO) { clearOutdatedSdkData(context, it) }
                     }
             }
 

@@ -2,8 +2,8 @@ package com.taldatix.measurementkit.model.attribution
 
 import app.api2.IdentifiedBase
 import com.taldatix.measurementkit.model.user.UserSummary
-import events.Event
-import events.EventTimestamps
+import org.lanvibex.model.common.Event
+import org.lanvibex.model.common.EventTimestamps
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import org.lanvibex.model.core.LiteralKey
@@ -30,6 +30,6 @@ data class ReferralAttributionEvent(
             Timestamp(it)
         }
 
-    override val timestamp: Timestamp
-        get() = EventTimestamps.getTimestamp(this)
+    val timestamp: Timestamp
+        get() = EventTimestamps.timestampOf(this)
 }

@@ -1,6 +1,5 @@
 package com.taldatix.measurementkit.model.attribution
 
-import analytics.Analytics
 import container.DataContainer
 import kotlinx.serialization.Serializable
 
@@ -16,5 +15,5 @@ data class ReferralAttributionEventsResponse(
         get() = events
 
     override val isEmpty: Boolean
-        get() = Analytics.isEmpty(this)
+        get() = super.isEmpty
 }

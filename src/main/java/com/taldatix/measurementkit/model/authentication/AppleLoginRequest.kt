@@ -1,7 +1,6 @@
 package com.taldatix.measurementkit.model.authentication
 
 import kotlinx.serialization.Serializable
-import login.LoginRequest
 
 /**
  * mode defaults to Automatic; codeChallenge and mode are the properties LoginRequest requires.

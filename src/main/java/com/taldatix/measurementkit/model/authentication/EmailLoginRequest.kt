@@ -1,7 +1,6 @@
 package com.taldatix.measurementkit.model.authentication
 
 import kotlinx.serialization.Serializable
-import request.LoginRequest
 
 /**
  * A payload with no mode field decodes to Automatic, the constructor default.

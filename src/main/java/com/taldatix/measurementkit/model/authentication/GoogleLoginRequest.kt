@@ -1,7 +1,6 @@
 package com.taldatix.measurementkit.model.authentication
 
 import kotlinx.serialization.Serializable
-import request.LoginRequest
 
 /**
  * As with email login, a missing mode decodes to Automatic.

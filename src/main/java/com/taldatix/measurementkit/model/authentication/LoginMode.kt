@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import serialization.FallbackEnumSerializer
+import lanvibex.cache.EnumSerializer
 
 /**
  * The companion is the serializer, so every LoginMode field, including those in login requests,
@@ -22,7 +22,7 @@ enum class LoginMode {
         /**
          * The enum's qualified name is the serial name; !! cannot fail for a named enum class.
          */
-        val delegate = FallbackEnumSerializer(
+        val delegate = EnumSerializer(
             LoginMode::class.qualifiedName!!,
             values(),
             emptyMap(),

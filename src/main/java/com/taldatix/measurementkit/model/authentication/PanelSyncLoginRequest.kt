@@ -1,7 +1,6 @@
 package com.taldatix.measurementkit.model.authentication
 
 import kotlinx.serialization.Serializable
-import login.LoginRequest
 
 /**
  * Mode defaults to Automatic when omitted, including when deserialized.

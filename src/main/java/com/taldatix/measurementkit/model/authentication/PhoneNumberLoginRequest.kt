@@ -1,7 +1,6 @@
 package com.taldatix.measurementkit.model.authentication
 
 import kotlinx.serialization.Serializable
-import login.LoginRequest
 
 /**
  * codeChallenge and mode implement LoginRequest; mode falls back to Automatic when omitted.

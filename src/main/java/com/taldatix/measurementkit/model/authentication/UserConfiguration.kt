@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Both flags stay off when absent from the decoded data.
  */
 @Serializable
-internal data class UserConfiguration(
+data class UserConfiguration(
   // default values give the class an empty constructor
   val isMediaTestingEnabled: Boolean = false,
   val isLocationOnboardingEnabled: Boolean = false,

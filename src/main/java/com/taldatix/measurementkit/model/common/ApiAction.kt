@@ -1,7 +1,7 @@
 package com.taldatix.measurementkit.model.common
 
 import lanvibex.cache.DecimalSerializer
-import currency.CurrencyKey
+import com.taldatix.measurementkit.model.wallet.CurrencyKey
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable

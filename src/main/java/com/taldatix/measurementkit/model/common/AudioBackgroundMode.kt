@@ -1,6 +1,5 @@
 package com.taldatix.measurementkit.model.common
 
-import app.util.nameOf
 import lanvibex.cache.EnumSerializer
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
@@ -12,7 +11,7 @@ import kotlinx.serialization.encoding.Encoder
  * Disabled passed as the default.
  */
 @Serializable(with = AudioBackgroundMode.AudioBackgroundModeSerializer::class)
-internal enum class AudioBackgroundMode {
+enum class AudioBackgroundMode {
 
     Ask,
     Enabled,
@@ -24,7 +23,7 @@ internal enum class AudioBackgroundMode {
          * Built from values(), so a newly added constant is covered without editing this list.
          */
         private val enumSerializer = EnumSerializer(
-            typeName = nameOf<AudioBackgroundMode>(),
+            typeName = AudioBackgroundMode::class.qualifiedName!!,
             values = AudioBackgroundMode.values(),
             customNameResolver = emptyMap(),
             default = Disabled

@@ -1,7 +1,6 @@
 package com.taldatix.measurementkit.model.common
 
 import app.api2.Coded
-import app.util.nameOf
 import lanvibex.cache.EnumSerializer
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
@@ -12,7 +11,7 @@ import kotlinx.serialization.encoding.Encoder
  * code is the string form exposed through Coded, and Default is also the serializer default.
  */
 @Serializable(with = ClientGroup.ClientGroupSerializer::class)
-internal enum class ClientGroup(override val code: String) : Coded {
+enum class ClientGroup(override val code: String) : Coded {
 
     Jagger("jagger"),
     MediaRewards("media-rewards"),
@@ -24,7 +23,7 @@ internal enum class ClientGroup(override val code: String) : Coded {
          * values() includes Default, so the fallback is itself an ordinary, encodable constant.
          */
         private val enumSerializer = EnumSerializer(
-            typeName = nameOf<ClientGroup>(),
+            typeName = ClientGroup::class.qualifiedName!!,
             values = values(),
             customNameResolver = emptyMap(),
             default = Default

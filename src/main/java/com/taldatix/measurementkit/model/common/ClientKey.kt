@@ -1,7 +1,6 @@
 package com.taldatix.measurementkit.model.common
 
 import app.api2.Coded
-import app.util.nameOf
 import lanvibex.cache.EnumSerializer
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
@@ -9,7 +8,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
 @Serializable(with = ClientKey.ClientKeySerializer::class)
-internal enum class ClientKey(override val code: String) : Coded {
+enum class ClientKey(override val code: String) : Coded {
 
     JaggerForAndroid("jagger-android"),
     JaggerForIOs("jagger-ios"),
@@ -34,7 +33,7 @@ internal enum class ClientKey(override val code: String) : Coded {
     internal class ClientKeySerializer : KSerializer<ClientKey> {
 
         private val enumSerializer = EnumSerializer(
-            typeName = nameOf<ClientKey>(),
+            typeName = ClientKey::class.qualifiedName!!,
             values = values(),
             customNameResolver = emptyMap(),
             default = Unsupported

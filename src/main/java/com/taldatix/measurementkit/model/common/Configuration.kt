@@ -33,19 +33,19 @@ data class Configuration(
     val defaultAudioBackgroundMode: AudioBackgroundMode = AudioBackgroundMode.Disabled,
 
     @Serializable(DecimalSerializer::class)
-    val audioXpPerMinute: Decimal = Decimal.fromLong(5),
+    val audioXpPerMinute: Decimal = Decimal.of(5),
 
     @Serializable(DecimalSerializer::class)
-    val geoXpPerMinute: Decimal = Decimal.fromLong(4),
+    val geoXpPerMinute: Decimal = Decimal.of(4),
 
     @Serializable(DecimalSerializer::class)
-    val appXpPerMinute: Decimal = Decimal.fromLong(0),
+    val appXpPerMinute: Decimal = Decimal.of(0),
 
     @Serializable(DecimalSerializer::class)
-    val adXpPerMinute: Decimal = Decimal.fromLong(0),
+    val adXpPerMinute: Decimal = Decimal.of(0),
 
     @Serializable(DecimalSerializer::class)
-    val notificationXpPerMinute: Decimal = Decimal.fromLong(1),
+    val notificationXpPerMinute: Decimal = Decimal.of(1),
 
     val boostMovingAverageDays: Long = 7L,
 
@@ -110,7 +110,7 @@ data class Configuration(
 
     fun fullBoostXp(rewardPerMinute: Decimal = totalXpPerMinute): Decimal {
         // With the defaults this is 10 × 540 × 7 = 37800.
-        return rewardPerMinute * Decimal.fromLong(audioTargetMinutesPerDay) * Decimal.fromLong(boostMovingAverageDays)
+        return rewardPerMinute * Decimal.of(audioTargetMinutesPerDay) * Decimal.of(boostMovingAverageDays)
     }
 
     // Returns null for any country code without an entry.
@@ -120,7 +120,7 @@ data class Configuration(
     fun maxXp(rewardPerMinute: Decimal = totalXpPerMinute): Decimal {
         // This uses a fixed 1080 minutes per day, unlike fullBoostXp's configurable target. With
         // the defaults it is 10 × 1080 × 7 = 75600.
-        return rewardPerMinute * Decimal.fromLong(18L) * Decimal.fromLong(60L) * Decimal.fromLong(boostMovingAverageDays)
+        return rewardPerMinute * Decimal.of(18L) * Decimal.of(60L) * Decimal.of(boostMovingAverageDays)
     }
 
     companion object {

@@ -64,8 +64,8 @@ class LocalizedStringsDefinition(
     // Full locale tag first, then the language alone, then the default definitions.
     private fun getLocaleResolveOrder(locale: SerialLocale): List<String> =
         listOf(
-            toLocaleTag(locale),
-            locale.language2.lowercase(),
+            locale.toLocaleTag(),
+            locale.language.lowercase(),
             LocaleIdentifier.DEFAULT.identifier
         )
 

@@ -106,7 +106,7 @@ sealed class MeasurementKitClientError: LanviBexError() {
          * The companion is passed rather than a string, so the localizer gets packageName,
          * realClass and defaultValue together. Every error in this file follows the same pattern.
          */
-        override fun message(stringRepository: Localizer): String = stringRepository.localize(Companion)
+        override fun message(stringRepository: Localizer): String = stringRepository.format(Companion)
     }
 
     /**
@@ -126,7 +126,7 @@ sealed class MeasurementKitClientError: LanviBexError() {
         override val isNetworkError: Boolean
             get() = true
 
-        override fun message(stringRepository: Localizer): String = stringRepository.localize(Companion)
+        override fun message(stringRepository: Localizer): String = stringRepository.format(Companion)
     }
 
     /**
@@ -147,7 +147,7 @@ sealed class MeasurementKitClientError: LanviBexError() {
             override val defaultValue = "The request was cancelled. Please retry."
         }
 
-        override fun message(stringRepository: Localizer): String = stringRepository.localize(Companion)
+        override fun message(stringRepository: Localizer): String = stringRepository.format(Companion)
     }
 
     /**
@@ -167,7 +167,7 @@ sealed class MeasurementKitClientError: LanviBexError() {
         override val isNetworkError: Boolean
             get() = true
 
-        override fun message(stringRepository: Localizer): String = stringRepository.localize(Companion)
+        override fun message(stringRepository: Localizer): String = stringRepository.format(Companion)
     }
 
     /**
@@ -187,7 +187,7 @@ sealed class MeasurementKitClientError: LanviBexError() {
         override val isNetworkError: Boolean
             get() = true
 
-        override fun message(stringRepository: Localizer): String = stringRepository.localize(Companion)
+        override fun message(stringRepository: Localizer): String = stringRepository.format(Companion)
     }
 
     /**
@@ -207,7 +207,7 @@ sealed class MeasurementKitClientError: LanviBexError() {
         override val isNetworkError: Boolean
             get() = true
 
-        override fun message(stringRepository: Localizer): String = stringRepository.localize(Companion)
+        override fun message(stringRepository: Localizer): String = stringRepository.format(Companion)
     }
 
     /**
@@ -227,7 +227,7 @@ sealed class MeasurementKitClientError: LanviBexError() {
             override val defaultValue = "Could not parse response from server. Please try again later."
         }
 
-        override fun message(stringRepository: Localizer): String = stringRepository.localize(Companion)
+        override fun message(stringRepository: Localizer): String = stringRepository.format(Companion)
     }
 
     @Serializable
@@ -245,7 +245,7 @@ sealed class MeasurementKitClientError: LanviBexError() {
             override val defaultValue = "No roaming is allowed on your current network. Please connect to WiFi and try again."
         }
 
-        override fun message(stringRepository: Localizer): String = stringRepository.localize(Companion)
+        override fun message(stringRepository: Localizer): String = stringRepository.format(Companion)
     }
 
     @Serializable
@@ -259,7 +259,7 @@ sealed class MeasurementKitClientError: LanviBexError() {
             override val defaultValue = "Could not connect while a call is active. Please try again later."
         }
 
-        override fun message(stringRepository: Localizer): String = stringRepository.localize(Companion)
+        override fun message(stringRepository: Localizer): String = stringRepository.format(Companion)
     }
 
     @Serializable
@@ -274,7 +274,7 @@ sealed class MeasurementKitClientError: LanviBexError() {
             override val defaultValue = "No data traffic is allowed on your current network. Please connect to WiFi and try again."
         }
 
-        override fun message(stringRepository: Localizer): String = stringRepository.localize(Companion)
+        override fun message(stringRepository: Localizer): String = stringRepository.format(Companion)
     }
 
     @Serializable
@@ -292,6 +292,6 @@ sealed class MeasurementKitClientError: LanviBexError() {
             override val defaultValue = "No SIM card was found in your device. Please insert one to continue and ensure you are on a mobile data connection. We require it to determine the country for your account."
         }
 
-        override fun message(stringRepository: Localizer): String = stringRepository.localize(Companion)
+        override fun message(stringRepository: Localizer): String = stringRepository.format(Companion)
     }
 }

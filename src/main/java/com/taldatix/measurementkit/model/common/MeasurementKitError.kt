@@ -120,7 +120,7 @@ sealed class MeasurementKitError : LanviBexError() {
 
         override fun message(stringRepository: Localizer): String {
             // information is the only argument and fills $1 in the text above.
-            return stringRepository.localize(Companion, information)
+            return stringRepository.format(Companion, information)
         }
 
     }
@@ -138,7 +138,7 @@ sealed class MeasurementKitError : LanviBexError() {
         }
 
         override fun message(stringRepository: Localizer): String {
-            return stringRepository.localize(Companion)
+            return stringRepository.format(Companion)
         }
 
     }
@@ -154,7 +154,7 @@ sealed class MeasurementKitError : LanviBexError() {
          * No arguments are passed because the text has no placeholder.
          */
         override fun message(stringRepository: Localizer): String {
-            return stringRepository.localize(Companion)
+            return stringRepository.format(Companion)
         }
     }
 
@@ -167,7 +167,7 @@ sealed class MeasurementKitError : LanviBexError() {
         }
 
         override fun message(stringRepository: Localizer): String {
-            return stringRepository.localize(Companion)
+            return stringRepository.format(Companion)
         }
     }
 
@@ -180,7 +180,7 @@ sealed class MeasurementKitError : LanviBexError() {
         }
 
         override fun message(stringRepository: Localizer): String {
-            return stringRepository.localize(Companion)
+            return stringRepository.format(Companion)
         }
 
     }
@@ -194,7 +194,7 @@ sealed class MeasurementKitError : LanviBexError() {
         }
 
         override fun message(stringRepository: Localizer): String {
-            return stringRepository.localize(Companion)
+            return stringRepository.format(Companion)
         }
 
     }
@@ -208,7 +208,7 @@ sealed class MeasurementKitError : LanviBexError() {
         }
 
         override fun message(stringRepository: Localizer): String {
-            return stringRepository.localize(Companion)
+            return stringRepository.format(Companion)
         }
 
     }
@@ -217,10 +217,11 @@ sealed class MeasurementKitError : LanviBexError() {
     class AccountDoesNotExist : MeasurementKitError() {
 
         /**
-         * Replaces the inherited code with HTTP 404. Types that don't override code keep whatever
-         * LanviBexError sets.
+         * Sets the code to HTTP 404. Types that don't set code keep whatever LanviBexError sets.
          */
-        override var code: Int? = HttpStatus.NOT_FOUND.code
+        init {
+            setCode(HttpStatus.NotFound.code)
+        }
 
         companion object : ErrorCompanion(packageName, AccountDoesNotExist::class, null) {
             override val defaultValue: String =
@@ -228,7 +229,7 @@ sealed class MeasurementKitError : LanviBexError() {
         }
 
         override fun message(stringRepository: Localizer): String {
-            return stringRepository.localize(Companion)
+            return stringRepository.format(Companion)
         }
 
     }
@@ -236,7 +237,9 @@ sealed class MeasurementKitError : LanviBexError() {
     @Serializable
     class AccountAlreadyExists : MeasurementKitError() {
 
-        override var code: Int? = HttpStatus.NOT_FOUND.code
+        init {
+            setCode(HttpStatus.NotFound.code)
+        }
 
         companion object : ErrorCompanion(packageName, AccountAlreadyExists::class, null) {
             override val defaultValue: String =
@@ -244,7 +247,7 @@ sealed class MeasurementKitError : LanviBexError() {
         }
 
         override fun message(stringRepository: Localizer): String {
-            return stringRepository.localize(Companion)
+            return stringRepository.format(Companion)
         }
 
     }
@@ -263,7 +266,7 @@ sealed class MeasurementKitError : LanviBexError() {
 
         override fun message(stringRepository: Localizer): String {
             // The phone number as received fills $1, with no formatting applied.
-            return stringRepository.localize(Companion, phoneNumber)
+            return stringRepository.format(Companion, phoneNumber)
         }
 
     }
@@ -284,7 +287,7 @@ sealed class MeasurementKitError : LanviBexError() {
         }
 
         override fun message(stringRepository: Localizer): String {
-            return stringRepository.localize(Companion, phoneNumber)
+            return stringRepository.format(Companion, phoneNumber)
         }
 
     }
@@ -312,7 +315,7 @@ sealed class MeasurementKitError : LanviBexError() {
             // IllegalStateException instead of returning a message. The formatter must hold a
             // value before this runs. The Timestamp is turned into a java.util.Date through its
             // epoch milliseconds.
-            return stringRepository.localize(
+            return stringRepository.format(
                 Companion,
                 Clock.timestampFormatter.get()?.format(Date(timestamp.millisecondsSinceEpoch))
                     ?: throw IllegalStateException("Expected initial value to be set")
@@ -335,7 +338,7 @@ sealed class MeasurementKitError : LanviBexError() {
         }
 
         override fun message(stringRepository: Localizer): String {
-            return stringRepository.localize(Companion, attempts)
+            return stringRepository.format(Companion, attempts)
         }
 
     }
@@ -356,7 +359,7 @@ sealed class MeasurementKitError : LanviBexError() {
         }
 
         override fun message(stringRepository: Localizer): String {
-            return stringRepository.localize(Companion, phoneNumber)
+            return stringRepository.format(Companion, phoneNumber)
         }
 
     }
@@ -377,7 +380,7 @@ sealed class MeasurementKitError : LanviBexError() {
         }
 
         override fun message(stringRepository: Localizer): String {
-            return stringRepository.localize(Companion, days)
+            return stringRepository.format(Companion, days)
         }
 
     }
@@ -419,9 +422,9 @@ sealed class MeasurementKitError : LanviBexError() {
             // placeholder and passes no argument. A positive count fills $1, so attemptsLeft = 2
             // gives "You have 2 attempt(s) left."
             return if (attemptsLeft <= 0) {
-                stringRepository.localize(NO_ATTEMPTS_LEFT)
+                stringRepository.format(NO_ATTEMPTS_LEFT)
             } else {
-                stringRepository.localize(SOME_ATTEMPTS_LEFT, attemptsLeft)
+                stringRepository.format(SOME_ATTEMPTS_LEFT, attemptsLeft)
             }
         }
 
@@ -443,7 +446,7 @@ sealed class MeasurementKitError : LanviBexError() {
         }
 
         override fun message(stringRepository: Localizer): String {
-            return stringRepository.localize(Companion, emailAddress)
+            return stringRepository.format(Companion, emailAddress)
         }
 
     }
@@ -457,7 +460,7 @@ sealed class MeasurementKitError : LanviBexError() {
         }
 
         override fun message(stringRepository: Localizer): String {
-            return stringRepository.localize(Companion)
+            return stringRepository.format(Companion)
         }
 
     }
@@ -481,7 +484,7 @@ sealed class MeasurementKitError : LanviBexError() {
         override fun message(stringRepository: Localizer): String {
             // Same rule as PhoneNumberNotChangeableUntil: a null formatter makes this throw
             // IllegalStateException, not return text.
-            return stringRepository.localize(
+            return stringRepository.format(
                 Companion,
                 Clock.timestampFormatter.get()?.format(Date(timestamp.millisecondsSinceEpoch))
                     ?: throw IllegalStateException("Expected initial value to be set")
@@ -499,7 +502,7 @@ sealed class MeasurementKitError : LanviBexError() {
         }
 
         override fun message(stringRepository: Localizer): String {
-            return stringRepository.localize(Companion)
+            return stringRepository.format(Companion)
         }
 
     }
@@ -513,7 +516,7 @@ sealed class MeasurementKitError : LanviBexError() {
         }
 
         override fun message(stringRepository: Localizer): String {
-            return stringRepository.localize(Companion)
+            return stringRepository.format(Companion)
         }
 
     }
@@ -527,7 +530,7 @@ sealed class MeasurementKitError : LanviBexError() {
         }
 
         override fun message(stringRepository: Localizer): String {
-            return stringRepository.localize(Companion)
+            return stringRepository.format(Companion)
         }
 
     }
@@ -542,7 +545,7 @@ sealed class MeasurementKitError : LanviBexError() {
         }
 
         override fun message(stringRepository: Localizer): String {
-            return stringRepository.localize(Companion)
+            return stringRepository.format(Companion)
         }
 
     }
@@ -556,7 +559,7 @@ sealed class MeasurementKitError : LanviBexError() {
         }
 
         override fun message(stringRepository: Localizer): String {
-            return stringRepository.localize(Companion)
+            return stringRepository.format(Companion)
         }
 
     }

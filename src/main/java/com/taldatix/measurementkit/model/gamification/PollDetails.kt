@@ -1,12 +1,17 @@
 package com.taldatix.measurementkit.model.gamification
 
+import kotlinx.serialization.Polymorphic
 import kotlinx.serialization.Serializable
 import org.lanvibex.model.support.SafeList
 
 @Serializable
 data class PollDetails(
     val userAnswerIdentifier: String?,
-    val stats: SafeList<VoteCategoryStats<*>>
+    /**
+     * Each stat keeps its concrete category type at run time; the category is sealed, so its value
+     * type needs no serializer of its own.
+     */
+    val stats: SafeList<VoteCategoryStats<@Polymorphic Any>>
 ) {
 
     /**

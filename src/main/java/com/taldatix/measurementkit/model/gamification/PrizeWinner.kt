@@ -1,7 +1,7 @@
 package com.taldatix.measurementkit.model.gamification
 
-import entity.INamedEntity
-import event.Event
+import app.api2.IdentifiedBase
+import org.lanvibex.model.common.Event
 import com.taldatix.measurementkit.model.reward.PrizeLevel
 import com.taldatix.measurementkit.model.user.UserSummary
 import kotlinx.serialization.Serializable
@@ -23,4 +23,4 @@ data class PrizeWinner(
 	val event: Event,
 	val level: PrizeLevel?,
 	val isSpecial: Boolean
-) : INamedEntity<LiteralKey>()
+) : IdentifiedBase<LiteralKey>()

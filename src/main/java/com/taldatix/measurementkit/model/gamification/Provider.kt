@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import serialization.EnumSerializer
+import lanvibex.cache.EnumSerializer
 
 @Serializable(with = Provider.Companion::class)
 enum class Provider {
@@ -16,7 +16,7 @@ enum class Provider {
 
 	// Values without a mapping are decoded as Unknown
 	companion object : KSerializer<Provider> {
-		private val enumSerializer = EnumSerializer<Provider>(Provider::class.qualifiedName!!, values(), listOf(), Unknown)
+		private val enumSerializer = EnumSerializer<Provider>(Provider::class.qualifiedName!!, values(), emptyMap(), Unknown)
 		override fun serialize(encoder: Encoder, value: Provider) = enumSerializer.serialize(encoder, value)
 		override fun deserialize(decoder: Decoder) = enumSerializer.deserialize(decoder)
 		/**

@@ -2,7 +2,7 @@ package com.taldatix.measurementkit.model.gamification
 
 import com.taldatix.measurementkit.model.common.Configuration
 import lanvibex.cache.EnumSerializer
-import common.RoundingMode
+import org.lanvibex.common.RoundingMode
 import formatting.format
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
@@ -11,7 +11,6 @@ import app.api2.LocalizerHolder
 import org.lanvibex.common.Decimal
 import org.lanvibex.model.gamification.DescriptionStyle
 import org.lanvibex.model.gamification.Score
-import reflection.getTypeName
 import app.gamification.reward.Achievement
 import app.gamification.reward.RewardAmount
 import app.measurement.tasks.StringKey
@@ -190,11 +189,11 @@ enum class ScoreKey(override val code: String) : Achievement {
 	 * Converts the score entity to a [Score] object for display purposes.
 	 */
 	fun toScore(): Score {
-		// The symbol comes from the shared LocalizerHolder.localizer, not from a localizer passed
-		// by the caller.
+		// The symbol comes from the localizer shared through LocalizerHolder, not from a localizer
+		// passed by the caller.
 		return Score(
-			key = this,
-			symbol = symbol(LocalizerHolder.localizer),
+			identifier = this,
+			symbol = symbol(LocalizerHolder.localizerProvider.value),
 			decimals = decimals
 		)
 	}
@@ -209,7 +208,7 @@ enum class ScoreKey(override val code: String) : Achievement {
 			amount = amount,
 			includeSymbol = true,
 			style = DescriptionStyle.Full,
-			localizedStringRepository = LocalizerHolder.localizer
+			localizedStringRepository = LocalizerHolder.localizerProvider.value
 		)
 	}
 	
@@ -234,7 +233,7 @@ enum class ScoreKey(override val code: String) : Achievement {
 			TrustScore -> {
 				"${((amount.toDouble() + 100.0) / 2.0).format()}% confidence"
 			}
-			else -> RewardAmount.of(toScore(), amount.scale(decimals, RoundingMode.Floor)).description(style) +
+			else -> RewardAmount.format(RewardAmount(toScore(), amount.scale(decimals, RoundingMode.Floor)), style) +
 				(if (includeSymbol) " ${symbol(localizedStringRepository)}" else "")
 		}
 	}
@@ -352,9 +351,9 @@ enum class ScoreKey(override val code: String) : Achievement {
 	 * Serializer for [ScoreKey] with [Unsupported] as default value.
 	 */
 	companion object : KSerializer<ScoreKey> by EnumSerializer(
-		name = ScoreKey::class.getTypeName(),
+		typeName = ScoreKey::class.java.typeName,
 		values = values(),
-		defaultValue = Unsupported
+		default = Unsupported
 	) {
 		
 		/**

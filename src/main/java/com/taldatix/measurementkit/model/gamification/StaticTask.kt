@@ -35,15 +35,15 @@ data class StaticTask(
      */
     override fun title(stringRepository: Localizer): String =
         when (type) {
-            StaticTaskType.MeasurementOnboarding -> stringRepository.getString(StringKey.MEASUREMENT_ONBOARDING_TASK_TITLE)
-            StaticTaskType.VerifyEmail -> stringRepository.getString(StringKey.VERIFY_EMAIL_TASK_TITLE)
-            StaticTaskType.VerifyProfile -> stringRepository.getString(StringKey.VERIFY_PROFILE_TASK_TITLE)
-            StaticTaskType.PingSupport -> stringRepository.getString(StringKey.PING_SUPPORT_TASK_TITLE)
-            StaticTaskType.VerifyPhoneNumber -> stringRepository.getString(StringKey.VERIFY_PHONE_NUMBER_TASK_TITLE)
-            StaticTaskType.ConfirmPhoneNumber -> stringRepository.getString(StringKey.CONFIRM_PHONE_NUMBER_TASK_TITLE)
-            StaticTaskType.Gashapon -> stringRepository.getString(StringKey.GASHAPON_TASK_TITLE)
-            StaticTaskType.Referral -> stringRepository.getString(StringKey.REFERRAL_TASK_TITLE)
-            StaticTaskType.ReferralConversion -> stringRepository.getString(StringKey.REFERRAL_CONVERSION_TASK_TITLE)
-            StaticTaskType.Unknown -> stringRepository.getString(StringKey.UNKNOWN)
+            StaticTaskType.MeasurementOnboarding -> stringRepository.format(StringKey.MEASUREMENT_ONBOARDING_TASK_TITLE)
+            StaticTaskType.VerifyEmail -> stringRepository.format(StringKey.VERIFY_EMAIL_TASK_TITLE)
+            StaticTaskType.VerifyProfile -> stringRepository.format(StringKey.VERIFY_PROFILE_TASK_TITLE)
+            StaticTaskType.PingSupport -> stringRepository.format(StringKey.PING_SUPPORT_TASK_TITLE)
+            StaticTaskType.VerifyPhoneNumber -> stringRepository.format(StringKey.VERIFY_PHONE_NUMBER_TASK_TITLE)
+            StaticTaskType.ConfirmPhoneNumber -> stringRepository.format(StringKey.CONFIRM_PHONE_NUMBER_TASK_TITLE)
+            StaticTaskType.Gashapon -> stringRepository.format(StringKey.GASHAPON_TASK_TITLE)
+            StaticTaskType.Referral -> stringRepository.format(StringKey.REFERRAL_TASK_TITLE)
+            StaticTaskType.ReferralConversion -> stringRepository.format(StringKey.REFERRAL_CONVERSION_TASK_TITLE)
+            StaticTaskType.Unknown -> stringRepository.format(StringKey.UNKNOWN)
         }
 }

@@ -36,7 +36,7 @@ enum class StaticTaskType(override val code: String) : Coded {
             EnumSerializer(
                 StaticTaskType::class.qualifiedName!!,
                 values(),
-                emptyList(),
+                emptyMap(),
                 Unknown
             )
 

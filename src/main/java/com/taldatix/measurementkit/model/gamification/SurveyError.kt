@@ -1,7 +1,6 @@
 package com.taldatix.measurementkit.model.gamification
 
 import lanvibex.cache.EnumSerializer
-import app.util.getName
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -59,10 +58,10 @@ enum class SurveyError {
          * Any value that is not listed is read back as Unknown.
          */
         private val enumSerializer = EnumSerializer(
-            type = SurveyError::class.getName(),
+            typeName = SurveyError::class.java.name,
             values = SurveyError.entries.toTypedArray(),
-            names = listOf(),
-            defaultValue = Unknown,
+            customNameResolver = emptyMap(),
+            default = Unknown,
         )
 
         /**

@@ -3,7 +3,6 @@ package com.taldatix.measurementkit.model.gamification
 import app.api2.Localizer
 import app.measurement.tasks.StringKey
 import lanvibex.cache.EnumSerializer
-import app.util.getName
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.encoding.Decoder
@@ -58,10 +57,10 @@ enum class SurveyFeedbackStatus {
          * apart from a real Other.
          */
         private val delegate = EnumSerializer(
-            type = SurveyFeedbackStatus::class.getName(),
+            typeName = SurveyFeedbackStatus::class.java.name,
             values = SurveyFeedbackStatus.entries.toTypedArray(),
-            names = listOf(),
-            defaultValue = Other,
+            customNameResolver = emptyMap(),
+            default = Other,
         )
 
         override val descriptor = delegate.descriptor

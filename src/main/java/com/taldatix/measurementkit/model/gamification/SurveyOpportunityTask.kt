@@ -57,7 +57,7 @@ internal data class SurveyOpportunityTask(
         return survey?.let { surveyDetails ->
             surveyDetails.category?.let {
                 // The App category has its own text; any other category is shown by its title.
-                when (it.code) {
+                when (it.getCode()) {
                     CategoryCode.App -> stringRepository.format(StringKey.SURVEY_TASK_APP_CATEGORY_DESCRIPTION)
                     else -> stringRepository.format(StringKey.SURVEY_TASK_WITH_CATEGORY_DESCRIPTION, it.title)
                 }

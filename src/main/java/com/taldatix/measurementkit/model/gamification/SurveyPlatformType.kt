@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import serializers.FallbackEnumSerializer
+import lanvibex.cache.EnumSerializer
 
 /**
  * The custom serializer lets an unlisted platform type decode to a value instead of failing the
@@ -23,7 +23,7 @@ internal enum class SurveyPlatformType {
 
     // Unknown values decode as Unsupported.
     companion object : KSerializer<SurveyPlatformType> {
-        private val delegate = FallbackEnumSerializer(
+        private val delegate = EnumSerializer(
             SurveyPlatformType::class.qualifiedName!!,
             values(),
             emptyMap(),

@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import serializers.FallbackEnumSerializer
+import lanvibex.cache.EnumSerializer
 
 @Serializable(with = SurveyStatus.Companion::class)
 enum class SurveyStatus {
@@ -28,7 +28,7 @@ enum class SurveyStatus {
 
     // Unknown values decode as Invalid.
     companion object : KSerializer<SurveyStatus> {
-        private val delegate = FallbackEnumSerializer(
+        private val delegate = EnumSerializer(
             SurveyStatus::class.qualifiedName!!,
             values(),
             emptyMap(),

@@ -5,12 +5,11 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import model.ModelEnum
+import app.gamification.reward.TrustLockBase
 import lanvibex.cache.EnumSerializer
-import util.typeName
 
 @Serializable(with = TrustLockReason.Companion::class)
-internal enum class TrustLockReason : ModelEnum {
+internal enum class TrustLockReason : TrustLockBase {
     TrendingPositive, TrendingNegative, Volatile, Inactive;
 
     /**
@@ -19,7 +18,7 @@ internal enum class TrustLockReason : ModelEnum {
      */
     companion object : KSerializer<TrustLockReason> {
         private val enumSerializer = EnumSerializer(
-            TrustLockReason::class.typeName,
+            TrustLockReason::class.java.typeName,
             TrustLockReason.values(),
             emptyMap(),
             Inactive

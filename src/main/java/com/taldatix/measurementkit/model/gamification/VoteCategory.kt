@@ -5,7 +5,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal sealed class VoteCategory<R> {
+sealed class VoteCategory<R> {
     abstract val value: R
 
     /**

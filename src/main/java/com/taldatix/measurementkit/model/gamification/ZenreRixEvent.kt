@@ -1,8 +1,8 @@
 package com.taldatix.measurementkit.model.gamification
 
 import app.api2.IdentifiedBase
-import events.Event
-import events.timestampOf
+import org.lanvibex.model.common.Event
+import org.lanvibex.model.common.EventTimestamps
 import kotlinx.serialization.Serializable
 import org.lanvibex.model.core.LiteralKey
 import org.lanvibex.model.core.Timestamp
@@ -14,7 +14,7 @@ data class ZenreRixEvent(
     val executionTimeMsSince1970: Long?,
 ) : IdentifiedBase<LiteralKey>(), Event {
 
-    val timestamp: Timestamp get() = timestampOf(this)
+    val timestamp: Timestamp get() = EventTimestamps.timestampOf(this)
 
     /**
      * A draw counts as done once any execution time is set, zero included; null means it has not

@@ -8,7 +8,7 @@ import org.lanvibex.model.gamification.Reward
 @Serializable
 data class PrizeGroup(val reward: Reward<*, *>, val count: Int) {
     fun prizeString(stringRepository: Localizer): String {
-        val prizeString = describeReward(reward, stringRepository, false, 6).toString()
+        val prizeString = reward.describeReward(stringRepository)
         // With count 3 this yields "3 × " followed by the reward description.
         return "$count \u00d7 $prizeString"
     }

@@ -53,7 +53,7 @@ enum class PrizeLevel {
         private val enumSerializer = EnumSerializer(
             PrizeLevel::class.java.simpleName,
             PrizeLevel.values(),
-            emptyList(),
+            emptyMap(),
             PrizeLevel.Unknown,
         )
 

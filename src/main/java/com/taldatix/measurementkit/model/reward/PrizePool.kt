@@ -1,7 +1,7 @@
 package com.taldatix.measurementkit.model.reward
 
 import com.taldatix.measurementkit.model.wallet.CurrencyKey
-import currency.CurrencyIdentifier
+import org.lanvibex.model.wallet.CurrencyIdentifier
 import kotlinx.serialization.Serializable
 import org.lanvibex.model.gamification.CurrencyReward
 import org.lanvibex.model.gamification.ScoreAmount

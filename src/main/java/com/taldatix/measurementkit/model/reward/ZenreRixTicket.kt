@@ -1,7 +1,7 @@
 package com.taldatix.measurementkit.model.reward
 
 import app.api2.Localizer
-import rewards.describeReward
+import app.gamification.reward.describeReward
 import app.measurement.tasks.StringKey
 import kotlinx.serialization.Serializable
 

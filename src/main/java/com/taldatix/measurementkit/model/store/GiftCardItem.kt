@@ -12,7 +12,7 @@ import store.ShopItem2
 @Serializable
 data class GiftCardItem(
    override val identifier: LiteralKey,
-   override val name: String,
+   val name: String,
    val body: String,
    val disclaimer: String?,
    val redemptionInstructions: String?,
@@ -27,7 +27,7 @@ data class GiftCardItem(
    /**
     * The key is the identifier itself.
     */
-   override fun getKey() = identifier
+   override val key: LiteralKey get() = identifier
    /**
     * Built on every read from the currency symbol, the rounded value and the name, so changing any
     * of these changes the displayed title.

@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import serializers.FallbackEnumSerializer
+import lanvibex.cache.EnumSerializer
 
 @Serializable(with = RewardType.Companion::class)
 enum class RewardType {
@@ -17,7 +17,7 @@ enum class RewardType {
    // Values that are not recognized decode as Unknown
    companion object : KSerializer<RewardType> {
       @JvmField
-      val delegate = FallbackEnumSerializer(
+      val delegate = EnumSerializer(
          RewardType::class.java.typeName,
          RewardType.values(),
          emptyMap(),

@@ -25,7 +25,7 @@ enum class AssignMode {
         val delegate = EnumSerializer(
             AssignMode::class.simpleName!!,
             AssignMode.values(),
-            emptyList(),
+            emptyMap(),
             AssignMode.Set
         )
 

@@ -28,10 +28,10 @@ public enum class TermsCategory {
          * names this client does not recognise.
          */
         private val delegate = EnumSerializer(
-            name = TermsCategory::class.java.name,
-            specifiedValues = values(),
-            aliases = listOf(),
-            defaultValue = Unknown
+            typeName = TermsCategory::class.java.name,
+            values = values(),
+            customNameResolver = emptyMap(),
+            default = Unknown
         )
 
         override val descriptor: SerialDescriptor get() = delegate.descriptor

@@ -24,9 +24,9 @@ enum class AcquisitionType {
     // Unrecognised values decode to Unknown
     companion object : KSerializer<AcquisitionType> {
         private val delegate = EnumSerializer(
-            serialName = AcquisitionType::class.qualifiedName!!,
-            entries = AcquisitionType.values(),
-            names = emptyMap(),
+            typeName = AcquisitionType::class.qualifiedName!!,
+            values = AcquisitionType.values(),
+            customNameResolver = emptyMap(),
             default = AcquisitionType.Unknown
         )
 

@@ -8,7 +8,7 @@ import kotlinx.serialization.encoding.Encoder
 import lanvibex.cache.EnumSerializer
 
 @Serializable(with = AuthenticityCheckState.Companion::class)
-internal enum class AuthenticityCheckState {
+enum class AuthenticityCheckState {
     NotYetValidated,
     Validated,
     MaxTriesReached,

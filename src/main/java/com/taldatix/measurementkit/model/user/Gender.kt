@@ -31,8 +31,8 @@ public enum class Gender {
         private val enumSerializer =
             EnumSerializer(
                 typeName = Gender::class.qualifiedName!!,
-                enumValues = enumValues(),
-                exclusions = emptyList(),
+                values = enumValues(),
+                customNameResolver = emptyMap(),
                 default = Other
             )
         /**

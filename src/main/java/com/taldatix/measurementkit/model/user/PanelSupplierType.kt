@@ -22,8 +22,8 @@ public enum class PanelSupplierType {
         private val enumSerializer =
             EnumSerializer(
                 typeName = PanelSupplierType::class.qualifiedName!!,
-                enumValues = enumValues(),
-                exclusions = emptyList(),
+                values = enumValues(),
+                customNameResolver = emptyMap(),
                 default = Unknown
             )
 

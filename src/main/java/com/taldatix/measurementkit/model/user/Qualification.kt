@@ -17,7 +17,7 @@ import kotlin.reflect.typeOf
  * sealed hierarchy, so renaming one stops previously serialized data of that kind from decoding.
  */
 @Serializable
-sealed class Qualification : IdentifiedBase() {
+sealed class Qualification : IdentifiedBase<Coded>() {
     abstract override val identifier: Coded
     abstract val question: String
     abstract val answer: Any?

@@ -1,16 +1,17 @@
 package com.taldatix.measurementkit.module.provider
 
 import io.ktor.client.HttpClient
+import io.ktor.client.engine.HttpClientEngine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
 import org.lanvibex.common.UUID
 
-internal suspend fun CoroutineScope.cachedHttpClient(
+internal suspend fun <T> CoroutineScope.cachedHttpClient(
     uuid: UUID,
-    transform: (M7.a_2) -> HttpClient,
-    engineFactory: () -> M7.a_2,
-    block: suspend (HttpClient) -> Any?,
-): Any? {
+    transform: (HttpClientEngine) -> HttpClient,
+    engineFactory: () -> HttpClientEngine,
+    block: suspend (HttpClient) -> T,
+): T {
     // Checks for cancellation first, so a cancelled scope never builds or caches a client.
     ensureActive()
 

@@ -1,10 +1,12 @@
 package com.taldatix.measurementkit.module.provider
 
-import config.PluginConfigBlock
 import format.JsonFormat
 import io.ktor.client.HttpClientConfig
+import io.ktor.client.plugins.HttpTimeout
 import io.ktor.client.plugins.defaultRequest
+import io.ktor.client.plugins.observer.ResponseObserver
 import io.ktor.client.request.forms.FormDataContent
+import io.ktor.client.request.forms.FormPart
 import io.ktor.client.request.forms.MultiPartFormDataContent
 import io.ktor.client.request.forms.formData
 import io.ktor.http.Parameters
@@ -22,26 +24,45 @@ class ClientConfigurer(
                 // ClassCastException.
                 p1 as JsonFormat
                 val parts = first as List<*>
+                @Suppress("UNCHECKED_CAST")
+                val fields = second as Iterable<Pair<String, Iterable<String>>>
                 if (parts.isEmpty()) {
                     FormDataContent(
                         Parameters.build {
-                            @Suppress("UNCHECKED_CAST")
-                            for ((name, values) in second as Iterable<Pair<String, Iterable<String>>>) {
+                            for ((name, values) in fields) {
                                 appendAll(name, values)
                             }
                         },
                     )
                 } else {
-                    MultiPartFormDataContent(formData(BuilderBlock(second, 0, parts)))
+                    // The fields come first, then every part, in list order.
+                    MultiPartFormDataContent(formData {
+                        for ((name, values) in fields) {
+                            values.forEach { append(name, it) }
+                        }
+                        @Suppress("UNCHECKED_CAST")
+                        parts.forEach { part -> append(part as FormPart<Any>) }
+                    })
                 }
             }
             else -> {
                 val config = p1 as HttpClientConfig<*>
                 // Overrides any earlier setting, so this client always follows redirects.
                 config.followRedirects = true
-                config.install(O7.N.b, PluginConfigBlock(4))
-                Q7.e_2.a(config)
-                config.defaultRequest(BuilderBlock(first, 2, second))
+                config.install(HttpTimeout) {
+                    requestTimeoutMillis = 30_000L
+                    socketTimeoutMillis = 30_000L
+                }
+                config.install(ResponseObserver) {
+                    onResponse { response ->
+                        HttpLogger.LOGGER.debug {
+                            "${response.call.request.method.value} ${response.call.request.url} -> ${response.status}"
+                        }
+                    }
+                }
+                // Requests are relative to the base URL in first.
+                val baseUrl = first as String
+                config.defaultRequest { url(baseUrl) }
                 Unit
             }
         }

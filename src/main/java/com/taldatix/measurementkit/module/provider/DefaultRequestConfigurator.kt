@@ -43,7 +43,7 @@ class DefaultRequestConfigurator(
         if (device != null) {
             builder.header("X-Device-Manufacturer", device.manufacturer)
             builder.header("X-Device-OS", "Android")
-            builder.header("X-Device-OS-Version", device.semanticVersion)
+            builder.header("X-Device-OS-Version", device.osSemanticVersion)
             builder.header("X-Device-OS-Int-Version", device.osVersion)
             builder.header("X-Device-Model", device.model)
         }

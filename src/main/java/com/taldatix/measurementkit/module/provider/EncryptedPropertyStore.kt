@@ -18,7 +18,7 @@ import java.util.HashMap
 internal class EncryptedPropertyStore() : PersistentStorage2 {
 
     private val namespace = "com.taldatix.measurementkit.Defaults"
-    private val serializer = CborFormat(PolymorphicModules)
+    private val serializer = CborFormat(PolymorphicModules.serializersModule)
     private val cache = HashMap<String, Any?>()
     /**
      * Set only by addListener, so every other member needs addListener to have run first.
@@ -32,14 +32,14 @@ internal class EncryptedPropertyStore() : PersistentStorage2 {
             preferences = EncryptedSharedPreferences.create(
                 namespace,
                 keyAlias,
-                platformContext.context(),
+                platformContext.getContext(),
                 EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
                 EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
             )
         } catch (e: Exception) {
-            MeasurementKitTag.DEFAULT.error(e) { "Could not open encrypted preferences: $e" }
+            MeasurementKitTag.DEFAULT.errorWithCause(e) { "Could not open encrypted preferences: $e" }
             // The encrypted store could not be opened: wipe every shared preferences file, then retry.
-            val context = platformContext.context()
+            val context = platformContext.getContext()
             // Failures while wiping are only logged, and the second create still runs.
             try {
                 val dir = File(context.filesDir.parent + "/shared_prefs/")
@@ -59,7 +59,7 @@ internal class EncryptedPropertyStore() : PersistentStorage2 {
             preferences = EncryptedSharedPreferences.create(
                 namespace,
                 keyAlias,
-                platformContext.context(),
+                platformContext.getContext(),
                 EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
                 EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
             )
@@ -67,12 +67,13 @@ internal class EncryptedPropertyStore() : PersistentStorage2 {
     }
 
 
-    override fun get(propertyName: String, propertyType: TypeToken<Any?>, ignoreCache: Boolean): Any? {
-        return getPersistentProperty(propertyType, propertyName, ignoreCache)
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : Any> get(propertyName: String, propertyType: TypeToken<T>, secure: Boolean): T? {
+        return PersistentStorageHelper.getPersistentProperty(this, propertyType, propertyName, secure) as T?
     }
 
-    override fun put(propertyName: String, propertyType: TypeToken<Any?>, ignoreCache: Boolean, value: Any?) {
-        setPersistentProperty(propertyName, propertyType, ignoreCache, value)
+    override fun <T : Any> put(propertyName: String, propertyType: TypeToken<T>, secure: Boolean, value: T?) {
+        PersistentStorageHelper.setPersistentProperty(this, propertyName, propertyType, secure, value)
     }
 
     override fun clear() = synchronized(this) {
@@ -83,19 +84,20 @@ internal class EncryptedPropertyStore() : PersistentStorage2 {
         }
     }
 
-    override fun getRaw(propertyName: String, propertyType: TypeToken<Any?>): Any? = synchronized(this) {
+    @Suppress("UNCHECKED_CAST")
+    override fun getRaw(propertyName: String, propertyType: TypeToken<*>): Any? = synchronized(this) {
         val fullName = "com.taldatix.measurementkit.$propertyName"
 
         var value = cache[fullName]
 
         // A cached value of another type is ignored and the stored one is decoded again. Null is
         // never cached, so a missing key rereads preferences on each call.
-        if (value == null || !propertyType.kclass.isInstance(value)) {
+        if (value == null || !propertyType.kClass.isInstance(value)) {
             value = preferences.getString(fullName, null)?.let { string ->
                 val bytes = Base64.decode(string, Base64.NO_WRAP)
 
                 try {
-                    serializer.decodeFromByteArray(propertyType, bytes)
+                    serializer.decode(propertyType as TypeToken<Any>, bytes)
                 } catch (cause: SerializationException) {
                     // Only serialization errors are wrapped; a malformed Base64 string throws
                     // IllegalArgumentException unchanged.
@@ -113,7 +115,8 @@ internal class EncryptedPropertyStore() : PersistentStorage2 {
         value
     }
 
-    override fun putRaw(propertyName: String, propertyType: TypeToken<Any?>, value: Any?) = synchronized(this) {
+    @Suppress("UNCHECKED_CAST")
+    override fun putRaw(propertyName: String, propertyType: TypeToken<*>, value: Any?) = synchronized(this) {
         val fullName = "com.taldatix.measurementkit.$propertyName"
 
         // Unchanged values, compared with equals, skip the write; removing a key that is not
@@ -134,7 +137,7 @@ internal class EncryptedPropertyStore() : PersistentStorage2 {
                 }
             } else {
                 val bytes = try {
-                    serializer.encodeToByteArray(propertyType, value)
+                    serializer.encode(propertyType as TypeToken<Any>, value)
                 } catch (cause: SerializationException) {
                     throw PersistentStoragePropertySerializationException(
                         "Could not serialize property '$propertyName' of type '$propertyType'", cause

@@ -10,10 +10,17 @@ import io.ktor.client.statement.HttpResponse
 import app.observable.MeasurementKitTag
 import org.lanvibex.model.CommonError
 import kotlin.reflect.typeOf
+import java.util.concurrent.ConcurrentHashMap
+import kotlinx.serialization.modules.SerializersModule
 
 class ErrorResponseHandler(
-    private val serializersModule: Aa.e_2,
+    private val serializersModule: SerializersModule,
 ) {
+    private companion object {
+        /** One JsonFormat per serializers module. */
+        val formatCache = ConcurrentHashMap<SerializersModule, JsonFormat>()
+    }
+
     /**
      * Returns normally for 200..299 and throws RestException for every other status.
      */
@@ -26,9 +33,9 @@ class ErrorResponseHandler(
         val errorResponse = try {
             // The cache keeps one JsonFormat per serializers module.
             val format = formatCache.getOrPut(serializersModule) { JsonFormat(serializersModule) }
-            format.decodeWith(TypeToken<ErrorResponse>(typeOf<ErrorResponse>()), response.body<ByteArray>()) as ErrorResponse
+            format.decode(TypeToken<ErrorResponse>(typeOf<ErrorResponse>()), response.body<ByteArray>())
         } catch (e: Exception) {
-            MeasurementKitTag.DEFAULT.error(e) { "Exception caught: $e" }
+            MeasurementKitTag.DEFAULT.errorWithCause(e) { "Exception caught: $e" }
             val status = response.status.value
             // An undecodable body falls back to the status. 500 becomes InternalServerError,
             // 501-599 become ServiceUnavailable, and anything else (e.g. 404) becomes BadResponse.

@@ -3,8 +3,8 @@ package com.taldatix.measurementkit.module.provider
 import lanvibex.cache.UuidSerializer
 import kotlinx.serialization.Serializable
 import org.lanvibex.common.UUID
-import org.lanvibex.foundation.platform.BatteryLevel
-import org.lanvibex.foundation.platform.BatteryState
+import app.logging.AccountEvent as BatteryLevel
+import app.logging.PowerState as BatteryState
 
 @Serializable
 data class FingerprintMetaData(

@@ -1,6 +1,6 @@
 package com.taldatix.measurementkit.module.provider
 
-import app.levels.LogLevel
+import app.logging.LogLevel
 import app.logging.Logger2
 
 class HttpLogger(tag: String): Logger2(tag), MessageSink {

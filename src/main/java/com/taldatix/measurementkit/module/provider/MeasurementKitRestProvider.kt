@@ -14,7 +14,7 @@ import com.taldatix.measurementkit.module.common.RestException
 import app.device.ConfigKey
 import app.device.DeviceProperties
 import net.jalvovia.HttpStatus
-import http.toCommonError
+import net.jalvovia.toCommonError
 import io.ktor.client.HttpClient
 import io.ktor.client.plugins.ResponseException
 import io.ktor.http.HttpMethod
@@ -25,18 +25,18 @@ import kotlin.reflect.full.superclasses
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.delay
 import app.observable.MeasurementKitTag
-import logout.LogoutMessage
+import authentication.SignOutMessage
 import app.messaging2.ProviderHost
 import org.lanvibex.common.UUID
 import org.lanvibex.module.core.provider.TokenUnavailableException
-import reasons.LogoutReason
 import rest.RequestOptions
 import rest.RestProvider
-import runtime.KitRuntime.ProviderContext
+import app.device.EmulatorDetector
+import format.TypeToken
+import app.core2.Result
 import app.api.ModelSerializers
-import sync.Outcome
 import app.core2.SuspendingCondition
-import sync.getOrThrow
+import app.core2.getOrThrow
 
 /**
  * Internal REST client orchestrator for MeasurementKit API requests.
@@ -71,7 +71,7 @@ class MeasurementKitRestProvider(
 		private const val DEFAULT_INDEX = 0
 	}
 
-	private lateinit var context: ProviderContext
+	private lateinit var context: ProviderHost
 
 	/** Persistent storage for token caching and session data. */
 	private lateinit var persistentStorageProvider: PersistentStorageProvider
@@ -98,7 +98,7 @@ class MeasurementKitRestProvider(
 	private val clock = ModelSerializers.serializersModule
 
 	// Shares the outcome of an in-flight token refresh with waiting callers
-	private val tokenState = SuspendingCondition<Outcome<AccessTokenResponse>>()
+	private val tokenState = SuspendingCondition<Result<AccessTokenResponse>>(null, false) { _, _ -> }
 
 	private val errorMapper = ErrorMapping()
 
@@ -114,9 +114,9 @@ class MeasurementKitRestProvider(
 		}
 		// The time zone is read on every request, so a device change applies to the next call.
 		val timeZone = ZoneId.systemDefault().id
-		return httpClientProvider.execute(
+		return httpClientProvider.withHttpClient(
 			sessionId,
-			ClientConfiguration(
+			HttpClientConfigurator(
 				port,
 				clientVersion,
 				clock,
@@ -133,19 +133,18 @@ class MeasurementKitRestProvider(
 	}
 
 	override fun onCreate(context: ProviderHost) {
-		// Throws ClassCastException if the host is not a ProviderContext.
-		val providerContext = context as ProviderContext
+		val providerContext = context
 		this.context = providerContext
 		// Providers assigned before onCreate, such as the public httpClientProvider, are kept and
 		// not resolved again.
 		if (!this::persistentStorageProvider.isInitialized) {
-			this.persistentStorageProvider = providerContext.resolve<PersistentStorageProvider>()
+			this.persistentStorageProvider = providerContext.resolve(PersistentStorageProvider::class)
 		}
 		if (!this::httpClientProvider.isInitialized) {
-			this.httpClientProvider = providerContext.resolve<HttpClientProvider>()
+			this.httpClientProvider = providerContext.resolve(HttpClientProvider::class)
 		}
 		if (!this::transientStorageProvider.isInitialized) {
-			this.transientStorageProvider = providerContext.resolve<TransientStorageProvider>()
+			this.transientStorageProvider = providerContext.resolve(TransientStorageProvider::class)
 		}
 	}
 
@@ -197,7 +196,7 @@ class MeasurementKitRestProvider(
 	 * @param options Request execution options.
 	 * @return The deserialized response.
 	 */
-	override suspend fun <T> getRequest(
+	override suspend fun <T : Any> getRequest(
 		path: String,
 		responseType: TypeToken<T>,
 		request: Iterable<Pair<String, List<String>>>,
@@ -221,7 +220,7 @@ class MeasurementKitRestProvider(
 		}
 	}
 
-	override suspend fun <T> postForm(
+	override suspend fun <T : Any> postForm(
 		path: String,
 		responseType: TypeToken<T>,
 		request: Iterable<Pair<String, List<String>>>,
@@ -248,7 +247,7 @@ class MeasurementKitRestProvider(
 		}
 	}
 
-	override suspend fun <T> postEntity(
+	override suspend fun <T : Any> postEntity(
 		path: String,
 		request: Any,
 		requestType: TypeToken<*>,
@@ -273,7 +272,7 @@ class MeasurementKitRestProvider(
 		}
 	}
 
-	override suspend fun <T> putForm(
+	override suspend fun <T : Any> putForm(
 		path: String,
 		responseType: TypeToken<T>,
 		request: Iterable<Pair<String, List<String>>>,
@@ -298,7 +297,7 @@ class MeasurementKitRestProvider(
 		}
 	}
 
-	override suspend fun <T> putEntity(
+	override suspend fun <T : Any> putEntity(
 		path: String,
 		request: Any,
 		requestType: TypeToken<*>,
@@ -333,7 +332,7 @@ class MeasurementKitRestProvider(
 	 * @param headers Additional headers to include in the request.
 	 * @return The deserialized validation response.
 	 */
-	override suspend fun <T> validatePhoneNumber(
+	override suspend fun <T : Any> validatePhoneNumber(
 		entityId: String,
 		request: ValidatePhoneNumberRequest,
 		requestType: TypeToken<*>,
@@ -392,7 +391,7 @@ class MeasurementKitRestProvider(
 						val newScheme = it.scheme
 						val newHost = it.host
 						val newPort = it.port
-						val configuration = context.runtime.getConfiguration().toMutableMap()
+						val configuration = context.configuration.toMutableMap()
 						var configUpdated = false
 
 						// Only values that differ from the current ones count. A fallback that
@@ -415,7 +414,7 @@ class MeasurementKitRestProvider(
 
 						// If any service details were provided, update configuration and retry
 						if (configUpdated) {
-							context.setConfiguration(configuration)
+							onConfiguration(configuration)
 							// On the last attempt the new configuration is still stored, but the
 							// error is rethrown instead of retried.
 							if (attempt < attempts - 1) {
@@ -444,7 +443,7 @@ class MeasurementKitRestProvider(
 			if (!options.useAuthentication) {
 				// Without authentication the request still gets the stored code verifier when the
 				// options ask for it.
-				val verifier = if (options.useVerifier) persistentStorageProvider.getCodeVerifier() else null
+				val verifier = if (options.useVerifier) persistentStorageProvider.codeVerifier else null
 				return request(null, verifier)
 			}
 			var attemptCount = 0
@@ -453,12 +452,12 @@ class MeasurementKitRestProvider(
 			while (true) {
 				// Snapshot taken before the refresh, so the failure path can tell whether the
 				// stored token changed in the meantime.
-				val previousToken = persistentStorageProvider.getLastAccessTokenResponse()
+				val previousToken = persistentStorageProvider.lastAccessTokenResponse
 				val authToken = try {
 					getValidAccessToken(forceRefresh)
 				}
 				catch (error: RestException) {
-					val activeToken = persistentStorageProvider.getLastAccessTokenResponse()
+					val activeToken = persistentStorageProvider.lastAccessTokenResponse
 
 					// A rejected refresh (400) on a normal pass falls back to the stored token,
 					// which may already be past its expiry. The server then decides, and a 401
@@ -479,9 +478,9 @@ class MeasurementKitRestProvider(
 
 						// The session cannot be recovered, log out and clear the stored session
 						if (tokenUnchanged && logoutStatus &&
-							persistentStorageProvider.getLastAccessTokenResponse() != null) {
+							persistentStorageProvider.lastAccessTokenResponse != null) {
 							MeasurementKitTag.DEFAULT.debug { "Token refresh failed, forcing logout" }
-							context.runtime.sendMessage(LogoutMessage(LogoutReason.Custom("forced_logout")))
+							context.sendMessage(SignOutMessage())
 							persistentStorageProvider.reset(false)
 						}
 						throw error
@@ -489,7 +488,7 @@ class MeasurementKitRestProvider(
 				}
 
 				try {
-					val verifier = if (options.useVerifier) persistentStorageProvider.getCodeVerifier() else null
+					val verifier = if (options.useVerifier) persistentStorageProvider.codeVerifier else null
 					return request(authToken.accessToken, verifier)
 				}
 				catch (error: RestException) {
@@ -504,7 +503,7 @@ class MeasurementKitRestProvider(
 					// Force a refresh only if the rejected token is still the stored one. If
 					// another coroutine already stored a newer token, the loop retries with it
 					// without refreshing again.
-					forceRefresh = authToken.accessToken == persistentStorageProvider.getLastAccessTokenResponse()?.accessToken
+					forceRefresh = authToken.accessToken == persistentStorageProvider.lastAccessTokenResponse?.accessToken
 					attemptCount++
 				}
 			}
@@ -535,12 +534,12 @@ class MeasurementKitRestProvider(
 		refreshing = true
 		try {
 			val result = try {
-				Outcome.Success(
-					context.runtime.sendMessage(RefreshAccessTokenMessage(response.refreshToken)) as AccessTokenResponse
+				Result.Success(
+					context.sendMessage(RefreshAccessTokenMessage(response.refreshToken)) as AccessTokenResponse
 				)
 			}
 			catch (error: Throwable) {
-				Outcome.failure(error)
+				Result.failure(error)
 			}
 			// The outcome is published before it is unwrapped, so waiters are released on failure
 			// too and each of them rethrows the same error.
@@ -568,7 +567,7 @@ class MeasurementKitRestProvider(
 	 * @throws Throwable if token refresh fails.
 	 */
 	private suspend fun getValidAccessToken(force: Boolean): AccessTokenResponse {
-		val currentTokenResponse = persistentStorageProvider.getLastAccessTokenResponse()
+		val currentTokenResponse = persistentStorageProvider.lastAccessTokenResponse
 		if (currentTokenResponse == null) {
 			MeasurementKitTag.DEFAULT.error { "No access token available" }
 			throw TokenUnavailableException("Authentication token is not available, please create a session first.")
@@ -599,7 +598,7 @@ class MeasurementKitRestProvider(
 
 	private suspend fun awaitAccessToken(): AccessTokenResponse {
 		MeasurementKitTag.DEFAULT.debug { "Waiting for access token refresh from another coroutine" }
-		val tokenResult = tokenState.awaitValue { it }
+		val tokenResult = tokenState.awaitValue { true }
 		MeasurementKitTag.DEFAULT.debug { "Received token result from refresh" }
 		return tokenResult.getOrThrow()
 	}
@@ -621,14 +620,15 @@ class MeasurementKitRestProvider(
 		val countryCode = when (countryCodeOverride) {
 			null -> {
 				val countries = mutableSetOf<String>()
-				val platformContext = context.runtime.platformContext
+				val platformContext = context.scheduler.getContext()
+				val telephonyManager = platformContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
 
-				platformContext.deviceId()?.let {
+				// The country of the SIM card
+				telephonyManager.simCountryIso?.takeIf { it.length == 2 }?.uppercase()?.let {
 					countries.add(it)
 				}
 
 				// Add network operator country code
-				val telephonyManager = platformContext.context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
 				// Only two-letter codes are kept and they are uppercased, so "nl" and "NL"
 				// collapse into one entry.
 				telephonyManager.networkCountryIso?.takeIf { it.length == 2 }?.uppercase()?.let {
@@ -646,19 +646,19 @@ class MeasurementKitRestProvider(
 
 		val hasSimCard = when(countryCodeOverride) {
 			// With an override set, a SIM card is always reported, whatever the real SIM state is.
-			null -> (context.runtime.platformContext.context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).simState != TelephonyManager.SIM_STATE_ABSENT
+			null -> (context.scheduler.getContext().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).simState != TelephonyManager.SIM_STATE_ABSENT
 			else -> true
 		}
 
 		val vpnActive = run {
-			val connectivityManager = context.runtime.platformContext.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+			val connectivityManager = context.scheduler.getContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 			val networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
 			// Reported as false when there is no active network or its capabilities are
 			// unavailable.
 			networkCapabilities?.hasTransport(NetworkCapabilities.TRANSPORT_VPN) ?: false
 		}
 
-		val isEmulator = context.runtime.platformContext.isEmulator()
+		val isEmulator = EmulatorDetector.isEmulator()
 
 		val additional = listOf(
 			"X-MeasurementKit-Vpn-Active" to listOf(vpnActive.toString()),

@@ -11,13 +11,13 @@ import com.taldatix.measurementkit.model.rating.ReminderThreshold
 import com.taldatix.measurementkit.model.terms.AcceptedTerms
 import com.taldatix.measurementkit.model.user.Qualification
 import com.taldatix.measurementkit.model.wallet.CurrencyKey
-import wallet.CurrencyKey2
+import org.lanvibex.model.wallet.CurrencyIdentifier
 import app.gamification.reward.Achievement
 import app.observable.ChangeHandler
 import app.observable.Observable
 import format.SerialLocale
 import format.TypeToken
-import kotlin.reflect.KProperty
+import kotlin.reflect.KProperty1
 import org.lanvibex.common.Decimal
 import org.lanvibex.model.core.LocalDate
 import org.lanvibex.model.core.Timestamp
@@ -26,25 +26,25 @@ import org.lanvibex.model.gamification.UserScore
 /**
  * Provides access to persistent properties that are backed up in a permanent storage.
  */
-internal interface PersistentStorage : Observable<PersistentStorage> {
+interface PersistentStorage : Observable<PersistentStorage> {
 
     /**
      * Observers are keyed by a property reference such as
      * PersistentStorage::isSoundEffectsEnabled, not by the string key used in getValue and
      * setValue.
      */
-    override fun addObserver(property: KProperty<*>, handler: ChangeHandler)
+    override fun <T> addObserver(property: KProperty1<PersistentStorage, T>, observer: ChangeHandler<T>)
 
     /**
      * Both values are nullable because a nullable property can change to or from null, for example
      * when setValue is called with null to delete the field.
      */
-    override fun notifyObservers(property: KProperty<*>, oldValue: Any?, newValue: Any?)
+    override fun <T> notifyObservers(property: KProperty1<PersistentStorage, T>, oldValue: T, newValue: T)
 
     /**
      * Takes the same property and handler pair that was passed to addObserver.
      */
-    override fun removeObserver(property: KProperty<*>, handler: ChangeHandler)
+    override fun <T> removeObserver(property: KProperty1<PersistentStorage, T>, observer: ChangeHandler<T>)
 
     /**
      * Get the `current` value stored for [key].
@@ -102,7 +102,7 @@ internal interface PersistentStorage : Observable<PersistentStorage> {
     val lastScores: Map<Achievement, Decimal>
 
     /** A late retrieved account balances. */
-    val lastAccountBalances: Map<CurrencyKey2, Decimal>
+    val lastAccountBalances: Map<CurrencyIdentifier, Decimal>
 
     /**
      * The latest known retention in days.

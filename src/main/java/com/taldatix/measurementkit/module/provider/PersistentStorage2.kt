@@ -4,16 +4,24 @@ import app.logging.PlayerSession
 import format.TypeToken
 
 /**
- * Typed get/put pair with untyped getRaw/putRaw, which skip the nullability flag.
+ * Typed get/put pair with untyped getRaw/putRaw. get and put go through PersistentStorageHelper,
+ * which adds the type checks; the raw pair does none.
  */
 interface PersistentStorage2 {
-    fun <T> get(propertyName: String, propertyType: TypeToken<T>, isNullable: Boolean): T
+    /** The value stored for [propertyName], or null when none (or none readable) is stored. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Any> get(propertyName: String, propertyType: TypeToken<T>, secure: Boolean): T? =
+        PersistentStorageHelper.getPersistentProperty(this, propertyType, propertyName, secure) as T?
+
     fun clear()
-    fun <T> put(propertyName: String, propertyType: TypeToken<T>, isNullable: Boolean, value: T)
-    /**
-     * The raw pair does no type checks; PersistentStorageHelper adds them.
-     */
+
+    /** Stores [value] for [propertyName]; null removes it. */
+    fun <T : Any> put(propertyName: String, propertyType: TypeToken<T>, secure: Boolean, value: T?) =
+        PersistentStorageHelper.setPersistentProperty(this, propertyName, propertyType, secure, value)
+
     fun getRaw(propertyName: String, propertyType: TypeToken<*>): Any?
     fun putRaw(propertyName: String, propertyType: TypeToken<*>, value: Any?)
-    fun addListener(listener: PlayerSession)
+
+    /** Opens the storage for the app of [platformContext]; before this nothing can be read. */
+    fun addListener(platformContext: PlayerSession)
 }

@@ -19,15 +19,15 @@ object PersistentStorageHelper {
         val value = try {
             storage.getRaw(propertyName, propertyType)
         } catch (e: PersistentStoragePropertySerializationException) {
-            MeasurementKitTag.DEFAULT.error(e) { "Failed to read property '$propertyName' of type '$propertyType'" }
+            MeasurementKitTag.DEFAULT.errorWithCause(e) { "Failed to read property '$propertyName' of type '$propertyType'" }
             null
         } catch (e: PersistentStorageEncryptionKeyMissingException) {
 
-            MeasurementKitTag.DEFAULT.error(e) { "Encryption key for persistent storage is missing" }
+            MeasurementKitTag.DEFAULT.errorWithCause(e) { "Encryption key for persistent storage is missing" }
             null
         }
 
-        return if (value == null || propertyType.type.isInstance(value)) {
+        return if (value == null || propertyType.kClass.isInstance(value)) {
             value
         } else {
             // a stored value that does not match the property type is ignored
@@ -50,7 +50,7 @@ object PersistentStorageHelper {
             storage.putRaw(propertyName, propertyType, null)
         } else {
             // A value of the wrong type throws IllegalStateException and nothing is written.
-            if (!propertyType.type.isInstance(value)) {
+            if (!propertyType.kClass.isInstance(value)) {
                 error("Invalid value supplied for property '$propertyName' of type '$propertyType': '$value'")
             }
 

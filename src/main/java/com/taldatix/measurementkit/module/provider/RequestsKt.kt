@@ -1,247 +1,217 @@
 package com.taldatix.measurementkit.module.provider
 
+import app.api.ModelSerializers
+import app.observable.MeasurementKitTag
 import com.taldatix.measurementkit.module.common.RestException
-import net.jalvovia.HttpStatus
+import format.JsonFormat
+import format.TypeToken
+import io.ktor.client.HttpClient
+import io.ktor.client.HttpClientConfig
+import io.ktor.client.call.body
+import io.ktor.client.engine.HttpClientEngine
+import io.ktor.client.engine.okhttp.OkHttp
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.header
+import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.HttpStatement
+import io.ktor.http.HttpMethod
+import io.ktor.http.HttpStatusCode
+import io.ktor.http.content.OutgoingContent
+import io.ktor.http.takeFrom
+import io.ktor.util.AttributeKey
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.serialization.SerializationException
-import org.lanvibex.common.UUID
+import kotlinx.serialization.modules.SerializersModule
+import net.jalvovia.HttpStatus
 import org.lanvibex.model.CommonError
-import kotlin.reflect.typeOf
 
-/**
- * If typeOf throws, the key is still created, only with null type info; the two keys below do the
- * same.
- */
-val requestCounterKey = d8.a_2<Int>(
-    "requestCounter",
-    j8.a_2(Int::class, runCatching { typeOf<Int>() }.getOrNull())
-)
+/** How many times a request has been sent (retries included). */
+val requestCounterKey = AttributeKey<Int>("requestCounter")
 
-val requestStartTimestampKey = d8.a_2<Long>(
-    "requestStartTimestamp",
-    j8.a_2(Long::class, runCatching { typeOf<Long>() }.getOrNull())
-)
+/** When a request was started, in epoch milliseconds. */
+val requestStartTimestampKey = AttributeKey<Long>("requestStartTimestamp")
 
-val serialModuleKey = d8.a_2<Aa.e_2>(
-    "serialModule",
-    j8.a_2(Aa.e_2::class, runCatching { typeOf<Aa.e_2>() }.getOrNull())
-)
+/** The serializers module a client encodes and decodes with. */
+val serialModuleKey = AttributeKey<SerializersModule>("serialModule")
 
-val traceFeature = ca.c_2(ca.e_2.a_2.a)
-
-val sessionCache = Ra.w_2<m3.a_2<UUID, J7.d_2>> { m3.a_2() }
-
-// One binary format per serializers module, created on first use.
-val serializerCache = Ra.w_2<MutableMap<Aa.e_2, db.h_2>> { mutableMapOf() }
+// One JSON format per serializers module, created on first use.
+private val serializerCache = ConcurrentHashMap<SerializersModule, JsonFormat>()
 
 /**
  * With an engine passed in, the caller keeps ownership and must close it; the client only borrows
- * it.
+ * it. Without one the client creates an OkHttp engine and closes it together with itself.
  */
-fun createClient(engine: M7.a_2?, configuration: J7.i_2<*>.() -> Unit): J7.d_2 {
-    val block: J7.i_2<*>.() -> Unit = { configuration() }
-    return when (engine) {
-        // Without an engine the client creates and owns its own one and closes it together with the client.
-        null -> J7.i_2<N7.b_2>()
-            .apply(block)
-            .let { config ->
-                val clientEngine = N7.e_2(N7.b_2().also(config.d))
-                J7.d_2(clientEngine, config, true).also { client ->
-                    (client.d.l(da.s0_2.a_2.a)!! as da.s0_2).q { clientEngine.close() }
-                }
-            }
-
-        else -> J7.d_2(engine, J7.i_2<Any>().apply(block), false)
+fun createClient(engine: HttpClientEngine?, configuration: HttpClientConfig<*>.() -> Unit): HttpClient =
+    when (engine) {
+        null -> HttpClient(OkHttp) { configuration() }
+        else -> HttpClient(engine) { configuration() }
     }
-}
 
 /**
  * Steps run in a fixed order: URL, query parameters, headers, auth headers, body, then the
  * caller's block last, so the block sees and can overwrite everything set here.
  */
 fun applyRequestOptions(
-    builder: W7.c_2,
+    builder: HttpRequestBuilder,
     url: String,
     queryParameters: Iterable<Pair<String, List<String>>>,
-    headers: ArrayList<Pair<String, String>>,
+    headers: Iterable<Pair<String, List<String>>>,
     bearerToken: String?,
     codeVerifier: String?,
-    serializer: db.h_2,
-    bodyFactory: ((db.h_2) -> Any?)?,
-    block: W7.c_2.() -> Unit
+    serializer: JsonFormat,
+    bodyFactory: ((JsonFormat) -> Any?)?,
+    block: HttpRequestBuilder.() -> Unit
 ) {
     with(builder) {
-        val urlBuilder = a
-        b8.E_2.e(urlBuilder, url)
+        // A relative path keeps the scheme, host and port of the default request.
+        this.url.takeFrom(url)
         // A parameter is appended once per value, so ("a", ["1", "2"]) yields a=1&a=2 and an empty
         // value list adds nothing.
         queryParameters.forEach { (name, values) ->
             values.forEach {
-                urlBuilder.j.a.c(b8.c_2.e(name, false), b8.c_2.e(it, true))
+                this.url.parameters.append(name, it)
             }
         }
-        headers.forEach { (name, value) -> c.c(name, value) }
-        if (bearerToken != null) W7.k_2.a(this, "Authorization", "Bearer $bearerToken")
-        if (codeVerifier != null) W7.k_2.a(this, "X-MeasurementKit-CodeVerifier", codeVerifier)
-        // With no factory, or a factory returning null, the body falls back to Z7.c_2.a.
-        d = bodyFactory?.invoke(serializer) ?: Z7.c_2.a
+        headers.forEach { (name, values) -> values.forEach { this.headers.append(name, it) } }
+        if (bearerToken != null) header("Authorization", "Bearer $bearerToken")
+        if (codeVerifier != null) header("X-MeasurementKit-CodeVerifier", codeVerifier)
+        // With no factory, or a factory returning null, no body is sent.
+        bodyFactory?.invoke(serializer)?.let { setBody(it) }
         block()
     }
 }
 
+private fun HttpRequestBuilder.setBody(content: Any) {
+    body = content as? OutgoingContent
+        ?: throw IllegalArgumentException("Unsupported request body: ${content::class}")
+}
+
 /**
- * The whole body is read into memory as bytes before decoding.
+ * The whole body is read into memory as bytes before decoding. A Unit response ignores the body.
  */
-suspend fun <T> J7.d_2.receiveResponse(
-    deserializer: db.n_2<T>,
-    response: Y7.c_2
+@Suppress("UNCHECKED_CAST")
+suspend fun <T : Any> HttpClient.receiveResponse(
+    deserializer: TypeToken<T>,
+    response: HttpResponse
 ): T =
     try {
-        val serializer = getSerializer()
-        val buffer = response.b()
-            .a(j8.a_2(ByteArray::class, runCatching { typeOf<ByteArray>() }.getOrNull())) as ByteArray
-        db.m_2.a(serializer, deserializer, buffer)
+        val buffer = response.body<ByteArray>()
+        if (deserializer.kClass == Unit::class) {
+            Unit as T
+        } else {
+            getSerializer().decode(deserializer, buffer)
+        }
     } catch (ex: SerializationException) {
-        m3.b_2.d.g { "Unable to decode response: ${ex.message}" }
+        MeasurementKitTag.DEFAULT.warn { "Unable to decode response: ${ex.message}" }
         throw RestException(
-            response.g().toHttpStatus(),
+            response.status.toHttpStatus(),
             CommonError.BadResponse(),
             ex.message
         )
     }
 
 /**
- * Only this variant sends query parameters; the others always pass an empty list.
+ * Sends a request with [method] to [path] (relative to the client's default URL) and decodes the
+ * response as [responseType]. The method is set after the caller's block, so the block cannot
+ * change it.
  */
-suspend fun <T> J7.d_2.sendRequest(
-    url: String,
-    deserializer: db.n_2<T>,
-    queryParameters: Iterable<Pair<String, List<String>>>,
-    headers: ArrayList<Pair<String, String>>,
-    bearerToken: String?,
-    codeVerifier: String?,
-    block: W7.c_2.() -> Unit
+suspend fun <T : Any> HttpClient.sendRequest(
+    method: HttpMethod,
+    path: String,
+    responseType: TypeToken<T>,
+    parameters: Iterable<Pair<String, List<String>>> = emptyList(),
+    headers: Iterable<Pair<String, List<String>>>,
+    body: ((JsonFormat) -> Any?)? = null,
+    authToken: String?,
+    verifier: String?,
+    block: HttpRequestBuilder.() -> Unit = {},
 ): T =
-    W7.c_2()
+    HttpRequestBuilder()
         .also {
             applyRequestOptions(
                 builder = it,
-                url = url,
-                queryParameters = queryParameters,
+                url = path,
+                queryParameters = parameters,
                 headers = headers,
-                bearerToken = bearerToken,
-                codeVerifier = codeVerifier,
-                block = block,
-                serializer = getSerializer(),
-                bodyFactory = null
-            )
-            // The method is set after the caller's block, so the block cannot change it; the same
-            // holds for the variants below.
-            it.c(b8.u_2.b)
-        }
-        .run { Y7.j_2(this, this@sendRequest).b() }
-        .let { receiveResponse(deserializer, it) }
-
-suspend fun <T> J7.d_2.sendRequestWithBody(
-    url: String,
-    deserializer: db.n_2<T>,
-    headers: ArrayList<Pair<String, String>>,
-    bearerToken: String?,
-    codeVerifier: String?,
-    body: MultiStepLambda,
-    block: W7.c_2.() -> Unit
-): T =
-    W7.c_2()
-        .also {
-            applyRequestOptions(
-                builder = it,
-                url = url,
-                queryParameters = emptyList(),
-                headers = headers,
-                bearerToken = bearerToken,
-                codeVerifier = codeVerifier,
+                bearerToken = authToken,
+                codeVerifier = verifier,
                 block = block,
                 serializer = getSerializer(),
                 bodyFactory = body
             )
-            it.c(b8.u_2.e)
+            it.method = method
+            it.attributes.put(requestStartTimestampKey, System.currentTimeMillis())
         }
-        .run { Y7.j_2(this, this@sendRequestWithBody).b() }
-        .let { receiveResponse(deserializer, it) }
+        .let { HttpStatement(it, this@sendRequest).execute() }
+        .let { receiveResponse(responseType, it) }
 
-suspend fun <T> J7.d_2.sendRequestWithHeaders(
+/** A POST of the body made by [body]. */
+suspend fun <T : Any> HttpClient.sendRequestWithBody(
     url: String,
-    deserializer: db.n_2<T>,
-    headers: ArrayList<Pair<String, String>>,
+    deserializer: TypeToken<T>,
+    headers: Iterable<Pair<String, List<String>>>,
     bearerToken: String?,
     codeVerifier: String?,
-    bodyFactory: (db.h_2) -> Any?,
-    block: W7.c_2.() -> Unit
-): T =
-    W7.c_2()
-        .also {
-            applyRequestOptions(
-                builder = it,
-                url = url,
-                queryParameters = emptyList(),
-                headers = headers,
-                bearerToken = bearerToken,
-                codeVerifier = codeVerifier,
-                block = block,
-                serializer = getSerializer(),
-                bodyFactory = bodyFactory
-            )
-            it.c(b8.u_2.c)
-        }
-        .run { Y7.j_2(this, this@sendRequestWithHeaders).b() }
-        .let { receiveResponse(deserializer, it) }
+    body: (JsonFormat) -> Any?,
+    block: HttpRequestBuilder.() -> Unit
+): T = sendRequest(HttpMethod.Post, url, deserializer, emptyList(), headers, body, bearerToken, codeVerifier, block)
 
-suspend fun <T> J7.d_2.sendRequestWithForm(
+/** A PUT of the body made by [bodyFactory]. */
+suspend fun <T : Any> HttpClient.sendRequestWithHeaders(
     url: String,
-    deserializer: db.n_2<T>,
-    headers: ArrayList<Pair<String, String>>,
+    deserializer: TypeToken<T>,
+    headers: Iterable<Pair<String, List<String>>>,
     bearerToken: String?,
     codeVerifier: String?,
-    bodyFactory: (db.h_2) -> Any?,
-    block: W7.c_2.() -> Unit
-): T =
-    W7.c_2()
-        .also {
-            applyRequestOptions(
-                builder = it,
-                url = url,
-                queryParameters = emptyList(),
-                headers = headers,
-                bearerToken = bearerToken,
-                codeVerifier = codeVerifier,
-                block = block,
-                serializer = getSerializer(),
-                bodyFactory = bodyFactory
-            )
-            it.c(b8.u_2.d)
-        }
-        .run { Y7.j_2(this, this@sendRequestWithForm).b() }
-        .let { receiveResponse(deserializer, it) }
+    bodyFactory: (JsonFormat) -> Any?,
+    block: HttpRequestBuilder.() -> Unit
+): T = sendRequest(HttpMethod.Put, url, deserializer, emptyList(), headers, bodyFactory, bearerToken, codeVerifier, block)
+
+/** A PATCH of the body made by [bodyFactory]. */
+suspend fun <T : Any> HttpClient.sendRequestWithForm(
+    url: String,
+    deserializer: TypeToken<T>,
+    headers: Iterable<Pair<String, List<String>>>,
+    bearerToken: String?,
+    codeVerifier: String?,
+    bodyFactory: (JsonFormat) -> Any?,
+    block: HttpRequestBuilder.() -> Unit
+): T = sendRequest(HttpMethod.Patch, url, deserializer, emptyList(), headers, bodyFactory, bearerToken, codeVerifier, block)
 
 /**
  * Reads 0 when the counter attribute was never set.
  */
-val W7.b_2.requestCounter: Int
-    get() = D0().b(requestCounterKey) ?: 0
+val HttpRequestBuilder.requestCounter: Int
+    get() = attributes.getOrNull(requestCounterKey) ?: 0
 
-val W7.c_2.requestCounter: Int
-    get() = f.b(requestCounterKey) ?: 0
-
-fun b8.w_2.toHttpStatus(): HttpStatus = HttpStatus.fromCode(a)
+fun HttpStatusCode.toHttpStatus(): HttpStatus = HttpStatus.fromCode(value)
 
 /**
- * One format is kept per serializers module; a client without one shares the format for Aa.i_2.a.
+ * One format is kept per serializers module; a client without one uses the model serializers.
  */
-fun J7.d_2.getSerializer(): db.h_2 =
-    Ra.v_2.a(serializerCache)
-        .let { m ->
-            val module = i.b(serialModuleKey) ?: Aa.i_2.a
+fun HttpClient.getSerializer(): JsonFormat {
+    val module = attributes.getOrNull(serialModuleKey) ?: ModelSerializers.serializersModule
+    return serializerCache.getOrPut(module) { JsonFormat(module) }
+}
 
-            m.getOrPut(module) {
-                db.h_2(i.b(serialModuleKey) ?: Aa.i_2.a, 2)
-            }
-        }
+/**
+ * A body of the form fields of [request], or a multipart form when [payload] has parts.
+ */
+fun formContent(
+    request: Iterable<Pair<String, List<String>>>,
+    payload: List<*>,
+): (JsonFormat) -> Any? = { format -> ClientConfigurer(payload, 0, request).invoke(format) }
+
+/**
+ * A JSON body of [request], encoded with the client's format as [requestType].
+ */
+@Suppress("UNCHECKED_CAST")
+fun entityContent(
+    requestType: TypeToken<*>,
+    request: Any,
+): (JsonFormat) -> Any? = { format ->
+    io.ktor.http.content.TextContent(
+        format.encode(requestType as TypeToken<Any>, request).decodeToString(),
+        io.ktor.http.ContentType.Application.Json
+    )
+}

@@ -5,11 +5,12 @@ import kotlinx.serialization.Serializable
 import org.lanvibex.model.core.Timestamp
 
 /**
- * Credential may be null, but timestamp and method must always be present.
+ * The identifier (e-mail address or phone number) may be null, but timestamp and method must
+ * always be present.
  */
 @Serializable
-internal data class SignInData(
+data class SignInData(
     val timestamp: Timestamp,
     val method: SignInMethod,
-    val credential: String?,
+    val identifier: String?,
 )

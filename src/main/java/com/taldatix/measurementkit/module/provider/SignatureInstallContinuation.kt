@@ -1,44 +1,27 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package com.taldatix.measurementkit.module.provider
 
-import app.io.ArrayByteWriter
-import app.io.writeBytes
 import lanvibex.cache.ByteEncoder
-import crypto.Sha256Digest
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.header
 import io.ktor.http.Url
 import io.ktor.http.content.OutgoingContent
-import app.pipeline.PipelineContext
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.jvm.internal.DebugMetadata
-import kotlin.coroutines.jvm.internal.SuspendLambda
+import java.io.ByteArrayOutputStream
+import java.security.MessageDigest
 
-@DebugMetadata(c = "com.taldatix.measurementkit.module.provider.Signature\$install\$1", f = "HttpClientExtensions.kt", l = [], m = "invokeSuspend")
+/**
+ * Signs one request for [plugin]: computes the HMAC-SHA256 of the request with the plugin's
+ * secret and sets it as the X-Signature header.
+ */
 class SignatureInstallContinuation(
-    private val plugin: Signature,
-    completion: Continuation<Any?>?
-) : SuspendLambda(3, completion), Function3<Any?, Any?, Any?, Any?> {
-    lateinit var scope: PipelineContext<*, *>
-    override fun invoke(p1 : Any?, p2 : Any?, p3 : Any?): Any? {
-        // A new instance per call, so concurrent requests never share a scope.
-        val instance = SignatureInstallContinuation(plugin, (p3 as Continuation<Any?>?))
-        instance.scope = p1 as PipelineContext<*, *>
-        return instance.invokeSuspend(Result.success(Unit))
-    }
-
-    override fun invokeSuspend(result: Result<Any?>): Any? {
-        // Rethrows if the step was resumed with a failure.
-        result.getOrThrow()
-        val request = scope.context as HttpRequestBuilder
-
+    private val plugin: SignaturePlugin,
+) {
+    fun invoke(request: HttpRequestBuilder) {
         val secretKey = plugin.secret
         // The signed message is built in a fixed order: method, path with query, sorted headers,
         // body.
-        val byteArrayWriter = ArrayByteWriter(4096)
+        val byteArrayWriter = ByteArrayOutputStream(4096)
         val requestUrl = Url(request.url)
-        Signature.addHeaderIfNotEmpty(byteArrayWriter, request.method.value)
+        with(plugin) { byteArrayWriter.addHeaderIfNotEmpty(request.method.value) }
         val pathWithPrefixAndQuery1 = buildString {
             val encodedPath = requestUrl.encodedPath
             val encodedQuery = requestUrl.encodedQuery
@@ -49,7 +32,7 @@ class SignatureInstallContinuation(
             if (encodedQuery.isNotEmpty() || requestUrl.trailingQuery) append("?")
             append(encodedQuery)
         }
-        Signature.addHeaderIfNotEmpty(byteArrayWriter, pathWithPrefixAndQuery1)
+        with(plugin) { byteArrayWriter.addHeaderIfNotEmpty(pathWithPrefixAndQuery1) }
         // Any X-Signature header is left out so that signing a request again gives the same
         // result.
         request.headers.entries().asSequence()
@@ -58,35 +41,31 @@ class SignatureInstallContinuation(
             .sortedBy { it.first }
             .forEach {
                 val (key, value) = it
-                Signature.addHeaderIfNotEmpty(byteArrayWriter, key)
+                with(plugin) { byteArrayWriter.addHeaderIfNotEmpty(key) }
                 value.asSequence().map { it.trim() }.sorted().forEach {
-                    Signature.addHeaderIfNotEmpty(byteArrayWriter, it)
+                    with(plugin) { byteArrayWriter.addHeaderIfNotEmpty(it) }
                 }
             }
         // Only a ByteArrayContent body is signed; any other body adds no bytes.
-        val content = if (request.body is OutgoingContent.ByteArrayContent) request.body as OutgoingContent.ByteArrayContent else null
+        val content = request.body as? OutgoingContent.ByteArrayContent
 
         val bytes = content?.bytes() ?: ByteArray(0)
         if (bytes.isNotEmpty()) {
-            byteArrayWriter.writeBytes(bytes)
+            byteArrayWriter.write(bytes)
         }
 
-        val messageSize = byteArrayWriter.size
-        val messageBytes = ByteArray(messageSize)
-        // Only the first size bytes are copied, because data may be longer than what was written.
-        byteArrayWriter.data.copyInto(messageBytes, 0, 0, messageSize)
+        val messageBytes = byteArrayWriter.toByteArray()
+        val messageSize = messageBytes.size
 
         // HMAC over the collected request data, with a 64-byte block
-        val digest = Sha256Digest()
+        val digest = MessageDigest.getInstance("SHA-256")
 
         // A key over 64 bytes is first hashed to 32; a shorter key is zero-padded to 64.
         var keyBytes = secretKey
         if (keyBytes.size > 64) {
-            digest.resetState()
-            digest.bufferPosition = 0
-            digest.byteCount = 0L
-            digest.update(keyBytes.size, keyBytes)
-            keyBytes = digest.digest().bytes
+            digest.reset()
+            digest.update(keyBytes, 0, keyBytes.size)
+            keyBytes = digest.digest()
         }
         if (keyBytes.size < 64) {
             val tempArray = ByteArray(64)
@@ -98,24 +77,19 @@ class SignatureInstallContinuation(
         val iPad = ByteArray(64) { (keyBytes[it].toInt() xor 0x36).toByte() }
 
         // The digest state is reset before each pass so that earlier input can't leak into it.
-        digest.resetState()
-        digest.bufferPosition = 0
-        digest.byteCount = 0L
-        digest.update(64, iPad)
-        digest.update(messageSize, messageBytes)
+        digest.reset()
+        digest.update(iPad, 0, 64)
+        digest.update(messageBytes, 0, messageSize)
         // inner = SHA-256(iPad || message); the outer pass hashes oPad || inner.
         val inner = digest.digest()
 
-        digest.resetState()
-        digest.bufferPosition = 0
-        digest.byteCount = 0L
-        digest.update(64, oPad)
-        digest.update(inner.bytes.size, inner.bytes)
+        digest.reset()
+        digest.update(oPad, 0, 64)
+        digest.update(inner, 0, inner.size)
         val finalHmac = digest.digest()
 
         // Encoded with ByteEncoder's Url alphabet so the value fits in a header.
-        request.header("X-Signature", ByteEncoder.encode(finalHmac.bytes, ByteEncoder.ByteEncoding.Url))
-        return Unit
+        request.header("X-Signature", ByteEncoder.encode(finalHmac, ByteEncoder.ByteEncoding.Url))
     }
 
 }

@@ -1,36 +1,34 @@
 package com.taldatix.measurementkit.module.provider
 
-import kotlin.reflect.typeOf
+import io.ktor.client.plugins.api.ClientPlugin
+import io.ktor.client.plugins.api.createClientPlugin
+import java.io.ByteArrayOutputStream
 
+/**
+ * Signs every request of a client with [secret]: the request gets an X-Signature header holding
+ * the HMAC-SHA256 of its method, path with query, headers and body (see
+ * SignatureInstallContinuation). Install it with `install(SignaturePlugin(secret).plugin)`.
+ */
 class SignaturePlugin(
     val secret: ByteArray
-) : O7.z_2<SignaturePlugin, SignaturePlugin> {
-    override val key: d8.a_2<SignaturePlugin> = d8.a_2(
-        "Signature",
-        j8.a_2(SignaturePlugin::class, runCatching { typeOf<SignaturePlugin>() }.getOrNull())
-    )
-
+) {
     /**
      * Empty values write nothing; others are written as UTF-8 bytes.
      */
-    fun Ta.b_2.addHeaderIfNotEmpty(value: String) {
+    fun ByteArrayOutputStream.addHeaderIfNotEmpty(value: String) {
         if (value.isEmpty()) {
             return
         }
-        Ta.f_2.b(this, value.encodeToByteArray())
-    }
-
-    override fun a(
-        plugin: SignaturePlugin,
-        scope: J7.d_2
-    ) {
-        // Every request from the client passes through SignatureInterceptor at phase W7.f_2.g.
-        scope.e.g(W7.f_2.g, SignatureInterceptor(this, null))
+        write(value.encodeToByteArray())
     }
 
     /**
-     * The block is never run; the plugin is configured only through its constructor.
+     * Every request from the client passes through SignatureInstallContinuation once its URL,
+     * headers and body are set (the default request is applied before this hook).
      */
-    override fun b(block: SignaturePlugin.() -> Unit): SignaturePlugin =
-        this
+    val plugin: ClientPlugin<Unit> = createClientPlugin("Signature") {
+        onRequest { request, _ ->
+            SignatureInstallContinuation(this@SignaturePlugin).invoke(request)
+        }
+    }
 }

@@ -1,6 +1,6 @@
 package org.lanvibex.module.core.message
 
-import cache.CacheKey
+import app.cache.CacheKey
 import kotlinx.serialization.Serializable
 
 @Serializable

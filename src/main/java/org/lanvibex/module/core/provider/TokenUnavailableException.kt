@@ -7,6 +7,5 @@ class TokenUnavailableException(message: String) : Exception(message), SeverityA
     /**
      * Reported at warning level rather than as an error.
      */
-    override val severity: ErrorLevel
-        get() = ErrorLevel.Warn
+    override fun getSeverity(): ErrorLevel = ErrorLevel.Warn
 }

@@ -24,17 +24,17 @@ class DeviceCredentialsJsonAdapter(moshi: Moshi) : JsonAdapter<DeviceCredentials
     }
 
     override fun fromJson(reader: JsonReader): DeviceCredentials {
-        reader.e()
+        reader.beginObject()
 
         var apiKey: String? = null
         var platformName: String? = null
 
-        while (reader.k()) {
-            when (reader.Z(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Keys outside options land here and never set a field.
-                    reader.e0()
-                    reader.g0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> {
@@ -52,7 +52,7 @@ class DeviceCredentialsJsonAdapter(moshi: Moshi) : JsonAdapter<DeviceCredentials
                 }
             }
         }
-        reader.h()
+        reader.endObject()
         
         // A repeated key keeps its last value, since the missing-property checks run only after
         // the loop.
@@ -68,11 +68,11 @@ class DeviceCredentialsJsonAdapter(moshi: Moshi) : JsonAdapter<DeviceCredentials
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.e()
-        writer.l("apiKey")
+        writer.beginObject()
+        writer.name("apiKey")
         stringAdapter.toJson(writer, value_.apiKey)
-        writer.l("platformName")
+        writer.name("platformName")
         stringAdapter.toJson(writer, value_.platformName)
-        writer.i()
+        writer.endObject()
     }
 }

@@ -29,8 +29,8 @@ import java.util.UUID
  */
 @JsonClass(generateAdapter = true)
 data class Fence(
-    override val name: String,
-    override val description: String = "",
+    val name: String,
+    val description: String = "",
     val color: String = "",
     val applicationId: String = "",
     val accuracy: Accuracy = Accuracy.High,

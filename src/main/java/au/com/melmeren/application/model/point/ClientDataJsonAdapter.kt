@@ -9,12 +9,12 @@ import com.squareup.moshi.internal.Util
 class ClientDataJsonAdapter(moshi: Moshi) : JsonAdapter<ClientData>() {
     private val options = JsonReader.Options.of("installationRef", "locationMethod", "batteryStatus",
             "backLightStatus", "deviceType", "osVersion", "speed")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "installationRef")
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "backLightStatus")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "installationRef")
+    private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "backLightStatus")
     /**
      * The primitive float adapter rejects a JSON null for speed.
      */
-    private val floatAdapter = moshi.adapter(Float::class.javaPrimitiveType, emptySet(), "speed")
+    private val floatAdapter = moshi.adapter<Float>(Float::class.javaPrimitiveType, emptySet(), "speed")
 
     override fun fromJson(reader: JsonReader): ClientData {
         reader.beginObject()

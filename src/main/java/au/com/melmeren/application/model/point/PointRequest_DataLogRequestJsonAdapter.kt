@@ -1,10 +1,10 @@
 package au.com.melmeren.application.model.point
 
-import json.JsonAdapter
-import json.JsonReader
-import json.JsonWriter
-import json.Moshi
-import util.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.`internal`.Util
 
 import au.com.melmeren.application.model.credentials.DeviceCredentials
 import au.com.melmeren.util.Version

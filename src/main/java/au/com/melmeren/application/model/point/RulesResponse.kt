@@ -1,6 +1,6 @@
 package au.com.melmeren.application.model.point
 
-import B7.JsonClass
+import com.squareup.moshi.JsonClass
 import au.com.melmeren.ruleEngine.model.rule.RuleSet
 import au.com.melmeren.util.Version
 import java.io.Serializable

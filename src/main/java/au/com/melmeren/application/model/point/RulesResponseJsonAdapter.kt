@@ -1,10 +1,10 @@
 package au.com.melmeren.application.model.point
 
-import B7.JsonAdapter
-import B7.JsonReader
-import B7.JsonWriter
-import B7.Moshi
-import D7.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.`internal`.Util
 import au.com.melmeren.ruleEngine.model.rule.RuleSet
 import au.com.melmeren.util.Version
 

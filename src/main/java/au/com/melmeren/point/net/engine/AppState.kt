@@ -7,10 +7,11 @@ import android.os.Build
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.core.content.ContextCompat
-import app.error.LocationStatusProvider
+import app.error.getBatteryLevel
+import app.error.getLocationPermissionState
 import app.location.AuthorizationStatus
 import app.location.LocationPermission
-import location.ViewState
+import app.location.AppState3
 import com.squareup.moshi.JsonClass
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -22,7 +23,7 @@ class AppState(
     val notificationPermission: AuthorizationStatus,
     val batteryLevel: Int,
     val lastRuleUpdate: Instant?,
-    val viewState: ViewState,
+    val viewState: AppState3,
     val foregroundServiceEnabled: Boolean
 ) : Parcelable {
     /**
@@ -34,13 +35,13 @@ class AppState(
         AuthorizationStatus.valueOf(parcel.readString()!!),
         parcel.readInt(),
         parcel.readSerializable() as Instant?,
-        ViewState.valueOf(parcel.readString()!!),
+        AppState3.valueOf(parcel.readString()!!),
         parcel.readInt() != 0
     )
 
-    companion object CREATOR : Creator<AppState> {
+    companion object CREATOR : Parcelable.Creator<AppState> {
         suspend fun loadState(context: Context): AppState {
-            val lp = LocationStatusProvider.getLocationPermissionState(context)
+            val lp = getLocationPermissionState(context)
             val np = when {
                 // Before Android 13 there is no POST_NOTIFICATIONS runtime permission, so
                 // notifications count as authorized.
@@ -53,17 +54,17 @@ class AppState(
                     AuthorizationStatus.AUTHORIZED
             }
 
-            val bl = LocationStatusProvider.getBatteryLevel(context)
-            val lU = RuleStore.getInstance(context).lastTransitionTime
+            val bl = getBatteryLevel(context)
+            val lU = PointEngine2.getInstance4(context).lastTransitionTime
 
             // The view state is read on the main thread.
             val mainLP = withContext(Dispatchers.Main) {
-                ViewState.current(context)
+                AppState3.current(context)
             }
 
             // This is true whenever a notification is configured, whether or not the service is
             // actually running in the foreground.
-            val fs = PointEngine.getInstance(context).notification != null
+            val fs = PointEngine.Provider.getInstance(context).notification != null
 
             return AppState(lp, np, bl, lU, mainLP, fs)
         }

@@ -2,7 +2,7 @@ package au.com.melmeren.point.net.engine
 
 import app.location.AuthorizationStatus
 import app.location.LocationPermission
-import location.ViewState
+import app.location.AppState3
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -29,8 +29,8 @@ class AppStateJsonAdapter(moshi: Moshi) : JsonAdapter<AppState>() {
   private val lastRuleUpdateAdapter: JsonAdapter<Instant> =
       moshi.adapter(Instant::class.java, emptySet(), "lastRuleUpdate")
 
-  private val viewStateAdapter: JsonAdapter<ViewState> =
-      moshi.adapter(ViewState::class.java, emptySet(), "viewState")
+  private val viewStateAdapter: JsonAdapter<AppState3> =
+      moshi.adapter(AppState3::class.java, emptySet(), "viewState")
 
   private val foregroundServiceEnabledAdapter: JsonAdapter<Boolean> =
       moshi.adapter(Boolean::class.java, emptySet(), "foregroundServiceEnabled")
@@ -46,7 +46,7 @@ class AppStateJsonAdapter(moshi: Moshi) : JsonAdapter<AppState>() {
     var notificationPermission: AuthorizationStatus? = null
     var batteryLevelResult: Int? = null
     var lastRuleUpdate: Instant? = null
-    var viewState: ViewState? = null
+    var viewState: AppState3? = null
     var foregroundServiceEnabled: Boolean? = null
 
     reader.beginObject()

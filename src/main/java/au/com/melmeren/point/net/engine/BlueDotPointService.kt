@@ -7,7 +7,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.IBinder
 import app.error.GeoTriggerStatus
-import app.error.LocationStatusProvider
+import app.error.broadcastError
 import app.location.BlueDotService
 import app.location.SdkLogger
 
@@ -43,7 +43,7 @@ class BlueDotPointService : Service() {
                     helper.stopSession()
                     stopSelf()
 
-                    val pointEngine = PointEngine.getInstance(applicationContext)
+                    val pointEngine = PointEngine.Provider.getInstance(applicationContext)
                     val notification = pointEngine.notification
 
                     if (
@@ -52,17 +52,17 @@ class BlueDotPointService : Service() {
                         pointEngine.started &&
                         BlueDotService.started
                     ) {
-                        val notificationManager = pointEngine.context!!
+                        val notificationManager = pointEngine._context!!
                             .applicationContext
                             .getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                         if (BlueDotService.started) {
                             notificationManager.notify(
-                                pointEngine.errorNotificationId,
+                                pointEngine.notificationId,
                                 notification
                             )
                         } else {
                             notificationManager.notify(
-                                pointEngine.geoNotificationId,
+                                pointEngine.foregroundNotificationId,
                                 notification
                             )
                         }
@@ -80,7 +80,7 @@ class BlueDotPointService : Service() {
                     // returned.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                         &&
-                        PointEngine.getInstance(this).notification == null
+                        PointEngine.Provider.getInstance(this).notification == null
                     ) {
 
                         return super.onStartCommand(intent, flags, startId)
@@ -93,20 +93,20 @@ class BlueDotPointService : Service() {
                     val context = geoTriggeringService.context
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ||
-                        PointEngine.getInstance(context).started
+                        PointEngine.Provider.getInstance(context).started
                     ) {
                         // start foreground only if a notification is defined
-                        PointEngine.getInstance(context).notification?.let { notification ->
+                        PointEngine.Provider.getInstance(context).notification?.let { notification ->
                             try {
                                 // startForeground can throw when the app is in the background. The
                                 // failure is broadcast as an error, and the session still starts
                                 // below.
                                 startForeground(
-                                    PointEngine.getInstance(context).errorNotificationId,
+                                    PointEngine.Provider.getInstance(context).notificationId,
                                     notification
                                 )
                             } catch (exception: Exception) {
-                                LocationStatusProvider.broadcastError(
+                                broadcastError(
                                     GeoTriggerStatus(
                                         "GeoTriggering Foreground Service cannot " +
                                                 "be started from background",

@@ -112,6 +112,27 @@ class BluedotPreferences private constructor(context: Context) : StatusListener 
         get() = prefs.getString("BDNotificationUrl", null)
 
 
-    val apiKey: String?
+    var apiKey: String?
         get() = prefs.getString("BDAPIKey", null)
+        set(value) = prefs.edit().putString("BDAPIKey", value).apply()
+
+    /**
+     * The remote config endpoint saved by onFailure.
+     */
+    val configUrl: String?
+        get() = prefs.getString("BDConfigUrl", null)
+
+    /**
+     * The global config endpoint, when one was set; callers fall back to their default otherwise.
+     */
+    var globalConfigURL: String?
+        get() = prefs.getString("BDGlobalConfigUrl", null)
+        set(value) = prefs.edit().putString("BDGlobalConfigUrl", value).apply()
+
+    /**
+     * The SDK version whose data is on the device; null before the first run.
+     */
+    var sdkVersion: String?
+        get() = prefs.getString("BDSdkVersion", null)
+        set(value) = prefs.edit().putString("BDSdkVersion", value).apply()
 }

@@ -22,7 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  */
 class ControlEngine private constructor(private val context: Context?) {
 
-    private val listeners: CopyOnWriteArrayList<Any>
+    internal val listeners: CopyOnWriteArrayList<Any>
     private var eventsPersistence: RuleEngine? = null
     private var remoteConfigHolder: LocationTracker? = null
     private var started = true
@@ -66,7 +66,7 @@ class ControlEngine private constructor(private val context: Context?) {
             }
         }
 
-        val pointProvider = PointEngine.Provider.getInstance3(context)
+        val pointProvider = PointEngine.Provider.getInstance(context)
 
         if (pointProvider.context != null) {
             val packageManager = pointProvider.context!!.packageManager

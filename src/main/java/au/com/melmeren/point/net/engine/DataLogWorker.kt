@@ -21,7 +21,7 @@ import network.HttpClientProvider
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import app.error.LocationStatusProvider
+import app.error.getBatteryLevel
 import java.io.IOException
 
 /**
@@ -99,31 +99,31 @@ class DataLogWorker(context: Context, params: WorkerParameters) :
             val powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager
             val screenState = powerManager.isInteractive.toString()
 
-            val battery = LocationStatusProvider.getBatteryLevel(context).toString()
+            val battery = getBatteryLevel(context).toString()
 
             // An absent key gives an empty string here, but the !! below still throws for the same
             // absent key.
-            val guid = BluedotPreferences.getInstance(context).getApiKey() ?: ""
+            val guid = BluedotPreferences.getInstance(context).apiKey ?: ""
 
             val dataLogDeviceCredentials = DeviceCredentials(guid, "Android")
 
             val stacktrace = worker.inputData.getString("stacktrace")!!
 
-            val deviceGuid = BluedotPreferences.getInstance(context).getApiKey()!!
-            val installId: String = SdkManager.getInstance(context).engine.getBluedotId()
-            val sdkVersion = LocationStatusProvider.sdkVersion
+            val deviceGuid = BluedotPreferences.getInstance(context).apiKey!!
+            val installId: String = SdkManager.getInstance(context).engine.bluedotId
+            val sdkVersion = app.error.sdkVersion
 
             // Manufacturer and model joined by an underscore.
             val device = Build.MANUFACTURER + "_" + Build.MODEL
             return PointRequest.DataLogRequest(
                 RemoteDeviceDataLogEntry(
-                    stackTrace = stacktrace,
-                    deviceGUID = deviceGuid,
-                    installId = installId,
-                    location = location,
+                    exceptionTraceLog = stacktrace,
+                    apiKey = deviceGuid,
+                    installationRef = installId,
+                    geoLocation = location,
                     speed = speedKM,
-                    isScreenOn = screenState,
-                    batteryLevel = battery,
+                    backLightStatus = screenState,
+                    batteryStatus = battery,
                     deviceType = device
                 ),
                 sdkVersion,

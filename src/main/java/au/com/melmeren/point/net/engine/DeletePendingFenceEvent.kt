@@ -3,7 +3,7 @@ package au.com.melmeren.point.net.engine
 import android.content.Context
 import android.os.Build
 import app.error.notifyMissingItem
-import app.location.ConfigProvider
+import app.location.ContextLogger
 import app.location.SdkLogger
 import app.location2.TriggerNotifier
 import app.notification.db.NotificationSender
@@ -11,7 +11,7 @@ import au.com.melmeren.point.model.PendingEvent
 import au.com.melmeren.point.net.engine.event.TriggerEventNotification
 import v1.InstallRefParserFactory
 
-suspend fun deletePendingFenceEvent(
+internal suspend fun deletePendingFenceEvent(
     context: Context,
     pendingFenceEvent: PendingEvent.PendingFenceEvent,
     fenceCheckoutEngine: FenceCheckoutEngine,
@@ -21,7 +21,7 @@ suspend fun deletePendingFenceEvent(
     // call's result.
     val notificationsUrl = BluedotPreferences
         .getInstance(context)
-        .getNotificationUrl()
+        .notificationUrl
         ?: notifyMissingItem(context, "Notification Url")
     val parser = InstallRefParserFactory.create(
         notificationsUrl
@@ -36,15 +36,15 @@ suspend fun deletePendingFenceEvent(
 
     // On API 26+ without a foreground notification the event goes through TriggerNotifier.
     // Otherwise it is sent directly through the retrying sender.
-    if(Build.VERSION.SDK_INT >= 26 && PointEngine.Provider.getInstance3(context).foregroundNotification == null) {
+    if(Build.VERSION.SDK_INT >= 26 && PointEngine.Provider.getInstance(context).notification == null) {
         TriggerNotifier(context).send(notification)
     } else {
         NotificationSender.sendNotificationWithRetry(
             notification,
             fenceCheckoutEngine.eventsPersistence,
             parser,
-            fenceCheckoutEngine.retryManager,
-            ConfigProvider(context),
+            fenceCheckoutEngine.retryScheduler,
+            ContextLogger(context),
             null,
             true
         )

@@ -1,7 +1,7 @@
 package au.com.melmeren.point.net.engine
 
 import app.location.SdkLogger
-import app.error.LocationStatusProvider
+import app.error.createDefaultConstraints
 import android.content.Context
 import android.util.Log
 import androidx.work.OneTimeWorkRequest
@@ -37,7 +37,7 @@ object ErrorReporter {
                             "stacktrace" to stackTrace,
                             "endpoint" to pointUrl)
 
-                    val constraints = LocationStatusProvider.createDefaultConstraints()
+                    val constraints = createDefaultConstraints()
 
 
                     val logWorkRequest: OneTimeWorkRequest = OneTimeWorkRequestBuilder<DataLogWorker>()

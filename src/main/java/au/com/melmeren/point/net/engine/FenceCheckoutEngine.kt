@@ -17,9 +17,9 @@ import au.com.melmeren.point.net.engine.event.TriggerEventNotification
 import au.com.melmeren.ruleEngine.model.action.ApplicationNotificationAction
 import au.com.melmeren.ruleEngine.model.rule.Rule
 import app.notification.db.EventRepository2
-import app.error.LocationStatusProvider
-import geofence.TRIGGER_TYPE
-import geometry.GeometryRelation
+import app.error.notifyMissingItem
+import app.ui.geofence.NotificationType
+import geometry.GeometryMetrics
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -32,7 +32,7 @@ import app.location.LongRange
 import app.location.PriorityLevel
 import app.location.SdkLogger
 import app.location.SetupState
-import location.defaultPriority
+import app.location.PriorityDefaults
 import org.threeten.bp.Instant
 import app.auth.Location2
 import app.location2.NotificationRetryScheduler
@@ -40,20 +40,20 @@ import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.math.max
 
-internal class FenceCheckoutEngine private constructor(private val context: Context?) : CoroutineScope {
-    private val accuracyRange: LongRange
+internal class FenceCheckoutEngine private constructor(internal val context: Context?) : CoroutineScope {
+    internal val accuracyRange: LongRange
     private val mutex = Mutex()
 
-    private val checkOutFences = CopyOnWriteArrayList<SetupState>()
+    internal val checkOutFences = CopyOnWriteArrayList<SetupState>()
     private val fenceAttemptCounts = mutableMapOf<FenceFilter, Int>()
 
-    private var checkedInCount = 0
+    internal var checkedInCount = 0
 
-    private var lastCheckTime = 0L
+    internal var lastCheckTime = 0L
     private var pendingFences = listOf<PendingEvent.PendingFenceEvent>()
 
-    private lateinit var retryScheduler: NotificationRetryScheduler
-    private lateinit var eventsPersistence : EventRepository2
+    internal lateinit var retryScheduler: NotificationRetryScheduler
+    internal lateinit var eventsPersistence : EventRepository2
     private lateinit var serviceManagerWorker : PointEngine
 
     /**
@@ -67,7 +67,7 @@ internal class FenceCheckoutEngine private constructor(private val context: Cont
             val contextDispatcher = Dispatchers.IO
             val engine = RainbowNotificationsDb.getInstance(context)
             eventsPersistence = engine.dao()
-            serviceManagerWorker = PointEngine.getInstance(context)
+            serviceManagerWorker = PointEngine.Provider.getInstance(context)
             retryScheduler = NotificationRetryScheduler(context)
             launch(contextDispatcher) {
                 // Pending events load on IO after init returns, so checkOutFences may still be
@@ -87,7 +87,7 @@ internal class FenceCheckoutEngine private constructor(private val context: Cont
 
             lastLocation?.let {
                 val location = Location2(lastLocation)
-                val exitTime = (event.fenceEntryEvents.first() as TriggerEvent.FenceEnteredEvent).eventTime2
+                val exitTime = (event.fenceEntryEvents.first() as TriggerEvent.FenceEnteredEvent).eventTime
                 // The fix must be less than 24 hours newer than the entry event (1440 × 60 × 1000
                 // = 86,400,000 ms); older fixes are ignored.
                 if ((location.time - exitTime.toEpochMilli()) < 1440 * 60 * 1000L) {
@@ -116,7 +116,7 @@ internal class FenceCheckoutEngine private constructor(private val context: Cont
                 val filter = setup.secondEntries.toSet().first()
                 val fence = setup.firstEntries.toSet().first()
                 val fenceGeometry = fence.geometry
-                val geometryRelation = GeometryRelation()
+                val geometryRelation = GeometryMetrics()
                 val isIntersecting = geometryRelation.intersects(fenceGeometry, circle)
                 SdkLogger.writeLog(context, "COE is Intersecting: ${(filter as FenceFilter).fence.name} => $isIntersecting", true)
 
@@ -137,7 +137,7 @@ internal class FenceCheckoutEngine private constructor(private val context: Cont
                         val config = ControlEngine.getInstance(context).remoteConfig
                         // The required distance grows with fix uncertainty: with
                         // minCheckoutDistance 100 and radius 50, it is max(100, 200) = 200.
-                        val distanceThreshold = max(config.minCheckoutDistance, circle.radius * 4)
+                        val distanceThreshold = max(config.checkoutDistanceAccuracy, circle.radius * 4)
                         if (fixDistance >= distanceThreshold) {
                             // Without persisting, no event is fired, but the fence is still
                             // dropped and its rules returned.
@@ -175,7 +175,7 @@ internal class FenceCheckoutEngine private constructor(private val context: Cont
         if (context != null) {
             val providerState = LocationTracker.getInstance(context).providerState
             // Checkout is evaluated only while the default priority is HIGH.
-            if (defaultPriority != PriorityLevel.HIGH) {
+            if (PriorityDefaults.defaultPriority != PriorityLevel.HIGH) {
                 return failedList
             }
         }
@@ -196,23 +196,23 @@ internal class FenceCheckoutEngine private constructor(private val context: Cont
         SdkLogger.writeLog(context, "Firing checkout for $event", true)
         val locationDetail = LocationDetails(location.point.longitude, location.point.latitude,
             location.accuracy, Instant.ofEpochMilli(location.time), location.altitude,
-            location.altitudeAccuracy, location.speedAccuracy, location.bearingAccuracy)
-        val params = SdkPreferences.getInstance(context).apiKey
-            ?: LocationStatusProvider.notifyMissingItem(context, "ApiKey")
-        val checkinTime = (event.fenceEntryEvents.first() as TriggerEvent.FenceEnteredEvent).eventTime2.toEpochMilli()
+            location.altitudeAccuracy, location.bearing, location.speed)
+        val params = BluedotPreferences.getInstance(context).apiKey
+            ?: notifyMissingItem(context, "ApiKey")
+        val checkinTime = (event.fenceEntryEvents.first() as TriggerEvent.FenceEnteredEvent).eventTime.toEpochMilli()
         // This is the dwell time in ms: entered 30 minutes ago gives 1,800,000.
         val exitTime = Instant.now().toEpochMilli() - checkinTime
         val fence = event.spatialObject as Fence
         val triggerEvent = TriggerEvent.FenceExitedEvent(UUID.fromString(fence.id), fence.name, distance, distanceRequired, exitTime, listOf(locationDetail), AppState.loadState(context))
-        val notification = TriggerEventNotification(TRIGGER_TYPE.EXIT, AppInfo.fromContext(context), event.fenceEntryEvents + triggerEvent, UUID.fromString(serviceManagerWorker.installRef), UUID.fromString(params), DeviceInfo(), triggerChainId = event.triggerChainId, zoneInfo = event.zoneInfo, retryCount = 0)
-        val deleteJob = withContext(Dispatchers.IO) { DeletePendingFenceEvent(context, event, this@FenceCheckoutEngine, notification) }
+        val notification = TriggerEventNotification(NotificationType.EXIT, AppInfo.fromContext(context), event.fenceEntryEvents + triggerEvent, UUID.fromString(serviceManagerWorker.bluedotId), UUID.fromString(params), DeviceInfo(), triggerChainId = event.triggerChainId, zoneInfo = event.zoneInfo, retryCount = 0)
+        val deleteJob = withContext(Dispatchers.IO) { deletePendingFenceEvent(context, event, this@FenceCheckoutEngine, notification) }
         if (setup.isReady()) {
             // Each rule gives at most one broadcast, from its first ApplicationNotificationAction.
             setup.thirdEntries.toSet().mapNotNull {
                 it?.actions?.filterIsInstance<ApplicationNotificationAction>()?.firstOrNull()
             }.forEach {
                 // broadcast the event for triggering any notifications
-                val secondaryEvent = GeoTriggerEvent(TRIGGER_TYPE.EXIT, notification.appInfo, notification.triggerEvents, notification.installRef, UUID.fromString(params), notification.deviceInfo, notification.triggerChainId, notification.zoneInfo)
+                val secondaryEvent = GeoTriggerEvent(NotificationType.EXIT, notification.appInfo, notification.triggerEvents, notification.installRef, UUID.fromString(params), notification.deviceInfo, notification.triggerChainId, notification.zoneInfo)
                 Intent("io.bluedot.point.GEOTRIGGER").let {
                     it.putExtra("zoneExit", secondaryEvent)
                     serviceManagerWorker.sendToOwnReceivers(it)
@@ -223,7 +223,7 @@ internal class FenceCheckoutEngine private constructor(private val context: Cont
 
     companion object {
 
-        @Volatile private var instance: FenceCheckoutEngine? = null
+        @Volatile internal var instance: FenceCheckoutEngine? = null
 
         /**
          * Double-checked locking: only the context of the first call is kept, and later contexts

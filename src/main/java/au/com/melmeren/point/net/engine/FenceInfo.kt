@@ -2,6 +2,7 @@ package au.com.melmeren.point.net.engine
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 import au.com.melmeren.model.geo.Geometry
 
 /**

@@ -40,7 +40,7 @@ import app.location.SessionInfoCallback
 import app.error.BluedotError
 import app.error.GeoTriggerStatus
 import app.error.InstallRefStore
-import app.error.LocationStatusProvider
+import app.error.notifyMissingItem
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -56,13 +56,13 @@ class PointEngine private constructor(context: Context?) {
     var notification: Notification? = null
     private var receivers: ArrayList<Any>? = ArrayList()
 
-    private var started = false
+    var started = false
     private var notificationEnabled = true
-    private var notificationId = 10001
-    private var foregroundNotificationId = 10001
+    var notificationId = 10001
+    var foregroundNotificationId = 10001
     private var serviceReceiver: EngineBroadcastReceiver? = null
-    private var geoTriggeringListener: SessionInfoCallback? = null
-    private var idleReceiverComponent: ComponentName? = null
+    internal var geoTriggeringListener: SessionInfoCallback? = null
+    internal var idleReceiverComponent: ComponentName? = null
     private var idleStatusReceiver: IdleStatusReceiver? = null
     private var initializationScope: InitializationScope? = null
 
@@ -104,7 +104,7 @@ class PointEngine private constructor(context: Context?) {
         val appContext = _context!!
         val preferences = BluedotPreferences.getInstance(appContext)
         // The key is stored before authentication starts.
-        preferences.setApiKey(projectId)
+        preferences.apiKey = projectId
         val authenticationListener = AuthenticationResultHandler(this, initializationResultListener, preferences)
         val scope = InitializationScope()
         initializationScope = scope
@@ -213,12 +213,12 @@ class PointEngine private constructor(context: Context?) {
 
     fun sendTriggerEvent(type: TriggerEvent.TriggerType, installRef: InstallRefStore?) {
         val contextCopy = _context!!
-        val projectId = BluedotPreferences.getInstance(contextCopy).getApiKey()
-        val notificationUrl = BluedotPreferences.getInstance(contextCopy).getNotificationUrl()
+        val projectId = BluedotPreferences.getInstance(contextCopy).apiKey
+        val notificationUrl = BluedotPreferences.getInstance(contextCopy).notificationUrl
 
         // Without a notification URL, nothing is sent and the missing item is reported.
         if (notificationUrl == null) {
-            LocationStatusProvider.notifyMissingItem(contextCopy, "notificationUrl")
+            notifyMissingItem(contextCopy, "notificationUrl")
             return
         }
 
@@ -242,7 +242,7 @@ class PointEngine private constructor(context: Context?) {
      * Returns the first stored row's id. If none exists or the read fails, the session id is
      * stored and returned instead.
      */
-    val bluedotId: String?
+    val bluedotId: String
         get() {
             var clientId: String? = null
             val dataStore = LocalDataStore.getInstance(_context)

@@ -8,7 +8,7 @@ import app.error.BluedotError
 import app.error.InvalidRuleError
 import app.error.RuleUpdateError
 import app.error.notifyError
-import app.location.ConfigProvider
+import app.location.ContextLogger
 import app.location.LocationCallback
 import app.location.LocationTracker
 import app.location.PriorityLevel
@@ -61,7 +61,7 @@ internal class PointEngine2(
                     this,
                     BluedotPreferences.getInstance(it),
                     RuleDownloadScheduler(WorkManager.getInstance(it)),
-                    ConfigProvider(
+                    ContextLogger(
                         it
                     ),
                     SwitchLambda(0, it)

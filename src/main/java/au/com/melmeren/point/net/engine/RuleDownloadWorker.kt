@@ -8,11 +8,12 @@ import androidx.work.Data
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import app.auth.Location2
-import app.error.LocationStatusProvider
+import app.error.getBatteryLevel
+import app.error.sdkVersion
 import app.location.SpeedCalculator
-import app.location.writeLog
-import app.network.HttpClientProvider
-import app.notification.db.DataModule
+import app.location.SdkLogger
+import network.HttpClientProvider
+import app.notification.db.MoshiProvider
 import au.com.melmeren.application.model.credentials.DeviceCredentials
 import au.com.melmeren.application.model.point.ClientData
 import au.com.melmeren.application.model.point.PointRequest.RulesRequest
@@ -31,7 +32,7 @@ class RuleDownloadWorker(context: Context, params: WorkerParameters) :
     CoroutineWorker(context, params) {
 
     override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
-        val engine = PointEngine2.getInstance2(this@RuleDownloadWorker.applicationContext)
+        val engine = PointEngine2.getInstance4(this@RuleDownloadWorker.applicationContext)
         try {
 
             val preference = BluedotPreferences.getInstance(applicationContext)
@@ -40,8 +41,8 @@ class RuleDownloadWorker(context: Context, params: WorkerParameters) :
                 buildRulesRequest(applicationContext, inputData, location)
             // Throws IllegalStateException when no endpoint is stored. The generic catch below
             // reports it and retries.
-            val url = checkNotNull(preference.sharedPreferences.getString("BDUrl", null)) { "Endpoint url missing" }
-            val adapter = DataModule.moshi.adapter(RulesRequest::class.java)
+            val url = checkNotNull(preference.prefs.getString("BDUrl", null)) { "Endpoint url missing" }
+            val adapter = MoshiProvider.moshi.adapter(RulesRequest::class.java)
             val rulesBody =
                 requestModel.let { adapter.toJson(it) }.let {
                     it.toRequestBody("application/json".toMediaType())
@@ -51,8 +52,8 @@ class RuleDownloadWorker(context: Context, params: WorkerParameters) :
                     .url(url)
                     .post(rulesBody).build()
             // use closes the response on every path, including the early returns inside when.
-            HttpClientProvider.getClient().newCall(request).execute().use { response ->
-                writeLog(this@RuleDownloadWorker.applicationContext, "RulesDownload response: $response", isPrintLogs = true)
+            HttpClientProvider.httpClient.newCall(request).execute().use { response ->
+                SdkLogger.writeLog(this@RuleDownloadWorker.applicationContext, "RulesDownload response: $response", true)
                 when {
                     // 404 and 403 each pass their own fixed code to the engine and end the work
                     // without retry.
@@ -79,18 +80,18 @@ class RuleDownloadWorker(context: Context, params: WorkerParameters) :
                 }
             }
         } catch (cancel: CancellationException) {
-            writeLog(applicationContext, "RuleDownload cancelled", isPrintLogs = true)
+            SdkLogger.writeLog(applicationContext, "RuleDownload cancelled", true)
             Result.success()
         } catch (e: Exception) {
-            writeLog(
+            SdkLogger.writeLog(
                 applicationContext,
                 "Exception while downloading rules ${e.printStackTrace()}",
-                isPrintLogs = true
+                true
             )
             e.printStackTrace()
             // Any other error, such as I/O or serialization, is reported to the engine and
             // retried.
-            engine.onRuleUpdateFailure(e.message)
+            engine.onRuleUpdateFailure(e.message.toString())
             Result.retry()
         }
     }
@@ -101,7 +102,7 @@ class RuleDownloadWorker(context: Context, params: WorkerParameters) :
         currentLocation: Location2,
     ): RulesRequest {
         val preference = BluedotPreferences.getInstance(context)
-        val deviceCredentials = DeviceCredentials(preference.getApiKey() ?: "", "Android")
+        val deviceCredentials = DeviceCredentials(preference.apiKey ?: "", "Android")
         val provider = currentLocation.provider
         val powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager
         val isScreenOn = powerManager.isInteractive.toString()
@@ -114,22 +115,22 @@ class RuleDownloadWorker(context: Context, params: WorkerParameters) :
         if (!speed.isNaN())
             speedValue = speed.times(speedKMPH)
         val clientData = ClientData(
-            installRef = sdkManager.engine.getInstallRef(),
-            provider = provider,
-            batteryPercentage = LocationStatusProvider.getBatteryLevel(context)
+            installationRef = sdkManager.engine.bluedotId,
+            locationMethod = provider ?: "",
+            batteryStatus = getBatteryLevel(context)
                 .toString(),
-            isScreenOn = isScreenOn,
-            deviceModel = "${Build.MANUFACTURER}_${Build.MODEL}",
-            deviceOSVersion = Build.VERSION.RELEASE.toString(),
+            backLightStatus = isScreenOn,
+            deviceType = "${Build.MANUFACTURER}_${Build.MODEL}",
+            osVersion = Build.VERSION.RELEASE.toString(),
             speed = speedValue
         )
         return RulesRequest(
             clientData = clientData,
-            point = currentLocation.point,
-            maxPageNumber = preference.sharedPreferences.getInt("BDMaximumPageNumber", 500),
-            sdkVersion = LocationStatusProvider.getSdkVersion(),
-            deviceCredentials = deviceCredentials,
-            downloadType = inputData.getString("reason")
+            currentDevicePosition = currentLocation.point,
+            maxNumberOfFencesToReturn = preference.prefs.getInt("BDMaximumPageNumber", 500),
+            version = sdkVersion,
+            credentials = deviceCredentials,
+            reason = inputData.getString("reason")
         )
     }
 }

@@ -16,7 +16,6 @@ import au.com.melmeren.ruleEngine.model.action.ApplicationNotificationAction
 import au.com.melmeren.ruleEngine.model.action.ZoneCheckInOutAction
 import au.com.melmeren.ruleEngine.model.filter.BaseFilter
 import au.com.melmeren.ruleEngine.model.filter.CriterionProvider
-import au.com.melmeren.ruleEngine.model.filter.SpatialFilter
 import au.com.melmeren.ruleEngine.model.filter.impl.BearingFilter
 import au.com.melmeren.ruleEngine.model.filter.impl.CalendarDateRangeFilter
 import au.com.melmeren.ruleEngine.model.filter.impl.CompositeFilter
@@ -44,12 +43,12 @@ import app.location.PriorityLevel
 import app.location.SdkLogger
 import app.location.SetupState
 import app.location.StorageException
-import location.collectCountableFilters
-import location.collectCrossedFences
-import location.getFenceFilters
-import location.getZoneName
-import location.getZoneRadius
-import location.startFilters
+import app.location.collectCountableFilters
+import app.location.collectCrossedFences
+import app.location.getFenceFilters
+import app.location.getZoneName
+import app.location.getZoneRadius
+import app.location.startFilters
 import app.location2.NetworkMonitor
 import app.location2.NotificationRetryScheduler
 import org.threeten.bp.Instant
@@ -66,10 +65,10 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
 
-class RuleEngine(private val context: Context?): LocationCallback, CoroutineScope {
-    private lateinit var lastLocationUpdate: Location2
+class RuleEngine(internal val context: Context?): LocationCallback, CoroutineScope {
+    internal lateinit var lastLocationUpdate: Location2
 
-    private var lastLocationTime: Long = 0
+    internal var lastLocationTime: Long = 0
 
     private var lastAccurateTime: Long = 0
 
@@ -81,9 +80,9 @@ class RuleEngine(private val context: Context?): LocationCallback, CoroutineScop
 
     private val geometryMetrics = GeometryMetrics()
 
-    private val highAccuracyFinder = GeometryStore(geometryMetrics).apply { ruleEngine = this@RuleEngine }
+    internal val highAccuracyFinder = GeometryStore(geometryMetrics).apply { ruleEngine = this@RuleEngine }
 
-    private val lowAccuracyFinder = GeometryStore(geometryMetrics).apply { ruleEngine = this@RuleEngine }
+    internal val lowAccuracyFinder = GeometryStore(geometryMetrics).apply { ruleEngine = this@RuleEngine }
 
     private var recentLocations: List<Location2> = emptyList()
 
@@ -94,9 +93,9 @@ class RuleEngine(private val context: Context?): LocationCallback, CoroutineScop
 
     private var zoneInfos = listOf<ZoneInfo>()
 
-    private val ruleRepository = FenceCheckoutEngine.getInstance(context)
+    internal val ruleRepository = FenceCheckoutEngine.getInstance(context)
 
-    private val throttle = FenceSetState.getInstance(context)
+    internal val throttle = FenceSetState.getInstance(context)
 
     private var hitFences = LinkedHashSet<Fence>()
 
@@ -105,7 +104,7 @@ class RuleEngine(private val context: Context?): LocationCallback, CoroutineScop
     companion object {
         // Holds the singleton instance of the RuleEngine
         @Volatile
-        private var instance: RuleEngine? = null
+        internal var instance: RuleEngine? = null
 
         // thread safe access to the single instance of RuleEngine
         fun getInstance(context: Context?): RuleEngine {
@@ -134,9 +133,9 @@ class RuleEngine(private val context: Context?): LocationCallback, CoroutineScop
 
     private val dispatchScope = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
 
-    private lateinit var eventsPersistence: EventRepository2
-    private lateinit var deviceMonitor: NotificationRetryScheduler
-    private lateinit var networkListener: NetworkMonitor
+    internal lateinit var eventsPersistence: EventRepository2
+    internal lateinit var deviceMonitor: NotificationRetryScheduler
+    internal lateinit var networkListener: NetworkMonitor
 
     /**
      * RuleEngine constructor.
@@ -146,7 +145,7 @@ class RuleEngine(private val context: Context?): LocationCallback, CoroutineScop
         // With a null context the lateinit fields stay unset and no listener is registered.
         if (context != null) {
             ControlEngine.getInstance(context).listeners.add(this)
-            eventsPersistence = RainbowNotificationsDb.getInstance(context).getDao()
+            eventsPersistence = RainbowNotificationsDb.getInstance(context).dao()
             deviceMonitor = NotificationRetryScheduler(context)
             networkListener = NetworkMonitor(context).also {it.register()}
         }
@@ -644,7 +643,7 @@ class RuleEngine(private val context: Context?): LocationCallback, CoroutineScop
         }
     }
 
-    fun indexRulesByGeometry(fenceFilters: HashSet<SpatialFilter>, rule: Rule) {
+    fun indexRulesByGeometry(fenceFilters: HashSet<BaseFilter>, rule: Rule) {
         for (filter in fenceFilters) {
             if (filter !is FenceFilter) continue
             val geometry = filter.fence.geometry

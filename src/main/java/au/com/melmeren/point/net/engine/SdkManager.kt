@@ -5,7 +5,7 @@ import app.attribution.BlueDotErrorForwarder
 import app.error.BluedotError
 
 class SdkManager private constructor(context: Context?) {
-    private val engine: PointEngine
+    internal val engine: PointEngine
 
     companion object {
 

@@ -4,9 +4,9 @@ import android.app.Notification
 import android.app.Service
 import android.content.Intent
 import android.os.IBinder
-import app.error.LocationStatusProvider
+import app.error.broadcastError
 import app.error.NetworkError
-import app.location.writeLog
+import app.location.SdkLogger
 
 internal class TempoTrackingService : Service()
 {
@@ -18,17 +18,17 @@ internal class TempoTrackingService : Service()
     }
 
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
-        writeLog(this, "TempoTrackingService: onStart " , isPrintLogs = true)
+        SdkLogger.writeLog(this, "TempoTrackingService: onStart " , true)
 
         // The notification shown in the foreground comes from the starter's "Notification" extra.
         val notification: Notification? = intent.getParcelableExtra("Notification")
         if (notification == null) {
-            LocationStatusProvider.broadcastError(NetworkError("No notification for Tempo service"), this)
+            broadcastError(NetworkError("No notification for Tempo service"), this)
             stopSelf()
         }
 
         startForeground(
-            Provider.getInstance3(this@TempoTrackingService).geoNotificationId,
+            PointEngine.Provider.getInstance(this@TempoTrackingService).foregroundNotificationId,
             notification
         )
 
@@ -38,7 +38,7 @@ internal class TempoTrackingService : Service()
     }
 
     override fun onTaskRemoved(rootIntent: Intent?) {
-        writeLog(this, "TempoTrackingService: onTaskRemoved " , isPrintLogs = true)
+        SdkLogger.writeLog(this, "TempoTrackingService: onTaskRemoved " , true)
     }
 
 }

@@ -5,12 +5,13 @@ import app.auth.Location2
 import app.location.ContextLogger
 import app.location.SdkLogger
 import app.ui.geofence.NotificationType
-import app.error.LocationStatusProvider
+import app.error.notifyMissingItem
 import au.com.melmeren.application.model.geo.Fence
 import au.com.melmeren.model.geo.ISpatialObject
 import au.com.melmeren.point.model.LocationDetails
 import au.com.melmeren.point.model.PendingEvent
 import au.com.melmeren.point.net.engine.event.AppInfo
+import au.com.melmeren.point.net.engine.event.CrossedFence
 import au.com.melmeren.point.net.engine.event.DeviceInfo
 import au.com.melmeren.point.net.engine.event.GeoTriggerEvent
 import au.com.melmeren.point.net.engine.event.NotificationZoneInfo
@@ -25,18 +26,18 @@ import kotlinx.coroutines.Dispatchers
 import org.threeten.bp.Instant
 import java.util.UUID
 
-internal suspend fun RuleEngine.triggerZone(action: ZoneCheckInOutAction, zoneExtras: Map<String, Any>?, spatial: ISpatialObject, location: Location2,
-                                            events: List<TriggerEvent>, isFence: Boolean) {
+internal suspend fun RuleEngine.triggerZone(action: ZoneCheckInOutAction, zoneExtras: Map<String, String>?, spatial: ISpatialObject, location: Location2,
+                                            events: List<CrossedFence>, isFence: Boolean) {
     // UUID.fromString throws IllegalArgumentException on a malformed string. The same applies to
     // the project, fence and zone ids below, and any of them aborts the trigger before anything is
     // sent.
-    val bluedotId = UUID.fromString(Provider.getInstance(context).getBluedotId())
+    val bluedotId = UUID.fromString(PointEngine.Provider.getInstance(context).bluedotId)
     val local = BluedotPreferences.getInstance(context)
-    val projectId = local.apiKey ?: LocationStatusProvider.notifyMissingItem(context, "projectId")
+    val projectId = local.apiKey ?: notifyMissingItem(context, "projectId")
     val appInfo = AppInfo.AppInfoFactory.fromContext(context)
     val applicationState = AppState.loadState(context)
     val triggerEventNotification = TriggerEventNotification(
-            eventType = NotificationType.ENTRY,
+            notificationType = NotificationType.ENTRY,
             appInfo = appInfo,
             triggerEvents = arrayListOf<TriggerEvent.FenceEnteredEvent>().apply {
                 // Only fences add an entered event. For any other spatial object, triggerEvents
@@ -44,34 +45,35 @@ internal suspend fun RuleEngine.triggerZone(action: ZoneCheckInOutAction, zoneEx
                 if (spatial is Fence) {
                     add(TriggerEvent.FenceEnteredEvent(
                             fenceId = UUID.fromString(spatial.id),
-                            fenceNickName = spatial.name,
+                            fenceName = spatial.name,
                             locations = listOf(LocationDetails(
-                                    lon = location.point.longitude,
-                                    lat = location.point.latitude,
-                                    hAccuracy = location.accuracy,
-                                    timestamp = Instant.ofEpochMilli(location.time),
+                                    longitude = location.point.longitude,
+                                    latitude = location.point.latitude,
+                                    horizontalAccuracy = location.accuracy,
+                                    time = Instant.ofEpochMilli(location.time),
                                     altitude = location.altitude,
-                                    altitudeAccuracy = location.altitudeAccuracy,
-                                    heading = location.heading,
+                                    verticalAccuracy = location.altitudeAccuracy,
+                                    bearing = location.bearing,
                                     speed = location.speed)
 
                             ),
-                            triggerEvents = events,
-                            appState = applicationState))
+                            crossedFences = events,
+                            applicationState = applicationState))
                 }
 
             },
             installRef = bluedotId,
-            projectRef = UUID.fromString(projectId),
+            projectId = UUID.fromString(projectId),
             deviceInfo = DeviceInfo(),
 
 
             triggerChainId = UUID.randomUUID(),
+            retryCount = 0,
 
             zoneInfo = NotificationZoneInfo(
                     id = UUID.fromString(action.zoneId),
                     name = action.zoneDescription,
-                    data = zoneExtras
+                    customData = zoneExtras ?: emptyMap()
             )
     )
     val notificationZoneInfoOfNotification = triggerEventNotification.zoneInfo
@@ -79,20 +81,20 @@ internal suspend fun RuleEngine.triggerZone(action: ZoneCheckInOutAction, zoneEx
 
 
     SdkLogger.writeLog(context, message, true)
-    val notificationUrl = local.notificationUrl ?: LocationStatusProvider.notifyMissingItem(context, "Notification Url")
+    val notificationUrl = local.notificationUrl ?: notifyMissingItem(context, "Notification Url")
     val free = InstallRefParser.create(notificationUrl)
 
     // On API O and above, TriggerNotifier sends the notification only when Provider has no
     // notification set. Below O, every trigger goes through the retrying sender.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-        val internalConfig = Provider.getInstance(context)
+        val internalConfig = PointEngine.Provider.getInstance(context)
         if (internalConfig.notification == null) {
             TriggerNotifier(context).send(triggerEventNotification)
         } else {
-            NotificationSender.sendNotificationWithRetry(triggerEventNotification, eventsPersistence, free, retryManager, ContextLogger(context), null, true)
+            NotificationSender.sendNotificationWithRetry(triggerEventNotification, eventsPersistence, free, deviceMonitor, ContextLogger(context), null, true)
         }
     } else {
-        NotificationSender.sendNotificationWithRetry(triggerEventNotification, eventsPersistence, free, retryManager, ContextLogger(context), null, true)
+        NotificationSender.sendNotificationWithRetry(triggerEventNotification, eventsPersistence, free, deviceMonitor, ContextLogger(context), null, true)
     }
 
     // Only fence triggers are recorded as pending events for later handling.
@@ -100,13 +102,13 @@ internal suspend fun RuleEngine.triggerZone(action: ZoneCheckInOutAction, zoneEx
         val notificationZoneInfo = NotificationZoneInfo(
                 id = UUID.fromString(action.zoneId),
                 name = action.zoneDescription,
-                data = zoneExtras
+                customData = zoneExtras ?: emptyMap()
         )
         val pendingEvent = PendingEvent.PendingFenceEvent(
                 zoneInfo = notificationZoneInfo,
                 triggerChainId = triggerEventNotification.triggerChainId,
                 spatialObject = spatial,
-                triggerEvents = triggerEventNotification.triggerEvents
+                fenceEntryEvents = triggerEventNotification.triggerEvents
                         .map { triggerEvent -> triggerEvent as TriggerEvent.FenceEnteredEvent }
         )
         // Pending events are pruned before the new one is stored, so the new event is never among
@@ -123,13 +125,13 @@ internal suspend fun RuleEngine.triggerZone(action: ZoneCheckInOutAction, zoneEx
             appInfo = triggerEventNotification.appInfo,
             triggerEvents = triggerEventNotification.triggerEvents,
             installRef = bluedotId,
-            projectRef = UUID.fromString(projectId),
+            projectId = UUID.fromString(projectId),
             deviceInfo = triggerEventNotification.deviceInfo,
             triggerChainId = triggerEventNotification.triggerChainId,
             zoneInfo = triggerEventNotification.zoneInfo
     )
 
-    Provider.getInstance(context).sendVoid(Intent("io.bluedot.point.GEOTRIGGER").apply {
+    PointEngine.Provider.getInstance(context).sendToOwnReceivers(Intent("io.bluedot.point.GEOTRIGGER").apply {
         putExtra("zoneEntry", trigger)
     })
 

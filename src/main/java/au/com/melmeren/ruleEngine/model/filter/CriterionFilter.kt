@@ -12,7 +12,7 @@ abstract class CriterionFilter(@Transient open val id: String = UUID.randomUUID(
                                                                                                         filterType = filterType,
                                                                                                         id = id){
 
-    @Transient private var criterionProvider: CriterionProvider<Any>? = null
+    @Transient private var criterionProvider: CriterionProvider? = null
     @Transient private var lastEvaluatedCriterion: Any? = null
 
     var cachedCriterionProviderKeys: Set<String> = HashSet()
@@ -26,7 +26,7 @@ abstract class CriterionFilter(@Transient open val id: String = UUID.randomUUID(
         // With no provider the filter never matches, and evaluate() records false.
         val criterionProvider = criterionProvider ?: return false
 
-        val criterion = criterionProvider.criterion()
+        val criterion = criterionProvider.getCriterion()
 
         // Re-use the last criterion evaluation if it's the same as the current criterion, otherwise reevaluate.
         return if (criterion == lastEvaluatedCriterion) {
@@ -43,7 +43,7 @@ abstract class CriterionFilter(@Transient open val id: String = UUID.randomUUID(
      * Only cachedCriterionProviderKey is served. Any other key gives null, even if a provider is
      * set.
      */
-    open fun getCriterionProvider(providerKey: String): CriterionProvider<Any>? {
+    open fun getCriterionProvider(providerKey: String): CriterionProvider? {
         return if(providerKey == cachedCriterionProviderKey) {
             criterionProvider
         } else {
@@ -54,7 +54,7 @@ abstract class CriterionFilter(@Transient open val id: String = UUID.randomUUID(
     /**
      * A filter accepts exactly one key. Any other key throws instead of being ignored.
      */
-    open fun setCriterionProvider(providerKey: String, criterionProvider: CriterionProvider<Any>) {
+    open fun setCriterionProvider(providerKey: String, criterionProvider: CriterionProvider) {
         if(providerKey == cachedCriterionProviderKey) {
             this.criterionProvider = criterionProvider
         } else {

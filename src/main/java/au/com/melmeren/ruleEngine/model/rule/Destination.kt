@@ -4,14 +4,14 @@ import android.os.Parcel
 import android.os.Parcelable
 import au.com.melmeren.model.geo.Point
 import com.squareup.moshi.JsonClass
-import di.DataModule
+import app.notification.db.MoshiProvider
 import java.io.Serializable
 
 @JsonClass(generateAdapter = true)
 class Destination(val name: String, val address: String?, val destinationId: String, val location: Point) : Serializable, Parcelable {
 
     fun toJson(): String {
-        val adapter = DataModule.moshi.adapter(Destination::class.java)
+        val adapter = MoshiProvider.moshi.adapter(Destination::class.java)
         return adapter.toJson(this)
     }
 

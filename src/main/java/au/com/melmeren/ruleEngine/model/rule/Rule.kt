@@ -1,7 +1,7 @@
 package au.com.melmeren.ruleEngine.model.rule
 
-import au.com.melmeren.ruleEngine.model.action.ManageableAction
-import au.com.melmeren.ruleEngine.model.filter.Filter
+import au.com.melmeren.ruleEngine.model.action.Action
+import au.com.melmeren.ruleEngine.model.filter.BaseFilter
 import com.squareup.moshi.JsonClass
 import java.io.Serializable
 
@@ -9,8 +9,8 @@ import java.io.Serializable
  * A rule is an aggregation of a Filter and an Action
  *
  * @property name the name of the Rule
- * @property actions the list with the [ManageableAction]s of this Rule, by default empty list
- * @property filter the [Filter] of this Rule
+ * @property actions the list with the [Action]s of this Rule, by default empty list
+ * @property filter the [BaseFilter] of this Rule
  * @property destination the destination of this Rule, if it has one
  *
  * @constructor Creates a Rule with a specific filter, a list of actions and a name
@@ -19,7 +19,7 @@ import java.io.Serializable
 @JsonClass(generateAdapter = true)
 class Rule(
         val name: String,
-        val actions: MutableList<ManageableAction> = ArrayList(),
-        val filter: Filter,
+        val actions: MutableList<Action> = ArrayList(),
+        val filter: BaseFilter,
         val destination: Destination? = null
 ) : Serializable

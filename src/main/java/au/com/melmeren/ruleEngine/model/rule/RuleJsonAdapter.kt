@@ -1,7 +1,7 @@
 package au.com.melmeren.ruleEngine.model.rule
 
-import au.com.melmeren.ruleEngine.model.action.ManageableAction
-import au.com.melmeren.ruleEngine.model.filter.Filter
+import au.com.melmeren.ruleEngine.model.action.Action
+import au.com.melmeren.ruleEngine.model.filter.BaseFilter
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -20,10 +20,10 @@ public class RuleJsonAdapter(
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
       "name")
 
-  private val actionsAdapter: JsonAdapter<MutableList<ManageableAction>> = moshi.adapter(Types.newParameterizedType(
-      List::class.java, ManageableAction::class.java), emptySet(), "actions")
+  private val actionsAdapter: JsonAdapter<MutableList<Action>> = moshi.adapter(Types.newParameterizedType(
+      List::class.java, Action::class.java), emptySet(), "actions")
 
-  private val filterAdapter: JsonAdapter<Filter> = moshi.adapter(Filter::class.java,
+  private val filterAdapter: JsonAdapter<BaseFilter> = moshi.adapter(BaseFilter::class.java,
       emptySet(), "filter")
 
   private val destinationAdapter: JsonAdapter<Destination?> = moshi.adapter(Destination::class.java,
@@ -37,8 +37,8 @@ public class RuleJsonAdapter(
     // defaulted actions (bit 1) and destination (bit 3) are tracked.
     var mask0 = -1
     var name: String? = null
-    var actions: MutableList<ManageableAction>? = null
-    var filter: Filter? = null
+    var actions: MutableList<Action>? = null
+    var filter: BaseFilter? = null
     var destination: Destination? = null
     reader.beginObject()
     while (reader.hasNext()) {
@@ -70,7 +70,7 @@ public class RuleJsonAdapter(
       @Suppress("UNCHECKED_CAST")
       Rule(
           name = name ?: throw Util.missingProperty("name", "name", reader),
-          actions = actions as MutableList<ManageableAction>,
+          actions = actions as MutableList<Action>,
           filter = filter ?: throw Util.missingProperty("filter", "filter", reader),
           destination = destination
       )
@@ -79,7 +79,7 @@ public class RuleJsonAdapter(
       // bit is still set. For example, reading only actions leaves mask 0xfffffffd, so destination
       // gets its default. The lookup is cached, and concurrent callers may only repeat it.
       val localConstructor = constructorRef ?: Rule::class.java.getDeclaredConstructor(String::class.java,
-          List::class.java, Filter::class.java, Destination::class.java, Int::class.javaPrimitiveType,
+          List::class.java, BaseFilter::class.java, Destination::class.java, Int::class.javaPrimitiveType,
           Util.DEFAULT_CONSTRUCTOR_MARKER).also { constructorRef = it }
       // The final null fills the DefaultConstructorMarker parameter.
       localConstructor.newInstance(

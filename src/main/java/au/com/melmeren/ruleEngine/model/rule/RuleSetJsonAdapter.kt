@@ -1,13 +1,13 @@
 package au.com.melmeren.ruleEngine.model.rule
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
-import moshiutil.Util
-import moshiutil.Util.unexpectedNull
+import com.squareup.moshi.`internal`.Util
+import com.squareup.moshi.`internal`.Util.unexpectedNull
 
 import au.com.melmeren.model.geo.Geometry
 import au.com.melmeren.schedule.model.range.DateRange

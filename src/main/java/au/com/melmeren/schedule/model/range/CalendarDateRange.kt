@@ -1,6 +1,6 @@
 package au.com.melmeren.schedule.model.range
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 import au.com.melmeren.schedule.model.value.CalendarDate
 

@@ -1,6 +1,6 @@
 package au.com.melmeren.schedule.model.range
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 import au.com.melmeren.schedule.model.value.TimeOfDay
 
@@ -12,7 +12,7 @@ import java.io.Serializable
  * @property interval the length of range in seconds (inclusive of the [start]). i.e. [start] + [interval] seconds.
  */
 @JsonClass(generateAdapter = true)
-internal data class TimeOfDayRange(
+data class TimeOfDayRange(
     internal val start: TimeOfDay, internal val interval: Double = 0.0)
     : Serializable {
 
@@ -23,11 +23,20 @@ internal data class TimeOfDayRange(
      * 82800 plus interval 7200 gives 90000, so hour is 25 % 24 = 1 and minute is 0.
      */
     init {
-        val totalSeconds = start.secondsOfDay + interval
+        val totalSeconds = start.secondsOfDay() + interval
         end = TimeOfDay().apply {
                 hour = Math.floor(totalSeconds / 3600.0).toInt() % 24
                 minute = ((totalSeconds.toInt() % 3600) / 60)
         }
+    }
+
+    /**
+     * Whether [timeOfDay] falls in the [interval] seconds from [start], both ends included. The
+     * range may run past midnight: a start of 23:00 with an interval of 7200 holds 00:30.
+     */
+    fun isWithin(timeOfDay: TimeOfDay): Boolean {
+        val secondsAfterStart = Math.floorMod(timeOfDay.secondsOfDay() - start.secondsOfDay(), 24 * 3600)
+        return secondsAfterStart <= interval
     }
 
 }

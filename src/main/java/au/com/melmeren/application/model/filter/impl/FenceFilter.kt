@@ -12,8 +12,6 @@ import android.content.Context
 
 import com.squareup.moshi.JsonClass
 
-import errors.PathStreams
-
 import java.io.Serializable
 import java.util.UUID
 
@@ -25,13 +23,13 @@ import java.util.UUID
 data class FenceFilter(val fence: Fence,
                        override val name: String,
                        override val id: String = UUID.randomUUID().toString(),
-                       override val filterType: String = BaseFilter.FilterType.FENCE.value,
+                       override val filterType: String = BaseFilter.FilterType.FENCE.jsonName,
                        override val criterionProviderKey: String = "Fences",
                        override var fences: Set<Fence> = hashSetOf(fence),
                        override val spatialObject: ISpatialObject = fence) :
-    CriterionFilter<Location2, Set<Fence>>(
-        name,
+    CriterionFilter(
         id,
+        name,
         filterType,
         criterionProviderKey), EvaluableFilter<Location2, Set<Fence>>, Comparable<BaseFilter>, Serializable {
 
@@ -48,7 +46,7 @@ data class FenceFilter(val fence: Fence,
             // different names or ids.
             fence.id.compareTo(other.fence.id)
         } else {
-            throw PathStreams("Other Filter type not supported")
+            throw UnsupportedOperationException("Other Filter type not supported")
         }
     }
 
@@ -64,4 +62,11 @@ data class FenceFilter(val fence: Fence,
 
         return false
     }
+
+    /**
+     * The criterion a provider hands to [CriterionFilter] is the set of fences hit at the location.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun evaluateInternal(context: Context?, criterion: Any?, location: Location2): Boolean =
+        evaluateInternal(context, criterion as Set<Fence>, location)
 }

@@ -46,7 +46,7 @@ class FenceFilterJsonAdapter(moshi: Moshi) : JsonAdapter<FenceFilter>() {
         moshi.adapter(ISpatialObject::class.java, emptySet(),
             "spatialObject")
 
-    private val mutableSetOfStringAdapter: JsonAdapter<MutableSet<String>> =
+    private val mutableSetOfStringAdapter: JsonAdapter<Set<String>> =
         moshi.adapter(Types.newParameterizedType(Set::class.java, String::class.java), emptySet(), "cachedCriterionProviderKeys")
 
     private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.javaPrimitiveType!!, emptySet(),
@@ -57,7 +57,7 @@ class FenceFilterJsonAdapter(moshi: Moshi) : JsonAdapter<FenceFilter>() {
     }
 
     override fun fromJson(reader: JsonReader): FenceFilter {
-        reader.e()
+        reader.beginObject()
 
         // each cleared bit marks a parameter with a default value that was present in the JSON
         var mask = -1
@@ -68,15 +68,15 @@ class FenceFilterJsonAdapter(moshi: Moshi) : JsonAdapter<FenceFilter>() {
         var id_: String? = null
         var filterType: String? = null
         var criterionProviderKey: String? = null
-        var cachedCriterionProviderKeys: MutableSet<String>? = null
+        var cachedCriterionProviderKeys: Set<String>? = null
         var lastEvaluation: Boolean? = null
 
-        while (reader.k()) {
-            when (reader.Z(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unrecognised keys set no field and clear no mask bit.
-                    reader.e0()
-                    reader.g0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 // fence and name have no defaults, so they own no mask bits and are checked when
@@ -119,7 +119,7 @@ class FenceFilterJsonAdapter(moshi: Moshi) : JsonAdapter<FenceFilter>() {
                 }
             }
         }
-        reader.h()
+        reader.endObject()
         val result: FenceFilter
         // -125 is -1 with bits 2 to 6 cleared: -1 - (4 + 8 + 16 + 32 + 64) = -125.
         if (mask == -125) {
@@ -168,27 +168,27 @@ class FenceFilterJsonAdapter(moshi: Moshi) : JsonAdapter<FenceFilter>() {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         // All nine keys are written, matching the names fromJson reads.
-        writer.e()
-        writer.l("fence")
+        writer.beginObject()
+        writer.name("fence")
         fenceAdapter.toJson(writer, value_.fence)
-        writer.l("name")
+        writer.name("name")
         stringAdapter.toJson(writer, value_.name)
-        writer.l("id")
+        writer.name("id")
         stringAdapter.toJson(writer, value_.id)
-        writer.l("filterType")
+        writer.name("filterType")
         stringAdapter.toJson(writer, value_.filterType)
-        writer.l("criterionProviderKey")
+        writer.name("criterionProviderKey")
         stringAdapter.toJson(writer, value_.criterionProviderKey)
-        writer.l("fences")
+        writer.name("fences")
         // fences is mutable and may differ from the default set holding only fence; writing it
         // keeps that across a round trip.
         setOfFenceAdapter.toJson(writer, value_.fences)
-        writer.l("spatialObject")
+        writer.name("spatialObject")
         iSpatialObjectAdapter.toJson(writer, value_.spatialObject)
-        writer.l("cachedCriterionProviderKeys")
+        writer.name("cachedCriterionProviderKeys")
         mutableSetOfStringAdapter.toJson(writer, value_.cachedCriterionProviderKeys)
-        writer.l("lastEvaluation")
+        writer.name("lastEvaluation")
         booleanAdapter.toJson(writer, value_.lastEvaluation)
-        writer.i()
+        writer.endObject()
     }
 }

@@ -3,7 +3,7 @@ package au.com.melmeren.point.net.engine.event
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.JsonClass
-import injection.DataModule
+import app.notification.db.MoshiProvider
 import app.ui.geofence.NotificationType
 import java.util.UUID
 
@@ -26,7 +26,7 @@ class GeoTriggerEvent(
   inline fun entryEvent(): TriggerEvent.FenceEnteredEvent? {
     triggerEvents.forEach { event ->
       when (event.eventType) {
-        TriggerEvent.EventType.FENCE_ENTERED -> return event as TriggerEvent.FenceEnteredEvent
+        TriggerEvent.TriggerType.FENCE_ENTERED -> return event as TriggerEvent.FenceEnteredEvent
         else -> {
           /* not interesting */
         }
@@ -43,7 +43,7 @@ class GeoTriggerEvent(
 
     triggerEvents.forEach { event ->
       when (event.eventType) {
-        TriggerEvent.EventType.FENCE_EXITED -> return event as TriggerEvent.FenceExitedEvent
+        TriggerEvent.TriggerType.FENCE_EXITED -> return event as TriggerEvent.FenceExitedEvent
         else -> {
           /* not interesting */
         }
@@ -52,7 +52,7 @@ class GeoTriggerEvent(
     return null
   }
 
-  fun toJson(): String = DataModule.moshi.adapter(GeoTriggerEvent::class.java)
+  fun toJson(): String = MoshiProvider.moshi.adapter(GeoTriggerEvent::class.java)
       .toJson(this)
 
   /**

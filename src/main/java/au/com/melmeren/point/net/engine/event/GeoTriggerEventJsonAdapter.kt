@@ -26,8 +26,8 @@ class GeoTriggerEventJsonAdapter(moshi: Moshi) : JsonAdapter<GeoTriggerEvent>() 
         "appInfo"
     )
 
-    val triggerEventsAdapter: JsonAdapter<MutableList<TriggerEvent>?> =
-        moshi.adapter<MutableList<TriggerEvent>?>(
+    val triggerEventsAdapter: JsonAdapter<List<TriggerEvent>?> =
+        moshi.adapter<List<TriggerEvent>?>(
             Types.newParameterizedType(
                 MutableList::class.java,
                 TriggerEvent::class.java
@@ -58,7 +58,7 @@ class GeoTriggerEventJsonAdapter(moshi: Moshi) : JsonAdapter<GeoTriggerEvent>() 
     override fun fromJson(reader: JsonReader): GeoTriggerEvent? {
         var notificationType: NotificationType? = null
         var appInfo: AppInfo? = null
-        var triggerEvents: MutableList<TriggerEvent>? = null
+        var triggerEvents: List<TriggerEvent>? = null
         var installRef: UUID? = null
         var projectId: UUID? = null
         var deviceInfo: DeviceInfo? = null

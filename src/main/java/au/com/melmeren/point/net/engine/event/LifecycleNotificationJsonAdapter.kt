@@ -1,14 +1,14 @@
 package au.com.melmeren.point.net.engine.event
 
-import B1.NotificationType
+import app.ui.geofence.NotificationType
 
-import B7.JsonAdapter
-import B7.JsonReader
-import B7.JsonWriter
-import B7.Moshi
-import B7.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
-import D7.Util
+import com.squareup.moshi.`internal`.Util
 
 import java.lang.reflect.Constructor
 import java.util.UUID

@@ -3,7 +3,7 @@ package au.com.melmeren.point.net.engine.event
 import android.os.Parcel
 import android.os.Parcelable
 
-import B7.JsonClass
+import com.squareup.moshi.JsonClass
 
 import java.util.UUID
 

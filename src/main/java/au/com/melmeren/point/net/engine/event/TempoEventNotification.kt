@@ -8,19 +8,28 @@ import java.util.UUID
 
 @JsonClass(generateAdapter = true)
 internal data class TempoEventNotification(
-    override val notificationType: NotificationType,
-    override val appInfo: AppInfo,
-    override val triggerEvents: List<TriggerEvent>,
+    val notificationType: NotificationType,
+    // Plain fields, so no generated getters clash with the interface methods below.
+    @JvmField val appInfo: AppInfo,
+    @JvmField val triggerEvents: List<TriggerEvent>,
     val installRef: UUID,
-    override val deviceInfo: DeviceInfo,
+    @JvmField val deviceInfo: DeviceInfo,
     val projectId: UUID,
     val submissionTime: Instant = Instant.now(),
     val triggerChainId: UUID
 ) : TriggerSnapshot {
+
+    override fun getTriggerSource(): NotificationType = notificationType
+
     /**
      * timestamp always mirrors submissionTime, which is set to the instant of construction when no
      * value is passed.
      */
-    override val timestamp: Instant
-        get() = submissionTime
+    override fun getTimestamp(): Instant = submissionTime
+
+    override fun getAppInfo(): AppInfo = appInfo
+
+    override fun getTriggerEvents(): List<TriggerEvent> = triggerEvents
+
+    override fun getDeviceInfo(): DeviceInfo = deviceInfo
 }

@@ -3,7 +3,7 @@ package au.com.melmeren.point.net.engine.event
 import com.squareup.moshi.JsonClass
 import android.os.Parcel
 import android.os.Parcelable
-import format.DataModule
+import app.notification.db.MoshiProvider
 import au.com.melmeren.ruleEngine.model.rule.Destination
 
 @JsonClass(generateAdapter = true)
@@ -59,6 +59,6 @@ data class TempoTrackingUpdate(
      * form.
      */
     override fun toString(): String {
-        val adapter = DataModule.moshi.adapter(TempoTrackingUpdate::class.java)
+        val adapter = MoshiProvider.moshi.adapter(TempoTrackingUpdate::class.java)
         return adapter.toJson(this) }
 }

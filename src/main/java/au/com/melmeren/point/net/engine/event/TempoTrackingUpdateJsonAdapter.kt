@@ -1,9 +1,9 @@
 package au.com.melmeren.point.net.engine.event
 
-import json.JsonAdapter
-import json.JsonReader
-import json.JsonWriter
-import json.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import au.com.melmeren.ruleEngine.model.rule.Destination
 
 class TempoTrackingUpdateJsonAdapter(

@@ -5,6 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import au.com.melmeren.point.model.LocationDetails
 import au.com.melmeren.point.model.toLocalEventTimeString
+import kotlinx.parcelize.parcelableCreator
 import au.com.melmeren.point.net.engine.AppState
 import java.util.UUID
 import org.threeten.bp.Instant
@@ -12,7 +13,7 @@ import org.threeten.bp.Instant
 /**
  * Sealed class for holding the different trigger events.
  */
-internal sealed class TriggerEvent(
+sealed class TriggerEvent(
     val eventType: TriggerType,
     open val applicationState: AppState,
     open val eventTime: Instant,
@@ -92,7 +93,7 @@ internal sealed class TriggerEvent(
                 // parcel makes the ArrayList constructor throw.
                 val event = ArrayList<LocationDetails>(size)
                 for (i in 0 until size) {
-                    val locationDetails = LocationDetails.CREATOR.createFromParcel(source)
+                    val locationDetails = parcelableCreator<LocationDetails>().createFromParcel(source)
                     event.add(locationDetails)
                 }
 
@@ -162,7 +163,7 @@ internal sealed class TriggerEvent(
                 val size = source.readInt()
                 val event = ArrayList<LocationDetails>(size)
                 for (i in 0 until size) {
-                    val locationDetails = LocationDetails.CREATOR.createFromParcel(source)
+                    val locationDetails = parcelableCreator<LocationDetails>().createFromParcel(source)
                     event.add(locationDetails)
                 }
                 val applicationState = AppState.CREATOR.createFromParcel(source)
@@ -210,7 +211,7 @@ internal sealed class TriggerEvent(
                 val size = source.readInt()
                 val event = ArrayList<LocationDetails>(size)
                 for (i in 0 until size) {
-                    val locationDetails = LocationDetails.CREATOR.createFromParcel(source)
+                    val locationDetails = parcelableCreator<LocationDetails>().createFromParcel(source)
                     event.add(locationDetails)
                 }
                 val applicationState = AppState.CREATOR.createFromParcel(source)

@@ -1,6 +1,6 @@
 package au.com.melmeren.point.net.engine.event
 
-import json.JsonClass
+import com.squareup.moshi.JsonClass
 import app.ui.geofence.NotificationType
 import app.ui.geofence.TriggerSnapshot
 import org.threeten.bp.Instant
@@ -9,23 +9,28 @@ import java.util.UUID
 @JsonClass(generateAdapter = true)
 data class TriggerEventNotification(
   val notificationType: NotificationType,
-  override val appInfo: AppInfo,
-  override val triggerEvents: List<TriggerEvent>,
+  // Plain fields, so no generated getters clash with the interface methods below.
+  @JvmField val appInfo: AppInfo,
+  @JvmField val triggerEvents: List<TriggerEvent>,
   val installRef: UUID,
   val projectId: UUID,
-  override val deviceInfo: DeviceInfo,
+  @JvmField val deviceInfo: DeviceInfo,
   val submissionTime: Instant = Instant.now(),
   val triggerChainId: UUID,
   val zoneInfo: NotificationZoneInfo,
   val retryCount: Int
 ) : TriggerSnapshot {
 
-  override val triggerSource: NotificationType
-    get() = notificationType
+  override fun getTriggerSource(): NotificationType = notificationType
 
   /**
    * The snapshot's time is the submission time, not a time taken from triggerEvents.
    */
-  override val timestamp: Instant
-    get() = submissionTime
+  override fun getTimestamp(): Instant = submissionTime
+
+  override fun getAppInfo(): AppInfo = appInfo
+
+  override fun getTriggerEvents(): List<TriggerEvent> = triggerEvents
+
+  override fun getDeviceInfo(): DeviceInfo = deviceInfo
 }

@@ -1,11 +1,11 @@
 package au.com.melmeren.point.net.engine.event
 
-import serialization.JsonAdapter
-import serialization.JsonReader
-import serialization.JsonWriter
-import serialization.Moshi
-import serialization.Types
-import serializationutil.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.`internal`.Util
 import au.com.melmeren.point.model.LocationDetails
 import au.com.melmeren.point.net.engine.AppState
 import au.com.melmeren.point.net.engine.event.TriggerEvent.FenceEnteredEvent

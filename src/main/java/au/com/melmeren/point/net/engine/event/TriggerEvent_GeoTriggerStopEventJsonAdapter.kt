@@ -1,13 +1,13 @@
 package au.com.melmeren.point.net.engine.event
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-import moshiutil.Util
-import moshiutil.Util.missingProperty
-import moshiutil.Util.unexpectedNull
+import com.squareup.moshi.`internal`.Util
+import com.squareup.moshi.`internal`.Util.missingProperty
+import com.squareup.moshi.`internal`.Util.unexpectedNull
 
 import au.com.melmeren.point.net.engine.AppState
 
@@ -119,11 +119,11 @@ class TriggerEvent_GeoTriggerStopEventJsonAdapter(moshi: Moshi) : JsonAdapter<Tr
         }
         writer.beginObject()
         writer.name("applicationState")
-        applicationStateAdapter.toJson(writer, value.applicationState5)
+        applicationStateAdapter.toJson(writer, value.applicationState)
         writer.name("eventTime")
-        eventTimeAdapter.toJson(writer, value.eventTime5)
+        eventTimeAdapter.toJson(writer, value.eventTime)
         writer.name("localEventTime")
-        localEventTimeAdapter.toJson(writer, value.localEventTime5)
+        localEventTimeAdapter.toJson(writer, value.localEventTime)
         writer.endObject()
     }
 }

@@ -1,10 +1,10 @@
 package au.com.melmeren.point.net.engine.event
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshiinternal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.`internal`.Util
 import au.com.melmeren.point.net.engine.AppState
 import java.lang.reflect.Constructor
 import org.threeten.bp.Instant

@@ -49,6 +49,6 @@ class CalendarDateRangeFilter(var calendarDateRange: CalendarDateRange = Calenda
     /**
      * Must stay in step with equals. Filters equal there must produce the same value here.
      */
-    override fun hashCode() = 31 * super.hashCode() + SdkLogger.seededHash(23, calendarDateRange)
+    override fun hashCode() = 31 * super.hashCode() + SdkLogger.deepHashCode(23, calendarDateRange)
 
 }

@@ -1,7 +1,7 @@
 package au.com.melmeren.ruleEngine.model.filter.impl
 
 import android.content.Context
-import location.Location
+import app.auth.Location2
 import au.com.melmeren.ruleEngine.model.filter.BaseFilter
 import com.squareup.moshi.JsonClass
 
@@ -26,7 +26,7 @@ class CompositeFilter(
      * XOR here means "at least one true and at least one false", not odd parity: true, true, false
      * gives true. Filters after the deciding one are not evaluated.
      */
-    override fun evaluateInternal(context: Context?, location: Location): Boolean {
+    override fun evaluateInternal(context: Context?, location: Location2): Boolean {
         var anyFalse = false
         var anyTrue = false
 

@@ -24,13 +24,13 @@ import java.util.LinkedHashMap
  * @property description the description of this criterion filter
  */
 public abstract class CrossedFenceFilter internal constructor(
-    private val percentage: Double = 0.00,
-    private val durationSeconds: Long = 0,
-    private val name: String = "",
+    percentage: Double = 0.00,
+    timeOutSeconds: Long = 0,
+    name: String = "",
     private val description: String = "",
-    private val filters: List<BaseFilter> = ArrayList(),
-    private val criterionProviderKey: String = CriterionKeys.Time.toString(),
-    private val filterType: String
+    filters: List<BaseFilter> = ArrayList(),
+    criterionProviderKey: String = CriterionKeys.Time.toString(),
+    filterType: String
 ) : CriterionFilter(name = name, filterType = filterType,
     criterionProviderKey = criterionProviderKey), Cloneable {
 
@@ -39,22 +39,22 @@ public abstract class CrossedFenceFilter internal constructor(
      */
     @JvmField
     @Volatile
-    var crossedFences: MutableMap<BaseFilter, CrossedFenceDetails> = LinkedHashMap()
+    var crossedFilters: MutableMap<BaseFilter, CrossedFenceDetails> = LinkedHashMap()
 
     /**
-     * Guards every change to crossedFences and the matching preference edits.
+     * Guards every change to crossedFilters and the matching preference edits.
      */
     private val lock = Any()
 
     /**
-     * Remove fences crossed at least [getDurationSeconds] seconds before [criterion], also from the
+     * Remove fences crossed at least [timeOutSeconds] seconds before [criterion], also from the
      * preferences of [context] when it is given.
      */
     internal fun removeExpiredFences(context: Context?, criterion: Date) {
         // This check runs outside the lock. A filter with a blank id never expires its fences.
-        if (crossedFences.isEmpty() || this.id.isBlank()) return
+        if (crossedFilters.isEmpty() || this.id.isBlank()) return
         synchronized(lock) {
-            val iterator = this.crossedFences.iterator()
+            val iterator = this.crossedFilters.iterator()
             while (iterator.hasNext()) {
                 val crossedFenceOnTime = iterator.next()
                 val baseFilter: BaseFilter = crossedFenceOnTime.key
@@ -64,7 +64,7 @@ public abstract class CrossedFenceFilter internal constructor(
                 val msSinceCrossed = criterion.time - location.location.time.toEpochMilli()
                 // An entry whose age equals the duration is removed. A crossing later than
                 // criterion has a negative age and is kept.
-                if (msSinceCrossed / 1000 < getDurationSeconds()) continue
+                if (msSinceCrossed / 1000 < timeOutSeconds) continue
                 // Removing through the iterator lets the map shrink during this loop.
                 iterator.remove()
                 context?.let {
@@ -84,28 +84,24 @@ public abstract class CrossedFenceFilter internal constructor(
         synchronized(lock) {
             context?.let {
                 val state = createPreferences(it)
-                for (entry in this.crossedFences.entries) {
+                for (entry in this.crossedFilters.entries) {
                     // Stored keys are removed before the map is cleared. Without a context only
                     // memory is cleared.
                     state.preferences?.edit()?.remove(fenceKey(entry.key))?.apply()
                 }
             }
-            crossedFences.clear()
+            crossedFilters.clear()
         }
     }
 
     @Suppress("unused")
     public override fun clone(): Any {
         // Always builds a PercentageCrossedFilter, whatever the subclass. Only percentage,
-        // duration and filters are copied; name, description and crossedFences are not.
+        // duration and filters are copied; name, description and crossedFilters are not.
         return PercentageCrossedFilter(
-                percentage = getPercentage(),
-                durationSeconds = getDurationSeconds(),
-                filters = getFilters())
-    }
-
-    public override fun getName(): String {
-        return this.name
+                percentage = percentage,
+                timeOutSeconds = timeOutSeconds,
+                filters = filters)
     }
 
     /**
@@ -135,7 +131,7 @@ public abstract class CrossedFenceFilter internal constructor(
             }
 
             // A later crossing of the same filter replaces the earlier one.
-            crossedFences[filter] = crossingInfo
+            crossedFilters[filter] = crossingInfo
         }
     }
 
@@ -161,17 +157,17 @@ public abstract class CrossedFenceFilter internal constructor(
                 }
             }
 
-            crossedFences[filter] = crossedFence
+            crossedFilters[filter] = crossedFence
         }
     }
 
     /**
      * Every filter that is not a FenceFilter shares the key "Unknown", so their stored crossings
-     * overwrite each other. A FenceFilter without a fence throws here.
+     * overwrite each other.
      */
     internal fun fenceKey(filter: BaseFilter): String {
         return when (filter) {
-            is FenceFilter<*> -> filter.getFence()!!.id
+            is FenceFilter -> filter.fence.id
             else -> "Unknown"
         }
     }
@@ -181,7 +177,7 @@ public abstract class CrossedFenceFilter internal constructor(
         return FilterState(context)
     }
 
-    abstract fun getFilters(): List<BaseFilter>
-    abstract fun getPercentage(): Double
-    abstract fun getDurationSeconds(): Long
+    abstract val filters: List<BaseFilter>
+    abstract val percentage: Double
+    abstract val timeOutSeconds: Long
 }

@@ -1,7 +1,7 @@
 package au.com.melmeren.ruleEngine.model.filter.impl
 
 import android.content.Context
-import location.Location
+import app.auth.Location2
 import app.location.ContextLogger
 import app.location.EventCallback
 import au.com.melmeren.ruleEngine.model.filter.BaseFilter
@@ -49,13 +49,13 @@ class PercentageCrossedFilter(
         return "PercentageCrossedFilter(percentage=$percentage, timeOutSeconds=$timeOutSeconds, filters=$filters, filterType=$filterType)"
     }
 
-    override fun evaluateInternal(context: Context?, criterion: Any?, location: Location): Boolean {
+    override fun evaluateInternal(context: Context?, criterion: Any?, location: Location2): Boolean {
         // criterion must be a non-null Date; any other value throws on the cast.
         return evaluateCrossing(context, criterion as Date, location)
     }
 
     // Records the fences crossed now and checks whether their share reaches the required percentage.
-    fun evaluateCrossing(context: Context?, criterion: Date, location: Location): Boolean {
+    fun evaluateCrossing(context: Context?, criterion: Date, location: Location2): Boolean {
         // Expired fences are dropped first so stale crossings don't count toward this evaluation.
         removeExpiredFences(context, criterion)
 
@@ -67,7 +67,7 @@ class PercentageCrossedFilter(
 
         // A fraction, e.g. 3 crossed of 4 filters gives 0.75. An empty filter list gives NaN,
         // which never passes and logs a change on every call.
-        val crossingPercentage = (crossedFences.size.toDouble() / filters.size)
+        val crossingPercentage = (crossedFilters.size.toDouble() / filters.size)
 
         // percentage is on a 0 to 100 scale, so 0.75 passes a threshold of 75 but not 80.
         val percentageFulfilled = crossingPercentage >= percentage/100.0
@@ -84,7 +84,7 @@ class PercentageCrossedFilter(
         }
 
         if (percentageFulfilled) {
-            logger?.onEvent("percentageCrossed condition fulfilled with size ${crossedFences.size}", true, true)
+            logger?.onEvent("percentageCrossed condition fulfilled with size ${crossedFilters.size}", true, true)
         }
 
         return percentageFulfilled

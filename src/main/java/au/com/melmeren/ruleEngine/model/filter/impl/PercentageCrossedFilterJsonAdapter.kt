@@ -1,12 +1,12 @@
 package au.com.melmeren.ruleEngine.model.filter.impl
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
-import moshiinternal.Util
+import com.squareup.moshi.`internal`.Util
 
 import au.com.melmeren.point.model.CrossedFenceDetails
 import au.com.melmeren.ruleEngine.model.filter.BaseFilter
@@ -34,7 +34,7 @@ class PercentageCrossedFilterJsonAdapter(moshi: Moshi) : JsonAdapter<PercentageC
 
     private val crossedFiltersAdapter: JsonAdapter<kotlin.collections.MutableMap<BaseFilter, CrossedFenceDetails>> = moshi.adapter(Types.newParameterizedType(kotlin.collections.Map::class.java, BaseFilter::class.java, CrossedFenceDetails::class.java), emptySet(), "crossedFilters")
 
-    private val cachedKeysAdapter: JsonAdapter<kotlin.collections.MutableSet<kotlin.String>> = moshi.adapter(Types.newParameterizedType(kotlin.collections.Set::class.java, kotlin.String::class.java), emptySet(), "cachedCriterionProviderKeys")
+    private val cachedKeysAdapter: JsonAdapter<kotlin.collections.Set<kotlin.String>> = moshi.adapter(Types.newParameterizedType(kotlin.collections.Set::class.java, kotlin.String::class.java), emptySet(), "cachedCriterionProviderKeys")
 
     private val lastEvaluationAdapter: JsonAdapter<kotlin.Boolean> = moshi.adapter(kotlin.Boolean::class.javaPrimitiveType!!, emptySet(), "lastEvaluation")
 
@@ -55,7 +55,7 @@ class PercentageCrossedFilterJsonAdapter(moshi: Moshi) : JsonAdapter<PercentageC
         var filters: kotlin.collections.List<BaseFilter>? = null
         var filterType: kotlin.String? = null
         var crossedFilters: kotlin.collections.MutableMap<BaseFilter, CrossedFenceDetails>? = null
-        var cachedCriterionProviderKeys: kotlin.collections.MutableSet<kotlin.String>? = null
+        var cachedCriterionProviderKeys: kotlin.collections.Set<kotlin.String>? = null
         var lastEvaluation: kotlin.Boolean? = null
         reader.beginObject()
         while (reader.hasNext()) {

@@ -1,6 +1,6 @@
 package au.com.melmeren.ruleEngine.model.filter.impl
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 import app.auth.Location2
 import app.location.ContextLogger
@@ -63,7 +63,7 @@ data class SequenceFilter(override val percentage: Double, override val timeOutS
      */
     private fun getFencesFrom(firstFilter: FenceFilter): LinkedHashSet<Fence> {
         @Suppress("UNCHECKED_CAST")
-        return LinkedHashSet(firstFilter.getCriterionProvider("Fences")?.value as Set<Fence>? ?: setOf())
+        return LinkedHashSet(firstFilter.getCriterionProvider("Fences")?.getCriterion() as Set<Fence>? ?: setOf())
     }
 
     /**

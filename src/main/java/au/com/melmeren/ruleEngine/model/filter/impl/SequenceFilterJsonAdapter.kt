@@ -176,7 +176,7 @@ class SequenceFilterJsonAdapter(
     }
     // These properties are not constructor parameters. An absent key keeps the value the
     // constructor assigned rather than overwriting it with null.
-    localInstance.crossedFilters = crossedFilters ?: localInstance.crossedFilters
+    localInstance.crossedFilters = crossedFilters as MutableMap<BaseFilter, CrossedFenceDetails>? ?: localInstance.crossedFilters
     localInstance.cachedCriterionProviderKeys = cachedCriterionProviderKeys ?:
         localInstance.cachedCriterionProviderKeys
     localInstance.lastEvaluation = lastEvaluation ?: localInstance.lastEvaluation

@@ -20,7 +20,7 @@ class SpeedFilter(
    * Throws ClassCastException when the criterion is not a Number. Any numeric type is widened to
    * Double before the range check.
    */
-  override fun evaluateInternal(context: Context, criterion: Any, location: Location2): Boolean {
+  override fun evaluateInternal(context: Context?, criterion: Any?, location: Location2): Boolean {
     return isWithinSpeedRange(context, (criterion as Number).toDouble(), location)
   }
 
@@ -29,7 +29,7 @@ class SpeedFilter(
    * speed of exactly 0.0 passes. For example, min 0.0 and max 5.0 accepts 5.0 but rejects 5.1. NaN
    * fails every comparison, so the result is false.
    */
-  override fun isWithinSpeedRange(
+  fun isWithinSpeedRange(
     context: Context?,
     speedCriterion: Double,
     location: Location2

@@ -25,10 +25,10 @@ class TimeOfDayRangeFilter(
     @Transient
     private val calendar: Calendar = Calendar.getInstance()
 
-    override fun evaluateInternal(context: Context?, criterion: Any, location: Location2?): Boolean {
+    override fun evaluateInternal(context: Context?, criterion: Any?, location: Location2): Boolean {
         // The criterion must be a Date and location must be non-null, otherwise this throws
         // ClassCastException or NullPointerException.
-        return isWithinRange(context, criterion as Date, location!!)
+        return isWithinRange(context, criterion as Date, location)
     }
 
     /**

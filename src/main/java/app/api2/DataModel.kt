@@ -1,0 +1,6 @@
+package app.api2
+
+/**
+ * Marks the detail models that a [HasDetails] holder exposes.
+ */
+interface DataModel

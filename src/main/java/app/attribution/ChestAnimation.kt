@@ -1,0 +1,7 @@
+package app.attribution
+
+/** The states of the shop chest animation. */
+enum class ChestAnimation {
+    EnabledChest,
+    DisabledChest,
+}

@@ -1,0 +1,43 @@
+package app.ui2
+
+import android.content.Context
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import androidx.core.view.OneShotPreDrawListener
+
+/**
+ * Keyboard and layout helpers for views.
+ */
+object ViewClickHelper {
+    /** Focuses [view] and opens the soft keyboard for it. */
+    @JvmStatic
+    fun showKeyboard(view: View, context: Context) {
+        view.requestFocus()
+        val inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+        inputMethodManager?.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+    }
+
+    /** Closes the soft keyboard opened for the window of [view]. */
+    @JvmStatic
+    fun hideKeyboard(view: View, context: Context) {
+        val inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+        inputMethodManager?.hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    /** Runs [action] once, just before [view] is first drawn, when it has been laid out. */
+    @JvmStatic
+    fun runWhenReady(view: View, action: () -> Unit) {
+        OneShotPreDrawListener.add(view) { action() }
+    }
+}
+
+/** Same as [ViewClickHelper.showKeyboard]. */
+fun showKeyboard(view: View, context: Context) = ViewClickHelper.showKeyboard(view, context)
+
+/** Same as [ViewClickHelper.hideKeyboard]. */
+fun hideKeyboard(view: View, context: Context) = ViewClickHelper.hideKeyboard(view, context)
+
+/** Sets a click listener that drops repeated taps (see [ThrottledClickListener]). */
+fun View.setClickListener(action: (View) -> Unit) {
+    setOnClickListener(ThrottledClickListener(action))
+}

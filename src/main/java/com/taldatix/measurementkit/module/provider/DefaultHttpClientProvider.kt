@@ -1,0 +1,42 @@
+package com.taldatix.measurementkit.module.provider
+
+import app.messaging2.ProviderHost
+import io.ktor.client.HttpClient
+import io.ktor.client.HttpClientConfig
+import io.ktor.client.engine.okhttp.OkHttp
+import io.ktor.client.engine.okhttp.OkHttpConfig
+import kotlinx.coroutines.coroutineScope
+import org.lanvibex.common.UUID
+
+/**
+ * Creates the OkHttp clients of the measurement kit: one per session key, kept in
+ * HttpClientCache until a later session replaces it.
+ */
+class DefaultHttpClientProvider : HttpClientProvider {
+
+    override fun onCreate(host: ProviderHost) {
+    }
+
+    override fun onConfiguration(config: Map<String, String>) {
+    }
+
+    override suspend fun <T> withHttpClient(
+        key: UUID,
+        supplier: HttpClientConfig<OkHttpConfig>.() -> Unit,
+        block: suspend HttpClient.() -> T,
+    ): T = coroutineScope {
+        cachedHttpClient(
+            uuid = key,
+            transform = { engine -> HttpClient(engine) { supplier() } },
+            // Pinning is part of the engine, which the cache closes together with the client.
+            engineFactory = { OkHttp.create { CertificatePinning.apply(this) } },
+            block = { client -> client.block() },
+        )
+    }
+
+    override suspend fun <T> withConfiguredHttpClient(
+        key: UUID,
+        supplier: HttpClientConfig<OkHttpConfig>.() -> Unit,
+        block: suspend HttpClient.() -> T,
+    ): T = HttpClient(OkHttp) { supplier() }.use { client -> client.block() }
+}

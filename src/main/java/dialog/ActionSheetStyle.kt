@@ -1,0 +1,9 @@
+package dialog
+
+/** How an action sheet row looks. */
+enum class ActionSheetStyle {
+    Default,
+    Destructive,
+    Cancel,
+    Positive,
+}

@@ -1,0 +1,6 @@
+package dialog
+
+/** Something that runs once started. */
+interface Startable {
+    fun start()
+}

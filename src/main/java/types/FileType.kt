@@ -1,0 +1,6 @@
+package types
+
+/**
+ * Marks a type constructor in the type system model; TypeSystemContext reads it.
+ */
+interface FileType
