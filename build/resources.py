@@ -83,17 +83,23 @@ def dedupe_styleables(text):
     return re.sub(r'<declare-styleable.*?</declare-styleable>', one, text, flags=re.S)
 
 
-shutil.rmtree(lib_res, ignore_errors=True)
-for name, res, _ in res_libs:
-    # aapt v1 wants an id declared before a layout names it with @id/
+def declare_ids(res, out):
+    # aapt v1 wants an id declared before a layout names it with @id/ (aapt2 doesn't)
     ids = set()
     for d, _, files in os.walk(res):
         for f in files:
             if f.endswith('.xml'):
                 ids.update(re.findall(r'@\+id/([A-Za-z0-9_]+)', open(os.path.join(d, f), encoding='utf-8').read()))
-    os.makedirs(os.path.join(lib_res, name, 'values'), exist_ok=True)
-    with open(os.path.join(lib_res, name, 'values', 'aapt-ids.xml'), 'w') as f:
+    os.makedirs(os.path.join(out, 'values'), exist_ok=True)
+    with open(os.path.join(out, 'values', 'aapt-ids.xml'), 'w') as f:
         f.write('<resources>\n' + ''.join(f'  <item type="id" name="{i}"/>\n' for i in sorted(ids)) + '</resources>\n')
+
+
+shutil.rmtree(lib_res, ignore_errors=True)
+app_ids = os.path.join(target, 'app-ids')
+declare_ids(app_res, app_ids)
+for name, res, _ in res_libs:
+    declare_ids(res, os.path.join(lib_res, name))
     for d, _, files in os.walk(res):
         out_dir = os.path.join(lib_res, name, os.path.relpath(d, res))
         os.makedirs(out_dir, exist_ok=True)
@@ -168,7 +174,7 @@ os.makedirs(gen)
 packages = sorted({p for _, _, p in res_libs} | set(extra_app_packages))
 cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors', '-J', gen, '-M', manifest,
        '-I', FRAMEWORK, '-I', os.path.join(extra, 'framework-extra.apk'), '-F', apk,
-       '--extra-packages', ':'.join(packages), '-S', app_res]
+       '--extra-packages', ':'.join(packages), '-S', app_res, '-S', app_ids]
 for name, _, _ in res_libs:
     cmd += ['-S', os.path.join(lib_res, name)]
 if os.path.isdir(assets):
