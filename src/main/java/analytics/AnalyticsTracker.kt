@@ -37,7 +37,7 @@ import org.lanvibex.model.core.TimeZone
 import org.lanvibex.model.core.Timestamp
 import org.lanvibex.model.core.toLocalDateTime
 import org.lanvibex.model.wallet.AccountResponse
-import com.taldatix.measurementkit.model.wallet.CurrencyKey
+import wallet.CurrencyKey
 
 /**
  * Turns message results and session changes into analytics events, each sent as a

@@ -1,12 +1,12 @@
 package authentication
 
 import com.taldatix.measurementkit.model.authentication.AppleLoginRequest
-import com.taldatix.measurementkit.model.authentication.LoginRequest
+import requests.LoginRequest
 import kotlin.reflect.KClass
 
 internal class AppleLoginPlugin : LoginPlugin<AppleLoginMessage>() {
 
-    override val messageClass: KClass<AppleLoginMessage>
+    override val messageType: KClass<AppleLoginMessage>
         get() = AppleLoginMessage::class
 
     /**

@@ -1,7 +1,6 @@
 package authentication
 
 import app.api.Endpoint
-import app.callbacks4.resolve
 import app.device.MeasurementKit
 import background.ResponderListener
 import com.taldatix.measurementkit.model.authentication.AccessTokenResponse
@@ -10,14 +9,11 @@ import com.taldatix.measurementkit.module.provider.PersistentStorageProvider
 import format.TypeToken
 import plugin.PluginBase
 import org.lanvibex.foundation.LanviBexException
-import java.security.MessageDigest
 import kotlin.reflect.typeOf
-import lanvibex.cache.ByteEncoder
-import rest.RequestOptions
 
 internal class AuthenticatePlugin : PluginBase<MeasurementKit>(), ResponderListener<AuthenticateMessage, AccessTokenResponse> {
 
-    override val messageClass = AuthenticateMessage::class
+    override val messageType = AuthenticateMessage::class
 
     /**
      * Requires an earlier login through LoginPlugin. Without a stored verifier and registration
@@ -35,11 +31,8 @@ internal class AuthenticatePlugin : PluginBase<MeasurementKit>(), ResponderListe
 
         val authorizationCode = message.authorizationCode
 
-        // The challenge LoginPlugin sent: the SHA-256 of the stored verifier, URL-safe Base64.
-        val codeChallenge = ByteEncoder.toBase64String(
-            MessageDigest.getInstance("SHA-256").digest(codeVerifier.encodeToByteArray()),
-            ByteEncoder.ByteEncoding.Url,
-        )
+        // Read from session auth state rather than recomputed from the stored verifier.
+        val codeChallenge = runtime().session.authState.challenge
 
         val request = CreateAccessTokenRequest(
             registrationToken = registrationToken,
@@ -48,13 +41,11 @@ internal class AuthenticatePlugin : PluginBase<MeasurementKit>(), ResponderListe
             codeChallenge = codeChallenge,
         )
 
-        val accessTokenResponse = apiClient().postEntity(
-            path = Endpoint.CreateAccessToken.render(emptyList()),
+        val accessTokenResponse = apiClient().send(
+            path = Endpoint.CreateAccessToken.render(),
             request = request,
             requestType = TypeToken(typeOf<CreateAccessTokenRequest>()),
-            responseType = TypeToken(typeOf<AccessTokenResponse>()),
-            headers = emptyList(),
-            options = RequestOptions.Default,
+            responseType = TypeToken(typeOf<AccessTokenResponse>())
         )
 
         // Storage is only updated after send returns. If send throws, the registration token is

@@ -1,12 +1,12 @@
 package authentication
 
 import com.taldatix.measurementkit.model.authentication.EmailLoginRequest
-import com.taldatix.measurementkit.model.authentication.LoginRequest
+import requests.LoginRequest
 import kotlin.reflect.KClass
 
 internal class EmailLoginPlugin : LoginPlugin<EmailLoginMessage>() {
 
-    override val messageClass: KClass<EmailLoginMessage>
+    override val messageType: KClass<EmailLoginMessage>
         get() = EmailLoginMessage::class
 
     /**

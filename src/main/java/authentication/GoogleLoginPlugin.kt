@@ -1,12 +1,12 @@
 package authentication
 
 import com.taldatix.measurementkit.model.authentication.GoogleLoginRequest
-import com.taldatix.measurementkit.model.authentication.LoginRequest
+import requests.LoginRequest
 import kotlin.reflect.KClass
 
 internal class GoogleLoginPlugin : LoginPlugin<GoogleLoginMessage>() {
 
-    override val messageClass: KClass<GoogleLoginMessage>
+    override val messageType: KClass<GoogleLoginMessage>
         get() = GoogleLoginMessage::class
 
     /**

@@ -1,7 +1,6 @@
 package authentication
 
 import app.api.Endpoint
-import app.callbacks4.resolve
 import app.device.MeasurementKit
 import background.ResponderListener
 import lanvibex.cache.ByteEncoder
@@ -10,11 +9,10 @@ import com.taldatix.measurementkit.model.authentication.LoginResponse
 import com.taldatix.measurementkit.module.provider.PersistentStorageProvider
 import format.TypeToken
 import plugin.PluginBase
-import com.taldatix.measurementkit.model.authentication.LoginRequest
+import requests.LoginRequest
+import hashing.Sha256Digest
 import org.lanvibex.foundation.LanviBexException
-import java.security.MessageDigest
 import java.security.SecureRandom
-import rest.RequestOptions
 import kotlin.reflect.typeOf
 
 /**
@@ -48,27 +46,25 @@ sealed class LoginPlugin<M : LoginMessage> : PluginBase<MeasurementKit>(), Respo
             throw LanviBexException("Code verifier could not be saved")
         }
 
-        val sha256Digest = MessageDigest.getInstance("SHA-256")
+        val sha256Digest = Sha256Digest.factory()
 
         // Hashes the encoded verifier text, not the raw random bytes.
         codeVerifier.encodeToByteArray().run {
-            sha256Digest.update(this)
+            sha256Digest.update(data = this)
         }
 
-        val codeChallenge = ByteEncoder.toBase64String(sha256Digest.digest(), ByteEncoding.Url)
+        val codeChallenge = ByteEncoder.toBase64String(sha256Digest.finish().bytes, ByteEncoding.Url)
 
         val request = createRequest(
             message = message,
             codeChallenge = codeChallenge,
         )
 
-        apiClient().postEntity(
-            path = Endpoint.Login.render(emptyList()),
+        apiClient().send(
+            path = Endpoint.Login.render(),
             request = request,
             requestType = TypeToken(typeOf<LoginRequest>()),
             responseType = TypeToken(typeOf<LoginResponse>()),
-            headers = emptyList(),
-            options = RequestOptions.Default,
         ).also { loginResponse ->
 
             it.registrationToken = loginResponse.registrationToken

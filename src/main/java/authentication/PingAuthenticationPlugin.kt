@@ -5,8 +5,8 @@ import background.ResponderListener
 import com.taldatix.measurementkit.module.provider.PersistentStorageProvider
 import app.device.MeasurementKit
 import app.lambdas.MiscMapper
-import rest.RequestOptions
-import plugin.PluginBase
+import network.RequestOptions
+import plugins.BasePlugin
 import format.TypeToken
 import kotlin.reflect.typeOf
 import kotlin.time.Duration.Companion.days
@@ -16,7 +16,7 @@ import kotlin.time.Duration.Companion.hours
  * Plugin that sends an authentication ping request to the backend when a [PingMessage]
  * is received, and sends such a message when the refresh token is close to expiration.
  */
-class PingAuthenticationPlugin : PluginBase<MeasurementKit>(), ResponderListener<PingMessage, Unit> {
+class PingAuthenticationPlugin : BasePlugin<MeasurementKit>(), ResponderListener<PingMessage, Unit> {
 
     /**
      * Both limits are in milliseconds so they compare directly with System.currentTimeMillis
@@ -37,13 +37,13 @@ class PingAuthenticationPlugin : PluginBase<MeasurementKit>(), ResponderListener
 
     /**
      * Checks the expiration of the refresh token and sends a [PingMessage] if it is
-     * close to expiring. Runs on every background fetch.
+     * close to expiring.
      */
-    override fun onBackgroundFetch() {
+    override fun onReset() {
         val now = System.currentTimeMillis()
 
         val plugin = context
-        val currentState = plugin.state
+        val currentState = plugin.state.getState()
         val stateIsLoggedOut = currentState == MeasurementKit.LoggedOut
         // No expiry check runs while logged out.
         if (!stateIsLoggedOut) {
@@ -53,7 +53,7 @@ class PingAuthenticationPlugin : PluginBase<MeasurementKit>(), ResponderListener
             // The timestamp changes only after a ping request returns, so a failed ping leaves the
             // next onReset free to check again.
             if (shouldCheck) {
-                val storage = plugin.resolve(PersistentStorageProvider::class)
+                val storage = plugin.getProvider(PersistentStorageProvider::class)
                 val accessTokenResponse = storage.lastAccessTokenResponse
                 if (accessTokenResponse != null) {
                     // Example: a refresh token expiring in 20 hours leaves 72,000,000 ms, under
@@ -61,7 +61,7 @@ class PingAuthenticationPlugin : PluginBase<MeasurementKit>(), ResponderListener
                     val timeLeft = accessTokenResponse.refreshTokenExpirationTimestamp - now
                     if (timeLeft < refreshTokenThreshold) {
                         // Trigger async ping
-                        plugin.requestAsync(PingMessage) { result -> MiscMapper(2).invoke(result) }
+                        plugin.sendWithCallback(PingMessage, MiscMapper.map)
                     }
                 }
             }
@@ -76,16 +76,16 @@ class PingAuthenticationPlugin : PluginBase<MeasurementKit>(), ResponderListener
      * Sends an authentication ping request to the backend and records the time of the check.
      */
     suspend fun pingAuthentication() {
-        val apiClient = apiClient()
+        val apiClient = getApiClient()
         val endpoint = Endpoint.PingAuthentication.render(emptyList())
         val type = TypeToken(typeOf<Unit>())
 
-        apiClient.getRequest(
-            path = endpoint,
-            responseType = type,
-            request = listOf(),
-            headers = listOf(),
-            options = RequestOptions.Default
+        apiClient.request(
+            endpoint = endpoint,
+            type = type,
+            pathParameters = listOf(),
+            queryParameters = listOf(),
+            options = RequestOptions.DEFAULT
         )
 
         // Set after the request returns, not when it starts, so a thrown request leaves the

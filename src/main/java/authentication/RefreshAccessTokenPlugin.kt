@@ -6,8 +6,8 @@ import com.taldatix.measurementkit.model.authentication.AccessTokenResponse
 import com.taldatix.measurementkit.model.authentication.RefreshAccessTokenRequest
 import com.taldatix.measurementkit.module.provider.PersistentStorageProvider
 import app.device.MeasurementKit
-import rest.RequestOptions
-import plugin.PluginBase
+import network.RequestOptions
+import plugins.BasePlugin
 import format.TypeToken
 import kotlin.reflect.typeOf
 
@@ -17,7 +17,7 @@ import kotlin.reflect.typeOf
  * This class listens for [RefreshAccessTokenMessage] and performs a refresh using the provided
  * refresh token. Upon success, the new access token response is saved to persistent storage.
  */
-class RefreshAccessTokenPlugin : PluginBase<MeasurementKit>(), ResponderListener<RefreshAccessTokenMessage, AccessTokenResponse> {
+class RefreshAccessTokenPlugin : BasePlugin<MeasurementKit>(), ResponderListener<RefreshAccessTokenMessage, AccessTokenResponse> {
 
     /**
      * Binds this responder to RefreshAccessTokenMessage, whose reply type is AccessTokenResponse.
@@ -31,22 +31,21 @@ class RefreshAccessTokenPlugin : PluginBase<MeasurementKit>(), ResponderListener
      * @return The new [AccessTokenResponse] received from the API.
      */
     override suspend fun onMessage(message: RefreshAccessTokenMessage): AccessTokenResponse {
-        val api = apiClient()
+        val api = getApiClient()
         val endpoint = Endpoint.RefreshAccessToken.render(emptyList())
 
-        // If send throws, nothing below runs, so storage keeps its previous token response. The
-        // refresh itself is sent without the access token it replaces.
-        val response = api.postEntity(
-            path = endpoint,
+        // If send throws, nothing below runs, so storage keeps its previous token response.
+        val response = api.send<RefreshAccessTokenRequest, AccessTokenResponse>(
+            endpoint = endpoint,
             request = RefreshAccessTokenRequest(message.refreshToken),
             requestType = TypeToken(typeOf<RefreshAccessTokenRequest>()),
             responseType = TypeToken(typeOf<AccessTokenResponse>()),
-            headers = listOf(),
-            options = RequestOptions(useAuthentication = false)
+            pathParameters = listOf(),
+            options = RequestOptions.create(6, false)
         )
 
         // Save the new token response to persistent storage
-        context.resolve(PersistentStorageProvider::class).lastAccessTokenResponse = response
+        context.getProvider(PersistentStorageProvider::class).lastAccessTokenResponse = response
         // The caller receives the response that was just written to persistent storage.
         return response
     }

@@ -1,8 +1,7 @@
 package authentication
 
 import app.callbacks4.ConnectionState
-import app.callbacks4.RuntimeBase
-import app.callbacks4.resolve
+import app.callbacks4.RuntimeBase.PluginContext
 import app.core2.Result
 import app.logging.AccountEvent
 import app.logging.Availability
@@ -15,6 +14,8 @@ import app.user.DeleteAccountMessage
 import app.user.VerifyEmailMessage
 import app.user.VerifyPhoneNumberMessage
 import background.AnalyticsModule
+import background.ConfigurationHandler
+import background.MessageHandler
 import background.MessageListener
 import lanvibex.cache.Feature
 import com.taldatix.measurementkit.model.analytics.SignInMethod
@@ -22,30 +23,29 @@ import com.taldatix.measurementkit.module.provider.PersistentStorageProvider
 import com.taldatix.measurementkit.module.provider.SignInData
 import org.lanvibex.foundation.LanviBexMessage
 import org.lanvibex.model.core.Timestamp
-import kotlin.reflect.KClass
 
 /**
  * Keeps sign-in history in persistent storage, based on message results. The other hooks only
  * delegate or do nothing.
  */
 internal class SignInTracker : AnalyticsModule,
-    MessageListener {
+    MessageListener<Any, LanviBexMessage<out Any>> {
 
     /**
      * Receives every LanviBexMessage; filtering happens in onMessageResult.
      */
-    override fun getMessageType(): KClass<out LanviBexMessage<*>> = LanviBexMessage::class
+    override val messageClass = LanviBexMessage::class
 
     /**
-     * Set in attach; reading it before then throws UninitializedPropertyAccessException.
+     * Set in onAttach; reading it before then throws UninitializedPropertyAccessException.
      */
     private lateinit var persistentStorage: PersistentStorageProvider
 
-    override fun attach(context: RuntimeBase<*>.PluginContext) {
+    override fun onAttach(context: PluginContext) {
         persistentStorage = context.resolve()
     }
 
-    override fun onError(error: Throwable): Boolean {
+    override fun shouldIgnoreError(error: Throwable): Boolean {
         return false
     }
 
@@ -65,61 +65,61 @@ internal class SignInTracker : AnalyticsModule,
 
     }
 
-    override fun onBackgroundFetch() {
+    override fun onReset() {
     }
 
-    override fun onDispose() {
-
-    }
-
-    override fun onTerminate() {
+    override fun onClose() {
 
     }
 
-    override fun onLevelChanged(
-        level: AccountEvent,
+    override fun onFlush() {
+
+    }
+
+    override fun onPlatformAction(
+        action: AccountEvent,
     ) {
-        checkLevel(level)
+        action.checkLevel()
     }
 
-    override fun onStateChanged(
-        fromState: ConnectionState,
-        toState: ConnectionState,
+    override fun onSession(
+        previous: ConnectionState,
+        current: ConnectionState,
     ) {
 
-        super.onStateChanged(
-            fromState = fromState,
-            toState = toState,
+        ConfigurationHandler.changed(
+            previous = previous,
+            current = current,
         )
 
     }
 
     override fun onConfiguration(
-        configuration: Map<String, String>,
+        properties: Map<*, *>,
     ) {
-        super.onConfiguration(configuration)
+        ConfigurationHandler.applyConfiguration(properties)
     }
 
-    override fun onFeatureChanged(
+    override fun onLoadResult(
         feature: Feature,
-        enabled: Boolean,
+        modified: Boolean,
     ) {
-        super.onFeatureChanged(feature, enabled)
+        ConfigurationHandler.loadFeature(feature)
     }
 
     override fun onLowMemory() {
 
     }
 
-    override fun onMessage(
-        message: LanviBexMessage<*>,
+    override fun onMessageReceived(
+        message: LanviBexMessage<out Any>,
     ) {
-        super<MessageListener>.onMessage(message)
+        MessageHandler.handle(message)
     }
 
     override fun onMessageResult(
-        message: LanviBexMessage<*>,
-        result: Result<*>,
+        message: LanviBexMessage<out Any>,
+        result: Result<out Any>,
     ) {
 
         // Only successful results change storage; failures and all other message types are
@@ -130,7 +130,7 @@ internal class SignInTracker : AnalyticsModule,
 
                 when (result) {
 
-                    is Result.Success -> {
+                    is Result.SuccessResult -> {
 
                         // This single timestamp is used for lastSignInData and, on a first
                         // sign-in, for firstSignInTimestamp.
@@ -195,7 +195,7 @@ internal class SignInTracker : AnalyticsModule,
 
                 when (result) {
 
-                    is Result.Success -> {
+                    is Result.SuccessResult -> {
 
                         // Does nothing if no sign-in is stored. The identifier is replaced only
                         // when the last sign-in used email, and copy keeps the timestamp and
@@ -226,7 +226,7 @@ internal class SignInTracker : AnalyticsModule,
 
                 when (result) {
 
-                    is Result.Success -> {
+                    is Result.SuccessResult -> {
 
                         // Same rule as the email case, applied to phone-number sign-ins.
                         persistentStorage.lastSignInData?.run {
@@ -255,7 +255,7 @@ internal class SignInTracker : AnalyticsModule,
 
                 when (result) {
 
-                    is Result.Success -> {
+                    is Result.SuccessResult -> {
 
                         // Clears only the last sign-in; the first-sign-in method and timestamp
                         // remain.
@@ -279,31 +279,31 @@ internal class SignInTracker : AnalyticsModule,
 
     }
 
-    override fun onAvailabilityChanged(
-        availability: Availability,
+    override fun onPlatformEvent(
+        event: Availability,
     ) {
-        checkAvailability(availability)
+        event.checkAvailability()
     }
 
-    override fun onStateChanged(
+    override fun onPlatformState(
         state: PowerState,
     ) {
-        checkState(state)
+        state.checkState()
     }
 
-    override fun onMessage(
-        message: String?,
+    override fun onNotice(
+        text: String,
     ) {
 
     }
 
-    fun onIntent(
+    override fun onIntent(
         intent: Intent2,
     ) {
 
     }
 
-    override fun activate() {
+    override fun onRefresh() {
 
     }
 

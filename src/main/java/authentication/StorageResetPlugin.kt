@@ -1,18 +1,19 @@
 package authentication
 
 import background.AnalyticsModule
+import background.ConfigurationHandler
 import background.ResponderListener
 import lanvibex.cache.Feature
 import app.callbacks4.ConnectionState
-import app.callbacks4.RuntimeBase
+import app.callbacks4.PluginContext
 import com.taldatix.measurementkit.module.provider.PersistentStorageProvider
 import app.logging.AccountEvent
 import app.logging.Availability
 import app.logging.Intent2
 import app.logging.PowerState
-import app.logging.checkAvailability
-import app.logging.checkLevel
-import app.logging.checkState
+import logging.checkAvailability
+import logging.checkLevel
+import logging.checkState
 
 /**
  * Plugin responsible for resetting persistent storage when a sign-out message is received.
@@ -20,10 +21,10 @@ import app.logging.checkState
 class StorageResetPlugin : ResponderListener<SignOutMessage, Unit>, AnalyticsModule {
 
     /**
-     * Only attach assigns this, and onMessage reads it, so attach must run before any
+     * Only setContext assigns this, and onMessage reads it, so setContext must run before any
      * SignOutMessage arrives or the lateinit read throws.
      */
-    private lateinit var context: RuntimeBase<*>.PluginContext
+    private lateinit var context: PluginContext
 
     /**
      * Routes SignOutMessage to onMessage; the responder replies with Unit, matching the listener's
@@ -34,7 +35,7 @@ class StorageResetPlugin : ResponderListener<SignOutMessage, Unit>, AnalyticsMod
     /**
      * False tells the caller this plugin did not handle the error.
      */
-    override fun onError(error: Throwable): Boolean {
+    override fun handleError(error: Throwable): Boolean {
         // No error handling logic; return false by default
         return false
     }
@@ -47,7 +48,7 @@ class StorageResetPlugin : ResponderListener<SignOutMessage, Unit>, AnalyticsMod
         // No action required on stop
     }
 
-    override fun activate() {
+    override fun onInitialize() {
         // No action required on initialize
     }
 
@@ -55,44 +56,44 @@ class StorageResetPlugin : ResponderListener<SignOutMessage, Unit>, AnalyticsMod
      * Availability requests, account events and power-state responses all go unchanged to the
      * shared logging checks.
      */
-    override fun onAvailabilityChanged(availability: Availability) {
-        checkAvailability(availability)
+    override fun handleRequest(message: Availability) {
+        checkAvailability(message)
     }
 
-    override fun onLevelChanged(level: AccountEvent) {
-        checkLevel(level)
+    override fun handleEvent(event: AccountEvent) {
+        checkLevel(event)
     }
 
     override fun onResume() {
         // No action required on resume
     }
 
-    override fun onStateChanged(state: PowerState) {
-        checkState(state)
+    override fun handleResponse(response: PowerState) {
+        checkState(response)
     }
 
-    override fun onFeatureChanged(feature: Feature, enabled: Boolean) {
+    override fun onSessionChanged(feature: Feature, value: Boolean) {
         // Handle feature changes
-        super.onFeatureChanged(feature, enabled)
+        ConfigurationHandler.handleFeature(feature)
     }
 
     override fun onPause() {
         // No action required on pause
     }
 
-    override fun onTerminate() {
+    override fun onFinish() {
         // No action required on finish
     }
 
-    override fun onDispose() {
+    override fun onDestroy() {
         // No action required on destroy
     }
 
-    override fun onMessage(message: String?) {
+    override fun onTokenChanged(token: String?) {
         // No action required on token change
     }
 
-    override fun onBackgroundFetch() {
+    override fun onReset() {
         // No action required on reset
     }
 
@@ -103,23 +104,23 @@ class StorageResetPlugin : ResponderListener<SignOutMessage, Unit>, AnalyticsMod
      */
     override suspend fun onMessage(message: SignOutMessage) {
         // Retrieve the persistent storage provider and reset storage when signing out
-        context.resolve(PersistentStorageProvider::class).reset(false)
+        context.getProvider(PersistentStorageProvider::class).reset(false)
     }
 
-    fun onIntent(intent: Intent2) {
+    override fun onIntent(intent: Intent2) {
         // Handle intent if needed (currently no-op)
     }
 
-    override fun onConfiguration(configuration: Map<String, String>) {
+    override fun onConfiguration(configuration: Map<*, *>) {
         // Handle configuration changes
-        super.onConfiguration(configuration)
+        ConfigurationHandler.handleConfiguration(configuration)
     }
 
     override fun onLowMemory() {
         // No action required for low memory
     }
 
-    override fun requiredDependencies(): Array<String> {
+    override fun getPermissions(): Array<String> {
         // No additional permissions required
         return emptyArray()
     }
@@ -127,12 +128,12 @@ class StorageResetPlugin : ResponderListener<SignOutMessage, Unit>, AnalyticsMod
     /**
      * Each call replaces the stored context, so onMessage always uses the most recently set one.
      */
-    override fun attach(context: RuntimeBase<*>.PluginContext) {
+    override fun setContext(context: PluginContext) {
         this.context = context
     }
 
-    override fun onStateChanged(fromState: ConnectionState, toState: ConnectionState) {
+    override fun onStateChanged(oldState: ConnectionState?, newState: ConnectionState) {
         // Handle connection state changes
-        super.onStateChanged(fromState, toState)
+        ConfigurationHandler.handleState(oldState, newState)
     }
 }

@@ -6,6 +6,7 @@ import app.logging.AccountEvent
 import app.logging.Availability
 import app.logging.PowerState
 import lanvibex.cache.Feature
+import org.lanvibex.foundation.platform.PlatformIntent
 
 /**
  * A plugin of the LanviBex runtime. Modules contribute plugins (ModuleDescriptor.listeners); the
@@ -53,6 +54,9 @@ interface AnalyticsModule {
 
     /** A push message reached the app. */
     fun onMessage(message: String?) {}
+
+    /** An intent reached the app. */
+    fun onIntent(intent: PlatformIntent) {}
 
     /** The platform grants time for background work. */
     fun onBackgroundFetch() {}

@@ -1,7 +1,7 @@
 package background
 
 import app.attribution.DeferredSupplier
-import org.lanvibex.common.RoundingMode
+import app.common.RoundingMode
 import gamification.ScoreCollection
 import app.gamification.reward.Achievement
 import app.measurement.viewmodel.BalanceData

@@ -2,7 +2,7 @@ package concurrent;
 
 import manager.TaskManager;
 
-import androidx.core.util.DebugUtils;
+import util.ClassTags;
 
 public class CancellableFuture<D> {
 	public TaskManager.Node node;
@@ -14,7 +14,7 @@ public class CancellableFuture<D> {
 	@Override
 	public final String toString() {
 		StringBuilder sb = new StringBuilder(0x40);
-		DebugUtils.buildShortClassTag(this, sb);
+		ClassTags.appendShortTag(this, sb);
 		sb.append(" id=").append(0).append('}');
 		return sb.toString();
 	}

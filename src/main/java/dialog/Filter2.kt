@@ -3,11 +3,11 @@ package dialog
 import androidx.fragment.app.FragmentActivity
 
 /**
- * Acts on a value on behalf of an activity, for instance reporting an error by its id.
+ * Reports an error by its id on behalf of an activity.
  */
-interface Filter2<in T> {
+interface Filter2 {
     /**
-     * @return whether the value was handled
+     * @return whether the report was handled
      */
-    fun accept(value: T, activity: FragmentActivity): Boolean
+    fun accept(errorId: String, activity: FragmentActivity): Boolean
 }

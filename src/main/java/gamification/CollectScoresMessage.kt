@@ -12,7 +12,7 @@ internal class CollectScoresMessage(
      */
     val scores = LinkedHashMap<ScoreKey, Double>()
 
-    override val isInternalMessage: Boolean get() = true
+    override fun isInternalMessage(): Boolean = true
 
     override fun toString(): String =
         "CollectScoresMessage(period=$period)"

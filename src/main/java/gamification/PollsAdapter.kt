@@ -5,4 +5,4 @@ import org.lanvibex.foundation.LanviBexMessage
 /**
  * Shared base for the gamification messages; T passes unchanged to LanviBexMessage.
  */
-internal abstract class PollsAdapter<T> : LanviBexMessage<T>()
+internal sealed class PollsAdapter<T> : LanviBexMessage<T>()

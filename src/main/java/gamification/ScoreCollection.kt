@@ -1,6 +1,6 @@
 package gamification
 
-import app.gamification.ScoreKeys
+import app.gamification.toScoreKey
 import app.survey.ResponseMapper
 import com.taldatix.measurementkit.model.gamification.ScoreKey
 import org.lanvibex.common.Decimal
@@ -16,10 +16,10 @@ public class ScoreCollection(currentScores: ArrayList<UserScore>) : kotlin.colle
     }
 
     /**
-     * Keys come from ScoreKeys.toScoreKey; if two scores map to one key, the later one wins. Order
+     * Keys come from toScoreKey; if two scores map to one key, the later one wins. Order
      * follows the input list.
      */
-    private val scoresByKey: LinkedHashMap<ScoreKey, UserScore> = currentScores.associateByTo(LinkedHashMap()) { ScoreKeys.toScoreKey(it.score) }
+    private val scoresByKey: LinkedHashMap<ScoreKey, UserScore> = currentScores.associateByTo(LinkedHashMap()) { it.score.toScoreKey() }
 
     public operator fun get(key: ScoreKey): UserScore? = scoresByKey[key]
 

@@ -7,7 +7,7 @@ import kotlin.reflect.KClass
  * Type token for publishing ScoreCollection values; toString prints "ScoreCollectionType".
  */
 public object ScoreCollectionType : TypedSource<ScoreCollection> {
-    override val valueClass: KClass<ScoreCollection> = ScoreCollection::class
+    override val type: KClass<ScoreCollection> = ScoreCollection::class
 
     override fun toString(): String = ScoreCollectionType::class.simpleName.toString()
 }

@@ -1,6 +1,6 @@
 package gamification
 
-import app.gamification.ScoreKeys
+import app.gamification.toScoreKey
 import com.taldatix.measurementkit.model.gamification.ScoreKey
 import org.lanvibex.model.gamification.UserScore
 
@@ -8,4 +8,4 @@ import org.lanvibex.model.gamification.UserScore
  * If two scores map to one key, the later entry wins.
  */
 internal fun List<UserScore>.toScoreMap(): Map<ScoreKey, Double> =
-    associate { ScoreKeys.toScoreKey(it.score) to it.amount.toDouble() }
+    associate { it.score.toScoreKey() to it.amount.toDouble() }

@@ -21,7 +21,7 @@ import org.lanvibex.model.gamification.UserScore
 import org.lanvibex.model.gamification.UserScoreListRequest
 import org.lanvibex.model.gamification.UserScoreListResponse
 import org.lanvibex.model.support.SafeList
-import org.lanvibex.common.RoundingMode
+import platform.RoundingMode
 import app.callbacks4.ConnectionState
 import plugin.MessageSender
 import plugin.PluginHost.PluginContext

@@ -1,9 +1,9 @@
 package login
 
-import base.Activity2
+import androidx.activity.ComponentActivity
 
 internal class LoginHomeProvider(
-    private val owner: Activity2
+    private val owner: ComponentActivity
 ) : Function0<Any?> {
     /**
      * Reads the owner's default creation extras on every call rather than once.

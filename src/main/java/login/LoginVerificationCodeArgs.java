@@ -4,8 +4,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
-
-import app.prompt.StringAppendHelper;
+import androidx.navigation.NavArgs;
 
 import com.taldatix.measurementapp.common.fragment.VerificationType;
 
@@ -16,7 +15,7 @@ import java.util.HashMap;
  * Fragment arguments read from a Bundle. All three keys must be present, and the checks run in
  * order identifier, code, type.
  */
-public final class LoginVerificationCodeArgs implements x0.g_2 {
+public final class LoginVerificationCodeArgs implements NavArgs {
     public final HashMap arguments = new HashMap();
 
     public LoginVerificationCodeArgs() {
@@ -25,9 +24,10 @@ public final class LoginVerificationCodeArgs implements x0.g_2 {
     @NonNull
     public static LoginVerificationCodeArgs fromBundle(@NonNull Bundle bundle) {
         LoginVerificationCodeArgs result = new LoginVerificationCodeArgs();
+        bundle.setClassLoader(LoginVerificationCodeArgs.class.getClassLoader());
         // identifier must be present and non-null. Either failure throws before code or type is
         // looked at.
-        if (StringAppendHelper.hasArgument(LoginVerificationCodeArgs.class, bundle, "identifier")) {
+        if (bundle.containsKey("identifier")) {
             String identifier = bundle.getString("identifier");
             if (identifier == null) {
                 throw new IllegalArgumentException("Argument \"identifier\" is marked as non-null but was passed a null value.");

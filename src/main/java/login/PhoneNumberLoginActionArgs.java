@@ -3,18 +3,17 @@ package login;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
+import androidx.navigation.NavDirections;
 
 import com.taldatix.measurementapp.R;
 
 import java.util.Arrays;
 import java.util.HashMap;
 
-import app.navigation.L_2;
-
 /**
  * Navigation arguments for R.id.action_phoneNumberLogin, holding a single string array.
  */
-public final class PhoneNumberLoginActionArgs implements L_2 {
+public final class PhoneNumberLoginActionArgs implements NavDirections {
 
     public final HashMap arguments;
 
@@ -30,13 +29,13 @@ public final class PhoneNumberLoginActionArgs implements L_2 {
     }
 
     @Override
-    public int b() {
+    public int getActionId() {
         return R.id.action_phoneNumberLogin;
     }
 
     @Override
     @NonNull
-    public Bundle a() {
+    public Bundle getArguments() {
         Bundle bundle = new Bundle();
         if (arguments.containsKey("enabledCountries")) {
             bundle.putStringArray("enabledCountries", (String[]) arguments.get("enabledCountries"));

@@ -3,8 +3,7 @@ package login;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
-
-import app.prompt.StringAppendHelper;
+import androidx.navigation.NavArgs;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -12,7 +11,7 @@ import java.util.HashMap;
 /**
  * Fragment arguments read from a Bundle, holding one required string array.
  */
-public final class PhoneNumberLoginArgs implements x0.g_2 {
+public final class PhoneNumberLoginArgs implements NavArgs {
     public final HashMap arguments = new HashMap();
 
     public PhoneNumberLoginArgs() {
@@ -21,8 +20,9 @@ public final class PhoneNumberLoginArgs implements x0.g_2 {
     @NonNull
     public static PhoneNumberLoginArgs fromBundle(@NonNull Bundle bundle) {
         PhoneNumberLoginArgs result = new PhoneNumberLoginArgs();
+        bundle.setClassLoader(PhoneNumberLoginArgs.class.getClassLoader());
         // The key must be present and its array non-null, or fromBundle throws.
-        if (StringAppendHelper.hasArgument(PhoneNumberLoginArgs.class, bundle, "enabledCountries")) {
+        if (bundle.containsKey("enabledCountries")) {
             String[] enabledCountries = bundle.getStringArray("enabledCountries");
             if (enabledCountries == null) {
                 throw new IllegalArgumentException("Argument \"enabledCountries\" is marked as non-null but was passed a null value.");

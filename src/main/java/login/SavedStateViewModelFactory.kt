@@ -1,14 +1,14 @@
 package login
 
 import android.os.Bundle
+import androidx.activity.ComponentActivity
 import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import base.Activity2
 
 internal class SavedStateViewModelFactory(
     private val callback: Function1<SavedStateHandle, ViewModel>,
-    activity: Activity2,
+    activity: ComponentActivity,
     arguments: Bundle?
 ) : AbstractSavedStateViewModelFactory(activity, arguments) {
     /**

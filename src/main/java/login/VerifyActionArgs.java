@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
+import androidx.navigation.NavDirections;
 
 import app.measurement2.Hashing;
 
@@ -13,18 +14,16 @@ import com.taldatix.measurementapp.common.fragment.VerificationType;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import app.navigation.L_2;
-
 /**
- * Navigation arguments for R.id.action_verify, stored in a map under the same keys that a() writes
+ * Navigation arguments for R.id.action_verify, stored in a map under the same keys that getArguments() writes
  * to the Bundle.
  */
-public final class VerifyActionArgs implements L_2 {
+public final class VerifyActionArgs implements NavDirections {
     public final HashMap arguments = new HashMap();
 
     public VerifyActionArgs(String identifier, VerificationType type) {
         this.arguments.put("identifier", identifier);
-        // code is always stored as null, so the key exists and a() always writes a "code" entry.
+        // code is always stored as null, so the key exists and getArguments() always writes a "code" entry.
         this.arguments.put("code", null);
         // identifier is stored before this check and may be null. Only type is rejected when null.
         if (type == null) {
@@ -34,7 +33,7 @@ public final class VerifyActionArgs implements L_2 {
     }
 
     @Override
-    public int b() {
+    public int getActionId() {
         return R.id.action_verify;
     }
 
@@ -44,7 +43,7 @@ public final class VerifyActionArgs implements L_2 {
      */
     @Override
     @NonNull
-    public Bundle a() {
+    public Bundle getArguments() {
         Bundle bundle = new Bundle();
         if (this.arguments.containsKey("identifier")) {
             bundle.putString("identifier", (String) this.arguments.get("identifier"));

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
+import androidx.navigation.NavDirections;
 
 import app.measurement2.Hashing;
 
@@ -13,20 +14,18 @@ import com.taldatix.measurementapp.common.fragment.VerificationType;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import app.navigation.L_2;
-
 /**
- * Navigation arguments for R.id.action_verify, stored in a map under the same keys that a() writes
+ * Navigation arguments for R.id.action_verify, stored in a map under the same keys that getArguments() writes
  * to the Bundle.
  */
-public final class VerifyActionArgsDup implements L_2 {
+public final class VerifyActionArgsDup implements NavDirections {
     public final HashMap arguments;
 
     public VerifyActionArgsDup(String identifier, VerificationType type) {
         HashMap hashMap = new HashMap();
         this.arguments = hashMap;
         hashMap.put("identifier", identifier);
-        // code is always stored as null, so the key exists and a() always writes a "code" entry.
+        // code is always stored as null, so the key exists and getArguments() always writes a "code" entry.
         hashMap.put("code", null);
         // identifier is stored before this check and may be null. Only type is rejected when null.
         if (type == null) {
@@ -36,7 +35,7 @@ public final class VerifyActionArgsDup implements L_2 {
     }
 
     @Override
-    public int b() {
+    public int getActionId() {
         return R.id.action_verify;
     }
 
@@ -46,7 +45,7 @@ public final class VerifyActionArgsDup implements L_2 {
      */
     @Override
     @NonNull
-    public Bundle a() {
+    public Bundle getArguments() {
         Bundle bundle = new Bundle();
         if (this.arguments.containsKey("identifier")) {
             bundle.putString("identifier", (String) this.arguments.get("identifier"));

@@ -3,7 +3,7 @@ package plugin
 import app.callbacks4.ConnectionState
 import app.callbacks4.RuntimeBase
 import background.AnalyticsModule
-import com.taldatix.measurementkit.module.provider.MeasurementKitRestProvider
+import rest.RestProvider
 
 /**
  * Base of the runtime plug-ins that answer messages with calls to the backend. It keeps the
@@ -26,5 +26,5 @@ abstract class PluginBase<S : ConnectionState> : AnalyticsModule {
     fun runtime(): RuntimeBase<*>.PluginContext = context
 
     /** The client of the backend's REST API. */
-    fun apiClient(): MeasurementKitRestProvider = context.resolve(MeasurementKitRestProvider::class)
+    fun apiClient(): RestProvider = context.resolve(RestProvider::class)
 }

@@ -12,7 +12,7 @@ data class Reminder(
     val threshold: ReminderThreshold?,
     val completion: (Boolean) -> Unit
 
-) : Identifiable {
+) : Identifiable<Coded> {
 
     /**
      * Identity is the UUID's string form, so reminders sharing a uuid share an identifier.
@@ -20,3 +20,6 @@ data class Reminder(
     override val identifier: Coded =
         LiteralKey(uuid.toString())
 }
+
+/** The name the app's screens use for a [Reminder] handed to them. */
+typealias ReminderRequest = Reminder

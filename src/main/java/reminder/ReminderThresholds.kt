@@ -1,17 +1,17 @@
 package reminder
 
-import balance.BalanceKey
 import com.taldatix.measurementkit.model.rating.ReminderThreshold
-import app.api2.Identifiable
+import app.api2.Coded
+import app.gamification.reward.Achievement
 import org.lanvibex.common.Decimal
-import score.ScoreKey
+import org.lanvibex.model.wallet.CurrencyIdentifier
 import kotlin.time.Duration
 
 internal fun subtractBalances(
-    balances: Map<BalanceKey, Decimal>,
-    previousBalances: Map<BalanceKey, Decimal>,
-): MutableMap<BalanceKey, Decimal> {
-    val map = mutableMapOf<BalanceKey, Decimal>()
+    balances: Map<CurrencyIdentifier, Decimal>,
+    previousBalances: Map<CurrencyIdentifier, Decimal>,
+): MutableMap<CurrencyIdentifier, Decimal> {
+    val map = mutableMapOf<CurrencyIdentifier, Decimal>()
     // A key with no previous value gives a change of zero, so a first-seen balance never counts as
     // an increase. Example: previous 10, new 15 gives 5; no previous, new 15 gives 0.
     balances.forEach { (k, a) ->
@@ -25,10 +25,10 @@ internal fun subtractBalances(
 internal fun evaluateThreshold(
     threshold: ReminderThreshold,
     now: Duration,
-    balances: Map<BalanceKey, Decimal>,
-    balanceChanges: Map<BalanceKey, Decimal>,
-    scores: Map<ScoreKey, Decimal>,
-    scoreChanges: Map<ScoreKey, Decimal>,
+    balances: Map<CurrencyIdentifier, Decimal>,
+    balanceChanges: Map<CurrencyIdentifier, Decimal>,
+    scores: Map<Achievement, Decimal>,
+    scoreChanges: Map<Achievement, Decimal>,
 ): ThresholdResult {
     val usageThreshold = threshold.usageThreshold
     if(usageThreshold != null && now < usageThreshold){
@@ -69,7 +69,7 @@ internal fun evaluateThreshold(
     }
 }
 
-internal fun <K : Identifiable> checkThresholdAmount(
+internal fun <K : Coded> checkThresholdAmount(
     threshold: ReminderThreshold.KeyedThreshold<out K>,
     balances: Map<K, Decimal>,
     changes: Map<K, Decimal>,

@@ -1,9 +1,9 @@
 package app.actions
 
-import net.jalvovia.LinkRequest
+import io.ktor.http.Url
 import tagged.asTaggedEagerLazy
 
-data class AppLink(val url: LinkRequest) {
+data class AppLink(val url: Url) {
 
   init {
     // Registers the url through an eagerly evaluated tagged lazy

@@ -108,6 +108,30 @@ sealed class AnalyticsEvent(
 
     class PromptEvent(eventName: String) : AnalyticsEvent(eventName)
 
+    class Logout(eventName: String) : AnalyticsEvent(eventName)
+
+    class Custom(eventName: String) : AnalyticsEvent(eventName)
+
+    class MeasurementFirstStart(eventName: String) : AnalyticsEvent(eventName)
+
+    class AppleSignInSuccess(eventName: String) : AnalyticsEvent(eventName)
+
+    class GoogleSignInSuccess(eventName: String) : AnalyticsEvent(eventName)
+
+    class EmailSignInSucceeded(eventName: String) : AnalyticsEvent(eventName)
+
+    class PhoneSignInSucceeded(eventName: String) : AnalyticsEvent(eventName)
+
+    class IdentifierSubmitted : AnalyticsEvent("identifier_submitted")
+
+    /**
+     * Like CustomEvent, the payload is passed on unchanged.
+     */
+    class AuthCodeSuccess(
+        eventName: String,
+        payload: Map<EventKey, Any>,
+    ) : AnalyticsEvent(eventName, payload)
+
     // Tasks
     data class StartTask(
         val identifier: String,
@@ -115,6 +139,19 @@ sealed class AnalyticsEvent(
         val provider: String?,
     ) : AnalyticsEvent(
         "start_task",
+        params = mapOf(
+            EventKey.Identifier to identifier,
+            EventKey.Category to category,
+            EventKey.Provider to provider.toString(),
+        ),
+    )
+
+    data class StartQualification(
+        val identifier: String,
+        val category: String,
+        val provider: String?,
+    ) : AnalyticsEvent(
+        "start_qualification",
         params = mapOf(
             EventKey.Identifier to identifier,
             EventKey.Category to category,

@@ -10,5 +10,5 @@ interface ApiDefinition
 	val template: String
 
     // Produces a concrete path from this definition using the given arguments.
-    fun render(arguments: List<String>): String
+    fun render(arguments: List<String> = emptyList()): String
 }

@@ -1,16 +1,15 @@
 package app.attribution
 
 import androidx.lifecycle.Lifecycle
-import app.activity.Activity2
-import app.dialog.DialogHandle
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import app.lifecycle.util.PendingAction
 import app.lifecycle.util.launchWhenStateAtLeast
-import app.logging.PlatformTask
 
 class DialogPresenterAction(
     val identifier: Any,
-    val activity: Activity2,
-    val action: AdTrackingMessage,
+    val activity: FragmentActivity,
+    val action: (FragmentActivity, () -> Any) -> DialogFragment,
 ) : PendingAction {
 
     /**
@@ -18,7 +17,7 @@ class DialogPresenterAction(
      */
     var active =
         activity.lifecycle.currentState != Lifecycle.State.DESTROYED
-    var presentedDialog: DialogHandle? = null
+    var presentedDialog: DialogFragment? = null
 
     init {
         activity.lifecycle.addObserver(DialogLifecycleObserver(this))
@@ -26,7 +25,7 @@ class DialogPresenterAction(
 
     override fun isDone(): Boolean = active
 
-    override fun tryClaim(completion: PlatformTask): Boolean {
+    override fun tryClaim(completion: () -> Any): Boolean {
         if (!active) return false
         // The dialog waits for RESUMED. active is checked again because the activity may be
         // destroyed while waiting.
@@ -35,7 +34,7 @@ class DialogPresenterAction(
                 presentedDialog = action.invoke(
                     activity,
                     completion,
-                ) as DialogHandle
+                )
             }
         }
         // Returns true once the dialog is scheduled, not when it is shown.

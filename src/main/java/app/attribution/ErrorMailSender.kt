@@ -6,7 +6,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import app.activity.ActivityContext
+import androidx.fragment.app.FragmentActivity
 import app.api2.Localizer
 import app.measurement.tasks.StringKey
 import dialog.AppConfiguration
@@ -21,9 +21,9 @@ internal class ErrorMailSender(
     private val stringRepository: Localizer,
     private val appConfiguration: AppConfiguration,
     private val messagePresenter: MessageListener,
-) : Filter2<String> {
+) : Filter2 {
 
-    override fun accept(errorId: String, activity: ActivityContext): Boolean {
+    override fun accept(errorId: String, activity: FragmentActivity): Boolean {
         val body = stringRepository.format(StringKey.UNEXPECTED_ERROR_MAIL_MESSAGE, errorId)
         val emailAddress = appConfiguration.emailAddress
 

@@ -27,13 +27,13 @@ fun describeError(error: SessionInfo) = "Code: ${error.code}: ${error.name}"
  */
 fun toGeoLocationException(error: SessionInfo, reason: String?) = GeoLocationProviderException(
     message = "$reason: ${describeError(error)}",
-    kind = when (error) {
+    errorType = when (error) {
         is PermissionDeniedStatus -> GeoErrorKind.Permission
         is BluedotError -> GeoErrorKind.Authentication
         else -> GeoErrorKind.Other
     },
-    level =
-        when (error.enabled) {
+    severity =
+        when (error.isEnabled) {
             // The error is fatal only when enabled is true. Any other value gives Warn.
             true -> ErrorLevel.Fatal
             else -> ErrorLevel.Warn
@@ -47,30 +47,30 @@ fun toGeoCoordinate(point: Point) = GeoCoordinate(point.latitude, point.longitud
  * throws IllegalStateException. One bad fence therefore fails the whole zone.
  */
 fun toGeoFence(info: FenceInfo): GeoFence {
-    val id = requireNotNull(info.a)
-    val name = requireNotNull(info.b_5)
-    val geometry = requireNotNull(info.d)
+    val id = requireNotNull(info.id)
+    val name = requireNotNull(info.name)
+    val geometry = requireNotNull(info.geometry)
     val shape = when (geometry) {
-        is BoundingBox -> Shape.Box(
+        is BoundingBox -> Shape.BoundingBox(
             toGeoCoordinate(requireNotNull(geometry.northEast)),
             toGeoCoordinate(requireNotNull(geometry.southWest))
         )
         is Circle -> Shape.Circle(toGeoCoordinate(geometry.center), geometry.radius)
-        is LineString -> Shape.Line(geometry.vertices.map { toGeoCoordinate(it) })
+        is LineString -> Shape.Line(geometry.vertices.mapTo(ArrayList()) { toGeoCoordinate(it) })
         is Point -> Shape.Point(toGeoCoordinate(geometry))
-        is Polygonal -> Shape.Polygon(geometry.vertices.map { toGeoCoordinate(it) })
+        is Polygonal -> Shape.Polygon(geometry.vertices.mapTo(ArrayList()) { toGeoCoordinate(it) })
         else -> error("Unexpected geometry class: $geometry")
     }
     return GeoFence(id, name, shape)
 }
 
 fun toGeoZone(info: ZoneInfo): GeoZone {
-    val id = requireNotNull(info.a)
-    val name = requireNotNull(info.b)
-    val enabled = requireNotNull(info.c)
+    val id = requireNotNull(info.zoneId)
+    val name = requireNotNull(info.zoneName)
+    val checkOut = requireNotNull(info.checkout)
     // Fences that compare equal collapse into one entry in the set.
-    val fences = info.e.map { toGeoFence(it) }.toSet()
+    val fences = info.fences.map { toGeoFence(it) }.toSet()
     // Null custom data becomes an empty map.
-    val customData = info.g ?: emptyMap()
-    return GeoZone(id, name, enabled, fences, customData)
+    val customData = info.customData ?: emptyMap()
+    return GeoZone(id, name, checkOut, fences, customData)
 }

@@ -3,7 +3,7 @@ package app.attribution
 import app.core2.performOnMain
 import app.location.SessionInfo
 import app.location.SessionInfoCallback
-import app.location.SessionListener
+import app.location.SessionInfoListener
 import app.location2.StopUpdatesAction
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
@@ -16,7 +16,7 @@ class TaskCompletionCallback(val callback: Function<*>?)
     : SessionInfoCallback, OnCompleteListener<Any> {
 
     override fun onInfo(info: SessionInfo) {
-        val listener = callback as SessionListener
+        val listener = callback as SessionInfoListener
         // The listener is always called on the main thread.
         performOnMain { listener.onSessionInfo(info) }
     }

@@ -1,6 +1,5 @@
 package app.attribution;
 
-import com.taldatix.measurementapp.app.MeasurementAppMessagingService;
 
 import kotlin.jvm.functions.Function0;
 
@@ -20,7 +19,6 @@ public final class TokenLogSupplier implements Function0 {
                 return "Attribution failure: " + this.message;
             default:
                 {
-                    int stable = MeasurementAppMessagingService.$stable;
                     // The token itself is kept out of the log
                     return "Refreshed FCM token";
                 }

@@ -2,28 +2,27 @@ package app.biometric
 
 import app.resource.Resource
 import com.taldatix.measurementapp.common.UserVisibleException
-import p.p_2
-import p.q_2
+import androidx.biometric.BiometricPrompt
 
 internal class AuthCallback(
     private val launcher: BiometricPromptLauncher,
     private val callback: (Resource<Unit>) -> Unit
-) : p_2() {
+) : BiometricPrompt.AuthenticationCallback() {
     // Authentication ended with an error
-    override fun a(errString: CharSequence) {
+    override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
         launcher.logger.debug { "onAuthenticationError" }
-        callback(Resource.Failure(message = UserVisibleException(errString.toString())))
+        callback(Resource.Failure(error = UserVisibleException(errString.toString())))
     }
 
     // Authentication attempt failed
-    override fun b() {
+    override fun onAuthenticationFailed() {
         launcher.logger.debug { "onAuthenticationFailed" }
         callback(Resource.Cancelled())
     }
 
     // Authentication succeeded
-    override fun c(
-        result: q_2
+    override fun onAuthenticationSucceeded(
+        result: BiometricPrompt.AuthenticationResult
     ) {
         launcher.logger.debug { "onAuthenticationSucceeded" }
         callback(Resource.Success(Unit))

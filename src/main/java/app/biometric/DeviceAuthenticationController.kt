@@ -1,6 +1,6 @@
 package app.biometric
 
-import androidx.lifecycle.B_2
+import androidx.lifecycle.LifecycleOwner
 import app.resource.Resource
 
 /**
@@ -16,7 +16,7 @@ fun interface DeviceAuthenticationController {
      * @param onUpdate      Authentication callback.
      */
     fun authenticate(
-        owner: B_2,
+        owner: LifecycleOwner,
         title: String,
         negativeText: String?,
         onUpdate: (Resource<Unit>) -> Unit

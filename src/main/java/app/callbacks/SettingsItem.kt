@@ -2,17 +2,17 @@ package app.callbacks
 
 import androidx.annotation.DrawableRes
 import app.api2.IdentifiedBase
-import app.ui.IconSource
+import app.resource.ResolvedStyle
 import com.taldatix.measurementapp.R
 
 class SettingsItem<I : SettingsItemIdentifier>(
     identifier: SettingsItemIdentifier,
     val label: String,
-    val startIcon: IconSource?,
+    val startIcon: ResolvedStyle?,
     val tint: Int?,
     value: Boolean? = null,
     @DrawableRes val endIcon: Int? = R.drawable.ic_arrow_forward
-                                                       ) : IdentifiedBase()
+                                                       ) : IdentifiedBase<I>()
 {
   @Suppress("UNCHECKED_CAST")
   override val identifier: I = identifier as I

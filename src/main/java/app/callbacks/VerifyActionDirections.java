@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import androidx.annotation.NonNull;
 
 import app.measurement2.Hashing;
-import app.navigation.NavDirections;
+import androidx.navigation.NavDirections;
 
 import com.taldatix.measurementapp.R;
 import com.taldatix.measurementapp.common.fragment.VerificationType;

@@ -11,26 +11,17 @@ import au.com.melmeren.model.geo.Geometry;
 import au.com.melmeren.model.geo.Point;
 import au.com.melmeren.model.geo.Polygonal;
 
-import com.google.android.gms.internal.measurement.a6_2;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import da.j_2;
-
-import app.measurement.b0_2;
-import app.measurement.m3_2;
-import app.measurement.q1_2;
-import app.measurement.t0_2;
-
-import java.util.List;
-
-import t8.n_2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CancellableContinuation;
 
 /**
  * Each method casts target to its own type, so an instance only supports the methods that match
  * the object it was built with.
  */
-public final class ResultAdapter implements m3_2, OnCompleteListener {
+public final class ResultAdapter implements OnCompleteListener {
     public Object target;
 
     public ResultAdapter(Object target) {
@@ -118,82 +109,22 @@ public final class ResultAdapter implements m3_2, OnCompleteListener {
     }
 
     /**
-     * Picks a sink by level ordinal. Ordinal 2 and anything above 4 go to the default. Zero args
-     * or more than three log only the message, and the args are dropped.
-     */
-    public void logEvent(a6_2 level, String message, List args, boolean inService, boolean inMonitor) {
-        b0_2 source;
-        switch (level.ordinal()) {
-            case 0:
-                source = ((t0_2) target).i().n;
-                break;
-            case 1:
-                if (inService) {
-                    source = ((t0_2) target).i().h;
-                    break;
-                }
-                source = inMonitor ? ((t0_2) target).i().g : ((t0_2) target).i().i;
-                break;
-            case 3:
-                source = ((t0_2) target).i().o;
-                break;
-            case 4:
-                if (inService) {
-                    source = ((t0_2) target).i().k;
-                    break;
-                }
-                source = inMonitor ? ((t0_2) target).i().j : ((t0_2) target).i().l;
-                break;
-            default:
-                source = ((t0_2) target).i().m;
-                break;
-        }
-
-        switch (args.size()) {
-            case 1:
-                source.b(args.get(0), message);
-                break;
-            case 2:
-                source.a(args.get(0), args.get(1), message);
-                break;
-            case 3:
-                source.d(message, args.get(0), args.get(1), args.get(2));
-                break;
-            default:
-                source.c(message);
-                break;
-        }
-    }
-
-    @Override
-    public void d(String appId, String eventName, Bundle bundle) {
-        // Only an empty or null appId is handled. It reports an "_err" event with the given
-        // bundle, and eventName is not used.
-        if (TextUtils.isEmpty(appId)) {
-            ((q1_2)this.target).C("auto", "_err", bundle, true, true, System.currentTimeMillis());
-            return;
-        }
-
-        throw new IllegalStateException("Unexpected call on client side");
-    }
-
-    /**
      * The exception is checked first, so a failed task reports its error even if it is also
-     * canceled. Cancellation passes null to p.
+     * canceled. Cancellation cancels the continuation with no cause.
      */
     @Override
     public void onComplete(Task task) {
         Exception exception = task.getException();
-        j_2 continuation = (j_2)this.target;
+        CancellableContinuation continuation = (CancellableContinuation) this.target;
         if (exception == null) {
             if (task.isCanceled()) {
-                continuation.p(null);
+                continuation.cancel(null);
             } else {
-                continuation.j(task.getResult());
+                continuation.resumeWith(task.getResult());
             }
 
         } else {
-            continuation.j(n_2.a(exception));
+            continuation.resumeWith(ResultKt.createFailure(exception));
         }
     }
 

@@ -8,18 +8,17 @@ import kotlin.reflect.KProperty
  * Configuration observer wiring for runtime attribute updates.
  */
 class ConfigurationObserver(
-    initial: Map<String, String>,
+    initial: Map<String, Any?>,
     private val runtime: RuntimeBase<*>
-) : ObservableProperty<Map<String, String>>(initial) {
+) : ObservableProperty<Map<String, Any?>>(initial) {
     override fun afterChange(
         property: KProperty<*>,
-        oldValue: Map<String, String>,
-        newValue: Map<String, String>
+        oldValue: Map<String, Any?>,
+        newValue: Map<String, Any?>
     ) {
         // Maps are compared by content, so reassigning an equal configuration notifies nobody.
         if (oldValue == newValue) return
-        @Suppress("UNCHECKED_CAST")
-        val runtime = runtime as RuntimeBase<ConnectionState>
+        val runtime = runtime
         val values = newValue
         // Providers are notified first, then analytics plugins, then lifecycle listeners; all
         // receive the same map.
@@ -27,12 +26,14 @@ class ConfigurationObserver(
         // Only plugins that are AnalyticsModule instances are notified; other plugins are skipped.
         runtime.plugins
             .asSequence()
-            .mapNotNull { it as? AnalyticsModule }
+            .mapNotNull { it as? AnalyticsModule<*> }
             .forEach { analytics ->
-                analytics.onConfiguration(values)
+                @Suppress("UNCHECKED_CAST")
+                (analytics as AnalyticsModule<ConnectionState>).onConfiguration(values)
             }
         runtime.lifecycleListeners.forEach { wrapper ->
-            wrapper.onAttributes(runtime, values)
+            @Suppress("UNCHECKED_CAST")
+            (wrapper as ListenerWrapper<ConnectionState>).onAttributes(runtime, values)
         }
     }
 }

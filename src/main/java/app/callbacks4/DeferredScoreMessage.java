@@ -59,7 +59,7 @@ public final class DeferredScoreMessage implements Function0 {
                // The date is taken in TimeZone.DEFAULT, and the score list is appended through its
                // toString.
                return "Writing start of day score(s) to server for date: "
-                     + TimeConversions.toLocalDateTime((Timestamp) this.first, zone).getDate() + ": " + (List) this.second;
+                     + TimeConversions.toDateTime((Timestamp) this.first, zone).getDate() + ": " + (List) this.second;
             }
          default:
             {

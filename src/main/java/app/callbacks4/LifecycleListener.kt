@@ -1,10 +1,11 @@
 package app.callbacks4
 
 import lanvibex.cache.Feature
-import app.logging.AccountEvent
 import app.logging.Availability
 import app.logging.PermissionState
-import app.logging.PowerState
+import app.logging.PlaybackListener
+import app.logging.StateEvent
+import app.permissions.PermissionHost
 import org.lanvibex.foundation.platform.Permission
 
 /**
@@ -15,14 +16,11 @@ interface LifecycleListener<S : ConnectionState> {
 
     fun onEvent(event: Availability)
 
-    /**
-     * The battery level bucket changed.
-     */
-    fun onError(level: AccountEvent)
+    fun onError(throwable: PlaybackListener)
 
     fun onResume()
 
-    fun onState(state: PowerState)
+    fun onState(state: StateEvent)
 
     fun onFeatureChanged(feature: Feature, enabled: Boolean)
 
@@ -32,18 +30,15 @@ interface LifecycleListener<S : ConnectionState> {
 
     fun onMessage(message: String?)
 
-    /**
-     * Returning true takes over the request: the listener calls completion once it has a state.
-     */
-    fun checkPermission(permission: Permission, state: PermissionState, feature: Feature, completion: (PermissionState) -> Unit): Boolean
+    fun checkPermission(permission: Permission, state: PermissionState, feature: Feature, host: PermissionHost): Boolean
 
     /**
      * previous and next are both S values of the same machine.
      */
-    fun onValueChanged(machine: ManagedRuntime<S>, previous: S, next: S)
+    fun onValueChanged(machine: StateMachine<S>, previous: S, next: S)
 
-    fun onAttributes(machine: ManagedRuntime<S>, attributes: Map<String, String>)
+    fun onAttributes(machine: StateMachine<S>, attributes: Map<String, String>)
 
-    fun onFailure(runtime: RuntimeBase<*>, cause: Throwable)
+    fun onFailure(runtime: RuntimeBase, cause: Throwable)
     fun onLowMemory()
 }

@@ -10,7 +10,8 @@ interface ManagedRuntime<S : ConnectionState> : LanviBexMessageBus {
     val state: S
     val scheduler: PlayerSession
 
-    fun waitForFeaturePermissionsToBeResolved(completion: () -> Unit)
-    fun start(completion: () -> Unit)
-    fun bind(listener: LifecycleListener<S>): Removable
+    fun runWhenReady2(action: () -> Unit)
+    fun runWhenStopped(action: () -> Unit)
+    fun start2()
+    fun bind(listener: LifecycleListener<S>): ListenerWrapper<S>
 }

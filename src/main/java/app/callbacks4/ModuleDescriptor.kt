@@ -1,23 +1,19 @@
 package app.callbacks4
 
-import app.callback.Service2
+import app.retry.RetryPolicy
 import app.messaging2.ProviderListener
-import background.Plugin
-import kotlinx.serialization.modules.SerializersModule
+import background.AnalyticsModule
 
 /**
  * A module bundles providers, plugins and metadata that can be registered with a runtime.
  */
 interface ModuleDescriptor<S : ConnectionState> {
-    /**
-     * Serializers of the module's messages; the runtime joins those of all its modules.
-     */
-    val serializersModule: SerializersModule
+    val identifier: RetryPolicy
 
     /**
-     * Other modules this one needs; none when empty.
+     * The fully qualified name keeps a same-named type in this package from being picked up.
      */
-    val requiredModules: List<Any>
+    val capabilities: kotlin.collections.Capabilities
 
     /**
      * Providers surfaced by the module.
@@ -27,13 +23,7 @@ interface ModuleDescriptor<S : ConnectionState> {
     /**
      * Plug-ins contributed by the module.
      */
-    val listeners: Iterable<Plugin<S>>
-
-    /**
-     * Services run once the runtime has started; none by default.
-     */
-    val services: Iterable<Service2<S>>
-        get() = emptyList()
+    val listeners: Iterable<AnalyticsModule<S>>
 
     /**
      * Execution order for the module.

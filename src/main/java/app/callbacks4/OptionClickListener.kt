@@ -13,9 +13,9 @@ class OptionClickListener(
         when (kind) {
             // True only if the topic's own class accepts target and the topic's type accepts data.
             0 -> {
-                val subscription = argument as RuntimeBase<*>.TopicSubscription<*>
+                val subscription = argument as RuntimeBase.Subscription
                 val destination = target as TypedSource<*>
-                subscription.topic::class.isInstance(destination) &&
+                subscription.topic.javaClass.kotlin.isInstance(destination) &&
                     subscription.topic.type.isInstance(data)
             }
 

@@ -1,5 +1,6 @@
 package app.callbacks4
 
+import background.AnalyticsModule
 import com.taldatix.measurementapp.common.view.CommonProgressBar
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
@@ -29,8 +30,33 @@ private constructor(
     override fun afterChange(property: KProperty<*>, oldValue: Any?, newValue: Any?) {
         when (kind) {
             0 -> {
-                // The runtime reacts to the replaced state itself (RuntimeBase.stateReplaced).
-                (target as RuntimeBase<ConnectionState>).stateReplaced(oldValue as ConnectionState?, newValue as ConnectionState?)
+                val runtime = target as RuntimeBase<ConnectionState>
+                val newState = newValue as ConnectionState?
+                val oldState = oldValue as ConnectionState?
+                if (newState != null) {
+                    // Changes from null and reassignments of an equal state are not reported.
+                    val statesDiffer = oldState != null && oldState != newState
+                    if (statesDiffer) {
+                        // An active state shuts the runtime down, and a state that is neither
+                        // active nor paused flushes permission requests. A paused state does
+                        // neither.
+                        if (newState.isActive()) runtime.shutdown() else if (!newState.isPaused()) runtime.flushPermissionRequests()
+                        runtime.lifecycleListeners.forEach { wrapper ->
+                            @Suppress("UNCHECKED_CAST")
+                            (wrapper as ListenerWrapper<ConnectionState>).onValueChanged(runtime, oldState!!, newState)
+                        }
+                        runtime.plugins
+                            .asSequence()
+                            .mapNotNull { it as? AnalyticsModule<*> }
+                            .forEach { analytics ->
+                                @Suppress("UNCHECKED_CAST")
+                                (analytics as AnalyticsModule<ConnectionState>).onStateChanged(oldState!!, newState)
+                            }
+                    }
+                } else {
+                    // The null value is already stored when this throws.
+                    throw AssertionError("Expected newValue to be not null")
+                }
             }
             else -> {
                 (target as CommonProgressBar).refresh()

@@ -5,7 +5,8 @@ import app.logging.AccountEvent
 import app.logging.Availability
 import app.logging.PermissionState
 import app.logging.PowerState
-import org.lanvibex.foundation.platform.Permission
+import app.lambdas.RoutingLambda
+import org.lanvibex.foundation.platform.PermissionType
 
 // These hooks only receive their arguments and have no further effect.
 
@@ -21,17 +22,17 @@ fun validateError(runtime: RuntimeBase<*>, error: Throwable) {
 fun validateFeature(feature: Feature) {
 }
 
-fun validateAvailability(availability: Availability) {
+fun validateAvailability(availability: Availability<*>) {
 }
 
 /**
  * completion is never invoked, so nothing waiting on it is resumed by this call.
  */
 fun validatePermissionRequest(
-    permissionType: Permission,
+    permissionType: PermissionType,
     platformPermissionState: PermissionState,
     feature: Feature,
-    completion: (PermissionState) -> Unit
+    completion: RoutingLambda
 ) {
 }
 

@@ -18,6 +18,6 @@ class StatePropertyObserver(
         oldValue: RuntimeBase.PermissionRequest?,
         newValue: RuntimeBase.PermissionRequest?
     ) {
-        runtime.startWaiters.signal()
+        signal(runtime.startWaiters)
     }
 }

@@ -3,8 +3,8 @@ package app.callbacks4
 import kotlin.reflect.KClass
 
 /**
- * type is KClass<Any>, independent of T. Values are tested against it with isInstance.
+ * type is the class of the values, independent of T. Values are tested against it with isInstance.
  */
 interface TypedSource<T> {
-    val type: KClass<Any>
+    val type: KClass<*>
 }

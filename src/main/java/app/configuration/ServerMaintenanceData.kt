@@ -6,4 +6,4 @@ import kotlin.time.Duration
 /**
  * Either field may be null. A null window means no maintenance window is known.
  */
-internal data class ServerMaintenanceData(val window: ServerMaintenanceWindow?, val timeUntilStart: Duration?)
+data class ServerMaintenanceData(val maintenanceWindow: ServerMaintenanceWindow?, val timeUntilStart: Duration?)

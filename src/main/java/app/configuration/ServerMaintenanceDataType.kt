@@ -6,7 +6,7 @@ import app.callbacks4.TypedSource
 /**
  * Typed key under which ServerMaintenanceData values are looked up.
  */
-internal object ServerMaintenanceDataType : TypedSource<ServerMaintenanceData> {
+object ServerMaintenanceDataType : TypedSource<ServerMaintenanceData> {
     override val type: KClass<ServerMaintenanceData>
         get() = ServerMaintenanceData::class
 }

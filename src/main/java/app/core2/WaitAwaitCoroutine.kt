@@ -1,12 +1,12 @@
 package app.core2
 
 import app.attribution.DispatchNextCallback
-import kotlinx.coroutines.CoroutineScope
+import da.G_2
 
 /**
  * Delegates to awaitValue, and the receiver is not used.
  */
-internal suspend fun CoroutineScope.waitAwait(
-    condition: SuspendingCondition<Unit>,
+internal suspend fun G_2.waitAwait(
+    condition: SuspendingCondition<Any?>,
     argument: DispatchNextCallback,
 ): Any? = condition.awaitValue(argument)

@@ -6,12 +6,12 @@ import androidx.annotation.NonNull;
 
 import java.util.HashMap;
 
-import app.navigation.L_2;
+import androidx.navigation.NavDirections;
 
 /**
  * Arguments with a required section identifier and an optional hideCompletedSteps flag.
  */
-public final class ActionQualificationsWizardArgs implements L_2 {
+public final class ActionQualificationsWizardArgs implements NavDirections {
     public final HashMap arguments;
 
     public ActionQualificationsWizardArgs(String sectionIdentifier) {
@@ -26,7 +26,7 @@ public final class ActionQualificationsWizardArgs implements L_2 {
 
     @Override
     @NonNull
-    public final Bundle a() {
+    public final Bundle getArguments() {
         Bundle bundle = new Bundle();
         HashMap hashMap = this.arguments;
         if (hashMap.containsKey("sectionIdentifier")) {
@@ -42,7 +42,7 @@ public final class ActionQualificationsWizardArgs implements L_2 {
     }
 
     @Override
-    public final int b() {
+    public final int getActionId() {
         return 2131361870;
     }
 

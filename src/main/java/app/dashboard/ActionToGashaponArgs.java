@@ -12,12 +12,12 @@ import com.taldatix.measurementkit.model.gamification.SurveyPlatformType;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import app.navigation.L_2;
+import androidx.navigation.NavDirections;
 
 /**
  * Arguments with one required SurveyPlatformType, stored under "type".
  */
-public final class ActionToGashaponArgs implements L_2 {
+public final class ActionToGashaponArgs implements NavDirections {
     public final HashMap arguments;
 
     public ActionToGashaponArgs(SurveyPlatformType type) {
@@ -30,7 +30,7 @@ public final class ActionToGashaponArgs implements L_2 {
 
     @Override
     @NonNull
-    public final Bundle a() {
+    public final Bundle getArguments() {
         Class<SurveyPlatformType> cls = SurveyPlatformType.class;
         Bundle bundle = new Bundle();
         HashMap hashMap = this.arguments;
@@ -52,7 +52,7 @@ public final class ActionToGashaponArgs implements L_2 {
     }
 
     @Override
-    public final int b() {
+    public final int getActionId() {
         return 2131361873;
     }
 

@@ -12,12 +12,12 @@ import com.taldatix.measurementkit.model.links.MeasurementInfoPage;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import app.navigation.L_2;
+import androidx.navigation.NavDirections;
 
 /**
  * Arguments with one required MeasurementInfoPage, stored under "page".
  */
-public final class ActionToMeasurementInfoArgs implements L_2 {
+public final class ActionToMeasurementInfoArgs implements NavDirections {
     public final HashMap arguments;
 
     public ActionToMeasurementInfoArgs(MeasurementInfoPage page) {
@@ -32,7 +32,7 @@ public final class ActionToMeasurementInfoArgs implements L_2 {
 
     @Override
     @NonNull
-    public final Bundle a() {
+    public final Bundle getArguments() {
         Class<MeasurementInfoPage> cls = MeasurementInfoPage.class;
         Bundle bundle = new Bundle();
         HashMap hashMap = this.arguments;
@@ -54,7 +54,7 @@ public final class ActionToMeasurementInfoArgs implements L_2 {
     }
 
     @Override
-    public final int b() {
+    public final int getActionId() {
         return 2131361875;
     }
 

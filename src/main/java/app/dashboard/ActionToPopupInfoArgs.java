@@ -12,13 +12,13 @@ import com.taldatix.measurementkit.viewmodel.style.CommonImageKey;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import app.navigation.L_2;
+import androidx.navigation.NavDirections;
 
 /**
  * Popup arguments. title, description and imageKey are required, while the two button titles may
  * be null.
  */
-public final class ActionToPopupInfoArgs implements L_2 {
+public final class ActionToPopupInfoArgs implements NavDirections {
     public final HashMap arguments;
 
     public ActionToPopupInfoArgs(String title, String description, CommonImageKey imageKey, String negativeButtonTitle,
@@ -44,7 +44,7 @@ public final class ActionToPopupInfoArgs implements L_2 {
 
     @Override
     @NonNull
-    public final Bundle a() {
+    public final Bundle getArguments() {
         Class<CommonImageKey> cls = CommonImageKey.class;
         Bundle bundle = new Bundle();
         HashMap hashMap = this.arguments;
@@ -76,7 +76,7 @@ public final class ActionToPopupInfoArgs implements L_2 {
     }
 
     @Override
-    public final int b() {
+    public final int getActionId() {
         return 2131361880;
     }
 

@@ -8,12 +8,12 @@ import app.measurement2.Hashing;
 
 import java.util.HashMap;
 
-import app.navigation.L_2;
+import androidx.navigation.NavDirections;
 
 /**
  * Arguments with one required prize draw identifier, passed on as a Bundle string.
  */
-public final class ActionToPrizeWinnersArgs implements L_2 {
+public final class ActionToPrizeWinnersArgs implements NavDirections {
     public final HashMap arguments;
 
     public ActionToPrizeWinnersArgs(String zenreRixIdentifier) {
@@ -28,7 +28,7 @@ public final class ActionToPrizeWinnersArgs implements L_2 {
 
     @Override
     @NonNull
-    public final Bundle a() {
+    public final Bundle getArguments() {
         Bundle bundle = new Bundle();
         HashMap hashMap = this.arguments;
         // The key is present unless it was removed from the public map.
@@ -39,7 +39,7 @@ public final class ActionToPrizeWinnersArgs implements L_2 {
     }
 
     @Override
-    public final int b() {
+    public final int getActionId() {
         return 2131361881;
     }
 

@@ -44,8 +44,8 @@ import gashapon.GashaponPrizeListener
 import app.handlers.ActionDispatcher
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.launch
-import org.lanvibex.model.common.Lock
-import org.lanvibex.model.common.ConditionableLock as Unlockable
+import locks.Lock
+import locks.Unlockable
 import navigation.NavigationCommand
 import org.lanvibex.model.core.Timestamp
 import org.lanvibex.model.gamification.TaskLock
@@ -298,7 +298,7 @@ class DashboardCoordinatorImpl : NavigationCoordinator2<DashboardAction>(), Wiza
         // travel in the navigation arguments.
         val encoded = ByteEncoder.encode(
             db.c_2(serializersModule).d(db.n_2(Unlockable::class), unlockable),
-            ByteEncoder.ByteEncoding.Normal
+            ByteEncoder.Mode.Normal
         )
         navigate(controller, ActionToLockedTask(encoded))
     }

@@ -2,7 +2,8 @@ package app.dashboard
 
 import app.prompt.LifecycleEventListener
 import com.taldatix.measurementapp.dashboard.LockedTaskFragment
-import org.lanvibex.model.common.Lock
+import lock.Lock
+
 interface LockedTaskNavigator : LifecycleEventListener {
     fun onLockedTaskDismissed(fragment: LockedTaskFragment)
 

@@ -2,13 +2,13 @@ package app.dashboard
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import viewmodel.ViewModelCreator
 
 class ViewModelFactory(
-    val provider: ViewModelCreator,
+    val provider: () -> Any?,
 ) : ViewModelProvider.Factory {
     /**
      * modelClass is ignored; the creator's result is cast unchecked to T.
      */
+    @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T = provider.invoke() as T
 }

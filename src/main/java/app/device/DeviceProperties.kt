@@ -1,6 +1,5 @@
 package app.device
 
-import app.strings.StringBuilderUtil
 import java.util.Objects
 
 class DeviceProperties
@@ -51,16 +50,16 @@ class DeviceProperties
     // os=Android is fixed text here; it is not a field and takes no part in equality.
     override fun toString(): String
     {
-        return StringBuilderUtil.finish(
-                StringBuilder(
+        return StringBuilder(
                         "DeviceProperties(os=Android, osSemanticVersion=")
                         .append(this.osSemanticVersion)
                         .append(", osVersion=")
                         .append(this.osVersion)
                         .append(", manufacturer=")
                         .append(this.manufacturer)
-                        .append(", model="),
-                this.model,
-                ")")
+                        .append(", model=")
+                        .append(this.model)
+                        .append(")")
+                        .toString()
     }
 }

@@ -1,6 +1,7 @@
 package app.device
 
 import app.callbacks4.ModuleDescriptor
+import util.ordering.ComparisonUtil
 
 internal class OrderComparator<T>()
 : Comparator<Any>
@@ -11,7 +12,7 @@ internal class OrderComparator<T>()
      */
     override fun compare(o1: Any, o2: Any): Int
     {
-        return compareValues(
+        return ComparisonUtil.compare(
                 (o1 as ModuleDescriptor).order, (o2 as ModuleDescriptor).order)
     }
 }

@@ -4,7 +4,7 @@ data class AppInfoEntity(
     val correspondingNotificationId: Long,
     val customerApplicationId: String,
     val appBuildVersion: String,
-    val customEventMetaData: Map<String, Any>,
+    val customEventMetaData: Map<String, String>,
     val minSdkVersion: String?,
     val compileSdkVersion: String?,
     val targetSdkVersion: String,

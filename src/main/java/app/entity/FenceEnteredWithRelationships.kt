@@ -1,6 +1,5 @@
 package app.entity
 
-import au.com.melmeren.point.model.LocationDetails
 import java.util.ArrayList
 
 /**
@@ -8,7 +7,7 @@ import java.util.ArrayList
  */
 data class FenceEnteredWithRelationships(
     val fenceEnteredEntity: FenceEnteredEntity,
-    val locations: ArrayList<LocationDetails>,
+    val locations: ArrayList<LocationDetailsEntity>,
     val crossedFences: ArrayList<CrossedFenceEntity>,
-    val appStateEntity: AppStateEntity
+    val appStateEntity: AppStateEntity?
 )

@@ -1,6 +1,5 @@
 package app.entity
 
-import au.com.melmeren.point.model.LocationDetails
 import java.util.ArrayList
 
 /**
@@ -8,6 +7,6 @@ import java.util.ArrayList
  */
 data class FenceExitedWithRelationships(
     val fenceExitedEntity: FenceExitedEntity,
-    val locations: ArrayList<LocationDetails>,
-    val appStateEntity: AppStateEntity
+    val locations: ArrayList<LocationDetailsEntity>,
+    val appStateEntity: AppStateEntity?
 )

@@ -5,5 +5,5 @@ package app.entity
  */
 data class LifecycleEventWithRelationships(
     val eventEntity: LifecycleEventEntity,
-    val appStateEntity: AppStateEntity
+    val appStateEntity: AppStateEntity?
 )

@@ -4,8 +4,7 @@ import androidx.room.Embedded
 import androidx.room.Relation
 
 /**
- * appInfo and deviceInfo are found through this row's generated sequence. lifecycleEvent is
- * matched by lifecycleId against lifecycleChainId instead.
+ * appInfo, deviceInfo and lifecycleEvent are all found through this row's generated sequence.
  */
 data class LifecycleNotificationWithRelationships(
     @Embedded
@@ -14,18 +13,18 @@ data class LifecycleNotificationWithRelationships(
         parentColumn = "sequence",
         entityColumn = "correspondingNotificationId"
     )
-    val appInfo: AppInfoEntity,
+    val appInfo: AppInfoEntity?,
     @Relation(
         parentColumn = "sequence",
         entityColumn = "correspondingNotificationId"
     )
-    val deviceInfo: DeviceInfoEntity,
+    val deviceInfo: DeviceInfoEntity?,
     @Relation(
-        parentColumn = "lifecycleId",
-        entityColumn = "lifecycleChainId",
+        parentColumn = "sequence",
+        entityColumn = "correspondingNotificationId",
         entity = LifecycleEventEntity::class
     )
-    val lifecycleEvent: LifecycleEventWithRelationships
+    val lifecycleEvent: LifecycleEventWithRelationships?
 
     ) {
 }

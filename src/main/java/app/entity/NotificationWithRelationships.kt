@@ -5,27 +5,27 @@ import androidx.room.Relation
 import java.util.ArrayList
 
 /**
- * zoneInfo is joined on triggerChainId, and every other relation on this row's sequence. The fence
- * event lists hold all matching rows, and are empty when none match.
+ * Every relation is joined on this row's sequence (its notificationId). The fence event lists hold
+ * all matching rows, and are empty when none match.
  */
 data class NotificationWithRelationships(
     @Embedded
     val notificationEventEntity: NotificationEventEntity,
     @Relation(
-        parentColumn = "triggerChainId",
-        entityColumn = "triggerChainId"
+        parentColumn = "sequence",
+        entityColumn = "correspondingNotificationId"
     )
-    val zoneInfo: ZoneInfoEntity,
+    val zoneInfo: ZoneInfoEntity?,
     @Relation(
         parentColumn = "sequence",
         entityColumn = "correspondingNotificationId"
     )
-    val appInfo: AppInfoEntity,
+    val appInfo: AppInfoEntity?,
     @Relation(
         parentColumn = "sequence",
         entityColumn = "correspondingNotificationId"
     )
-    val deviceInfo: DeviceInfoEntity,
+    val deviceInfo: DeviceInfoEntity?,
     @Relation(
         parentColumn = "sequence",
         entityColumn = "correspondingNotificationId",

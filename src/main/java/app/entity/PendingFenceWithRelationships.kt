@@ -5,21 +5,21 @@ import androidx.room.Relation
 import java.util.ArrayList
 
 /**
- * Entry events match correspondingTriggerId against this fence's triggerChainId, not a
- * notification sequence.
+ * The zone and the entry events are stored under this fence's eventId, which stands in for a
+ * notification sequence in their correspondingNotificationId.
  */
 data class PendingFenceWithRelationships(
     @Embedded
     val pendingFenceEntity: PendingFenceEntity,
     @Relation(
-        parentColumn = "triggerChainId",
-        entityColumn = "triggerChainId"
+        parentColumn = "eventId",
+        entityColumn = "correspondingNotificationId"
     )
-    val zoneInfo: ZoneInfoEntity,
+    val zoneInfo: ZoneInfoEntity?,
 
     @Relation(
-    parentColumn = "triggerChainId",
-    entityColumn = "correspondingTriggerId",
+    parentColumn = "eventId",
+    entityColumn = "correspondingNotificationId",
     entity = FenceEnteredEntity::class
 
     )

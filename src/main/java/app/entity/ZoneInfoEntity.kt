@@ -10,7 +10,7 @@ data class ZoneInfoEntity(
     val correspondingNotificationId: Long,
     val id: UUID,
     val name: String,
-    val customData: Map<*, *>
+    val customData: Map<String, String>
 ) {
     @PrimaryKey(autoGenerate = true)
     var sequence: Long = 0L

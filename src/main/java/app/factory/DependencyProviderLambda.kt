@@ -3,7 +3,7 @@ package app.factory
 import com.taldatix.measurementapp.common.CommonDependency
 import com.taldatix.measurementapp.main.MainCoordinatorImpl
 import app.measurement.viewmodel.ConfigurationHolder
-import org.koin.core.context.GlobalContext
+import ub.KoinFragmentHelper
 
 /**
  * Each call resolves a ConfigurationHolder from the owner's Koin scope, keyed by the configuration
@@ -11,6 +11,6 @@ import org.koin.core.context.GlobalContext
  */
 internal class DependencyProviderLambda(private val owner: MainCoordinatorImpl, private val configContainer: CommonDependency.CONFIGURATION_CONTAINER) : () -> Any {
     override fun invoke(): Any {
-        return GlobalContext.get().scopeRegistry.rootScope.get<ConfigurationHolder>(ConfigurationHolder::class, configContainer, null)
+        return KoinFragmentHelper.koinOf(owner).koin.scope().get(configContainer, ConfigurationHolder::class, null)
     }
 }

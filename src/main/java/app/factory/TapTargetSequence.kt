@@ -3,7 +3,7 @@ package app.factory
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.lifecycleScope
-import com.taldatix.measurementapp.main.FeatureHighlightController.RunSequenceCallback
+import com.taldatix.measurementapp.main.RunSequenceCoroutine.RunSequenceCallback
 import com.getkeepsafe.taptargetview.TapTarget
 import com.getkeepsafe.taptargetview.TapTargetView
 import kotlinx.coroutines.CoroutineScope

@@ -1,22 +1,25 @@
 package app.factory
 
-import androidx.activity.ComponentActivity
 import com.taldatix.measurementapp.common.CommonDependency
-import org.koin.android.ext.android.getKoinScope
-import org.koin.androidx.viewmodel.resolveViewModel
+import g.HostActivity
+import M0.SavedStateRegistryOwner
+import Nb.KoinHolder
+import zb.ActivityViewModelResolver
+import zb.ViewModelResolver
 
-internal class ViewModelCreatorLambda(private val model: CommonDependency.NAVIGATION_VIEW_MODEL, private val owner: ComponentActivity, private val kind: Int) : () -> Any {
+internal class ViewModelCreatorLambda(private val model: CommonDependency.NAVIGATION_VIEW_MODEL, private val owner: HostActivity, private val kind: Int) : () -> Any {
     override fun invoke(): Any {
         return when(this.kind) {
-            // Kind 0 resolves through the owner's saved state registry, which every
-            // ComponentActivity has; Koin hands it to view models that take a SavedStateHandle.
+            // Kind 0 resolves through the owner's saved state registry
             0 -> {
-               resolveViewModel(this.model.type, this.owner.viewModelStore, extras = this.owner.defaultViewModelCreationExtras, qualifier = this.model, scope = this.owner.getKoinScope())
+               // Fails with IllegalStateException when the owner has no saved state registry,
+               // instead of resolving without one.
+               ViewModelResolver.resolve(KoinHolder.get(), this.owner as? SavedStateRegistryOwner ?: throw IllegalStateException("Owner is not an instance of SavedStateRegistryOwner"), this.model.type, this.model, null, null)
             }
             else -> {
-               // Any other kind resolves against the activity directly, with the same store and
-               // extras.
-               resolveViewModel(this.model.type, this.owner.viewModelStore, extras = this.owner.defaultViewModelCreationExtras, qualifier = this.model, scope = this.owner.getKoinScope())
+               // Any other kind resolves against the activity directly, with no saved state
+               // registry.
+               ActivityViewModelResolver.resolve(KoinHolder.get(), this.owner, this.model.type, this.model, null)
             }
         }
     }

@@ -12,7 +12,8 @@ import encoding.TypeSerializer
 import app.navigation2.NavigationCoordinator2
 import app.api.ModelSerializers
 import app.task.TaskItem
-import org.lanvibex.model.common.ConditionableLock
+import unlock.ConditionableLock
+
 import app.navigation.L_2
 import app.navigation.a_2
 
@@ -47,7 +48,7 @@ class NavigationFragment : NavigationCoordinator2<ConsentStatus>(), ResultCallba
             ActionToLockedTask3(
                 ByteEncoder.encode(
                     ModelEncoder(ModelSerializers.module).encode(TypeSerializer(ConditionableLock::class), unlockable),
-                    ByteEncoder.ByteEncoding.Normal,
+                    ByteEncoder.Mode.Normal,
                 ),
             ),
         )

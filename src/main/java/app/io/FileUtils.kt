@@ -22,7 +22,7 @@ public object FileUtils {
 
     fun cacheDir(): String {
         // Any null link in the reference chain falls back to the JVM temporary directory.
-        val context = AndroidPlatformContext.instance?.context
+        val context = AndroidPlatformContext.instanceRef?.reference?.get()?.app
         return if (context == null) {
             System.getProperty("java.io.tmpdir") ?: error("Could not get temp dir")
         } else {

@@ -13,10 +13,10 @@ import java.util.HashMap;
 
 /**
  * Navigation action carrying one required "page" argument. Equality, hash and string form all
- * cover that argument, and hash and string form also include the fixed value from b().
+ * cover that argument, and hash and string form also include the fixed value from getActionId().
  */
 public final class ActionToMeasurementInfo
-    implements app.navigation.L_2
+    implements androidx.navigation.NavDirections
 {
     public final HashMap arguments = new HashMap();
     
@@ -34,7 +34,7 @@ public final class ActionToMeasurementInfo
 
     @Override
     @NonNull
-    public final Bundle a() {
+    public final Bundle getArguments() {
         Bundle bundle = new Bundle();
         HashMap arguments = this.arguments;
         if (arguments.containsKey("page")) {
@@ -56,7 +56,7 @@ public final class ActionToMeasurementInfo
     }
 
     @Override
-    public final int b()
+    public final int getActionId()
     {
         return 0x7f0a0053;
     }
@@ -101,7 +101,7 @@ label0:
         else
             i = 0;
         // A null page contributes 0 to the hash.
-        return Hashing.HashCombiner.flatIndex(31, i, 31, b());
+        return Hashing.HashCombiner.flatIndex(31, i, 31, getActionId());
     }
 
     public final String toString() {
@@ -109,7 +109,7 @@ label0:
         String s1 = "){page=";
         StringBuilder stringbuilder = new StringBuilder();
         stringbuilder.append(s);
-        stringbuilder.append(b());
+        stringbuilder.append(getActionId());
         stringbuilder.append(s1);
         stringbuilder.append(getPage());
         stringbuilder.append("}");

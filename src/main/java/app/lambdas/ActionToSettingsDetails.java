@@ -13,10 +13,10 @@ import java.util.HashMap;
 
 /**
  * Navigation action with one required "graph" argument. It has the same shape as the page action
- * and differs only in key, type and the constant from b().
+ * and differs only in key, type and the constant from getActionId().
  */
 public final class ActionToSettingsDetails
-    implements app.navigation.L_2
+    implements androidx.navigation.NavDirections
 {
 
     public final HashMap arguments = new HashMap();
@@ -38,7 +38,7 @@ public final class ActionToSettingsDetails
 
     @Override
     @NonNull
-    public final Bundle a()
+    public final Bundle getArguments()
     {
         Bundle bundle = new Bundle();
         if (arguments.containsKey("graph"))
@@ -64,7 +64,7 @@ public final class ActionToSettingsDetails
     }
 
     @Override
-    public final int b()
+    public final int getActionId()
     {
         return 0x7f0a0035;
     }
@@ -118,11 +118,11 @@ public final class ActionToSettingsDetails
             i = 0;
         }
         // A null graph contributes 0.
-        return Hashing.HashCombiner.flatIndex(31, i, 31, b());
+        return Hashing.HashCombiner.flatIndex(31, i, 31, getActionId());
     }
 
     public final String toString()
     {
-        return (new StringBuilder("ActionToSettingsDetails(actionId=")).append(b()).append("){graph=").append(getGraph()).append("}").toString();
+        return (new StringBuilder("ActionToSettingsDetails(actionId=")).append(getActionId()).append("){graph=").append(getGraph()).append("}").toString();
     }
 }

@@ -12,7 +12,7 @@ import java.util.HashMap;
  * "hideCompletedSteps" are optional. The constructor stores only the required one.
  */
 public final class ActionToWizard
-    implements app.navigation.L_2
+    implements androidx.navigation.NavDirections
 {
 
     public final HashMap arguments = new HashMap();
@@ -34,7 +34,7 @@ public final class ActionToWizard
 
     @Override
     @NonNull
-    public final Bundle a()
+    public final Bundle getArguments()
     {
         // Every optional key is always written to the Bundle, defaulting to null, null and false.
         // The receiving side therefore finds all four keys.
@@ -68,7 +68,7 @@ public final class ActionToWizard
     }
 
     @Override
-    public final int b()
+    public final int getActionId()
     {
         return 0x7f0a0063;
     }
@@ -159,7 +159,7 @@ public final class ActionToWizard
             k = 0;
         }
         // Worked example: with every field null or false, the steps give 961, then 29791, then
-        // 29791 again, and finally 28629151 plus b().
+        // 29791 again, and finally 28629151 plus getActionId().
         k = (k + 31) * 31;
         if (getEnabledSteps() != null)
         {
@@ -184,12 +184,12 @@ public final class ActionToWizard
         {
             j1 = 1;
         }
-        // b() is added last and is not multiplied, so it shifts the hash by its own value.
-        return (i1 * 31 + j1) * 31 + b();
+        // getActionId() is added last and is not multiplied, so it shifts the hash by its own value.
+        return (i1 * 31 + j1) * 31 + getActionId();
     }
 
     public final String toString()
     {
-        return (new StringBuilder("ActionToWizard(actionId=")).append(b()).append("){sectionIdentifier=").append(getSectionIdentifier()).append(", enabledSteps=").append(getEnabledSteps()).append(", selectedStep=").append(getSelectedStep()).append(", hideCompletedSteps=").append(getHideCompletedSteps()).append("}").toString();
+        return (new StringBuilder("ActionToWizard(actionId=")).append(getActionId()).append("){sectionIdentifier=").append(getSectionIdentifier()).append(", enabledSteps=").append(getEnabledSteps()).append(", selectedStep=").append(getSelectedStep()).append(", hideCompletedSteps=").append(getHideCompletedSteps()).append("}").toString();
     }
 }

@@ -1,15 +1,18 @@
 package app.lambdas
 
+import androidx.activity.ComponentActivity
+import androidx.activity.OnBackPressedDispatcher
+
 class ActivityFunction(private val kind: Int, private val target: Any?) : () -> Any? {
     /**
-     * Any kind other than 0 or 1 expects target to be b.x_2. Another type throws
+     * Any kind other than 0 or 1 expects target to be an OnBackPressedDispatcher. Another type throws
      * ClassCastException.
      */
     override fun invoke(): Any? = when (kind) {
-        0 -> (target as g.e_2).a1()
-        1 -> (target as g.e_2).h0()
+        0 -> (target as ComponentActivity).defaultViewModelCreationExtras
+        1 -> (target as ComponentActivity).viewModelStore
         else -> {
-            (target as b.x_2).d()
+            (target as OnBackPressedDispatcher).onBackPressed()
             Unit
         }
     }

@@ -1,18 +1,18 @@
 package app.lambdas
 
-import g.e_2
+import androidx.activity.ComponentActivity
 
 /** Supplier that reads a value from [captured]. */
 class AlternateGetter0(
-    val captured: e_2,
+    val captured: ComponentActivity,
     val caseIndex: Int,
 ) : () -> Any? {
     override fun invoke(): Any? {
-        // Cases 0 and 1 read h0(); every other index reads a1().
+        // Cases 0 and 1 read the view model store; every other index reads the creation extras.
         return when (caseIndex) {
-            0 -> { captured.h0() }
-            1 -> { captured.h0() }
-            else -> { captured.a1() }
+            0 -> { captured.viewModelStore }
+            1 -> { captured.viewModelStore }
+            else -> { captured.defaultViewModelCreationExtras }
         }
     }
 }

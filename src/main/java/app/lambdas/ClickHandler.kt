@@ -7,7 +7,7 @@ import app.core2.Timer
 import app.devmenu.showDevMenuIfAllowed
 import app.gamification.reward.CoinConversionPluginPlaceholder
 import app.gamification.reward.RewardAmount
-import org.lanvibex.common.RoundingMode
+import app.math.RoundingMode
 import app.measurement.tasks.StringKey
 import app.measurement.tasks.TeardownResultSupplier
 import app.observable.MeasurementKitTag

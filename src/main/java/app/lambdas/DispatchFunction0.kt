@@ -38,8 +38,8 @@ class DispatchFunction0(val kind: Int, val payload: Any) : () -> Any? {
             val debugBuild = "release" in listOf("debug", "staging")
             if (debugBuild) true
             else {
-                val packageManager = config.platformContext.context.packageManager
-                val packageName = config.platformContext.context.packageName
+                val packageManager = config.holder.context.packageManager
+                val packageName = config.holder.context.packageName
                 val hashes = try {
                     // From API 28 signingInfo replaces the deprecated signatures field, so the
                     // lookup depends on the running platform version.

@@ -21,7 +21,7 @@ import dialog.ErrorHandler
 import dialog.LifecycleBinder
 import dialog.MessageListener
 import app.analytics.AnalyticsEvent
-import org.lanvibex.model.common.ConditionableLock
+import app.api2.ConditionableLock
 import app.biometric.DeviceAuthenticationController
 import app.callbacks.BirthDateActions
 import app.callbacks.ConsentDocument
@@ -569,7 +569,7 @@ class ProfileCoordinatorImpl : NavigationCoordinator2<NavigationState>(),
         // so the receiving screen must decode with the same module and mode.
         val encoded = ByteEncoder.encode(
             CborFormat(AppSerializers.module).encodeToByteArray(TypeSerializer<ConditionableLock>(typeOf<ConditionableLock>()), unlockable),
-            ByteEncoder.ByteEncoding.Normal
+            ByteEncoder.Mode.Normal
         )
         navigate(navController, MainNavGraphDirections.actionToLockedTask(encoded))
     }

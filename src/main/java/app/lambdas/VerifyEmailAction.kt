@@ -1,6 +1,6 @@
 package app.lambdas
 
-import app.navigation.NavController2
+import androidx.navigation.NavController
 import com.taldatix.measurementapp.common.fragment.VerificationType
 import com.taldatix.measurementkit.model.common.Configuration
 import login.VerifyActionArgsDup
@@ -15,7 +15,7 @@ class VerifyEmailAction(val `$value`: String, val `$kind`: Int) : Function1<Any,
         return this.`$value`
       }
       else -> {
-        (param as NavController2).navigate(VerifyActionArgsDup(this.`$value`, VerificationType.EMAIL))
+        (param as NavController).navigate(VerifyActionArgsDup(this.`$value`, VerificationType.EMAIL))
         return Unit
       }
     }

@@ -14,16 +14,15 @@ import app.error.LocationServicesStatus
 import app.error.createDefaultConstraints
 import app.error.getBatteryLevel
 import app.error.PermissionDeniedStatus
-import app.error.StartupError
+import app.error.ServiceError
 import app.segment.MarketSegment
-import app.tasks.CompletionTask
-import app.work.WorkManagerInstance
+import androidx.work.WorkManager
 import au.com.melmeren.point.background.BackgroundNotificationWorker
 import au.com.melmeren.point.background.NotificationRetryWorker
 import au.com.melmeren.point.net.engine.BluedotPreferences
 import au.com.melmeren.point.net.engine.ControlEngine
 import au.com.melmeren.point.net.engine.EngineHandler
-import au.com.melmeren.point.net.engine.LocationEngine
+import au.com.melmeren.point.net.engine.PointEngine2
 import au.com.melmeren.point.net.engine.RuleEngine
 import com.google.android.gms.location.LocationServices
 import java.util.concurrent.TimeUnit
@@ -34,8 +33,10 @@ import java.util.concurrent.TimeUnit
  */
 class BlueDotService(context: Context) {
     companion object {
+        @JvmField
         var started = false
 
+        @JvmField
         var instance: BlueDotService? = null
 
         /**
@@ -69,7 +70,7 @@ class BlueDotService(context: Context) {
             // 0 is PackageManager.PERMISSION_GRANTED. Without fine location, the engine is asked
             // to stop and no tracking starts. A failure to queue the stop is ignored.
             if (ContextCompat.checkSelfPermission(applicationContext, "android.permission.ACCESS_FINE_LOCATION") != 0) {
-                pointService.reportError(PermissionDeniedStatus())
+                pointService.broadcastError(PermissionDeniedStatus())
                 try {
                     EngineHandler.getInstance(pointService.context).executor.execute(StopServiceAction(pointService))
                 } catch (e: Exception) {
@@ -80,7 +81,7 @@ class BlueDotService(context: Context) {
                 var wifiMessage: String? = "Unable to assess WiFi state."
                 try {
                     val wifiManager =
-                        pointService.context.applicationContext.getSystemService("wifi") as WifiManager?
+                        pointService.context!!.applicationContext.getSystemService("wifi") as WifiManager?
                     if (wifiManager != null) {
                         wifiMessage = if (!wifiManager.isWifiEnabled && !wifiManager.isScanAlwaysAvailable) {
                             "Both WiFi and ScanAlwaysAvailable are disabled."
@@ -93,24 +94,24 @@ class BlueDotService(context: Context) {
                 if (wifiMessage != null) {
                     val message =
                         wifiMessage + " It is recommended to enable WiFi or ScanAlwaysAvailable to improve location accuracy."
-                    pointService.reportError(LocationServicesStatus(message))
+                    pointService.broadcastError(LocationServicesStatus(message))
                 }
                 // Both network and GPS providers must be on. Either one off only reports a status,
                 // and startup continues.
                 if (!locationManager.isProviderEnabled("network") || !locationManager.isProviderEnabled("gps")) {
-                    pointService.reportError(
+                    pointService.broadcastError(
                         LocationServicesStatus("Location services must be enabled to provide full functionality. Please enable both GPS and network location.")
                     )
                 }
-                pointService.ruleEngine = RuleEngine.getInstance(applicationContext)
-                pointService.trackingController = TrackingController.getInstance(applicationContext)
+                pointService.eventsPersistence = RuleEngine.getInstance(applicationContext)
+                pointService.trackingController = PointEngine2.getInstance4(applicationContext)
                 // Clearing the flag first means a later pass skips this block, so the tracking
                 // controller is not added as a listener twice.
                 if (pointService.isStopped) {
                     pointService.isStopped = false
-                    LocationEngine.getInstance(pointService.context).listeners.add(pointService.trackingController)
-                    val locationEngine = LocationEngine.getInstance(pointService.context)
-                    val engineContext = locationEngine.context
+                    pointService.listeners.add(pointService.trackingController)
+                    val locationEngine = pointService
+                    val engineContext = locationEngine.context!!
                     val preferences = BluedotPreferences.getInstance(engineContext)
                     val locationClient = LocationServices.getFusedLocationProviderClient(engineContext)
                     locationEngine.locationClient = locationClient
@@ -126,9 +127,9 @@ class BlueDotService(context: Context) {
                         )
                     } catch (e: Exception) {
                         val engine = ControlEngine.getInstance(engineContext)
-                        val error = StartupError("Unable to start location engine Error")
-                        engine.reportError(error)
-                        if (error.isFatal) {
+                        val error = ServiceError("Unable to start location engine Error", true)
+                        engine.broadcastError(error)
+                        if (error.isEnabled) {
                             try {
                                 EngineHandler.getInstance(engine.context).executor.execute(StopServiceAction(engine))
                             } catch (stopError: Exception) {
@@ -136,7 +137,7 @@ class BlueDotService(context: Context) {
                         }
                     }
                     // The automotive segment uses its own tracking mode.
-                    if (pointService.currentSettings().segment() == MarketSegment.AUTOMOTIVE) {
+                    if (pointService.remoteConfig.useCaseType == MarketSegment.AUTOMOTIVE) {
                         pointService.trackingController.startAutomotiveTracking()
                     } else {
                         pointService.trackingController.startTracking()
@@ -144,13 +145,13 @@ class BlueDotService(context: Context) {
                     started = true
                     // Restarts each service class saved under "Services". A name that no longer
                     // resolves is skipped after its stack trace is printed.
-                    val services = BluedotPreferences.getInstance(pointService.context).preferences
+                    val services = BluedotPreferences.getInstance(applicationContext).prefs
                         .getStringSet("Services", null)
                     if (services != null) {
                         for (serviceName in services) {
                             try {
                                 val serviceClass = Class.forName(serviceName)
-                                pointService.context.startService(Intent(pointService.context, serviceClass))
+                                applicationContext.startService(Intent(applicationContext, serviceClass))
                             } catch (e: ClassNotFoundException) {
                                 e.printStackTrace()
                             }
@@ -161,9 +162,9 @@ class BlueDotService(context: Context) {
         } else {
             // Without a LocationManager nothing is tracked. The error is reported, and the engine
             // is stopped if the error is fatal.
-            val error = StartupError("Unable to start location engine Error#9912")
-            pointService.reportError(error)
-            if (error.isFatal) {
+            val error = ServiceError("Unable to start location engine Error#9912", true)
+            pointService.broadcastError(error)
+            if (error.isEnabled) {
                 try {
                     EngineHandler.getInstance(pointService.context).executor.execute(StopServiceAction(pointService))
                 } catch (e: Exception) {
@@ -212,7 +213,7 @@ class BlueDotService(context: Context) {
         val notificationWork = OneTimeWorkRequest.Builder(BackgroundNotificationWorker::class.java)
             .setConstraints(createDefaultConstraints())
         // Pending notification work is cancelled by unique name, and retry work by tag.
-        WorkManagerInstance.getInstance(context).cancelUniqueWork("BG_NOTIFICATION_WORK")
+        WorkManager.getInstance(context).cancelUniqueWork("BG_NOTIFICATION_WORK")
 
         val notificationRetryWork = OneTimeWorkRequest.Builder(NotificationRetryWorker::class.java)
             .setConstraints(createDefaultConstraints())
@@ -222,7 +223,7 @@ class BlueDotService(context: Context) {
                 TimeUnit.SECONDS
             )
             .build()
-        WorkManagerInstance.getInstance(context)
+        WorkManager.getInstance(context)
             .cancelAllWorkByTag("NOTIFICATION_RETRY_WORK")
 
         val resetAction = ResetStateAction()
@@ -230,15 +231,14 @@ class BlueDotService(context: Context) {
         // completion task is queued behind the tracking queue's pending work, so shutdown finishes
         // after that work.
         if (pointService.isStopped) {
-            pointService.finishShutdown(resetAction)
+            pointService.shutdown(resetAction)
         } else {
             SdkLogger.writeLog(pointService.context, "Shutting down PointService", true)
             val controller = pointService.trackingController
-            val completion = ShutdownCompletion(pointService, resetAction)
+            val completion = EngineShutdownTask(pointService, resetAction)
             controller.stopTracking()
             val taskQueue = controller.taskQueue
-            val onComplete = ShutdownCallback(0, completion)
-            taskQueue.submit(CompletionTask(taskQueue, onComplete))
+            taskQueue.execute { completion.invoke() }
         }
     }
 

@@ -4,7 +4,7 @@ import app.config.FetchContext
 import au.com.melmeren.point.net.engine.BluedotPreferences
 import v1.ConfigService
 
-class ConfigFetchCoroutine(
+internal class ConfigFetchCoroutine(
     private val projectId: String,
     private val service: ConfigService,
     private val config: BluedotPreferences,

@@ -1,13 +1,13 @@
 package app.location;
 
-import app.coroutines.SupervisorJobs;
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CompletableJob;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.SupervisorKt;
 
 public final class CoroutineScopeHolder implements CoroutineScope {
 
-    public final CompletableJob context = SupervisorJobs.create();
+    public final CompletableJob context = SupervisorKt.SupervisorJob(null);
 
     @Override
     public final CoroutineContext getCoroutineContext() {

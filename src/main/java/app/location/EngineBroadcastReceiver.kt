@@ -13,7 +13,7 @@ internal class EngineBroadcastReceiver(
         // Locking on serviceReceiver serialises service actions across broadcasts. Throws if
         // serviceReceiver is null.
         synchronized(engine.serviceReceiver!!) {
-            PointEngine.handleServiceAction(engine, intent)
+            engine.handleServiceAction(intent)
         }
     }
 }

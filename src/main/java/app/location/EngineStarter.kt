@@ -11,6 +11,6 @@ class EngineStarter(
      */
     override fun run() {
         val listener = engine.geoTriggeringListener
-        listener!!.stop(null)
+        listener!!.onInfo(null)
     }
 }

@@ -5,7 +5,7 @@ import au.com.melmeren.application.model.geo.Fence
 import au.com.melmeren.point.net.engine.FenceCheckoutEngine
 import au.com.melmeren.ruleEngine.model.rule.Rule
 
-class FenceTriggerSync(
+internal class FenceTriggerSync(
     private val engine: FenceCheckoutEngine,
     private val rules: HashSet<Rule>
 ) {
@@ -33,7 +33,7 @@ class FenceTriggerSync(
             }
         }
         rules.forEach { rule ->
-            rule.fenceFilters.filterIsInstance<FenceFilter>().forEach { filter ->
+            getFenceFilters(rule).filterIsInstance<FenceFilter>().forEach { filter: FenceFilter ->
                 setups.filter { it.identifier == filter.fence.id }.forEach {
                     it.secondEntries.add(filter)
                     it.thirdEntries.add(rule)
@@ -46,7 +46,7 @@ class FenceTriggerSync(
         val setupIt = setups.iterator()
         while (setupIt.hasNext()) {
             val s = setupIt.next()
-            if (!s.isReady) {
+            if (!s.isReady()) {
                 // Check the setup against the first pending event on one of its spatial objects
                 val pf = pendingFences.firstOrNull { it.spatialObject in s.firstEntries }
                 if (pf != null) {

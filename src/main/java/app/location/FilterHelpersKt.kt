@@ -1,3 +1,5 @@
+@file:JvmName("FilterHelpersKt")
+
 package app.location
 
 import android.content.Context

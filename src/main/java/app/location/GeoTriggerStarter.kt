@@ -5,18 +5,18 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
-import app.attribution.TaskCompletionCallback
 import app.error.GeoTriggerStatus
 import app.error.LocationServicesStatus
 import app.error.getLocationPermissionState
 import app.error.PermissionDeniedStatus
-import app.work.ExistingWorkPolicy
-import app.work.GeoTriggeringWorkRequest
-import app.work.WorkManagerInstance
+import androidx.core.content.ContextCompat
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
 import au.com.melmeren.point.net.engine.BlueDotPointService
 import au.com.melmeren.point.net.engine.GeoTriggeringWorker
 import au.com.melmeren.point.net.engine.PointEngine
-import au.com.melmeren.point.net.engine.PointEngine.Provider.serviceIntent
+import au.com.melmeren.point.net.engine.PointEngine.Companion.serviceIntent
 import au.com.melmeren.point.net.engine.event.TriggerEvent
 import java.util.concurrent.TimeUnit
 
@@ -25,10 +25,10 @@ class GeoTriggerStarter {
 
     var notification: Notification? = null
 
-    fun startGeoTriggering(context: Context, listener: TaskCompletionCallback) {
+    fun startGeoTriggering(context: Context, listener: SessionInfoCallback) {
         // The running check comes first, so a second start only reports status and changes nothing
         // on the engine.
-        if(GeoTriggeringState.isRunning || PointEngine.Provider.getInstance(context).isGeoTriggeringRunning) {
+        if(BlueDotService.started || PointEngine.Provider.getInstance(context).isGeoTriggeringRunning()) {
             listener.onInfo(GeoTriggerStatus("GeoTriggering already running", false))
             return
         }
@@ -46,7 +46,7 @@ class GeoTriggerStarter {
             val applicationContext = pointEngine.context!!
 
             // checked again against the engine's own context
-            if (GeoTriggeringState.isRunning || PointEngine.Provider.getInstance(applicationContext).isGeoTriggeringRunning) {
+            if (BlueDotService.started || PointEngine.Provider.getInstance(applicationContext).isGeoTriggeringRunning()) {
                 listener.onInfo(GeoTriggerStatus("GeoTriggering already running", false))
             } else {
                 val permissionState = getLocationPermissionState(applicationContext)
@@ -60,7 +60,7 @@ class GeoTriggerStarter {
                 } else if (permissionState == LocationPermission.DENIED) {
                     listener.onInfo(PermissionDeniedStatus())
                 } else {
-                    val isBackgroundLocation = pointEngine.isServiceRunning
+                    val isBackgroundLocation = pointEngine.notificationEnabled
 
                     // The idle receiver is enabled only while the engine's service is running, and
                     // disabled otherwise. DONT_KILL_APP keeps the process alive through the
@@ -77,14 +77,14 @@ class GeoTriggerStarter {
                     pointEngine.notification = notificationBuilder
                     // The engine is marked started before any service or work is launched, even if
                     // that launch fails below.
-                    pointEngine.isStarted = true
+                    pointEngine.started = true
 
                     // Below Android O a plain background service is started. From O onward, a
                     // notification is needed to run a service, and without one periodic work is
                     // used instead.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         serviceIntent = Intent(applicationContext, BlueDotPointService::class.java)
-                        serviceIntent.putExtra("background_mode", pointEngine.isServiceRunning)
+                        serviceIntent!!.putExtra("background_mode", pointEngine.notificationEnabled)
                         try {
                             applicationContext.startService(serviceIntent)
                         } catch (exception: Exception) {
@@ -93,22 +93,22 @@ class GeoTriggerStarter {
                     } else {
                         if (notificationBuilder != null) {
                             serviceIntent = Intent(applicationContext, BlueDotPointService::class.java)
-                            serviceIntent.putExtra("background_mode", pointEngine.isServiceRunning)
+                            serviceIntent!!.putExtra("background_mode", pointEngine.notificationEnabled)
                             try {
-                                applicationContext.startNotificationService(serviceIntent)
+                                ContextCompat.startForegroundService(applicationContext, serviceIntent!!)
                             } catch (exception: Exception) {
                                 pointEngine.reportServiceError(GeoTriggerStatus("GeoTriggering Foreground Service cannot be started from background", true))
                             }
                         } else {
                             // Runs every 15 minutes. KEEP means a repeated start leaves an already
                             // queued request in place rather than replacing it.
-                            val periodicWorkRequestForNetwork = GeoTriggeringWorkRequest.GeoTriggeringWorkRequestBuilder(
+                            val periodicWorkRequestForNetwork = PeriodicWorkRequest.Builder(
                                 GeoTriggeringWorker::class.java, 15, TimeUnit.MINUTES
                             )
                                 .build()
-                            val workManager = WorkManagerInstance.getInstance(applicationContext)
+                            val workManager = WorkManager.getInstance(applicationContext)
                             workManager
-                                .enqueueUniqueWork("GEOTRIGGERING_WORK", ExistingWorkPolicy.KEEP, periodicWorkRequestForNetwork)
+                                .enqueueUniquePeriodicWork("GEOTRIGGERING_WORK", ExistingPeriodicWorkPolicy.KEEP, periodicWorkRequestForNetwork)
                         }
                     }
                     // Reached after any start attempt. Launch failures go to reportServiceError,

@@ -1,6 +1,6 @@
 package app.location
 
-import app.attribution.BlueDotErrorForwarder
+import app.location.InitializationResultListener
 import app.error.BluedotError
 import app.error.InvalidRuleError
 import app.error.createDefaultConstraints
@@ -10,13 +10,13 @@ import au.com.melmeren.point.data.RainbowNotificationsDb
 import au.com.melmeren.point.net.engine.BluedotPreferences
 import au.com.melmeren.point.net.engine.PointEngine
 import au.com.melmeren.point.net.engine.event.TriggerEvent
-import d1.ExistingPeriodicWorkPolicy
-import d1.PeriodicWorkRequest
-import da.CoroutineStart
-import da.Dispatchers
-import da.GlobalScope
-import da.launch
-import app.work.WorkManagerImpl
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import v1.RemoteConfigApi
 import java.net.URL
 import java.util.UUID
@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit
 
 internal class GlobalConfigLoader(
     private val engine: PointEngine,
-    private val callback: BlueDotErrorForwarder,
+    private val callback: InitializationResultListener,
     private val config: BluedotPreferences,
 ) : ResultListener {
 
@@ -38,8 +38,8 @@ internal class GlobalConfigLoader(
         val bPrefs = config
         val configUrl = bPrefs.prefs.getString("BDConfigUrl", null)?.let { URL(it) }
 
-        val notificationUrl = bPrefs.getNotificationUrl()
-        val apiKey = bPrefs.getApiKey()
+        val notificationUrl = bPrefs.notificationUrl
+        val apiKey = bPrefs.apiKey
 
         val bluedotCallback = callback
 
@@ -77,14 +77,14 @@ internal class GlobalConfigLoader(
                     7L,
                     TimeUnit.DAYS
                 )
-                    .f(
+                    .setInitialDelay(
                         7L,
                         TimeUnit.DAYS
                     )
                     .setConstraints(createDefaultConstraints())
                     .build()
 
-            val workManager = WorkManagerImpl.getInstance(engine.context!!)
+            val workManager = WorkManager.getInstance(engine.context!!)
             // KEEP leaves an already enqueued GLOBAL_CONFIG_WORK in place, so repeated
             // initialisation does not restart its schedule.
             workManager.enqueueUniquePeriodicWork(
@@ -112,7 +112,7 @@ internal class GlobalConfigLoader(
             }
         }
 
-        newGcResp.X(globalConfigCallback)
+        newGcResp.enqueue(globalConfigCallback)
     }
 
     /**

@@ -3,12 +3,12 @@ package app.location
 import app.error.BluedotError
 import app.error.InvalidRuleError
 import au.com.melmeren.point.api.GlobalConfigResponse
-import Xb.Response
+import retrofit2.Response
 
 internal class GlobalConfigResponseHandler(
     private val response: Response<*>,
     private val callback: ResultListener,
-    private val configStore: ConfigStore,
+    private val configStore: StatusListener,
 ) {
 
     fun run() {

@@ -7,7 +7,6 @@ import app.location2.NotificationRetryScheduler
 import app.notification.db.NotificationSender
 import au.com.melmeren.point.data.RainbowNotificationsDb
 import au.com.melmeren.point.net.engine.AppState
-import au.com.melmeren.point.net.engine.d_2
 import au.com.melmeren.point.net.engine.event.AppInfo
 import au.com.melmeren.point.net.engine.event.DeviceInfo
 import au.com.melmeren.point.net.engine.event.LifecycleNotification
@@ -20,35 +19,35 @@ import java.util.UUID
  */
 suspend fun sendLifecycleNotification(
   context: Context,
-  trigger: TriggerEvent.a_2,
+  trigger: TriggerEvent.TriggerType,
   installRef: String,
   requestId: UUID,
   notificationHandlerBundle: String,
-  installRefStore: InstallRefStore
+  installRefStore: InstallRefStore?
 ) {
-  val appContextProvider = d_2(context)
   // The notification always carries exactly one event, built from this trigger.
   val events = listOf(createTriggerEvent(context, trigger))
   val notification = LifecycleNotification(
-    app = AppInfo.a_2.a(appContextProvider.a),
-    events = events,
-    uuid = UUID.fromString(installRef),
-    device = DeviceInfo(),
-    requestId = requestId
+    appInfo = AppInfo.fromContext(context),
+    triggerEvents = events,
+    installRef = UUID.fromString(installRef),
+    deviceInfo = DeviceInfo(),
+    projectId = requestId,
+    retryCount = 0
   )
-  val handlerList = InstallRefParser.parse(notificationHandlerBundle)
-  val phoneIdentifier = ContextExtensions(context)
-  val notificationsDB = RainbowNotificationsDb.a(context)
-  val notificationsDao = notificationsDB.s()
+  val handlerList = InstallRefParser.create(notificationHandlerBundle)
+  val phoneIdentifier = ContextLogger(context)
+  val notificationsDB = RainbowNotificationsDb.getInstance(context)
+  val notificationsDao = notificationsDB.dao()
   val retryScheduler = NotificationRetryScheduler(context)
   NotificationSender.sendNotificationWithRetry(
-    notification = notification,
-    dao = notificationsDao,
-    handlerList = handlerList,
+    trigger = notification,
+    syncSession = notificationsDao,
+    installRefParser = handlerList,
     retryScheduler = retryScheduler,
-    phoneInfo = phoneIdentifier,
+    logger = phoneIdentifier,
     installRefStore = installRefStore,
-    retry = (trigger != TriggerEvent.a_2.SDK_RESET)
+    retry = (trigger != TriggerEvent.TriggerType.SDK_RESET)
   )
 }
 
@@ -56,14 +55,14 @@ suspend fun sendLifecycleNotification(
  * Only SDK_INIT, SDK_RESET, GEO_TRIGGER_START and GEO_TRIGGER_STOP map to an event; any other
  * trigger throws IllegalStateException, before the install reference is parsed.
  */
-suspend fun createTriggerEvent(context: Context, trigger: TriggerEvent.a_2): TriggerEvent {
-  val appState = AppState.a(context)
+suspend fun createTriggerEvent(context: Context, trigger: TriggerEvent.TriggerType): TriggerEvent {
+  val appState = AppState.loadState(context)
 
   return when(trigger) {
-    TriggerEvent.a_2.SDK_INIT -> TriggerEvent.SdkInitEvent(appState)
-    TriggerEvent.a_2.SDK_RESET -> TriggerEvent.SdkResetEvent(appState)
-    TriggerEvent.a_2.GEO_TRIGGER_START -> TriggerEvent.GeoTriggerStartEvent(appState)
-    TriggerEvent.a_2.GEO_TRIGGER_STOP -> TriggerEvent.GeoTriggerStopEvent(appState)
+    TriggerEvent.TriggerType.SDK_INIT -> TriggerEvent.SdkInitEvent(appState)
+    TriggerEvent.TriggerType.SDK_RESET -> TriggerEvent.SdkResetEvent(appState)
+    TriggerEvent.TriggerType.GEO_TRIGGER_START -> TriggerEvent.GeoTriggerStartEvent(appState)
+    TriggerEvent.TriggerType.GEO_TRIGGER_STOP -> TriggerEvent.GeoTriggerStopEvent(appState)
     else -> {
       throw IllegalStateException("Invalid Lifecycle Event type")
     }

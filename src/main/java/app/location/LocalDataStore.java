@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteFullException;
 
 import app.error.ServiceError;
 import app.error.StorageFullError;
-import app.broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -42,12 +42,12 @@ public final class LocalDataStore {
             StorageFullError error = new StorageFullError();
             Intent intent = new Intent("bluedot_point_service_error");
             intent.putExtra("bluedot_error", error);
-            LocalBroadcaster.getInstance(context).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         } catch (Exception e) {
             ServiceError error = new ServiceError("Unable to create data manager: " + e.getLocalizedMessage(), true);
             Intent intent = new Intent("bluedot_point_service_error");
             intent.putExtra("bluedot_error", error);
-            LocalBroadcaster.getInstance(context).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
     }
 

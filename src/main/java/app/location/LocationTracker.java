@@ -8,24 +8,23 @@ import android.hardware.SensorManager;
 import android.location.Location;
 import android.os.Build;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import au.com.melmeren.point.net.engine.ControlEngine;
-import au.com.melmeren.point.net.engine.EngineStatus;
-import au.com.melmeren.point.net.engine.FenceDistanceStore;
 import au.com.melmeren.point.net.engine.LocationUpdatesReceiver;
-import com.google.android.gms.common.api.Api;
-import com.google.android.gms.common.api.GoogleApi;
+import au.com.melmeren.point.net.engine.PointEngine;
+import au.com.melmeren.point.net.engine.PointEngine2;
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 import app.error.PermissionDeniedStatus;
 import filter.AccuracyState;
 import filter.TrackFilter;
 import filter.TrackedLocation;
 import provider.FusedSession;
-import provider.GpsStopTask;
 import app.location2.LocationSession;
 import provider.PendingIntentSession;
 import app.location2.PointController;
-import provider.ResumeTask;
-import provider.StarvationCheckTask;
 import app.segment.MarketSegment;
 
 import java.util.HashMap;
@@ -43,7 +42,7 @@ public final class LocationTracker implements ResultCallback {
     public final HashMap<PriorityLevel, Long> requestTimes;
     public final HashMap<PriorityLevel, Long> updateTimes;
     public final PointController timers;
-    public final Z4.e_2 googleApiClient;
+    public final FusedLocationProviderClient googleApiClient;
     public final MotionDetector motionSensor;
     public final PriorityDefaults priorityDefaults;
     public final TrackFilter trackFilter;
@@ -57,7 +56,7 @@ public final class LocationTracker implements ResultCallback {
 
     public final CallbackBridge providerCallback;
 
-    public ServiceState serviceState = ServiceState.FOREGROUND;
+    public AppState2 serviceState = AppState2.FOREGROUND;
 
     public enum LocationMode {LOW_POWER, GPS, FINE, HIGH, LOW_ACCURACY}
 
@@ -85,8 +84,8 @@ public final class LocationTracker implements ResultCallback {
     public LocationTracker(Context context) {
 
         // this.context is not assigned yet at this point
-        fineThreshold = LongRange.single((long) (ControlEngine.getInstance(context).getRemoteConfig().getFineThreshold() + 10.0));
-        coarseThreshold = LongRange.single((long) ControlEngine.getInstance(context).getRemoteConfig().getCoarseThreshold());
+        fineThreshold = LongRange.single((long) (ControlEngine.getInstance(context).getRemoteConfig().getTriggeringOnGpsAccuracyThreshold() + 10.0));
+        coarseThreshold = LongRange.single((long) ControlEngine.getInstance(context).getRemoteConfig().getTriggeringOnWifiAccuracyThreshold());
 
         this.restartCount = 0;
 
@@ -112,7 +111,7 @@ public final class LocationTracker implements ResultCallback {
 
         this.context = context;
 
-        googleApiClient = new Z4.e_2(context, null, Z4.e_2.k, Api.ApiOptions.NO_OPTIONS, GoogleApi.Settings.DEFAULT_SETTINGS);
+        googleApiClient = LocationServices.getFusedLocationProviderClient(context);
 
         providerCallback = new CallbackBridge(this);
         locationProvider = new FusedSession(googleApiClient, providerCallback);
@@ -127,9 +126,9 @@ public final class LocationTracker implements ResultCallback {
         // of the first context.
         if (MotionDetector.instance == null) {
             MotionDetector detector = new MotionDetector();
-            detector.available = false;
-            detector.accelerometerReading = new float[3];
-            detector.magnetometerReading = new float[3];
+            detector.ready = false;
+            detector.accelerometerValues = new float[3];
+            detector.magneticValues = new float[3];
             detector.context = context;
             SensorManager sensorManager = (SensorManager) context.getSystemService("sensor");
             detector.sensorManager = sensorManager;
@@ -137,7 +136,7 @@ public final class LocationTracker implements ResultCallback {
             detector.magnetometer = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
             // motion detection is only available with an accelerometer
             if (accelerometer != null) {
-                detector.available = true;
+                detector.ready = true;
             }
             MotionDetector.instance = detector;
         }
@@ -219,9 +218,9 @@ public final class LocationTracker implements ResultCallback {
         SdkLogger.writeLog(context, msg, true);
         // cancel a pending resume before launching a new one
         if (timers.resumeJob != null) {
-            timers.resumeJob.i(null);
+            timers.resumeJob.cancel(null);
         }
-        timers.resumeJob = da.e_2.c(timers.scope, null, null, new ResumeTask(delay, timers, null), 3);
+        timers.resumeJob = timers.launchResume(delay);
     }
 
     /**
@@ -231,9 +230,9 @@ public final class LocationTracker implements ResultCallback {
         String msg = "Scheduling GpsStop for 10000";
         SdkLogger.writeLog(context, msg, true);
         if (timers.gpsStopJob != null) {
-            timers.gpsStopJob.i(null);
+            timers.gpsStopJob.cancel(null);
         }
-        timers.gpsStopJob = da.e_2.c(timers.scope, null, null, new GpsStopTask(timers, null), 3);
+        timers.gpsStopJob = timers.launchGpsStop();
     }
 
     public final void scheduleStarvationCheck() {
@@ -241,9 +240,9 @@ public final class LocationTracker implements ResultCallback {
         SdkLogger.writeLog(context, msg, true);
 
         if (timers.starvationJob != null) {
-            timers.starvationJob.i(null);
+            timers.starvationJob.cancel(null);
         }
-        timers.starvationJob = da.e_2.c(timers.scope, null, null, new StarvationCheckTask(timers, null), 3);
+        timers.starvationJob = timers.launchStarvationCheck();
     }
 
     /**
@@ -267,21 +266,21 @@ public final class LocationTracker implements ResultCallback {
 
     public final void onForegroundStateChanged(boolean foreground) {
 
-        boolean initialized = EngineStatus.Provider.getInstance(context).isInitialized();
-        boolean geoTriggeringRunning = EngineStatus.Provider.getInstance(context).isGeoTriggeringRunning();
+        boolean initialized = PointEngine.Provider.INSTANCE.getInstance(context).isInitialized();
+        boolean geoTriggeringRunning = PointEngine.Provider.INSTANCE.getInstance(context).isGeoTriggeringRunning();
         // The provider is switched only when the engine is initialised, geo-triggering is running,
         // the API level is at least 26 and no notification is set.
         if (initialized && geoTriggeringRunning &&
                 (Build.VERSION.SDK_INT >= 26 &&
-                        EngineStatus.Provider.getInstance(context).notification == null)) {
+                        PointEngine.Provider.INSTANCE.getInstance(context).getNotification() == null)) {
 
             if (!foreground) {
 
-                if (serviceState == ServiceState.FOREGROUND) {
+                if (serviceState == AppState2.FOREGROUND) {
 
                     locationProvider.runStopAction(null);
 
-                    serviceState = ServiceState.BACKGROUND;
+                    serviceState = AppState2.BACKGROUND;
                     // Resetting the mode before applyDeviceMode stops the mode guard in the start
                     // methods from skipping the request on the newly created provider.
                     this.currentMode = LocationMode.LOW_POWER;
@@ -299,12 +298,12 @@ public final class LocationTracker implements ResultCallback {
                     SdkLogger.writeLog(context, "PS setBGProvider", true);
                     this.applyDeviceMode();
                 }
-            } else if ((this.serviceState == ServiceState.BACKGROUND || !locationProvider.started)
+            } else if ((this.serviceState == AppState2.BACKGROUND || !locationProvider.started)
             ) {
                 SdkLogger.writeLog(context, "PS foregroundStateChanged: locationProviderManager.isRunning() " + locationProvider.started, true);
 
                 locationProvider.runStopAction(null);
-                serviceState = ServiceState.FOREGROUND;
+                serviceState = AppState2.FOREGROUND;
                 this.currentMode = LocationMode.LOW_POWER;
 
                 locationProvider = new FusedSession(googleApiClient, providerCallback);
@@ -380,7 +379,7 @@ public final class LocationTracker implements ResultCallback {
 
         TrackedLocation refinedLocation = latestCoord;
 
-        if (ControlEngine.getInstance(context).getRemoteConfig().isTrackFilterEnabled() && PriorityDefaults.defaultPriority.equals(PriorityLevel.HIGH)) {
+        if (ControlEngine.getInstance(context).getRemoteConfig().getFilteringEnabled() && PriorityDefaults.defaultPriority.equals(PriorityLevel.HIGH)) {
             refinedLocation = applyFilter(refinedLocation);
         }
 
@@ -401,7 +400,7 @@ public final class LocationTracker implements ResultCallback {
             SdkLogger.writeLog(context, "HighAccuracyBounce", true);
         } else {
             lastLocationTime = location.getTime();
-            CopyOnWriteArrayList<LocationCallback> listeners = ControlEngine.getInstance(context).listeners;
+            CopyOnWriteArrayList<LocationCallback> listeners = ControlEngine.getInstance(context).getListeners();
             SpeedCalculator.previousLocation = SpeedCalculator.latestLocation;
             SpeedCalculator.latestLocation = location;
             // Listeners get the same Location object whose speed is overwritten below by setSpeed.
@@ -416,7 +415,7 @@ public final class LocationTracker implements ResultCallback {
 
             // A value of -1 is treated as no known fence distance, and the branches below then use
             // fixed intervals.
-            double distanceToFence = FenceDistanceStore.getInstance(context).distanceToFence;
+            double distanceToFence = PointEngine2.Companion.getInstance4(context).getDistanceToFence();
 
             if (lastLocation != null && (isDeviceRetail || isDeviceDefault) && !pendingRestart) {
 
@@ -447,7 +446,7 @@ public final class LocationTracker implements ResultCallback {
                 } else if (location.getSpeed() < 3.0) {
                     if (PriorityDefaults.defaultPriority.equals(PriorityLevel.HIGH)) {
                         if (distanceToFence != -1) {
-                            if (distanceToFence < ControlEngine.getInstance(context).getRemoteConfig().getFineThreshold() && isDeviceDefault) {
+                            if (distanceToFence < ControlEngine.getInstance(context).getRemoteConfig().getTriggeringOnGpsAccuracyThreshold() && isDeviceDefault) {
                                 // stationarySince is stamped by resetTimers at the first mode
                                 // change after it was cleared. Fine updates start only once 10 s
                                 // have passed since then. While it is -1 the difference is huge,
@@ -483,7 +482,7 @@ public final class LocationTracker implements ResultCallback {
                         if (distanceToFence != -1) {
                             // Within the proximity threshold the current request is kept and no
                             // resume is scheduled.
-                            if (distanceToFence > ControlEngine.getInstance(context).getRemoteConfig().getProximityThreshold()) {
+                            if (distanceToFence > ControlEngine.getInstance(context).getRemoteConfig().getTrackingOnGpsAccuracyThreshold()) {
                                 startLowPowerUpdates();
                                 pendingRestart = true;
                                 nextInterval = 100000;
@@ -501,7 +500,7 @@ public final class LocationTracker implements ResultCallback {
                 } else {
                     if (PriorityDefaults.defaultPriority.equals(PriorityLevel.HIGH)) {
                         if (distanceToFence != -1)
-                            if (distanceToFence < ControlEngine.getInstance(context).getRemoteConfig().getProximityThreshold() && isDeviceDefault) {
+                            if (distanceToFence < ControlEngine.getInstance(context).getRemoteConfig().getTrackingOnGpsAccuracyThreshold() && isDeviceDefault) {
                                 if (System.currentTimeMillis() - stationarySince > 10000) {
                                     startFineAccuracyUpdates();
                                     this.stationarySince = -1;
@@ -531,7 +530,7 @@ public final class LocationTracker implements ResultCallback {
                         }
                     } else { // low priority
                         if (distanceToFence != -1) {
-                            if (distanceToFence > ControlEngine.getInstance(context).getRemoteConfig().getProximityThreshold()) {
+                            if (distanceToFence > ControlEngine.getInstance(context).getRemoteConfig().getTrackingOnGpsAccuracyThreshold()) {
                                 startLowPowerUpdates();
                                 pendingRestart = true;
                                 // Example: 900 m at 5 m/s gives 180000, capped to 60000.
@@ -719,7 +718,7 @@ public final class LocationTracker implements ResultCallback {
     }
 
     public final MarketSegment getDeviceMode() {
-        return ControlEngine.getInstance(this.context).getRemoteConfig().getMarketSegment();
+        return ControlEngine.getInstance(this.context).getRemoteConfig().getUseCaseType();
     }
 
     public final void notifyPermissionError() {
@@ -727,28 +726,28 @@ public final class LocationTracker implements ResultCallback {
         PermissionDeniedStatus error = new PermissionDeniedStatus();
         Intent errorEvent = new Intent("bluedot_point_service_error");
         errorEvent.putExtra("bluedot_error", error);
-        w0.a_2.a(context).b(errorEvent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(errorEvent);
     }
 
     public final void startMotionDetection() {
-        if (this.motionSensor == null || !this.motionSensor.available || motionDetecting)
+        if (this.motionSensor == null || !this.motionSensor.ready || motionDetecting)
             return;
 
         SdkLogger.writeLog(context, "PS startDetectingMotion()", true);
 
         MotionDetector detector = this.motionSensor;
-        if (detector.available && !detector.listening) {
-            detector.acceleration = 0.0f;
+        if (detector.ready && !detector.running) {
+            detector.motionScore = 0.0f;
             // standard gravity
-            detector.currentAcceleration = 9.80665f;
-            detector.lastAcceleration = 9.80665f;
+            detector.magnitude = 9.80665f;
+            detector.previousMagnitude = 9.80665f;
             SensorManager sensorManager = detector.sensorManager;
             sensorManager.registerListener(detector, detector.accelerometer, SensorManager.SENSOR_DELAY_UI);
             Sensor magnetometer = detector.magnetometer;
             if (magnetometer != null) {
                 sensorManager.registerListener(detector, magnetometer, SensorManager.SENSOR_DELAY_UI);
             }
-            detector.listening = true;
+            detector.running = true;
             detector.sampleCount = 0;
         }
         // The listener is set even when the detector was already listening.
@@ -760,9 +759,9 @@ public final class LocationTracker implements ResultCallback {
         SdkLogger.writeLog(context, "PS stopMotionDetection()", true);
 
         MotionDetector detector = this.motionSensor;
-        if (detector != null && detector.listening) {
+        if (detector != null && detector.running) {
             detector.sensorManager.unregisterListener(detector);
-            detector.listening = false;
+            detector.running = false;
             detector.listener = null;
         }
         // Cleared even when no detector exists, so a later start re-checks availability.
@@ -786,7 +785,7 @@ public final class LocationTracker implements ResultCallback {
 
         int requestMode = 100; // high accuracy priority
         try {
-            LocationRequest.a_2 builder = new LocationRequest.a_2(1000L, requestMode);
+            LocationRequest.Builder builder = new LocationRequest.Builder(requestMode, 1000L);
 
             locationProvider.startLocationRequest(builder);
         } catch (SecurityException e) {
@@ -823,7 +822,7 @@ public final class LocationTracker implements ResultCallback {
         int requestMode = 100; // high accuracy priority
 
         try {
-            LocationRequest.a_2 builder = new LocationRequest.a_2(3 * 1000L, requestMode);
+            LocationRequest.Builder builder = new LocationRequest.Builder(requestMode, 3 * 1000L);
 
             locationProvider.startLocationRequest(builder);
         } catch (SecurityException e) {
@@ -855,7 +854,7 @@ public final class LocationTracker implements ResultCallback {
         int requestMode = 102; // balanced power/accuracy priority
 
         try {
-            LocationRequest.a_2 builder = new LocationRequest.a_2(10 * 1000L, requestMode);
+            LocationRequest.Builder builder = new LocationRequest.Builder(requestMode, 10 * 1000L);
 
             locationProvider.startLocationRequest(builder);
 
@@ -895,8 +894,8 @@ public final class LocationTracker implements ResultCallback {
         int requestMode = 104; // low power priority
 
         try {
-            LocationRequest.a_2 builder = new LocationRequest.a_2(BG_INTERVAL, requestMode);
-            builder.d(180000L);
+            LocationRequest.Builder builder = new LocationRequest.Builder(requestMode, BG_INTERVAL);
+            builder.setMaxUpdateDelayMillis(180000L);
             locationProvider.startLocationRequest(builder);
         } catch (SecurityException e) {
             notifyPermissionError();
@@ -920,13 +919,13 @@ public final class LocationTracker implements ResultCallback {
         String msg = "Stopping LocationResume timer";
         SdkLogger.writeLog(context, msg, true);
         if (timers.resumeJob != null) {
-            timers.resumeJob.i(null);
+            timers.resumeJob.cancel(null);
         }
 
         msg = "Stopping StarvationCheck timer";
         SdkLogger.writeLog(context, msg, true);
         if (timers.starvationJob != null) {
-            timers.starvationJob.i(null);
+            timers.starvationJob.cancel(null);
         }
 
         msg = "Stopping GpsStop timer";
@@ -934,7 +933,7 @@ public final class LocationTracker implements ResultCallback {
         // stationarySince is cleared only where fine updates start after the 10 s window.
         if (this.stationarySince == -1) this.stationarySince = System.currentTimeMillis();
         if (timers.gpsStopJob != null) {
-            timers.gpsStopJob.i(null);
+            timers.gpsStopJob.cancel(null);
         }
     }
 }

@@ -66,18 +66,18 @@ public final class MotionDetector implements SensorEventListener {
                     boolean onMotion = true;
                     String stringWithFormat = String.format("%.2f", Double.valueOf(motionScore));
                     SdkLogger.writeLog(locationTracker.context, "PS onMotionDetected() aM=" + stringWithFormat, onMotion);
-                    locationTracker.stopMotionDetection2();
+                    locationTracker.stopMotionDetection();
                     // Motion detection is stopped first; updates then resume unless a pending
                     // pause still has time left before nextInterval elapses.
-                    if (!locationTracker.resumePending || System.currentTimeMillis() - locationTracker.intervalStart >=  locationTracker.nextInterval) {
+                    if (!locationTracker.pendingRestart || System.currentTimeMillis() - locationTracker.lastTimeSet >=  locationTracker.nextInterval) {
                         locationTracker.startTime = System.currentTimeMillis();
-                        if (!locationTracker.requestActive) {
-                            if (locationTracker.resumePending) {
-                                // Resets nextInterval to 10000 ms and intervalStart to the -1
+                        if (!locationTracker.isHighAccuracyRequestActive) {
+                            if (locationTracker.pendingRestart) {
+                                // Resets nextInterval to 10000 ms and lastTimeSet to the -1
                                 // marker before resuming.
                                 locationTracker.nextInterval = 10000L;
-                                locationTracker.intervalStart = -1L;
-                                locationTracker.resumePending = false;
+                                locationTracker.lastTimeSet = -1L;
+                                locationTracker.pendingRestart = false;
                             }
                             locationTracker.resumeUpdates();
                         }

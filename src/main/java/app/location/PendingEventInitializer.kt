@@ -1,16 +1,16 @@
 package app.location
 
 import android.content.Context
-import app.notification.db.EventDatabase
+import app.notification.db.EventRepository2
 import au.com.melmeren.point.net.engine.FenceCheckoutEngine
 import au.com.melmeren.point.net.engine.event.TriggerEvent.FenceEnteredEvent
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import org.threeten.bp.Instant
 
-class PendingEventInitializer(
+internal class PendingEventInitializer(
     private val engine: FenceCheckoutEngine,
-    private val persistence: EventDatabase,
+    private val persistence: EventRepository2,
     private val context: Context,
     private val dispatcher: CoroutineDispatcher
 ) {
@@ -28,7 +28,7 @@ class PendingEventInitializer(
             }
             if (pendingFencesToDelete.isNotEmpty()) {
                 pendingFencesToDelete.forEach {
-                    debug(context, "Deleting PendingEvent: $it", true)
+                    SdkLogger.writeLog(context, "Deleting PendingEvent: $it", true)
                     persistence.deletePendingEvent(it)
                     //update pending fences list to remove pending fences deleted above
                     engine.pendingFences = persistence.getPendingEvents()

@@ -2,44 +2,24 @@ package app.location
 
 import app.notification.db.MoshiProvider
 import au.com.melmeren.model.RemoteConfig
-import com.google.android.gms.internal.measurement.A4_2
-import com.google.android.gms.internal.measurement.D4_2
-import com.google.android.gms.internal.measurement.G4_2
-import com.google.android.gms.internal.measurement.T4_2
-import com.google.android.gms.internal.measurement.U4_2
-import com.google.android.gms.internal.measurement.s5_2
-import com.google.android.gms.internal.measurement.t5_2
-import com.google.android.gms.internal.measurement.x4_2
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
-import app.measurement.K_2
 import okio.BufferedSource
 import okio.buffer
 import okio.source
-import V9.a_2
-import w9.f_2
-import app.navigation.H_2
-import app.navigation.N
-import app.navigation.o_2
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import androidx.navigation.NavGraph
 import java.io.File
 import java.io.FileInputStream
 import java.nio.ByteBuffer
 import java.security.GeneralSecurityException
 
 /**
- * The kind given at construction picks the holder that d() reads: 5, 6 and 7 each have their own,
- * and every other value falls through to t5_2.
+ * Static helpers: byte and range checks, exact arithmetic, the stored remote config and the
+ * navigation destinations a controller can reach.
  */
-class PrimitiveUtils(val kind: Int): K_2 {
-
-    override fun d(): Any {
-        return when (kind) {
-            5 -> (U4_2.b.get() as T4_2).d()
-            6 -> (D4_2.b.get() as G4_2).g()
-            7 -> (x4_2.b.get() as A4_2).t()
-            else -> (t5_2.b.get() as s5_2).e()
-        }
-    }
+class PrimitiveUtils(val kind: Int) {
 
     companion object {
         /**
@@ -119,11 +99,11 @@ class PrimitiveUtils(val kind: Int): K_2 {
             // branch assumes value > limit. A negative limit throws instead of returning a
             // message.
             return if (value < 0) {
-                c7.b_2.a("%s (%s) must not be negative", desc, value)
+                String.format("%s (%s) must not be negative", desc, value)
             } else if (limit < 0) {
                 throw IllegalArgumentException("negative size: " + limit)
             } else { // value > limit
-                c7.b_2.a("%s (%s) must not be greater than size (%s)", desc, value, limit
+                String.format("%s (%s) must not be greater than size (%s)", desc, value, limit
                 )
             }
         }
@@ -136,11 +116,11 @@ class PrimitiveUtils(val kind: Int): K_2 {
             if (index < 0 || index >= size) {
                 val msg = if (index < 0) {
                     // index < 0
-                    c7.b_2.a("%s (%s) must not be negative", "index", index)
+                    String.format("%s (%s) must not be negative", "index", index)
                 } else if (size < 0) {
                     throw IllegalArgumentException("negative size: " + size)
                 } else { // index >= size
-                    c7.b_2.a("%s (%s) must be less than size (%s)", "index", index, size
+                    String.format("%s (%s) must be less than size (%s)", "index", index, size
                     )
                 }
                 throw IndexOutOfBoundsException(msg)
@@ -169,7 +149,7 @@ class PrimitiveUtils(val kind: Int): K_2 {
                     formatBoundsMessage("start index", start, size)
                 } else if (end >= 0 && end <= size) {
                     // 0 <= end <= size so end < start
-                    c7.b_2.a("end index (%s) must not be less than start index (%s)", end, start)
+                    String.format("end index (%s) must not be less than start index (%s)", end, start)
                 } else {
                     formatBoundsMessage("end index", end, size)
                 }
@@ -265,25 +245,26 @@ class PrimitiveUtils(val kind: Int): K_2 {
 
 
         /**
-         * Only IllegalArgumentException from navController.f marks a node as rejected; any other
-         * exception propagates. Nodes of the linked graph follow this graph's own nodes.
+         * Only IllegalArgumentException from navController.getBackStackEntry marks a node as
+         * rejected; any other exception propagates. Nodes of the parent graph follow this graph's own nodes.
          */
-        fun collectValidNodes(navController: o_2, graph: N): List<H_2> {
-            val nodes = ArrayList<H_2>()
+        fun collectValidNodes(navController: NavController, graph: NavGraph): List<NavDestination> {
+            val nodes = ArrayList<NavDestination>()
 
             // Collect the destinations of the graph that the controller accepts
-            graph.forEach { node: H_2 ->
+            graph.forEach { node: NavDestination ->
                 try {
-                    navController.f(node.h)
+                    navController.getBackStackEntry(node.id)
                     nodes.add(node)
                 } catch (ignored: IllegalArgumentException) {
                     // Skip destinations the controller rejects
                 }
             }
 
-            // Continue recursively with the linked graph
-            if (graph.b != null) {
-                nodes.addAll(collectValidNodes(navController, graph.b as N))
+            // Continue recursively with the parent graph
+            val parent = graph.parent
+            if (parent != null) {
+                nodes.addAll(collectValidNodes(navController, parent))
             }
 
             return nodes
@@ -315,72 +296,6 @@ class PrimitiveUtils(val kind: Int): K_2 {
             }
             return sb.toString()
         }
-
-        /**
-         * Bit 0x4 of reservedDigitPrefixChar selects the stripping branch, and bit 0x8 drops
-         * desiredPrefix. Returns null when name.b is set, when the name lacks badPrefix or is
-         * exactly badPrefix, or when a lowercase letter follows the prefix.
-         */
-        fun rewriteIdentifier(
-            name: f_2,
-            badPrefix: String,
-            desiredPrefix: String?,
-            reservedDigitPrefixChar: Int
-        ): f_2? {
-            val useUnderscore = reservedDigitPrefixChar and 0x4 != 0
-            val desired = if (reservedDigitPrefixChar and 0x8 != 0) null else desiredPrefix
-            if (!name.b) {
-                val strName: kotlin.String = name.c()
-                if (strName.startsWith(badPrefix, false) && strName.length != badPrefix.length) {
-                    val firstAfter = strName[badPrefix.length]
-                    // '{' is the character right after 'z', so this range is 'a'..'z'.
-                    if (('a'.code <= firstAfter.code) && (firstAfter.code < '{'.code)) {
-                        return null
-                    }
-                    // A desired prefix replaces badPrefix: with "get" and "set", "getFoo" becomes
-                    // "setFoo".
-                    if (desired != null) {
-                        return f_2.l(
-                            StringBuilder(desired).append(strName.substring(badPrefix.length))
-                                .toString()
-                        )
-                    } else if (useUnderscore) {
-                        // Strip the prefix, then adjust the leading characters
-                        var strName = strName.substring(badPrefix.length)
-                        if (strName.isNotEmpty() && a_2.b(0, strName)) {
-                            if (strName.length != 1 && a_2.b(1, strName)) {
-                                // Positions 0 and 1 already passed a_2.b, so idx is at least 2.
-                                // Only the characters before idx - 1 go through a_2.c; the one at
-                                // idx - 1 and the rest stay as they are.
-                                val idx: Int? = (0 until strName.length).firstOrNull { !a_2.b(it, strName) }
-                                strName = if (idx != null) {
-                                    (a_2.c(strName.substring(0, idx - 1)) + strName.substring(idx - 1))
-                                } else {
-                                    a_2.c(strName)
-                                }
-                            } else if (strName.isNotEmpty()) {
-                                // Lowercase a leading 'A'..'Z'
-                                val ch = strName[0]
-                                if ('A'.code <= ch.code && ch.code < 'A'.code + 26) {
-                                    strName = Character.toLowerCase(ch).toString() + strName.substring(1)
-                                }
-                            }
-                        }
-                        // The rewritten name is returned only if f_2.m accepts it; otherwise the
-                        // result is null.
-                        return if (f_2.m(strName)) {
-                            f_2.l(strName)
-                        } else {
-                            null
-                        }
-                    } else {
-                        return name
-                    }
-                }
-            }
-            return null
-        }
-
 
         /**
          * Ensures that an object reference passed as a parameter to the calling

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that detaches the observer from the process lifecycle and clears the shared
  * state.
  */
-public final class ProcessLifecycleCoroutine extends SuspendLambda implements Function2 {
+public final class ProcessLifecycleCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ForegroundStateObserver scope;
 

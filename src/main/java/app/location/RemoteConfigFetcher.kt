@@ -1,10 +1,11 @@
 package app.location
 
-import app.api.ApiClient
 import app.error.SensorError
 import au.com.melmeren.model.RemoteConfig
 import java.net.URL
 import java.util.UUID
+import retrofit2.awaitResponse
+import v1.RemoteConfigApi
 
 abstract class RemoteConfigFetcher {
     companion object {
@@ -13,23 +14,23 @@ abstract class RemoteConfigFetcher {
          * only ever receive a result.
          */
         suspend fun fetchRemoteConfig(url: URL, uuid: UUID): RemoteConfigResult {
-            val service = ApiClient.create(url)
+            val service = RemoteConfigApi.create(url)
             return try {
-                val response = service.getRemoteConfig(uuid)
+                val response = service.getRemoteConfig(uuid).awaitResponse()
                 when {
                     !response.isSuccessful -> {
                         val msg = response.message()
-                        RemoteConfigResult.Error(SensorError(msg))
+                        RemoteConfigResult.RemoteConfigError(SensorError(msg))
                     }
 
                     // A successful response without a body counts as an error.
                     response.body() == null -> {
-                        RemoteConfigResult.Error(SensorError("Empty response"))
+                        RemoteConfigResult.RemoteConfigError(SensorError("Empty response"))
                     }
-                    else -> RemoteConfigResult.Success(response.body() as RemoteConfig)
+                    else -> RemoteConfigResult.RemoteConfigSuccess(response.body() as RemoteConfig)
                 }
             } catch (e: Exception) {
-                RemoteConfigResult.Error(SensorError(e.message.toString()))
+                RemoteConfigResult.RemoteConfigError(SensorError(e.message.toString()))
             }
         }
     }

@@ -6,7 +6,7 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import app.error.createDefaultConstraints
-import app.notification.db.DataModule
+import app.notification.db.MoshiProvider
 import au.com.melmeren.model.RemoteConfig
 import au.com.melmeren.point.background.RemoteConfigWorker
 import okio.buffer
@@ -34,7 +34,7 @@ internal object RemoteConfigStore {
 
         val config = cachedConfig
         try {
-            val adapter = DataModule.moshi.adapter(RemoteConfig::class.java)
+            val adapter = MoshiProvider.moshi.adapter(RemoteConfig::class.java)
             // sink(false) truncates the file, so it only ever holds the latest config.
             val sink = configFile.sink(false).buffer()
             adapter.toJson(sink, config)
@@ -48,7 +48,7 @@ internal object RemoteConfigStore {
         val work = OneTimeWorkRequest.Builder(RemoteConfigWorker::class.java)
             .setConstraints(createDefaultConstraints())
             .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 1, TimeUnit.MINUTES)
-            .setInitialDelay(remoteConfig.remoteConfigUpdateInterval, TimeUnit.SECONDS)
+            .setInitialDelay(remoteConfig.remoteConfigUpdateInterval.toLong(), TimeUnit.SECONDS)
             .build()
 
         // REPLACE keeps a single "remote_config" request, so each save restarts the countdown.

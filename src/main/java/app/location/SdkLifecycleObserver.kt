@@ -8,13 +8,14 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 /**
  * Observes the lifecycle of the current application
  */
 class SdkLifecycleObserver(val context: Context) : LifecycleEventObserver, CoroutineScope {
-    override val coroutineContext: CoroutineContext = da.u0_2.a()
+    override val coroutineContext: CoroutineContext = SupervisorJob()
     /**
      * Only resume and pause change the foreground state. All other events are ignored, apart from
      * destroy.
@@ -23,11 +24,11 @@ class SdkLifecycleObserver(val context: Context) : LifecycleEventObserver, Corou
         when (event) {
             Lifecycle.Event.ON_RESUME -> {
                 SdkLogger.writeLog(context, "SdkLifecycleObserver: App moved to foreground " + event.name, true)
-                AppStateManager.getInstance(context).setForeground(true)
+                LocationTracker.getInstance(context).onForegroundStateChanged(true)
             }
             Lifecycle.Event.ON_PAUSE -> {
                 SdkLogger.writeLog(context, "SdkLifecycleObserver: App moved to background " + event.name, true)
-                AppStateManager.getInstance(context).setForeground(false)
+                LocationTracker.getInstance(context).onForegroundStateChanged(false)
             }
             Lifecycle.Event.ON_DESTROY -> {
                 SdkLogger.writeLog(context, "SdkLifecycleObserver: On destroy " + event.name, true)

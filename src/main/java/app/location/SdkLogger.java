@@ -11,15 +11,12 @@ import au.com.melmeren.model.geo.LineString;
 import au.com.melmeren.model.geo.Point;
 import au.com.melmeren.model.geo.Polygon;
 
-import concat.FiveConcat;
+import au.com.melmeren.point.net.engine.ControlEngine;
+import au.com.melmeren.point.net.engine.PointEngine;
 
 import hashing.IdentityKey;
 
 import identity.ObjectKey;
-
-import strings.TripleConcat;
-
-import textutil.KeyNames;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,10 +84,10 @@ public abstract class SdkLogger {
         }
         // key compares by identity, as the == check below shows.
         IdentityKey key = new ObjectKey(o);
-            ThreadLocal threadLocal = IdentityKey.registry;
-            Set set = (Set) threadLocal.get();
+            ThreadLocal<Set<IdentityKey>> threadLocal = IdentityKey.registry;
+            Set<IdentityKey> set = threadLocal.get();
             if (set == null) {
-                set = new HashSet();
+                set = new HashSet<>();
                 threadLocal.set(set);
             }
             // objects already being hashed on this thread count as 0 to stop cycles
@@ -98,9 +95,9 @@ public abstract class SdkLogger {
             while (true) {
                 if (!it.hasNext()) {
                     Object obj2 = key.value;
-                    Set set2 = (Set) threadLocal.get();
+                    Set<IdentityKey> set2 = threadLocal.get();
                     if (set2 == null) {
-                        set2 = new HashSet();
+                        set2 = new HashSet<>();
                         threadLocal.set(set2);
                     }
                     // Registered while hashing its value, so meeting the same object again on this
@@ -139,7 +136,7 @@ public abstract class SdkLogger {
         Date date = new Date();
         sb.append(simpleDateFormat.format(date));
         sb.append("_");
-        sb.append(au.com.melmeren.point.net.engine.b_2.a(context).a.g());
+        sb.append(PointEngine.Provider.INSTANCE.getInstance(context).getBluedotId());
         sb.append("_");
         sb.append(model);
         sb.append("_SDKLog.csv");
@@ -219,28 +216,28 @@ public abstract class SdkLogger {
                     firstPoint = "[" + ((Point) polygon.getVertices().get(i2)).getLongitude() + ", "
                             + ((Point) polygon.getVertices().get(i2)).getLatitude() + "]";
                 }
-                feature = KeyNames.builder(feature, "[").append(((Point) polygon.getVertices().get(i2)).getLongitude()).append(", ")
+                feature = new StringBuilder().append(feature).append("[").append(((Point) polygon.getVertices().get(i2)).getLongitude()).append(", ")
                         .append(((Point) polygon.getVertices().get(i2)).getLatitude()).append("],").toString();
             }
-            json = TripleConcat.concat(feature, firstPoint, "]]},\"\"properties\"\" : {}}");
+            json = feature + firstPoint + "]]},\"\"properties\"\" : {}}";
         } else if (geometry instanceof LineString) {
             LineString lineString = (LineString) geometry;
             String line = "{ \"\"type\"\": \"\"Feature\"\", \"\"geometry\"\" : {\"\"type\"\" : \"\"LineString\"\",\"\"coordinates\"\" : [";
             for (int i3 = 0; i3 < lineString.getVertices().size(); i3++) {
-                line = KeyNames.builder(line, "[").append(((Point) lineString.getVertices().get(i3)).getLongitude()).append(", ")
+                line = new StringBuilder().append(line).append("[").append(((Point) lineString.getVertices().get(i3)).getLongitude()).append(", ")
                         .append(((Point) lineString.getVertices().get(i3)).getLatitude()).append("]").toString();
                 // Commas go between vertices only, none after the last.
                 if (i3 != lineString.getVertices().size() - 1) {
-                    line = KeyNames.concat(line, ",");
+                    line = line + ",";
                 }
             }
-            json = KeyNames.concat(line, "]},\"\"properties\"\" : {}}");
+            json = line + "]},\"\"properties\"\" : {}}";
         } else {
             json = null;
         }
         // Every branch ends with the empty properties object, which this replace swaps for one
         // holding zoneName and zoneId, quotes doubled like the rest.
-        return json.replace("\"\"properties\"\" : {}}", FiveConcat.concat("\"\"properties\"\" : {\"\"zoneName\"\":\"\"", zoneName, "\"\",\"\"zoneId\"\":\"\"", zoneId, "\"\"}}"));
+        return json.replace("\"\"properties\"\" : {}}", "\"\"properties\"\" : {\"\"zoneName\"\":\"\"" + zoneName + "\"\",\"\"zoneId\"\":\"\"" + zoneId + "\"\"}}");
     }
 
     /**
@@ -268,7 +265,7 @@ public abstract class SdkLogger {
         // The timestamp is taken before locking, so file order can differ slightly from time
         // order. The lock keeps lines from interleaving and opens the writer only once.
         synchronized (SdkLogger.class) {
-            if (au.com.melmeren.point.net.engine.j_2.a(context).c().a()) {
+            if (ControlEngine.getInstance(context).getRemoteConfig().getApplicationLoggingEnabled()) {
                 // nothing is logged while the test class is on the class path
                 try {
                     Class.forName("au.com.melmeren.point.net.engine.EvaluationEngineCheckInFencesTest");

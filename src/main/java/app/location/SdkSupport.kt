@@ -9,10 +9,9 @@ import app.capture.CaptureHost
 import app.capture.MobileSyncHolder
 import app.config.FetchContext
 import app.error.BluedotError
-import app.location.SessionInfo
 import au.com.melmeren.point.api.GlobalConfigResponse
 import com.taldatix.mobilesync.MobileSyncException
-import da.withContext
+import kotlinx.coroutines.withContext
 import v1.ConfigService
 
 internal abstract class SdkSupport {
@@ -21,11 +20,11 @@ internal abstract class SdkSupport {
 
     companion object {
         // The response is handled on ctx.dispatcher. Any exception from the fetch or the handler
-        // goes to ErrorReportCoroutine on the same dispatcher.
+        // is reported to the callback as a fatal BluedotError on the same dispatcher.
         suspend fun fetchGlobalConfig(
             projectId: String,
             service: ConfigService,
-            store: ConfigStore,
+            store: StatusListener,
             callback: GlobalConfigLoader,
             ctx: FetchContext
         ) {
@@ -38,9 +37,9 @@ internal abstract class SdkSupport {
 
             } catch (ex: Exception) {
                 Log.e("BluedotSDK", "Exception occurred while fetching GlobalConfig: $ex")
-                val job = ErrorReportCoroutine(callback, ex)
                 val dispatcher = ctx.dispatcher
-                withContext(dispatcher) { job.run() }
+                // getLocalizedMessage may be null; toString always names the exception class.
+                withContext(dispatcher) { callback.onError(BluedotError(ex.localizedMessage ?: ex.toString(), true)) }
             }
         }
 
@@ -49,8 +48,8 @@ internal abstract class SdkSupport {
         suspend fun refreshGlobalConfig(
             projectId: String?,
             service: ConfigService,
-            store: ConfigStore,
-            sessionInfo: SessionInfo,
+            store: StatusListener,
+            sessionInfo: ErrorListener,
             eventCallback: EventCallback
         ) {
             if (projectId == null) {
@@ -121,7 +120,7 @@ internal abstract class SdkSupport {
         fun getMobileSync(context: Context): MobileSyncRuntime {
             val provider = CaptureHost(context)
             if (MobileSyncHolder.instance == null) {
-                synchronized(MobileSyncHolder::class.java) {
+                synchronized(MobileSyncHolder) {
                     MobileSyncHolder.instance =
                         if (MobileSyncHolder.instance == null) {
                             // Any construction failure surfaces as MobileSyncException. One

@@ -2,20 +2,14 @@ package app.location;
 
 import android.location.Location;
 
-import app.crypto.CryptoUtils;
-import app.measurement.Provider2;
-
 import au.com.melmeren.point.net.engine.Speed;
 
-import com.google.android.gms.internal.measurement.A4_2;
-import com.google.android.gms.internal.measurement.H4_2;
-import com.google.android.gms.internal.measurement.I4_2;
-import com.google.android.gms.internal.measurement.M3_2;
-import com.google.android.gms.internal.measurement.x4_2;
-
-public class SpeedCalculator implements M3_2, Provider2 {
+/**
+ * Keeps the last two fixes handed to the location listeners, for the speed the data log and rule
+ * download requests report.
+ */
+public class SpeedCalculator {
     public static Location latestLocation;
-    public static CryptoUtils callback;
     public static Location previousLocation;
     public final int kind;
 
@@ -85,18 +79,5 @@ public class SpeedCalculator implements M3_2, Provider2 {
             sb.append("0123456789abcdef".charAt(i % 16));
         }
         return sb.toString();
-    }
-
-    @Override // com.google.android.gms.internal.measurement.M3_2
-    public Object d() {
-        // Kinds other than 3 and 4 take the default branch, whose result is narrowed to int.
-        switch (this.kind) {
-            case 3:
-                return ((H4_2) I4_2.b.get()).f();
-            case 4:
-                return ((A4_2) x4_2.b.get()).k();
-            default:
-                return (int) ((A4_2) x4_2.b.get()).o();
-        }
     }
 }

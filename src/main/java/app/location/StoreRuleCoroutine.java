@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that records when a rule's zone was crossed through RuleEngine.addMrtZone.
  */
-public final class StoreRuleCoroutine extends SuspendLambda implements Function2 {
+public final class StoreRuleCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final RuleEngine engine;
     public final Rule rule;

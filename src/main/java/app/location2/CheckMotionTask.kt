@@ -22,14 +22,14 @@ internal class CheckMotionTask(
             val lastHigh = updateTimes[PriorityLevel.HIGH] ?: 0L
             // Stalled only when a request is active, HIGH is the default, a HIGH update exists and
             // is older than nextInterval.
-            val stalledMain = requestActive
+            val stalledMain = isHighAccuracyRequestActive
                     &&
                     PriorityDefaults.defaultPriority == PriorityLevel.HIGH &&
                     updateTimes.containsKey(PriorityLevel.HIGH) &&
                     (now - lastHigh) > threshold
 
             val lastLow = updateTimes[PriorityLevel.LOW] ?: 0L
-            val stalledFallback = requestActive
+            val stalledFallback = isHighAccuracyRequestActive
                     &&
                     PriorityDefaults.defaultPriority == PriorityLevel.LOW &&
                     updateTimes.containsKey(PriorityLevel.LOW) &&

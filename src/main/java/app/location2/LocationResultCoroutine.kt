@@ -55,18 +55,18 @@ class LocationResultCoroutine(private val session: LocationSession, private val 
                                         tracker.onLocationReceived(location)
                                     } else if (tracker.coarseThreshold.contains(location.accuracy.toLong())) tracker.onLocationReceived(location)
                                     if (tracker.coarseThreshold.contains(location.accuracy.toLong()).not()) {
-                                        SdkLogger.writeLog(tracker.context, "locationListenerFine gpsUpdateCounter: ${tracker.failureCount}", true)
+                                        SdkLogger.writeLog(tracker.context, "locationListenerFine gpsUpdateCounter: ${tracker.ooO_errorCount}", true)
                                         // The count is checked before it is incremented and is not
                                         // cleared on a good fix, so the switch happens on the 7th
                                         // miss; afterwards the count restarts at 1, not 0.
-                                        if (tracker.failureCount > 5) {
+                                        if (tracker.ooO_errorCount > 5) {
                                             if (tracker.currentMode != LocationTracker.LocationMode.GPS) {
                                                 SdkLogger.writeLog(tracker.context, "PS startLocationUpdateGPSAccuracy", true)
                                                 tracker.currentMode = LocationTracker.LocationMode.GPS
                                                 tracker.resetTimers()
-                                                tracker.resumePending = false
+                                                tracker.pendingRestart = false
                                                 try {
-                                                    val r2 = LocationRequest.a_2(1000L, 100)
+                                                    val r2 = LocationRequest.Builder(100, 1000L)
                                                     tracker.locationProvider.startLocationRequest(r2)
                                                 } catch (se: SecurityException) {
                                                     tracker.notifyPermissionError()
@@ -77,14 +77,14 @@ class LocationResultCoroutine(private val session: LocationSession, private val 
                                                 // After this, requestTimes holds only the HIGH
                                                 // entry.
                                                 tracker.requestTimes[lvl] = tracker.lastLocationTime
-                                                tracker.requestActive = true
+                                                tracker.isHighAccuracyRequestActive = true
                                                 tracker.scheduleGpsStop()
                                                 tracker.scheduleStarvationCheck()
                                                 tracker.startMotionDetection()
                                             }
-                                            tracker.failureCount = 0
+                                            tracker.ooO_errorCount = 0
                                         }
-                                        tracker.failureCount++
+                                        tracker.ooO_errorCount++
                                     }
                                 }
                                 3 -> {

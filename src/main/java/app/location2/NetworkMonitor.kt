@@ -46,4 +46,14 @@ class NetworkMonitor(context: Context) {
         }
     }
 
+    /**
+     * Starts logging the network changes; without a connectivity service nothing is registered.
+     */
+    fun register() {
+        connectivityManager?.registerNetworkCallback(networkRequest, networkCallback)
+    }
+
+    fun unregisterNetworkCallback() {
+        connectivityManager?.unregisterNetworkCallback(networkCallback)
+    }
 }

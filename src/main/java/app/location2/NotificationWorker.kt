@@ -48,7 +48,7 @@ suspend fun processTriggerEvents(repository: EventRepository2,
         if (!shouldRetry(result)) {
             repository.handleNotification(notification)
         } else {
-            // The copy with the higher retryCount is what gets removed here.
+            // The copy with the higher retryCount is what gets written back here.
             repository.removeEvent(sendNotification)
             return ListenableWorker.Result.retry()
         }
@@ -59,5 +59,5 @@ suspend fun processTriggerEvents(repository: EventRepository2,
 fun shouldRetry(result: SendResult): Boolean = when (result) {
     is SendResult.Success -> false
     is SendResult.NetworkError -> true
-    is SendResult.Failure -> !(result.code.contains("4") && !result.code.contains("29"))
+    is SendResult.Error -> !(result.code.contains("4") && !result.code.contains("29"))
 }

@@ -1,10 +1,9 @@
 package app.location2
 
-import app.location.ActionThunk
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
 
-class StopUpdatesAction(val session: LocationSession, val block: ActionThunk) : () -> Unit  {
+class StopUpdatesAction(val session: LocationSession, val block: () -> Any?) : () -> Unit  {
     override fun invoke() {
         session.launch {
 

@@ -1,14 +1,14 @@
 package app.logging
 
 import org.lanvibex.foundation.platform.AndroidPlatformContext
-import org.lanvibex.foundation.platform.Permission
+import app.callbacks4.PermissionCallback
 
 suspend fun permissionStateCoroutine(
     platform: AndroidPlatformContext,
-    permission: Permission,
+    permission: PermissionCallback,
     callback: (PermissionState) -> Unit,
 ) {
     // The state is read once and passed to the callback unchanged.
-    val state = platform.getPermissionState(permission)
+    val state = AndroidPlatformContext.getPermissionState(platform, permission)
     callback(state)
 }

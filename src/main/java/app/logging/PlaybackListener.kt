@@ -1,10 +1,12 @@
 package app.logging
 
+import org.lanvibex.foundation.platform.PlatformIntent
+
 /**
  * Implementers must override all twelve callbacks, since none has a default body.
  */
 interface PlaybackListener {
-    fun onEvent(event: Intent2)
+    fun onEvent(event: PlatformIntent)
     fun onStateChanged(state: PowerState)
     fun onLevelChanged(level: AccountEvent)
     fun onAvailabilityChanged(availability: Availability)

@@ -9,8 +9,8 @@ import app.resource.BoundResource
 import com.taldatix.measurementapp.main.MainCoordinatorImpl
 import com.taldatix.measurementapp.main.MeasurementStateFeatureFlag
 import com.taldatix.measurementapp.lanralix.LanraLixZenreRixItemView
+import da.s0_2
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.Job
 
 /**
  * Kinds 0 and 1 build log texts, 2 launches the flag, and 3 builds a theme. Any other kind handles
@@ -40,14 +40,14 @@ class DeferredDispatch(
             }
             else -> {
                 // A null reference skips both the post and the reset.
-                val providerRef = receiver as Ref.ObjectRef<Job?>
+                val providerRef = receiver as Ref.ObjectRef<s0_2?>
                 providerRef.element?.let { provider ->
-                    if (provider.isActive) {
-                        // Posting happens only while the job is active.
+                    if (provider.e()) {
+                        // Posting happens only when e() returns true.
                         EventSinkHolder.shared.post(ListItem(9, payload as BoundResource<*>))
                     }
-                    // Runs whether or not the job was active.
-                    provider.cancel(null)
+                    // Runs whether or not e() returned true.
+                    provider.i(null)
                 }
                 return Unit
             }

@@ -5,7 +5,7 @@ import app.api.ModelSerializers
 import app.codec.Base64
 import app.configuration.PersistentStorageMessage
 import app.holder.ContextHolder
-import org.lanvibex.model.common.ConditionableLock
+import app.locks.ConditionableLock
 import app.navigation2.BaseDelegateFragment
 import app.network.ApiClient
 import app.params.ParameterFactory

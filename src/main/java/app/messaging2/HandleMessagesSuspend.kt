@@ -1,5 +1,6 @@
 package app.messaging2
 
+import app.background.ListTransform
 import app.callbacks4.MessageFilterResult
 import app.errors.CauseMatcher
 import app.io.DataByteReader
@@ -21,14 +22,14 @@ suspend fun handleMessages(
     factory: (UUID, DataByteReader) -> HandleResult
 ): List<Pair<LanviBexMessage<*>, LanviBexScheduleOptions>> {
     // Files are processed oldest first by modification time. Paths whose stat fails sort first.
-    val paths = FileUtils.listPaths(provider.storageDir.value) { it.endsWith(".msg") }.sortedWith(FilePathTimestampComparator())
+    val paths = FileUtils.listPaths(provider.storageDir.value as String, ListTransform(2)).sortedWith(FilePathTimestampComparator())
     val ret = mutableListOf<Pair<LanviBexMessage<*>, LanviBexScheduleOptions>>()
 
     for (filePath in paths) {
         // Files whose base name is not a UUID are skipped and left on disk.
         val identifier = UUID.parseOrNull(baseName(filePath, false)) ?: continue
 
-        LanviBexLogger.BEAT_KIT.warn { "Reading stored message file: $filePath" }
+        LanviBexLogger.BEAT_KIT.warn(FileLogMessage(filePath, 0))
 
         val reader = DataByteReader(FileByteReader(filePath))
 
@@ -38,14 +39,14 @@ suspend fun handleMessages(
             try {
                 factory(identifier, it)
             } catch (e: Throwable) {
-                LanviBexLogger.BEAT_KIT.error { "Could not read message from file: $filePath: $e" }
+                LanviBexLogger.BEAT_KIT.error(DeferredDispatch(filePath, 0, e))
                 HandleResult.Failure(e)
             }
         }) {
             is HandleResult.Failure -> {
                 // A Failure without a cause is discarded silently, with no report.
                 if (result.cause == null) {
-                    PersistentMessageStorageProvider.deleteFile(filePath)
+                    provider.discardMessage(identifier, filePath)
                     continue
                 }
 
@@ -58,7 +59,7 @@ suspend fun handleMessages(
                         LanviBexException("Could not decode message with UUID: $identifier", result.cause)
                     )
 
-                    PersistentMessageStorageProvider.deleteFile(filePath)
+                    provider.discardMessage(identifier, filePath)
                 }
                 continue
             }

@@ -9,10 +9,9 @@ import lanvibex.cache.Removable
 import com.taldatix.measurementkit.module.provider.ProviderRunnable
 import com.taldatix.measurementkit.viewmodel.style.CommonDimensionSize
 import com.taldatix.measurementkit.viewmodel.style.CommonFontKey
-import com.taldatix.measurementkit.viewmodel.style.CommonImageKey
 import dialog.DialogAction
 
-class RewardPopupCoroutine(private val coordinator: NavigationCoordinator2<*>, private val rewards: ArrayList<Pair<String, CommonImageKey>>, private val onLaunch: Removable) {
+class RewardPopupCoroutine(private val coordinator: NavigationCoordinator2, private val rewards: ArrayList<ProductReward>, private val onLaunch: Removable) {
 
     /**
      * The message is the description, a blank line, the reward images in the extra-large header
@@ -23,9 +22,9 @@ class RewardPopupCoroutine(private val coordinator: NavigationCoordinator2<*>, p
         rewardsMsg.append(coordinator.localizer.format(StringKey.REWARD_POP_UP_DESCRIPTION))
         rewardsMsg.append("\n\n")
         rewardsMsg.appendTextImages(
-            styleSheet = coordinator.fontSpec, textImageList = rewards,
-            fontStyle = CommonFontKey.HeaderExtraLarge,
-            size = CommonDimensionSize.S
+            fontSpec = coordinator.fontSpec, textImages = rewards,
+            fontKey = CommonFontKey.HeaderExtraLarge,
+            imageDimension = CommonDimensionSize.S
         )
         rewardsMsg.append("\n")
 

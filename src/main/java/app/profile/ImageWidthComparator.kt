@@ -2,11 +2,10 @@ package app.profile
 
 import com.taldatix.measurementkit.model.common.Image
 
-import descriptors.Descriptor
-
 import java.util.Comparator
 
-import naming.qualifiedName
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
+import kotlin.reflect.jvm.internal.impl.resolve.DescriptorUtils
 
 class ImageWidthComparator(
     val kind: Int,
@@ -22,8 +21,8 @@ class ImageWidthComparator(
         else -> {
             // Every other kind orders descriptors by their qualified path text.
             compareValues(
-                qualifiedName(p1 as Descriptor).path.text,
-                qualifiedName(p2 as Descriptor).path.text
+                DescriptorUtils.getFqName(p1 as DeclarationDescriptor).asString(),
+                DescriptorUtils.getFqName(p2 as DeclarationDescriptor).asString()
             )
         }
     }

@@ -2,7 +2,7 @@ package app.profile
 
 import com.taldatix.measurementkit.model.user.Qualification
 
-internal class QualificationOrderComparator : Comparator<Qualification> {
+internal class QualificationOrderComparator2 : Comparator<Qualification> {
 
     /**
      * Sorts ascending by order; compareValues puts a null order first.

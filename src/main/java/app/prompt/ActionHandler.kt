@@ -11,12 +11,12 @@ import reminder.ReminderRequest
 class ActionHandler(val owner: ComponentCallbacks, val data: Any, val kind: Int) : (Any?) -> Unit {
   override fun invoke(it: Any?) {
     when (kind) {
-      0 -> {
-        owner as PromptBottomSheetFragment<*>
-        val selection = data as PromptBottomSheetFragment.PromptOption<*>
+      0 -> with(PromptBottomSheetFragment.Companion) {
+        owner as PromptBottomSheetFragment
+        val selection = data as PromptBottomSheetFragment.PromptOption
         owner.apply {
           // The listener gets the value first, and the sheet is dismissed afterwards.
-          viewModel.requireArgs().listener.onOptionClicked(selection.value)
+          viewModel.content.tone(this, selection.value)
           requireDialog().dismiss()
         }
       }

@@ -6,7 +6,7 @@ import androidx.activity.addCallback
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import app.api2.Localizer
-import app.binding.viewBinding
+import app.binding.ServiceLookup
 import app.login.viewmodel.VerificationCodeViewModel
 import app.measurement.tasks.StringKey
 import app.resource.LiveResource
@@ -26,7 +26,7 @@ import com.taldatix.measurementkit.module.common.RestException
 import com.taldatix.measurementkit.viewmodel.style.CommonColorKey
 import dialog.ErrorHandler
 import dialog.MessageListener
-import dialog.LifecycleBinder
+import dialog.ProgressListener
 import dialog.StyleSheet
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -41,7 +41,7 @@ import org.koin.core.parameter.parametersOf
  * Base fragment containing the logic for the verification step.
  */
 abstract class BaseFragment : app.prompt.DelegateFragment<VerificationCodeCallbacks>(VerificationCodeCallbacks::class, R.layout.code_verification_fragment) {
-    val binding: CodeVerificationBinding by viewBinding(CodeVerificationBinding::bind)
+    val binding: CodeVerificationBinding by ServiceLookup.viewBindingProperty(this, CodeVerificationBinding::bind)
 
     /**
      * Not saved in the instance state, so a recreated fragment can autofill again.
@@ -52,7 +52,7 @@ abstract class BaseFragment : app.prompt.DelegateFragment<VerificationCodeCallba
      * Resource controlling the progress indicator.
      */
     private val verificationController by lazy(LazyThreadSafetyMode.NONE) {
-        get<LifecycleBinder>(CommonDependency.LOADING_DIALOG) {
+        get<ProgressListener>(CommonDependency.LOADING_DIALOG) {
             parametersOf(this@BaseFragment)
         }
     }
@@ -79,7 +79,7 @@ abstract class BaseFragment : app.prompt.DelegateFragment<VerificationCodeCallba
         val identifier = identifier
 
         requireNotNull(binding).run {
-            val background = styleSheet.color(CommonColorKey.Background)
+            val background = styleSheet.getColor(CommonColorKey.Background)
 
             rootView.setBackgroundColor(background)
             

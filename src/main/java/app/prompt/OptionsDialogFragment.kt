@@ -15,8 +15,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.viewbinding.ViewBinding
+import app.attribution.ActionSelectListener
 import app.lifecycle.util.dpToPx
-import app.lifecycle.util.getDisplayMetrics2
+import app.lifecycle.util.getDisplayMetrics
 import app.lifecycle.util.hasText
 import app.lifecycle.util.htmlToText
 import app.ui.binding.ContentCardBinding
@@ -36,7 +38,7 @@ import kotlin.reflect.KClass
  * only seeds it the first time a view is created.
  */
 class OptionsDialogFragment<T : Any?> :
-    BlurredBindingFragment<NoOpLifecycleObserver, ContentCardBinding>(NoOpLifecycleObserver::class) {
+    BlurredBindingFragment(OptionsDialogKey::class) {
 
     class ContentViewModel<T : Any?> : ViewModel() {
         @JvmField
@@ -51,7 +53,7 @@ class OptionsDialogFragment<T : Any?> :
 
     class DialogContent<T : Any?>(
         val title: String, val message: CharSequence?, val icon: Drawable?,
-        val options: ArrayList<Option<T>>, val tone: (OptionsDialogFragment<T>, T) -> Unit, val cancelable: Boolean,
+        val options: ArrayList<Option<T>>, val tone: ActionSelectListener, val cancelable: Boolean,
     )
 
     data class Option<T : Any?>(val title: String, val type: ButtonRole, val dismissDialog: Boolean, val value: T)
@@ -82,7 +84,7 @@ class OptionsDialogFragment<T : Any?> :
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = OptionsDialog(this, requireContext(), theme)
 
-    override fun createBinding(inflater: LayoutInflater): ContentCardBinding = ContentCardBinding.inflate(inflater)
+    override fun inflateBinding(inflater: LayoutInflater): ViewBinding = ContentCardBinding.inflate(inflater)
 
     /**
      * Non-cancelable content is not dismissed here.
@@ -104,7 +106,7 @@ class OptionsDialogFragment<T : Any?> :
             }
         }
 
-        with(binding) {
+        with(binding<ContentCardBinding>()) {
             card.setCardBackgroundColor(ColorStateList.valueOf(style.resolveNormalColor(CommonColorKey.PopupBackground)))
             val content = viewModel.getContent()
             titleLabel.text = content.title
@@ -133,7 +135,7 @@ class OptionsDialogFragment<T : Any?> :
                     val totalButtonCount = allOptions.size
                     val margin = style.resolveDimension(CommonDimensionKey.CommonMargin).dpToPx() * 2
                     val contentMargin = style.resolveDimension(CommonDimensionKey.CommonMargin).dpToPx() * 2
-                    var totalAvailableWidth = getDisplayMetrics2().widthPixels - margin - contentMargin
+                    var totalAvailableWidth = getDisplayMetrics().widthPixels - margin - contentMargin
                     if (totalButtonCount > 0) {
                         totalAvailableWidth -= style.resolveDimensionSize(CommonDimensionSize.S) * (totalButtonCount - 1)
                     }

@@ -27,7 +27,7 @@ class PromptBottomSheetFragment<T: Any> : DelegateBottomSheet<NoOpLifecycleObser
     R.layout.pick_material_theme_options_dialog
 ) {
 
-    data class PromptOption<T>(
+    data class Option<T>(
         val title: String,
         val image: Drawable?,
         val type: ButtonRole,
@@ -37,8 +37,8 @@ class PromptBottomSheetFragment<T: Any> : DelegateBottomSheet<NoOpLifecycleObser
     class PromptArgs<T: Any>(
         val title: String?,
         val message: String?,
-        val options: ArrayList<PromptOption<T>>,
-        val cancelOption: PromptOption<T>?,
+        val options: ArrayList<Option<T>>,
+        val cancelOption: Option<T>?,
         val listener: PromptListener
     )
 
@@ -92,22 +92,22 @@ class PromptBottomSheetFragment<T: Any> : DelegateBottomSheet<NoOpLifecycleObser
         // Setup texts
         title.text = viewModel.requireArgs().title
         message.text = viewModel.requireArgs().message
-        title.isVisible = viewModel.requireArgs().title.hasText()
-        message.isVisible = viewModel.requireArgs().message.hasText()
+        title.isVisible = hasText(viewModel.requireArgs().title)
+        message.isVisible = hasText(viewModel.requireArgs().message)
         // The header cell shows when either the title or the message has text.
-        titleCell.isVisible = viewModel.requireArgs().title.hasText()
-                || viewModel.requireArgs().message.hasText()
+        titleCell.isVisible = hasText(viewModel.requireArgs().title)
+                || hasText(viewModel.requireArgs().message)
 
         // Setup user options
         viewModel.requireArgs().options.forEachIndexed { index, option ->
-            if (index != 0 || viewModel.requireArgs().title.hasText() || viewModel.requireArgs().message.hasText()) {
+            if (index != 0 || hasText(viewModel.requireArgs().title) || hasText(viewModel.requireArgs().message)) {
                 // Not the very first option in the sequence, or the first but we have title/description text,
                 // so we should add in a divider between options.
                 buttonContainer.addView(DividerView(requireContext()).apply {
                     layoutParams = LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, view.resources.getDimensionPixelSize(
                             R.dimen.settings_divider_height
-                        )
+                        ).toInt()
                     )
                 })
             }
@@ -122,8 +122,10 @@ class PromptBottomSheetFragment<T: Any> : DelegateBottomSheet<NoOpLifecycleObser
                     ButtonRole.Cancel -> CommonText.TextType.OnPrimary
                     ButtonRole.Positive -> CommonText.TextType.Primary
                 }
-                // The listener gets the option at click time, and then the sheet is dismissed.
-                setClickListener(ActionHandler(this@PromptBottomSheetFragment, option, 0))
+                setClickListener {
+                    // Args are read at click time, and nothing here dismisses the sheet.
+                    viewModel.requireArgs().listener.onOptionClicked(option.value)
+                }
                 text = option.title
                 id = View.generateViewId()
             })
@@ -138,7 +140,9 @@ class PromptBottomSheetFragment<T: Any> : DelegateBottomSheet<NoOpLifecycleObser
                     ButtonRole.Cancel -> CommonText.TextType.OnSurfaceLight
                     ButtonRole.Positive -> CommonText.TextType.Primary
                 }
-                setClickListener(ActionHandler(this@PromptBottomSheetFragment, cancelOption, 0))
+                setClickListener {
+                    viewModel.requireArgs().listener.onOptionClicked(cancelOption.value)
+                }
             }
         }
     }

@@ -11,11 +11,9 @@ import org.lanvibex.module.core.message.EntityWriteMessage
 
 /** Caches the result of every successful [EntityWriteMessage] */
 class CacheWriteListener(
-    val messageClass: KClass<EntityWriteMessage<*>>,
+    override val messageClass: KClass<EntityWriteMessage<*>>,
     val repository: MeasurementKitRepository,
 ) : MessageListener {
-
-    override fun getMessageType(): KClass<EntityWriteMessage<*>> = messageClass
 
     /**
      * Nothing is done on send; caching waits for the result.

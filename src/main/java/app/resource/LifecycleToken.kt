@@ -1,8 +1,8 @@
 package app.resource
 
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import app.action.ViewActionHandler
 import lanvibex.cache.Removable
 import java.lang.ref.WeakReference
 
@@ -30,7 +30,15 @@ class LifecycleToken(
 
     private var ownerRef: WeakReference<LifecycleOwner>? = WeakReference(owner)
 
-    private val observer = LifecycleEventAdapter(ViewActionHandler(LIFECYCLE_EVENTS, this))
+    /** Only start, stop and destroy affect the token; ON_DESTROY removes it. */
+    private val observer = LifecycleEventObserver { _, event ->
+        when (event) {
+            Lifecycle.Event.ON_START -> onStateChanged(this, State.Activated)
+            Lifecycle.Event.ON_STOP -> onStateChanged(this, State.Deactivated)
+            Lifecycle.Event.ON_DESTROY -> remove()
+            else -> {}
+        }
+    }
 
     /** True while the owner is at least started. */
     var isActive: Boolean = owner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
@@ -63,10 +71,5 @@ class LifecycleToken(
         isActive = false
         owner.lifecycle.removeObserver(observer)
         action(this, LifecycleEvent.Destroyed)
-    }
-
-    private companion object {
-        /** The ViewActionHandler kind that forwards lifecycle events to a token. */
-        const val LIFECYCLE_EVENTS = 6
     }
 }

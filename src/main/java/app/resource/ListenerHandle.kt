@@ -1,13 +1,14 @@
 package app.resource
 
 import lanvibex.cache.Removable
+import events.OnChangeListener
 
 /**
  * Handle that can be used to remove a listener from a resource.
  */
-class ListenerHandle<A, T>(
-    private val resource: LiveResource<A, T>,
-    private val listener: (LiveResource<A, T>, Resource<T>) -> Unit,
+internal class ListenerHandle(
+    private val resource: LiveResource<*, *>,
+    private val listener: OnChangeListener
 ) : Removable {
     /**
      * Detaches only the listener this handle was created with.

@@ -12,7 +12,7 @@ internal class MergeObserver<T : Any, R : Any>(
     private val first: LiveData<T>,
     private val second: LiveData<R>,
     private val target: MediatorLiveData<Any?>,
-    private val block: (T, R) -> R,
+    private val block: (T, R) -> Any?,
 ) : Observer<T> {
     override fun onChanged(value: T) {
         val other = second.value ?: return
@@ -28,7 +28,7 @@ internal class MergeObserverAlt<T : Any, R : Any>(
     private val first: LiveData<T>,
     private val second: LiveData<R>,
     private val target: MediatorLiveData<Any?>,
-    private val block: (T, R) -> R,
+    private val block: (T, R) -> Any?,
 ) : Observer<R> {
     override fun onChanged(value: R) {
         val other = first.value ?: return

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 
-fun <T : Any, R : Any> LiveData<T>.combineWith(other: MutableLiveData<R>, block: (T, R) -> R): MediatorLiveData<*> {
+fun <T : Any, R : Any> LiveData<T>.combineWith(other: MutableLiveData<R>, block: (T, R) -> Any?): MediatorLiveData<*> {
     val liveData = MediatorLiveData<Any?>()
     val value1 = currentValue()
     val value2 = other.value

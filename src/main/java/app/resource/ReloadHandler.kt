@@ -1,5 +1,9 @@
 package app.resource
 
+import app.answer.AnswerCombiner
+
+import da.L0_2
+
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Ref
 
@@ -8,22 +12,20 @@ import kotlinx.coroutines.job
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import org.lanvibex.foundation.LanviBexMessage
 
 /**
- * The loader of a LiveResource made from a [BoundResource]. Each call starts a new load; the
- * Boolean message is passed on as forceUpdate.
+ * Each call starts a new load; the Boolean message is passed on as forceUpdate.
  */
-internal class ReloadHandler<A, M : LanviBexMessage<*>, T, R>(
+internal class ReloadHandler<in A2 : Any?>(
     private val resultRef: Ref.ObjectRef<Job?>,
-    private val session: BoundResource<A, M, T>,
+    private val session: BoundResource<Any?, A2>,
     private val baseContext: CoroutineContext,
-    private val loader: (A, M, T) -> R,
-) : (LiveResource<*, *>, Boolean, A) -> LiveData<Resource<Any?>> {
+    private val loader: AnswerCombiner<*, *, *, *>,
+) : AnswerCombiner<LiveResource<*>, Boolean, Any, LiveData<Resource<Any?>>> {
     override fun invoke(
-        sender: LiveResource<*, *>,
+        sender: LiveResource<*>,
         message: Boolean,
-        argument: A,
+        argument: Any,
     ): LiveData<Resource<Any?>> {
         // Cancel the previous load while it is still running.
         if (resultRef.element?.isActive == true) {
@@ -34,11 +36,11 @@ internal class ReloadHandler<A, M : LanviBexMessage<*>, T, R>(
         val generation = tracer.incrementAndGet()
         session.generation.set(generation)
         val traceId = "${session.name} ($generation)"
-        // The session context, when present, is added on top of baseContext, and each load gets
-        // its own Job, a child of the enclosing one.
+        // The session context, when present, is added on top of baseContext, and the enclosing Job
+        // is handed to L0_2.
         val context = (session.context?.let { baseContext + it } ?: baseContext).let { baseContext ->
             val enclosingJob = baseContext[Job]
-            baseContext + Job(enclosingJob)
+            baseContext + L0_2(enclosingJob)
         }
         // CoroutineContext.job throws IllegalStateException when the context holds no Job.
         val coroutineJob = context.job
@@ -46,9 +48,9 @@ internal class ReloadHandler<A, M : LanviBexMessage<*>, T, R>(
         // If that job is no longer active, no load starts and a Cancelled resource with null data
         // is returned.
         return if (coroutineJob.isActive) {
-            liveData(
+            liveData<Resource<Any?>>(
                 context = context,
-                block = BoundResource.MappedLiveDataCollector(
+                collector = BoundResource.MappedLiveDataCollector(
                     baseJob = coroutineJob,
                     forceUpdate = message,
                     session = session,
@@ -61,7 +63,7 @@ internal class ReloadHandler<A, M : LanviBexMessage<*>, T, R>(
             )
         } else {
             MutableLiveData<Resource<Any?>>(
-                Resource.Cancelled(currentValue = null),
+                Resource.Cancelled(data = null),
             )
         }
     }

@@ -13,6 +13,5 @@ internal class ReloadTriggerLambda(
      * Ignores all parameters; every load publishes the wrapped success value as its initial value.
      */
     override fun invoke(t: LiveResource<*, *>, shallCommence: Boolean, argument: Unit): LiveData<out Resource<*>> =
-        @Suppress("UNCHECKED_CAST")
-        liveData(initial = source as Resource.Success<Any?>) { }
+        liveData(initialValue = source) { }
 }

@@ -16,7 +16,7 @@ fun <T> Resource<T>.filterIgnored(): Resource<Optional<T?>> {
     fun Throwable.isIgnorable(): Boolean {
         return when (val ex = this as? RestException) {
             null -> false
-            else -> ex.httpStatus in setOf(HttpStatus.NOT_FOUND) // <-- list ignorable statuses here
+            else -> ex.httpStatus in setOf(HttpStatus.NotFound) // <-- list ignorable statuses here
         }
     }
 
@@ -75,7 +75,7 @@ fun <T> LiveData<Resource<T>>.observeUntilLoaded(
  */
 val Throwable.isIgnorable
     get() = when (this) {
-        is RestException -> httpStatus == HttpStatus.NOT_FOUND
+        is RestException -> httpStatus == HttpStatus.NotFound
         else -> false
     }
 

@@ -2,11 +2,8 @@ package app.resource
 
 import androidx.lifecycle.LiveData
 
-/**
- * Loads [target] with the data of a successful resource.
- */
-internal class ResourceUpdater<B>(
-    private val target: LiveResource<B, *>,
+internal class ResourceUpdater(
+    private val target: LiveResource<Any?>,
     private val forceUpdate: Boolean,
 ) : (LiveData<*>, Resource<*>) -> Unit {
     override fun invoke(
@@ -15,8 +12,7 @@ internal class ResourceUpdater<B>(
     ) {
         // Only a Success is forwarded, so other results leave the target untouched.
         if (resource is Resource.Success<*>) {
-            @Suppress("UNCHECKED_CAST")
-            target.load(resource.data as B, target.retainOnReload || forceUpdate)
+            target.load(resource.data, target.retainOnReload || forceUpdate)
         }
     }
 }

@@ -1,19 +1,18 @@
 package app.resource
 
+import app.answer.AnswerCombiner
+
 import androidx.lifecycle.LiveData
 
-/**
- * Loads [target] with the argument and publishes [owner], which follows the target's values.
- */
-internal class SourceForwardHandler<A>(
-    private val target: LiveResource<A, *>,
-    private val owner: LiveData<out Resource<*>>,
-) : (LiveResource<*, *>, Boolean, A) -> LiveData<out Resource<*>> {
+internal class SourceForwardHandler(
+    private val target: LiveResource<Any?>,
+    private val owner: LiveData<Any?>,
+) : AnswerCombiner<LiveResource<*>, Boolean, Any, LiveData<Any?>> {
     override fun invoke(
-        sender: LiveResource<*, *>,
+        sender: LiveResource<*>,
         message: Boolean,
-        argument: A,
-    ): LiveData<out Resource<*>> {
+        argument: Any,
+    ): LiveData<Any?> {
         // The target keeps its data if either its retainOnReload or the message is true; owner is
         // returned unchanged.
         target.load(argument, target.retainOnReload || message)

@@ -4,8 +4,8 @@ import app.common.LazyProvider
 import app.api2.Localizer
 import app.gamification.reward.RewardDescription
 import app.measurement.tasks.StringKey
-import org.lanvibex.model.common.ConditionableLock
-import org.lanvibex.model.common.Hideable
+import app.task.ConditionableLock
+import app.task.Hideable
 import app.task.LockInfo
 import kotlin.time.DurationUnit
 import org.lanvibex.model.core.Timestamp

@@ -1,13 +1,16 @@
 package app.shop
 
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.MutableLiveData
 import kotlin.Unit
 
+@Suppress("UNCHECKED_CAST")
 class OwnerActionFunction(val kind: Int, val payload: Any?) : () -> Any? {
     override fun invoke(): Any? {
         return when (kind) {
-            0 -> (payload as g.e_2).h0()
+            0 -> (payload as ComponentActivity).viewModelStore
             else -> {
-                (payload as androidx.lifecycle.j_2).m = null
+                (payload as MutableLiveData<Any?>).value = null
                 Unit
             }
         }

@@ -1,10 +1,12 @@
 package app.shop
 
+import androidx.activity.ComponentActivity
+
 /**
- * Calls owner.a1() on every invocation and caches nothing.
+ * Reads owner.defaultViewModelCreationExtras on every invocation and caches nothing.
  */
-class OwnerActivityGetter(val owner: g.e_2) : () -> Any? {
+class OwnerActivityGetter(val owner: ComponentActivity) : () -> Any? {
     override fun invoke(): Any? {
-        return owner.a1()
+        return owner.defaultViewModelCreationExtras
     }
 }

@@ -1,8 +1,10 @@
 package app.shop
 
-class OwnerGetter(val owner: g.e_2) : () -> Any? {
+import androidx.activity.ComponentActivity
+
+class OwnerGetter(val owner: ComponentActivity) : () -> Any? {
     override fun invoke(): Any? {
-        // Calls owner.h0() on every invocation and caches nothing.
-        return owner.h0()
+        // Reads owner.viewModelStore on every invocation and caches nothing.
+        return owner.viewModelStore
     }
 }

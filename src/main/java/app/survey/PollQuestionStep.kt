@@ -7,7 +7,7 @@ import com.taldatix.measurementkit.model.gamification.PollTask
 import com.taldatix.measurementkit.model.user.QualificationAnswer
 
 /** Question step that lets the user pick one of the possible answers of a poll. */
-class PollQuestionStep(val task: PollTask) :
+internal class PollQuestionStep(val task: PollTask) :
     Question<QualificationOption<QualificationAnswer>>(
         task.qualification.question,
         StepInput.SelectionState(

@@ -25,7 +25,7 @@ fun countVotes(
     // A disabled question yields no user vote, so the offset stays 0.
     val userVote =
         task.takeIf { question.enabled }
-            ?.let { question.liveSelection.currentValue() as QualificationOption<QualificationAnswer>? }
+            ?.let { question.value.currentValue() }
     // This adds the user's own pending choice. For example, 4 recorded votes for the selected
     // answer give 5.
     val voteOffset = (1).takeIf { userVote?.underlyingValue == answer } ?: (0)

@@ -1,6 +1,6 @@
 package app.survey
 
-import app.combine.AnswerCombiner
+import app.answer.AnswerCombiner
 import app.measurement.viewmodel.StepInput
 import com.taldatix.measurementkit.model.gamification.PollTask
 import com.taldatix.measurementkit.model.gamification.VoteCategory
@@ -13,7 +13,7 @@ class VoteCountFunction(val task: PollTask) :
      * Delegates to countVotes, so the result includes one extra vote when the question is enabled
      * and this answer is selected.
      */
-    override fun combine(
+    override fun invoke(
         input: StepInput.SelectionState<QualificationAnswer>,
         category: VoteCategory<*>,
         answer: QualificationAnswer,

@@ -6,6 +6,6 @@ package app.survey2
  */
 data class MediaSurvey(
     val reference: String,
-    val type: MediaSurveyType,
+    val type: SurveyType,
     val steps: List<MediaSurveyStep>,
 )

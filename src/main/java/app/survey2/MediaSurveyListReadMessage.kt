@@ -5,8 +5,9 @@ import app.media.MediaItem
 import org.lanvibex.module.core.message.EntityReadMessage
 
 /**
- * No cache key is supplied for this read; getCacheKey returns null.
+ * No cache key is supplied for this read; cacheKey is null.
  */
 class MediaSurveyListReadMessage : EntityReadMessage<List<MediaItem>>() {
-    override fun getCacheKey(): CacheKey<List<MediaItem>>? = null
+    override val cacheKey: CacheKey<List<MediaItem>>?
+        get() = null
 }

@@ -4,8 +4,9 @@ import app.cache.CacheKey
 import org.lanvibex.module.core.message.EntityReadMessage
 
 /**
- * No cache key is supplied for this read; getCacheKey returns null.
+ * No cache key is supplied for this read; cacheKey is null.
  */
 class MediaSurveyReadMessage : EntityReadMessage<Any>() {
-    override fun getCacheKey(): CacheKey<Any>? = null
+    override val cacheKey: CacheKey<Any>?
+        get() = null
 }

@@ -8,7 +8,9 @@ import org.lanvibex.module.core.message.EntityWriteMessage
  * The request may be null here; SubmitMediaSurveyHandler rejects a null one.
  */
 data class SubmitMediaSurveyMessage(val request: MediaSurveyAnswersRequest?) : EntityWriteMessage<Unit>() {
-    override fun getCacheKey(): CacheKey<Unit>? = null
+    override val cacheKey: CacheKey<Unit>?
+        get() = null
 
-    override fun isInvalidating(): Boolean = false
+    override val isInvalidating: Boolean
+        get() = false
 }

@@ -2,7 +2,7 @@ package app.task
 
 import app.api2.Localizer
 import app.gamification.CategoryCode
-import org.lanvibex.model.common.Lock
+import app.lock.Lock
 import app.measurement.tasks.StringKey
 import app.observable.MeasurementKitTag
 import app.profile.SectionImageMapper

@@ -26,6 +26,7 @@ import format.SubscriptionLambda
 import deferred.LazyFactory
 import gamification.ScoreCollectionType
 import kotlin.properties.Delegates
+import util.ordering.ComparisonUtil
 
 class TasksViewModel(
     state: Y,
@@ -117,7 +118,7 @@ class TasksViewModel(
          * Arguments are swapped to sort descending, and ineligible tasks map to MIN_VALUE so they
          * sort last. An eligible task with priority MIN_VALUE ties with them.
          */
-        override fun compare(a: TaskItem, b: TaskItem) = compareValues(
+        override fun compare(a: TaskItem, b: TaskItem) = ComparisonUtil.compareValues(
             if (!b.task.isLocked && b.task.isCompletable) b.task.priority else Integer.MIN_VALUE,
             if (!a.task.isLocked && a.task.isCompletable) a.task.priority else Integer.MIN_VALUE
         )
@@ -131,6 +132,6 @@ class TasksViewModel(
         /**
          * b before a gives descending order, e.g. priorities 2, 7, 4 sort as 7, 4, 2.
          */
-        override fun compare(a: TaskItem, b: TaskItem) = compareValues(b.task.priority, a.task.priority)
+        override fun compare(a: TaskItem, b: TaskItem) = ComparisonUtil.compareValues(b.task.priority, a.task.priority)
     }
 }

@@ -17,6 +17,7 @@ import com.taldatix.measurementkit.model.reward.ZenreRix
 import com.taldatix.measurementkit.module.provider.PersistentStorage
 import common.ResourceMapper
 import login.ResponseMapper
+import util.ordering.ComparisonUtil
 
 class ZenreRixViewModel(
         state: Y,
@@ -77,6 +78,6 @@ class ZenreRixViewModel(
         /**
          * Ascending, with the oldest timestamp first.
          */
-        override fun compare(a: ZenreRix, b: ZenreRix) = compareValues(a.timestamp, b.timestamp)
+        override fun compare(a: ZenreRix, b: ZenreRix) = ComparisonUtil.compareValues(a.timestamp, b.timestamp)
     }
 }

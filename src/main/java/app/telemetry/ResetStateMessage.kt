@@ -13,8 +13,7 @@ class ResetStateMessage(
    /**
     * Whether this message is an internal message or not.
     */
-   override val isInternalMessage: Boolean
-      get() = true
+   override fun isInternalMessage(): Boolean = true
 
    override fun toString(): String
    {

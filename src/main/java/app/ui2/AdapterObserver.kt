@@ -6,10 +6,10 @@ class AdapterObserver(
   private val adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>,
   private val onChanged: () -> Unit
 ) : RecyclerView.AdapterDataObserver() {
-  override fun a() {
+  override fun onChanged() {
     // Removed before onChanged runs, so changes made inside the callback cannot re-trigger it.
     adapter.unregisterAdapterDataObserver(this)
 
-    onChanged()
+    onChanged.invoke()
   }
 }

@@ -1,8 +1,8 @@
 package app.ui2
 
-import activity.Activity2
+import androidx.activity.ComponentActivity
 import android.content.DialogInterface
-import androidx.appcompat.app.b_2
+import androidx.appcompat.app.AlertDialog
 import java.lang.ref.WeakReference
 
 object DialogQueue {
@@ -13,7 +13,7 @@ object DialogQueue {
     // Drop dialogs whose owner is gone
     dialogQueue.removeIf { it.owner.get() == null }
 
-    val dialog = dialogQueue.C()?.dialog ?: return
+    val dialog = dialogQueue.firstOrNull()?.dialog ?: return
 
     // A dialog already on screen is left alone, so repeated calls never show it twice.
     if (dialog.isShowing) return
@@ -22,8 +22,8 @@ object DialogQueue {
   }
 
   class QueuedDialog(
-    val owner: WeakReference<Activity2>,
-    val dialog: b_2
+    val owner: WeakReference<ComponentActivity>,
+    val dialog: AlertDialog
   )
 
   class DialogButton(

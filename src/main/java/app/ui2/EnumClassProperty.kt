@@ -15,7 +15,7 @@ internal class EnumClassProperty(p: EnumMapper<*>) : PropertyReference0Impl(
 ) {
 
     override fun get(): Any? {
-        return (receiver as EnumMapper<*>).enumClass
+        return (receiver as EnumMapper<*>).enumClass()
     }
 
 }

@@ -3,18 +3,16 @@ package app.ui2
 import com.taldatix.measurementkit.viewmodel.style.CommonFontKey
 import kotlin.reflect.KClass
 
-object FontKeyOrdinalMapper : EnumMapper {
-  override val enumClass: KClass<CommonFontKey>
-    get() = CommonFontKey::class
+object FontKeyOrdinalMapper : EnumMapper<CommonFontKey> {
+  override fun enumClass(): KClass<CommonFontKey> = CommonFontKey::class
 
   /**
    * Exact class check, so this mapper accepts only CommonFontKey.
    */
-  override fun isSupported(enum: Enum<*>): Boolean = enum::class == enumClass
+  override fun <E : Enum<E>> isSupported(enum: E): Boolean = enum::class == enumClass()
 
-  override fun ordinalOf(value: Enum<*>): Int {
-    // Throws ClassCastException for other enums; check isSupported first.
-    val key = value as CommonFontKey
+  override fun ordinalOf(enum: CommonFontKey): Int {
+    val key = enum
 
     // Fixed numbers instead of key.ordinal, so reordering the enum changes nothing; the exhaustive
     // when fails to compile on new keys.

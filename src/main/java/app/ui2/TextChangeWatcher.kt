@@ -2,7 +2,7 @@ package app.ui2
 
 import android.text.Editable
 import android.text.TextWatcher
-import functions.QuadFunction
+import app.io.QuadFunction
 
 class TextChangeWatcher(
   private val afterTextCallback: (Editable?) -> Unit,

@@ -6,13 +6,14 @@ import com.taldatix.measurementkit.model.user.ConfirmPhoneNumberResponse
 import kotlin.reflect.typeOf
 import org.lanvibex.module.core.message.EntityReadMessage
 
-class ConfirmPhoneNumberMessage(
+internal class ConfirmPhoneNumberMessage(
     val request: ConfirmPhoneNumberRequest
 ) : EntityReadMessage<ConfirmPhoneNumberResponse>() {
 
-    override fun getCacheKey(): CacheKey<ConfirmPhoneNumberResponse> {
-        // Keyed by request action, so confirmations with the same action share one cache entry.
-        return CacheKey(typeOf<ConfirmPhoneNumberResponse>(), request.action)
-    }
+    override val cacheKey: CacheKey<ConfirmPhoneNumberResponse>
+        get() {
+            // Keyed by request action, so confirmations with the same action share one cache entry.
+            return CacheKey(typeOf<ConfirmPhoneNumberResponse>(), request.action)
+        }
 
 }

@@ -7,9 +7,10 @@ import org.lanvibex.module.core.message.EntityReadMessage
 
 class EmailStatusReadMessage : EntityReadMessage<EmailStatusResponse>() {
 
-    override fun getCacheKey(): CacheKey<EmailStatusResponse> {
-        // Null discriminator: every instance shares one cached email status.
-        return CacheKey(typeOf<EmailStatusResponse>(), null)
-    }
+    override val cacheKey: CacheKey<EmailStatusResponse>
+        get() {
+            // Null discriminator: every instance shares one cached email status.
+            return CacheKey(typeOf<EmailStatusResponse>(), null)
+        }
 
 }

@@ -10,8 +10,9 @@ import org.lanvibex.module.core.message.EntityReadMessage
  */
 internal class PhoneNumberStatusReadMessage : EntityReadMessage<PhoneNumberStatusResponse>() {
 
-    override fun getCacheKey(): CacheKey<PhoneNumberStatusResponse> {
-        return CacheKey(typeOf<PhoneNumberStatusResponse>(), null)
-    }
+    override val cacheKey: CacheKey<PhoneNumberStatusResponse>
+        get() {
+            return CacheKey(typeOf<PhoneNumberStatusResponse>(), null)
+        }
 
 }

@@ -12,8 +12,9 @@ object ProfileImageReadMessage : EntityReadMessage<ImageSet>() {
      */
     val CACHE_KEY: CacheKey<ImageSet> = CacheKey(typeOf<ImageSet>(), ProfileImageReadMessage::class)
 
-    override fun getCacheKey(): CacheKey<ImageSet> {
-        return CACHE_KEY
-    }
+    override val cacheKey: CacheKey<ImageSet>
+        get() {
+            return CACHE_KEY
+        }
 
 }

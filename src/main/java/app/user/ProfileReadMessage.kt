@@ -9,9 +9,10 @@ class ProfileReadMessage(
     val useCache: Boolean = true
 ) : EntityReadMessage<ProfileResponse>() {
 
-    override fun getCacheKey(): CacheKey<ProfileResponse> {
-        // useCache is part of the key, so cached and uncached reads use separate entries.
-        return CacheKey(typeOf<ProfileResponse>(), useCache)
-    }
+    override val cacheKey: CacheKey<ProfileResponse>
+        get() {
+            // useCache is part of the key, so cached and uncached reads use separate entries.
+            return CacheKey(typeOf<ProfileResponse>(), useCache)
+        }
 
 }

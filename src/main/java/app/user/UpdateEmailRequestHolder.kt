@@ -8,6 +8,6 @@ import org.lanvibex.module.core.message.EntityWriteMessage
  * Asks to change the account's e-mail address; the backend then sends a code to the new address,
  * which VerifyEmailMessage confirms. Sending it again sends a new code.
  */
-internal class UpdateEmailRequestHolder(
+class UpdateEmailRequestHolder(
     val request: UpdateEmailRequest,
 ) : EntityWriteMessage<UpdateEmailResponse>()

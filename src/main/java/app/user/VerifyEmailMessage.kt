@@ -7,6 +7,6 @@ import org.lanvibex.module.core.message.EntityWriteMessage
 /**
  * Verify email.
  */
-data class VerifyEmailMessage(
+internal data class VerifyEmailMessage(
     val request: VerifyEmailRequest,
 ) : EntityWriteMessage<Unit>()

@@ -7,6 +7,6 @@ import org.lanvibex.module.core.message.EntityWriteMessage
 /**
  * Verify phone number.
  */
-data class VerifyPhoneNumberMessage(
+internal data class VerifyPhoneNumberMessage(
     val request: VerifyPhoneNumberRequest,
 ) : EntityWriteMessage<Unit>()

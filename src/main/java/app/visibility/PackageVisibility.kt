@@ -14,7 +14,7 @@ class PackageVisibility(
     /**
      * Every package visibility reports Local as its effective visibility.
      */
-    override fun normalize(): Visibility = Visibilities.Local
+    override fun normalize(): Visibility = Visibilities.Local.INSTANCE
 
     /**
      * Returns 0 only for this same instance, 1 against Public or Protected, and -1 for every other
@@ -24,14 +24,14 @@ class PackageVisibility(
         this === other -> 0
 
         // Compare against each constant explicitly
-        other === Visibilities.Public -> 1
-        other === Visibilities.Protected -> 1
+        other === Visibilities.Public.INSTANCE -> 1
+        other === Visibilities.Protected.INSTANCE -> 1
 
         // defaults
         else -> -1
     }
 
-    override val internalDisplayName: String get() = "public/*package*/"
+    override fun getInternalDisplayName(): String = "public/*package*/"
 
     companion object {
         @JvmField

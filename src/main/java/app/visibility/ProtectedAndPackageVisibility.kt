@@ -11,7 +11,7 @@ class ProtectedAndPackageVisibility(
     isProtected: Boolean
 ) : Visibility(name, isProtected) {
 
-    override fun normalize(): Visibility = Visibilities.Local
+    override fun normalize(): Visibility = Visibilities.Local.INSTANCE
 
     /**
      * Unlike the package case, equality here uses equals, and Private is incomparable (null)
@@ -19,12 +19,12 @@ class ProtectedAndPackageVisibility(
      */
     override fun compareTo(other: Visibility): Int? = when {
         this == other        -> 0
-        other === Visibilities.Private -> null
-        other === Visibilities.Public || other === Visibilities.Protected -> 1 // dominates both
+        other === Visibilities.Private.INSTANCE -> null
+        other === Visibilities.Public.INSTANCE || other === Visibilities.Protected.INSTANCE -> 1 // dominates both
         else -> -1
     }
 
-    override val internalDisplayName: String get() = "protected/*protected and package*/"
+    override fun getInternalDisplayName(): String = "protected/*protected and package*/"
 
     companion object {
         @JvmField

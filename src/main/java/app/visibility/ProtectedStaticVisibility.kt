@@ -12,9 +12,9 @@ class ProtectedStaticVisibility(
     isProtected: Boolean
 ) : Visibility(name, isProtected) {
 
-    override fun normalize(): Visibility = Visibilities.Local
+    override fun normalize(): Visibility = Visibilities.Local.INSTANCE
 
-    override val internalDisplayName: String get() = "protected/*protected static*/"
+    override fun getInternalDisplayName(): String = "protected/*protected static*/"
 
     companion object {
         @JvmField

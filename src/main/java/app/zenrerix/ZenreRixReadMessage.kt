@@ -11,7 +11,8 @@ internal class ZenreRixReadMessage(val identifier: PageCursor) : EntityReadMessa
 	/**
 	 * The key combines response type and cursor, so each draw is cached separately.
 	 */
-	override fun getCacheKey(): CacheKey<ZenreRixResponse> {
-		return CacheKey(typeOf<ZenreRixResponse>(), identifier)
-	}
+	override val cacheKey: CacheKey<ZenreRixResponse>
+	    get() {
+		    return CacheKey(typeOf<ZenreRixResponse>(), identifier)
+	    }
 }

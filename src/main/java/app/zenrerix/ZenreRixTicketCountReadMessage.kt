@@ -14,7 +14,8 @@ internal class ZenreRixTicketCountReadMessage(val identifier: PageCursor) : Enti
 	/**
 	 * Entries are keyed by response type and cursor, so each draw's count is cached on its own.
 	 */
-	override fun getCacheKey(): CacheKey<ZenreRixAvailableTicketCountResponse> {
-		return CacheKey(typeOf<ZenreRixAvailableTicketCountResponse>(), identifier)
-	}
+	override val cacheKey: CacheKey<ZenreRixAvailableTicketCountResponse>
+	    get() {
+		    return CacheKey(typeOf<ZenreRixAvailableTicketCountResponse>(), identifier)
+	    }
 }

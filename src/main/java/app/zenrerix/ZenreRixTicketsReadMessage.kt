@@ -14,7 +14,8 @@ internal class ZenreRixTicketsReadMessage(val identifier: PageCursor) : EntityRe
 	/**
 	 * The key combines type and cursor, so each draw's ticket list is cached separately.
 	 */
-	override fun getCacheKey(): CacheKey<ZenreRixTicketsResponse> {
-		return CacheKey(typeOf<ZenreRixTicketsResponse>(), identifier)
-	}
+	override val cacheKey: CacheKey<ZenreRixTicketsResponse>
+	    get() {
+		    return CacheKey(typeOf<ZenreRixTicketsResponse>(), identifier)
+	    }
 }

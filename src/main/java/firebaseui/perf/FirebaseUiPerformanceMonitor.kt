@@ -1,30 +1,25 @@
 package firebaseui.perf
 
-import activities.Activity2
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import binding.ViewBinder
+import app.logging.Logger2
+import com.google.firebase.FirebaseApp
+import com.google.firebase.perf.FirebasePerformance
 import com.google.firebase.perf.metrics.Trace
-import com.google.firebase.perf.session.gauges.GaugeManager
-import components.AppComponents
-import keys.KeyNames
-import logging.Logger
-import performance.PerformanceConfig
-import refs.WeakValue
-import timing.ClockFactory
-import transport.MetricTransport
+import lanvibex.cache.WeakValueRef
 
 /**
  * Records one trace per activity, stopped at the first draw of its content view or on destroy,
- * plus a screen trace for each fragment with a non-null S_3.
+ * plus a screen trace for each fragment with a non-null tag.
  */
 class FirebaseUiPerformanceMonitor(
-    private val logger: Logger,
-    firebaseApp: AppComponents,
-    activity: Activity2
-) : PerformanceMonitor {
+    private val logger: Logger2,
+    firebaseApp: FirebaseApp,
+    activity: FragmentActivity
+) : PerformanceMonitor2 {
 
     companion object {
         private const val TRACE_NAME_SUFFIX = "_load_time"
@@ -34,15 +29,12 @@ class FirebaseUiPerformanceMonitor(
      * Held weakly so the monitor does not keep the activity alive; requireActivity throws once it
      * is collected.
      */
-    private val activityRef = WeakValue(activity)
-    private val config = firebaseApp.get(PerformanceConfig::class.java)
+    private val activityRef = WeakValueRef(activity)
+    private val config = firebaseApp.get(FirebasePerformance::class.java)
     /**
      * The trace name is the activity's simple class name keyed with the "_load_time" suffix.
      */
-    private val traceName = KeyNames.keyFor(
-        activity.javaClass.kotlin.simpleName,
-        TRACE_NAME_SUFFIX
-    )
+    private val traceName = activity.javaClass.kotlin.simpleName + TRACE_NAME_SUFFIX
 
     private var installed = false
 
@@ -52,20 +44,14 @@ class FirebaseUiPerformanceMonitor(
             "FirebaseUiPerformanceMonitor has already been installed for ${requireActivity()}"
         }
         installed = true
-        val componentActivityTrace = Trace(
-            traceName,
-            MetricTransport.INSTANCE,
-            ViewBinder(),
-            ClockFactory.create(),
-            GaugeManager.getInstance()
-        )
+        val componentActivityTrace = Trace.create(traceName)
         val fragmentTraceCallbacks = FragmentTraceCallbacks()
 
         // Started before the observer is registered, so the measured time runs from install up to
         // the first draw.
         componentActivityTrace.start()
 
-        requireActivity().lifecycleRegistry.a(
+        requireActivity().lifecycle.addObserver(
             TraceLifecycleObserver(
                 componentActivityTrace,
                 fragmentTraceCallbacks
@@ -76,26 +62,26 @@ class FirebaseUiPerformanceMonitor(
     /**
      * Throws IllegalStateException once the weakly held activity has been garbage collected.
      */
-    fun requireActivity(): Activity2 = checkNotNull(activityRef.reference.get()) {
+    fun requireActivity(): FragmentActivity = checkNotNull(activityRef.reference.get()) {
         "Activity has already been destroyed"
     }
 
     inner class FragmentTraceCallbacks : FragmentManager.FragmentLifecycleCallbacks() {
         private val screenTraces = mutableMapOf<String, ScreenTrace>()
-        override fun a(fm: FragmentManager, fragment: Fragment) {
+        override fun onFragmentPaused(fm: FragmentManager, fragment: Fragment) {
             // This return leaves the whole method, not just the lambda, so a fragment with a null
-            // S_3 is skipped without logging.
+            // tag is skipped without logging.
             runCatching {
-                screenTraces[fragment.S_3 ?: return]?.stopScreenTrace()
+                screenTraces[fragment.tag ?: return]?.stopScreenTrace()
             }.onFailure { throwable ->
                 logger.errorWithCause(throwable) { "Error stopping fragment trace $fragment" }
             }
         }
 
-        override fun b(fm: FragmentManager, fragment: Fragment) {
+        override fun onFragmentResumed(fm: FragmentManager, fragment: Fragment) {
             runCatching {
-                val fragmentTag = fragment.S_3 ?: return
-                // One ScreenTrace per S_3 value, reused when a fragment with the same key starts
+                val fragmentTag = fragment.tag ?: return
+                // One ScreenTrace per tag, reused when a fragment with the same key starts
                 // again.
                 val screenTrace = screenTraces.getOrPut(fragmentTag) {
                     ScreenTrace(requireActivity(), fragment.javaClass.simpleName)
@@ -112,14 +98,14 @@ class FirebaseUiPerformanceMonitor(
         private val callbacks: FragmentTraceCallbacks
     ) : DefaultLifecycleObserver {
 
-        override fun e(owner: LifecycleOwner) = Unit
+        override fun onResume(owner: LifecycleOwner) = Unit
 
-        override fun f(owner: LifecycleOwner) {
+        override fun onCreate(owner: LifecycleOwner) {
             runCatching {
                 // Building the listener registers it, so the activity trace stops on the content
                 // view's first draw.
                 FirstDrawListener(
-                    requireActivity().findViewById(android.R.id.content)
+                    requireActivity().findViewById<android.view.View>(android.R.id.content)!!
                 ) {
                     trace.stop()
                 }
@@ -127,13 +113,13 @@ class FirebaseUiPerformanceMonitor(
                 requireActivity().supportFragmentManager.registerFragmentLifecycleCallbacks(
                     callbacks, true
                 )
-                requireActivity().lifecycleRegistry.a(
+                requireActivity().lifecycle.addObserver(
                     object : DefaultLifecycleObserver {
-                        override fun e(owner: LifecycleOwner) = Unit
+                        override fun onResume(owner: LifecycleOwner) = Unit
 
-                        override fun f(owner: LifecycleOwner) = Unit
+                        override fun onCreate(owner: LifecycleOwner) = Unit
 
-                        override fun k(owner: LifecycleOwner) = Unit
+                        override fun onPause(owner: LifecycleOwner) = Unit
 
                         // Stops the trace even if the content view was never drawn, and
                         // unregisters the callbacks so they do not outlive the activity.
@@ -153,7 +139,7 @@ class FirebaseUiPerformanceMonitor(
             }
         }
 
-        override fun k(owner: LifecycleOwner) = Unit
+        override fun onPause(owner: LifecycleOwner) = Unit
 
         override fun onDestroy(owner: LifecycleOwner) = Unit
 

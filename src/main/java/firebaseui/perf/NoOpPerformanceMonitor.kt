@@ -4,6 +4,6 @@ package firebaseui.perf
  * install does nothing, so unlike FirebaseUiPerformanceMonitor it can be called any number of
  * times.
  */
-class NoOpPerformanceMonitor : PerformanceMonitor {
+class NoOpPerformanceMonitor : PerformanceMonitor2 {
     override fun install() = Unit
 }

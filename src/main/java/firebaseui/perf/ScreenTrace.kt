@@ -1,23 +1,18 @@
 package firebaseui.perf
 
-import activities.Activity2
 import android.util.SparseIntArray
 import android.view.WindowManager
-import binding.ViewBinder
+import androidx.core.app.FrameMetricsAggregator
+import androidx.fragment.app.FragmentActivity
 import com.google.firebase.perf.metrics.Trace
-import com.google.firebase.perf.session.gauges.GaugeManager
-import com.google.firebase.perf.util.a_2
-import frames.FrameRecorder
-import strings.StringConcat
-import timing.ClockFactory
-import transport.MetricTransport
+import com.google.firebase.perf.util.Constants
 
 /**
  * Frame counts for one screen, named from the activity's local class name and the tag joined by
  * "-".
  */
-class ScreenTrace(private val activity: Activity2, tag: String) {
-    private val screenName = StringConcat.concat(activity.localClassName, "-", tag)
+class ScreenTrace(private val activity: FragmentActivity, tag: String) {
+    private val screenName = activity.localClassName + "-" + tag
     /**
      * Frame recording needs hardware acceleration, so the flag is set first and then read back to
      * check that it took effect.
@@ -30,22 +25,16 @@ class ScreenTrace(private val activity: Activity2, tag: String) {
         activity.window != null && activity.window.attributes
             .flags and WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED != 0
     }
-    private var frameRecorder: FrameRecorder? = if (supported) FrameRecorder() else null
+    private var frameRecorder: FrameMetricsAggregator? = if (supported) FrameMetricsAggregator() else null
     private var trace: Trace? = null
 
     fun startScreenTrace() {
         // Throws IllegalArgumentException when hardware acceleration is off.
         require(supported) { "Trying to record screen trace when it's not supported!" }
-        frameRecorder?.run { delegate.install(activity) }
+        frameRecorder?.run { add(activity) }
         // For example, local class name "HomeActivity" and tag "Feed" give the trace name
         // "_st_HomeActivity-Feed".
-        val screenTrace = Trace(
-            "_st_" + screenName,
-            MetricTransport.INSTANCE,
-            ViewBinder(),
-            ClockFactory.create(),
-            GaugeManager.getInstance()
-        )
+        val screenTrace = Trace.create("_st_" + screenName)
         screenTrace.start()
         trace = screenTrace
     }
@@ -53,7 +42,7 @@ class ScreenTrace(private val activity: Activity2, tag: String) {
     fun stopScreenTrace() {
         // Does nothing until startScreenTrace has run.
         if (trace == null) return
-        stopScreenTrace(frameRecorder?.run { delegate.pause() })
+        stopScreenTrace(frameRecorder?.run { remove(activity) })
     }
 
     private fun stopScreenTrace(frame: Array<SparseIntArray?>?) {
@@ -90,13 +79,13 @@ class ScreenTrace(private val activity: Activity2, tag: String) {
 
         // Report frames only if there is at least 1 frame
         if (totalFrames > 0) {
-            trace?.putMetric(a_2.FRAMES_TOTAL.toString(), totalFrames.toLong())
+            trace?.putMetric(Constants.CounterNames.FRAMES_TOTAL.toString(), totalFrames.toLong())
         }
         if (slowFrames > 0) {
-            trace?.putMetric(a_2.FRAMES_SLOW.toString(), slowFrames.toLong())
+            trace?.putMetric(Constants.CounterNames.FRAMES_SLOW.toString(), slowFrames.toLong())
         }
         if (frozenFrames > 0) {
-            trace?.putMetric(a_2.FRAMES_FROZEN.toString(), frozenFrames.toLong())
+            trace?.putMetric(Constants.CounterNames.FRAMES_FROZEN.toString(), frozenFrames.toLong())
         }
         trace?.stop()
     }

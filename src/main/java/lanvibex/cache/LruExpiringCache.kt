@@ -60,6 +60,40 @@ class LruExpiringCache<K : Any, V : Any> : Iterable<Map.Entry<K, V>> {
 		node.prev = null
 	}
 	/**
+	 * The value under key while it is fresh, which also makes it the most recently used; an
+	 * expired entry is dropped and gives null.
+	 */
+	operator fun get(key: K): V? {
+		return lock.withLock {
+			val node = index[key] ?: return@withLock null
+			val value = node.valueIfFresh(System.currentTimeMillis())
+			if (value == null) {
+				index.remove(key)
+				unlink(node)
+			} else {
+				moveToFront(node)
+			}
+			value
+		}
+	}
+	/**
+	 * Stores value under key as the most recently used entry, expiring after timeSource when one is
+	 * set; beyond maxSize entries the least recently used one is evicted.
+	 */
+	operator fun set(key: K, value: V) {
+		lock.withLock {
+			val expiresAt = timeSource?.let { System.currentTimeMillis() + it.inWholeMilliseconds }
+			val node = index.getOrPut(key) { CacheNode(key, expiresAt) }
+			node.update(value, expiresAt)
+			moveToFront(node)
+			while (index.size > maxSize) {
+				val oldest = tail ?: break
+				index.remove(oldest.key)
+				unlink(oldest)
+			}
+		}
+	}
+	/**
 	 * Copies a snapshot under the lock, newest first, skipping nodes expired at the moment of the
 	 * call; later changes do not show in the returned iterator.
 	 */
@@ -100,6 +134,12 @@ class LruExpiringCache<K : Any, V : Any> : Iterable<Map.Entry<K, V>> {
 		// a new node holds true as its value
 		@Suppress("UNCHECKED_CAST")
 		private var value: V? = true as V
+		internal fun update(newValue: V, newExpiresAt: Long?) {
+			lock.withLock {
+				value = newValue
+				expiresAt = newExpiresAt
+			}
+		}
 		fun valueIfFresh(now: Long): V? {
 			return lock.withLock {
 				val localExpiresAt = expiresAt

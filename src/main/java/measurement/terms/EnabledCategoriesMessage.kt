@@ -1,10 +1,10 @@
 package measurement.terms
 
-import java.util.LinkedHashSet
+import com.taldatix.measurementkit.model.terms.TermsCategory
 
 import org.lanvibex.foundation.LanviBexMessage
 
 /**
- * Categories the user enabled; the set keeps insertion order and drops duplicates.
+ * Categories the user enabled; as a set, none repeats.
  */
-class EnabledCategoriesMessage(val enabledCategories: LinkedHashSet<String?>) : LanviBexMessage<Unit>()
+class EnabledCategoriesMessage(val enabledCategories: Set<TermsCategory>) : LanviBexMessage<Unit>()

@@ -11,7 +11,6 @@ import org.lanvibex.module.core.message.EntityReadMessage
  */
 class ReadAcceptedTermsMessage : EntityReadMessage<OptionalResponse<AcceptedTerms>>() {
 
-    override fun getCacheKey(): CacheKey<OptionalResponse<AcceptedTerms>> {
-        return CacheKey(typeOf<OptionalResponse<AcceptedTerms>>(), null)
-    }
+    override val cacheKey: CacheKey<OptionalResponse<AcceptedTerms>>
+        get() = CacheKey(typeOf<OptionalResponse<AcceptedTerms>>(), null)
 }

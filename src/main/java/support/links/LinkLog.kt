@@ -1,10 +1,10 @@
 package support.links
 
-import da.H_2
+import kotlinx.coroutines.MainScope
 
 internal object LinkLog {
     /**
      * Coroutine scope on which handleLink launches completions for Sync and Dispatch results.
      */
-    val logger = H_2.b()
+    val logger = MainScope()
 }

@@ -52,7 +52,7 @@ import org.koin.core.parameter.parametersOf
 import app.measurement.tasks.StringKey
 import kotlin.properties.Delegates
 
-abstract class PopupWizardFragment : BindingDelegateFragment<WizardListener, ViewBinding>(
+abstract class PopupWizardFragment : BindingDelegateFragment<WizardListener>(
     WizardListener::class
 ) {
 
@@ -118,7 +118,7 @@ abstract class PopupWizardFragment : BindingDelegateFragment<WizardListener, Vie
         configureDialogWindow()
 
         // Change navigation bar color
-        setWindowColors(stylesheet.getColor(CommonColorKey.NavigationBar))
+        setWindowColors(this, stylesheet.getColor(CommonColorKey.NavigationBar))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -237,14 +237,14 @@ abstract class PopupWizardFragment : BindingDelegateFragment<WizardListener, Vie
                             // Cancel only closes the alert.
                             AlertDialog.Builder(requireContext()).run {
                                 // Title and description
-                                setTitle(strings.resolve(StringKey.ATTENTION_TITLE))
-                                setMessage(strings.resolve(StringKey.DATA_MISSING_PROMPT))
+                                setTitle(strings.getString(StringKey.ATTENTION_TITLE))
+                                setMessage(strings.getString(StringKey.DATA_MISSING_PROMPT))
 
                                 // Buttons
-                                setPositiveButton(strings.resolve(StringKey.CONTINUE_TITLE)) { _, _ ->
+                                setPositiveButton(strings.getString(StringKey.CONTINUE_TITLE)) { _, _ ->
                                     onNext(selectedPosition ?: 0)
                                 }
-                                setNegativeButton(strings.resolve(StringKey.CANCEL_TITLE)) { _, _ ->
+                                setNegativeButton(strings.getString(StringKey.CANCEL_TITLE)) { _, _ ->
 
                                 }
 
@@ -259,14 +259,14 @@ abstract class PopupWizardFragment : BindingDelegateFragment<WizardListener, Vie
                                 // Inform the user about this conflict using a dialog
                                 AlertDialog.Builder(requireContext(), R.style.Overlay_MaterialComponents_MaterialAlertDialog_AppCompat).create().apply {
                                     // Configure dialog
-                                    setTitle(strings.resolve(StringKey.SERVER_DATA_CHANGED_TITLE))
-                                    setMessage(strings.resolve(StringKey.SERVER_DATA_CHANGED_DESCRIPTION))
+                                    setTitle(strings.getString(StringKey.SERVER_DATA_CHANGED_TITLE))
+                                    setMessage(strings.getString(StringKey.SERVER_DATA_CHANGED_DESCRIPTION))
 
-                                    setButton(AlertDialog.BUTTON_NEGATIVE, strings.resolve(StringKey.CANCEL_TITLE)) { dialog, _ ->
+                                    setButton(AlertDialog.BUTTON_NEGATIVE, strings.getString(StringKey.CANCEL_TITLE)) { dialog, _ ->
                                         dialog.dismiss()
                                     }
 
-                                    setButton(AlertDialog.BUTTON_POSITIVE, strings.resolve(StringKey.REFRESH_TITLE)) { _, _ ->
+                                    setButton(AlertDialog.BUTTON_POSITIVE, strings.getString(StringKey.REFRESH_TITLE)) { _, _ ->
                                         navigate(null)
                                     }
 
@@ -360,9 +360,9 @@ abstract class PopupWizardFragment : BindingDelegateFragment<WizardListener, Vie
      */
     fun navigate(result: Result<Unit>?) {
         if (result != null) {
-            delegate.showConfirmation(this, pages.identifier, result)
+            getDelegate().showConfirmation(this, pages.identifier, result)
         } else {
-            delegate.showMessage(this, pages.identifier)
+            getDelegate().showMessage(this, pages.identifier)
         }
     }
 
@@ -454,20 +454,20 @@ abstract class PopupWizardFragment : BindingDelegateFragment<WizardListener, Vie
 
             if (progress && pages.getStepCount() != 0) {
                 actionSheetPresenter.value.onAction(
-                    message = strings.resolve(StringKey.LOSE_PROGRESS_ON_CANCEL_MESSAGE),
+                    message = strings.getString(StringKey.LOSE_PROGRESS_ON_CANCEL_MESSAGE),
                     title = null,
                     actions = listOf(
                         ActionSheetAction(
-                            title = strings.resolve(StringKey.DISMISS_TITLE),
+                            title = strings.getString(StringKey.DISMISS_TITLE),
                             style = ActionSheetStyle.Destructive,
                             handler = { navigate(result) }
                         )
                     ),
                     cancelAction = ActionSheetAction(
-                        title = strings.resolve(StringKey.STAY_HERE_TITLE),
+                        title = strings.getString(StringKey.STAY_HERE_TITLE),
                         style = ActionSheetStyle.Cancel
                     ),
-                    fragmentManager = requireActivity().supportFragmentManager
+                    source = requireActivity().supportFragmentManager
                 )
                 return
             }

@@ -31,6 +31,7 @@ import commands.MeasurementStateSyncedEvent
 import commands.UpdateMeasurementStateCommand
 import coordinator.PlaybookState
 import app.measurement.tasks.StringKey
+import dialogs.presentDialog
 import events.KitReadyEvent
 import jobs.KoinJob
 import kotlinx.coroutines.cancel
@@ -57,21 +58,20 @@ import dialog.DialogAction
 import app.measurement.tasks.DialogBuilder
 import dialog.ErrorHandler
 import dialog.LifecycleBinder
-import dialog.MessageListener
 import app.callbacks.ViewCallback
 import rewards.Rewardable
 import screens.AdTrackingMessage
 import screens.SettingsNavigator
 import subscriptions.EventSubscription
 import subscriptions.subscribe
-import org.lanvibex.model.common.ConditionableLock
-import app.lifecycle.util.launchWhenStateAtLeast
+import support.ConditionableLock
+import support.launchWhenStateAtLeast
 import support.showLinks
 import app.measurement.viewmodel.RewardViewModel
 import app.task.TaskItem
-import app.prompt.DelegateFragment
+import ui.BaseFragment
 import app.prompt.ButtonRole
-import app.prompt.WebViewInfoFactory
+import ui.createWebViewInfo
 import app.resource.TermsPage
 import util.externalLinks
 import util.imageKey
@@ -82,12 +82,12 @@ import util.rewardGroups
  * Base for navigation coordinators. Subclasses supply the routes and the openers for offers and
  * user tasks. Every navigation here goes through navigateWithDirection or invokeSafely.
  */
-abstract class NavigationCoordinator2<Result>: PlaybookState<Result>(), NavigationCoordinator {
+abstract class NavigationCoordinatorImpl<Result>: PlaybookState<Result>(), NavigationCoordinator {
 
     //region injectables
     private val logger: Logger by inject(CommonDependency.LOGGER, LazyThreadSafetyMode.NONE)
     private val errorHandler: ErrorHandler by inject(CommonDependency.ERROR_HANDLER, LazyThreadSafetyMode.NONE)
-    private val presenter: MessageListener by inject(CommonDependency.MESSAGE_PRESENTER, LazyThreadSafetyMode.NONE)
+    private val presenter: LifecycleBinder by inject(CommonDependency.MESSAGE_PRESENTER, LazyThreadSafetyMode.NONE)
     private val actionSheetPresenter: ActionSheetCallback by inject(CommonDependency.ACTIONSHEET_PRESENTER, LazyThreadSafetyMode.NONE)
     private val soundPlayer: ViewCallback by inject(CommonDependency.SOUND_PLAYER, LazyThreadSafetyMode.NONE)
     private val configurationContainer: ConfiguredResources by inject(CommonDependency.CONFIGURATION_CONTAINER, LazyThreadSafetyMode.NONE)
@@ -131,7 +131,7 @@ abstract class NavigationCoordinator2<Result>: PlaybookState<Result>(), Navigati
                         StringKey.PREMIUM_SURVEY_OPPORTUNITY_UNAVAILABLE_POPUP_DESCRIPTION)
                 }
             }
-            dialogHost().createDialog(
+            dialogHost().presentDialog(
                 activity(),
                 strings().get(StringKey.PREMIUM_SURVEY_OPPORTUNITY_TITLE),
                 icon,
@@ -184,7 +184,7 @@ abstract class NavigationCoordinator2<Result>: PlaybookState<Result>(), Navigati
                             MeasurementOnboardingFragmentDirections.actionToSimpleWebView(
                                 Uri.parse(url), strings().get(externalUrl.titleKey)))
                     } else {
-                        presenter.onMessage(strings().get(StringKey.PAGE_NOT_FOUND_DESCRIPTION), activity())
+                        presenter.show(strings().get(StringKey.PAGE_NOT_FOUND_DESCRIPTION), activity())
                     }
                 }
             },
@@ -266,7 +266,7 @@ abstract class NavigationCoordinator2<Result>: PlaybookState<Result>(), Navigati
             if (titleKey != null && subtitleKey != null) {
                 // Turning off goes through changeFeatureFlag. Keeping the feature on reports true
                 // without changing anything.
-                dialogHost().createDialog(
+                dialogHost().presentDialog(
                     activity(),
                     strings().get(titleKey),
                     resources().get(CommonImageKey.DisableFeatureInfo).drawable,
@@ -323,7 +323,7 @@ abstract class NavigationCoordinator2<Result>: PlaybookState<Result>(), Navigati
                 resources().get(it.first!!).drawable to strings().get(it.second!!)
             } else null
         } ?: throw IllegalStateException("No information to show about feature")
-        dialogHost().createDialog(
+        dialogHost().presentDialog(
             activity(),
             null,
             icon,
@@ -378,7 +378,7 @@ abstract class NavigationCoordinator2<Result>: PlaybookState<Result>(), Navigati
         }
     }
 
-    override fun onStateChanged(from: DelegateFragment<*>, event: Lifecycle.Event) {
+    override fun onStateChanged(from: BaseFragment<*>, event: Lifecycle.Event) {
     }
 
     final override fun showMoreInfo(from: MyForestFragment) {
@@ -396,7 +396,7 @@ abstract class NavigationCoordinator2<Result>: PlaybookState<Result>(), Navigati
                             MyForestFragmentDirections.actionToSimpleWebView(
                                 Uri.parse(url), strings().get(StringKey.TREE_PLANTING_TITLE)))
                     } else {
-                        presenter.onMessage(strings().get(StringKey.PAGE_NOT_FOUND_DESCRIPTION), activity())
+                        presenter.show(strings().get(StringKey.PAGE_NOT_FOUND_DESCRIPTION), activity())
                     }
                 }
             },
@@ -412,7 +412,7 @@ abstract class NavigationCoordinator2<Result>: PlaybookState<Result>(), Navigati
      * Web view pages take their info from createWebViewInfo, and this coordinator lets every URL
      * load and every dialog continue.
      */
-    override suspend fun handleRequest(fragment: WebViewFragment) = WebViewInfoFactory.createWebViewInfo(fragment)
+    override suspend fun handleRequest(fragment: WebViewFragment) = createWebViewInfo(fragment)
 
     override fun shouldOverrideUrl(from: WebViewFragment, url: String) = false
 
@@ -448,7 +448,7 @@ abstract class NavigationCoordinator2<Result>: PlaybookState<Result>(), Navigati
         try {
             activity().startActivity(intent)
         } catch (error: ActivityNotFoundException) {
-            presenter.onMessage(strings().get(StringKey.EMAIL_NOT_AVAILABLE_DESCRIPTION),
+            presenter.show(strings().get(StringKey.EMAIL_NOT_AVAILABLE_DESCRIPTION),
                 activity())
         }
     }
@@ -478,7 +478,7 @@ abstract class NavigationCoordinator2<Result>: PlaybookState<Result>(), Navigati
                 // produced a description. The block handle travels with the notification.
                 if (rewards.isNotEmpty()) {
                     val navbarBlock = blockerViewModel.block(activity())
-                    measurementKit().post(RewardsNotification(this@NavigationCoordinator2, rewards, navbarBlock))
+                    measurementKit().post(RewardsNotification(this@NavigationCoordinatorImpl, rewards, navbarBlock))
                 }
             }
         }
@@ -558,9 +558,9 @@ abstract class NavigationCoordinator2<Result>: PlaybookState<Result>(), Navigati
             }
             MeasurementMode.Pause,
             MeasurementMode.Disable -> {
-                actionSheetPresenter.onAction(
-                    title = strings().get(StringKey.MEDIA_MONITORING_PAUSE_TITLE),
-                    message = null,
+                actionSheetPresenter.show(
+                    header = strings().get(StringKey.MEDIA_MONITORING_PAUSE_TITLE),
+                    footer = null,
                     actions = UpdateMeasurementStateMessage.entries.filter {
                         // Enable is never offered in the sheet. This when has no else, so a new
                         // enum entry must be placed here before it compiles.
@@ -592,12 +592,12 @@ abstract class NavigationCoordinator2<Result>: PlaybookState<Result>(), Navigati
                             }
                         }
                         ActionSheetAction(
-                            title = text,
+                            text = text,
                             style = if (option == UpdateMeasurementStateMessage.Disable) ActionSheetStyle.Destructive else ActionSheetStyle.Positive,
-                            handler = { this.tryChangeMeasurementState(option, completion) })
+                            action = { this.tryChangeMeasurementState(option, completion) })
                     },
-                    cancelAction = ActionSheetAction(
-                        title = strings().get(StringKey.CANCEL_TITLE),
+                    cancel = ActionSheetAction(
+                        text = strings().get(StringKey.CANCEL_TITLE),
                         style = ActionSheetStyle.Cancel),
                     fragmentManager = activity().supportFragmentManager)
             }

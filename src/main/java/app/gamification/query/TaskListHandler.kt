@@ -2,7 +2,7 @@ package app.gamification.query
 
 import app.api2.ApiPaths
 import app.callbacks4.ConnectionState
-import app.gamification.reward.RewardSource.TasksSource
+import app.gamification.reward.GamificationSource.TasksSource
 import background.ResponderListener
 import format.TypeToken
 import handler.ApiRequestHandler

@@ -2,8 +2,8 @@ package app.gamification.query
 
 import app.api2.ApiPaths
 import app.callbacks4.ConnectionState
-import app.gamification.reward.RewardSource.HistoricScoresSource
-import app.gamification.reward.RewardSource.ScoresSource
+import app.gamification.reward.GamificationSource.HistoricScoresSource
+import app.gamification.reward.GamificationSource.ScoresSource
 import background.ResponderListener
 import format.TypeToken
 import handler.ApiRequestHandler
@@ -23,7 +23,7 @@ internal class UserScoreByTimeHandler<S : ConnectionState> : ApiRequestHandler<S
         // Falls back to the current scores path when there is no timestamp or no historic path
         val path =  timestamp?.let { t ->
                 ApiPaths.buildApiPath(HistoricScoresSource.ENDPOINT, listOf(t.millisecondsSinceEpoch.toString()).toList())
-            } ?: ScoresSource.path
+            } ?: ScoresSource.path()
         // Both paths expect the same response type and pass the same empty argument lists.
         return apiClient().fetch(
             path,

@@ -2,8 +2,8 @@ package app.gamification.query
 
 import app.api2.ApiPaths
 import app.callbacks4.ConnectionState
-import app.gamification.reward.RewardSource.HistoricScoresSource
-import app.gamification.reward.RewardSource.ScoresSource
+import app.gamification.reward.GamificationSource.HistoricScoresSource
+import app.gamification.reward.GamificationSource.ScoresSource
 import background.ResponderListener
 import format.TypeToken
 import handler.ApiRequestHandler
@@ -23,7 +23,7 @@ internal class UserScoreRequestHandler<S : ConnectionState> : ApiRequestHandler<
         // differs only in its path and sends the same body, types and options.
         return if (timestamp == null) {
             apiClient().send(
-                ScoresSource.path,
+                ScoresSource.path(),
                 message.request,
                 TypeToken<UserScoreListRequest>(),
                 TypeToken<UserScoreListResponse>(),

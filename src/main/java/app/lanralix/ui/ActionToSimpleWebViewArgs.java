@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import app.navigation.NavDirections;
+import androidx.navigation.NavDirections;
 
 import com.taldatix.measurementapp.R;
 
@@ -34,7 +34,7 @@ public final class ActionToSimpleWebViewArgs implements NavDirections {
   @SuppressWarnings("unchecked")
   @Override
   @NonNull
-  public Bundle toBundle() {
+  public Bundle getArguments() {
     Bundle __result = new Bundle();
     if (arguments.containsKey("title")) {
       String title = (String) arguments.get("title");

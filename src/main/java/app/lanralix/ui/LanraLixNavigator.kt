@@ -13,7 +13,7 @@ import app.navigation.args.ActionToLockedTaskArgs
 import app.navigation2.NavigationCoordinator
 import app.prompt.ButtonRole
 import app.task.TaskItem
-import org.lanvibex.model.common.ConditionableLock
+import app.unlockable.ConditionableLock
 import lanvibex.cache.ByteEncoder
 import com.taldatix.measurementapp.R
 import com.taldatix.measurementapp.common.fragment.WebViewFragment

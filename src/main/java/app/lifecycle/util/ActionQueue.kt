@@ -3,7 +3,6 @@ package app.lifecycle.util
 import androidx.activity.ComponentActivity
 import app.resource.LifecycleToken
 import lanvibex.cache.Removable
-import kotlin.jvm.functions.Function0
 
 /**
  * Runs one [Action] at a time and holds the blocks registered by [schedule] until no action is
@@ -23,7 +22,7 @@ class ActionQueue<Action : PendingAction> : PendingActionRegistry(), ActionSched
     /**
      * Blocks registered by [schedule], keyed by their [LifecycleToken], waiting to be run.
      */
-    private val pending2 = mutableMapOf<LifecycleToken, Function0<*>>()
+    internal val pending2 = mutableMapOf<LifecycleToken, Function0<*>>()
 
     /**
      * Only queued actions are checked; current is not, so flushPending tests it separately.

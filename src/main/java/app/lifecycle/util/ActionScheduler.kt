@@ -2,7 +2,6 @@ package app.lifecycle.util
 
 import app.resource.LifecycleToken
 import androidx.activity.ComponentActivity
-import kotlin.jvm.functions.Function0
 
 interface ActionScheduler<Action> : OwnerBoundActions where Action : PendingAction {
     fun isIdle(): Boolean

@@ -6,13 +6,13 @@ import app.callbacks4.ManagedRuntime
 import app.device.MeasurementKit
 import app.links.openLink
 import app.runtime.CallOptions
-import androidx.fragment.app.FragmentActivity
+import app.ui.Activity2
 import com.taldatix.measurementkit.model.links.AlertAction
 import dialog.DialogAction
 import support.links.ApplicationLinkRegistry
 
 internal class AlertActionClickHandler(
-    val activity: FragmentActivity,
+    val activity: Activity2,
     val alertState: ShowAlertLink,
     val measurementKit: ManagedRuntime<MeasurementKit>,
     val action: AlertAction,

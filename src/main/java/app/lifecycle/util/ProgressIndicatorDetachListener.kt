@@ -3,9 +3,9 @@ package app.lifecycle.util
 import android.view.View
 import com.taldatix.measurementapp.common.view.ProgressIndicatorView
 
-internal class ProgressIndicatorDetachListener(
+private class ProgressIndicatorDetachListener(
     val progressView: ProgressIndicatorView,
-    val subscription: ContextScope
+    val subscription: Subscription
 ) : View.OnAttachStateChangeListener {
 
     override fun onViewAttachedToWindow(v: View) {

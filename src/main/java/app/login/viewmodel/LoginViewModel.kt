@@ -18,7 +18,7 @@ import java.util.Locale
  * [requestLogin] builds for the chosen [LoginMode]; the backend answers by sending a verification
  * code, which the verification step returns together with the message sent here.
  */
-internal abstract class LoginViewModel(
+abstract class LoginViewModel(
     val measurementKit: ManagedRuntime<MeasurementKit>,
     val countryLocalizer: CountryCodeProvider,
 ) : ViewModel() {

@@ -14,7 +14,7 @@ import com.taldatix.measurementkit.model.user.VerifyPhoneNumberRequest
  * The code texted to the account's own phone number to confirm an action, such as a shop
  * checkout, for which the backend asked a confirmation.
  */
-internal class PhoneNumberConfirmationCodeViewModel(state: SavedStateHandle, measurementKit: ManagedRuntime<MeasurementKit>) : VerificationCodeViewModel<ConfirmPhoneNumberMessage>(state, measurementKit) {
+class PhoneNumberConfirmationCodeViewModel(state: SavedStateHandle, measurementKit: ManagedRuntime<MeasurementKit>) : VerificationCodeViewModel<ConfirmPhoneNumberMessage>(state, measurementKit) {
     /**
      * The number is the account's own, so only the entered code (second) is sent.
      */

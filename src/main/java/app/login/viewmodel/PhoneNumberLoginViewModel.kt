@@ -12,7 +12,7 @@ import com.taldatix.measurementkit.model.authentication.LoginMode
 /**
  * Login with a phone number: the backend texts a code to the number, for the app on [domain].
  */
-internal class PhoneNumberLoginViewModel(
+class PhoneNumberLoginViewModel(
     state: SavedStateHandle,
     measurementKit: ManagedRuntime<MeasurementKit>,
     val domain: String,

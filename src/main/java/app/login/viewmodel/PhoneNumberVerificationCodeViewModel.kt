@@ -13,7 +13,7 @@ import com.taldatix.measurementkit.model.user.VerifyPhoneNumberRequest
 /**
  * The code texted after the user changed the account's phone number.
  */
-internal class PhoneNumberVerificationCodeViewModel(state: SavedStateHandle, measurementKit: ManagedRuntime<MeasurementKit>) : VerificationCodeViewModel<UpdatePhoneNumberRequestHolder>(state, measurementKit) {
+class PhoneNumberVerificationCodeViewModel(state: SavedStateHandle, measurementKit: ManagedRuntime<MeasurementKit>) : VerificationCodeViewModel<UpdatePhoneNumberRequestHolder>(state, measurementKit) {
     /**
      * Verification pairs the phone number of the stored update request (first) with the entered
      * code (second).

@@ -15,7 +15,7 @@ import org.lanvibex.model.core.Timestamp
  * Base of the screens where the user enters a code sent by SMS or e-mail. [T] is the message that
  * had the code sent; the code is verified together with it, and resending sends it again.
  */
-internal abstract class VerificationCodeViewModel<T : LanviBexMessage<*>>(
+abstract class VerificationCodeViewModel<T : LanviBexMessage<*>>(
     val state: SavedStateHandle,
     val measurementKit: ManagedRuntime<MeasurementKit>,
 ) : ViewModel() {

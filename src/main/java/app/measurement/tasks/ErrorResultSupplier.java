@@ -5,11 +5,7 @@ import com.taldatix.measurementkit.model.gamification.VoteCategory;
 import com.taldatix.measurementkit.module.common.RestException;
 import com.taldatix.measurementkit.module.provider.PersistentStorageProvider;
 
-import app.geofence.TrackingController;
-
 import net.jalvovia.HttpStatus;
-
-import app.user.BackgroundPhoneNumberValidationPlugin;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -35,9 +31,9 @@ public final class ErrorResultSupplier implements Function0 {
         Unit unit = Unit.INSTANCE;
         switch (this.variant) {
             case 0:
-                return MeasurementKitClientError.$r8$lambda$KS5oOCreRSyuZrwC137Cq84b_jA();
+                return MeasurementKitClientError.Companion.serializer();
             case 1:
-                return VoteCategory.TotalCategory.$r8$lambda$mnU9sJfPj6jHvD_3_Jh_gK709AA();
+                return VoteCategory.TotalCategory.INSTANCE.serializer();
             case 2:
                 return "Task with identifier org.lanvibex.backgroundMessageProcessingTask was already registered";
             case 3:
@@ -45,21 +41,17 @@ public final class ErrorResultSupplier implements Function0 {
             case 4:
                 return unit;
             case 5:
-                return CommonError.$r8$lambda$OFgivtwhRw3JBRVUgTguw7gm5EY();
+                return CommonError.Companion.serializer();
             case 6:
                 return PersistentStorageProvider.defaultLastAccountBalances();
             case 7:
                 // A new exception is built on every call, carrying NOT_FOUND status and a NotFound
                 // error with a null third argument; it is returned, not thrown.
-                return new RestException(HttpStatus.NOT_FOUND, new CommonError.NotFound(), null);
-            case 8: {
-                TrackingController.Companion companion = TrackingController.Companion;
+                return new RestException(HttpStatus.Companion.getNotFound(), new CommonError.NotFound(), null);
+            case 8:
                 return "Stopping fingerprint collection";
-            }
-            case 9: {
-                int initialAttempts = BackgroundPhoneNumberValidationPlugin.INITIAL_ATTEMPTS;
+            case 9:
                 return "Trying to validate phone number";
-            }
             default:
                 return unit;
         }

@@ -34,8 +34,8 @@ public class InputValidator public constructor(
 
     override fun validate(input: String): String {
         // Length is checked before the pattern, and the input comes back unchanged.
-        lengthValidator.checkLength(input)
-        patternValidator?.checkInput(input)
+        lengthValidator.validate(input)
+        patternValidator?.validate(input)
         return input
     }
 

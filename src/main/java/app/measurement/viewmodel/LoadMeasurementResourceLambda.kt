@@ -1,10 +1,8 @@
 package app.measurement.viewmodel
 
-import kb.a_2
-
 /**
  * Returns the stored source unchanged on every call.
  */
-internal class LoadMeasurementResourceLambda(private val source: a_2) : suspend () -> a_2 {
-    override suspend fun invoke(): a_2 = source
+internal class LoadMeasurementResourceLambda<S>(private val source: S) : suspend () -> S {
+    override suspend fun invoke(): S = source
 }

@@ -1,10 +1,10 @@
 package app.measurement.viewmodel
 
-import androidx.lifecycle.Y
+import androidx.lifecycle.SavedStateHandle
 import app.resource.ValueHolder
 
 /**
- * ValueHolder keeping two values in one [Y] under separate keys,
+ * ValueHolder keeping two values in one [SavedStateHandle] under separate keys,
  * each with its own functions to read and encode it.
  *
  * @param readValue mapping function to read the value
@@ -13,35 +13,31 @@ import app.resource.ValueHolder
  * @param cookie internal value key
  */
 class PersistedValue<U : Any, V: Any>(
-    private val store: Y,
+    private val store: SavedStateHandle,
     val cookie: String,
     val readValue: (ByteArray) -> U?,
     val rawValue: (U?) -> Any?,
     private val timestamp: String,
     private val readTimeStamp: (ByteArray) -> V?,
     private val getTimeStamp: (V?) -> Any?
-) : ValueHolder<V?, U?> {
+) : ValueHolder<V, U> {
 
     /**
-     * Source goes under the timestamp key, separate from the value under cookie.
+     * Source goes under the timestamp key, separate from the value under cookie. Stored entries
+     * are cast to ByteArray; a missing key yields null without calling the reader.
      */
-    override fun setSource(source: V?) {
-        store.c(getTimeStamp.invoke(source), timestamp)
-    }
+    override var source: V?
+        get() = store.get<Any>(timestamp)?.let { readTimeStamp.invoke(it as ByteArray) }
+        set(source) {
+            store[timestamp] = getTimeStamp.invoke(source)
+        }
 
-    @Suppress("UNCHECKED_CAST")
-    override fun getSource(): V? {
-        // Stored entries are cast to ByteArray; a missing key yields null without calling the
-        // reader.
-        return store.b(timestamp)?.let { readTimeStamp.invoke(it as ByteArray) }
-    }
-
-    override fun getValue(): U? {
-        return store.b(cookie)?.let { readValue.invoke(it as ByteArray) }
+    override fun currentValue(): U? {
+        return store.get<Any>(cookie)?.let { readValue.invoke(it as ByteArray) }
     }
 
     override fun setValue(value: U?) {
         // Null is passed to rawValue as well, so rawValue decides how a cleared value is stored.
-        store.c(rawValue.invoke(value), cookie)
+        store[cookie] = rawValue.invoke(value)
     }
 }

@@ -20,7 +20,7 @@ class PostalCodeValidator(
     override fun validate(input: String): String {
         val postalCodeRules = FileType.postalCodeRules
 
-        val countryCode = countryLocalizer.getCountryCode().currentValue
+        val countryCode = countryLocalizer.countryCode.currentValue()
         val rule = postalCodeRules.value[countryCode]
         val regex = rule?.regex ?: anyRegex
 
@@ -28,7 +28,7 @@ class PostalCodeValidator(
 
         if (rule?.replacePattern != null) {
             val result = regex.find(input)?.let {
-                rule.replacePattern.substitute(it.groupValues.indexedArgs())
+                rule.replacePattern.substitute(indexedArgs(0, it.groupValues), false, '$', true)
             } ?: throw InputValidationException(errorMessage)
 
             return result

@@ -9,7 +9,7 @@ import org.lanvibex.common.UUID
 import org.lanvibex.model.core.LiteralKey
 import org.lanvibex.model.gamification.Reward
 
-internal open class Question<T>(
+open class Question<T>(
     val title: String,
     val input: StepInput<T>,
     val rewards: Map<Coded, Reward<*, *>>,

@@ -6,7 +6,7 @@ import kotlin.text.Regex
 /**
  * The whole input must match, not just part of it. The input is returned unchanged.
  */
-internal class RegexValidator(
+class RegexValidator(
     private val regex: Regex,
     regexStr: String?,
     private val errorMessage: String

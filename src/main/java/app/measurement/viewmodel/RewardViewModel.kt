@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import lanvibex.cache.KeyedRegistry
 import app.common.PropertySubscription
-import org.lanvibex.common.RoundingMode
+import app.common.RoundingMode
 import app.configuration.ServerMaintenanceData
 import app.configuration.ServerMaintenanceDataType
 import app.core2.Result

@@ -1,43 +1,40 @@
 package app.measurement.viewmodel
 
-import androidx.lifecycle.Y
+import androidx.lifecycle.SavedStateHandle
 
-import app.typecheck.ArgumentDecoder
-import app.codec.RequestCodec
 import app.resource.ValueHolder
-import app.serialization.ValueDecoder
-import app.serialization.ValueEncoder
 
 /**
  * The source is stored under key and the current value under otherKey. Each of the two has its own
  * pair of transforms.
  */
 internal class SerializedPreference(
-    private val store: Y,
+    private val store: SavedStateHandle,
     private val key: String,
-    private val decoder: ValueEncoder,
-    private val encoder: ValueDecoder,
+    private val decoder: (ByteArray) -> Any?,
+    private val encoder: (Any?) -> Any?,
     private val otherKey: String,
-    private val readTransform: RequestCodec,
-    private val writeTransform: ArgumentDecoder
-) : ValueHolder {
+    private val readTransform: (ByteArray) -> Any?,
+    private val writeTransform: (Any?) -> Any?
+) : ValueHolder<Any, Any> {
 
-    override fun setSource(value: Any) {
-        store.c(encoder(value), key)
-    }
+    /**
+     * Reads back what was written under key, using decoder. A missing entry gives null without
+     * calling the transform, and the stored value must be a ByteArray.
+     */
+    override var source: Any?
+        get() = (store.get<Any>(key) as ByteArray?)?.let(decoder)
+        set(value) {
+            store[key] = encoder(value)
+        }
 
     /**
      * A missing entry gives null without calling the transform, and the stored value must be a
      * ByteArray.
      */
-    override fun currentValue(): Any? = (store.b(otherKey) as ByteArray?)?.let(readTransform)
+    override fun currentValue(): Any? = (store.get<Any>(otherKey) as ByteArray?)?.let(readTransform)
 
-    override fun setValue(value: Any) {
-        store.c(writeTransform(value), otherKey)
+    override fun setValue(value: Any?) {
+        store[otherKey] = writeTransform(value)
     }
-
-    /**
-     * Reads back what setSource wrote under key, using decoder.
-     */
-    override fun getSource(): Any? = (store.b(key) as ByteArray?)?.let(decoder)
 }

@@ -5,7 +5,7 @@ import androidx.sqlite.db.SupportSQLiteStatement
 import app.entity.AppInfoEntity
 import au.com.melmeren.point.data.RainbowNotificationsDb_Impl
 
-class AppInfoInsertAdapter(val database: NotificationDatabaseDaos, appDatabase: RainbowNotificationsDb_Impl) :
+class AppInfoInsertAdapter(val database: NotificationEventDao, appDatabase: RainbowNotificationsDb_Impl) :
     EntityInsertionAdapter<AppInfoEntity>(appDatabase) {
     override fun createQuery(): String =
         "INSERT OR ABORT INTO `app_info` (`correspondingNotificationId`,`customerApplicationId`,`appBuildVersion`,`customEventMetaData`,`minSdkVersion`,`compileSdkVersion`,`targetSdkVersion`,`sdkVersion`,`appInfoId`) VALUES (?,?,?,?,?,?,?,?,nullif(?, 0))"

@@ -1,27 +1,27 @@
 package app.notification.db
 
-import J0.k_2
-import O0.f_2
+import androidx.room.EntityInsertionAdapter
+import androidx.sqlite.db.SupportSQLiteStatement
 import au.com.melmeren.point.data.RainbowNotificationsDb_Impl
 import app.entity.AppStateEntity
 import app.location.AuthorizationStatus
 
 class AppStateInserter(
-    val holder: NotificationDatabaseDaos,
+    val holder: NotificationEventDao,
     database: RainbowNotificationsDb_Impl
-) : k_2<AppStateEntity>(
+) : EntityInsertionAdapter<AppStateEntity>(
     database
 ) {
     /**
      * nullif(?, 0) on appStateId means a rowId of 0 is stored as NULL rather than as key 0. A
      * nonzero rowId that already exists aborts the insert.
      */
-    override fun c(): String = "INSERT OR ABORT INTO `app_state` (`correspondingTriggerId`,`locationPermission`,`notificationPermission`,`batteryLevel`,`lastRuleUpdate`,`viewState`,`foregroundServiceEnabled`,`appStateId`) VALUES (?,?,?,?,?,?,?,nullif(?, 0))"
+    override fun createQuery(): String = "INSERT OR ABORT INTO `app_state` (`correspondingTriggerId`,`locationPermission`,`notificationPermission`,`batteryLevel`,`lastRuleUpdate`,`viewState`,`foregroundServiceEnabled`,`appStateId`) VALUES (?,?,?,?,?,?,?,nullif(?, 0))"
 
-    override fun e(statement: f_2, entity: AppStateEntity) {
-        statement.N(entity.correspondingTriggerId, 1)
+    override fun bind(statement: SupportSQLiteStatement, entity: AppStateEntity) {
+        statement.bindLong(1, entity.correspondingTriggerId)
         val _tmpEnumString: String = entity.locationPermission.toString()
-        statement.x(2, _tmpEnumString)
+        statement.bindString(2, _tmpEnumString)
         // The name is mapped explicitly rather than with toString. Any value other than AUTHORIZED
         // or DENIED throws IllegalArgumentException before the statement runs, and null is stored
         // as NULL.
@@ -34,25 +34,25 @@ class AppStateInserter(
             }
         }
         if (_tmp_enumString == null) {
-            statement.D(3)
+            statement.bindNull(3)
         } else {
-            statement.x(3, _tmp_enumString)
+            statement.bindString(3, _tmp_enumString)
         }
         // batteryLevel is widened to Long for N.
-        statement.N(entity.batteryLevel.toLong(), 4)
+        statement.bindLong(4, entity.batteryLevel.toLong())
         val _tmpinstantconverter: Long? = with(holder.instantConverter) {
             entity.lastRuleUpdate.toDbRep()
         }
         if (_tmpinstantconverter == null) {
-            statement.D(5)
+            statement.bindNull(5)
         } else {
-            statement.N(_tmpinstantconverter, 5)
+            statement.bindLong(5, _tmpinstantconverter)
         }
         val _tmpEnumString_1: String = entity.viewState.toString()
-        statement.x(6, _tmpEnumString_1)
+        statement.bindString(6, _tmpEnumString_1)
         // The Boolean is stored as 1 or 0.
         val _tmp: Int = if (entity.foregroundServiceEnabled) 1 else 0
-        statement.N(_tmp.toLong(), 7)
-        statement.N(entity.rowId, 8)
+        statement.bindLong(7, _tmp.toLong())
+        statement.bindLong(8, entity.rowId)
     }
 }

@@ -1,42 +1,42 @@
 package app.notification.db
 
-import J0.k_2
-import O0.f_2
+import androidx.room.EntityInsertionAdapter
+import androidx.sqlite.db.SupportSQLiteStatement
 import au.com.melmeren.point.data.RainbowNotificationsDb_Impl
 import app.entity.LifecycleEventEntity
 
 class EventLifecycleInserter(
-    val holder: NotificationDatabaseDaos,
+    val holder: NotificationEventDao,
     database: RainbowNotificationsDb_Impl
-) : k_2<LifecycleEventEntity>(
+) : EntityInsertionAdapter<LifecycleEventEntity>(
     database
 ) {
     /**
      * The column order here fixes bind indexes 1 to 5 in e(). Every column is bound explicitly,
      * with no nullif, so each insert writes exactly the values the entity holds.
      */
-    override fun c(): String = "INSERT OR ABORT INTO `event_lifecycle` (`eventType`,`correspondingNotificationId`,`eventTime`,`localEventTime`,`triggerId`) VALUES (?,?,?,?,?)"
+    override fun createQuery(): String = "INSERT OR ABORT INTO `event_lifecycle` (`eventType`,`correspondingNotificationId`,`eventTime`,`localEventTime`,`triggerId`) VALUES (?,?,?,?,?)"
 
-    override fun e(statement: f_2, entity: LifecycleEventEntity) {
+    override fun bind(statement: SupportSQLiteStatement, entity: LifecycleEventEntity) {
         // eventType is stored by its enum name. EventLifecycleLoader reads it back with valueOf,
         // so renaming a constant breaks rows already stored.
         val _tmpEnumString: String = entity.eventType.toString()
-        statement.x(1, _tmpEnumString)
-        statement.N(entity.correspondingNotificationId, 2)
+        statement.bindString(1, _tmpEnumString)
+        statement.bindLong(2, entity.correspondingNotificationId)
         val _tmpinstantconverter: Long? = with(holder.instantConverter) {
             entity.eventTime.toDbRep()
         }
         if (_tmpinstantconverter == null) {
-            statement.D(3)
+            statement.bindNull(3)
         } else {
-            statement.N(_tmpinstantconverter, 3)
+            statement.bindLong(3, _tmpinstantconverter)
         }
         val _tmpLocalEventTime: String? = entity.localEventTime
         if (_tmpLocalEventTime == null) {
-            statement.D(4)
+            statement.bindNull(4)
         } else {
-            statement.x(4, _tmpLocalEventTime)
+            statement.bindString(4, _tmpLocalEventTime)
         }
-        statement.N(entity.triggerId, 5)
+        statement.bindLong(5, entity.triggerId)
     }
 }

@@ -1,50 +1,51 @@
 package app.notification.db
 
-import J0.y_2
-import L0.b_2
-import L0.c_2
+import androidx.room.util.query as dbQuery
+import androidx.room.util.getColumnIndexOrThrow
+
+import androidx.room.RoomSQLiteQuery
 import au.com.melmeren.point.net.engine.event.TriggerEvent
 import app.entity.AppStateEntity
 import app.entity.LifecycleEventEntity
 import app.entity.LifecycleEventWithRelationships
 import org.threeten.bp.Instant
-import s.e_2
+import androidx.collection.LongSparseArray
 import java.util.concurrent.Callable
 
 class EventLifecycleLoader(
-    val holder: NotificationDatabaseDaos,
-    val query: y_2
+    val holder: NotificationEventDao,
+    val query: RoomSQLiteQuery
 ) : Callable<List<LifecycleEventWithRelationships>> {
 
     /**
      * Builds one LifecycleEventWithRelationships per row of query, with the app state looked up by
-     * triggerId. The cursor is closed and query.h() runs in the inner finally, and database.k()
+     * triggerId. The cursor is closed and query.release() runs in the inner finally, and database.endTransaction()
      * runs in the outer finally, whether or not reading throws.
      */
     override fun call(): List<LifecycleEventWithRelationships> {
         val database = holder.database
-        database.c()
+        database.beginTransaction()
         return try {
             var _result: List<LifecycleEventWithRelationships>
-            val cursor = c_2.b(database, query, true)
+            val cursor = dbQuery(database, query, true, null)
             try {
                 val columnIndices = object {
-                    val eventType = b_2.b(cursor, "eventType")
-                    val correspondingNotificationId = b_2.b(cursor, "correspondingNotificationId")
-                    val eventTime = b_2.b(cursor, "eventTime")
-                    val localEventTime = b_2.b(cursor, "localEventTime")
-                    val triggerId = b_2.b(cursor, "triggerId")
+                    val eventType = getColumnIndexOrThrow(cursor, "eventType")
+                    val correspondingNotificationId = getColumnIndexOrThrow(cursor, "correspondingNotificationId")
+                    val eventTime = getColumnIndexOrThrow(cursor, "eventTime")
+                    val localEventTime = getColumnIndexOrThrow(cursor, "localEventTime")
+                    val triggerId = getColumnIndexOrThrow(cursor, "triggerId")
                 }
 
                 // First pass collects the trigger ids so the related app states can be loaded at once
-                val _collectionAppState = e_2<AppStateEntity?>()
+                val _collectionAppState = LongSparseArray<AppStateEntity?>()
                 // Rows sharing a triggerId enter the same key, so each trigger's app state is
                 // requested once however many events point at it.
                 while (cursor.moveToNext()) {
                     val _tmpkey = with(cursor) {
                         getLong(columnIndices.triggerId)
                     }
-                    _collectionAppState.j(_tmpkey, null)
+                    _collectionAppState.put(_tmpkey, null)
                 }
                 // Rewinds before the second pass. Without this, the second loop would start past
                 // the last row and return an empty list.
@@ -81,14 +82,14 @@ class EventLifecycleLoader(
                     }
                     // appState can be null, because the collection holds nullable values.
                     _item = LifecycleEventWithRelationships(
-                        lifecycleEvent = LifecycleEventEntity(
+                        eventEntity = LifecycleEventEntity(
                             eventType = _tmpEventType,
                             correspondingNotificationId = _tmpCorrespondingNotificationId,
-                            eventTime = _tmpEventTime,
-                            localEventTime = _tmpLocalEventTime,
+                            eventTime = _tmpEventTime!!,
+                            localEventTime = _tmpLocalEventTime!!,
                             triggerId = _tmpTriggerId
                         ),
-                        appState = _collectionAppState.e(with(cursor) {
+                        appStateEntity = _collectionAppState.get(with(cursor) {
                             getLong(columnIndices.triggerId)
                         })
                     )
@@ -97,15 +98,15 @@ class EventLifecycleLoader(
                 _result = _cursorResult
                 // q() is reached only after every row is built. An exception skips it, while k()
                 // in the outer finally still runs.
-                database.q()
+                database.setTransactionSuccessful()
             } finally {
                 cursor.close()
-                query.h()
+                query.release()
             }
 
             _result
         } finally {
-            database.k()
+            database.endTransaction()
         }
     }
 }

@@ -4,20 +4,19 @@ import au.com.melmeren.point.data.RainbowNotificationsDb_Impl
 
 import app.converter.InstantConverter
 
-import app.core2.ProviderAdapter
 
 import app.entity.FenceEnteredEntity
 
-import J0.k_2
+import androidx.room.EntityInsertionAdapter
 
-import O0.f_2
+import androidx.sqlite.db.SupportSQLiteStatement
 
 class FenceEnteredInsertAdapter(
     private val dao: NotificationEventDao,
     database: RainbowNotificationsDb_Impl
-) : k_2<FenceEnteredEntity>(database) {
+) : EntityInsertionAdapter<FenceEnteredEntity>(database) {
 
-    override fun c(): String {
+    override fun createQuery(): String {
         // triggerId has no nullif, so it is stored as given, 0 included. INSERT OR ABORT throws on
         // a constraint violation.
         return "INSERT OR ABORT INTO `event_fence_entered` (`correspondingNotificationId`,`fenceId`,`fenceName`,`eventTime`,`localEventTime`,`triggerId`) VALUES (?,?,?,?,?,?)"
@@ -27,32 +26,32 @@ class FenceEnteredInsertAdapter(
      * Positions follow the INSERT column order. correspondingNotificationId and triggerId are
      * always written; the other fields may be NULL.
      */
-    override fun e(statement: f_2, entity: FenceEnteredEntity) {
-        statement.N(entity.correspondingNotificationId, 1)
-        val idString = ProviderAdapter.uuidToString(entity.fenceId)
+    override fun bind(statement: SupportSQLiteStatement, entity: FenceEnteredEntity) {
+        statement.bindLong(1, entity.correspondingNotificationId)
+        val idString = UuidConverter.uuidToString(entity.fenceId)
         if (idString == null) {
-            statement.D(2)
+            statement.bindNull(2)
         } else {
-            statement.x(2, idString)
+            statement.bindString(2, idString)
         }
         if (entity.fenceName == null) {
-            statement.D(3)
+            statement.bindNull(3)
         } else {
-            statement.x(3, entity.fenceName)
+            statement.bindString(3, entity.fenceName)
         }
         // An eventTime the converter maps to null is stored as NULL. localEventTime is stored as
         // text.
         val timestamp = InstantConverter.toLong(entity.eventTime)
         if (timestamp == null) {
-            statement.D(4)
+            statement.bindNull(4)
         } else {
-            statement.N(timestamp, 4)
+            statement.bindLong(4, timestamp)
         }
         if (entity.localEventTime == null) {
-            statement.D(5)
+            statement.bindNull(5)
         } else {
-            statement.x(5, entity.localEventTime)
+            statement.bindString(5, entity.localEventTime)
         }
-        statement.N(entity.triggerId, 6)
+        statement.bindLong(6, entity.triggerId)
     }
 }

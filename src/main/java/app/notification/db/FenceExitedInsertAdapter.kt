@@ -4,20 +4,19 @@ import au.com.melmeren.point.data.RainbowNotificationsDb_Impl
 
 import app.converter.InstantConverter
 
-import app.core2.ProviderAdapter
 
 import app.entity.FenceExitedEntity
 
-import J0.k_2
+import androidx.room.EntityInsertionAdapter
 
-import O0.f_2
+import androidx.sqlite.db.SupportSQLiteStatement
 
 class FenceExitedInsertAdapter(
     private val dao: NotificationEventDao,
     database: RainbowNotificationsDb_Impl
-) : k_2<FenceExitedEntity>(database) {
+) : EntityInsertionAdapter<FenceExitedEntity>(database) {
 
-    override fun c(): String {
+    override fun createQuery(): String {
         // triggerId has no nullif and is stored as given. INSERT OR ABORT throws on a constraint
         // violation.
         return "INSERT OR ABORT INTO `event_fence_exited` (`correspondingNotificationId`,`fenceId`,`fenceName`,`distance`,`distanceRequired`,`dwellTime`,`eventTime`,`localEventTime`,`triggerId`) VALUES (?,?,?,?,?,?,?,?,?)"
@@ -27,34 +26,34 @@ class FenceExitedInsertAdapter(
      * distance, distanceRequired, dwellTime and triggerId are always written; fenceName and
      * localEventTime may be NULL.
      */
-    override fun e(statement: f_2, entity: FenceExitedEntity) {
-        statement.N(entity.correspondingNotificationId, 1)
-        val idString = ProviderAdapter.uuidToString(entity.fenceId)
+    override fun bind(statement: SupportSQLiteStatement, entity: FenceExitedEntity) {
+        statement.bindLong(1, entity.correspondingNotificationId)
+        val idString = UuidConverter.uuidToString(entity.fenceId)
         if (idString == null) {
-            statement.D(2)
+            statement.bindNull(2)
         } else {
-            statement.x(2, idString)
+            statement.bindString(2, idString)
         }
         if (entity.fenceName == null) {
-            statement.D(3)
+            statement.bindNull(3)
         } else {
-            statement.x(3, entity.fenceName)
+            statement.bindString(3, entity.fenceName)
         }
-        statement.J(4, entity.distance)
-        statement.J(5, entity.distanceRequired)
-        statement.N(entity.dwellTime, 6)
+        statement.bindDouble(4, entity.distance)
+        statement.bindDouble(5, entity.distanceRequired)
+        statement.bindLong(6, entity.dwellTime)
         // An eventTime the converter maps to null is stored as NULL.
         val timestamp = InstantConverter.toLong(entity.eventTime)
         if (timestamp == null) {
-            statement.D(7)
+            statement.bindNull(7)
         } else {
-            statement.N(timestamp, 7)
+            statement.bindLong(7, timestamp)
         }
         if (entity.localEventTime == null) {
-            statement.D(8)
+            statement.bindNull(8)
         } else {
-            statement.x(8, entity.localEventTime)
+            statement.bindString(8, entity.localEventTime)
         }
-        statement.N(entity.triggerId, 9)
+        statement.bindLong(9, entity.triggerId)
     }
 }

@@ -1,22 +1,20 @@
 package app.notification.db
 
-import B7.q_2
-import app.core2.ProviderAdapter
+import androidx.room.util.query as dbQuery
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.getColumnIndex
+import androidx.room.util.appendPlaceholders
+
 import android.os.CancellationSignal
 import androidx.collection.LongSparseArray
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
-import androidx.room.util.StringUtil
 import androidx.room.withTransaction
-import au.com.melmeren.model.geo.ISpatialObject
 import au.com.melmeren.point.data.RainbowNotificationsDb_Impl
 import au.com.melmeren.point.model.LocationDetails
 import au.com.melmeren.point.model.PendingEvent
 import au.com.melmeren.point.net.engine.event.TriggerEvent
-import com.google.android.gms.internal.measurement.v2_2
-import converter.InstantConverter
+import app.converter.InstantConverter
 import app.entity.AppInfoEntity
 import app.entity.AppStateEntity
 import app.entity.CrossedFenceEntity
@@ -32,23 +30,17 @@ import app.entity.LocationDetailsEntity
 import app.entity.NotificationEventEntity
 import app.entity.PendingFenceEntity
 import app.entity.ZoneInfoEntity
-import gmsclient.ComponentFactory
 import app.location.AuthorizationStatus
-import app.location.ContextLogger
 import app.location.LocationPermission
-import app.location.PrimitiveUtils
 import app.location.AppState3
-import notification.NotificationRecord
+import app.ui.geofence.TriggerSnapshot
 import app.ui.geofence.NotificationType
 import org.threeten.bp.Instant
-import pending.PendingFenceEventBlock
-import app.measurement.DatabaseTask
-import task.LifecycleEventTask
-import task.ListTask
-import app.measurement.SwitchingCallable
-import task.ZoneInfoTask
-import transaction.NotificationBlock
+import app.entity.LifecycleNotificationWithRelationships
+import app.entity.NotificationWithRelationships
+import app.entity.PendingFenceWithRelationships
 import java.util.UUID
+import java.util.concurrent.Callable
 
 /**
  * Room data access for notification events and their related rows. The load*Into methods fill a
@@ -58,23 +50,15 @@ import java.util.UUID
 class NotificationEventDao(
     val database: RainbowNotificationsDb_Impl
 ) : EventRepository2() {
-    val uuidConverter: ProviderAdapter = ProviderAdapter(9)
+    val uuidConverter: UuidConverter = UuidConverter()
 
-    val notificationTypeConverter: ProviderAdapter = ProviderAdapter(8)
+    val notificationTypeConverter: NotificationTypeConverter = NotificationTypeConverter()
 
-    val instantConverter: InstantConverter = InstantConverter(8)
+    val instantConverter: InstantConverter = InstantConverter()
 
-    val triggerEventConverter: ServiceCallbacks = ServiceCallbacks()
+    val spatialObjectGson: SpatialObjectGson = SpatialObjectGson()
 
-    val spatialObjectConverter: v2_2 = v2_2().apply {
-        this.a = MoshiProvider.moshi.a(ISpatialObject::class.java)
-    }
-
-    val mapConverter: ContextLogger = ContextLogger(5)
-
-    val locationPermissionConverter: PrimitiveUtils = PrimitiveUtils(14)
-
-    val viewStateConverter: ComponentFactory = ComponentFactory(6)
+    val mapConverter: MapConverter = MapConverter()
 
     /**
      * Kotlin initializes properties in declaration order, so the converter properties above are
@@ -99,16 +83,18 @@ class NotificationEventDao(
         FenceExitedInsertAdapter(this, database)
     val appInfoInsertAdapter: AppInfoInsertAdapter =
         AppInfoInsertAdapter(this, database)
-    val appStateInsertAdapter: AppStateInsertAdapter =
-        AppStateInsertAdapter(this, database)
+    val appStateInsertAdapter: AppStateInserter =
+        AppStateInserter(this, database)
     val pendingFenceInsertAdapter: PendingFenceInsertAdapter =
-        PendingFenceInsertAdapter(database)
+        PendingFenceInsertAdapter(this, database)
+    val zoneInfoInsertAdapter: ZoneInfoInsertAdapter =
+        ZoneInfoInsertAdapter(this, database)
     val pendingNotificationDeleteAdapter: PendingNotificationDeleteAdapter =
-        PendingNotificationDeleteAdapter(this, database)
-    val notificationEventUpdateStatement: NotificationEventStatement =
-        NotificationEventStatement(database, 0)
+        PendingNotificationDeleteAdapter(database)
     val deleteEntityAdapter: DeleteEntityAdapter =
         DeleteEntityAdapter(database)
+    val appStateDeletionAdapter: AppStateDeletionAdapter =
+        AppStateDeletionAdapter(database)
     val lifecycleNotificationDeleteAdapter: LifecycleNotificationDeleteAdapter =
         LifecycleNotificationDeleteAdapter(database)
     val notificationEventDeleteAdapter: NotificationEventDeleteAdapter =
@@ -127,35 +113,44 @@ class NotificationEventDao(
         EventLifecycleDeletionAdapter(database)
     val locationDeletionAdapter: LocationDeletionAdapter =
         LocationDeletionAdapter(database)
-    val notificationEventDeleteStatement: NotificationEventStatement =
-        NotificationEventStatement(database, 1)
     val notificationEventUpdater: NotificationEventUpdater =
         NotificationEventUpdater(this, database)
     val lifecycleNotificationUpdater: LifecycleNotificationUpdater =
         LifecycleNotificationUpdater(this, database)
+    val appStateUpdateAdapter: AppStateUpdateAdapter =
+        AppStateUpdateAdapter(database)
+
+    /**
+     * Wraps a single write in its own transaction, as the generated write callables do: the
+     * change is kept only if block returns without throwing.
+     */
+    private fun <R> inTransaction(block: () -> R): Callable<R> = Callable {
+        database.beginTransaction()
+        try {
+            block().also { database.setTransactionSuccessful() }
+        } finally {
+            database.endTransaction()
+        }
+    }
 
     /**
      * The true argument runs the callable inside a Room transaction, so a failing write leaves no
      * partial change.
      */
-    override suspend fun insertLocation(location: LocationDetailsEntity): Any? {
-        val callable = LocationAndLifecycleCallable(this, location, 1)
-        return CoroutinesRoom.execute(database, true, callable)
+    override suspend fun insertLocation(location: LocationDetailsEntity): Long {
+        return CoroutinesRoom.execute(database, true, inTransaction { locationInsertAdapter.insertAndReturnId(location) })
     }
 
-    override suspend fun deleteNotificationEvent(event: NotificationEventEntity): Any? {
-        val callable = NotificationAndFenceEnteredCallable(this, event, 0)
-        return CoroutinesRoom.execute(database, true, callable)
+    override suspend fun deleteNotificationEvent(event: NotificationEventEntity) {
+        CoroutinesRoom.execute(database, true, inTransaction { notificationEventDeleteAdapter.handle(event) })
     }
 
-    override suspend fun insertPendingFence(fence: PendingFenceEntity): Any? {
-        val callable = SwitchingCallable(this, 1, fence)
-        return CoroutinesRoom.execute(database, true, callable)
+    override suspend fun insertPendingFence(fence: PendingFenceEntity): Long {
+        return CoroutinesRoom.execute(database, true, inTransaction { pendingFenceInsertAdapter.insertAndReturnId(fence) })
     }
 
-    override suspend fun insertZoneInfo(zoneInfo: ZoneInfoEntity): Any? {
-        val callable = ZoneInfoAndPendingFenceCallable(this, zoneInfo, 0)
-        return CoroutinesRoom.execute(database, true, callable)
+    override suspend fun insertZoneInfo(zoneInfo: ZoneInfoEntity): Long {
+        return CoroutinesRoom.execute(database, true, inTransaction { zoneInfoInsertAdapter.insertAndReturnId(zoneInfo) })
     }
 
     /**
@@ -163,7 +158,7 @@ class NotificationEventDao(
      * trigger's locations and app state. If the time converts to null, NULL is bound, and
      * `eventTime < NULL` matches no row in SQL, so the list is empty.
      */
-    override fun getFenceExitedEventsBefore(time: Instant): ArrayList<FenceExitedWithRelationships> {
+    override fun getFenceExitedEventsBefore(time: Instant): List<FenceExitedWithRelationships> {
         val query = RoomSQLiteQuery.acquire("SELECT * FROM event_fence_exited WHERE eventTime < ?", 1)
         val timeValue = InstantConverter.toLong(time)
         if (timeValue == null) {
@@ -181,17 +176,17 @@ class NotificationEventDao(
         try {
             // true is passed in every method here that runs relation queries between two passes
             // over this cursor. The single-pass loaders pass false.
-            val cursor = DBUtil.query(db, query, true)
+            val cursor = dbQuery(db, query, true)
             try {
-                val notificationIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "correspondingNotificationId")
-                val fenceIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fenceId")
-                val fenceNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fenceName")
-                val distanceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "distance")
-                val distanceRequiredIndex = CursorUtil.getColumnIndexOrThrow(cursor, "distanceRequired")
-                val dwellTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dwellTime")
-                val eventTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "eventTime")
-                val localEventTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localEventTime")
-                val triggerIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "triggerId")
+                val notificationIdIndex = getColumnIndexOrThrow(cursor, "correspondingNotificationId")
+                val fenceIdIndex = getColumnIndexOrThrow(cursor, "fenceId")
+                val fenceNameIndex = getColumnIndexOrThrow(cursor, "fenceName")
+                val distanceIndex = getColumnIndexOrThrow(cursor, "distance")
+                val distanceRequiredIndex = getColumnIndexOrThrow(cursor, "distanceRequired")
+                val dwellTimeIndex = getColumnIndexOrThrow(cursor, "dwellTime")
+                val eventTimeIndex = getColumnIndexOrThrow(cursor, "eventTime")
+                val localEventTimeIndex = getColumnIndexOrThrow(cursor, "localEventTime")
+                val triggerIdIndex = getColumnIndexOrThrow(cursor, "triggerId")
                 // Keys are the rows' triggerIds, and the lists start empty until loadLocationsInto
                 // appends to them.
                 val locations = LongSparseArray<ArrayList<LocationDetailsEntity>>()
@@ -222,7 +217,7 @@ class NotificationEventDao(
                 while (cursor.moveToNext()) {
                     val notificationId = cursor.getLong(notificationIdIndex)
                     val fenceIdValue = if (cursor.isNull(fenceIdIndex)) null else cursor.getString(fenceIdIndex)
-                    val fenceId = ProviderAdapter.parseUuid(fenceIdValue)
+                    val fenceId = UuidConverter.parseUuid(fenceIdValue)
                     val fenceName = if (cursor.isNull(fenceNameIndex)) null else cursor.getString(fenceNameIndex)
                     val distance = cursor.getDouble(distanceIndex)
                     val distanceRequired = cursor.getDouble(distanceRequiredIndex)
@@ -235,13 +230,13 @@ class NotificationEventDao(
                     val triggerId = cursor.getLong(triggerIdIndex)
                     val event = FenceExitedEntity(
                         notificationId,
-                        fenceId,
-                        fenceName,
+                        fenceId!!,
+                        fenceName!!,
                         distance,
                         distanceRequired,
                         dwellTime,
-                        eventTime,
-                        localEventTime,
+                        eventTime!!,
+                        localEventTime!!,
                         triggerId
                     )
                     val eventLocations = locations.get(cursor.getLong(triggerIdIndex)) ?: ArrayList()
@@ -278,10 +273,14 @@ class NotificationEventDao(
         }
     }
 
+    override suspend fun insertAppStateEntity(appState: AppStateEntity): Long {
+        return CoroutinesRoom.execute(database, true, inTransaction { appStateInsertAdapter.insertAndReturnId(appState) })
+    }
+
     /**
      * The CancellationSignal lets cancelling the calling coroutine abort the running query.
      */
-    override suspend fun getNotificationEventById(notificationId: Long): Any? {
+    override suspend fun getNotificationEventById(notificationId: Long): NotificationEventEntity? {
         val query = RoomSQLiteQuery.acquire("SELECT * FROM notification_event_entity WHERE notificationId = ?", 1)
         query.bindLong(1, notificationId)
         val cancellationSignal = CancellationSignal()
@@ -289,26 +288,25 @@ class NotificationEventDao(
         return CoroutinesRoom.execute(database, true, cancellationSignal, callable)
     }
 
-    override suspend fun deleteRecords(records: List<*>): Any? {
-        val callable = ListTask(this, records, 2)
-        return CoroutinesRoom.execute(database, true, callable)
+    override suspend fun deleteRecords(records: List<LocationDetailsEntity>) {
+        CoroutinesRoom.execute(database, true, inTransaction { locationDeletionAdapter.handleMultiple(records) })
     }
 
     /**
      * If either argument converts to null, NULL is bound, and `= NULL` is never true in SQL, so no
      * row matches.
      */
-    override suspend fun getNotificationEventWithRelations(chainId: UUID, type: NotificationType): Any? {
+    override suspend fun getNotificationEventWithRelations(chainId: UUID, type: NotificationType): NotificationWithRelationships? {
         val query = RoomSQLiteQuery.acquire(
             "SELECT * FROM notification_event_entity WHERE triggerChainId = ? AND notificationType = ?", 2
         )
-        val chainIdValue = ProviderAdapter.uuidToString(chainId)
+        val chainIdValue = UuidConverter.uuidToString(chainId)
         if (chainIdValue == null) {
             query.bindNull(1)
         } else {
             query.bindString(1, chainIdValue)
         }
-        val typeValue = ProviderAdapter.typeName(type)
+        val typeValue = NotificationTypeConverter.typeName(type)
         if (typeValue == null) {
             query.bindNull(2)
         } else {
@@ -316,17 +314,17 @@ class NotificationEventDao(
         }
         val cancellationSignal = CancellationSignal()
         val callable = NotificationEventCallable(this, query, 0)
-        return CoroutinesRoom.execute(database, true, cancellationSignal, callable)
+        return (CoroutinesRoom.execute(database, true, cancellationSignal, callable) as List<*>).firstOrNull() as NotificationWithRelationships?
     }
 
     /**
      * A lifecycleId that converts to null binds NULL and therefore matches no row.
      */
-    override suspend fun getLifecycleNotificationWithRelations(lifecycleId: UUID): Any? {
+    override suspend fun getLifecycleNotificationWithRelations(lifecycleId: UUID): LifecycleNotificationWithRelationships? {
         val query = RoomSQLiteQuery.acquire(
             "SELECT * FROM lifecycle_notification_event_entity WHERE lifecycleId = ?", 1
         )
-        val lifecycleIdValue = ProviderAdapter.uuidToString(lifecycleId)
+        val lifecycleIdValue = UuidConverter.uuidToString(lifecycleId)
         if (lifecycleIdValue == null) {
             query.bindNull(1)
         } else {
@@ -334,13 +332,13 @@ class NotificationEventDao(
         }
         val cancellationSignal = CancellationSignal()
         val callable = LifecycleNotificationWithRelationsQuery(this, query)
-        return CoroutinesRoom.execute(database, true, cancellationSignal, callable)
+        return CoroutinesRoom.execute(database, true, cancellationSignal, callable).firstOrNull()
     }
 
     /**
      * Lifecycle events strictly older than time. A null conversion binds NULL, so nothing matches.
      */
-    override suspend fun getLifecycleEventsBefore(time: Instant): Any? {
+    override suspend fun getLifecycleEventsBefore(time: Instant): List<LifecycleEventWithRelationships> {
         val query = RoomSQLiteQuery.acquire("SELECT * FROM event_lifecycle WHERE eventTime < ?", 1)
         val timeValue = InstantConverter.toLong(time)
         if (timeValue == null) {
@@ -349,124 +347,113 @@ class NotificationEventDao(
             query.bindLong(1, timeValue)
         }
         val cancellationSignal = CancellationSignal()
-        val callable = LifecycleEventsBeforeQuery(this, query)
+        val callable = EventLifecycleLoader(this, query)
         return CoroutinesRoom.execute(database, true, cancellationSignal, callable)
     }
 
-    override suspend fun insertAppInfo(appInfo: AppInfoEntity): Any? {
-        val callable = AppInfoInsertCallable(this, appInfo)
-        return CoroutinesRoom.execute(database, true, callable)
+    override suspend fun insertAppInfo(appInfo: AppInfoEntity): Long {
+        return CoroutinesRoom.execute(database, true, inTransaction { appInfoInsertAdapter.insertAndReturnId(appInfo) })
     }
 
-    override suspend fun insertDeviceInfo(deviceInfo: DeviceInfoEntity): Any? {
-        val callable = DeviceInfoInsertCallable(this, deviceInfo)
-        return CoroutinesRoom.execute(database, true, callable)
+    override suspend fun insertDeviceInfo(deviceInfo: DeviceInfoEntity): Long {
+        return CoroutinesRoom.execute(database, true, inTransaction { deviceInfoInsertAdapter.insertAndReturnId(deviceInfo) })
     }
 
-    override suspend fun insertLifecycleEvent(event: LifecycleEventEntity): Any? {
-        val callable = LifecycleEventInsertCallable(this, event)
-        return CoroutinesRoom.execute(database, true, callable)
+    override suspend fun insertLifecycleEvent(event: LifecycleEventEntity): Long {
+        return CoroutinesRoom.execute(database, true, inTransaction { eventLifecycleInserter.insertAndReturnId(event) })
     }
 
-    override suspend fun insertLifecycleNotification(notification: LifecycleNotificationEventEntity): Any? {
-        val callable = LifecycleNotificationInsertCallable(this, notification)
-        return CoroutinesRoom.execute(database, true, callable)
+    override suspend fun insertLifecycleNotification(notification: LifecycleNotificationEventEntity): Long {
+        return CoroutinesRoom.execute(database, true, inTransaction { lifecycleNotificationInserter.insertAndReturnId(notification) })
     }
 
-    override suspend fun insertNotificationEvent(event: NotificationEventEntity): Any? {
+    override suspend fun insertNotificationEvent(event: NotificationEventEntity): Long {
         val callable = NotificationEventCallable(this, event, 1)
-        return CoroutinesRoom.execute(database, true, callable)
+        return CoroutinesRoom.execute(database, true, callable) as Long
     }
 
-    override suspend fun deletePendingFence(fence: PendingFenceEntity): Any? {
-        val callable = PendingFenceDeleteCallable(this, fence)
-        return CoroutinesRoom.execute(database, true, callable)
+    override suspend fun deletePendingFence(fence: PendingFenceEntity) {
+        CoroutinesRoom.execute(database, true, inTransaction { pendingNotificationDeleteAdapter.handle(fence) })
     }
 
-    override suspend fun deleteZoneInfo(zoneInfo: ZoneInfoEntity): Any? {
-        val callable = ZoneInfoTask(this, zoneInfo)
-        return CoroutinesRoom.execute(database, true, callable)
+    override suspend fun deleteZoneInfo(zoneInfo: ZoneInfoEntity) {
+        val callable = NotificationQueryCallable(this, zoneInfo, 0)
+        CoroutinesRoom.execute(database, true, callable)
     }
 
     /**
      * withTransaction runs every step of the block in one suspending transaction. If the block
      * throws, none of its writes are kept.
      */
-    override suspend fun storePendingFenceEvent(event: PendingEvent.PendingFenceEvent): Any? {
-        val block = PendingFenceEventBlock(this, 3, event)
-        return database.withTransaction(block)
+    override suspend fun storePendingFenceEvent(event: PendingEvent.PendingFenceEvent) {
+        database.withTransaction { super.storePendingFenceEvent(event) }
     }
 
-    override suspend fun getPendingFenceByEventId(eventId: Long): Any? {
+    override suspend fun getPendingFenceByEventId(eventId: Long): PendingFenceWithRelationships? {
         val query = RoomSQLiteQuery.acquire("SELECT * FROM pending_fence WHERE eventId = ?", 1)
         query.bindLong(1, eventId)
         val cancellationSignal = CancellationSignal()
-        val callable = PendingFenceByEventIdQuery(this, query)
+        val callable = TriggerChainEventFetcher(this, query)
         return CoroutinesRoom.execute(database, true, cancellationSignal, callable)
     }
 
-    override suspend fun deleteEventRecords(records: List<*>): Any? {
-        val callable = EventRecordsDeleteCallable(this, records)
-        return CoroutinesRoom.execute(database, true, callable)
+    override suspend fun deleteEventRecords(records: List<FenceEnteredEntity>) {
+        CoroutinesRoom.execute(database, true, inTransaction { eventFenceEnteredDeletionAdapter.handleMultiple(records) })
     }
 
-    override suspend fun updateLifecycleNotification(notification: LifecycleNotificationEventEntity): Any? {
-        val callable = DatabaseTask(this, 2, notification)
-        return CoroutinesRoom.execute(database, true, callable)
+    override suspend fun updateLifecycleNotification(notification: LifecycleNotificationEventEntity) {
+        CoroutinesRoom.execute(database, true, inTransaction { lifecycleNotificationUpdater.handle(notification) })
     }
 
     /**
      * All writes made by the block commit together or not at all, as with storePendingFenceEvent.
      */
-    override suspend fun storeNotification(notification: NotificationRecord): Any? {
-        val block = NotificationBlock(this, 4, notification)
-        return database.withTransaction(block)
+    override suspend fun storeNotification(notification: TriggerSnapshot) {
+        database.withTransaction { super.storeNotification(notification) }
     }
 
-    override suspend fun updateNotificationEvent(event: NotificationEventEntity): Any? {
-        val callable = NotificationEventUpdateCallable(this, event)
-        return CoroutinesRoom.execute(database, true, callable)
+    override suspend fun updateNotificationEvent(event: NotificationEventEntity) {
+        CoroutinesRoom.execute(database, true, inTransaction { notificationEventUpdater.handle(event) })
     }
 
-    override suspend fun deleteNotificationRecords(records: List<*>): Any? {
-        val callable = NotificationRecordsDeleteCallable(this, records)
-        return CoroutinesRoom.execute(database, true, callable)
+    override suspend fun deleteNotificationRecords(records: List<CrossedFenceEntity>) {
+        CoroutinesRoom.execute(database, true, inTransaction { deleteEntityAdapter.handleMultiple(records) })
     }
 
-    override suspend fun deleteTriggerRecords(records: List<*>): Any? {
-        val callable = TriggerRecordsDeleteCallable(this, records)
-        return CoroutinesRoom.execute(database, true, callable)
+    override suspend fun deleteTriggerRecords(records: List<FenceExitedEntity>) {
+        CoroutinesRoom.execute(database, true, inTransaction { eventFenceExitedDeletionAdapter.handleMultiple(records) })
     }
 
-    override suspend fun getAllLifecycleNotifications(): Any? {
+    override suspend fun getAllLifecycleNotifications(): List<LifecycleNotificationWithRelationships> {
         val query = RoomSQLiteQuery.acquire("SELECT * FROM lifecycle_notification_event_entity", 0)
         val cancellationSignal = CancellationSignal()
-        val callable = ListTask(this, query, 1)
+        val callable = LifecycleNotificationWithRelationsQuery(this, query)
         return CoroutinesRoom.execute(database, true, cancellationSignal, callable)
     }
 
-    override suspend fun getLifecycleNotificationById(notificationId: Long): Any? {
+    override suspend fun getLifecycleNotificationById(notificationId: Long): LifecycleNotificationWithRelationships? {
         val query = RoomSQLiteQuery.acquire(
             "SELECT * FROM lifecycle_notification_event_entity WHERE notificationId = ?", 1
         )
         query.bindLong(1, notificationId)
         val cancellationSignal = CancellationSignal()
-        val callable = DatabaseTask(this, 1, query)
-        return CoroutinesRoom.execute(database, true, cancellationSignal, callable)
+        val callable = LifecycleNotificationWithRelationsQuery(this, query)
+        return CoroutinesRoom.execute(database, true, cancellationSignal, callable).firstOrNull()
     }
 
-    override suspend fun getAllNotificationEvents(): Any? {
+    override suspend fun getAllNotificationEvents(): List<NotificationWithRelationships> {
         val query = RoomSQLiteQuery.acquire("SELECT * FROM notification_event_entity", 0)
         val cancellationSignal = CancellationSignal()
-        val callable = AllNotificationEventsQuery(this, query)
-        return CoroutinesRoom.execute(database, true, cancellationSignal, callable)
+        val callable = NotificationEventCallable(this, query, 0)
+        @Suppress("UNCHECKED_CAST")
+        return CoroutinesRoom.execute(database, true, cancellationSignal, callable) as List<NotificationWithRelationships>
     }
 
     /**
      * Passing null returns no rows, because `triggerChainId = NULL` is never true in SQL. Rows
      * whose triggerChainId is NULL cannot be found this way.
      */
-    override suspend fun getPendingFencesByTriggerChainId(triggerChainId: String?): Any? {
+    override suspend fun getPendingFencesByTriggerChainId(triggerChainId: String?): PendingFenceWithRelationships? {
         val query = RoomSQLiteQuery.acquire("SELECT * FROM pending_fence WHERE triggerChainId = ?", 1)
         if (triggerChainId == null) {
             query.bindNull(1)
@@ -474,20 +461,20 @@ class NotificationEventDao(
             query.bindString(1, triggerChainId)
         }
         val cancellationSignal = CancellationSignal()
-        val callable = PendingFencesByChainQuery(this, query)
+        val callable = TriggerChainEventLoader(this, query)
         return CoroutinesRoom.execute(database, true, cancellationSignal, callable)
     }
 
-    override suspend fun getAllPendingFences(): Any? {
+    override suspend fun getAllPendingFences(): List<PendingFenceWithRelationships> {
         val query = RoomSQLiteQuery.acquire("SELECT * FROM pending_fence", 0)
         val cancellationSignal = CancellationSignal()
-        val callable = ZoneInfoAndPendingFenceCallable(this, query, 1)
-        return CoroutinesRoom.execute(database, true, cancellationSignal, callable)
+        val callable = NotificationQueryCallable(this, query, 1)
+        @Suppress("UNCHECKED_CAST")
+        return CoroutinesRoom.execute(database, true, cancellationSignal, callable) as List<PendingFenceWithRelationships>
     }
 
-    override suspend fun deleteRelatedRecords(records: List<*>): Any? {
-        val callable = SwitchingCallable(this, 2, records)
-        return CoroutinesRoom.execute(database, true, callable)
+    override suspend fun deleteRelatedRecords(records: List<AppStateEntity>) {
+        CoroutinesRoom.execute(database, true, inTransaction { appStateDeletionAdapter.handleMultiple(records) })
     }
 
     /**
@@ -533,7 +520,7 @@ class NotificationEventDao(
         val count = map.size()
         // For three keys this appends `?,?,?`, giving `IN (?,?,?)`, which matches the count passed
         // to acquire.
-        StringUtil.appendPlaceholders(builder, count)
+        appendPlaceholders(builder, count)
         val query = RoomSQLiteQuery.acquire(builder.append(")").toString(), count)
         var argIndex = 1
         // Bind indexes are 1-based and follow key order, so argument i + 1 holds keyAt(i).
@@ -541,9 +528,9 @@ class NotificationEventDao(
             query.bindLong(argIndex, map.keyAt(i))
             argIndex++
         }
-        val cursor = DBUtil.query(database, query, false)
+        val cursor = dbQuery(database, query, false)
         try {
-            val keyIndex = CursorUtil.getColumnIndex(cursor, "correspondingNotificationId")
+            val keyIndex = getColumnIndex(cursor, "correspondingNotificationId")
             // If the key column is missing, the method returns with map untouched and no error.
             if (keyIndex == -1) {
                 return
@@ -555,24 +542,24 @@ class NotificationEventDao(
                     val customerApplicationId = if (cursor.isNull(1)) null else cursor.getString(1)
                     val appBuildVersion = if (cursor.isNull(2)) null else cursor.getString(2)
                     val metaDataJson = if (cursor.isNull(3)) null else cursor.getString(3)
-                    val metaData = (mapConverter.adapter as q_2<*>).fromJson(metaDataJson) as Map<String, String>?
+                    val metaData = mapConverter.toMap(metaDataJson)
                     val minSdkVersion = if (cursor.isNull(4)) null else cursor.getString(4)
                     val compileSdkVersion = if (cursor.isNull(5)) null else cursor.getString(5)
                     val targetSdkVersion = if (cursor.isNull(6)) null else cursor.getString(6)
                     val sdkVersion = if (cursor.isNull(7)) null else cursor.getString(7)
                     val appInfo = AppInfoEntity(
                         notificationId,
-                        customerApplicationId,
-                        appBuildVersion,
-                        metaData,
+                        customerApplicationId!!,
+                        appBuildVersion!!,
+                        metaData!!,
                         minSdkVersion,
                         compileSdkVersion,
-                        targetSdkVersion,
-                        sdkVersion
+                        targetSdkVersion!!,
+                        sdkVersion!!
                     )
                     // appInfoId is not a constructor argument, so it is set after construction
                     // from column 8.
-                    appInfo.appInfoId = cursor.getLong(8)
+                    appInfo.rowId = cursor.getLong(8)
                     map.put(key, appInfo)
                 }
             }
@@ -584,25 +571,25 @@ class NotificationEventDao(
     /**
      * Same query as getNotificationEventWithRelations, but false runs it outside a transaction.
      */
-    override suspend fun getNotificationEvent(chainId: UUID, type: NotificationType): Any? {
+    override suspend fun getNotificationEvent(chainId: UUID, type: NotificationType): NotificationWithRelationships? {
         val query = RoomSQLiteQuery.acquire(
             "SELECT * FROM notification_event_entity WHERE triggerChainId = ? AND notificationType = ?", 2
         )
-        val chainIdValue = ProviderAdapter.uuidToString(chainId)
+        val chainIdValue = UuidConverter.uuidToString(chainId)
         if (chainIdValue == null) {
             query.bindNull(1)
         } else {
             query.bindString(1, chainIdValue)
         }
-        val typeValue = ProviderAdapter.typeName(type)
+        val typeValue = NotificationTypeConverter.typeName(type)
         if (typeValue == null) {
             query.bindNull(2)
         } else {
             query.bindString(2, typeValue)
         }
         val cancellationSignal = CancellationSignal()
-        val callable = NotificationEventByChainQuery(this, query)
-        return CoroutinesRoom.execute(database, false, cancellationSignal, callable)
+        val callable = NotificationEventCallable(this, query, 0)
+        return (CoroutinesRoom.execute(database, false, cancellationSignal, callable) as List<*>).firstOrNull() as NotificationWithRelationships?
     }
 
     /**
@@ -638,16 +625,16 @@ class NotificationEventDao(
         }
         val builder = StringBuilder("SELECT `correspondingTriggerId`,`locationPermission`,`notificationPermission`,`batteryLevel`,`lastRuleUpdate`,`viewState`,`foregroundServiceEnabled`,`appStateId` FROM `app_state` WHERE `correspondingTriggerId` IN (")
         val count = map.size()
-        StringUtil.appendPlaceholders(builder, count)
+        appendPlaceholders(builder, count)
         val query = RoomSQLiteQuery.acquire(builder.append(")").toString(), count)
         var argIndex = 1
         for (i in 0 until map.size()) {
             query.bindLong(argIndex, map.keyAt(i))
             argIndex++
         }
-        val cursor = DBUtil.query(database, query, false)
+        val cursor = dbQuery(database, query, false)
         try {
-            val keyIndex = CursorUtil.getColumnIndex(cursor, "correspondingTriggerId")
+            val keyIndex = getColumnIndex(cursor, "correspondingTriggerId")
             if (keyIndex == -1) {
                 return
             }
@@ -681,13 +668,13 @@ class NotificationEventDao(
                     val appState = AppStateEntity(
                         triggerId,
                         locationPermission,
-                        notificationPermission,
+                        notificationPermission!!,
                         batteryLevel,
                         lastRuleUpdate,
                         viewState,
                         foregroundServiceEnabled
                     )
-                    appState.appStateId = cursor.getLong(7)
+                    appState.rowId = cursor.getLong(7)
                     map.put(key, appState)
                 }
             }
@@ -700,19 +687,19 @@ class NotificationEventDao(
      * Same query as getLifecycleNotificationWithRelations, but it runs outside a transaction
      * (false).
      */
-    override suspend fun getLifecycleNotification(lifecycleId: UUID): Any? {
+    override suspend fun getLifecycleNotification(lifecycleId: UUID): LifecycleNotificationWithRelationships? {
         val query = RoomSQLiteQuery.acquire(
             "SELECT * FROM lifecycle_notification_event_entity WHERE lifecycleId = ?", 1
         )
-        val lifecycleIdValue = ProviderAdapter.uuidToString(lifecycleId)
+        val lifecycleIdValue = UuidConverter.uuidToString(lifecycleId)
         if (lifecycleIdValue == null) {
             query.bindNull(1)
         } else {
             query.bindString(1, lifecycleIdValue)
         }
         val cancellationSignal = CancellationSignal()
-        val callable = LocationAndLifecycleCallable(this, query, 0)
-        return CoroutinesRoom.execute(database, false, cancellationSignal, callable)
+        val callable = LifecycleNotificationWithRelationsQuery(this, query)
+        return CoroutinesRoom.execute(database, false, cancellationSignal, callable).firstOrNull()
     }
 
     /**
@@ -752,16 +739,16 @@ class NotificationEventDao(
         // construction.
         val builder = StringBuilder("SELECT `correspondingTriggerId`,`fenceId`,`fenceName`,`crossTime`,`crossedFenceId`,`longitude`,`latitude`,`horizontalAccuracy`,`time`,`altitude`,`verticalAccuracy`,`bearing`,`speed` FROM `crossed_fence` WHERE `correspondingTriggerId` IN (")
         val count = map.size()
-        StringUtil.appendPlaceholders(builder, count)
+        appendPlaceholders(builder, count)
         val query = RoomSQLiteQuery.acquire(builder.append(")").toString(), count)
         var argIndex = 1
         for (i in 0 until map.size()) {
             query.bindLong(argIndex, map.keyAt(i))
             argIndex++
         }
-        val cursor = DBUtil.query(database, query, false)
+        val cursor = dbQuery(database, query, false)
         try {
-            val keyIndex = CursorUtil.getColumnIndex(cursor, "correspondingTriggerId")
+            val keyIndex = getColumnIndex(cursor, "correspondingTriggerId")
             if (keyIndex == -1) {
                 return
             }
@@ -788,16 +775,16 @@ class NotificationEventDao(
                         longitude,
                         latitude,
                         horizontalAccuracy,
-                        time,
+                        time!!,
                         altitude,
                         verticalAccuracy,
                         bearing,
                         speed
                     )
-                    val crossedFence = CrossedFenceEntity(triggerId, fenceId, fenceName, crossTime, details)
+                    val crossedFence = CrossedFenceEntity(triggerId, fenceId!!, fenceName!!, crossTime!!, details)
                     // crossedFenceId is read from column 4 even though the other fields come from
                     // columns 1 to 3 and 5 to 12.
-                    crossedFence.crossedFenceId = cursor.getLong(4)
+                    crossedFence.rowId = cursor.getLong(4)
                     list.add(crossedFence)
                 }
             }
@@ -809,7 +796,7 @@ class NotificationEventDao(
     /**
      * Entered events strictly older than time. A null conversion binds NULL and matches nothing.
      */
-    override suspend fun getFenceEnteredEventsBefore(time: Instant): Any? {
+    override suspend fun getFenceEnteredEventsBefore(time: Instant): List<FenceEnteredWithRelationships> {
         val query = RoomSQLiteQuery.acquire("SELECT * FROM event_fence_entered WHERE eventTime < ?", 1)
         val timeValue = InstantConverter.toLong(time)
         if (timeValue == null) {
@@ -819,7 +806,8 @@ class NotificationEventDao(
         }
         val cancellationSignal = CancellationSignal()
         val callable = NotificationAndFenceEnteredCallable(this, query, 1)
-        return CoroutinesRoom.execute(database, true, cancellationSignal, callable)
+        @Suppress("UNCHECKED_CAST")
+        return CoroutinesRoom.execute(database, true, cancellationSignal, callable) as List<FenceEnteredWithRelationships>
     }
 
     fun loadDeviceInfosInto(map: LongSparseArray<DeviceInfoEntity?>) {
@@ -851,16 +839,16 @@ class NotificationEventDao(
         }
         val builder = StringBuilder("SELECT `correspondingNotificationId`,`os`,`osVersion`,`deviceType`,`deviceInfoId` FROM `device_info` WHERE `correspondingNotificationId` IN (")
         val count = map.size()
-        StringUtil.appendPlaceholders(builder, count)
+        appendPlaceholders(builder, count)
         val query = RoomSQLiteQuery.acquire(builder.append(")").toString(), count)
         var argIndex = 1
         for (i in 0 until map.size()) {
             query.bindLong(argIndex, map.keyAt(i))
             argIndex++
         }
-        val cursor = DBUtil.query(database, query, false)
+        val cursor = dbQuery(database, query, false)
         try {
-            val keyIndex = CursorUtil.getColumnIndex(cursor, "correspondingNotificationId")
+            val keyIndex = getColumnIndex(cursor, "correspondingNotificationId")
             if (keyIndex == -1) {
                 return
             }
@@ -873,9 +861,9 @@ class NotificationEventDao(
                     val deviceType = if (cursor.isNull(3)) null else cursor.getString(3)
                     // DeviceInfoEntity takes os before notificationId, which is not the column
                     // order, so keep the arguments in this order.
-                    val deviceInfo = DeviceInfoEntity(os, notificationId, osVersion, deviceType)
+                    val deviceInfo = DeviceInfoEntity(os!!, notificationId, osVersion!!, deviceType!!)
                     // deviceInfoId is not a constructor argument and is set from column 4.
-                    deviceInfo.deviceInfoId = cursor.getLong(4)
+                    deviceInfo.rowId = cursor.getLong(4)
                     map.put(key, deviceInfo)
                 }
             }
@@ -916,7 +904,7 @@ class NotificationEventDao(
         }
         val builder = StringBuilder("SELECT `correspondingNotificationId`,`fenceId`,`fenceName`,`eventTime`,`localEventTime`,`triggerId` FROM `event_fence_entered` WHERE `correspondingNotificationId` IN (")
         val count = map.size()
-        StringUtil.appendPlaceholders(builder, count)
+        appendPlaceholders(builder, count)
         val query = RoomSQLiteQuery.acquire(builder.append(")").toString(), count)
         var argIndex = 1
         for (i in 0 until map.size()) {
@@ -925,9 +913,9 @@ class NotificationEventDao(
         }
         // true here because the cursor is walked twice, with three relation loads run between the
         // passes.
-        val cursor = DBUtil.query(database, query, true)
+        val cursor = dbQuery(database, query, true)
         try {
-            val keyIndex = CursorUtil.getColumnIndex(cursor, "correspondingNotificationId")
+            val keyIndex = getColumnIndex(cursor, "correspondingNotificationId")
             if (keyIndex == -1) {
                 return
             }
@@ -957,13 +945,13 @@ class NotificationEventDao(
                 if (list != null) {
                     val notificationId = cursor.getLong(0)
                     val fenceIdValue = if (cursor.isNull(1)) null else cursor.getString(1)
-                    val fenceId = ProviderAdapter.parseUuid(fenceIdValue)
+                    val fenceId = UuidConverter.parseUuid(fenceIdValue)
                     val fenceName = if (cursor.isNull(2)) null else cursor.getString(2)
                     val eventTimeValue = if (cursor.isNull(3)) null else cursor.getLong(3)
                     val eventTime = InstantConverter.toInstant(eventTimeValue)
                     val localEventTime = if (cursor.isNull(4)) null else cursor.getString(4)
                     val triggerId = cursor.getLong(5)
-                    val event = FenceEnteredEntity(notificationId, fenceId, fenceName, eventTime, localEventTime, triggerId)
+                    val event = FenceEnteredEntity(notificationId, fenceId!!, fenceName!!, eventTime!!, localEventTime!!, triggerId)
                     val eventLocations = locations.get(cursor.getLong(5)) ?: ArrayList()
                     val eventCrossedFences = crossedFences.get(cursor.getLong(5)) ?: ArrayList()
                     val appState = appStates.get(cursor.getLong(5))
@@ -1006,16 +994,16 @@ class NotificationEventDao(
         }
         val builder = StringBuilder("SELECT `correspondingNotificationId`,`fenceId`,`fenceName`,`distance`,`distanceRequired`,`dwellTime`,`eventTime`,`localEventTime`,`triggerId` FROM `event_fence_exited` WHERE `correspondingNotificationId` IN (")
         val count = map.size()
-        StringUtil.appendPlaceholders(builder, count)
+        appendPlaceholders(builder, count)
         val query = RoomSQLiteQuery.acquire(builder.append(")").toString(), count)
         var argIndex = 1
         for (i in 0 until map.size()) {
             query.bindLong(argIndex, map.keyAt(i))
             argIndex++
         }
-        val cursor = DBUtil.query(database, query, true)
+        val cursor = dbQuery(database, query, true)
         try {
-            val keyIndex = CursorUtil.getColumnIndex(cursor, "correspondingNotificationId")
+            val keyIndex = getColumnIndex(cursor, "correspondingNotificationId")
             if (keyIndex == -1) {
                 return
             }
@@ -1037,7 +1025,7 @@ class NotificationEventDao(
                 if (list != null) {
                     val notificationId = cursor.getLong(0)
                     val fenceIdValue = if (cursor.isNull(1)) null else cursor.getString(1)
-                    val fenceId = ProviderAdapter.parseUuid(fenceIdValue)
+                    val fenceId = UuidConverter.parseUuid(fenceIdValue)
                     val fenceName = if (cursor.isNull(2)) null else cursor.getString(2)
                     val distance = cursor.getDouble(3)
                     val distanceRequired = cursor.getDouble(4)
@@ -1048,13 +1036,13 @@ class NotificationEventDao(
                     val triggerId = cursor.getLong(8)
                     val event = FenceExitedEntity(
                         notificationId,
-                        fenceId,
-                        fenceName,
+                        fenceId!!,
+                        fenceName!!,
                         distance,
                         distanceRequired,
                         dwellTime,
-                        eventTime,
-                        localEventTime,
+                        eventTime!!,
+                        localEventTime!!,
                         triggerId
                     )
                     val eventLocations = locations.get(cursor.getLong(8)) ?: ArrayList()
@@ -1100,16 +1088,16 @@ class NotificationEventDao(
         }
         val builder = StringBuilder("SELECT `eventType`,`correspondingNotificationId`,`eventTime`,`localEventTime`,`triggerId` FROM `event_lifecycle` WHERE `correspondingNotificationId` IN (")
         val count = map.size()
-        StringUtil.appendPlaceholders(builder, count)
+        appendPlaceholders(builder, count)
         val query = RoomSQLiteQuery.acquire(builder.append(")").toString(), count)
         var argIndex = 1
         for (i in 0 until map.size()) {
             query.bindLong(argIndex, map.keyAt(i))
             argIndex++
         }
-        val cursor = DBUtil.query(database, query, true)
+        val cursor = dbQuery(database, query, true)
         try {
-            val keyIndex = CursorUtil.getColumnIndex(cursor, "correspondingNotificationId")
+            val keyIndex = getColumnIndex(cursor, "correspondingNotificationId")
             if (keyIndex == -1) {
                 return
             }
@@ -1125,14 +1113,14 @@ class NotificationEventDao(
                 if (map.containsKey(key)) {
                     val eventTypeName = if (cursor.isNull(0)) null else cursor.getString(0)
                     // A NULL or unknown eventType throws, so the column must hold a
-                    // TriggerEvent.EventType constant name.
-                    val eventType = TriggerEvent.EventType.valueOf(eventTypeName!!)
+                    // TriggerEvent.TriggerType constant name.
+                    val eventType = TriggerEvent.TriggerType.valueOf(eventTypeName!!)
                     val notificationId = cursor.getLong(1)
                     val eventTimeValue = if (cursor.isNull(2)) null else cursor.getLong(2)
                     val eventTime = InstantConverter.toInstant(eventTimeValue)
                     val localEventTime = if (cursor.isNull(3)) null else cursor.getString(3)
                     val triggerId = cursor.getLong(4)
-                    val event = LifecycleEventEntity(eventType, notificationId, eventTime, localEventTime, triggerId)
+                    val event = LifecycleEventEntity(eventType, notificationId, eventTime!!, localEventTime!!, triggerId)
                     val appState = appStates.get(cursor.getLong(4))
                     map.put(key, LifecycleEventWithRelationships(event, appState))
                 }
@@ -1142,9 +1130,8 @@ class NotificationEventDao(
         }
     }
 
-    override suspend fun deleteAppInfo(appInfo: AppInfoEntity): Any? {
-        val callable = AppInfoAndCrossedFenceCallable(this, appInfo, 0)
-        return CoroutinesRoom.execute(database, true, callable)
+    override suspend fun deleteAppInfo(appInfo: AppInfoEntity) {
+        CoroutinesRoom.execute(database, true, inTransaction { appInfoDeletionAdapter.handle(appInfo) })
     }
 
     /**
@@ -1178,7 +1165,7 @@ class NotificationEventDao(
         }
         val builder = StringBuilder("SELECT `correspondingTriggerId`,`longitude`,`latitude`,`horizontalAccuracy`,`time`,`altitude`,`verticalAccuracy`,`bearing`,`speed`,`locationId` FROM `location` WHERE `correspondingTriggerId` IN (")
         val count = map.size()
-        StringUtil.appendPlaceholders(builder, count)
+        appendPlaceholders(builder, count)
         val query = RoomSQLiteQuery.acquire(builder.append(")").toString(), count)
         var argIndex = 1
         for (i in 0 until map.size()) {
@@ -1186,9 +1173,9 @@ class NotificationEventDao(
             argIndex++
         }
         // false here because this loader reads the cursor once and runs no nested query.
-        val cursor = DBUtil.query(database, query, false)
+        val cursor = dbQuery(database, query, false)
         try {
-            val keyIndex = CursorUtil.getColumnIndex(cursor, "correspondingTriggerId")
+            val keyIndex = getColumnIndex(cursor, "correspondingTriggerId")
             if (keyIndex == -1) {
                 return
             }
@@ -1210,7 +1197,7 @@ class NotificationEventDao(
                         longitude,
                         latitude,
                         horizontalAccuracy,
-                        time,
+                        time!!,
                         altitude,
                         verticalAccuracy,
                         bearing,
@@ -1218,7 +1205,7 @@ class NotificationEventDao(
                     )
                     // locationId is not a constructor argument, so it is set afterwards from
                     // column 9.
-                    location.locationId = cursor.getLong(9)
+                    location.sequence = cursor.getLong(9)
                     list.add(location)
                 }
             }
@@ -1227,9 +1214,8 @@ class NotificationEventDao(
         }
     }
 
-    override suspend fun updateAppState(appState: AppStateEntity): Any? {
-        val callable = LifecycleNotificationAndAppStateCallable(this, appState, 1)
-        return CoroutinesRoom.execute(database, true, callable)
+    override suspend fun updateAppState(appState: AppStateEntity) {
+        CoroutinesRoom.execute(database, true, inTransaction { appStateUpdateAdapter.handle(appState) })
     }
 
     /**
@@ -1265,16 +1251,16 @@ class NotificationEventDao(
         }
         val builder = StringBuilder("SELECT `correspondingNotificationId`,`id`,`name`,`customData`,`zoneId` FROM `zone_info` WHERE `correspondingNotificationId` IN (")
         val count = map.size()
-        StringUtil.appendPlaceholders(builder, count)
+        appendPlaceholders(builder, count)
         val query = RoomSQLiteQuery.acquire(builder.append(")").toString(), count)
         var argIndex = 1
         for (i in 0 until map.size()) {
             query.bindLong(argIndex, map.keyAt(i))
             argIndex++
         }
-        val cursor = DBUtil.query(database, query, false)
+        val cursor = dbQuery(database, query, false)
         try {
-            val keyIndex = CursorUtil.getColumnIndex(cursor, "correspondingNotificationId")
+            val keyIndex = getColumnIndex(cursor, "correspondingNotificationId")
             if (keyIndex == -1) {
                 return
             }
@@ -1283,13 +1269,13 @@ class NotificationEventDao(
                 if (map.containsKey(key)) {
                     val notificationId = cursor.getLong(0)
                     val idValue = if (cursor.isNull(1)) null else cursor.getString(1)
-                    val id = ProviderAdapter.parseUuid(idValue)
+                    val id = UuidConverter.parseUuid(idValue)
                     val name = if (cursor.isNull(2)) null else cursor.getString(2)
                     val customDataJson = if (cursor.isNull(3)) null else cursor.getString(3)
-                    val customData = (mapConverter.adapter as q_2<*>).fromJson(customDataJson) as Map<String, String>?
-                    val zoneInfo = ZoneInfoEntity(notificationId, id, name, customData)
+                    val customData = mapConverter.toMap(customDataJson)
+                    val zoneInfo = ZoneInfoEntity(notificationId, id!!, name!!, customData!!)
                     // zoneId comes from column 4 and is set after construction.
-                    zoneInfo.zoneId = cursor.getLong(4)
+                    zoneInfo.sequence = cursor.getLong(4)
                     map.put(key, zoneInfo)
                 }
             }
@@ -1298,33 +1284,27 @@ class NotificationEventDao(
         }
     }
 
-    override suspend fun insertCrossedFence(crossedFence: CrossedFenceEntity): Any? {
-        val callable = AppInfoAndCrossedFenceCallable(this, crossedFence, 1)
-        return CoroutinesRoom.execute(database, true, callable)
+    override suspend fun insertCrossedFence(crossedFence: CrossedFenceEntity): Long {
+        return CoroutinesRoom.execute(database, true, inTransaction { crossedFenceInsertAdapter.insertAndReturnId(crossedFence) })
     }
 
-    override suspend fun deleteDeviceInfo(deviceInfo: DeviceInfoEntity): Any? {
-        val callable = DeviceInfoAndFenceExitedCallable(this, deviceInfo, 0)
-        return CoroutinesRoom.execute(database, true, callable)
+    override suspend fun deleteDeviceInfo(deviceInfo: DeviceInfoEntity) {
+        CoroutinesRoom.execute(database, true, inTransaction { deviceInfoDeletionAdapter.handle(deviceInfo) })
     }
 
-    override suspend fun insertFenceEnteredEvent(event: FenceEnteredEntity): Any? {
-        val callable = FenceEnteredInsertCallable(this, event)
-        return CoroutinesRoom.execute(database, true, callable)
+    override suspend fun insertFenceEnteredEvent(event: FenceEnteredEntity): Long {
+        return CoroutinesRoom.execute(database, true, inTransaction { fenceEnteredInsertAdapter.insertAndReturnId(event) })
     }
 
-    override suspend fun insertFenceExitedEvent(event: FenceExitedEntity): Any? {
-        val callable = DeviceInfoAndFenceExitedCallable(this, event, 1)
-        return CoroutinesRoom.execute(database, true, callable)
+    override suspend fun insertFenceExitedEvent(event: FenceExitedEntity): Long {
+        return CoroutinesRoom.execute(database, true, inTransaction { fenceExitedInsertAdapter.insertAndReturnId(event) })
     }
 
-    override suspend fun deleteLifecycleEvent(event: LifecycleEventEntity): Any? {
-        val callable = LifecycleEventTask(this, 1, event)
-        return CoroutinesRoom.execute(database, true, callable)
+    override suspend fun deleteLifecycleEvent(event: LifecycleEventEntity) {
+        CoroutinesRoom.execute(database, true, inTransaction { eventLifecycleDeletionAdapter.handle(event) })
     }
 
-    override suspend fun deleteLifecycleNotification(notification: LifecycleNotificationEventEntity): Any? {
-        val callable = LifecycleNotificationAndAppStateCallable(this, notification, 0)
-        return CoroutinesRoom.execute(database, true, callable)
+    override suspend fun deleteLifecycleNotification(notification: LifecycleNotificationEventEntity) {
+        CoroutinesRoom.execute(database, true, inTransaction { lifecycleNotificationDeleteAdapter.handle(notification) })
     }
 }

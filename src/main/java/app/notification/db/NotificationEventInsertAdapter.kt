@@ -4,20 +4,19 @@ import au.com.melmeren.point.data.RainbowNotificationsDb_Impl
 
 import app.converter.InstantConverter
 
-import app.core2.ProviderAdapter
 
 import app.entity.NotificationEventEntity
 
-import J0.k_2
+import androidx.room.EntityInsertionAdapter
 
-import O0.f_2
+import androidx.sqlite.db.SupportSQLiteStatement
 
 class NotificationEventInsertAdapter(
     private val dao: NotificationEventDao,
     database: RainbowNotificationsDb_Impl
-) : k_2<NotificationEventEntity>(database) {
+) : EntityInsertionAdapter<NotificationEventEntity>(database) {
 
-    override fun c(): String {
+    override fun createQuery(): String {
         // notificationId takes the sequence through nullif, so 0 is stored as NULL.
         return "INSERT OR ABORT INTO `notification_event_entity` (`triggerChainId`,`notificationType`,`installRef`,`projectId`,`retryCount`,`submissionTime`,`notificationId`) VALUES (?,?,?,?,?,?,nullif(?, 0))"
     }
@@ -26,39 +25,39 @@ class NotificationEventInsertAdapter(
      * UUID fields are stored as text, or NULL when the converter gives null. retryCount is always
      * written.
      */
-    override fun e(statement: f_2, entity: NotificationEventEntity) {
-        val idStr = ProviderAdapter.uuidToString(entity.triggerChainId)
+    override fun bind(statement: SupportSQLiteStatement, entity: NotificationEventEntity) {
+        val idStr = UuidConverter.uuidToString(entity.triggerChainId)
         if (idStr == null) {
-            statement.D(1)
+            statement.bindNull(1)
         } else {
-            statement.x(1, idStr)
+            statement.bindString(1, idStr)
         }
         // The notification type is stored as its typeName text, or NULL when that gives null.
-        val typeStr = ProviderAdapter.typeName(entity.notificationType)
+        val typeStr = NotificationTypeConverter.typeName(entity.notificationType)
         if (typeStr == null) {
-            statement.D(2)
+            statement.bindNull(2)
         } else {
-            statement.x(2, typeStr)
+            statement.bindString(2, typeStr)
         }
-        val installStr = ProviderAdapter.uuidToString(entity.installRef)
+        val installStr = UuidConverter.uuidToString(entity.installRef)
         if (installStr == null) {
-            statement.D(3)
+            statement.bindNull(3)
         } else {
-            statement.x(3, installStr)
+            statement.bindString(3, installStr)
         }
-        val projectStr = ProviderAdapter.uuidToString(entity.projectId)
+        val projectStr = UuidConverter.uuidToString(entity.projectId)
         if (projectStr == null) {
-            statement.D(4)
+            statement.bindNull(4)
         } else {
-            statement.x(4, projectStr)
+            statement.bindString(4, projectStr)
         }
-        statement.N(entity.retryCount, 5)
+        statement.bindLong(5, entity.retryCount.toLong())
         val stamp = InstantConverter.toLong(entity.submissionTime)
         if (stamp == null) {
-            statement.D(6)
+            statement.bindNull(6)
         } else {
-            statement.N(stamp, 6)
+            statement.bindLong(6, stamp)
         }
-        statement.N(entity.sequence, 7)
+        statement.bindLong(7, entity.sequence)
     }
 }

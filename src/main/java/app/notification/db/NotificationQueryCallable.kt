@@ -1,22 +1,22 @@
 package app.notification.db
 
+import androidx.room.util.query as dbQuery
+import androidx.room.util.getColumnIndexOrThrow
+
 import au.com.melmeren.model.geo.ISpatialObject
 
-import app.core2.ProviderAdapter
 
-import app.entity.FenceEnteredEntity
+import app.entity.FenceEnteredWithRelationships
 import app.entity.PendingFenceEntity
 import app.entity.PendingFenceWithRelationships
 import app.entity.ZoneInfoEntity
 
-import B7.JsonAdapter
+import com.squareup.moshi.JsonAdapter
 
-import J0.y_2
+import androidx.room.RoomSQLiteQuery
 
-import L0.b_2
-import L0.c_2
 
-import s.e_2
+import androidx.collection.LongSparseArray
 
 import java.util.concurrent.Callable
 
@@ -35,59 +35,59 @@ class NotificationQueryCallable(
         when (kind) {
             0 -> {
                 val db = dao.database
-                db.c()
+                db.beginTransaction()
                 try {
-                    dao.lifecycleDeletion.f(argument as ZoneInfoEntity)
-                    db.q()
+                    dao.zoneInfoDeleteAdapter.handle(argument as ZoneInfoEntity)
+                    db.setTransactionSuccessful()
                     return Unit
                 } finally {
                     // Runs on every exit, including when the deletion throws.
-                    db.k()
+                    db.endTransaction()
                 }
             }
 
             else -> {
-                val query = argument as y_2
+                val query = argument as RoomSQLiteQuery
                 val db = dao.database
-                db.c()
+                db.beginTransaction()
                 try {
-                    val cursor = c_2.b(db, query, true)
+                    val cursor = dbQuery(db, query, true, null)
                     try {
-                        val idIdx = b_2.b(cursor, "triggerChainId")
-                        val shapeIdx = b_2.b(cursor, "spatialObject")
-                        val eventIdIdx = b_2.b(cursor, "eventId")
-                        val zoneeventMapEvent = e_2<ZoneInfoEntity?>()
-                        val eventEntityPoly = e_2<ArrayList<FenceEnteredEntity>?>()
+                        val idIdx = getColumnIndexOrThrow(cursor, "triggerChainId")
+                        val shapeIdx = getColumnIndexOrThrow(cursor, "spatialObject")
+                        val eventIdIdx = getColumnIndexOrThrow(cursor, "eventId")
+                        val zoneeventMapEvent = LongSparseArray<ZoneInfoEntity?>()
+                        val eventEntityPoly = LongSparseArray<ArrayList<FenceEnteredWithRelationships>>()
                         // Register every event id first so the related rows can be loaded in bulk
                         while (cursor.moveToNext()) {
                             // Zones start as null, so an event with no zone row keeps null. Fence
                             // lists start empty, and a repeated event id keeps one list.
                             val linkId = cursor.getLong(eventIdIdx)
-                            zoneeventMapEvent.j(linkId, null)
+                            zoneeventMapEvent.put(linkId, null)
                             val refLinkId = cursor.getLong(eventIdIdx)
-                            if (eventEntityPoly.e(refLinkId) == null) {
-                                eventEntityPoly.j(refLinkId, ArrayList())
+                            if (eventEntityPoly.get(refLinkId) == null) {
+                                eventEntityPoly.put(refLinkId, ArrayList())
                             }
                         }
                         // Rewinds before the first row so the second pass reads every row again.
                         cursor.moveToPosition(-1)
                         dao.loadZoneInfosInto(zoneeventMapEvent)
-                        dao.loadEventFenceEnteredInto(eventEntityPoly)
+                        dao.loadFenceEnteredEventsInto(eventEntityPoly)
                         // Sized to the row count; each row gives exactly one result.
                         val result = ArrayList<PendingFenceWithRelationships>(cursor.getCount())
 
                         while (cursor.moveToNext()) {
                             val idRaw = if (cursor.isNull(idIdx)) null else cursor.getString(idIdx)
-                            val idUuid = ProviderAdapter.parseUuid(idRaw)
+                            val idUuid = UuidConverter.parseUuid(idRaw)
                             val jsonShape = if (cursor.isNull(shapeIdx)) null else cursor.getString(shapeIdx)
                             // A NULL spatialObject column reaches fromJson as null.
-                            val shapeMoshi = (dao.spatialObjectGson.a as JsonAdapter<ISpatialObject>).fromJson(jsonShape)
+                            val shapeMoshi = dao.spatialObjectGson.stringToSpatialObject(jsonShape)
                             val linkId = cursor.getLong(eventIdIdx)
-                            val fenceEntity = PendingFenceEntity(idUuid, shapeMoshi, linkId)
+                            val fenceEntity = PendingFenceEntity(idUuid!!, shapeMoshi!!, linkId)
                             val zoneKey = cursor.getLong(eventIdIdx)
-                            val zone = zoneeventMapEvent.e(zoneKey)
+                            val zone = zoneeventMapEvent.get(zoneKey)
                             val polyKey = cursor.getLong(eventIdIdx)
-                            var entryInired = eventEntityPoly.e(polyKey)
+                            var entryInired = eventEntityPoly.get(polyKey)
                             // Falls back to an empty list when no list was registered for this
                             // event id.
                             if (entryInired == null) {
@@ -95,16 +95,16 @@ class NotificationQueryCallable(
                             }
                             result.add(PendingFenceWithRelationships(fenceEntity, zone, entryInired))
                         }
-                        db.q()
+                        db.setTransactionSuccessful()
                         return result
                     } finally {
                         // The cursor is closed before h() runs, on success and on failure alike.
                         cursor.close()
-                        query.h()
+                        query.release()
                     }
                 } finally {
                     // Runs last on every exit, after the cursor and query cleanup.
-                    db.k()
+                    db.endTransaction()
                 }
             }
         }

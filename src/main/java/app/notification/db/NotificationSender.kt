@@ -5,7 +5,8 @@ import androidx.annotation.VisibleForTesting
 import app.location.ContextLogger
 import app.error.InstallRefStore
 import app.location2.NotificationRetryScheduler
-import app.location2.isTerminal
+import app.install.InstallRefParser
+import app.location2.shouldRetry
 import au.com.melmeren.point.net.engine.PointEngine
 import au.com.melmeren.point.net.engine.event.LifecycleNotification
 import au.com.melmeren.point.net.engine.event.TempoEventNotification
@@ -89,7 +90,7 @@ object NotificationSender {
      */
     internal suspend fun sendNotificationWithRetry(
         trigger: TriggerSnapshot,
-        syncSession: SyncSession,
+        syncSession: EventRepository2,
         installRefParser: InstallRefParser,
         retryScheduler: NotificationRetryScheduler,
         logger: ContextLogger,
@@ -105,7 +106,7 @@ object NotificationSender {
             syncSession.persistEvent(trigger) // persist for retry
             val sendResult = sendNotification(trigger, installRefParser, logger)
 
-            if (!sendResult.isTerminal()) {
+            if (!shouldRetry(sendResult)) {
                 syncSession.handleNotification(trigger)
             } else {
                 retryScheduler.enqueue()

@@ -5,7 +5,7 @@ import androidx.sqlite.db.SupportSQLiteStatement
 import app.entity.PendingFenceEntity
 import au.com.melmeren.point.data.RainbowNotificationsDb_Impl
 
-class PendingFenceInsertAdapter(val database: NotificationDatabaseDaos, appDatabase: RainbowNotificationsDb_Impl) :
+class PendingFenceInsertAdapter(val database: NotificationEventDao, appDatabase: RainbowNotificationsDb_Impl) :
     EntityInsertionAdapter<PendingFenceEntity>(appDatabase) {
     /**
      * OR ABORT makes a constraint violation throw and undoes only this statement.
@@ -17,8 +17,7 @@ class PendingFenceInsertAdapter(val database: NotificationDatabaseDaos, appDatab
      * is stored as SQL NULL.
      */
     override fun bind(statement: SupportSQLiteStatement, entity: PendingFenceEntity) {
-        val uuidConverter: UuidConverter = database.uuidConverter
-        val tmp: String? = uuidConverter.uuidToString(entity.triggerChainId)
+        val tmp: String? = UuidConverter.uuidToString(entity.triggerChainId)
         if (tmp == null) {
             statement.bindNull(1)
         } else {

@@ -1,21 +1,22 @@
 package app.notification.db
 
-import B7.q_2
-import J0.y_2
-import L0.b_2
-import L0.c_2
+import androidx.room.util.query as dbQuery
+import androidx.room.util.getColumnIndexOrThrow
+
+import com.squareup.moshi.JsonAdapter
+import androidx.room.RoomSQLiteQuery
 import au.com.melmeren.model.geo.ISpatialObject
-import entity.EventFenceEnteredEntity
+import app.entity.FenceEnteredWithRelationships
 import app.entity.PendingFenceEntity
 import app.entity.PendingFenceWithRelationships
 import app.entity.ZoneInfoEntity
-import s.e_2
+import androidx.collection.LongSparseArray
 import java.util.UUID
 import java.util.concurrent.Callable
 
 class TriggerChainEventLoader(
-    val holder: NotificationDatabaseDaos,
-    val query: y_2
+    val holder: NotificationEventDao,
+    val query: RoomSQLiteQuery
 ) : Callable<PendingFenceWithRelationships?> {
 
     /**
@@ -24,42 +25,42 @@ class TriggerChainEventLoader(
      */
     override fun call(): PendingFenceWithRelationships? {
         val database = holder.database
-        database.c()
+        database.beginTransaction()
         return try {
             var _result: PendingFenceWithRelationships?
-            val cursor = c_2.b(database, query, true)
+            val cursor = dbQuery(database, query, true, null)
             try {
                 val columnIndices = object {
-                    val triggerChainId = b_2.b(
+                    val triggerChainId = getColumnIndexOrThrow(
                         cursor, "triggerChainId"
                     )
-                    val spatialObject = b_2.b(cursor, "spatialObject")
-                    val eventId = b_2.b(cursor, "eventId")
+                    val spatialObject = getColumnIndexOrThrow(cursor, "spatialObject")
+                    val eventId = getColumnIndexOrThrow(cursor, "eventId")
                 }
 
                 // First pass collects the event ids so the related rows can be loaded at once
-                val _collectionZoneInfo = e_2<ZoneInfoEntity?>()
+                val _collectionZoneInfo = LongSparseArray<ZoneInfoEntity?>()
                 // Every eventId gets a list, even an empty one, so a pending fence with no entered
                 // events still maps to a list.
-                val _collectionEventFenceEntered = e_2<MutableList<EventFenceEnteredEntity>>()
+                val _collectionEventFenceEntered = LongSparseArray<ArrayList<FenceEnteredWithRelationships>>()
                 while (cursor.moveToNext()) {
                     val _tmpkey = with(cursor) {
                         getLong(columnIndices.eventId)
                     }
-                    _collectionZoneInfo.j(_tmpkey, null)
+                    _collectionZoneInfo.put(_tmpkey, null)
                     val _tmpkey_1 = with(cursor) {
                         getLong(columnIndices.eventId)
                     }
-                    var _collection_1_tmp = _collectionEventFenceEntered.e(_tmpkey_1)
+                    var _collection_1_tmp = _collectionEventFenceEntered.get(_tmpkey_1)
                     if (_collection_1_tmp == null) {
-                        _collection_1_tmp = ArrayList<EventFenceEnteredEntity>()
-                        _collectionEventFenceEntered.j(_tmpkey_1, _collection_1_tmp)
+                        _collection_1_tmp = ArrayList<FenceEnteredWithRelationships>()
+                        _collectionEventFenceEntered.put(_tmpkey_1, _collection_1_tmp)
                     }
                 }
                 // Rewinds so moveToFirst below reads from the start after the collecting pass.
                 cursor.moveToPosition(-1)
                 holder.loadZoneInfosInto(_collectionZoneInfo)
-                holder.loadEventFenceEnteredInto(_collectionEventFenceEntered)
+                holder.loadFenceEnteredEventsInto(_collectionEventFenceEntered)
                 // Only the first row becomes a result, and any further rows are ignored.
                 if (cursor.moveToFirst()) {
                     val _item: PendingFenceWithRelationships
@@ -71,7 +72,7 @@ class TriggerChainEventLoader(
                     // The column is read as nullable text although the result is a non-null UUID,
                     // so a NULL triggerChainId depends on parseUuidText.
                     _tmpTriggerChainId =
-                        with(holder.uuidConverter) { _tmpTextconverter.parseUuidText() }
+                        with(holder.uuidConverter) { _tmpTextconverter.parseUuidText() }!!
                     val _tmpSpatialObject: ISpatialObject
                     val _tmp: String
                     _tmp = with(cursor) {
@@ -79,18 +80,18 @@ class TriggerChainEventLoader(
                     }
                     // spatialObject is stored as JSON. If the parsed value is not an
                     // ISpatialObject, the cast throws and the whole read fails.
-                    _tmpSpatialObject = (holder.spatialObjectGson.a as q_2<*>).fromJson(_tmp) as ISpatialObject
+                    _tmpSpatialObject = holder.spatialObjectGson.adapter.fromJson(_tmp) as ISpatialObject
                     _tmpPendingFence = PendingFenceEntity(_tmpTriggerChainId, _tmpSpatialObject, with(cursor) {
                         getLong(
                             columnIndices.eventId
                         )
                     })
                     _item = PendingFenceWithRelationships(
-                        pendingFence = _tmpPendingFence,
-                        zone = _collectionZoneInfo.e(with(cursor) {
+                        pendingFenceEntity = _tmpPendingFence,
+                        zoneInfo = _collectionZoneInfo.get(with(cursor) {
                             getLong(columnIndices.eventId)
                         }),
-                        eventFenceEntered = _collectionEventFenceEntered.e(with(cursor) {
+                        fenceEntryEvents = _collectionEventFenceEntered.get(with(cursor) {
                             getLong(columnIndices.eventId)
                         }) ?: ArrayList()
                     )
@@ -98,15 +99,15 @@ class TriggerChainEventLoader(
                 } else _result = null
                 // q() runs only when reading finished without an exception, including the
                 // empty-result case.
-                database.q()
+                database.setTransactionSuccessful()
             } finally {
                 cursor.close()
-                query.h()
+                query.release()
             }
 
             _result
         } finally {
-            database.k()
+            database.endTransaction()
         }
     }
 }

@@ -1,10 +1,10 @@
 package app.storage.corruption
 
 import androidx.datastore.core.CorruptionException
-import androidx.datastore.core.CorruptionHandler
+import f0.a_2
 
-class FunctionCorruptionHandler<T : Any>(private val produceNewData: (CorruptionException) -> T) : CorruptionHandler<T> {
-    override suspend fun handleCorruption(ex: CorruptionException): T {
+class FunctionCorruptionHandler<T : Any>(private val produceNewData: (CorruptionException) -> T) : a_2<T> {
+    override fun a(ex: CorruptionException): T? {
         // Replacement data comes from the supplied function; anything it throws propagates.
         return produceNewData(ex)
     }

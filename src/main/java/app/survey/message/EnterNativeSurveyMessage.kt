@@ -10,9 +10,8 @@ class EnterNativeSurveyMessage(
     /**
      * Not invalidating, unlike FinishNativeSurveyMessage, which keeps the inherited behaviour.
      */
-    override fun isInvalidating(): Boolean {
-        return false
-    }
+    override val isInvalidating: Boolean
+        get() = false
 
     override fun toString(): String {
         return "EnterNativeSurveyMessage(request=$request)"

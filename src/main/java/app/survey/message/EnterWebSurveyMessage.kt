@@ -11,9 +11,8 @@ class EnterWebSurveyMessage(
      * Not invalidating, same as EnterNativeSurveyMessage; FinishNativeSurveyMessage keeps the
      * inherited default.
      */
-    override fun isInvalidating(): Boolean {
-        return false
-    }
+    override val isInvalidating: Boolean
+        get() = false
 
     override fun toString(): String {
         return "EnterWebSurveyMessage(request=$request)"

@@ -7,7 +7,7 @@ import org.lanvibex.module.core.message.EntityWriteMessage
 /**
  * Keeps the inherited isInvalidating, unlike the enter messages, which return false.
  */
-class FinishNativeSurveyMessage(
+internal class FinishNativeSurveyMessage(
     val request: FinishNativeSurveyRequest,
 ) : EntityWriteMessage<SurveyStatusResponse>() {
 

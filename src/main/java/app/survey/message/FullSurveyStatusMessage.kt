@@ -1,16 +1,16 @@
 package app.survey.message
 
 import com.taldatix.measurementkit.model.gamification.SurveyStatusResponse
-import gb.a_2
+import app.cache.CacheKey
 import org.lanvibex.module.core.message.EntityReadMessage
 import kotlin.reflect.typeOf
 
-class FullSurveyStatusMessage(
+internal class FullSurveyStatusMessage(
     val identifier: String,
 ) : EntityReadMessage<SurveyStatusResponse>() {
     /**
      * Keyed by identifier, so each survey code gets its own cached status.
      */
-    override val cacheKey: a_2<SurveyStatusResponse>
-        get() = a_2(typeOf<SurveyStatusResponse>(), identifier)
+    override val cacheKey: CacheKey<SurveyStatusResponse>
+        get() = CacheKey(typeOf<SurveyStatusResponse>(), identifier)
 }

@@ -1,7 +1,7 @@
 package app.survey.message
 
 import com.taldatix.measurementkit.model.gamification.SurveyCategoriesResponse
-import gb.a_2
+import app.cache.CacheKey
 import org.lanvibex.module.core.message.EntityReadMessage
 import kotlin.reflect.typeOf
 
@@ -9,6 +9,6 @@ class SurveyCategoriesMessage : EntityReadMessage<SurveyCategoriesResponse>() {
     /**
      * Null identifier, so every request shares a single cache entry.
      */
-    override val cacheKey: a_2<SurveyCategoriesResponse>
-        get() = a_2(typeOf<SurveyCategoriesResponse>(), null)
+    override val cacheKey: CacheKey<SurveyCategoriesResponse>
+        get() = CacheKey(typeOf<SurveyCategoriesResponse>(), null)
 }

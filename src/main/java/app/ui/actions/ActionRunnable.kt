@@ -6,7 +6,7 @@ import app.ui.binding.LargeFormBinding
 import com.taldatix.measurementapp.treeplanting.MyForestFragment
 import network.CellularNetworkManager
 import network.CompletionCallback
-import kotlin.math.roundToInt
+import util.DimensionUtils
 
 class ActionRunnable(val target: Any, val kind: Int, val argument: Any) : Runnable {
     override fun run() {
@@ -19,7 +19,7 @@ class ActionRunnable(val target: Any, val kind: Int, val argument: Any) : Runnab
                 val layoutParams = forestBackground.layoutParams
                     ?: throw NullPointerException("null cannot be cast to non-null type android.view.ViewGroup.LayoutParams")
                 val scrollView = binding.scrollView
-                layoutParams.height = (scrollView.height / 2.0f).roundToInt()
+                layoutParams.height = DimensionUtils.roundToInt(scrollView.height / 2.0f)
                 forestBackground.layoutParams = layoutParams
                 val fragment = argument as MyForestFragment
                 val accountAndScores = (fragment.viewModel.value as RewardViewModel).accountAndScores

@@ -26,7 +26,7 @@ class ViewActionHandler(val kind: Int, val target: Any) : Function1<Any?, Any?> 
                 // The casts on value only check its type and throw ClassCastException when it does
                 // not match.
                 value as ActionSheetAction
-                (target as PopupWizardFragment).navigate(null)
+                (target as PopupWizardFragment).close(null)
             }
             2 -> {
                 value as View

@@ -2,13 +2,14 @@ package app.ui.binding;
 
 import android.view.View;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
- * A ConstraintLayout root with one inner ConstraintLayout, content; b() returns the outer one.
+ * A ConstraintLayout root with one inner ConstraintLayout, content; getRoot() returns the outer one.
  */
-public final class DualLayoutBinding implements Y0.a_2 {
+public final class DualLayoutBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -23,7 +24,7 @@ public final class DualLayoutBinding implements Y0.a_2 {
 
   @Override
   @NonNull
-  public final View b() {
+  public final View getRoot() {
     return rootView;
   }
 

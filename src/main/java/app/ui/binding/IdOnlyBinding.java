@@ -1,7 +1,10 @@
 package app.ui.binding;
 
+import android.widget.ScrollView;
 import android.util.SparseIntArray;
 import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Data binding for a layout with ids but no variables. A bind only clears the dirty flag.
@@ -15,14 +18,21 @@ public final class IdOnlyBinding extends PlainBaseBinding {
         sViewsWithIds.put(2131361896, 3);
         sViewsWithIds.put(2131362448, 4);
     }
-    /**
-     * Starts at 0 and the constructor does not call invalidateAll. hasPendingBindings stays false
-     * until invalidateAll runs.
-     */
-    public long mDirtyFlags;
+    public long mDirtyFlags = -1L;
 
-    public IdOnlyBinding(Object bindingComponent, View root, int localFieldCount) {
-        super(bindingComponent, root, localFieldCount);
+    public IdOnlyBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
+    }
+
+    /**
+     * The four detail items at indexes 1 to 4 are found but not kept; only the root loses its
+     * tag.
+     */
+    private IdOnlyBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0);
+        ((ScrollView) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override

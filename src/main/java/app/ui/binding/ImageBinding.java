@@ -2,13 +2,14 @@ package app.ui.binding;
 
 import android.view.View;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * The root is itself the image view, so b() returns it.
+ * The root is itself the image view, so getRoot() returns it.
  */
-public final class ImageBinding implements Y0.a_2 {
+public final class ImageBinding implements ViewBinding {
   @NonNull
   public final AppCompatImageView rootView;
 
@@ -18,7 +19,7 @@ public final class ImageBinding implements Y0.a_2 {
 
   @Override
   @NonNull
-  public final View b() {
+  public final View getRoot() {
     return rootView;
   }
 

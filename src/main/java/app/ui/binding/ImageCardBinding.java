@@ -3,6 +3,7 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -11,7 +12,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 /**
  * Holds a card's image and badge views in final fields that never change after construction.
  */
-public final class ImageCardBinding implements Y0.a_2 {
+public final class ImageCardBinding implements ViewBinding {
 
     @NonNull
     public final FrameLayout rootView;
@@ -36,7 +37,7 @@ public final class ImageCardBinding implements Y0.a_2 {
      */
     @Override
     @NonNull
-    public final View b() {
+    public final View getRoot() {
         return rootView;
     }
 }

@@ -1,9 +1,17 @@
 package app.ui.binding;
 
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingUtil;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.annotation.NonNull;
+
+import com.taldatix.measurementapp.R;
 
 import dialog.StyleSheet;
 import app.api2.Localizer;
@@ -12,7 +20,7 @@ import app.api2.Localizer;
  * Base holding a single linear container. Subclasses assign strings and screen state directly to
  * the public fields.
  */
-public abstract class LinearContentBinding extends d0.d_2 {
+public abstract class LinearContentBinding extends ViewDataBinding {
     public Localizer mStrings;
 
     public StyleSheet mScreenState;
@@ -20,8 +28,39 @@ public abstract class LinearContentBinding extends d0.d_2 {
     @NonNull
     public final LinearLayout container;
 
-    public LinearContentBinding(d0.b_2 bindingComponent, View root, LinearLayout container) {
+    public LinearContentBinding(DataBindingComponent bindingComponent, View root, LinearLayout container) {
         super(bindingComponent, root, 0);
         this.container = container;
+    }
+
+    @NonNull
+    public static LinearContentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+            boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static LinearContentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+            boolean attachToRoot, @Nullable Object component) {
+        return ViewDataBinding.<LinearContentBinding>inflateInternal(inflater, R.layout.item_dialog_prompt, root, attachToRoot,
+            component);
+    }
+
+    @NonNull
+    public static LinearContentBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static LinearContentBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+        return ViewDataBinding.<LinearContentBinding>inflateInternal(inflater, R.layout.item_dialog_prompt, null, false, component);
+    }
+
+    public static LinearContentBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static LinearContentBinding bind(@NonNull View view, @Nullable Object component) {
+        return (LinearContentBinding) bind(component, view, R.layout.item_dialog_prompt);
     }
 }

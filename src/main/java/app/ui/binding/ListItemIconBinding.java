@@ -2,6 +2,7 @@ package app.ui.binding;
 
 import android.view.View;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -12,7 +13,7 @@ import com.google.android.material.textview.MaterialTextView;
  * A row with three icons and a label. The three icon arguments share a type, so the compiler does
  * not check their order.
  */
-public final class ListItemIconBinding implements Y0.a_2 {
+public final class ListItemIconBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
 
@@ -42,7 +43,7 @@ public final class ListItemIconBinding implements Y0.a_2 {
 
     @Override
     @NonNull
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

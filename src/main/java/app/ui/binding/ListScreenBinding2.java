@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -14,7 +16,6 @@ import com.taldatix.measurementkit.viewmodel.style.CommonColorKey;
 
 import dialog.StyleSheet;
 import app.api2.Localizer;
-import app.theme.palette.StyleResolver;
 
 public final class ListScreenBinding2 extends RefreshableListBinding {
 
@@ -28,16 +29,16 @@ public final class ListScreenBinding2 extends RefreshableListBinding {
         sViewsWithIds.put(2131362067, 2);
         sViewsWithIds.put(2131362139, 3);
     }
-    // dirty flags: 0x2 screen state, 0x8 everything
+    // dirty flags: 0x2 app colors, 0x8 everything
     public long mDirtyFlags = -1L;
     @NonNull
     public final FrameLayout mboundView0;
 
-    public ListScreenBinding2(d0.b_2 bindingComponent, @NonNull View root) {
+    public ListScreenBinding2(DataBindingComponent bindingComponent, @NonNull View root) {
         // Four slots: slot 0 is the root frame, and slots 1–3 come from the table above.
-        this(bindingComponent, root, d0.d_2.q(bindingComponent, root, 4, null, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
-    private ListScreenBinding2(d0.b_2 bindingComponent, View root, Object[] bindings) {
+    private ListScreenBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
             , (RecyclerView) bindings[2]
             , (LinearLayout) bindings[3]
@@ -45,22 +46,22 @@ public final class ListScreenBinding2 extends RefreshableListBinding {
             );
         this.mboundView0 = (FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
-        t(root);
+        setRootTag(root);
         // This runs after every view is assigned, so the first pass finds mboundView0 set and
         // paints its background.
-        o();
+        invalidateAll();
     }
 
     @Override
-    public void o() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x8L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -70,51 +71,56 @@ public final class ListScreenBinding2 extends RefreshableListBinding {
     }
 
     @Override
-    public boolean u(int variableId, Object variable)  {
-        // Ids 14, 16 and 17 return true. Strings are stored without a dirty bit because j() never
-        // reads them.
+    public boolean setVariable(int variableId, Object variable)  {
+        // Ids 14, 16 and 17 return true. The app theme is stored without a dirty bit because
+        // executeBindings() never reads it.
         if (14 == variableId) {
             String title = (String) variable;
         }
         else if (17 == variableId) {
-            setScreenState((StyleSheet) variable);
+            setAppColors((StyleSheet) variable);
         }
         else {
             if (16 != variableId) {
                 return false;
             }
-            this.mStrings = (Localizer) variable;
+            this.mAppTheme = (Localizer) variable;
         }
         return true;
     }
 
     @Override
-    public void setStrings(Localizer Strings) {
-        // The strings are only stored. No view here depends on them, so no pass is requested.
-        this.mStrings = Strings;
+    public void setAppTheme(Localizer AppTheme) {
+        // The app theme is only stored. No view here depends on it, so no pass is requested.
+        this.mAppTheme = AppTheme;
     }
     @Override
-    public void setScreenState(StyleSheet ScreenState) {
-        this.mScreenState = ScreenState;
+    public void setAppColors(StyleSheet AppColors) {
+        this.mAppColors = AppColors;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        f();
-        r();
+        notifyChange();
+        requestRebind();
     }
 
     @Override
-    public void j() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        StyleResolver item = mScreenState;
-        // 0xa = 0x2 | 0x8, so the background is repainted when the screen state changes or on a
+        StyleSheet item = mAppColors;
+        // 0xa = 0x2 | 0x8, so the background is repainted when the app colors change or on a
         // full pass.
         long itemDirty = dirtyFlags & 0xaL;
-        // Without a screen state the background gets color 0, which is transparent.
+        // Without app colors the background gets color 0, which is transparent.
         int itemBackground = itemDirty != 0 && item != null ? item.getColor(CommonColorKey.Background) : 0;
         if (itemDirty != 0) {
             this.mboundView0.setBackground(new ColorDrawable(itemBackground));

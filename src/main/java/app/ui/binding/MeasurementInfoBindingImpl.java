@@ -3,39 +3,39 @@ package app.ui.binding;
 import android.graphics.Typeface;
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.taldatix.measurementkit.viewmodel.style.CommonColorKey;
 import com.google.android.material.textview.MaterialTextView;
 
 import app.api2.Localizer;
 import app.measurement.tasks.StringKey;
-import bindingadapters.BindingAdapters;
-import databinding.BaseDataBinding;
-import databinding.BindingComponent;
 import dialog.StyleSheet;
 
 /**
- * Binds the measurement info help: title and message come from errorModel, and colors, sizes and
+ * Binds the measurement info help: title and message come from presenter, and colors, sizes and
  * fonts come from theme.
  */
 public final class MeasurementInfoBindingImpl extends MeasurementInfoBinding {
 
     /**
-     * Dirty bits are 0x1 theme, 0x2 errorModel and 0x4 everything. The masks 5 and 6 each include
+     * Dirty bits are 0x1 theme, 0x2 presenter and 0x4 everything. The masks 5 and 6 each include
      * 0x4.
      */
     public long dirtyFlags = -1L;
     @NonNull
     public final MaterialTextView messageText;
 
-    public MeasurementInfoBindingImpl(BindingComponent bindingComponent, @NonNull View root) {
+    public MeasurementInfoBindingImpl(DataBindingComponent bindingComponent, @NonNull View root) {
         // Three slots: 0 is the root layout, 1 the title and 2 the message. No id table is needed.
-        this(bindingComponent, root, BaseDataBinding.mapBindings(bindingComponent, root, 3, null, null));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, null));
     }
 
-    private MeasurementInfoBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private MeasurementInfoBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (MaterialTextView) bindings[1]);
         ((ConstraintLayout) bindings[0]).setTag(null);
         messageText = (MaterialTextView) bindings[2];
@@ -70,7 +70,7 @@ public final class MeasurementInfoBindingImpl extends MeasurementInfoBinding {
                 setTheme((StyleSheet) value);
             }
             else if (16 == variableId) {
-                setErrorModel((Localizer) value);
+                setPresenter((Localizer) value);
             }
             else {
                 variableSet = false;
@@ -81,7 +81,7 @@ public final class MeasurementInfoBindingImpl extends MeasurementInfoBinding {
 
     @Override
     public final void setTheme(StyleSheet theme) {
-        this.theme = theme;
+        this.mTheme = theme;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -90,13 +90,18 @@ public final class MeasurementInfoBindingImpl extends MeasurementInfoBinding {
     }
 
     @Override
-    public final void setErrorModel(Localizer errorModel) {
-        this.errorModel = errorModel;
+    public final void setPresenter(Localizer presenter) {
+        this.mPresenter = presenter;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
         notifyChange();
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -107,8 +112,8 @@ public final class MeasurementInfoBindingImpl extends MeasurementInfoBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        StyleSheet theme = this.theme;
-        Localizer errorModel = this.errorModel;
+        StyleSheet theme = this.mTheme;
+        Localizer presenter = this.mPresenter;
         long themeDirty = 5L & dirtyFlags;
         String message = null;
         float titleSize;
@@ -121,11 +126,11 @@ public final class MeasurementInfoBindingImpl extends MeasurementInfoBinding {
         if (themeDirty != 0L && theme != null) {
             // The title gets size L and bold, the message size M and regular. Both share the
             // PrimaryText color.
-            titleSize = theme.getDimension(StyleSheet.DimensionKey.L);
+            titleSize = theme.textSize(StyleSheet.DimensionKey.L);
             textColor = theme.getColor(CommonColorKey.PrimaryText);
-            messageSize = theme.getDimension(StyleSheet.DimensionKey.M);
-            boldFont = theme.getFont(StyleSheet.FontWeightKey.BOLD);
-            regularFont = theme.getFont(StyleSheet.FontWeightKey.REGULAR);
+            messageSize = theme.textSize(StyleSheet.DimensionKey.M);
+            boldFont = theme.typeface(StyleSheet.FontWeightKey.BOLD);
+            regularFont = theme.typeface(StyleSheet.FontWeightKey.REGULAR);
         } else {
             titleSize = 0.0F;
             regularFont = null;
@@ -133,18 +138,18 @@ public final class MeasurementInfoBindingImpl extends MeasurementInfoBinding {
             textColor = 0;
             messageSize = 0.0F;
         }
-        long errorModelDirty = dirtyFlags & 6L;
+        long presenterDirty = dirtyFlags & 6L;
         String title;
-        // A null errorModel clears both texts.
-        if (errorModelDirty != 0L && errorModel != null) {
-            message = errorModel.format(StringKey.MEASUREMENT_INFO_HELP_MESSAGE);
-            title = errorModel.format(StringKey.MEASUREMENT_INFO_HELP_TITLE);
+        // A null presenter clears both texts.
+        if (presenterDirty != 0L && presenter != null) {
+            message = presenter.format(StringKey.MEASUREMENT_INFO_HELP_MESSAGE);
+            title = presenter.format(StringKey.MEASUREMENT_INFO_HELP_TITLE);
         } else {
             title = null;
         }
-        if (errorModelDirty != 0L) {
-            BindingAdapters.setText(this.messageText, message);
-            BindingAdapters.setText(this.titleText, title);
+        if (presenterDirty != 0L) {
+            TextViewBindingAdapter.setText(this.messageText, message);
+            TextViewBindingAdapter.setText(this.titleText, title);
         }
         if (themeDirty != 0L) {
             // text sizes are given in pixels (unit 0)

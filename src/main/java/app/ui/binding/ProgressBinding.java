@@ -3,22 +3,18 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.annotation.NonNull;
 
-import d0.b_2;
-import d0.d_2;
-
 import dialog.StyleSheet;
-
 import app.api2.Localizer;
 
 public final class ProgressBinding extends BaseStateBinding {
 
-    public static final d_2.c_2 INCLUDES = new d_2.c_2();
-
+    public static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(2);
     public long dirtyFlags = -1L;
-
-    public final ClassLoaderHolder loading;
+    public final ColoredBinding loading;
 
     static {
         // Fills slot 0 of the include tables with one layout named progress_bar, placed at
@@ -26,32 +22,28 @@ public final class ProgressBinding extends BaseStateBinding {
         String[] layouts = {"progress_bar"};
         int[] indexes = {1};
         int[] layoutIds = {2131558607};
-        INCLUDES.a[0] = layouts;
-        INCLUDES.b[0] = indexes;
-        INCLUDES.c[0] = layoutIds;
+        INCLUDES.setIncludes(0, layouts, indexes, layoutIds);
     }
 
-    public ProgressBinding(b_2 component, @NonNull View root) {
+    public ProgressBinding(DataBindingComponent component, @NonNull View root) {
         // Asks for 2 bindings: index 0 is cast to the LinearLayout root, and index 1 to the
         // included binding.
-        this(component, root, d_2.q(component, root, 2, INCLUDES, null));
+        this(component, root, ViewDataBinding.mapBindings(component, root, 2, INCLUDES, null));
     }
 
-    private ProgressBinding(b_2 component, View root, Object[] bindings) {
+    private ProgressBinding(DataBindingComponent component, View root, Object[] bindings) {
         super(component, root, (LinearLayout) bindings[0]);
         this.root.setTag(null);
-        this.loading = (ClassLoaderHolder) bindings[1];
-        // Links the included binding back to this one through its j field.
-        if (this.loading != null) {
-            this.loading.j = this;
-        }
+        this.loading = (ColoredBinding) bindings[1];
+        // Links the included binding back to this one as its containing binding.
+        setContainedBinding(this.loading);
 
-        this.t(root);
-        this.o();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
     @Override
-    public final void j() {
+    public final void executeBindings() {
         long flags;
         synchronized (this) {
             flags = this.dirtyFlags;
@@ -64,7 +56,7 @@ public final class ProgressBinding extends BaseStateBinding {
         // 0 is View.VISIBLE; the root turns GONE (8) only when loaded is false.
         int visibility = 0;
         if (loadedFlags != 0L) {
-            boolean isLoaded = d_2.s(loaded);
+            boolean isLoaded = ViewDataBinding.safeUnbox(loaded);
             if (loadedFlags != 0L) {
                 // Records the branch taken: bit 32 when loaded, bit 16 when not.
                 flags |= isLoaded ? 32L : 16L;
@@ -74,38 +66,43 @@ public final class ProgressBinding extends BaseStateBinding {
             }
         }
 
-        // Visibility is pushed only when bit 4 or bit 8 was set. o() sets 8, so the first pass
+        // Visibility is pushed only when bit 4 or bit 8 was set. invalidateAll() sets 8, so the first pass
         // always applies it.
         if ((flags & 0xcL) != 0L) {
             this.root.setVisibility(visibility);
         }
 
         // The included binding is processed on every pass, even when no local bit was set.
-        this.loading.k();
+        executeBindingsOn(this.loading);
     }
 
     @Override
-    public final boolean m() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
             }
         }
         // Dirty if either this binding or the included one has pending work.
-        if (this.loading.m()) {
+        if (this.loading.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void o() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 0x00000008;
         }
 
-        this.loading.o();
-        this.r();
+        this.loading.invalidateAll();
+        this.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     /**
@@ -113,7 +110,7 @@ public final class ProgressBinding extends BaseStateBinding {
      * a rebind, and any other id returns false.
      */
     @Override
-    public final boolean u(int variableId, Object value) {
+    public final boolean setVariable(int variableId, Object value) {
         if (17 == variableId) {
             this.viewModel = (StyleSheet) value;
         } else if (16 == variableId) {
@@ -127,8 +124,8 @@ public final class ProgressBinding extends BaseStateBinding {
                 this.dirtyFlags = 4L | this.dirtyFlags;
             }
 
-            this.f();
-            this.r();
+            this.notifyChange();
+            this.requestRebind();
         }
         return true;
     }

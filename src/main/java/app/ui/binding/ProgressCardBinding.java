@@ -3,12 +3,13 @@ package app.ui.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
 import com.taldatix.measurementapp.R;
-import com.taldatix.measurementapp.common.view.ProgressIndicatorView;
 
 public final class ProgressCardBinding extends ColoredBinding {
   public static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -22,22 +23,33 @@ public final class ProgressCardBinding extends ColoredBinding {
 
   /**
    * Dirty bits: 1 means backgroundColor changed, 2 means rebind everything. Starts at -1, all bits
-   * set, until o() sets 2.
+   * set, until invalidateAll() sets 2.
    */
   public long mDirtyFlags = -1L;
 
-  public ProgressCardBinding(@Nullable d0.b_2 bindingComponent, @NonNull View root) {
+  public ProgressCardBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
+  }
+
+  /**
+   * The progress indicator at index 1 is found but not kept; the card is the root.
+   */
+  private ProgressCardBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root,
+      @NonNull Object[] bindings) {
     super(bindingComponent, root, 0);
-    final Object[] bindings = d0.d_2.q(bindingComponent, root, 2, null, sViewsWithIds);
-    final ProgressIndicatorView indicator = (ProgressIndicatorView) bindings[1];
     this.card = (CardView) bindings[0];
     this.card.setTag(null);
-    t(root);
-    o();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public final void j() {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  public final void executeBindings() {
     final long flags;
     // Snapshot and clear under the lock, so a change marked during this pass stays set for the
     // next one.
@@ -55,29 +67,29 @@ public final class ProgressCardBinding extends ColoredBinding {
   }
 
   @Override
-  public final boolean m() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       return mDirtyFlags != 0;
     }
   }
 
   @Override
-  public final void o() {
+  public final void invalidateAll() {
     synchronized (this) {
       mDirtyFlags = 2;
     }
-    r();
+    requestRebind();
   }
 
   @Override
-  public final boolean u(int variableId, @Nullable Object variable) {
+  public final boolean setVariable(int variableId, @Nullable Object variable) {
     if (1 == variableId) {
       backgroundColor = (Integer) variable;
       synchronized(this) {
         mDirtyFlags |= 1L;
       }
-      f();
-      r();
+      notifyChange();
+      requestRebind();
       return true;
     }
     return false;

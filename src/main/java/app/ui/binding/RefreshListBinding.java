@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -12,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
  * Holds the views of one refresh-and-list layout in final fields, set once in the constructor and
  * never reassigned.
  */
-public final class RefreshListBinding implements Y0.a_2 {
+public final class RefreshListBinding implements ViewBinding {
 
     @NonNull
     public final FrameLayout rootView;
@@ -45,7 +46,7 @@ public final class RefreshListBinding implements Y0.a_2 {
      */
     @Override
     @NonNull
-    public final View b() {
+    public final View getRoot() {
         return rootView;
     }
 }

@@ -4,6 +4,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingComponent;
+
 import dialog.StyleSheet;
 import app.api2.Localizer;
 
@@ -18,23 +20,34 @@ public final class SimpleLinearBinding extends LinearContentBinding {
         sViewsWithIds.put(2131362429, 2);
         sViewsWithIds.put(2131362430, 3);
     }
-    public long mDirtyFlags;
+    public long mDirtyFlags = -1L;
 
-    public SimpleLinearBinding(d0.b_2 bindingComponent, View root, LinearLayout container) {
-        super(bindingComponent, root, container);
+    public SimpleLinearBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
+    }
+
+    /**
+     * The three buttons at indexes 1 to 3 are found but not kept; only the root is held, as the
+     * container.
+     */
+    private SimpleLinearBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, (LinearLayout) bindings[0]);
+        this.container.setTag(null);
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void o() {
+    public void invalidateAll() {
         synchronized(this) {
-                // Bit 0x4 only keeps m() true until the next j() clears it.
+                // Bit 0x4 only keeps hasPendingBindings() true until the next executeBindings() clears it.
                 mDirtyFlags = 0x4L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -44,9 +57,9 @@ public final class SimpleLinearBinding extends LinearContentBinding {
     }
 
     @Override
-    public boolean u(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        // Values are stored without a dirty bit because j() applies neither of them.
+        // Values are stored without a dirty bit because executeBindings() applies neither of them.
         if (17 == variableId) {
             this.mScreenState = (StyleSheet) variable;
         }
@@ -60,7 +73,12 @@ public final class SimpleLinearBinding extends LinearContentBinding {
     }
 
     @Override
-    public void j() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void executeBindings() {
         // No view depends on these variables, so the pass only resets the flags.
         synchronized(this) {
             mDirtyFlags = 0;

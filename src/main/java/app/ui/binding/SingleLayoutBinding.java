@@ -3,12 +3,13 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.annotation.NonNull;
 
 /**
- * The root LinearLayout is the only view held; b() returns it.
+ * The root LinearLayout is the only view held; getRoot() returns it.
  */
-public final class SingleLayoutBinding implements Y0.a_2 {
+public final class SingleLayoutBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -18,7 +19,7 @@ public final class SingleLayoutBinding implements Y0.a_2 {
 
   @Override
   @NonNull
-  public final View b() {
+  public final View getRoot() {
     return rootView;
   }
 

@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewStubProxy;
 
 import com.taldatix.measurementkit.viewmodel.style.CommonColorKey;
+
 import dialog.StyleSheet;
 import app.api2.Localizer;
 
@@ -44,12 +45,12 @@ public final class StubContainerBinding extends StatsBaseBinding  {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
     private StubContainerBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // The slot order is not the field order: firstStub wraps slot 2 and secondStub wraps slot
-        // 1.
+        // The slot order is not the field order: firstStub (the loading state) wraps slot 3,
+        // secondStub (the empty state) slot 2 and thirdStub (the error state) slot 1.
         super(bindingComponent, root
+            , new ViewStubProxy((ViewStub) bindings[3])
             , new ViewStubProxy((ViewStub) bindings[2])
             , new ViewStubProxy((ViewStub) bindings[1])
-            , new ViewStubProxy((ViewStub) bindings[3])
             );
         // Links each stub proxy to this binding; the proxy uses it when its stub inflates.
         this.firstStub.setContainingBinding(this);
@@ -122,7 +123,7 @@ public final class StubContainerBinding extends StatsBaseBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        f();
+        notifyChange();
         super.requestRebind();
     }
     @Override
@@ -131,7 +132,7 @@ public final class StubContainerBinding extends StatsBaseBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        f();
+        notifyChange();
         super.requestRebind();
     }
     @Override
@@ -140,7 +141,7 @@ public final class StubContainerBinding extends StatsBaseBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        f();
+        notifyChange();
         super.requestRebind();
     }
     @Override
@@ -149,7 +150,7 @@ public final class StubContainerBinding extends StatsBaseBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        f();
+        notifyChange();
         super.requestRebind();
     }
     @Override
@@ -158,7 +159,7 @@ public final class StubContainerBinding extends StatsBaseBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
-        f();
+        notifyChange();
         super.requestRebind();
     }
     @Override
@@ -167,7 +168,7 @@ public final class StubContainerBinding extends StatsBaseBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }
-        f();
+        notifyChange();
         super.requestRebind();
     }
     @Override
@@ -176,7 +177,7 @@ public final class StubContainerBinding extends StatsBaseBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x80L;
         }
-        f();
+        notifyChange();
         super.requestRebind();
     }
 
@@ -210,12 +211,13 @@ public final class StubContainerBinding extends StatsBaseBinding  {
         if ((dirtyFlags & 0x101L) != 0) {
             // Only a stub that is already inflated has a binding that can take the value. The ids
             // passed on are this layout's own variable ids.
-            if (this.firstStub.isInflated()) {
-                this.firstStub.getBinding().setVariable(3, enabled);
+            if (this.secondStub.isInflated()) {
+                this.secondStub.getBinding().setVariable(3, enabled);
             }
         }
-        // Presenter and theme go to all three stubs. Enabled goes only to the first stub. Label,
-        // subtitle and highlighted go only to the second. Active goes only to the third.
+        // Presenter and theme go to all three stubs. Active goes only to the first stub (loading),
+        // enabled only to the second (empty). Label, subtitle and highlighted go only to the third
+        // (error).
         if ((dirtyFlags & 0x140L) != 0) {
             if (this.firstStub.isInflated()) {
                 this.firstStub.getBinding().setVariable(16, presenter);
@@ -241,23 +243,23 @@ public final class StubContainerBinding extends StatsBaseBinding  {
             this.container.setBackground(colorDrawable);
         }
         if ((dirtyFlags & 0x108L) != 0) {
-            if (this.secondStub.isInflated()) {
-                this.secondStub.getBinding().setVariable(4, label);
+            if (this.thirdStub.isInflated()) {
+                this.thirdStub.getBinding().setVariable(4, label);
             }
         }
         if ((dirtyFlags & 0x180L) != 0) {
-            if (this.secondStub.isInflated()) {
-                this.secondStub.getBinding().setVariable(5, subtitle);
+            if (this.thirdStub.isInflated()) {
+                this.thirdStub.getBinding().setVariable(5, subtitle);
             }
         }
         if ((dirtyFlags & 0x120L) != 0) {
-            if (this.secondStub.isInflated()) {
-                this.secondStub.getBinding().setVariable(6, highlighted);
+            if (this.thirdStub.isInflated()) {
+                this.thirdStub.getBinding().setVariable(6, highlighted);
             }
         }
         if ((dirtyFlags & 0x102L) != 0) {
-            if (this.thirdStub.isInflated()) {
-                this.thirdStub.getBinding().setVariable(10, active);
+            if (this.firstStub.isInflated()) {
+                this.firstStub.getBinding().setVariable(10, active);
             }
         }
 

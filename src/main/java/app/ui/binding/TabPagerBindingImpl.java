@@ -2,14 +2,15 @@ package app.ui.binding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.tabs.TabLayout;
 
 import app.api2.Localizer;
-import databinding.BindingComponent;
 import dialog.StyleSheet;
 
 public final class TabPagerBindingImpl extends TabPagerBinding2 {
@@ -21,15 +22,23 @@ public final class TabPagerBindingImpl extends TabPagerBinding2 {
         sViewsWithIds.put(2131362759, 3);
     }
 
-    public long dirtyFlags;
+    public long dirtyFlags = -1L;
+
+    public TabPagerBindingImpl(DataBindingComponent bindingComponent, View root) {
+        // A count of 4 covers the root at 0 plus the card, pager and tabs at 1 to 3.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
+    }
 
     /**
-     * Takes the views directly and does not call invalidateAll. Flags start at 0, so
-     * hasPendingBindings stays false until something sets a bit.
+     * The card, pager and tabs have different types, so a misordered argument here fails to
+     * compile.
      */
-    public TabPagerBindingImpl(BindingComponent bindingComponent, View root, MaterialCardView cardView,
-            ViewPager2 viewPager, TabLayout tabLayout) {
-        super(bindingComponent, root, cardView, viewPager, tabLayout);
+    private TabPagerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, (MaterialCardView) bindings[1], (ViewPager2) bindings[2],
+                (TabLayout) bindings[3]);
+        ((LinearLayout) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
@@ -71,12 +80,17 @@ public final class TabPagerBindingImpl extends TabPagerBinding2 {
      */
     @Override
     public final void setViewModel(Localizer viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
     }
 
     @Override
     public final void setTheme(StyleSheet theme) {
-        this.theme = theme;
+        this.mTheme = theme;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     /**

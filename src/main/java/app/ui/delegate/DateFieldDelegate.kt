@@ -3,7 +3,7 @@ package app.ui.delegate
 import android.content.Context
 import android.view.LayoutInflater
 import android.widget.LinearLayout
-import androidx.lifecycle.LifecycleOwner
+import app.lifecycle.LifecycleOwner
 import app.measurement.viewmodel.StepInput
 import app.ui.binding.DatePickerBinding
 import app.ui2.ViewClickHelper

@@ -1,6 +1,6 @@
 package app.ui.delegate
 
-import androidx.lifecycle.LiveData
+import androidx.lifecycle.H_2
 import app.measurement.viewmodel.StepInput
 import app.ui.binding.TwoInputBinding
 
@@ -8,12 +8,12 @@ class ErrorTextObserver(
     private val host: ErrorStateHolder,
     private val binding: TwoInputBinding,
     private val field: StepInput.Invalid<*>
-) : (LiveData<*>, String?) -> Unit {
+) : (H_2<*>, String?) -> Unit {
     /**
      * The text itself is ignored. The message comes from field.error and is shown only while
      * host.showError is set.
      */
-    override fun invoke(source: LiveData<*>, text: String?) {
+    override fun invoke(source: H_2<*>, text: String?) {
         val input = binding.input
         val localizedMessage = if (host.showError) field.error?.localizedMessage else null
 

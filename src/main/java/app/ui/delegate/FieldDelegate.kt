@@ -3,9 +3,9 @@ package app.ui.delegate
 import android.content.Context
 import android.widget.LinearLayout
 import app.api2.Localizer
-import androidx.lifecycle.LifecycleOwner
+import app.lifecycle.LifecycleOwner
 import app.measurement.viewmodel.StepInput
-import androidx.viewbinding.ViewBinding
+import app.ui.viewbinding.ViewBinding
 import dialog.StyleSheet
 import wizard.popup.DoneListener
 import wizard.popup.StepListAdapter

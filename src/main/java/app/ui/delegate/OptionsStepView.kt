@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
-import androidx.lifecycle.LifecycleOwner
+import app.activity.LifecycleOwner
 import app.measurement.tasks.StringKey
 import app.measurement.viewmodel.QualificationOption
 import app.measurement.viewmodel.StepInput
@@ -67,7 +67,7 @@ class OptionsStepView : FieldDelegate() {
         // The handle is kept so clear() can remove the observer.
         registration = observeWith(valueData, lifecycleOwner, validityObserver)
         stepBinding.scrollToBottomView.contentDescription =
-            stringRepository.resolve(StringKey.SCROLL_TO_BOTTOM_TITLE)
+            stringRepository.getString(StringKey.SCROLL_TO_BOTTOM_TITLE)
         val updater = OptionsUpdater(this, model, mode, onChange)
         val optionListAdapter = OptionListAdapter(mode, updater, styleSheet)
         // The initial check state comes from the current value before the adapter is attached to

@@ -1,6 +1,6 @@
 package app.ui.delegate
 
-import androidx.lifecycle.LiveData
+import androidx.lifecycle.H_2
 import app.measurement.viewmodel.StepInput
 import app.ui.binding.TwoInputBinding
 
@@ -8,11 +8,11 @@ class ValidationStatusObserver(
     private val host: ErrorStateHolder,
     private val binding: TwoInputBinding,
     private val field: StepInput.Invalid<*>
-) : (LiveData<*>, StepInput.ValidationStatus?) -> Unit {
+) : (H_2<*>, StepInput.ValidationStatus?) -> Unit {
     /**
      * A null status, or any status other than VALID and INVALID, throws.
      */
-    override fun invoke(source: LiveData<*>, status: StepInput.ValidationStatus?) {
+    override fun invoke(source: H_2<*>, status: StepInput.ValidationStatus?) {
         val isError = when (status) {
             StepInput.ValidationStatus.VALID -> false
             StepInput.ValidationStatus.INVALID -> true

@@ -1,6 +1,6 @@
 package app.ui.wallet
 
-import androidx.lifecycle.LiveData
+import androidx.lifecycle.H_2
 import app.resource.Resource
 import app.ui.binding.ListWithButtonBinding
 import com.taldatix.measurementapp.wallet.TransactionsFragment

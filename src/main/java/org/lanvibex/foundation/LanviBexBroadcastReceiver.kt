@@ -18,8 +18,7 @@ class LanviBexBroadcastReceiver: BroadcastReceiver() {
         intent: Intent,
     ) {
         // The whole intent is logged first.
-        @Suppress("UNCHECKED_CAST")
-        LanviBexLogger.BEAT_KIT.debug(ReceiverMessage(DEFAULT_CODE, intent) as () -> String)
+        LanviBexLogger.BEAT_KIT.debug(ReceiverMessage(DEFAULT_CODE, intent))
         // Intents with no action skip the second log entry.
         intent.action?.let { action ->
             LanviBexLogger.BEAT_KIT.debug(
@@ -27,7 +26,7 @@ class LanviBexBroadcastReceiver: BroadcastReceiver() {
             )
         }
         // The launch happens on every broadcast, whether or not an action is set.
-        LanviBexApplication.current.platformContext.dispatch(
+        LanviBexApplication.current.platformContext.launch(
             Intent2(null)
         )
     }

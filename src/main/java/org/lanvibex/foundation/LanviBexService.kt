@@ -10,7 +10,9 @@ import app.logging.Intent2
 
 internal class LanviBexService : Service() {
 	override fun onCreate() {
-		LanviBexLogger.BEAT_KIT.debug(ServiceCreateMessage())
+		LanviBexLogger.BEAT_KIT.debug {
+			ServiceCreateMessage()
+		}
 	}
 
 	/**
@@ -22,8 +24,9 @@ internal class LanviBexService : Service() {
 
 	@SuppressLint("DefaultLocale")
 	override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
-		@Suppress("UNCHECKED_CAST")
-		LanviBexLogger.BEAT_KIT.debug(ServiceStartCommandMessage(flags, startId, intent) as () -> String)
+		LanviBexLogger.BEAT_KIT.debug {
+			ServiceStartCommandMessage(flags, startId, intent)
+		}
 
 		LanviBexApplication.current.platformContext.dispatch(Intent2(null))
 
@@ -33,10 +36,14 @@ internal class LanviBexService : Service() {
 	}
 
 	override fun onDestroy() {
-		LanviBexLogger.BEAT_KIT.debug(ServiceDestroyMessage())
+		LanviBexLogger.BEAT_KIT.debug {
+			ServiceDestroyMessage()
+		}
 	}
 
 	override fun onTaskRemoved(rootIntent: Intent) {
-		LanviBexLogger.BEAT_KIT.debug(ServiceTaskRemovedMessage())
+		LanviBexLogger.BEAT_KIT.debug {
+			ServiceTaskRemovedMessage()
+		}
 	}
 }

@@ -6,6 +6,7 @@ import android.content.Intent
 import androidx.work.Configuration
 import app.logging.LanviBexLogger
 import app.logging.Intent2
+import app.shop.StopJobMessage
 
 internal class LanviBexWakeupJobService : JobService() {
 	init {
@@ -14,7 +15,9 @@ internal class LanviBexWakeupJobService : JobService() {
 	}
 
 	override fun onStartJob(jobParameters: JobParameters): Boolean {
-		LanviBexLogger.BEAT_KIT.debug(JobParametersStartJobMessage(jobParameters))
+		LanviBexLogger.BEAT_KIT.debug {
+			JobParametersStartJobMessage(jobParameters)
+		}
 
 		val application = LanviBexApplication.current
 		val context = application.context
@@ -47,7 +50,9 @@ internal class LanviBexWakeupJobService : JobService() {
 	}
 
 	override fun onStopJob(jobParameters: JobParameters): Boolean {
-		LanviBexLogger.BEAT_KIT.debug(StopJobMessage(jobParameters))
+		LanviBexLogger.BEAT_KIT.debug {
+			StopJobMessage(jobParameters)
+		}
 
 		// False: the job is not rescheduled when the system stops it early.
 		return false

@@ -1,17 +1,16 @@
 package com.taldatix.measurementapp.main
 
 import android.view.View
-import display.DisplayMetricsHelper
+import androidx.fragment.app.FragmentActivity
+import app.lifecycle.util.getDensity
 import app.factory.TapTargetSequence
 import kotlinx.coroutines.CoroutineScope
-import taptarget.TapTarget
-import taptarget.ViewTapTarget
-import ui.HostActivity
+import com.getkeepsafe.taptargetview.TapTarget
 import kotlin.jvm.internal.Ref
 import kotlin.math.round
 
 class RunSequenceCoroutine(
-    val activity: HostActivity,
+    val activity: FragmentActivity,
     val steps: List<FeatureHighlightController.Step>,
     val force: Boolean,
     val controller: FeatureHighlightController,
@@ -22,7 +21,7 @@ class RunSequenceCoroutine(
         val steps: List<FeatureHighlightController.Step>,
         val force: Boolean,
         val controller: FeatureHighlightController,
-        val activity: HostActivity
+        val activity: FragmentActivity
     ) {
         /**
          * Returns the next step's target, or null once every step is used up. The shared index
@@ -47,7 +46,7 @@ class RunSequenceCoroutine(
                     // Recorded before the target is finished, so the feature stays marked even if
                     // a typeface lookup below throws.
                     storage.highlightedFeatures = storage.highlightedFeatures + step.feature.name
-                    val target: TapTarget = ViewTapTarget(
+                    val target: TapTarget = TapTarget.forView(
                         activity.findViewById<View>(id),
                         step.title,
                         step.description
@@ -59,24 +58,19 @@ class RunSequenceCoroutine(
                         if (radiusView != null) {
                             // Converts the view width from px to dp and rounds it. For example,
                             // 240 px at density 3.0 gives 80, so a radius of 2 becomes 160.
-                            val scaleFactor = round(radiusView.width / DisplayMetricsHelper.density())
-                            target.targetCircleRadius = (circleRadius * scaleFactor).toInt()
+                            val scaleFactor = round(radiusView.width / getDensity())
+                            target.targetRadius((circleRadius * scaleFactor).toInt())
                         }
                     }
-                    target.textColor = step.textColor
-                    target.dimColor = step.dimColor
-                    target.descriptionTextColor = step.descriptionTextColor
-                    target.descriptionTextColorId = step.descriptionTextColor
-                    target.alpha = 1.0f
-                    target.circleColor = step.circleBackgroundColor
-                    target.outerCircleColor = android.R.color.transparent
+                    target.textColor(step.textColor)
+                    target.dimColor(step.dimColor)
+                    target.descriptionTextColor(step.descriptionTextColor)
+                    target.descriptionTextAlpha(1.0f)
+                    target.targetCircleColor(step.circleBackgroundColor)
+                    target.outerCircleColor(android.R.color.transparent)
 
-                    // A missing typeface throws IllegalArgumentException instead of showing the
-                    // target with a default font.
-                    target.typeface = controller.typefaceProvider.getTypeface(step.titleTypeface)
-                        ?: throw IllegalArgumentException("Cannot use a null typeface")
-                    target.descriptionTypeface = controller.typefaceProvider.getTypeface(step.descriptionTypeface)
-                        ?: throw IllegalArgumentException("Cannot use a null typeface")
+                    target.titleTypeface(controller.typefaceProvider.typeface(step.titleTypeface))
+                    target.descriptionTypeface(controller.typefaceProvider.typeface(step.descriptionTypeface))
 
                     return target
                 }
@@ -103,8 +97,8 @@ class RunSequenceCoroutine(
         sequence.advanceOnDismiss = true
         sequence.listenOnTap = true
         sequence.completionListener = RunSequenceCallback(Ref.BooleanRef(), controller, onComplete)
-        if (!sequence.isFinished) {
-            sequence.isFinished = true
+        if (!controller.finished) {
+            controller.finished = true
             sequence.showNext()
         }
     }

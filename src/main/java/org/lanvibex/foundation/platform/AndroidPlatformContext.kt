@@ -37,7 +37,6 @@ import app.logging.ActivityState
 import app.logging.Availability
 import app.logging.BackgroundTaskOptions
 import app.logging.ConnectivityState
-import app.logging.Intent2
 import app.logging.LanviBexLogger
 import app.logging.PermissionState
 import app.logging.PlatformKind
@@ -95,7 +94,7 @@ class AndroidPlatformContext(
             notifyStateObservers()
         }
     }
-        private set
+        internal set
 
     private var attached = false
 
@@ -345,7 +344,7 @@ class AndroidPlatformContext(
      * A wake-up from the system (the job service, the service or a broadcast): the background
      * tasks run and every listener hears the intent, whose action the runtime then calls.
      */
-    fun dispatch(intent: Intent2) {
+    fun dispatch(intent: PlatformIntent) {
         for (task in backgroundTasks.values.toList()) {
             scope.launch { task(this) }
         }
@@ -400,7 +399,7 @@ class AndroidPlatformContext(
     private fun wasAsked(permission: Permission): Boolean =
         preferences().getBoolean(askedKey(permission), false)
 
-    private fun markAsked(permission: Permission) {
+    internal fun markAsked(permission: Permission) {
         preferences().edit().putBoolean(askedKey(permission), true).apply()
     }
 

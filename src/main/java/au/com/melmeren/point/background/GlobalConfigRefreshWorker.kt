@@ -23,7 +23,7 @@ internal class GlobalConfigRefreshWorker(
 
         val pref = BluedotPreferences.getInstance(applicationContext)
         // Falls back to a fixed default endpoint when no global config URL is stored.
-        val globalConfigService = ServiceFactory.createGlobalConfigService(pref.globalConfigURL ?: "https://globalconfig.service.example/")
+        val globalConfigService = ServiceFactory.createGlobalConfigService(pref.globalConfigURL ?: ServiceFactory.DEFAULT_GLOBAL_CONFIG_URL)
         val sdkSupport = PlatformSupport(applicationContext)
 
         withContext(Dispatchers.IO) {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.location.ContextLogger
 import app.location2.processTriggerEvents
-import v1.ServiceFactory
+import app.install.InstallRefParser
 
 internal class NotificationRetryWorker(
     context: Context, params: WorkerParameters
@@ -20,7 +20,7 @@ internal class NotificationRetryWorker(
         // not retried.
         return@withContext preferences.notificationUrl?.let { url ->
             val database = RainbowNotificationsDb.getInstance(applicationContext)
-            val notificationService = ServiceFactory.createNotificationService(url)
+            val notificationService = InstallRefParser.create(url)
             val configProvider = ContextLogger(applicationContext)
             // The worker's result is exactly the Result that processTriggerEvents returns.
             processTriggerEvents(

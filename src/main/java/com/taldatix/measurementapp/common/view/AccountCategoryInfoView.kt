@@ -10,7 +10,7 @@ import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import com.taldatix.measurementapp.common.CommonDependency
 import com.taldatix.measurementapp.common.R
-import app.measurement.tasks.StringKey
+import com.taldatix.measurementkit.model.common.AppLocalizedString
 import com.taldatix.measurementkit.model.user.ValidationStatus
 import com.taldatix.measurementkit.viewmodel.style.CommonColorKey
 import databinding.ViewAccountCategoryItemBinding
@@ -42,15 +42,15 @@ class AccountCategoryInfoView
     private data class InternalStatusConfiguration(
         @DrawableRes val icon: Int,
         @ColorInt val iconColor: Int,
-        val statusText: StringKey?,
-        val buttonText: StringKey?
+        val statusText: AppLocalizedString?,
+        val buttonText: AppLocalizedString?
     )
 
     data class TextConfiguration(
-        val statusNone: StringKey? = null,
-        val statusPending: StringKey? = null,
-        val statusNotValidated: StringKey? = null,
-        val statusValidated: StringKey? = null
+        val statusNone: AppLocalizedString? = null,
+        val statusPending: AppLocalizedString? = null,
+        val statusNotValidated: AppLocalizedString? = null,
+        val statusValidated: AppLocalizedString? = null
     )
 
     private inner class TextConfigurationObserver(
@@ -95,15 +95,15 @@ class AccountCategoryInfoView
         lazy(LazyThreadSafetyMode.NONE) { getKoin().get<StringRepository>(CommonDependency.STRING_REPOSITORY) }
     }
 
-    private val categoryTitleDelegate = Delegates.observable<StringKey?>(null) { _, _, newValue ->
+    private val categoryTitleDelegate = Delegates.observable<AppLocalizedString?>(null) { _, _, newValue ->
         binding.categoryName.setLocalizedText(newValue)
     }
-    var categoryTitle: StringKey? by categoryTitleDelegate
+    var categoryTitle: AppLocalizedString? by categoryTitleDelegate
 
-    private val hintDelegate = Delegates.observable<StringKey?>(null) { _, _, newValue ->
+    private val hintDelegate = Delegates.observable<AppLocalizedString?>(null) { _, _, newValue ->
         updateInfoText(itemValue, newValue)
     }
-    var hint: StringKey? by hintDelegate
+    var hint: AppLocalizedString? by hintDelegate
 
     private val itemValueDelegate = Delegates.observable<String?>(null) { _, _, newValue ->
         updateInfoText(newValue, hint)
@@ -165,7 +165,7 @@ class AccountCategoryInfoView
             }
 
             cancelButton.run {
-                text = stringRepositoryValue.format(StringKey.REVERT_ACTION_TITLE)
+                text = stringRepositoryValue.format(AppLocalizedString.REVERT_ACTION_TITLE)
                 setTapListener { listener?.onRevert() }
             }
         }
@@ -189,7 +189,7 @@ class AccountCategoryInfoView
                     icon = R.drawable.ic_account_info_status_not_verified,
                     iconColor = styleSheetValue.resolveNormalColor(CommonColorKey.Warning),
                     statusText = textConfiguration.statusNone,
-                    buttonText = StringKey.ADD_ACTION_TITLE
+                    buttonText = AppLocalizedString.ADD_ACTION_TITLE
                 )
             }
             is ValidationStatus.Pending -> {
@@ -199,7 +199,7 @@ class AccountCategoryInfoView
                     icon = R.drawable.ic_account_info_status_not_verified,
                     iconColor = styleSheetValue.resolveNormalColor(CommonColorKey.Warning),
                     statusText = textConfiguration.statusPending,
-                    buttonText = StringKey.VERIFY_ACTION_TITLE
+                    buttonText = AppLocalizedString.VERIFY_ACTION_TITLE
                 )
             }
             is ValidationStatus.Verified -> {
@@ -209,7 +209,7 @@ class AccountCategoryInfoView
                     icon = R.drawable.ic_account_info_status_verified,
                     iconColor = styleSheetValue.resolveNormalColor(CommonColorKey.PrimaryMain),
                     statusText = textConfiguration.statusValidated,
-                    buttonText = StringKey.EDIT_ACTION_TITLE
+                    buttonText = AppLocalizedString.EDIT_ACTION_TITLE
                 )
             }
         }
@@ -238,7 +238,7 @@ class AccountCategoryInfoView
 
     // A non-null value is shown formatted in the normal style. A null value falls back to the hint
     // in the lighter style.
-    private fun updateInfoText(value: String?, hint: StringKey?) {
+    private fun updateInfoText(value: String?, hint: AppLocalizedString?) {
         value?.let {
             binding.infoValue.text = formatter(it)
             binding.infoValue.type = CommonText.TextType.OnSurface

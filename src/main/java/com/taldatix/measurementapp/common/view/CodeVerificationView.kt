@@ -13,12 +13,12 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import com.taldatix.measurementapp.common.CommonDependency
 import com.taldatix.measurementapp.common.view.CommonText.TextType
-import app.measurement.tasks.StringKey
-import app.measurement.tasks.StringKey.OPEN_EMAIL_ACTION_TITLE
-import app.measurement.tasks.StringKey.VERIFICATION_BODY
-import app.measurement.tasks.StringKey.VERIFICATION_CODE_RESEND_ACTION_COUNTDOWN_TITLE
-import app.measurement.tasks.StringKey.VERIFICATION_CODE_RESEND_ACTION_TITLE
-import app.measurement.tasks.StringKey.VERIFICATION_CODE_RESEND_TITLE
+import com.taldatix.measurementkit.model.common.AppLocalizedString
+import com.taldatix.measurementkit.model.common.AppLocalizedString.OPEN_EMAIL_ACTION_TITLE
+import com.taldatix.measurementkit.model.common.AppLocalizedString.VERIFICATION_BODY
+import com.taldatix.measurementkit.model.common.AppLocalizedString.VERIFICATION_CODE_RESEND_ACTION_COUNTDOWN_TITLE
+import com.taldatix.measurementkit.model.common.AppLocalizedString.VERIFICATION_CODE_RESEND_ACTION_TITLE
+import com.taldatix.measurementkit.model.common.AppLocalizedString.VERIFICATION_CODE_RESEND_TITLE
 import app.ui.binding.FormBinding
 import extensions.onClick
 import app.api2.Localizer
@@ -354,15 +354,15 @@ internal class CodeVerificationView : FrameLayout, KoinComponent {
 
     private inner class BodyKeyProperty
     (
-        initialValue: StringKey,
+        initialValue: AppLocalizedString,
 
-        ) : ObservableProperty<StringKey>(
+        ) : ObservableProperty<AppLocalizedString>(
 
         initialValue,
 
         ) {
 
-        override fun afterChange(property: KProperty<*>, oldValue: StringKey, newValue: StringKey) {
+        override fun afterChange(property: KProperty<*>, oldValue: AppLocalizedString, newValue: AppLocalizedString) {
 
             updateBodyText()
 

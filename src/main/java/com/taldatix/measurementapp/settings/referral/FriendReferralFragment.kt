@@ -27,7 +27,7 @@ import com.taldatix.measurementkit.viewmodel.style.CommonFontKey
 import com.taldatix.measurementkit.viewmodel.style.CommonImageKey
 import dialog.AppConfiguration
 import dialog.StyleSheet
-import org.lanvibex.model.wallet.CurrencyIdentifier
+import app.currency.CurrencyIdentifier
 import app.measurement.StyleImage
 import app.measurement.imageKeyOf
 import kotlin.collections.emptyList

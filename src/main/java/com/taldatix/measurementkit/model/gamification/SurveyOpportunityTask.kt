@@ -10,7 +10,7 @@ import org.lanvibex.model.gamification.TaskDetails
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class SurveyOpportunityTask(
+data class SurveyOpportunityTask(
     override val identifier: LiteralKey,
     val maxLengthOfInterview: Int,
     override val isLocked: Boolean,

@@ -12,7 +12,7 @@ import lanvibex.cache.EnumSerializer
  * enclosing task.
  */
 @Serializable(with = SurveyPlatformType.Companion::class)
-internal enum class SurveyPlatformType {
+enum class SurveyPlatformType {
     Web,
     Native,
     /**

@@ -6,7 +6,7 @@ import container.DataContainer
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class PrizeWinnersResponse(
+data class PrizeWinnersResponse(
     val prizeWinners: List<PrizeWinner>,
 ) : DataContainer<List<PrizeWinner>> {
     override val data: List<PrizeWinner>

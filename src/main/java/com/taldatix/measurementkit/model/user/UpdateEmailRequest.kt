@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Neither field has a default, so both keys must be present when decoding.
  */
 @Serializable
-internal data class UpdateEmailRequest(
+data class UpdateEmailRequest(
     val emailAddress: String,
     val completionUrl: String
 )

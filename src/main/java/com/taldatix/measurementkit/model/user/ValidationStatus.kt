@@ -1,47 +1,50 @@
 package com.taldatix.measurementkit.model.user
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
+/**
+ * Where the validation of an e-mail address or phone number stands: nothing entered, a value
+ * waiting for its confirmation, or a confirmed value. Sealed, so None, Pending and Verified are the
+ * only type tags this hierarchy accepts.
+ */
 @Serializable
 sealed class ValidationStatus {
-    /**
-     * Null only for None.
-     */
+    /** The value this status is about; null when nothing has been entered. */
     abstract val currentValue: String?
 
     @Serializable
-    data class Pending(val oldValue: String?, val newValue: String, val expirationTimeMsSince1970: Long) :
-        ValidationStatus() {
-        // A pending change already reports the new value as current, before it is verified.
-        override val currentValue: String get() = newValue
+    @SerialName("None")
+    class None : ValidationStatus() {
+        override val currentValue: String?
+            get() = null
+
+        override fun equals(other: Any?): Boolean = other is None
+
+        override fun hashCode(): Int = javaClass.hashCode()
+
+        override fun toString(): String = "None"
     }
 
+    /** [value] was entered and waits for its confirmation. */
     @Serializable
+    @SerialName("Pending")
+    data class Pending(val value: String) : ValidationStatus() {
+        override val currentValue: String
+            get() = value
+    }
+
+    /**
+     * [value] is confirmed. For a phone number, [authenticityCheckState] tells how far the check
+     * that the number belongs to the user has got.
+     */
+    @Serializable
+    @SerialName("Verified")
     data class Verified(
         val value: String,
-        val nextChangeTimeMsSince1970: Long? = null,
-        val authenticityCheckState: AuthenticityCheckState = AuthenticityCheckState.Unsupported
+        val authenticityCheckState: AuthenticityCheckState = AuthenticityCheckState.NotYetValidated,
     ) : ValidationStatus() {
-        override val currentValue: String get() = value
-
-        val isAuthenticityConfirmed: Boolean
-            get() = authenticityCheckState == AuthenticityCheckState.Validated
-    }
-
-    @Serializable
-    class None : ValidationStatus() {
-        override val currentValue: String? get() = null
-
-        // all instances are equal to each other
-        override fun equals(other: Any?): Boolean {
-            if (this === other) return true
-            return other != null && None::class.java == other.javaClass
-        }
-
-        /**
-         * Every None hashes to the same constant, which keeps hashCode consistent with the
-         * class-based equals.
-         */
-        override fun hashCode(): Int = None::class.hashCode()
+        override val currentValue: String
+            get() = value
     }
 }

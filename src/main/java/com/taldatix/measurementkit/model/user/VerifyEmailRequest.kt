@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Property names become the serialized field names, so renaming changes the wire format.
  */
 @Serializable
-internal data class VerifyEmailRequest(
+data class VerifyEmailRequest(
     val emailAddress: String,
     val verificationCode: String,
 )

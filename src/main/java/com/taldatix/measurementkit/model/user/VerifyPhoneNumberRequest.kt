@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * phoneNumber may be null, but verificationCode is always required.
  */
 @Serializable
-internal data class VerifyPhoneNumberRequest(
+data class VerifyPhoneNumberRequest(
     val phoneNumber: String?,
     val verificationCode: String,
 )

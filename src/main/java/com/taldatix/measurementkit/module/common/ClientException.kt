@@ -8,7 +8,8 @@ import app.telemetry.NamedEntity
 class ClientException(val error: MeasurementKitClientError) : Exception(), NamedEntity, SeverityAware {
     override val message = error.message
 
-    override fun getName() = message
+    override val name: String
+        get() = message
 
     /**
      * Cancelled requests log at debug and bad server responses at error. Every other client error

@@ -5,7 +5,8 @@ import lanvibex.cache.SeverityAware
 import app.telemetry.NamedEntity
 
 class LocalizedException : Exception(), NamedEntity, SeverityAware {
-    override fun getName() = message!!
+    override val name: String
+        get() = message!!
 
     /**
      * Always reported at warn severity, whatever the message says.

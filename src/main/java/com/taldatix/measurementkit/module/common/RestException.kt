@@ -15,22 +15,22 @@ class RestException(
     companion object {
         // Statuses reported with error severity; all others are warnings.
         val errorStatuses = setOf(
-            HttpStatus.METHOD_NOT_ALLOWED,
-            HttpStatus.PAYLOAD_TOO_LARGE,
-            HttpStatus.URI_TOO_LONG,
-            HttpStatus.UNSUPPORTED_MEDIA_TYPE,
-            HttpStatus.RANGE_NOT_SATISFIABLE,
-            HttpStatus.EXPECTATION_FAILED,
-            HttpStatus.MISDIRECTED_REQUEST,
-            HttpStatus.UNPROCESSABLE_ENTITY,
-            HttpStatus.LOCKED,
-            HttpStatus.FAILED_DEPENDENCY,
-            HttpStatus.TOO_EARLY,
-            HttpStatus.UPGRADE_REQUIRED,
-            HttpStatus.PRECONDITION_REQUIRED,
-            HttpStatus.TOO_MANY_REQUESTS,
-            HttpStatus.REQUEST_HEADER_FIELDS_TOO_LARGE,
-            HttpStatus.UNAVAILABLE_FOR_LEGAL_REASONS,
+            HttpStatus.MethodNotAllowed,
+            HttpStatus.PayloadTooLarge,
+            HttpStatus.URITooLong,
+            HttpStatus.UnsupportedMediaType,
+            HttpStatus.RangeNotSatisfiable,
+            HttpStatus.ExpectationFailed,
+            HttpStatus.MisdirectedRequest,
+            HttpStatus.UnprocessableEntity,
+            HttpStatus.Locked,
+            HttpStatus.FailedDependency,
+            HttpStatus.TooEarly,
+            HttpStatus.UpgradeRequired,
+            HttpStatus.PreconditionRequired,
+            HttpStatus.TooManyRequests,
+            HttpStatus.RequestHeaderFieldsTooLarge,
+            HttpStatus.UnavailableForLegalReasons,
         )
     }
 
@@ -42,7 +42,8 @@ class RestException(
      */
     override fun isRetryable() = httpStatus.code !in 400..<500 || httpStatus.code == 401
 
-    override fun getName() = message
+    override val name: String
+        get() = message
 
     /**
      * Statuses outside errorStatuses log at warn, and that includes 5xx.

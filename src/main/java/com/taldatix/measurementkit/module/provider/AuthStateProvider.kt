@@ -1,7 +1,5 @@
 package com.taldatix.measurementkit.module.provider
 
-import app.action.DispatchFunction2A
-import app.action.NextZenreRixFunction1
 import app.core2.Timer
 import app.device.MeasurementKit
 import app.features.AlwaysOnFeature
@@ -10,7 +8,7 @@ import app.messaging2.ProviderHost
 import app.messaging2.StatefulHost
 import app.messaging2.StatefulProvider
 import app.observable.MeasurementKitTag
-import app.observable.PropertyObserver
+import app.observable.observe
 import lanvibex.cache.Feature
 import com.taldatix.measurementkit.model.measurement.MeasurementStateFeatureFlag
 import kotlin.reflect.KClass
@@ -21,10 +19,10 @@ class AuthStateProvider: StatefulProvider<MeasurementKit> {
     lateinit var providerContext: StatefulHost<MeasurementKit>
     lateinit var persistentStorage: PersistentStorageProvider
 
-    override val store: KClass<MeasurementKit> = MeasurementKit::class
+    override fun stateClass(): KClass<MeasurementKit> = MeasurementKit::class
 
     override fun canHandle(feature: Feature): Boolean {
-        val currentState = providerContext.getState()
+        val currentState = providerContext.state
 
         // LoggedOut turns off every feature, including AlwaysOnFeature, because this check runs
         // first.
@@ -53,12 +51,12 @@ class AuthStateProvider: StatefulProvider<MeasurementKit> {
         }
     }
 
-    override fun attachState(context: StatefulHost<MeasurementKit>) {
+    override fun attach(context: StatefulHost<MeasurementKit>) {
         this.providerContext = context
         this.persistentStorage = context.resolve(PersistentStorageProvider::class)
     }
 
-    override fun getScheduler(): MeasurementKit {
+    override fun initialState(): MeasurementKit {
         return currentState()
     }
 
@@ -87,37 +85,42 @@ class AuthStateProvider: StatefulProvider<MeasurementKit> {
             persistentStorage.validate()
         }
 
-        val currentVersion = providerContext.getScheduler().getVersion()
+        // The version name of the app.
+        val currentVersion = providerContext.scheduler.getAlbum()
 
 
         // The version is written after reset or validate, so the next boot takes the validate
         // path.
         persistentStorage.lastBootedVersion = currentVersion
 
-        PropertyObserver.observe(persistentStorage, PersistentStorage::lastAccessTokenResponse, false, DispatchFunction2A(3, this))
+        // A stored or removed access token signs the user in or out.
+        persistentStorage.observe(PersistentStorage::lastAccessTokenResponse, false) { _, _ ->
+            providerContext.updateState(currentState())
+        }
     }
 
-    override fun postAction(completion: () -> Unit) {
-        // Storage is not initialized while locked. The completion goes to a one-second timer
+    override fun startRuntime(completion: () -> Unit) {
+        // Storage is not initialized while locked. The start is tried again after one second
         // instead of running here.
         if (persistentStorage.isLocked) {
             Timer(
-                interval = 1.toDuration(DurationUnit.SECONDS).inWholeMilliseconds,
-                duration = 1.toDuration(DurationUnit.SECONDS).inWholeMilliseconds,
-                onExpire = NextZenreRixFunction1(this, 1, completion),
+                delayMillis = 1.toDuration(DurationUnit.SECONDS).inWholeMilliseconds,
+                onTick = { startRuntime(completion) },
             ).start()
         } else {
             initializeStorage()
+            // Leaves the Locked state the runtime started in.
+            providerContext.updateState(currentState())
             completion.invoke();
         }
     }
 
-    override fun onConfiguration(config: Map<Any, Any>) {
+    override fun onConfiguration(config: Map<String, String>) {
         ConfigurationUtils.validateConfiguration(config)
     }
 
     override fun onCreate(context: ProviderHost) {
         // An unchecked cast, so the host must be a StatefulHost of MeasurementKit.
-        attachState(context as StatefulHost<MeasurementKit>)
+        attach(context as StatefulHost<MeasurementKit>)
     }
 }

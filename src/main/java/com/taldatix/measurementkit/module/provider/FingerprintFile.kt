@@ -5,7 +5,7 @@ import org.lanvibex.common.UUID
 /**
  * Data class, so equality and hashCode compare all five fields.
  */
-internal data class FingerprintFile(
+data class FingerprintFile(
     val identifier: UUID,
     val path: String,
     val startTime: Long,

@@ -3,7 +3,7 @@ package com.taldatix.measurementkit.module.provider
 /**
  * Equality covers id, name and geometry, not just id.
  */
-internal data class GeoFence(
+data class GeoFence(
     val id: String,
     val name: String,
     val geometry: Shape

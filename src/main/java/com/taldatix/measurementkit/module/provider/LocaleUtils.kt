@@ -6,7 +6,7 @@ import java.util.Locale
 
 object LocaleUtils {
 
-    fun <T> setValueWithDefaults(manager: PersistentStorage, key: String, type: TypeToken<T>, value: T, override: Boolean, fromJs: Boolean = false) {
+    fun <T : Any> setValueWithDefaults(manager: PersistentStorage, key: String, type: TypeToken<T>, value: T, override: Boolean, fromJs: Boolean = false) {
         manager.setValue(key, type, value, override, fromJs)
     }
 

@@ -1,13 +1,14 @@
 package com.taldatix.measurementkit.module.provider
 
-import cache.CacheSubscription
 import com.taldatix.measurementkit.model.location.GeoLocation
 import app.messaging2.ProviderListener
-import org.lanvibex.foundation.platform.Platform
+import lanvibex.cache.Removable
+import org.lanvibex.foundation.platform.Permission
 
 interface LocationProvider : ProviderListener {
 
-    val platforms: Set<Platform>
+    /** The permissions the provider needs to run. */
+    val platforms: Set<Permission>
 
     val isRunning: Boolean
     /**
@@ -15,7 +16,8 @@ interface LocationProvider : ProviderListener {
      */
     val currentLocation: GeoLocation?
 
-    fun startMonitoring(listener: LocationProviderListener): CacheSubscription
+    /** [listener] hears geofence events and errors until the returned handle is removed. */
+    fun startMonitoring(listener: LocationProviderListener): Removable
     fun stop()
 
     fun updateAccessToken(token: String)

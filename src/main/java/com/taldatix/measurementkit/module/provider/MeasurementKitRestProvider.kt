@@ -52,7 +52,7 @@ import app.core2.getOrThrow
 class MeasurementKitRestProvider(
 	private val clientId: String,
 	private val clientSecret: ByteArray,
-	private val configStore: DeviceProperties,
+	private val configStore: DeviceProperties?,
 ): RestProvider {
 
 	companion object {
@@ -462,7 +462,7 @@ class MeasurementKitRestProvider(
 					// A rejected refresh (400) on a normal pass falls back to the stored token,
 					// which may already be past its expiry. The server then decides, and a 401
 					// from the request comes back here with forceRefresh set.
-					if (!forceRefresh && error.httpStatus == HttpStatus.BAD_REQUEST && activeToken != null) {
+					if (!forceRefresh && error.httpStatus == HttpStatus.BadRequest && activeToken != null) {
 						// The refresh was rejected, keep using the stored token
 						MeasurementKitTag.DEFAULT.debug { "Token refresh rejected, using stored access token" }
 						activeToken
@@ -473,8 +473,8 @@ class MeasurementKitRestProvider(
 						// already replaced or cleared the token, this caller only rethrows.
 						val tokenUnchanged = options.forceLogoutOnFailure && previousToken != null &&
 							activeToken?.accessToken == previousToken.accessToken
-						val logoutStatus = error.httpStatus == HttpStatus.UNAUTHORIZED ||
-							(forceRefresh && error.httpStatus == HttpStatus.BAD_REQUEST)
+						val logoutStatus = error.httpStatus == HttpStatus.Unauthorized ||
+							(forceRefresh && error.httpStatus == HttpStatus.BadRequest)
 
 						// The session cannot be recovered, log out and clear the stored session
 						if (tokenUnchanged && logoutStatus &&
@@ -496,7 +496,7 @@ class MeasurementKitRestProvider(
 
 					// attemptCount is checked before it is incremented, so one call makes at most
 					// four authenticated requests (three refreshes) before a 401 is rethrown.
-					if (error.httpStatus != HttpStatus.UNAUTHORIZED || attemptCount >= 3) {
+					if (error.httpStatus != HttpStatus.Unauthorized || attemptCount >= 3) {
 						throw error
 					}
 					MeasurementKitTag.DEFAULT.debug { "Received 401, attempting token refresh" }

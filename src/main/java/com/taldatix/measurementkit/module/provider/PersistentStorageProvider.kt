@@ -23,7 +23,6 @@ import com.taldatix.measurementkit.model.wallet.CurrencyKey
 import com.taldatix.measurementkit.module.support.ObservableImpl
 import format.SerialLocale
 import format.TypeToken
-import java.util.Locale
 import kotlin.properties.PropertyDelegateProvider
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
@@ -274,9 +273,9 @@ class PersistentStorageProvider(
     override var mediaItemSurveyAnswers: Map<String, Set<Qualification>> by required { emptyMap() }
     override var startOfDayScores: Map<Timestamp, List<UserScore>> by required { emptyMap() }
 
-    /** The locale of the device, read on every access. */
+    /** The stored language and country code, each falling back to the device locale. */
     override val locale: SerialLocale
-        get() = SerialLocale(Locale.getDefault())
+        get() = LocaleUtils.resolveLocale(this)
 
     // endregion
 

@@ -1,14 +1,16 @@
 package com.taldatix.measurementkit.module.provider
 
-import app.attribution.FingerprintSupplier
-import app.callbacks.ResultFunction1
 import app.device.FingerprintState
 import app.messaging2.ProviderListener
-import org.lanvibex.foundation.platform.PlatformType
+import org.lanvibex.foundation.platform.Permission
 
 interface ProviderContract : ProviderListener {
 
-    fun startDownload(url: String, timeout: Long, fallback: FingerprintSupplier, callback: ResultFunction1)
+    /**
+     * Records a fingerprint file for [url]; [fallback] gives the metadata of the file and
+     * [callback] hears every state of the recording.
+     */
+    fun startDownload(url: String, timeout: Long, fallback: () -> FingerprintMetaData, callback: (DownloadState) -> Unit)
 
     fun setEnabled(enabled: Boolean)
 
@@ -18,19 +20,20 @@ interface ProviderContract : ProviderListener {
 
     val isReady: Boolean
 
-    val platforms: Set<PlatformType>
+    /** The permissions the provider needs. */
+    val platforms: Set<Permission>
 
     /**
      * Outcomes of a download. Resumed and Cancelled carry no data, Finished carries the fetched
      * file, and Failed carries its cause.
      */
     sealed class DownloadState {
-        data object Resumed : DownloadState()
+        data object ResumedState : DownloadState()
 
-        data class Finished(val file: FingerprintFile) : DownloadState()
+        data class FinishedState(val file: FingerprintFile) : DownloadState()
 
-        data class Failed(val error: Throwable) : DownloadState()
+        data class FailedState(val error: Throwable) : DownloadState()
 
-        data object Cancelled : DownloadState()
+        data object CancelledState : DownloadState()
     }
 }

@@ -12,6 +12,7 @@ import io.ktor.client.engine.HttpClientEngine
 import io.ktor.client.engine.okhttp.OkHttp
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.header
+import io.ktor.client.request.setBody
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.HttpStatement
 import io.ktor.http.HttpMethod
@@ -76,14 +77,15 @@ fun applyRequestOptions(
         if (bearerToken != null) header("Authorization", "Bearer $bearerToken")
         if (codeVerifier != null) header("X-MeasurementKit-CodeVerifier", codeVerifier)
         // With no factory, or a factory returning null, no body is sent.
-        bodyFactory?.invoke(serializer)?.let { setBody(it) }
+        bodyFactory?.invoke(serializer)?.let { applyBody(it) }
         block()
     }
 }
 
-private fun HttpRequestBuilder.setBody(content: Any) {
-    body = content as? OutgoingContent
+private fun HttpRequestBuilder.applyBody(content: Any) {
+    val outgoing = content as? OutgoingContent
         ?: throw IllegalArgumentException("Unsupported request body: ${content::class}")
+    setBody(outgoing)
 }
 
 /**

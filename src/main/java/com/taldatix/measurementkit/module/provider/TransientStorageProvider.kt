@@ -19,19 +19,22 @@ class TransientStorageProvider(
     override fun onCreate(context: ProviderHost) {
     }
 
+    override fun onConfiguration(config: Map<String, String>) {
+    }
+
     /**
      * Required properties never read as null. An absent stored value falls back to defaultValue.
      */
     private inline fun <reified T : Any> requiredPropertyDelegate(
         noinline defaultValue: () -> T,
     ): ReadWriteProperty<TransientStorageProvider, T> =
-        ObservableDelegate(PropertyObserver(storage, TypeToken(T::class), null, false).withDefault(defaultValue))
+        ObservableDelegate(StoredPropertyDelegate<TransientStorage, T>(storage, TypeToken(T::class), null, false).withDefault(defaultValue))
 
     /**
      * Optional properties read as null until a value is stored.
      */
     private inline fun <reified T : Any> optionalPropertyDelegate(): ReadWriteProperty<TransientStorageProvider, T?> =
-        ObservableDelegate(PropertyObserver(storage, TypeToken(T::class), null, false))
+        ObservableDelegate(StoredPropertyDelegate<TransientStorage, T>(storage, TypeToken(T::class), null, false))
 
     override var deviceToken: String? by optionalPropertyDelegate<String>()
 
@@ -43,6 +46,8 @@ class TransientStorageProvider(
 
     override var timeOffset: Duration? by optionalPropertyDelegate<Duration>()
 
+    /** Forgets every transient value. */
     fun reset() {
+        storage.clear()
     }
 }

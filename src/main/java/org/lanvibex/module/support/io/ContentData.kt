@@ -3,7 +3,7 @@ package org.lanvibex.module.support.io
 import app.io.ByteReader
 import app.io.FileByteReader
 import app.io.FileUtils
-import app.io.join
+import io.join
 import app.logging.LanviBexLogger
 import kotlinx.serialization.Serializable
 import org.lanvibex.foundation.LanviBexException
@@ -22,7 +22,7 @@ data class ContentData(val contentType: String, val filePath: String) {
         /**
          * Lazy, so resolved once: the app files dir if a context exists, else the cache dir.
          */
-        private val baseDir: String by lazy { AndroidPlatformContext.instance?.context?.filesDir?.absolutePath ?: FileUtils.cacheDir() }
+        private val baseDir: String by lazy { AndroidPlatformContext.instance?.reference?.get()?.context?.let { it.filesDir.absolutePath } ?: FileUtils.cacheDir() }
     }
 
     val exists: Boolean

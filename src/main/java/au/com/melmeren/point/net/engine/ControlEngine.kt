@@ -9,6 +9,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.location.EngineStarter
+import app.location.LocationCallback
 import app.location.LocationTracker
 import app.location.RemoteConfigStore
 import app.location.ResetStateAction
@@ -16,14 +17,35 @@ import app.location.SdkLogger
 import app.location.SessionInfo
 import au.com.melmeren.model.RemoteConfig
 import java.util.concurrent.CopyOnWriteArrayList
+import com.google.android.gms.location.FusedLocationProviderClient
 
 /**
  * The context may be null. broadcastError and shutdown use context!! and throw in that case.
  */
-class ControlEngine private constructor(private val context: Context?) {
+class ControlEngine private constructor(context: Context?) {
 
-    internal val listeners: CopyOnWriteArrayList<Any>
-    private var eventsPersistence: RuleEngine? = null
+    /**
+     * The application context; BlueDotService sets it when the session starts.
+     */
+    var context: Context? = context
+
+    val listeners: CopyOnWriteArrayList<LocationCallback>
+    internal var eventsPersistence: RuleEngine? = null
+
+    /**
+     * Decides the tracking mode from each fix; set when the session starts.
+     */
+    internal lateinit var trackingController: PointEngine2
+
+    /**
+     * The fused location client of the running session, used for its last known fix.
+     */
+    var locationClient: FusedLocationProviderClient? = null
+
+    /**
+     * True until tracking starts, and again once it is shut down.
+     */
+    var isStopped = true
     private var remoteConfigHolder: LocationTracker? = null
     private var started = true
 
@@ -38,15 +60,18 @@ class ControlEngine private constructor(private val context: Context?) {
      * default RemoteConfig is returned so this is never null.
      */
     val remoteConfig: RemoteConfig
-        get() = if (context == null) {
-            RemoteConfigStore.cachedConfig
-                ?: RemoteConfig()
-        } else {
-            RemoteConfigStore.loadConfig(context)
-                ?: RemoteConfig()
+        get() = context.let { context ->
+            if (context == null) {
+                RemoteConfigStore.cachedConfig
+                    ?: RemoteConfig()
+            } else {
+                RemoteConfigStore.loadConfig(context)
+                    ?: RemoteConfig()
+            }
         }
 
     fun shutdown(resetStateAction: ResetStateAction) {
+        val context = context
         SdkLogger.writeLog(context, "Shutting down ControlEngine", true)
         LocalBroadcastManager.getInstance(context!!).sendBroadcast(Intent("bluedot_point_service_stopped"))
         val services = BluedotPreferences.getInstance(
@@ -81,7 +106,7 @@ class ControlEngine private constructor(private val context: Context?) {
             }
         }
 
-        PointEngine.instance?.let {
+        PointEngine.Provider.instance?.let {
             it.receivers = ArrayList<Class<out BroadcastReceiver?>?>()
         }
 
@@ -95,6 +120,7 @@ class ControlEngine private constructor(private val context: Context?) {
         }
         // Cleared before the reset action so the next getInstance builds a fresh engine with a new
         // context.
+        isStopped = true
         instance = null
         resetStateAction.invoke()
     }
@@ -102,6 +128,7 @@ class ControlEngine private constructor(private val context: Context?) {
     companion object {
         private var instance: ControlEngine? = null
 
+        @JvmStatic
         fun getInstance(context: Context?): ControlEngine {
             if (instance == null) {
                 instance = ControlEngine(context)

@@ -81,7 +81,7 @@ class DataLogWorker(context: Context, params: WorkerParameters) :
             // decimal separator follows the default locale.
             val speedKM = java.lang.String.format(
                 "%.1f",
-                SpeedCalculator.computeSpeed().speed * 3.6
+                SpeedCalculator.computeSpeed().magnitude * 3.6
             )
 
             val context = worker.applicationContext

@@ -9,7 +9,7 @@ import app.location2.TriggerNotifier
 import app.notification.db.NotificationSender
 import au.com.melmeren.point.model.PendingEvent
 import au.com.melmeren.point.net.engine.event.TriggerEventNotification
-import v1.InstallRefParserFactory
+import app.install.InstallRefParser
 
 internal suspend fun deletePendingFenceEvent(
     context: Context,
@@ -23,14 +23,14 @@ internal suspend fun deletePendingFenceEvent(
         .getInstance(context)
         .notificationUrl
         ?: notifyMissingItem(context, "Notification Url")
-    val parser = InstallRefParserFactory.create(
+    val parser = InstallRefParser.create(
         notificationsUrl
     )
 
     SdkLogger.writeLog(context, "Deleting PendingEvent: $pendingFenceEvent", true)
     // The pending event is cleared before either send path runs, so it is no longer stored as
     // pending whatever happens to the send.
-    fenceCheckoutEngine.eventsPersistence.clearFenceEvent(
+    fenceCheckoutEngine.eventsPersistence.deletePendingEvent(
         pendingFenceEvent
     )
 

@@ -33,6 +33,7 @@ import app.location.PriorityLevel
 import app.location.SdkLogger
 import app.location.SetupState
 import app.location.PriorityDefaults
+import app.location.PendingEventInitializer
 import org.threeten.bp.Instant
 import app.auth.Location2
 import app.location2.NotificationRetryScheduler
@@ -50,7 +51,7 @@ internal class FenceCheckoutEngine private constructor(internal val context: Con
     internal var checkedInCount = 0
 
     internal var lastCheckTime = 0L
-    private var pendingFences = listOf<PendingEvent.PendingFenceEvent>()
+    internal var pendingFences = listOf<PendingEvent.PendingFenceEvent>()
 
     internal lateinit var retryScheduler: NotificationRetryScheduler
     internal lateinit var eventsPersistence : EventRepository2
@@ -72,15 +73,15 @@ internal class FenceCheckoutEngine private constructor(internal val context: Con
             launch(contextDispatcher) {
                 // Pending events load on IO after init returns, so checkOutFences may still be
                 // empty at the log below.
-                PendingEventInitializer(this@FenceCheckoutEngine, eventsPersistence, context, contextDispatcher)
+                PendingEventInitializer(this@FenceCheckoutEngine, eventsPersistence, context, contextDispatcher).initialize()
             }
         }
-        accuracyRange = LongRange.of(0, threshold.toLong())
+        accuracyRange = LongRange(0, threshold.toLong())
 
         SdkLogger.writeLog(context, "COE initCheckoutRecords(): checkOutFences=${checkOutFences.size}", true)
     }
 
-    private suspend fun checkLastKnownLocation(setup: SetupState, event: PendingEvent.PendingFenceEvent) {
+    internal suspend fun checkLastKnownLocation(setup: SetupState, event: PendingEvent.PendingFenceEvent) {
         val locationManager = (context ?: return).getSystemService(Context.LOCATION_SERVICE) as LocationManager
         try {
             val lastLocation = locationManager.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER)
@@ -107,7 +108,7 @@ internal class FenceCheckoutEngine private constructor(internal val context: Con
      */
     private suspend fun checkIntersectingFences(location: Location2, circle: Circle, persistChangesToDb: Boolean, eventsPersistence: EventRepository2): ArrayList<Rule?> = mutex.withLock {
         val failedList = arrayListOf<Rule?>()
-        val pendingFences = withContext(Dispatchers.IO) { eventsPersistence.loadPendingEvents() }
+        val pendingFences = withContext(Dispatchers.IO) { eventsPersistence.getPendingEvents() }
         checkOutFences.forEach { setup ->
             if (setup.isReady()) {
 
@@ -143,7 +144,7 @@ internal class FenceCheckoutEngine private constructor(internal val context: Con
                             // dropped and its rules returned.
                             if (persistChangesToDb) {
                                 fireCheckoutEvent(setup, location, calledFence, fixDistance, distanceThreshold)
-                                eventsPersistence.handlePendingFence(calledFence)
+                                eventsPersistence.deletePendingEvent(calledFence)
                             }
                             SdkLogger.writeLog(context, "SDK_Fence_Checkout," + filter.fence.name
                                     + "," + filter.fence.id + "," + distanceThreshold
@@ -173,7 +174,7 @@ internal class FenceCheckoutEngine private constructor(internal val context: Con
             return failedList
         }
         if (context != null) {
-            val providerState = LocationTracker.getInstance(context).providerState
+            val providerState = LocationTracker.getInstance(context).serviceState
             // Checkout is evaluated only while the default priority is HIGH.
             if (PriorityDefaults.defaultPriority != PriorityLevel.HIGH) {
                 return failedList
@@ -219,6 +220,18 @@ internal class FenceCheckoutEngine private constructor(internal val context: Con
                 }
             }
         }
+    }
+
+    /**
+     * Forgets the checkout fences, the pending fence events and the miss counts, as on an SDK
+     * reset. Stored pending events are cleared with the database, not here.
+     */
+    fun clear() {
+        checkOutFences.clear()
+        pendingFences = listOf()
+        fenceAttemptCounts.clear()
+        checkedInCount = 0
+        lastCheckTime = 0L
     }
 
     companion object {

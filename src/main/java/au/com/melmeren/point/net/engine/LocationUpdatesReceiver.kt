@@ -5,10 +5,10 @@ import android.content.Context
 import android.content.Intent
 import com.google.android.gms.location.LocationResult
 import app.location.BlueDotService
-import core.ServiceLocator
+import app.location.LocationTracker
 
 /**
- * [BroadcastReceiver] that calls [LocationProvider.onLocationResult]
+ * [BroadcastReceiver] that calls [app.location2.LocationSession.onLocationResult]
  * upon receiving a new [LocationResult] as an intent.
  */
 class LocationUpdatesReceiver : BroadcastReceiver() {
@@ -20,7 +20,7 @@ class LocationUpdatesReceiver : BroadcastReceiver() {
         if ("au.com.melmeren.point.net.engine.PROCESS_UPDATES" == intent.action) {
             // If geo-triggering is marked running but no session is active, for example after the
             // process restarted, the session is restarted before the location is delivered.
-            if (!BlueDotService.started && GeoTriggeringManager.getInstance(context).isGeoTriggeringRunning) {
+            if (!BlueDotService.started && PointEngine.Provider.getInstance(context).isGeoTriggeringRunning()) {
                 val service = BlueDotService.getInstance(context.applicationContext)
                 BlueDotService.started = true
                 service.startSession()
@@ -36,7 +36,7 @@ class LocationUpdatesReceiver : BroadcastReceiver() {
 
             if (null != locationResult) {
 
-                val locationProvider = ServiceLocator.getInstance(context.applicationContext).locationProvider
+                val locationProvider = LocationTracker.getInstance(context.applicationContext).locationProvider
                 locationProvider.onLocationResult(locationResult)
             }
         }

@@ -1,6 +1,7 @@
 package au.com.melmeren.point.net.engine
 
 import android.app.Notification
+import android.content.BroadcastReceiver
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -16,9 +17,8 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import au.com.melmeren.point.net.engine.event.TriggerEvent
-import app.attribution.BlueDotErrorForwarder
+import app.location.InitializationResultListener
 import com.jakewharton.threetenabp.AndroidThreeTen
-import core.AuthenticationResultHandler
 import app.location.BackgroundScope
 import app.location.BlueDotService
 import app.location.CallbackAdapter
@@ -26,15 +26,15 @@ import app.location.CrashReportingHandler
 import app.location.EngineBroadcastReceiver
 import app.location.ErrorListener
 import app.location.IdleStatusReceiver
-import app.location.LifecycleNotifications
+import app.location.GlobalConfigLoader
+import app.location.CoroutineScopeHolder
+import app.location.sendLifecycleNotification
 import app.location.LocalDataStore
 import app.location.RemoteConfigStore
-import au.com.melmeren.point.net.engine.ResetEngineData
 import app.location.ResetTriggerHandler
 import app.location.ScheduledAction
 import app.location.SdkLifecycleObserver
 import app.location.SdkLogger
-import core.SessionIdHolder
 import app.location.SessionInfo
 import app.location.SessionInfoCallback
 import app.error.BluedotError
@@ -44,6 +44,7 @@ import app.error.notifyMissingItem
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
@@ -54,17 +55,21 @@ import kotlinx.coroutines.launch
 class PointEngine private constructor(context: Context?) {
     var _context: Context? = null
     var notification: Notification? = null
-    private var receivers: ArrayList<Any>? = ArrayList()
+    internal var receivers: ArrayList<Class<out BroadcastReceiver?>?>? = ArrayList()
 
     var started = false
-    private var notificationEnabled = true
+    internal var notificationEnabled = true
     var notificationId = 10001
     var foregroundNotificationId = 10001
-    private var serviceReceiver: EngineBroadcastReceiver? = null
+    internal var serviceReceiver: EngineBroadcastReceiver? = null
     internal var geoTriggeringListener: SessionInfoCallback? = null
     internal var idleReceiverComponent: ComponentName? = null
     private var idleStatusReceiver: IdleStatusReceiver? = null
     private var initializationScope: InitializationScope? = null
+    internal var initializationJob: Job? = null
+
+    val context: Context?
+        get() = _context
 
     init {
         if (context != null) {
@@ -97,7 +102,7 @@ class PointEngine private constructor(context: Context?) {
     val isInitialized: Boolean
         get() = RemoteConfigStore.loadConfig(_context!!) != null
 
-    fun initialize(projectId: String, initializationResultListener: BlueDotErrorForwarder) {
+    fun initialize(projectId: String, initializationResultListener: InitializationResultListener) {
         // Cancels any earlier authentication still in flight, so only the latest call keeps
         // running.
         initializationScope?.coroutineContext?.cancel()
@@ -105,10 +110,10 @@ class PointEngine private constructor(context: Context?) {
         val preferences = BluedotPreferences.getInstance(appContext)
         // The key is stored before authentication starts.
         preferences.apiKey = projectId
-        val authenticationListener = AuthenticationResultHandler(this, initializationResultListener, preferences)
+        val authenticationListener = GlobalConfigLoader(this, initializationResultListener, preferences)
         val scope = InitializationScope()
         initializationScope = scope
-        scope.authenticate(projectId, authenticationListener, appContext)
+        initializationJob = scope.authenticate(projectId, authenticationListener, appContext)
     }
 
     fun isGeoTriggeringRunning(): Boolean {
@@ -179,7 +184,7 @@ class PointEngine private constructor(context: Context?) {
         // and the stop result goes to ResetTriggerHandler with the caller's receiver.
         if (!(BlueDotService.started || Provider.getInstance(appContext).isGeoTriggeringRunning())) {
             sendTriggerEvent(TriggerEvent.TriggerType.SDK_RESET, ScheduledAction())
-            ResetEngineData().reset(appContext, receiver)
+            CoroutineScopeHolder().launch(Dispatchers.IO) { resetEngineData(appContext, receiver) }
             BackgroundScope.onServiceEnded()
             return
         }
@@ -226,12 +231,12 @@ class PointEngine private constructor(context: Context?) {
         // UUID.fromString.
         GlobalScope.launch(Dispatchers.IO) {
             val engineContext = _context!!
-            LifecycleNotifications.sendLifecycleNotification(engineContext, type, bluedotId, UUID.fromString(projectId), notificationUrl, installRef)
+            sendLifecycleNotification(engineContext, type, bluedotId, UUID.fromString(projectId), notificationUrl, installRef)
         }
     }
 
     fun reportServiceError(error: SessionInfo) {
-        val errorStr = "Error: " + error.code + ",isFatal: " + error.isFatal
+        val errorStr = "Error: " + error.code + ",isFatal: " + error.isEnabled
         SdkLogger.writeLog(_context, errorStr, true)
         val intent = Intent("io.bluedot.point.SERVICE")
         intent.putExtra("serviceError", error)
@@ -239,7 +244,7 @@ class PointEngine private constructor(context: Context?) {
     }
 
     /**
-     * Returns the first stored row's id. If none exists or the read fails, the session id is
+     * Returns the first stored row's id. If none exists or the read fails, a new random id is
      * stored and returned instead.
      */
     val bluedotId: String
@@ -270,11 +275,11 @@ class PointEngine private constructor(context: Context?) {
             }
 
             if (clientId == null) {
-                clientId = SessionIdHolder.sessionId
+                clientId = UUID.randomUUID().toString()
                 dataStore.storeBluedotId(clientId)
             }
 
-            return clientId
+            return clientId!!
         }
 
     /**

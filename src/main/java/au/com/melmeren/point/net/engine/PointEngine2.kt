@@ -7,22 +7,26 @@ import app.auth.Location2
 import app.error.BluedotError
 import app.error.InvalidRuleError
 import app.error.RuleUpdateError
-import app.error.notifyError
+import app.error.broadcastError
 import app.location.ContextLogger
 import app.location.LocationCallback
 import app.location.LocationTracker
 import app.location.PriorityLevel
+import app.location.PriorityDefaults
 import app.location.ResultCallback
 import app.location.SdkLogger
-import app.location.SwitchLambda
+import app.notification.db.MoshiProvider
+import au.com.melmeren.application.model.point.RulesResponse
 import app.location2.ReloadSource
 import app.location2.RuleDownloadScheduler
 import app.location2.RuleSetManager
-import app.zones.ZoneTracker
+import com.google.android.gms.location.FusedLocationProviderClient
 import au.com.melmeren.model.geo.Circle
 import au.com.melmeren.model.geo.Geometry
 import java.util.Date
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
 import org.threeten.bp.Instant
 
 internal class PointEngine2(
@@ -41,7 +45,13 @@ internal class PointEngine2(
     val fenceState: FenceSetState
 
     var lastTransitionTime: Instant? = null
-    var geofenceSource: ZoneTracker? = null
+
+    /**
+     * Runs the start and shutdown steps of the session one after another, off the caller's
+     * thread.
+     */
+    val taskQueue: ExecutorService = Executors.newSingleThreadExecutor()
+    var geofenceSource: FusedLocationProviderClient? = null
 
     /**
      * The fence state is shared across engines. The first engine creates it with whatever context
@@ -63,9 +73,16 @@ internal class PointEngine2(
                     RuleDownloadScheduler(WorkManager.getInstance(it)),
                     ContextLogger(
                         it
-                    ),
-                    SwitchLambda(0, it)
-                )
+                    )
+                ) { json ->
+                    // A response that does not parse is logged and gives null.
+                    try {
+                        MoshiProvider.moshi.adapter(RulesResponse::class.java).fromJson(json)
+                    } catch (e: Exception) {
+                        SdkLogger.writeLog(it, "Error parsing rules response JSON: " + e.message, true)
+                        null
+                    }
+                }
         }
 
     }
@@ -73,14 +90,14 @@ internal class PointEngine2(
     private fun distanceToNearestFence(locationUpdate: Location2): Double {
         val engine = RuleEngine.getInstance(context)
         // Blocks the calling thread until the rule engine's init latch opens.
-        engine.initLatch.await()
+        engine.readyLatch.await()
         engine.lastLocationTime = locationUpdate.timestamp
-        val store = engine.geometryStore
+        val store = engine.highAccuracyFinder
         // -1.0 means there are no geometries. The caller treats it as a reason to go LOW.
         if (store.geometries.size == 0) {
             return -1.0
         }
-        val circle = Circle(locationUpdate.getPoint(), locationUpdate.accuracy.toDouble())
+        val circle = Circle(locationUpdate.point, locationUpdate.accuracy.toDouble())
         var first = true
         var nearest: Geometry? = null
         var nearestDistance = 0.0
@@ -97,7 +114,7 @@ internal class PointEngine2(
             nearest = geometry
             nearestDistance = distance
         }
-        return engine.calculator.distance(circle, nearest)
+        return store.calculator.distance(circle, nearest)
     }
 
     override fun onLocation(location: Location) {
@@ -130,9 +147,9 @@ internal class PointEngine2(
 
         val fenceEngine = FenceCheckoutEngine.getInstance(context)
         val accurate = fenceEngine.context?.let {
-            LocationTracker.getInstance(it).priorityDefaults.priority == PriorityLevel.HIGH
+            PriorityDefaults.defaultPriority == PriorityLevel.HIGH
         } ?: true
-        val checkOutFences = fenceEngine.checkInFences
+        val checkOutFences = fenceEngine.checkOutFences
         // Outside HIGH priority the counter resets. With no checked-in fences every fix updates
         // lastCheckTime. Otherwise the counter only increments for fixes within accuracyRange, and
         // lastCheckTime moves on the second one.
@@ -223,25 +240,64 @@ internal class PointEngine2(
         }
     }
 
+    /**
+     * Starts tracking: the tracker follows the mode each fix gives, the saved rules are loaded and
+     * fresh ones requested, and location updates begin at low accuracy.
+     */
+    fun startTracking() {
+        startTracking(false)
+    }
+
+    /**
+     * As startTracking, but automotive use starts with fine updates at once.
+     */
+    fun startAutomotiveTracking() {
+        startTracking(true)
+    }
+
+    private fun startTracking(fine: Boolean) {
+        val context = context ?: return
+        val tracker = LocationTracker.getInstance(context)
+        paused = false
+        if (!listeners.contains(tracker)) {
+            listeners.add(tracker)
+        }
+        taskQueue.execute {
+            ruleManager.restoreRules()
+            ruleManager.reload(ReloadSource.INITIALIZATION, 0L)
+        }
+        if (fine) tracker.startFineAccuracyUpdates() else tracker.startLowAccuracyUpdates()
+    }
+
+    /**
+     * Stops location updates and the tracker's timers; fixes still in flight are ignored.
+     */
+    fun stopTracking() {
+        paused = true
+        val context = context ?: return
+        val tracker = LocationTracker.getInstance(context)
+        listeners.remove(tracker)
+        tracker.resetTimers()
+        // A later start then finds no current mode and requests updates again.
+        tracker.currentMode = LocationTracker.LocationMode.LOW_POWER
+    }
+
     fun onRuleUpdateFailure(failureCode: String) {
         SdkLogger.writeLog(context, "PE onRuleUpdatedFailure()", true)
         // Failure codes are compared as strings: "3" means an invalid rule and "16" means
         // forbidden. Any other code is passed on as the reason.
         when (failureCode) {
-            3.toString() -> notifyError(
-                InvalidRuleError(),
-                context
-            )
+            3.toString() -> context?.let { broadcastError(InvalidRuleError(), it) }
             16.toString() -> {
                 val error = BluedotError(
                     "Access forbidden for this projectId", true
                 )
-                notifyError(error, context)
+                context?.let { broadcastError(error, it) }
             }
             else -> {
                 val ruleUpdateError = RuleUpdateError()
                 ruleUpdateError.setReason(failureCode)
-                notifyError(ruleUpdateError, context)
+                context?.let { broadcastError(ruleUpdateError, it) }
             }
         }
     }

@@ -1,10 +1,9 @@
 package au.com.melmeren.point.net.engine
 
-import app.location.DispatchingThunk
 import android.content.Context
 import java.io.File
 
-internal suspend fun RuleEngine.resetEngine(onComplete: DispatchingThunk) {
+internal suspend fun RuleEngine.resetEngine(onComplete: () -> Any?) {
     // Join after cancel, so initialisation has fully stopped before the state below is cleared.
     initializationJob?.let {
         it.cancel()

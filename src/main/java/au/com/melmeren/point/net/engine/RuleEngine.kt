@@ -24,6 +24,7 @@ import au.com.melmeren.ruleEngine.model.filter.impl.SequenceFilter
 import au.com.melmeren.ruleEngine.model.filter.impl.SpeedFilter
 import au.com.melmeren.ruleEngine.model.filter.impl.TimeOfDayRangeFilter
 import au.com.melmeren.ruleEngine.model.rule.Rule
+import au.com.melmeren.ruleEngine.model.rule.RuleSet
 import geometry.GeometryMetrics
 import identity.IdentityStore
 import kotlinx.coroutines.CoroutineScope
@@ -46,6 +47,9 @@ import app.location.StorageException
 import app.location.collectCountableFilters
 import app.location.collectCrossedFences
 import app.location.getFenceFilters
+import app.location.startFilters
+import app.location.FenceTriggerSync
+import app.location.LocationTracker as Tracker
 import app.location.getZoneName
 import app.location.getZoneRadius
 import app.location.startFilters
@@ -72,13 +76,13 @@ class RuleEngine(internal val context: Context?): LocationCallback, CoroutineSco
 
     private var lastAccurateTime: Long = 0
 
-    private var readyLatch = CountDownLatch(0)
+    internal var readyLatch = CountDownLatch(0)
 
     private var activeRules = LinkedHashSet<Rule>()
 
     private val zoneExpiries = ConcurrentHashMap<String, Long>()
 
-    private val geometryMetrics = GeometryMetrics()
+    internal val geometryMetrics = GeometryMetrics()
 
     internal val highAccuracyFinder = GeometryStore(geometryMetrics).apply { ruleEngine = this@RuleEngine }
 
@@ -87,6 +91,13 @@ class RuleEngine(internal val context: Context?): LocationCallback, CoroutineSco
     private var recentLocations: List<Location2> = emptyList()
 
     private val rulesByGeometry = IdentityStore()
+
+    /**
+     * The rules of each fence geometry, keyed by identity.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private val ruleIndex: java.util.IdentityHashMap<Geometry, ArrayList<Rule>>
+        get() = rulesByGeometry.identityMap as java.util.IdentityHashMap<Geometry, ArrayList<Rule>>
 
     class CrossedFence2(val filterId: String, val crossTime: Instant, val locationDetails: LocationDetails)
     private val crossedFences = HashSet<List<CrossedFence2>>()
@@ -100,6 +111,11 @@ class RuleEngine(internal val context: Context?): LocationCallback, CoroutineSco
     private var hitFences = LinkedHashSet<Fence>()
 
     var processingJob: Job? = null
+
+    /**
+     * The job loading the first rules; a reset cancels it and waits for it.
+     */
+    internal var initializationJob: Job? = null
 
     companion object {
         // Holds the singleton instance of the RuleEngine
@@ -147,7 +163,7 @@ class RuleEngine(internal val context: Context?): LocationCallback, CoroutineSco
             ControlEngine.getInstance(context).listeners.add(this)
             eventsPersistence = RainbowNotificationsDb.getInstance(context).dao()
             deviceMonitor = NotificationRetryScheduler(context)
-            networkListener = NetworkMonitor(context).also {it.register()}
+            networkListener = NetworkMonitor(context).also { it.register() }
         }
     }
 
@@ -214,9 +230,9 @@ class RuleEngine(internal val context: Context?): LocationCallback, CoroutineSco
     }
 
     suspend fun triggerRules(location: Location2, update: Boolean = true, eventsPersistence: EventRepository2): ArrayList<Rule> {
-        val rules: ArrayList<Rule> = ruleRepository.verifyCheckOut2(location, update, eventsPersistence)
+        val rules: ArrayList<Rule> = ArrayList(ruleRepository.verifyCheckOut(location, update, eventsPersistence).filterNotNull())
 
-        val now = Instant.now().G()
+        val now = Instant.now().toEpochMilli()
 
         if (rules.isEmpty()) {
             return rules
@@ -224,7 +240,7 @@ class RuleEngine(internal val context: Context?): LocationCallback, CoroutineSco
             for (rule in rules) {
                 // Same expiry rule as in processLocation, counted from the wall clock rather than
                 // the fix time. A radius of 120 adds 120000 ms.
-                val zoneExpiryTime = now + 1000 * getZoneRadius(rule)
+                val zoneExpiryTime = now + (1000 * getZoneRadius(rule)).toLong()
                 withContext(Dispatchers.Default) {
                     addMrtZone(zoneExpiryTime, getZoneName(rule))
                 }
@@ -245,9 +261,9 @@ class RuleEngine(internal val context: Context?): LocationCallback, CoroutineSco
 
         val rules = HashMap<String, SetupState>()
         for (geom in geometries) {
-            val ruleList = rulesByGeometry.identityMap[geom] ?: kotlin.collections.ArrayList()
+            val ruleList = ruleIndex[geom] ?: kotlin.collections.ArrayList()
             for (rule in ruleList) {
-                val filters = rule.getFenceFilters()
+                val filters = getFenceFilters(rule)
                 for (filter in filters) {
                     // Geometries are matched by reference, not by value, the same way identityMap
                     // is keyed.
@@ -285,7 +301,7 @@ class RuleEngine(internal val context: Context?): LocationCallback, CoroutineSco
                 SdkLogger.writeLog(it, "Crash addZoneForMRT: " + se.message, true)
             }
         }
-        SdkLogger.writeLog(context, "Adding zone $zoneName for MRT. Expires at ${Instant.C(expectedExpiryTime)}", true)
+        SdkLogger.writeLog(context, "Adding zone $zoneName for MRT. Expires at ${Instant.ofEpochMilli(expectedExpiryTime)}", true)
         zoneExpiries[zoneName] = expectedExpiryTime
     }
 
@@ -325,16 +341,16 @@ class RuleEngine(internal val context: Context?): LocationCallback, CoroutineSco
         var zoneNames: MutableCollection<Geometry> = HashSet<Geometry>()
         var shouldCheck = 0
 
-        val baseAccuracy = ControlEngine.getInstance(context).remoteConfig.gpsAccuracyThreshold
+        val baseAccuracy = ControlEngine.getInstance(context).remoteConfig.triggeringOnGpsAccuracyThreshold
         // Automotive uses the GPS threshold plus 10 m, for example a threshold of 50 gives 0..60.
         // Other segments reuse the wifi range.
-        val useAccurate = (ControlEngine.getInstance(context).remoteConfig.marketSegment == MarketSegment.AUTOMOTIVE)
+        val useAccurate = (ControlEngine.getInstance(context).remoteConfig.useCaseType == MarketSegment.AUTOMOTIVE)
 
         // Wifi handling
-        val wifiAccuracyRng = LongRange.of(0, ControlEngine.getInstance(context).remoteConfig.wifiAccuracyThreshold.toLong())
+        val wifiAccuracyRng = LongRange(0, ControlEngine.getInstance(context).remoteConfig.triggeringOnWifiAccuracyThreshold.toLong())
 
         // Normal accuracy handling
-        val accuracyRng = if (!useAccurate) wifiAccuracyRng else LongRange.of(0, (baseAccuracy + 10).toLong())
+        val accuracyRng = if (!useAccurate) wifiAccuracyRng else LongRange(0, (baseAccuracy + 10).toLong())
 
         if (accuracyRng.contains(location.accuracy.toLong())) {
             // Bit 1 selects the high-accuracy point and line check, bit 2 the wifi point check and
@@ -353,7 +369,7 @@ class RuleEngine(internal val context: Context?): LocationCallback, CoroutineSco
                 continue
             // Outside automotive, points more than 100 m away are also dropped, so long jumps
             // never form a line.
-            if (!useAccurate && i.distanceTo(location) > 100.0)      // 100 metres
+            if (!useAccurate && i.distanceFrom(location) > 100.0)      // 100 metres
                 continue
             newList.add(i)
         }
@@ -363,7 +379,7 @@ class RuleEngine(internal val context: Context?): LocationCallback, CoroutineSco
                 wifiAccuracyRng.contains(location.accuracy.toLong())) {
 
             context?.let {
-                val lastAccurate = LocationTracker.getInstance(it).getRequestTime(PriorityLevel.HIGH) ?: -1
+                val lastAccurate = Tracker.getInstance(it).requestTimes[PriorityLevel.HIGH] ?: -1
                 val expire = location.time - max(lastAccurate, lastAccurateTime)
                 // A missing high-priority request time becomes -1, so wifi is used only once such
                 // a request has been made. Automotive also needs 20 s since the later of that
@@ -398,7 +414,7 @@ class RuleEngine(internal val context: Context?): LocationCallback, CoroutineSco
 
                 // Every segment from a recent point to the current point lies inside this circle.
                 // Geometries outside it are dropped before the per-line tests.
-                val maxDistance = recentLocations.maxOfOrNull { it.distanceTo(location) } ?: 0.0
+                val maxDistance = recentLocations.maxOfOrNull { it.distanceFrom(location) } ?: 0.0
                 val circle = Circle(point, maxDistance)
 
                 val geometries = highAccuracyFinder.findGeometries(circle, contextLog)
@@ -434,9 +450,9 @@ class RuleEngine(internal val context: Context?): LocationCallback, CoroutineSco
             for (item in recentLocations) {
                 // Only points closer than 5 m and not at distance zero stay as start points for
                 // future lines.
-                if (item.distanceTo(location) >= 5.0) continue
+                if (item.distanceFrom(location) >= 5.0) continue
 
-                if (item.distanceTo(location) <= 0.0) continue
+                if (item.distanceFrom(location) <= 0.0) continue
 
                 newRecentLocations.add(item)
             }
@@ -511,9 +527,9 @@ class RuleEngine(internal val context: Context?): LocationCallback, CoroutineSco
         // sorted geometries hit
         hitFences = LinkedHashSet()
         for (sortedZoneName in sortedZoneNames) {
-            val rules = rulesByGeometry.identityMap[sortedZoneName] ?: kotlin.collections.ArrayList()
+            val rules = ruleIndex[sortedZoneName] ?: kotlin.collections.ArrayList()
             for (rule in rules) {
-                val filters = rule.getFenceFilters()
+                val filters = getFenceFilters(rule)
                 for (filter in filters) {
                     if (filter is FenceFilter &&
                         filter.fence.geometry === sortedZoneName) {
@@ -563,16 +579,16 @@ class RuleEngine(internal val context: Context?): LocationCallback, CoroutineSco
                     }
 
                     // Collect any crossed fences for this rule
-                    val crossedFences = HashSet<BaseFilter>()
-                    rule.filter.collectCrossedFences(crossedFences, location, prevtime)
+                    val crossedFences = HashSet<au.com.melmeren.point.net.engine.event.CrossedFence>()
+                    collectCrossedFences(rule.filter, crossedFences, location, prevtime)
                     val crossedFencesList = crossedFences.toList()
-                    startFilters(context, rule.filter)
+                    context?.let { startFilters(it, rule.filter) }
 
                     if (actions.size > 0) {
-                        val spatialObj = rsi.secondEntries.first().getSpatialObject()
+                        val spatialObj = rsi.firstEntries.first()
                         // is an action which will cause fence checkout
                         val action = rule.actions?.filterIsInstance(ZoneCheckInOutAction::class.java)?.firstOrNull()
-                        val isCheckOutAction = (action?.isCheckOut() ?: false)
+                        val isCheckOutAction = (action?.checkOut ?: false)
                         var checkout = isCheckOutAction
                         if (checkout) {
                             // validate checkout.
@@ -590,7 +606,7 @@ class RuleEngine(internal val context: Context?): LocationCallback, CoroutineSco
                         val expectedExpiryTime = prevtime + if (isCheckOutAction) {
                             86_400_000L // one day
                         } else {
-                            1000L * getZoneRadius(rule)
+                            (1000L * getZoneRadius(rule)).toLong()
                         }
 
                         addMrtZone(expectedExpiryTime, getZoneName(rule))
@@ -628,18 +644,18 @@ class RuleEngine(internal val context: Context?): LocationCallback, CoroutineSco
         }
     }
 
-    fun dispatchActions(actions: HashSet<Action>, spatialObject: ISpatialObject?, isCheckOut: Boolean, location: Location2, crossedFences: List<BaseFilter>) {
+    fun dispatchActions(actions: HashSet<Action>, spatialObject: ISpatialObject?, isCheckOut: Boolean, location: Location2, crossedFences: List<au.com.melmeren.point.net.engine.event.CrossedFence>) {
         // Custom data comes from one ApplicationNotificationAction only. With several, the HashSet
         // order decides which one is used.
-        val customData: Map<String, String?> = actions.filterIsInstance(ApplicationNotificationAction::class.java).firstOrNull()?.getCustomData() ?: emptyMap()
+        val customData: Map<String, String> = actions.filterIsInstance(ApplicationNotificationAction::class.java).firstOrNull()?.customData ?: emptyMap()
 
         val action = actions.filterIsInstance(ZoneCheckInOutAction::class.java).firstOrNull()
 
         val applicationContext = context
-        if (applicationContext != null)
-        // Nothing is dispatched without a context.
+        // Nothing is dispatched without a context, a zone action or the object that was hit.
+        if (applicationContext != null && action != null && spatialObject != null)
         launch(Dispatchers.Default) {
-            handleZoneTrigger(this@RuleEngine, action, customData, spatialObject, location, crossedFences, isCheckOut)
+            triggerZone(action, customData, spatialObject, location, crossedFences, isCheckOut)
         }
     }
 
@@ -647,11 +663,11 @@ class RuleEngine(internal val context: Context?): LocationCallback, CoroutineSco
         for (filter in fenceFilters) {
             if (filter !is FenceFilter) continue
             val geometry = filter.fence.geometry
-            val rules = rulesByGeometry.identityMap[geometry] ?: kotlin.collections.ArrayList()
+            val rules = ruleIndex[geometry] ?: kotlin.collections.ArrayList()
             // A rule is appended once for each FenceFilter, so two filters on one geometry list
             // the rule twice.
             rules.add(rule)
-            rulesByGeometry.identityMap[geometry] = rules
+            ruleIndex[geometry] = rules
         }
     }
 
@@ -667,7 +683,7 @@ class RuleEngine(internal val context: Context?): LocationCallback, CoroutineSco
                     if (this is SequenceFilter) {
                         // A sequence filter also needs its last crossed child to resume the
                         // sequence.
-                        this.setLastCrossedFilter(f)
+                        this.lastCrossedFilter = f
                     }
                 }
             }
@@ -681,8 +697,55 @@ class RuleEngine(internal val context: Context?): LocationCallback, CoroutineSco
     fun isZoneActive(zoneName: String): Boolean {
         // A zone missing from zoneInfos counts as inactive.
         return zoneInfos.firstOrNull {
-            it.getZoneId() == zoneName
+            it.zoneId == zoneName
         }?.enabled ?: false
+    }
+
+    /**
+     * Replaces the active rules: indexes their fence geometries for the location checks, builds
+     * the zones (a zone is off when the app disabled it), carries fence crossings over to the new
+     * filters and brings the checkout fences in line. Fixes wait on readyLatch meanwhile.
+     */
+    fun loadRuleSet(ruleSet: RuleSet) {
+        val latch = CountDownLatch(1)
+        readyLatch = latch
+        try {
+            // Crossings are read from the outgoing rules before they are replaced.
+            crossedFences.clear()
+            loadCrossedFences()
+            highAccuracyFinder.clear()
+            lowAccuracyFinder.clear()
+            ruleIndex.clear()
+            activeRules = LinkedHashSet(ruleSet.rules)
+            val disabledZones = context?.let { LocalDataStore.getInstance(it).disabledZones } ?: emptyList<String>()
+            val zones = LinkedHashMap<String, ZoneInfo>()
+            for (rule in activeRules) {
+                attachCriterionProviders(rule.filter)
+                val fenceFilters = getFenceFilters(rule)
+                indexRulesByGeometry(fenceFilters, rule)
+                for (filter in fenceFilters.filterIsInstance<FenceFilter>()) {
+                    val geometry = filter.fence.geometry
+                    if (!highAccuracyFinder.accepts(geometry)) highAccuracyFinder.geometries.add(geometry)
+                    // A line cannot hold an accuracy circle, so it is only tested with accurate
+                    // fixes.
+                    if (geometry !is LineString && !lowAccuracyFinder.accepts(geometry)) lowAccuracyFinder.geometries.add(geometry)
+                }
+                val action = rule.actions.filterIsInstance<ZoneCheckInOutAction>().firstOrNull() ?: continue
+                val customData = rule.actions.filterIsInstance<ApplicationNotificationAction>().firstOrNull()?.customData
+                val zone = zones.getOrPut(action.zoneId) {
+                    ZoneInfo(action.zoneId, action.zoneName, action.checkOut, rule.destination, HashSet(),
+                        action.zoneId !in disabledZones, customData, action.zoneDescription)
+                }
+                fenceFilters.filterIsInstance<FenceFilter>().forEach {
+                    zone.fences.add(FenceInfo(it.fence.id, it.fence.name, it.fence.applicationId, it.fence.geometry, it.fence.description))
+                }
+            }
+            zoneInfos = zones.values.toList()
+            activeRules.forEach { it.filter.restoreCrossedFences() }
+        } finally {
+            latch.countDown()
+        }
+        launch(dispatchScope) { FenceTriggerSync(ruleRepository, HashSet(activeRules)).sync() }
     }
 
     fun loadCrossedFences() {
@@ -713,15 +776,16 @@ class RuleEngine(internal val context: Context?): LocationCallback, CoroutineSco
             }
         } else {
             for (rule in activeRules) {
-                val crossedFenceFilters = HashSet<CrossedFenceFilter>()
-                rule.filter.collectCountableFilters(crossedFenceFilters)
+                val crossedFenceFilters = HashSet<BaseFilter>()
+                collectCountableFilters(rule.filter, crossedFenceFilters)
                 val crossedFenceList =
                     crossedFenceFilters
-                        .filter { it.crossedFences.isNotEmpty() }
+                        .filterIsInstance<CrossedFenceFilter>()
+                        .filter { it.crossedFilters.isNotEmpty() }
                 for (crossedFence in crossedFenceList) {
                     // Crossings of one countable filter are kept together as one list.
                     val crossedFenceSet = ArrayList<CrossedFence2>()
-                    crossedFence.crossedFences.forEach {
+                    crossedFence.crossedFilters.forEach {
                         val fenceId = crossedFence.fenceKey(it.key)
                         val crossTime = it.value.crossTime
                         val location = it.value.location

@@ -1,7 +1,7 @@
 package au.com.melmeren.point.net.engine
 
 import android.content.Context
-import app.attribution.BlueDotErrorForwarder
+import app.location.InitializationResultListener
 import app.error.BluedotError
 
 class SdkManager private constructor(context: Context?) {
@@ -30,10 +30,10 @@ class SdkManager private constructor(context: Context?) {
         engine = PointEngine.Provider.getInstance(context)
     }
 
-    fun initialize(apiKey: String, initializationResultListener: BlueDotErrorForwarder) {
+    fun initialize(apiKey: String, initializationResultListener: InitializationResultListener) {
         // A second call reports an error result and does not authenticate again.
         if (engine.isInitialized) {
-            initializationResultListener.onResult(BluedotError("Geomark SDK already initialized", true))
+            initializationResultListener.dispatchError(BluedotError("Geomark SDK already initialized", true))
             return
         }
         engine.initialize(apiKey, initializationResultListener)

@@ -1,9 +1,10 @@
 package au.com.melmeren.point.net.engine
 
-import api.InstallRefParser
+import app.install.InstallRefParser
 import app.auth.Location2
 import app.location.ContextLogger
 import app.location.SdkLogger
+import app.location.PendingEventInitializer
 import app.ui.geofence.NotificationType
 import app.error.notifyMissingItem
 import au.com.melmeren.application.model.geo.Fence
@@ -28,6 +29,8 @@ import java.util.UUID
 
 internal suspend fun RuleEngine.triggerZone(action: ZoneCheckInOutAction, zoneExtras: Map<String, String>?, spatial: ISpatialObject, location: Location2,
                                             events: List<CrossedFence>, isFence: Boolean) {
+    // Nothing is triggered without a context; dispatchActions never calls this without one.
+    val context = this.context ?: return
     // UUID.fromString throws IllegalArgumentException on a malformed string. The same applies to
     // the project, fence and zone ids below, and any of them aborts the trigger before anything is
     // sent.
@@ -113,8 +116,8 @@ internal suspend fun RuleEngine.triggerZone(action: ZoneCheckInOutAction, zoneEx
         )
         // Pending events are pruned before the new one is stored, so the new event is never among
         // those pruned.
-        ruleRepository.prunePendingEvents(eventsPersistence, context, Dispatchers.IO)
-        eventsPersistence.handleFenceEvent(pendingEvent)
+        PendingEventInitializer(ruleRepository, eventsPersistence, context, Dispatchers.IO).initialize()
+        eventsPersistence.storePendingFenceEvent(pendingEvent)
     }
 
 

@@ -15,7 +15,7 @@ import org.threeten.bp.Instant
  * notificationId is transient, so it is never serialized. Each decode gets a fresh random UUID.
  * submissionTime falls back to Instant.now() when absent, and notificationType to LIFECYCLE.
  */
-class LifecycleNotification(
+data class LifecycleNotification(
     val notificationType: NotificationType = NotificationType.LIFECYCLE,
     // Exposed as plain fields so no generated getters clash with the interface methods below.
     @JvmField val appInfo: AppInfo,

@@ -9,10 +9,10 @@ import kotlinx.coroutines.coroutineScope
 import org.lanvibex.common.UUID
 
 /**
- * Creates the OkHttp clients of the measurement kit: one per session key, kept in
+ * Creates the OkHttp clients of the measurement kit: one per session key (UUID), kept in
  * HttpClientCache until a later session replaces it.
  */
-class DefaultHttpClientProvider : HttpClientProvider {
+class UuidScopedRunner : HttpClientProvider {
 
     override fun onCreate(host: ProviderHost) {
     }
@@ -20,6 +20,7 @@ class DefaultHttpClientProvider : HttpClientProvider {
     override fun onConfiguration(config: Map<String, String>) {
     }
 
+    @Suppress("UNCHECKED_CAST")
     override suspend fun <T> withHttpClient(
         key: UUID,
         supplier: HttpClientConfig<OkHttpConfig>.() -> Unit,
@@ -27,7 +28,7 @@ class DefaultHttpClientProvider : HttpClientProvider {
     ): T = coroutineScope {
         cachedHttpClient(
             uuid = key,
-            transform = { engine -> HttpClient(engine) { supplier() } },
+            transform = { engine -> HttpClient(engine) { (this as HttpClientConfig<OkHttpConfig>).supplier() } },
             // Pinning is part of the engine, which the cache closes together with the client.
             engineFactory = { OkHttp.create { CertificatePinning.apply(this) } },
             block = { client -> client.block() },

@@ -1,0 +1,111 @@
+package app.measurement.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import com.taldatix.measurementkit.model.gamification.VoteCategory
+import com.taldatix.measurementkit.viewmodel.common.InputValidationException
+import format.DateFormatter
+import org.lanvibex.model.core.LocalDate
+
+/**
+ * What one wizard step asks the user for, with the value entered so far. T is the type of the
+ * value; [value] holds null while nothing is entered.
+ *
+ * A [validator], when set, checks an entered value (and may rewrite it); the failure of the last
+ * check is kept in [validationError].
+ */
+sealed class StepInput<T>(
+    initialValue: T?,
+    val validator: Validator<T>? = null
+) {
+    /** The value entered so far; null while nothing is entered. */
+    val value: MutableLiveData<T?> = MutableLiveData(initialValue)
+
+    /** Why the last checked value was rejected; null when it passed or nothing was checked. */
+    var validationError: InputValidationException? = null
+
+    /**
+     * Checks [input] with the validator and stores what it returns. A rejected input is stored as
+     * it is, and the rejection is kept in [validationError].
+     */
+    fun update(input: T?) {
+        val validator = validator
+        if (input == null || validator == null) {
+            validationError = null
+            value.value = input
+            return
+        }
+        try {
+            value.value = validator.validate(input)
+            validationError = null
+        } catch (e: InputValidationException) {
+            validationError = e
+            value.value = input
+        }
+    }
+
+    /** True while nothing is entered or the entered value was rejected. */
+    open fun isInvalid(): Boolean = value.value == null || validationError != null
+
+    /** True once a value is entered and accepted. */
+    fun isComplete(): Boolean = !isInvalid()
+
+    /**
+     * False once the answer was handed in with [complete]: a poll then counts the user's vote
+     * among the recorded ones instead of adding it on top.
+     */
+    var enabled: Boolean = true
+        private set
+
+    /** Marks the answer as handed in. */
+    fun complete() {
+        enabled = false
+    }
+
+    /** A text to read; it takes no value and is never invalid. */
+    class Info(val info: String) : StepInput<Unit>(null) {
+        override fun isInvalid(): Boolean = false
+    }
+
+    /** One of [options]; [selectedIndex] is the position of the option chosen before, if any. */
+    class SingleSelect<A>(
+        val options: List<QualificationOption<A>>,
+        selectedIndex: Int?
+    ) : StepInput<QualificationOption<A>>(selectedIndex?.let { options[it] })
+
+    /**
+     * Any number of [options]; [selectedIndices] are the positions of the options chosen before.
+     * An empty selection is an answer too.
+     */
+    class MultiSelect<A>(
+        val options: List<QualificationOption<A>>,
+        selectedIndices: Set<Int>?
+    ) : StepInput<Set<QualificationOption<A>>>(selectedIndices?.map { options[it] }?.toSet())
+
+    /** Free text of the given [inputType], checked by the validator. */
+    class Text(
+        value: String?,
+        val placeholder: String,
+        val inputType: InputType,
+        validator: Validator<String>
+    ) : StepInput<String>(value, validator)
+
+    /** A date between [minDate] and [maxDate] (both inclusive, null: open), shown with [dateFormatter]. */
+    class Date(
+        val minDate: LocalDate?,
+        val maxDate: LocalDate?,
+        value: LocalDate?,
+        val inputKind: InputKind,
+        val dateFormatter: DateFormatter,
+        validator: Validator<LocalDate>
+    ) : StepInput<LocalDate>(value, validator)
+
+    /**
+     * One of [options], like SingleSelect, for a poll: [voteCounter] counts the votes an answer
+     * has in a category.
+     */
+    class SelectionState<A>(
+        val options: List<QualificationOption<A>>,
+        selectedIndex: Int?,
+        val voteCounter: (SelectionState<A>, VoteCategory<*>, A) -> Int
+    ) : StepInput<QualificationOption<A>>(selectedIndex?.let { options[it] })
+}

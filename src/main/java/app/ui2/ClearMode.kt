@@ -1,0 +1,10 @@
+package app.ui2
+
+/** Whether a text field offers a button that clears its text. */
+enum class ClearMode {
+    /** No clear button. */
+    None,
+
+    /** A clear button at the end of the field. */
+    Button,
+}
