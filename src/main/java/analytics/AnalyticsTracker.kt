@@ -1,6 +1,6 @@
 package analytics
 
-import account.AccountMessage
+import wallet.AccountMessage
 import app.analytics.AnalyticsEvent
 import app.analytics.EventKey
 import app.callbacks4.ConnectionState
@@ -10,20 +10,15 @@ import app.core2.Result
 import app.device.MeasurementKit
 import app.geofence.UpdateMeasurementStateMessage
 import app.logging.AccountEvent
-import app.logging.Intent2
-import app.logging.NavigationEvent
+import app.logging.Availability
+import org.lanvibex.foundation.platform.PlatformIntent
 import app.logging.PowerState
-import app.logging.checkAvailability
-import app.logging.checkLevel
-import app.logging.checkState
 import authentication.AppleLoginMessage
 import authentication.AuthenticateMessage
 import authentication.EmailLoginMessage
 import authentication.GoogleLoginMessage
 import authentication.PhoneNumberLoginMessage
 import background.AnalyticsModule
-import background.ConfigurationHandler
-import background.MessageHandler
 import background.MessageListener
 import lanvibex.cache.Feature
 import com.taldatix.measurementkit.model.gamification.ScoreKey
@@ -37,14 +32,14 @@ import org.lanvibex.model.core.TimeZone
 import org.lanvibex.model.core.Timestamp
 import org.lanvibex.model.core.toLocalDateTime
 import org.lanvibex.model.wallet.AccountResponse
-import wallet.CurrencyKey
+import com.taldatix.measurementkit.model.wallet.CurrencyKey
 
 /**
  * Turns message results and session changes into analytics events, each sent as a
  * LogAnalyticsEventMessage.
  */
-class AnalyticsTracker : AnalyticsModule, MessageListener<Any, LanviBexMessage<*>> {
-    private lateinit var context: RuntimeBase.PluginContext
+class AnalyticsTracker : AnalyticsModule, MessageListener {
+    private lateinit var context: RuntimeBase<*>.PluginContext
     private lateinit var persistentStorage: PersistentStorageProvider
 
     /**
@@ -53,41 +48,40 @@ class AnalyticsTracker : AnalyticsModule, MessageListener<Any, LanviBexMessage<*
      */
     private val lastBalances = mutableMapOf<CurrencyKey, Decimal>()
 
-    override fun isIgnorableError(error: Throwable): Boolean = false
+    override fun onError(error: Throwable): Boolean = false
 
-    override fun onConfiguration(flags: Map<String, Any>) {
-        ConfigurationHandler.update(flags)
+    override fun onConfiguration(configuration: Map<String, String>) {
+        super.onConfiguration(configuration)
     }
 
-    override fun onTag(tag: String) {}
+    override fun onMessage(message: String?) {}
 
-    override fun onSessionUpdate(feature: Feature, active: Boolean) {
-        ConfigurationHandler.refresh(feature)
+    override fun onFeatureChanged(feature: Feature, enabled: Boolean) {
+        super.onFeatureChanged(feature, enabled)
     }
 
-    override val dependencies: Array<String>
-        get() = emptyArray()
+    override fun requiredDependencies(): Array<String> = emptyArray()
 
-    override fun attachContext(context: RuntimeBase.PluginContext) {
+    override fun attach(context: RuntimeBase<*>.PluginContext) {
         this.context = context
-        persistentStorage = context.require(PersistentStorageProvider::class)
+        persistentStorage = context.resolve(PersistentStorageProvider::class)
     }
 
-    override fun handleIntent(intent: Intent2) {}
+    override fun onIntent(intent: PlatformIntent) {}
 
     override fun onLowMemory() {}
 
-    override fun onDestroy() {}
+    override fun onDispose() {}
 
-    override fun onFinish() {}
+    override fun onTerminate() {}
 
-    override fun messageType(): KClass<LanviBexMessage<*>> = LanviBexMessage::class
+    override fun getMessageType(): KClass<LanviBexMessage<*>> = LanviBexMessage::class
 
-    override fun onMessageEvent(message: LanviBexMessage<*>) {
-        MessageHandler.handle(message)
+    override fun onMessage(message: LanviBexMessage<*>) {
+        super<MessageListener>.onMessage(message)
     }
 
-    override fun onCreate() {}
+    override fun onBackgroundFetch() {}
 
     override fun onResume() {}
 
@@ -95,9 +89,9 @@ class AnalyticsTracker : AnalyticsModule, MessageListener<Any, LanviBexMessage<*
 
     override fun onPause() {}
 
-    override fun onBackground() {}
+    override fun onStop() {}
 
-    override fun onConnectionStateChanged(
+    override fun onStateChanged(
         oldState: ConnectionState,
         newState: ConnectionState
     ) {
@@ -116,19 +110,22 @@ class AnalyticsTracker : AnalyticsModule, MessageListener<Any, LanviBexMessage<*
         }
     }
 
-    override fun onPowerStateChanged(powerState: PowerState) {
-        powerState.checkState()
+    override fun onStateChanged(powerState: PowerState) {
+        super.onStateChanged(powerState)
     }
 
-    override fun onAccountEvent(event: AccountEvent) {
-        event.checkLevel()
+    override fun onLevelChanged(event: AccountEvent) {
+        super.onLevelChanged(event)
     }
 
-    override fun onNavigationEvent(navigationEvent: NavigationEvent) {
-        navigationEvent.checkAvailability()
+    override fun onAvailabilityChanged(availability: Availability) {
+        super.onAvailabilityChanged(availability)
     }
 
-    override fun checkRetention() {
+    /**
+     * Checks the retention once the tracker has been started.
+     */
+    override fun activate() {
         // With no recorded first sign-in there is no baseline, so nothing is logged.
         val firstSignInTimestamp = persistentStorage.resolveFirstSignInTimestamp(context)
             ?: return
@@ -169,13 +166,13 @@ class AnalyticsTracker : AnalyticsModule, MessageListener<Any, LanviBexMessage<*
     private fun logEvent(event: AnalyticsEvent) {
         val message = LogAnalyticsEventMessage(event)
         // Fire and forget: the send result is ignored.
-        context.sendWithCallback(message) { _ -> }
+        context.requestAsync(message) { _ -> }
     }
 
     override fun onMessageResult(message: LanviBexMessage<*>, result: Result<*>) {
         when (message) {
             is CollectScoresMessage -> {
-                if (result !is Result.SuccessResult<*>) {
+                if (result !is Result.Success<*>) {
                     return
                 }
 
@@ -212,7 +209,7 @@ class AnalyticsTracker : AnalyticsModule, MessageListener<Any, LanviBexMessage<*
                 }
             }
             is AccountMessage -> {
-                if (result !is Result.SuccessResult<*>) {
+                if (result !is Result.Success<*>) {
                     return
                 }
 
@@ -235,7 +232,7 @@ class AnalyticsTracker : AnalyticsModule, MessageListener<Any, LanviBexMessage<*
                     logEvent(
                         AnalyticsEvent.EarnCurrency(
                             currency.symbol,
-                            value = newBalance - lastBalance
+                            amount = newBalance - lastBalance
                         )
                     )
                 } else if (lastBalance > newBalance) {
@@ -248,7 +245,7 @@ class AnalyticsTracker : AnalyticsModule, MessageListener<Any, LanviBexMessage<*
                 }
             }
             is AppleLoginMessage -> {
-                if (result is Result.SuccessResult<*>) {
+                if (result is Result.Success<*>) {
                     logEvent(AnalyticsEvent.AppleSignInSuccess("sign_in_apple_success"))
                 } else {
                     // A failure without an exception message is reported with an empty string.
@@ -256,28 +253,28 @@ class AnalyticsTracker : AnalyticsModule, MessageListener<Any, LanviBexMessage<*
                 }
             }
             is GoogleLoginMessage -> {
-                if (result is Result.SuccessResult<*>) {
+                if (result is Result.Success<*>) {
                     logEvent(AnalyticsEvent.GoogleSignInSuccess("sign_in_google_success"))
                 } else {
                     logEvent(AnalyticsEvent.GoogleSignInFailed(result.exceptionOrNull()?.message ?: ""))
                 }
             }
             is EmailLoginMessage -> {
-                if (result is Result.SuccessResult<*>) {
+                if (result is Result.Success<*>) {
                     logEvent(AnalyticsEvent.EmailSignInSucceeded("sign_in_email_success"))
                 } else {
                     logEvent(AnalyticsEvent.EmailSignInFailed(result.exceptionOrNull()?.message ?: ""))
                 }
             }
             is PhoneNumberLoginMessage -> {
-                if (result is Result.SuccessResult<*>) {
+                if (result is Result.Success<*>) {
                     logEvent(AnalyticsEvent.PhoneSignInSucceeded("sign_in_phone_success"))
                 } else {
                     logEvent(AnalyticsEvent.PhoneSignInFailed(result.exceptionOrNull()?.message ?: ""))
                 }
             }
             is UpdateMeasurementStateMessage -> {
-                if (result is Result.SuccessResult<*>) {
+                if (result is Result.Success<*>) {
                     if (message.state == UpdateMeasurementStateMessage.UpdateState.StoppedState) {
                         // The timestamp is stored before the event is logged, so only the first
                         // successful StoppedState update logs this event.
@@ -293,7 +290,7 @@ class AnalyticsTracker : AnalyticsModule, MessageListener<Any, LanviBexMessage<*
                 // Both the success and the failure events report the login mode.
                 val loginMode = message.loginMessage.loginMode
 
-                if (result is Result.SuccessResult<*>) {
+                if (result is Result.Success<*>) {
                     logEvent(
                         AnalyticsEvent.AuthCodeSuccess(
                             "auth_code_success",

@@ -1,7 +1,7 @@
 package analytics
 
 import app.analytics.EventKey
-import app.callbacks4.ModuleHost.PluginContext
+import app.callbacks4.RuntimeBase
 import background.AnalyticsModule
 import background.ResponderListener
 import com.taldatix.measurementkit.module.provider.GeoLocationEventSink
@@ -18,14 +18,14 @@ import com.taldatix.measurementkit.module.provider.PersistentStorageProvider
 class CountryCodeEventHandler : AnalyticsModule, ResponderListener<LogAnalyticsEventMessage, Unit> {
     private lateinit var analyticsProvider: GeoLocationEventSink
     private lateinit var persistentStorage: PersistentStorageProvider
-    override val messageType = LogAnalyticsEventMessage::class
-    override fun getModuleDependencies(): Array<String> = emptyArray()
+    override val messageClass = LogAnalyticsEventMessage::class
+    override fun requiredDependencies(): Array<String> = emptyArray()
 
-    override suspend fun onMessageReceived(message: LogAnalyticsEventMessage) {
+    override suspend fun onMessage(message: LogAnalyticsEventMessage) {
         val event = message.event
         // Keys become their string values, copied into a mutable map so the event's own params are
         // not changed.
-        val params = event.params.mapKeys { (key, _) -> key.value }.toMutableMap<String, Any?>()
+        val params = LinkedHashMap<String, Any>(event.params.mapKeys { (key, _) -> key.value })
         // A stored code replaces any passed-in one; with none stored, the passed-in value stays.
         persistentStorage.countryCode?.let {
             params[EventKey.CountryCode.value] = it
@@ -33,9 +33,9 @@ class CountryCodeEventHandler : AnalyticsModule, ResponderListener<LogAnalyticsE
         analyticsProvider.logEvent(event.name, params)
     }
 
-    override fun onModuleInitialized(context: PluginContext) {
-        analyticsProvider = context.locateService(GeoLocationEventSink::class)
+    override fun attach(context: RuntimeBase<*>.PluginContext) {
+        analyticsProvider = context.resolve(GeoLocationEventSink::class)
         // Both lateinit properties are set here; a message handled earlier throws.
-        persistentStorage = context.locateService(PersistentStorageProvider::class)
+        persistentStorage = context.resolve(PersistentStorageProvider::class)
     }
 }

@@ -1,6 +1,6 @@
 package analytics
 
-import app.callbacks4.ModuleHost.PluginContext
+import app.callbacks4.RuntimeBase
 import background.AnalyticsModule
 import background.ResponderListener
 import com.taldatix.measurementkit.module.provider.GeoLocationEventSink
@@ -11,15 +11,15 @@ import com.taldatix.measurementkit.module.provider.GeoLocationEventSink
  */
 class ErrorReportingHandler : AnalyticsModule, ResponderListener<LogAnalyticsErrorMessage, Unit> {
     private lateinit var analyticsProvider: GeoLocationEventSink
-    override val messageType = LogAnalyticsErrorMessage::class
-    override fun getModuleDependencies(): Array<String> = emptyArray()
+    override val messageClass = LogAnalyticsErrorMessage::class
+    override fun requiredDependencies(): Array<String> = emptyArray()
 
-    override fun onModuleInitialized(context: PluginContext) {
+    override fun attach(context: RuntimeBase<*>.PluginContext) {
         // Must run before any message arrives, or the lateinit access throws.
-        analyticsProvider = context.locateService(GeoLocationEventSink::class)
+        analyticsProvider = context.resolve(GeoLocationEventSink::class)
     }
 
-    override suspend fun onMessageReceived(message: LogAnalyticsErrorMessage) {
+    override suspend fun onMessage(message: LogAnalyticsErrorMessage) {
         val result = message.error
         // Only failures are expected here; a Success result throws.
         when (result) {

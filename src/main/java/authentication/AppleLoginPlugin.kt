@@ -1,16 +1,16 @@
 package authentication
 
 import com.taldatix.measurementkit.model.authentication.AppleLoginRequest
-import requests.LoginRequest
+import com.taldatix.measurementkit.model.authentication.LoginRequest
 import kotlin.reflect.KClass
 
 internal class AppleLoginPlugin : LoginPlugin<AppleLoginMessage>() {
 
-    override val messageType: KClass<AppleLoginMessage>
+    override val messageClass: KClass<AppleLoginMessage>
         get() = AppleLoginMessage::class
 
     /**
-     * idToken is sent as identityToken. The code challenge is not part of the message: LoginPlugin
+     * Field-by-field mapping. The code challenge is not part of the message: LoginPlugin
      * generates a new one for each attempt.
      */
     override fun createRequest(message: AppleLoginMessage, codeChallenge: String): LoginRequest =
@@ -18,9 +18,9 @@ internal class AppleLoginPlugin : LoginPlugin<AppleLoginMessage>() {
             countryCode = message.countryCode,
             languageCode = message.languageCode,
             codeChallenge = codeChallenge,
-            identityToken = message.idToken,
+            idToken = message.idToken,
             authorizationCode = message.authorizationCode,
-            loginMode = message.loginMode,
+            mode = message.loginMode,
         )
 
 }

@@ -1,6 +1,7 @@
 package authentication
 
 import app.api.Endpoint
+import app.callbacks4.resolve
 import app.device.MeasurementKit
 import background.ResponderListener
 import com.taldatix.measurementkit.model.authentication.AccessTokenResponse
@@ -9,11 +10,11 @@ import com.taldatix.measurementkit.module.provider.PersistentStorageProvider
 import format.TypeToken
 import plugin.PluginBase
 import org.lanvibex.foundation.LanviBexException
-import kotlin.reflect.typeOf
+import rest.RequestOptions
 
 internal class AuthenticatePlugin : PluginBase<MeasurementKit>(), ResponderListener<AuthenticateMessage, AccessTokenResponse> {
 
-    override val messageType = AuthenticateMessage::class
+    override val messageClass = AuthenticateMessage::class
 
     /**
      * Requires an earlier login through LoginPlugin. Without a stored verifier and registration
@@ -31,21 +32,24 @@ internal class AuthenticatePlugin : PluginBase<MeasurementKit>(), ResponderListe
 
         val authorizationCode = message.authorizationCode
 
-        // Read from session auth state rather than recomputed from the stored verifier.
-        val codeChallenge = runtime().session.authState.challenge
+        // The device is identified by the platform's device id.
+        val deviceIdentifier = runtime().scheduler.getSource()
 
         val request = CreateAccessTokenRequest(
             registrationToken = registrationToken,
             authorizationCode = authorizationCode,
             codeVerifier = codeVerifier,
-            codeChallenge = codeChallenge,
+            deviceIdentifier = deviceIdentifier,
         )
 
-        val accessTokenResponse = apiClient().send(
-            path = Endpoint.CreateAccessToken.render(),
+        val accessTokenResponse = apiClient().postEntity(
+            path = Endpoint.CreateAccessToken.render(emptyList()),
             request = request,
-            requestType = TypeToken(typeOf<CreateAccessTokenRequest>()),
-            responseType = TypeToken(typeOf<AccessTokenResponse>())
+            requestType = TypeToken<CreateAccessTokenRequest>(),
+            responseType = TypeToken<AccessTokenResponse>(),
+            headers = emptyList(),
+            // This request creates the access token, so it cannot carry one.
+            options = RequestOptions(useAuthentication = false),
         )
 
         // Storage is only updated after send returns. If send throws, the registration token is

@@ -1,12 +1,12 @@
 package authentication
 
 import com.taldatix.measurementkit.model.authentication.EmailLoginRequest
-import requests.LoginRequest
+import com.taldatix.measurementkit.model.authentication.LoginRequest
 import kotlin.reflect.KClass
 
 internal class EmailLoginPlugin : LoginPlugin<EmailLoginMessage>() {
 
-    override val messageType: KClass<EmailLoginMessage>
+    override val messageClass: KClass<EmailLoginMessage>
         get() = EmailLoginMessage::class
 
     /**
@@ -20,7 +20,7 @@ internal class EmailLoginPlugin : LoginPlugin<EmailLoginMessage>() {
                 codeChallenge = codeChallenge,
                 emailAddress = it.emailAddress,
                 completionUrl = it.completionUrl,
-                loginMode = it.loginMode,
+                mode = it.loginMode,
             )
         }
 

@@ -1,16 +1,16 @@
 package authentication
 
 import com.taldatix.measurementkit.model.authentication.GoogleLoginRequest
-import requests.LoginRequest
+import com.taldatix.measurementkit.model.authentication.LoginRequest
 import kotlin.reflect.KClass
 
 internal class GoogleLoginPlugin : LoginPlugin<GoogleLoginMessage>() {
 
-    override val messageType: KClass<GoogleLoginMessage>
+    override val messageClass: KClass<GoogleLoginMessage>
         get() = GoogleLoginMessage::class
 
     /**
-     * idToken is sent as identityToken. LoginPlugin generates a new code challenge for each
+     * Field-by-field mapping. LoginPlugin generates a new code challenge for each
      * attempt.
      */
     override fun createRequest(message: GoogleLoginMessage, codeChallenge: String): LoginRequest =
@@ -19,9 +19,9 @@ internal class GoogleLoginPlugin : LoginPlugin<GoogleLoginMessage>() {
                 countryCode = it.countryCode,
                 languageCode = it.languageCode,
                 codeChallenge = codeChallenge,
-                identityToken = it.idToken,
+                idToken = it.idToken,
                 authorizationCode = it.authorizationCode,
-                loginMode = it.loginMode,
+                mode = it.loginMode,
             )
         }
 

@@ -1,6 +1,7 @@
 package authentication
 
 import app.api.Endpoint
+import app.callbacks4.resolve
 import app.device.MeasurementKit
 import background.ResponderListener
 import lanvibex.cache.ByteEncoder
@@ -9,11 +10,11 @@ import com.taldatix.measurementkit.model.authentication.LoginResponse
 import com.taldatix.measurementkit.module.provider.PersistentStorageProvider
 import format.TypeToken
 import plugin.PluginBase
-import requests.LoginRequest
-import hashing.Sha256Digest
+import com.taldatix.measurementkit.model.authentication.LoginRequest
 import org.lanvibex.foundation.LanviBexException
+import java.security.MessageDigest
 import java.security.SecureRandom
-import kotlin.reflect.typeOf
+import rest.RequestOptions
 
 /**
  * Shared PKCE login step; subclasses only map their message to a request.
@@ -46,25 +47,28 @@ sealed class LoginPlugin<M : LoginMessage> : PluginBase<MeasurementKit>(), Respo
             throw LanviBexException("Code verifier could not be saved")
         }
 
-        val sha256Digest = Sha256Digest.factory()
+        val sha256Digest = MessageDigest.getInstance("SHA-256")
 
         // Hashes the encoded verifier text, not the raw random bytes.
         codeVerifier.encodeToByteArray().run {
-            sha256Digest.update(data = this)
+            sha256Digest.update(this)
         }
 
-        val codeChallenge = ByteEncoder.toBase64String(sha256Digest.finish().bytes, ByteEncoding.Url)
+        val codeChallenge = ByteEncoder.toBase64String(sha256Digest.digest(), ByteEncoding.Url)
 
         val request = createRequest(
             message = message,
             codeChallenge = codeChallenge,
         )
 
-        apiClient().send(
-            path = Endpoint.Login.render(),
+        apiClient().postEntity(
+            path = Endpoint.Login.render(emptyList()),
             request = request,
-            requestType = TypeToken(typeOf<LoginRequest>()),
-            responseType = TypeToken(typeOf<LoginResponse>()),
+            requestType = TypeToken<LoginRequest>(),
+            responseType = TypeToken<LoginResponse>(),
+            headers = emptyList(),
+            // Nobody is signed in yet, so the request carries no access token.
+            options = RequestOptions(useAuthentication = false),
         ).also { loginResponse ->
 
             it.registrationToken = loginResponse.registrationToken

@@ -2,7 +2,7 @@ package authentication
 
 import com.taldatix.measurementkit.model.authentication.PanelSyncLoginRequest
 import kotlin.reflect.KClass
-import requests.LoginRequest
+import com.taldatix.measurementkit.model.authentication.LoginRequest
 
 /**
  * Plugin for handling panel sync login requests.
@@ -17,7 +17,7 @@ class PanelSyncLoginHandler : LoginPlugin<PanelSyncLoginMessage>() {
      * @param codeChallenge The challenge code for authentication.
      * @return A [PanelSyncLoginRequest] object.
      */
-    override fun createRequest(message: LoginMessage, codeChallenge: String): LoginRequest {
+    override fun createRequest(message: PanelSyncLoginMessage, codeChallenge: String): LoginRequest {
         // Ensure the provided message is of type PanelSyncLoginMessage
         val panelSyncMessage = message as PanelSyncLoginMessage
 

@@ -2,7 +2,7 @@ package authentication
 
 import com.taldatix.measurementkit.model.authentication.PhoneNumberLoginRequest
 import kotlin.reflect.KClass
-import requests.LoginRequest
+import com.taldatix.measurementkit.model.authentication.LoginRequest
 
 /**
  * Plugin for handling phone number login requests.
@@ -17,7 +17,7 @@ class PhoneNumberLoginHandler : LoginPlugin<PhoneNumberLoginMessage>() {
      * @param codeChallenge The challenge code for authentication.
      * @return A [PhoneNumberLoginRequest] object.
      */
-    override fun createRequest(message: LoginMessage, codeChallenge: String): LoginRequest {
+    override fun createRequest(message: PhoneNumberLoginMessage, codeChallenge: String): LoginRequest {
         // Ensure the provided message is of type PhoneNumberLoginMessage
         val phoneMessage = message as PhoneNumberLoginMessage
 

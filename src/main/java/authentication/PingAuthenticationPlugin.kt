@@ -5,10 +5,9 @@ import background.ResponderListener
 import com.taldatix.measurementkit.module.provider.PersistentStorageProvider
 import app.device.MeasurementKit
 import app.lambdas.MiscMapper
-import network.RequestOptions
-import plugins.BasePlugin
+import rest.RequestOptions
+import plugin.PluginBase
 import format.TypeToken
-import kotlin.reflect.typeOf
 import kotlin.time.Duration.Companion.days
 import kotlin.time.Duration.Companion.hours
 
@@ -16,7 +15,7 @@ import kotlin.time.Duration.Companion.hours
  * Plugin that sends an authentication ping request to the backend when a [PingMessage]
  * is received, and sends such a message when the refresh token is close to expiration.
  */
-class PingAuthenticationPlugin : BasePlugin<MeasurementKit>(), ResponderListener<PingMessage, Unit> {
+class PingAuthenticationPlugin : PluginBase<MeasurementKit>(), ResponderListener<PingMessage, Unit> {
 
     /**
      * Both limits are in milliseconds so they compare directly with System.currentTimeMillis
@@ -37,13 +36,13 @@ class PingAuthenticationPlugin : BasePlugin<MeasurementKit>(), ResponderListener
 
     /**
      * Checks the expiration of the refresh token and sends a [PingMessage] if it is
-     * close to expiring.
+     * close to expiring. Runs on every background fetch.
      */
-    override fun onReset() {
+    override fun onBackgroundFetch() {
         val now = System.currentTimeMillis()
 
         val plugin = context
-        val currentState = plugin.state.getState()
+        val currentState = plugin.state
         val stateIsLoggedOut = currentState == MeasurementKit.LoggedOut
         // No expiry check runs while logged out.
         if (!stateIsLoggedOut) {
@@ -53,7 +52,7 @@ class PingAuthenticationPlugin : BasePlugin<MeasurementKit>(), ResponderListener
             // The timestamp changes only after a ping request returns, so a failed ping leaves the
             // next onReset free to check again.
             if (shouldCheck) {
-                val storage = plugin.getProvider(PersistentStorageProvider::class)
+                val storage = plugin.resolve(PersistentStorageProvider::class)
                 val accessTokenResponse = storage.lastAccessTokenResponse
                 if (accessTokenResponse != null) {
                     // Example: a refresh token expiring in 20 hours leaves 72,000,000 ms, under
@@ -61,7 +60,7 @@ class PingAuthenticationPlugin : BasePlugin<MeasurementKit>(), ResponderListener
                     val timeLeft = accessTokenResponse.refreshTokenExpirationTimestamp - now
                     if (timeLeft < refreshTokenThreshold) {
                         // Trigger async ping
-                        plugin.sendWithCallback(PingMessage, MiscMapper.map)
+                        plugin.requestAsync(PingMessage) { result -> MiscMapper(2).invoke(result) }
                     }
                 }
             }
@@ -76,16 +75,16 @@ class PingAuthenticationPlugin : BasePlugin<MeasurementKit>(), ResponderListener
      * Sends an authentication ping request to the backend and records the time of the check.
      */
     suspend fun pingAuthentication() {
-        val apiClient = getApiClient()
+        val apiClient = apiClient()
         val endpoint = Endpoint.PingAuthentication.render(emptyList())
-        val type = TypeToken(typeOf<Unit>())
+        val type = TypeToken<Unit>()
 
-        apiClient.request(
-            endpoint = endpoint,
-            type = type,
-            pathParameters = listOf(),
-            queryParameters = listOf(),
-            options = RequestOptions.DEFAULT
+        apiClient.getRequest(
+            path = endpoint,
+            responseType = type,
+            request = listOf(),
+            headers = listOf(),
+            options = RequestOptions.Default
         )
 
         // Set after the request returns, not when it starts, so a thrown request leaves the

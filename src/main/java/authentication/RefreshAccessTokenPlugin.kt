@@ -6,10 +6,9 @@ import com.taldatix.measurementkit.model.authentication.AccessTokenResponse
 import com.taldatix.measurementkit.model.authentication.RefreshAccessTokenRequest
 import com.taldatix.measurementkit.module.provider.PersistentStorageProvider
 import app.device.MeasurementKit
-import network.RequestOptions
-import plugins.BasePlugin
+import rest.RequestOptions
+import plugin.PluginBase
 import format.TypeToken
-import kotlin.reflect.typeOf
 
 /**
  * Plugin responsible for handling access token refresh requests.
@@ -17,7 +16,7 @@ import kotlin.reflect.typeOf
  * This class listens for [RefreshAccessTokenMessage] and performs a refresh using the provided
  * refresh token. Upon success, the new access token response is saved to persistent storage.
  */
-class RefreshAccessTokenPlugin : BasePlugin<MeasurementKit>(), ResponderListener<RefreshAccessTokenMessage, AccessTokenResponse> {
+class RefreshAccessTokenPlugin : PluginBase<MeasurementKit>(), ResponderListener<RefreshAccessTokenMessage, AccessTokenResponse> {
 
     /**
      * Binds this responder to RefreshAccessTokenMessage, whose reply type is AccessTokenResponse.
@@ -31,21 +30,22 @@ class RefreshAccessTokenPlugin : BasePlugin<MeasurementKit>(), ResponderListener
      * @return The new [AccessTokenResponse] received from the API.
      */
     override suspend fun onMessage(message: RefreshAccessTokenMessage): AccessTokenResponse {
-        val api = getApiClient()
+        val api = apiClient()
         val endpoint = Endpoint.RefreshAccessToken.render(emptyList())
 
-        // If send throws, nothing below runs, so storage keeps its previous token response.
-        val response = api.send<RefreshAccessTokenRequest, AccessTokenResponse>(
-            endpoint = endpoint,
+        // If send throws, nothing below runs, so storage keeps its previous token response. The
+        // refresh itself is sent without the access token it replaces.
+        val response = api.postEntity(
+            path = endpoint,
             request = RefreshAccessTokenRequest(message.refreshToken),
-            requestType = TypeToken(typeOf<RefreshAccessTokenRequest>()),
-            responseType = TypeToken(typeOf<AccessTokenResponse>()),
-            pathParameters = listOf(),
-            options = RequestOptions.create(6, false)
+            requestType = TypeToken<RefreshAccessTokenRequest>(),
+            responseType = TypeToken<AccessTokenResponse>(),
+            headers = listOf(),
+            options = RequestOptions(useAuthentication = false)
         )
 
         // Save the new token response to persistent storage
-        context.getProvider(PersistentStorageProvider::class).lastAccessTokenResponse = response
+        context.resolve(PersistentStorageProvider::class).lastAccessTokenResponse = response
         // The caller receives the response that was just written to persistent storage.
         return response
     }

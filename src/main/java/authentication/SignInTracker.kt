@@ -1,11 +1,12 @@
 package authentication
 
 import app.callbacks4.ConnectionState
-import app.callbacks4.RuntimeBase.PluginContext
+import app.callbacks4.RuntimeBase
+import app.callbacks4.resolve
 import app.core2.Result
 import app.logging.AccountEvent
 import app.logging.Availability
-import app.logging.Intent2
+import org.lanvibex.foundation.platform.PlatformIntent
 import app.logging.PowerState
 import app.logging.checkAvailability
 import app.logging.checkLevel
@@ -14,8 +15,6 @@ import app.user.DeleteAccountMessage
 import app.user.VerifyEmailMessage
 import app.user.VerifyPhoneNumberMessage
 import background.AnalyticsModule
-import background.ConfigurationHandler
-import background.MessageHandler
 import background.MessageListener
 import lanvibex.cache.Feature
 import com.taldatix.measurementkit.model.analytics.SignInMethod
@@ -23,29 +22,30 @@ import com.taldatix.measurementkit.module.provider.PersistentStorageProvider
 import com.taldatix.measurementkit.module.provider.SignInData
 import org.lanvibex.foundation.LanviBexMessage
 import org.lanvibex.model.core.Timestamp
+import kotlin.reflect.KClass
 
 /**
  * Keeps sign-in history in persistent storage, based on message results. The other hooks only
  * delegate or do nothing.
  */
 internal class SignInTracker : AnalyticsModule,
-    MessageListener<Any, LanviBexMessage<out Any>> {
+    MessageListener {
 
     /**
      * Receives every LanviBexMessage; filtering happens in onMessageResult.
      */
-    override val messageClass = LanviBexMessage::class
+    override fun getMessageType(): KClass<out LanviBexMessage<*>> = LanviBexMessage::class
 
     /**
-     * Set in onAttach; reading it before then throws UninitializedPropertyAccessException.
+     * Set in attach; reading it before then throws UninitializedPropertyAccessException.
      */
     private lateinit var persistentStorage: PersistentStorageProvider
 
-    override fun onAttach(context: PluginContext) {
+    override fun attach(context: RuntimeBase<*>.PluginContext) {
         persistentStorage = context.resolve()
     }
 
-    override fun shouldIgnoreError(error: Throwable): Boolean {
+    override fun onError(error: Throwable): Boolean {
         return false
     }
 
@@ -65,61 +65,61 @@ internal class SignInTracker : AnalyticsModule,
 
     }
 
-    override fun onReset() {
+    override fun onBackgroundFetch() {
     }
 
-    override fun onClose() {
-
-    }
-
-    override fun onFlush() {
+    override fun onDispose() {
 
     }
 
-    override fun onPlatformAction(
-        action: AccountEvent,
+    override fun onTerminate() {
+
+    }
+
+    override fun onLevelChanged(
+        level: AccountEvent,
     ) {
-        action.checkLevel()
+        checkLevel(level)
     }
 
-    override fun onSession(
-        previous: ConnectionState,
-        current: ConnectionState,
+    override fun onStateChanged(
+        fromState: ConnectionState,
+        toState: ConnectionState,
     ) {
 
-        ConfigurationHandler.changed(
-            previous = previous,
-            current = current,
+        super.onStateChanged(
+            fromState = fromState,
+            toState = toState,
         )
 
     }
 
     override fun onConfiguration(
-        properties: Map<*, *>,
+        configuration: Map<String, String>,
     ) {
-        ConfigurationHandler.applyConfiguration(properties)
+        super.onConfiguration(configuration)
     }
 
-    override fun onLoadResult(
+    override fun onFeatureChanged(
         feature: Feature,
-        modified: Boolean,
+        enabled: Boolean,
     ) {
-        ConfigurationHandler.loadFeature(feature)
+        super.onFeatureChanged(feature, enabled)
     }
 
     override fun onLowMemory() {
 
     }
 
-    override fun onMessageReceived(
-        message: LanviBexMessage<out Any>,
+    override fun onMessage(
+        message: LanviBexMessage<*>,
     ) {
-        MessageHandler.handle(message)
+        super<MessageListener>.onMessage(message)
     }
 
     override fun onMessageResult(
-        message: LanviBexMessage<out Any>,
-        result: Result<out Any>,
+        message: LanviBexMessage<*>,
+        result: Result<*>,
     ) {
 
         // Only successful results change storage; failures and all other message types are
@@ -130,7 +130,7 @@ internal class SignInTracker : AnalyticsModule,
 
                 when (result) {
 
-                    is Result.SuccessResult -> {
+                    is Result.Success -> {
 
                         // This single timestamp is used for lastSignInData and, on a first
                         // sign-in, for firstSignInTimestamp.
@@ -195,7 +195,7 @@ internal class SignInTracker : AnalyticsModule,
 
                 when (result) {
 
-                    is Result.SuccessResult -> {
+                    is Result.Success -> {
 
                         // Does nothing if no sign-in is stored. The identifier is replaced only
                         // when the last sign-in used email, and copy keeps the timestamp and
@@ -226,7 +226,7 @@ internal class SignInTracker : AnalyticsModule,
 
                 when (result) {
 
-                    is Result.SuccessResult -> {
+                    is Result.Success -> {
 
                         // Same rule as the email case, applied to phone-number sign-ins.
                         persistentStorage.lastSignInData?.run {
@@ -255,7 +255,7 @@ internal class SignInTracker : AnalyticsModule,
 
                 when (result) {
 
-                    is Result.SuccessResult -> {
+                    is Result.Success -> {
 
                         // Clears only the last sign-in; the first-sign-in method and timestamp
                         // remain.
@@ -279,31 +279,31 @@ internal class SignInTracker : AnalyticsModule,
 
     }
 
-    override fun onPlatformEvent(
-        event: Availability,
+    override fun onAvailabilityChanged(
+        availability: Availability,
     ) {
-        event.checkAvailability()
+        checkAvailability(availability)
     }
 
-    override fun onPlatformState(
+    override fun onStateChanged(
         state: PowerState,
     ) {
-        state.checkState()
+        checkState(state)
     }
 
-    override fun onNotice(
-        text: String,
+    override fun onMessage(
+        message: String?,
     ) {
 
     }
 
     override fun onIntent(
-        intent: Intent2,
+        intent: PlatformIntent,
     ) {
 
     }
 
-    override fun onRefresh() {
+    override fun activate() {
 
     }
 

@@ -1,19 +1,18 @@
 package authentication
 
 import background.AnalyticsModule
-import background.ConfigurationHandler
 import background.ResponderListener
 import lanvibex.cache.Feature
 import app.callbacks4.ConnectionState
-import app.callbacks4.PluginContext
+import app.callbacks4.RuntimeBase
 import com.taldatix.measurementkit.module.provider.PersistentStorageProvider
 import app.logging.AccountEvent
 import app.logging.Availability
-import app.logging.Intent2
+import org.lanvibex.foundation.platform.PlatformIntent
 import app.logging.PowerState
-import logging.checkAvailability
-import logging.checkLevel
-import logging.checkState
+import app.logging.checkAvailability
+import app.logging.checkLevel
+import app.logging.checkState
 
 /**
  * Plugin responsible for resetting persistent storage when a sign-out message is received.
@@ -21,10 +20,10 @@ import logging.checkState
 class StorageResetPlugin : ResponderListener<SignOutMessage, Unit>, AnalyticsModule {
 
     /**
-     * Only setContext assigns this, and onMessage reads it, so setContext must run before any
+     * Only attach assigns this, and onMessage reads it, so attach must run before any
      * SignOutMessage arrives or the lateinit read throws.
      */
-    private lateinit var context: PluginContext
+    private lateinit var context: RuntimeBase<*>.PluginContext
 
     /**
      * Routes SignOutMessage to onMessage; the responder replies with Unit, matching the listener's
@@ -35,7 +34,7 @@ class StorageResetPlugin : ResponderListener<SignOutMessage, Unit>, AnalyticsMod
     /**
      * False tells the caller this plugin did not handle the error.
      */
-    override fun handleError(error: Throwable): Boolean {
+    override fun onError(error: Throwable): Boolean {
         // No error handling logic; return false by default
         return false
     }
@@ -48,7 +47,7 @@ class StorageResetPlugin : ResponderListener<SignOutMessage, Unit>, AnalyticsMod
         // No action required on stop
     }
 
-    override fun onInitialize() {
+    override fun activate() {
         // No action required on initialize
     }
 
@@ -56,44 +55,44 @@ class StorageResetPlugin : ResponderListener<SignOutMessage, Unit>, AnalyticsMod
      * Availability requests, account events and power-state responses all go unchanged to the
      * shared logging checks.
      */
-    override fun handleRequest(message: Availability) {
-        checkAvailability(message)
+    override fun onAvailabilityChanged(availability: Availability) {
+        checkAvailability(availability)
     }
 
-    override fun handleEvent(event: AccountEvent) {
-        checkLevel(event)
+    override fun onLevelChanged(level: AccountEvent) {
+        checkLevel(level)
     }
 
     override fun onResume() {
         // No action required on resume
     }
 
-    override fun handleResponse(response: PowerState) {
-        checkState(response)
+    override fun onStateChanged(state: PowerState) {
+        checkState(state)
     }
 
-    override fun onSessionChanged(feature: Feature, value: Boolean) {
+    override fun onFeatureChanged(feature: Feature, enabled: Boolean) {
         // Handle feature changes
-        ConfigurationHandler.handleFeature(feature)
+        super.onFeatureChanged(feature, enabled)
     }
 
     override fun onPause() {
         // No action required on pause
     }
 
-    override fun onFinish() {
+    override fun onTerminate() {
         // No action required on finish
     }
 
-    override fun onDestroy() {
+    override fun onDispose() {
         // No action required on destroy
     }
 
-    override fun onTokenChanged(token: String?) {
+    override fun onMessage(message: String?) {
         // No action required on token change
     }
 
-    override fun onReset() {
+    override fun onBackgroundFetch() {
         // No action required on reset
     }
 
@@ -104,23 +103,23 @@ class StorageResetPlugin : ResponderListener<SignOutMessage, Unit>, AnalyticsMod
      */
     override suspend fun onMessage(message: SignOutMessage) {
         // Retrieve the persistent storage provider and reset storage when signing out
-        context.getProvider(PersistentStorageProvider::class).reset(false)
+        context.resolve(PersistentStorageProvider::class).reset(false)
     }
 
-    override fun onIntent(intent: Intent2) {
+    override fun onIntent(intent: PlatformIntent) {
         // Handle intent if needed (currently no-op)
     }
 
-    override fun onConfiguration(configuration: Map<*, *>) {
+    override fun onConfiguration(configuration: Map<String, String>) {
         // Handle configuration changes
-        ConfigurationHandler.handleConfiguration(configuration)
+        super.onConfiguration(configuration)
     }
 
     override fun onLowMemory() {
         // No action required for low memory
     }
 
-    override fun getPermissions(): Array<String> {
+    override fun requiredDependencies(): Array<String> {
         // No additional permissions required
         return emptyArray()
     }
@@ -128,12 +127,12 @@ class StorageResetPlugin : ResponderListener<SignOutMessage, Unit>, AnalyticsMod
     /**
      * Each call replaces the stored context, so onMessage always uses the most recently set one.
      */
-    override fun setContext(context: PluginContext) {
+    override fun attach(context: RuntimeBase<*>.PluginContext) {
         this.context = context
     }
 
-    override fun onStateChanged(oldState: ConnectionState?, newState: ConnectionState) {
+    override fun onStateChanged(fromState: ConnectionState, toState: ConnectionState) {
         // Handle connection state changes
-        ConfigurationHandler.handleState(oldState, newState)
+        super.onStateChanged(fromState, toState)
     }
 }

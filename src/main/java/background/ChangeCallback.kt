@@ -7,11 +7,13 @@ import ui.expandable.Expandable
 import ui.expandable.ExpandableAdapter
 import app.core2.Result
 import app.observable.MeasurementKitTag
-import app.suppliers.MessageSupplier
+import app.lambdas.DispatchFunction0
 import au.com.melmeren.point.net.engine.event.GeoTriggerEvent
 import com.taldatix.measurementapp.app.BlueDotGeoLocationProvider
 import com.taldatix.measurementkit.module.provider.GeofenceEvent
 import org.lanvibex.foundation.LanviBexMessage
+import au.com.melmeren.point.net.engine.RuleEngine
+import kotlin.time.Duration.Companion.milliseconds
 
 /**
  * caseId selects the expected target and argument types; a mismatched pair fails with a
@@ -28,22 +30,22 @@ class ChangeCallback(
         }
         1 -> {
             // The !! throws if no instance is returned for this context.
-            val manager = au.com.melmeren.point.net.engine.b_2.a(target as Context)!!
+            val manager = RuleEngine.getInstance(target as Context)
             val ev = argument as GeoTriggerEvent
             val exitEvent = ev.exitEvent()
             val exitFence =
                 if (exitEvent != null) {
-                    val zoneId = ev.zoneInfo.a.toString()
-                    val fenceId = exitEvent.e.toString()
+                    val zoneId = ev.zoneInfo.id.toString()
+                    val fenceId = exitEvent.fenceId.toString()
                     // Look up the zone and fence of the exit event among the known zones
-                    val zone = manager.a.d.firstOrNull { it.a.equals(zoneId, true) }
-                    val fence = zone?.e?.firstOrNull { it.a.equals(fenceId, true) }
+                    val zone = manager.zonesAndFences.firstOrNull { it.zoneId.equals(zoneId, true) }
+                    val fence = zone?.fences?.firstOrNull { it.id.equals(fenceId, true) }
                     // An exit is forwarded only when both the zone and the fence are known;
                     // otherwise a warning is logged and the event is dropped.
                     if (zone != null && fence != null) {
-                        GeofenceEvent.GeofenceExit(fence.toFence(), zone.toZone(), exitEvent.i.inWholeMilliseconds)
+                        GeofenceEvent.Exit(toFence(fence), toZone(zone), exitEvent.dwellTime.milliseconds)
                     } else {
-                        MeasurementKitTag.DEFAULT.w(MessageSupplier(6, ev))
+                        MeasurementKitTag.DEFAULT.w(DispatchFunction0(6, ev))
 
                         null
                     }
@@ -56,7 +58,7 @@ class ChangeCallback(
         }
         else -> {
             @Suppress("UNCHECKED_CAST")
-            (target as ExpandableAdapter<Any?>).onClick((argument as Expandable<Any?>).data)
+            (target as ExpandableAdapter).onClick(argument as Expandable<*>)
             Unit
         }
     }

@@ -55,6 +55,10 @@ class MessageDispatcher<S : ConnectionState> : AnalyticsModule {
         val options: LanviBexScheduleOptions,
         val key: String,
     ) {
+        /** The scheduled message this entry stands for. */
+        val session: LanviBexMessage<*>
+            get() = message
+
         var kind: Status = Status.Pending
 
         /** How many sends have been tried. */
@@ -64,6 +68,14 @@ class MessageDispatcher<S : ConnectionState> : AnalyticsModule {
         var lastAttempt: Long = 0L
 
         val maxRetries: Int = options.maxTryCount ?: DEFAULT_MAX_TRY_COUNT
+
+        /** The tries made so far (same as [lastNotifiedMessage]). */
+        val current: Int
+            get() = lastNotifiedMessage
+
+        /** The tries allowed (same as [maxRetries]). */
+        val total: Int
+            get() = maxRetries
 
         /** The wait after the first failure; it doubles with every further failure. */
         val retryInterval: Long = options.minRetryTimeout ?: DEFAULT_MIN_RETRY_TIMEOUT
@@ -232,7 +244,9 @@ class MessageDispatcher<S : ConnectionState> : AnalyticsModule {
             Result.failure(e)
         }
         if (result is Result.Success) {
-            LanviBexLogger.BEAT_KIT.debug { ChangeCallback(0, message, result).invoke() as String }
+            LanviBexLogger.BEAT_KIT.debug {
+                "Successfully finished processing message: ${message.shortDescription()}, result: ${result.getOrNull()}"
+            }
             unschedule(message.uuid)
         } else {
             event.kind = Status.Failed
@@ -282,6 +296,10 @@ class MessageDispatcher<S : ConnectionState> : AnalyticsModule {
     }
 
     companion object {
+        /** The delegated properties of this class: it has none. */
+        @JvmField
+        val delegatedProperties: Array<kotlin.reflect.KProperty<Any>> = emptyArray()
+
         const val DEFAULT_MAX_TRY_COUNT = 10
         const val DEFAULT_MIN_RETRY_TIMEOUT = 5_000L
         const val DEFAULT_MAX_RETRY_TIMEOUT = 3_600_000L

@@ -72,7 +72,7 @@ class MessageEvent(
                                 target,
                                 title,
                                 text,
-                                intent = PendingIntent.getActivity(
+                                contentIntent = PendingIntent.getActivity(
                                     target,
                                     0,
                                     intent,

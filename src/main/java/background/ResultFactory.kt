@@ -1,9 +1,8 @@
 package background
 
-import app.attribution.DeferredSupplier
-import app.common.RoundingMode
+import org.lanvibex.common.RoundingMode
 import gamification.ScoreCollection
-import app.gamification.reward.Achievement
+import com.taldatix.measurementkit.model.gamification.PrizeWinner
 import app.measurement.viewmodel.BalanceData
 import app.params.ParameterValues
 import app.resource.Resource
@@ -14,6 +13,9 @@ import com.taldatix.measurementkit.model.reward.ZenreRix
 import com.taldatix.measurementkit.model.reward.ZenreRixSummary
 import kotlin.reflect.KClass
 import kotlin.reflect.KType
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.modules.EmptySerializersModule
+import kotlinx.serialization.serializer
 import org.lanvibex.common.Decimal
 import org.lanvibex.foundation.LanviBexScheduleOptions
 import org.lanvibex.model.wallet.Account
@@ -28,9 +30,11 @@ class ResultFactory(private val caseId: Int) : (Any?, Any?) -> Any? {
         0 -> (src2 as LanviBexScheduleOptions).removeUponDestructiveStateChange
         1 -> MeasurementApplication.createThemeViewModel(src1 as KoinScope, src2 as ParameterValues)
         2 -> run {
-            // The !! throws if the resolved types come back null.
-            val resolved = ra.l_2.d(Aa.i_2.a, src2 as List<KType>, true)
-            ra.l_2.a(src1 as KClass<*>, resolved!!, DeferredSupplier(9, src2))?.let { sa.a_2.c(it) }
+            // The serializer of the class with the serializers of its type arguments, made
+            // nullable; a type without a serializer throws SerializationException.
+            val resolved = (src2 as List<KType>).map { serializer(it) }
+            @OptIn(ExperimentalSerializationApi::class)
+            EmptySerializersModule().serializer(src1 as KClass<*>, resolved, true)
         }
         3 -> {
             val li = src1 as Resource<*>
@@ -46,7 +50,7 @@ class ResultFactory(private val caseId: Int) : (Any?, Any?) -> Any? {
             }
         }
         else -> {
-            ZenreRixSummary(src1 as ZenreRix, src2 as List<Achievement>)
+            ZenreRixSummary(src1 as ZenreRix, src2 as List<PrizeWinner>)
         }
     }
 }

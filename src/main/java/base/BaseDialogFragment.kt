@@ -4,6 +4,9 @@ import android.view.LayoutInflater
 import android.view.WindowManager
 import androidx.core.view.WindowCompat
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
+import app.prompt.viewLifecycleOwnerOrNull
 import androidx.viewbinding.ViewBinding
 import app.prompt.BindingDelegateFragment
 import app.prompt.LifecycleEventListener
@@ -44,3 +47,13 @@ fun DialogFragment.setupSystemBars() {
 fun DialogFragment.setNavigationBarColor(color: Int) {
     requireDialog().window?.setStatusBarColor(topColor = color, bottomColor = color)
 }
+
+/** Same as [setupSystemBars] for [fragment]. */
+fun prepareSystemBars(fragment: DialogFragment) = fragment.setupSystemBars()
+
+/** Same as [setNavigationBarColor] for [fragment]. */
+@JvmName("setNavigationBarColorOf")
+fun setNavigationBarColor(fragment: DialogFragment, color: Int) = fragment.setNavigationBarColor(color)
+
+/** The view's lifecycle owner of [fragment], or null while it has no view. */
+fun viewLifecycleOwnerOrNull(fragment: Fragment): LifecycleOwner? = fragment.viewLifecycleOwnerOrNull()

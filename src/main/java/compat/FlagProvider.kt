@@ -1,20 +1,15 @@
 package compat
 
 import app.measurement.Provider2
-import com.google.android.gms.internal.measurement.A4_2
-import com.google.android.gms.internal.measurement.r4_2
-import com.google.android.gms.internal.measurement.u4_2
-import com.google.android.gms.internal.measurement.x4_2
-import da.L0_2
-import kotlin.collections.CollectionsKt
-import kotlin.collections.Q_2
+import app.measurement.UnmappedMeasurementFlag
+import kotlinx.coroutines.CompletableJob
 
 open class FlagProvider(
     @JvmField val version: Int,
 ) : Provider2 {
     companion object {
         @JvmStatic
-        fun defaultValue(): L0_2 = L0_2(null)
+        fun defaultValue(): CompletableJob = createJob()
 
         @JvmStatic
         fun valueForIndex(i: Int): Int {
@@ -57,12 +52,12 @@ open class FlagProvider(
             } else {
                 var flags: Set<*> = allFlags
                 if (defaultFlag != null) {
-                    val candidates = CollectionsKt.m0(Q_2.f(allFlags, defaultFlag))
+                    val candidates = (allFlags - defaultFlag).toSet()
                     if (candidates != null) {
                         flags = candidates
                     }
                 }
-                return CollectionsKt.a0(flags)
+                return flags.firstOrNull()
             }
         }
     }
@@ -71,9 +66,9 @@ open class FlagProvider(
      * Only version 3 uses r4_2. Version 4 calls O(), and every other version calls Q() on the same
      * holder.
      */
-    override fun provide(): Any = when (version) {
-        3 -> (r4_2.b.get() as u4_2).d()
-        4 -> (x4_2.b.get() as A4_2).O()
-        else -> (x4_2.b.get() as A4_2).Q()
+    override fun get(): Any = when (version) {
+        3 -> throw UnmappedMeasurementFlag("u4_2", "d")
+        4 -> throw UnmappedMeasurementFlag("A4_2", "O")
+        else -> throw UnmappedMeasurementFlag("A4_2", "Q")
     }
 }

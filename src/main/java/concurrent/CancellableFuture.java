@@ -2,7 +2,7 @@ package concurrent;
 
 import manager.TaskManager;
 
-import util.ClassTags;
+import androidx.core.util.DebugUtils;
 
 public class CancellableFuture<D> {
 	public TaskManager.Node node;
@@ -14,7 +14,7 @@ public class CancellableFuture<D> {
 	@Override
 	public final String toString() {
 		StringBuilder sb = new StringBuilder(0x40);
-		ClassTags.appendShortTag(this, sb);
+		DebugUtils.buildShortClassTag(this, sb);
 		sb.append(" id=").append(0).append('}');
 		return sb.toString();
 	}

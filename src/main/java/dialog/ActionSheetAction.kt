@@ -11,4 +11,8 @@ class ActionSheetAction(
     val style: ActionSheetStyle = ActionSheetStyle.Default,
     val image: Drawable? = null,
     val handler: ((ActionSheetAction) -> Unit)? = null,
-)
+) {
+    /** An action whose tap runs [block]. */
+    constructor(title: String, style: ActionSheetStyle = ActionSheetStyle.Default, block: () -> Unit) :
+        this(title, style, null, { _ -> block() })
+}

@@ -68,6 +68,17 @@ interface AppConfiguration {
     /** The version name of the app. */
     val appVersion: String
 
+    /** Same as [appVersion]. */
+    val version: String
+        get() = appVersion
+
+    /** Same as [locale]: the base address of the service. */
+    val serverUrl: String
+        get() = locale
+
+    /** Same as [getStorageFile]: the folder of the debug log files. */
+    fun logFile(context: Context): File = getStorageFile(context)
+
     /** The address that feedback and error reports are mailed to. */
     val emailAddress: String
 

@@ -13,4 +13,7 @@ interface ErrorHandler {
 
     /** Same as [handleError]. */
     fun handle(error: Throwable, activity: FragmentActivity) = handleError(error, activity)
+
+    /** Same as [handleError]. */
+    fun show(error: Throwable, activity: FragmentActivity) = handleError(error, activity)
 }

@@ -7,4 +7,7 @@ import androidx.fragment.app.FragmentActivity
  */
 interface MessageListener {
     fun onMessage(message: String, activity: FragmentActivity)
+
+    /** Same as [onMessage]. */
+    fun show(message: String, activity: FragmentActivity) = onMessage(message, activity)
 }

@@ -21,7 +21,7 @@ class PhoneNumberTextWatcher(
     private val phoneNumberUtil = PhoneNumberUtil.getInstance()
     private val phoneNumberFormat = PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL
     private var isReformatting = false
-    private var editText: ExtendedEditText? = null
+    var editText: ExtendedEditText? = null
 
     /**
      * Observable fires on every assignment, even when the value is unchanged, so onValidChanged

@@ -1,6 +1,9 @@
 package dialog
 
+import android.content.Context
 import android.graphics.Typeface
+import app.jagger.DependencyProvider
+import appcore.AppStylesheet
 import app.resource.FontSpec
 import app.resource.ImageState
 import app.resource.ResolvedStyle
@@ -85,6 +88,13 @@ interface StyleSheet : StyleResolver {
     /** Same as [style]. */
     fun image(key: ResourceDescriptor): ResolvedStyle = style(key)
 
+    /** Same as [style]. */
+    fun imageFor(key: ResourceDescriptor): ResolvedStyle = style(key)
+
+    /** Same as [stateStyle]. */
+    fun image(key: ResourceDescriptor, state: ImageState): ResolvedStyle = stateStyle(key, state)
+
+
     override fun resolveColor(key: CommonColorKey, variant: CommonColorVariant): Int = variantColor(key, variant)
 
     override fun resolveColorForMode(key: CommonColorKey, variant: CommonColorVariant, isDark: Boolean): Int =
@@ -103,4 +113,51 @@ interface StyleSheet : StyleResolver {
     override fun resolveStyle(key: ResourceDescriptor, state: ImageState): ResolvedStyle = stateStyle(key, state)
 
     override fun resolveDefaultStyle(key: ResourceDescriptor): ResolvedStyle = style(key)
+
+    /** Same as [color]. */
+    fun colorFor(key: CommonColorKey): Int = color(key)
+
+    /** Same as [font]. */
+    fun fontFor(key: CommonFontKey): FontSpec = font(key)
+
+    /** Same as [font]. */
+    fun fontSpec(key: CommonFontKey): FontSpec = font(key)
+
+    /** Same as [variantColor]. */
+    fun color(key: CommonColorKey, variant: CommonColorVariant): Int = variantColor(key, variant)
+
+    /** Same as [color]. */
+    operator fun invoke(key: CommonColorKey): Int = color(key)
+
+    /** Same as [dimensionSize]. */
+    fun dimension(size: CommonDimensionSize): Int = dimensionSize(size)
+
+    /** Same as [textSize]. */
+    fun dimension(size: DimensionKey): Float = textSize(size)
+
+    /** Same as [style]: the image of the key in the normal state. */
+    fun resolveImage(key: ResourceDescriptor): ResolvedStyle = style(key)
+
+    /** Same as [accentColor]. */
+    fun secondaryColor(): Int = accentColor()
+
+    /** The colour of a progress indicator's first arc. */
+    fun primaryProgressColor(): Int = primaryColor()
+
+    /** The colour of a progress indicator's second arc. */
+    fun secondaryProgressColor(): Int = accentColor()
+
+    /** Same as [FontWeightKey]. */
+    typealias WEIGHT = FontWeightKey
+
+    companion object {
+        /**
+         * The sheet of a view shown in the layout editor, where Koin has not started: built from
+         * [context] on the brand's own images, fonts and palette.
+         */
+        fun preview(context: Context): StyleSheet = AppStylesheet(context, DependencyProvider(context))
+
+        /** Same as [preview]. */
+        operator fun invoke(context: Context): StyleSheet = preview(context)
+    }
 }

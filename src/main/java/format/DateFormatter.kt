@@ -45,6 +45,9 @@ class DateFormatter(
         }
     }
 
+    /** Same as [formatTimestamp]. */
+    fun format(timestamp: Timestamp): String = formatTimestamp(timestamp)
+
     fun formatTimestamp(timestamp: Timestamp): String {
         val date = Date(timestamp.millisecondsSinceEpoch)
         return format.format(date)

@@ -9,5 +9,8 @@ object JsonDefaults {
      */
     val defaultJson = Json(Json.Default) {
         ignoreUnknownKeys = true
+        // Polymorphic values are [serial name, value] pairs: the model registers enums (such as
+        // TrustLockReason) as subclasses, which a class discriminator can't carry.
+        useArrayPolymorphism = true
     }
 }

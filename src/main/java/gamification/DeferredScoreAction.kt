@@ -32,8 +32,8 @@ internal class DeferredScoreAction(
                     action.handle = null
                     action.isPresented = false
                 }
-                val queue = second as ActionQueue
-                queue.pending.remove(action)
+                val queue = second as ActionQueue<DialogPresenterAction>
+                queue.queued.remove(action)
                 // Clear current only when it is this action, so another running action stays in
                 // place.
                 if (queue.current == action) {

@@ -23,6 +23,12 @@ public class ScoreCollection(currentScores: ArrayList<UserScore>) : kotlin.colle
 
     public operator fun get(key: ScoreKey): UserScore? = scoresByKey[key]
 
+    /** Same as [get]. */
+    public fun getScore(key: ScoreKey): UserScore? = get(key)
+
+    /** Same as [get]. */
+    public fun score(key: ScoreKey): UserScore? = get(key)
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is ScoreCollection) return false

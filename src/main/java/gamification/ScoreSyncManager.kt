@@ -3,15 +3,13 @@ package gamification
 import background.AnalyticsModule
 import background.ConfigBlock
 import background.ResponderListener
-import background.TimerSchedule
+import background.DurationPair
 import com.taldatix.measurementkit.model.gamification.ScoreKey
 import com.taldatix.measurementkit.module.common.RestException
 import com.taldatix.measurementkit.module.provider.PersistentStorage
 import com.taldatix.measurementkit.module.provider.PersistentStorageProvider
-import core.Logger
-import core.observe
+import app.observable.observe
 import app.logging.ActivityState
-import device.ModuleIntent
 import kotlinx.coroutines.Job
 import org.lanvibex.common.Decimal
 import org.lanvibex.model.core.TimeZone
@@ -21,17 +19,17 @@ import org.lanvibex.model.gamification.UserScore
 import org.lanvibex.model.gamification.UserScoreListRequest
 import org.lanvibex.model.gamification.UserScoreListResponse
 import org.lanvibex.model.support.SafeList
-import platform.RoundingMode
+import org.lanvibex.common.RoundingMode
 import app.callbacks4.ConnectionState
-import plugin.MessageSender
-import plugin.PluginHost.PluginContext
-import plugin.subscribe
-import requests.UserScoreByTimeMessage
-import requests.UserScoreRequestMessage
-import app.gamification.ScoreKeys
+import app.callbacks4.RuntimeBase
+import app.callbacks4.ValueConsumer
+import message.UserScoreByTimeMessage
+import message.UserScoreRequestMessage
+import app.gamification.toScoreKey
 import app.device.MeasurementKit
 import app.telemetry.IgnoredErrorTypes
 import app.observable.MeasurementKitTag
+import app.telemetry.TelemetryKey
 import kotlin.math.max
 import kotlin.random.Random
 import kotlin.reflect.KClass
@@ -47,25 +45,25 @@ import kotlin.time.Duration.Companion.seconds
  * Handles score accumulation, periodic sync with the server
  * and start-of-day score snapshots.
  */
-class ScoreSyncManager : AnalyticsModule, ResponderListener<ScoreMessage<*>, Any?> {
+internal class ScoreSyncManager : AnalyticsModule, ResponderListener<PollsAdapter<*>, Any?> {
 
     /**
-     * setContext must be called before startObserving or any storage access.
+     * attach must be called before activate or any storage access.
      */
-    private lateinit var context: PluginContext
+    internal lateinit var context: RuntimeBase<*>.PluginContext
 
-    private var lastSyncTime: Timestamp? = null
+    internal var lastSyncTime: Timestamp? = null
     private var lastError: Pair<Timestamp, Throwable?>? = null
     private var lastUpdateTime: Timestamp? = null
-    private var refreshJob: Job? = null
+    internal var refreshJob: Job? = null
     private var pendingJob: Job? = null
 
     /**
-     * Lazy so that context is not read before setContext has run.
+     * Lazy so that context is not read before attach has run.
      */
-    private val lazyStorage = lazy { context.provider(PersistentStorageProvider::class) }
+    private val lazyStorage = lazy { context.resolve(PersistentStorageProvider::class) }
 
-    private val storage: PersistentStorageProvider by lazyStorage
+    internal val storage: PersistentStorageProvider by lazyStorage
 
     private val createdAt = Random(System.currentTimeMillis())
 
@@ -73,8 +71,8 @@ class ScoreSyncManager : AnalyticsModule, ResponderListener<ScoreMessage<*>, Any
     // Score Accumulation
     // =========================================================================
 
-    private suspend fun collectScoreIncrements() {
-        Logger.debug { "Collecting score increments" }
+    internal suspend fun collectScoreIncrements() {
+        MeasurementKitTag.DEFAULT.debug { "Collecting score increments" }
 
         val now = Timestamp()
         val lastUpdate = lastUpdateTime
@@ -97,7 +95,7 @@ class ScoreSyncManager : AnalyticsModule, ResponderListener<ScoreMessage<*>, Any
 
             val updatedIncrements = localScoreIncrements.toMutableMap()
             for ((key, amount) in scores) {
-                if (key.isDerivative) {
+                if (key.isDerivative()) {
                     throw IllegalStateException("Direct modification of derivative score $key is not allowed")
                 }
                 // A negative amount or a derivative key throws before anything is saved. The whole
@@ -120,7 +118,7 @@ class ScoreSyncManager : AnalyticsModule, ResponderListener<ScoreMessage<*>, Any
                 val utcDate = now.toLocalDateTime(TimeZone.UTC).date
                 // Walks the UTC dates from the last update up to, but not including, today's date.
                 // It adds one snapshot per midnight crossed, even across several days.
-                var checkTime = lastUpdate
+                var checkTime: Timestamp = lastUpdate
                 // Interpolate the scores at every midnight passed since the last update
                 while (true) {
                     val checkDate = checkTime.toLocalDateTime(TimeZone.UTC).date
@@ -151,7 +149,7 @@ class ScoreSyncManager : AnalyticsModule, ResponderListener<ScoreMessage<*>, Any
                             )
                         }
                         if (interpolatedScores.isNotEmpty()) {
-                            Logger.debug { "Start of day scores for $nextDayTimestamp: $interpolatedScores" }
+                            MeasurementKitTag.DEFAULT.debug { "Start of day scores for $nextDayTimestamp: $interpolatedScores" }
                             storage.startOfDayScores = storage.startOfDayScores + (nextDayTimestamp to interpolatedScores)
                         }
                     }
@@ -159,7 +157,7 @@ class ScoreSyncManager : AnalyticsModule, ResponderListener<ScoreMessage<*>, Any
                 }
             }
 
-            Logger.debug { "Local score increments: $localScoreIncrements" }
+            MeasurementKitTag.DEFAULT.debug { "Local score increments: $localScoreIncrements" }
             lastUpdateTime = now
         } else {
             // The first call only sets the baseline; no increments are collected until the next
@@ -168,16 +166,16 @@ class ScoreSyncManager : AnalyticsModule, ResponderListener<ScoreMessage<*>, Any
         }
     }
 
-    private fun shouldSync(): Boolean {
+    internal fun shouldSync(): Boolean {
         var shouldSync = false
 
-        val isLoggedOut = context.connection.state != MeasurementKit.LoggedIn
+        val isLoggedOut = context.state != MeasurementKit.LoggedIn
         if (isLoggedOut) {
-            Logger.debug { "Not logged in, skipping score update" }
+            MeasurementKitTag.DEFAULT.debug { "Not logged in, skipping score update" }
         } else {
             // In the foreground every tick proceeds. In the background a tick proceeds only when
             // more than MAX_DELAY has passed since the last update.
-            val isForeground = context.connection.connectivity.state.activityState != ActivityState.Background
+            val isForeground = context.runtime.platformContext.getState().activityState != ActivityState.Background
             if (isForeground) {
                 shouldSync = true
             } else {
@@ -188,7 +186,7 @@ class ScoreSyncManager : AnalyticsModule, ResponderListener<ScoreMessage<*>, Any
                     shouldSync = true
                 }
                 if (!shouldSync) {
-                    Logger.debug { "In background, skipping score update" }
+                    MeasurementKitTag.DEFAULT.debug { "In background, skipping score update" }
                 }
             }
         }
@@ -205,21 +203,21 @@ class ScoreSyncManager : AnalyticsModule, ResponderListener<ScoreMessage<*>, Any
 
         try {
             val response = context.sendMessage(
-                UserScoreByTimeMessage(0)
+                UserScoreByTimeMessage()
             ) as UserScoreListResponse
 
             val scoreMap = response.userScores.associate { userScore ->
-                ScoreKeys.toScoreKey(userScore.score) to userScore.amount.toDouble()
+                userScore.score.toScoreKey() to userScore.amount.toDouble()
             }
 
             storage.lastServerScores = scoreMap
-            Logger.debug { "Server scores: $scoreMap" }
+            MeasurementKitTag.DEFAULT.debug { "Server scores: $scoreMap" }
             lastSyncTime = Timestamp()
             lastError = null
         } catch (error: Throwable) {
-            Logger.error { "Score sync failed: $error" }
+            MeasurementKitTag.DEFAULT.error { "Score sync failed: $error" }
             lastError = Pair(Timestamp(), error)
-            context.reportError(error)
+            context.fail(error)
         }
     }
 
@@ -228,12 +226,12 @@ class ScoreSyncManager : AnalyticsModule, ResponderListener<ScoreMessage<*>, Any
     // =========================================================================
 
     private suspend fun writeCurrentScores() {
-        context.invalidate()
+        publishScores()
         // Snapshot of what is sent. After the response, only amounts added during the request are
         // kept.
         val accumulatedScores = localScoreIncrements.toMap()
         val userScoreList = ScoreHelper.toUserScores { key -> localScoreIncrements[key] ?: 0.0 }
-        Logger.debug { "Sending score increments: $userScoreList" }
+        MeasurementKitTag.DEFAULT.debug { "Sending score increments: $userScoreList" }
 
         if (canSync()) {
             try {
@@ -265,12 +263,12 @@ class ScoreSyncManager : AnalyticsModule, ResponderListener<ScoreMessage<*>, Any
                 lastSyncTime = Timestamp()
                 lastError = null
             } catch (error: Throwable) {
-                Logger.error { "Score sync failed: $error" }
+                MeasurementKitTag.DEFAULT.error { "Score sync failed: $error" }
                 lastError = Pair(Timestamp(), error)
-                context.reportError(error)
+                context.fail(error)
             }
         }
-        context.invalidate()
+        publishScores()
     }
 
     // =========================================================================
@@ -284,7 +282,7 @@ class ScoreSyncManager : AnalyticsModule, ResponderListener<ScoreMessage<*>, Any
 
         try {
             for ((timestamp, scores) in pendingScores) {
-                Logger.debug { "Sending start of day scores for $timestamp: $scores" }
+                MeasurementKitTag.DEFAULT.debug { "Sending start of day scores for $timestamp: $scores" }
 
                 context.sendMessage(
                     UserScoreRequestMessage(
@@ -299,9 +297,9 @@ class ScoreSyncManager : AnalyticsModule, ResponderListener<ScoreMessage<*>, Any
             // Cleared only when every pending batch was sent.
             lastError = null
         } catch (error: Throwable) {
-            Logger.error { "Score sync failed: $error" }
+            MeasurementKitTag.DEFAULT.error { "Score sync failed: $error" }
             lastError = Pair(Timestamp(), error)
-            context.reportError(error)
+            context.fail(error)
         }
     }
 
@@ -309,18 +307,29 @@ class ScoreSyncManager : AnalyticsModule, ResponderListener<ScoreMessage<*>, Any
     // Helpers
     // =========================================================================
 
-    private fun buildLastServerScores(): ArrayList<UserScore>? {
+    internal fun buildLastServerScores(): ArrayList<UserScore>? {
         val scores = storage.lastServerScores ?: return null
         return ScoreHelper.toUserScores { (scores[it] ?: 0.0) + (localScoreIncrements[it] ?: 0.0) }
     }
 
     private fun saveLocalScoreIncrements(map: Map<ScoreKey, Double>) {
-        Logger.debug { "Saving local score increments: $map" }
+        MeasurementKitTag.DEFAULT.debug { "Saving local score increments: $map" }
         storage.localScoreIncrements = map
     }
 
-    private val localScoreIncrements: Map<ScoreKey, Double>
+    internal val localScoreIncrements: Map<ScoreKey, Double>
         get() = storage.localScoreIncrements
+
+    /**
+     * Publishes the last server scores plus the local increments to ScoreCollectionType; nothing
+     * is published while no server scores are stored.
+     */
+    internal fun publishScores() {
+        val scores = buildLastServerScores() ?: return
+        val collection = ScoreCollection(scores)
+        MeasurementKitTag.DEFAULT.debug { "Publishing score collection: $collection" }
+        context.publish(ScoreCollectionType, collection)
+    }
 
     private fun canSync(): Boolean {
         var isOnline = true
@@ -332,7 +341,7 @@ class ScoreSyncManager : AnalyticsModule, ResponderListener<ScoreMessage<*>, Any
                     // by clearError, a tag event or a login/logout. A successful sync cannot clear
                     // it, because none is attempted.
                     if (error.error::class in IgnoredErrorTypes.ignoredErrors) {
-                        Logger.debug { "Last error is not recoverable, skipping score sync" }
+                        MeasurementKitTag.DEFAULT.debug { "Last error is not recoverable, skipping score sync" }
                         return false
                     }
                 }
@@ -341,7 +350,7 @@ class ScoreSyncManager : AnalyticsModule, ResponderListener<ScoreMessage<*>, Any
                 val isWithinCooldown = Timestamp().minus(timestamp) < MINUTE_DURATION
                 isOnline = !isWithinCooldown
                 if (!isOnline) {
-                    Logger.debug { "Recent score sync error, skipping score sync" }
+                    MeasurementKitTag.DEFAULT.debug { "Recent score sync error, skipping score sync" }
                 }
             }
         }
@@ -358,16 +367,53 @@ class ScoreSyncManager : AnalyticsModule, ResponderListener<ScoreMessage<*>, Any
             // Only supported keys are sent. Amounts go through their string form and are rounded
             // to two decimals.
             return ScoreKey.entries
-                .filter { it.isSupported }
+                .filter { it.isSupported() }
                 .map { scoreKey ->
                     UserScore(
-                        score = scoreKey.toScore().copy(precision = 2),
-                        amount = Decimal.parse(myScore(scoreKey).toString()).round(2)
+                        score = scoreKey.toScore().copy(decimals = 2),
+                        amount = Decimal.valueOf(myScore(scoreKey).toString()).round(2)
                     )
                 }
                 .let { ArrayList(it) }
         }
     }
+
+    // =========================================================================
+    // Server sync steps, as SynchronizeServerScoresAction runs them
+    // =========================================================================
+
+    /** The running server synchronization, if any. */
+    internal var syncJob: Job?
+        get() = refreshJob
+        set(value) {
+            refreshJob = value
+        }
+
+    /** When the server scores were last read or written; null forces a read. */
+    internal val lastServerSync: Timestamp?
+        get() = lastSyncTime
+
+    /** Spreads the sync moments of different devices. */
+    internal val random: Random
+        get() = createdAt
+
+    /** Scores are kept in sync only while a user is logged in. */
+    internal fun isEnabled(): Boolean = context.state == MeasurementKit.LoggedIn
+
+    /** False during the cooldown after a failed sync, or after an unrecoverable error. */
+    internal fun isSyncAllowed(): Boolean = canSync()
+
+    /** The stored server scores and start-of-day snapshots. */
+    internal fun storedState(): PersistentStorageProvider = storage
+
+    /** The score increments not yet sent to the server. */
+    internal fun localScores(): Map<ScoreKey, Double> = localScoreIncrements
+
+    internal suspend fun readCurrentScoresFromServer() = readCurrentScores()
+
+    internal suspend fun writeCurrentScoresToServer() = writeCurrentScores()
+
+    internal suspend fun writeStartOfDayScoresToServerIfNecessary() = writeStartOfDayScores()
 
     // =========================================================================
     // Companion
@@ -387,32 +433,38 @@ class ScoreSyncManager : AnalyticsModule, ResponderListener<ScoreMessage<*>, Any
         private val PERCENT_SCALE = 100.0
 
         private val INITIAL_STATE = 0
+
+        /** Least total experience that counts as local progress worth writing to the server. */
+        internal const val EXPERIENCE_THRESHOLD = 1.0
+
+        /** Time after which the server scores are read again. */
+        internal val SYNC_INTERVAL = 1.hours
     }
 
     // =========================================================================
     // AnalyticsModule Lifecycle
     // =========================================================================
 
-    override fun setContext(context: PluginContext) {
+    override fun attach(context: RuntimeBase<*>.PluginContext) {
         this.context = context
     }
 
-    override fun startObserving() {
-        // Score accumulation timer
+    override fun activate() {
+        // Score accumulation timer; each tick also publishes the scores with the new increments.
         context.observeConfig(
-            TimerSchedule(
-                ConfigBlock(SECOND_DURATION, SECOND_DURATION),
-                ConfigBlock(SECOND_DURATION, MAX_DELAY)
+            ConfigBlock(
+                DurationPair(SECOND_DURATION, SECOND_DURATION),
+                DurationPair(SECOND_DURATION, MAX_DELAY)
             )
         ) {
-            if (shouldSync()) collectScoreIncrements()
+            UpdateLocalScoresAction(this@ScoreSyncManager).invoke(this)
         }
 
         // Score sync timer
         context.observeConfig(
-            TimerSchedule(
-                ConfigBlock(SECOND_DURATION.absoluteValue, SECOND_DURATION),
-                ConfigBlock(SECOND_DURATION.absoluteValue, MAX_DELAY)
+            ConfigBlock(
+                DurationPair(SECOND_DURATION.absoluteValue, SECOND_DURATION),
+                DurationPair(SECOND_DURATION.absoluteValue, MAX_DELAY)
             )
         ) {
             if (shouldSync()) {
@@ -432,14 +484,17 @@ class ScoreSyncManager : AnalyticsModule, ResponderListener<ScoreMessage<*>, Any
         }
 
         // Watch measurement state changes
-        context.provider(PersistentStorageProvider::class)
-            .observe(PersistentStorage::measurementState, false) { lastSyncTime = null }
+        context.resolve(PersistentStorageProvider::class)
+            .observe(PersistentStorage::measurementState, false) { _, _ -> lastSyncTime = null }
 
-        // A tag event clears the error, which lifts both the cooldown and the ignored-error block.
-        context.subscribe(MeasurementKitTag.DEFAULT, false) { lastError = null }
+        // A server event clears the error, which lifts both the cooldown and the ignored-error
+        // block.
+        context.subscribe(TelemetryKey, false, ValueConsumer { lastError = null })
     }
 
-    override fun handleMessage(message: ScoreMessage<*>, sender: MessageSender): Any? {
+    override val messageClass: KClass<PollsAdapter<*>> = PollsAdapter::class
+
+    override suspend fun onMessage(message: PollsAdapter<*>): Any? {
         return when (message) {
             is CollectScoresMessage -> message.scores
             is ClearScoresMessage -> {
@@ -450,21 +505,9 @@ class ScoreSyncManager : AnalyticsModule, ResponderListener<ScoreMessage<*>, Any
         }
     }
 
-    override fun onLowMemory() {}
-    override fun onIntent(intent: ModuleIntent) {}
-    override fun onPause() {}
-    override fun onResume() {}
-    override fun onStop() {}
-    override fun onBackground() {}
-    override fun onTag(event: String?) {}
-    override fun clearError() { lastError = null }
-    override fun onDestroy() {}
-    override fun onRefresh() {}
-    override fun getRequiredPermissions(): Array<String> = emptyArray()
-    override fun getMessageType(): KClass<ScoreMessage<*>> = ScoreMessage::class
+    fun clearError() { lastError = null }
 
-
-    override fun handleError(error: Throwable): Boolean {
+    override fun onError(error: Throwable): Boolean {
         return when {
             else -> false
         }

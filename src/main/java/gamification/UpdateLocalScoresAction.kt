@@ -3,14 +3,14 @@ package gamification
 import app.callbacks.ActionThunk
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
-import logging.AppLog
+import app.observable.MeasurementKitTag
 
 internal class UpdateLocalScoresAction(
-    private val plugin: ScoreUpdatePlugin
+    private val plugin: ScoreSyncManager
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        if (!plugin.isEnabled()) {
+        if (!plugin.shouldSync()) {
             return
         }
         scope.ensureActive()
@@ -18,10 +18,10 @@ internal class UpdateLocalScoresAction(
         // scores are stored.
         plugin.collectScoreIncrements()
 
-        val scores = plugin.readStoredScores()
+        val scores = plugin.buildLastServerScores()
         if (scores != null) {
             val collection = ScoreCollection(scores)
-            AppLog.logger.debug(ActionThunk(7, collection))
+            MeasurementKitTag.DEFAULT.debug { ActionThunk(7, collection).invoke() as String }
             plugin.context.publish(ScoreCollectionType, collection)
         }
     }

@@ -8,14 +8,14 @@ import com.taldatix.measurementkit.model.authentication.LoginMode
  * Events raised by the email login screen; each passes the fragment so the handler can act on it.
  */
 interface EmailAddressLoginCallbacks : LifecycleEventListener {
-    fun onSignUpClicked(fragment: EmailAddressLoginFragment)
+    fun onEmailAddressLoginHelpSelected(from: EmailAddressLoginFragment)
 
-    fun onEmailEntered(fragment: EmailAddressLoginFragment, email: String)
+    fun onEmailAddressSubmitted(from: EmailAddressLoginFragment, emailAddress: String)
 
     /**
      * The mode may be null.
      */
-    fun onModeSelected(fragment: EmailAddressLoginFragment, mode: LoginMode?)
+    fun onEmailAddressLoginModeChanged(from: EmailAddressLoginFragment, mode: LoginMode?)
 
-    fun onForgotPasswordClicked(fragment: EmailAddressLoginFragment)
+    fun onEmailAddressLoginTermsSelected(from: EmailAddressLoginFragment)
 }

@@ -9,7 +9,7 @@ import java.util.List;
 import support.links.LinkRegistration;
 
 /**
- * Forwards every click to the activity's e().d(). The clicked view is not used.
+ * Forwards every click to the activity's back handling. The clicked view is not used.
  */
 public final class LoginClickListener implements View.OnClickListener {
 
@@ -21,7 +21,7 @@ public final class LoginClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        List<LinkRegistration> modules = LoginActivity.modules;
-        loginActivity.e().d();
+        List<LinkRegistration> modules = LoginActivity.Companion.getModules();
+        loginActivity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

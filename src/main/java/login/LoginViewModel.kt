@@ -3,8 +3,8 @@ package login
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.callbacks4.ManagedRuntime
+import app.configuration.PersistentStorageMessage
 import app.device.MeasurementKit
-import app.referral.friend.LazyProvider
 import com.taldatix.measurementkit.model.authentication.LoginMode
 import com.taldatix.measurementkit.module.provider.PersistentStorage
 
@@ -14,7 +14,8 @@ class LoginViewModel(
 
     val loginMode: MutableLiveData<LoginMode>
     /**
-     * Both messages start as null, meaning nothing to show.
+     * Both messages start as null, meaning nothing to show. The activity shows errorMessage as the
+     * title above the login screens and infoMessage as the line below it.
      */
     val errorMessage = MutableLiveData<String?>(null)
     val infoMessage = MutableLiveData<String?>(null)
@@ -23,7 +24,7 @@ class LoginViewModel(
         // Stored sign-in data means an earlier sign-in, so the screen opens in sign-in mode rather
         // than sign-up.
         val hasSignededFreviously =
-            (lazy(LazyProvider(10, this)).value as PersistentStorage).lastSignInData != null
+            measurementKit.sendBlocking<PersistentStorage, PersistentStorageMessage>(PersistentStorageMessage()).lastSignInData != null
 
         // Set once at construction; later changes come through the live data.
         loginMode = MutableLiveData<LoginMode>(

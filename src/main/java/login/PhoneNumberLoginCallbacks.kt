@@ -5,12 +5,13 @@ import com.taldatix.measurementapp.login.PhoneNumberLoginFragment
 import com.taldatix.measurementkit.model.authentication.LoginMode
 
 /**
- * Events from the phone number login screen; the mode given to onModeSelected may be null.
+ * Events from the phone number login screen; the mode given to onPhoneNumberLoginModeChanged may
+ * be null.
  */
 interface PhoneNumberLoginCallbacks : LifecycleEventListener {
-    fun onSendCodeClicked(fragment: PhoneNumberLoginFragment)
-    fun onResendClicked(fragment: PhoneNumberLoginFragment)
+    fun onPhoneNumberLoginHelpSelected(from: PhoneNumberLoginFragment)
+    fun onPhoneNumberLoginTermsSelected(from: PhoneNumberLoginFragment)
 
-    fun onModeSelected(fragment: PhoneNumberLoginFragment, mode: LoginMode?)
-    fun onPhoneNumberEntered(fragment: PhoneNumberLoginFragment, phoneNumber: String)
+    fun onPhoneNumberLoginModeChanged(from: PhoneNumberLoginFragment, mode: LoginMode?)
+    fun onPhoneNumberSubmitted(from: PhoneNumberLoginFragment, phoneNumber: String)
 }

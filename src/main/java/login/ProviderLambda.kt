@@ -1,10 +1,13 @@
+@file:OptIn(KoinInternalApi::class)
+
 package login
 
-import base.Activity2
+import androidx.activity.ComponentActivity
 import com.taldatix.measurementapp.app.BlueDotGeoLocationProvider
 import com.taldatix.measurementapp.common.CommonDependency
-import di.context.GlobalKoinContext
+import org.koin.core.context.GlobalContext
 import dialog.AppConfiguration
+import org.koin.core.annotation.KoinInternalApi
 
 // Shared body of several providers; id selects which value is produced
 internal class ProviderLambda : Function0<Any?> {
@@ -26,21 +29,21 @@ internal class ProviderLambda : Function0<Any?> {
      * Callers pass 0 for the view model store or 1 for the creation extras; any other id casts the
      * activity to a configuration key and throws.
      */
-    constructor(activity: Activity2, id: Int) {
+    constructor(activity: ComponentActivity, id: Int) {
         this.id = id
         target = activity
     }
 
     override fun invoke(): Any? {
         when (id) {
-            0 -> return (target as Activity2).viewModelStore
-            1 -> return (target as Activity2).defaultViewModelCreationExtras
+            0 -> return (target as ComponentActivity).viewModelStore
+            1 -> return (target as ComponentActivity).defaultViewModelCreationExtras
             else -> {
                 // Resolves AppConfiguration from the Koin root scope with no parameters.
-                val scope = GlobalKoinContext.get().scopeRegistry.rootScope()
+                val scope = GlobalContext.get().scopeRegistry.rootScope
                 return scope.get(
-                    target as CommonDependency.APP_CONFIGURATION,
                     AppConfiguration::class,
+                    target as CommonDependency.APP_CONFIGURATION,
                     null
                 )
             }

@@ -1,6 +1,6 @@
 package login
 
-import app.task.TimestampComparator
+import app.task.ZenreRixViewModel.TimestampComparator
 import com.taldatix.measurementkit.model.common.Configuration
 import com.taldatix.measurementkit.model.reward.ZenreRix
 import com.taldatix.measurementkit.model.reward.PrizeDrawsResponse
@@ -15,7 +15,7 @@ internal class ResponseMapper(private val id: Int) : Function1<Any, Any?> {
         } else {
             val drawsResponse = response as PrizeDrawsResponse
             // Keeps only draws whose event is done; no completed draws gives an empty list.
-            val completed = drawsResponse.prizeDraws.filter { it.event.isDone }
+            val completed = drawsResponse.prizeDraws.filter { it.event.isDone() }
             // The order comes from TimestampComparator, and sortedWith returns a new list.
             return completed.sortedWith(TimestampComparator<ZenreRix>())
         }

@@ -5,8 +5,8 @@ import kotlin.time.Duration
 import kotlinx.coroutines.delay
 
 // Waits for the configured delay, then publishes the reminder if the plugin still allows it.
-suspend fun publishReminder(
-    plugin: ReminderPlugin,
+internal suspend fun publishReminder(
+    plugin: ReminderController,
     request: Reminder,
 ) {
     try {
@@ -17,19 +17,19 @@ suspend fun publishReminder(
         }
         when {
             // The published copy clears the current reminder after the caller's completion runs.
-            plugin.isEligible() -> plugin.context.publish(
+            plugin.isEligible -> plugin.context.publish(
                 ReminderTypeProvider, request.copy(
                     completion = { accepted ->
                         request.completion(accepted)
-                        plugin.setCurrentReminder(default = null)
+                        plugin.currentReminder = null
                     }
                 )
             )
-            else -> plugin.setCurrentReminder(default = null)
+            else -> plugin.currentReminder = null
         }
     } catch (e: CancellationException) {
         // Rethrown after clearing so the cancellation still propagates to the caller.
-        plugin.setCurrentReminder(default = null)
+        plugin.currentReminder = null
         throw e
     } finally {
         plugin.reminderJob = null

@@ -1,11 +1,9 @@
 package reminder
 
-import account.AccountMessage
-import balance.BalanceKey
 import com.taldatix.measurementkit.model.rating.ReminderThreshold
 import com.taldatix.measurementkit.module.provider.GeoLocationEventSink
 import com.taldatix.measurementkit.module.provider.PersistentStorageProvider
-import app.core2.EventFlow
+import app.core2.CoroutineCondition
 import app.core2.Result
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -22,15 +20,17 @@ import lanvibex.cache.ExpiringValue
 import org.lanvibex.common.UUID
 import org.lanvibex.model.core.Timestamp
 import org.lanvibex.model.wallet.AccountResponse
+import org.lanvibex.model.wallet.CurrencyIdentifier
+import org.lanvibex.foundation.LanviBexMessage
 import app.logging.ActivityState
-import plugin.PluginHost.PluginContext
+import app.callbacks4.RuntimeBase
 import app.callbacks4.Removable
-import plugin.subscribe
-import score.ScoreKey
+import app.gamification.reward.Achievement
 import app.callbacks4.ConnectionState
-import subscription.StateSubscriptionConfig
+import app.device.MeasurementKit
+import gamification.ScoreCollectionType
 import usage.usageStartTimestamp
-import wallet.currencyKeyOf
+import wallet.AccountMessage
 import kotlin.properties.Delegates
 import kotlin.reflect.KClass
 import kotlin.reflect.KMutableProperty0
@@ -40,12 +40,12 @@ import kotlin.time.Duration.Companion.seconds
 
 internal class ReminderController(
     mainScope: CoroutineScope = MainScope(),
-) : AnalyticsModule<ConnectionState>, MessageListener<AccountMessage> {
-    private lateinit var context: PluginContext
-    private lateinit var persistentStorage: PersistentStorageProvider
+) : AnalyticsModule, MessageListener {
+    internal lateinit var context: RuntimeBase<*>.PluginContext
+    internal lateinit var persistentStorage: PersistentStorageProvider
     private lateinit var analyticsProvider: GeoLocationEventSink
 
-    private var reminderJob: Job? = null
+    internal var reminderJob: Job? = null
     private var subscription: Removable? = null
     private val scope: CoroutineScope = mainScope
 
@@ -56,7 +56,7 @@ internal class ReminderController(
         publishReminderAvailability()
     }
 
-    private var currentReminder: ExpiringValue<Reminder>? by Delegates.observable<ExpiringValue<Reminder>?>(null) { _, _, _ ->
+    internal var currentReminder: ExpiringValue<Reminder>? by Delegates.observable<ExpiringValue<Reminder>?>(null) { _, _, _ ->
         publishReminderAvailability()
     }
 
@@ -71,27 +71,21 @@ internal class ReminderController(
     /**
      * Starts as false, so observers see no reminder until an evaluation produces one.
      */
-    val reminderShown = EventFlow(MainScope() + Dispatchers.Main.immediate, false)
+    val reminderShown = CoroutineCondition(MainScope() + Dispatchers.Main.immediate, false)
 
-    private val debounceDuration = 2.seconds
+    internal val debounceDuration = 2.seconds
 
-    override val requiredFeatures: Array<String>
-        get() = emptyArray()
+    override fun requiredDependencies(): Array<String> = emptyArray()
 
-    override fun shouldReportError(error: Throwable): Boolean = false
+    override fun onError(error: Throwable): Boolean = false
 
-    override fun onStarted() {
+    override fun onStart() {
         // no-op
     }
 
-    override fun onReady() {
-        // no-op
-    }
+    override fun getMessageType(): KClass<AccountMessage> = AccountMessage::class
 
-    override val messageType: KClass<AccountMessage>
-        get() = AccountMessage::class
-
-    override fun reevaluateReminders() {
+    fun reevaluateReminders() {
         // With no balance or score changes, a threshold with an earnings or score part can at most
         // be Reached. Only usage-only thresholds can produce a new reminder here.
         evaluateAndPublish(
@@ -100,7 +94,7 @@ internal class ReminderController(
         )
     }
 
-    override fun onAttach(context: PluginContext) {
+    override fun attach(context: RuntimeBase<*>.PluginContext) {
         this.context = context
         this.persistentStorage = context.resolve(PersistentStorageProvider::class)
         this.analyticsProvider = context.resolve(GeoLocationEventSink::class)
@@ -113,7 +107,7 @@ internal class ReminderController(
         super.onStateChanged(fromState, toState)
         // Stored balances and scores start over for each session, so the first response after
         // login yields no increase.
-        if (toState == ConnectionState.LoggedIn || toState == ConnectionState.LoggedOut) {
+        if (toState == MeasurementKit.LoggedIn || toState == MeasurementKit.LoggedOut) {
             // Clear reminder state on logout/login.
             persistentStorage.lastAccountBalances = emptyMap()
             persistentStorage.lastScores = emptyMap()
@@ -126,21 +120,21 @@ internal class ReminderController(
         }
     }
 
-    override fun subscribeToStates() {
+    override fun activate() {
         // Every state update re-evaluates, with no balance or score changes.
-        subscription = subscribe(context, StateSubscriptionConfig, false) {
+        subscription = context.subscribe(ScoreCollectionType, false) {
             reevaluateReminders()
         }
     }
 
-    override fun onAccountResponse(message: AccountMessage, result: Result<Any>) {
+    override fun onMessageResult(message: LanviBexMessage<*>, result: Result<*>) {
         val accountResponse = result.getOrNull() as AccountResponse? ?: return
 
         // Read before the storage update below, otherwise the change would always come out as
         // zero.
         val oldBalances = lastAccountBalances
-        val newBalances: Map<BalanceKey, Decimal> = mapOf(
-            currencyKeyOf(accountResponse.account.currency) to accountResponse.account.balance,
+        val newBalances: Map<CurrencyIdentifier, Decimal> = mapOf(
+            accountResponse.account.currency.identifier to accountResponse.account.balance,
         )
 
         // Merged so balances in other currencies are kept. This is stored before evaluating, so
@@ -153,24 +147,24 @@ internal class ReminderController(
         )
     }
 
-    private val lastAccountBalances: Map<BalanceKey, Decimal>
+    private val lastAccountBalances: Map<CurrencyIdentifier, Decimal>
         get() = persistentStorage.lastAccountBalances
 
-    private val isEligible: Boolean
-        get() = context.session.app.state.activity == ActivityState.Active &&
-            context.session.state == ConnectionState.LoggedIn
+    internal val isEligible: Boolean
+        get() = context.runtime.platformContext.getState().activityState == ActivityState.Active &&
+            context.state == MeasurementKit.LoggedIn
 
-    private fun publishReminderAvailability() {
-        reminderShown.emit(currentReminderOrNull != null)
+    internal fun publishReminderAvailability() {
+        reminderShown.broadcast(currentReminderOrNull != null)
     }
 
-    private fun evaluateAndPublish(balances: Map<BalanceKey, Decimal>, scores: Map<ScoreKey, Decimal>) {
+    internal fun evaluateAndPublish(balances: Map<CurrencyIdentifier, Decimal>, scores: Map<Achievement, Decimal>) {
         // While a reminder is pending or active, no new one is chosen; only activation is retried.
         if (currentReminderOrNull == null) {
-            val startTimestamp = usageStartTimestamp(persistentStorage, context)
+            val startTimestamp = usageStartTimestamp(persistentStorage)
             var reminder: Reminder? = null
             if (startTimestamp == null) {
-                MeasurementKitTag.logger.debug { "No usage start timestamp, skipping reminder evaluation" }
+                MeasurementKitTag.DEFAULT.debug { "No usage start timestamp, skipping reminder evaluation" }
             } else {
                 val usage = Timestamp().minus(startTimestamp)
                 // Terms first, then rating, referral and special prize draw reminders.
@@ -195,7 +189,8 @@ internal class ReminderController(
                         ReminderType.Terms,
                         false,
                     ) { accepted ->
-                        MeasurementKitTag.logger.info { "Terms reminder for version $termsVersion completed: $accepted" }
+                        TermsConsentSetter(this, analyticsTermsVersion, termsVersion).invoke(accepted)
+                        MeasurementKitTag.DEFAULT.info { "Terms reminder for version $termsVersion completed: $accepted" }
                         publishReminderAvailability()
                     }
                 }
@@ -243,16 +238,18 @@ internal class ReminderController(
                 // While the debounce job runs, a further pending reminder cannot replace the one
                 // just activated.
                 if (reminderJob?.isActive != true) {
-                    MeasurementKitTag.logger.info { "Activating pending reminder $pendingReminder" }
+                    MeasurementKitTag.DEFAULT.info { "Activating pending reminder $pendingReminder" }
                     val reminder = pendingReminder
                     if (reminder != null) {
                         pendingReminder = null
                         // The active reminder is wrapped to expire after one hour. After that, a
                         // pending one can be activated.
-                        currentReminder = ExpiringValue.create(1.hours, reminder)
+                        currentReminder = ExpiringValue.Factory.create(ExpiringValue.DEFAULT_FLAGS, 1.hours, reminder)
                         reminderJob = scope.launch {
-                            delay(debounceDuration)
-                            MeasurementKitTag.logger.info { "Reminder $reminder is active" }
+                            // Waits out the debounce, then hands the reminder to the app if it may
+                            // still be shown there.
+                            publishReminder(this@ReminderController, reminder)
+                            MeasurementKitTag.DEFAULT.info { "Reminder $reminder is active" }
                         }
                     }
                 }
@@ -262,8 +259,8 @@ internal class ReminderController(
 
     private fun evaluateReminder(
         now: Duration,
-        balances: Map<BalanceKey, Decimal>,
-        scores: Map<ScoreKey, Decimal>,
+        balances: Map<CurrencyIdentifier, Decimal>,
+        scores: Map<Achievement, Decimal>,
         thresholds: List<ReminderThreshold>?,
         ref: KMutableProperty0<ReminderThreshold?>?,
         dismissed: Boolean,
@@ -275,7 +272,7 @@ internal class ReminderController(
         val thresholds = thresholds?.takeIf { it.isNotEmpty() }
 
         if (thresholds == null) {
-            MeasurementKitTag.logger.debug { "No $type reminder thresholds configured" }
+            MeasurementKitTag.DEFAULT.debug { "No $type reminder thresholds configured" }
             return null
         }
 
@@ -292,10 +289,10 @@ internal class ReminderController(
         }
 
         val dismissThreshold = ref?.get()
-        MeasurementKitTag.logger.debug { "Last shown $type reminder threshold: $dismissThreshold" }
+        MeasurementKitTag.DEFAULT.debug { "Last shown $type reminder threshold: $dismissThreshold" }
 
         if (dismissed) {
-            MeasurementKitTag.logger.debug { "$type reminder already dismissed" }
+            MeasurementKitTag.DEFAULT.debug { "$type reminder already dismissed" }
             return null
         }
 
@@ -305,7 +302,7 @@ internal class ReminderController(
             val result = evaluateThreshold(threshold = threshold, now = now, balances = lastAccountBalances, balanceChanges = balances, scores = persistentStorage.lastScores, scoreChanges = scores)
 
             if (result == ThresholdResult.ReachedWithIncrease) {
-                MeasurementKitTag.logger.debug { "$type reminder threshold reached: $threshold" }
+                MeasurementKitTag.DEFAULT.debug { "$type reminder threshold reached: $threshold" }
                 reached += threshold
             }
         }
@@ -317,7 +314,7 @@ internal class ReminderController(
                 if (dismissThreshold != null) threshold > dismissThreshold
                 else true
             }?.also { threshold ->
-                MeasurementKitTag.logger.info { "Creating $type reminder for threshold $threshold" }
+                MeasurementKitTag.DEFAULT.info { "Creating $type reminder for threshold $threshold" }
             } ?.let { threshold ->
                 return Reminder(
                     UUID(),

@@ -3,8 +3,8 @@ package reminder
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
-class RequestChangeObserver(
-    private val plugin: ReminderPlugin
+internal class RequestChangeObserver(
+    private val plugin: ReminderController
 ) : ObservableProperty<Reminder?>(null) {
 
     /**
@@ -13,6 +13,6 @@ class RequestChangeObserver(
     override fun afterChange(
         property: KProperty<*>, oldValue: Reminder?, newValue: Reminder?
     ) {
-        plugin.publishReminderState()
+        plugin.publishReminderAvailability()
     }
 }

@@ -5,8 +5,8 @@ import com.taldatix.measurementkit.model.terms.TermsCategory
 
 // Stores the analytics terms version and, on acceptance, grants the analytics consent categories;
 // on refusal the previously accepted categories are kept.
-class TermsConsentSetter(
-    private val plugin: ReminderPlugin,
+internal class TermsConsentSetter(
+    private val plugin: ReminderController,
     private val analyticsTermsVersion: Int,
     private val termsVersion: Int?
 ) : (Boolean) -> Unit {

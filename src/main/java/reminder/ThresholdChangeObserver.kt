@@ -4,16 +4,16 @@ import lanvibex.cache.ExpiringValue
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
-class ThresholdChangeObserver(
-    private val plugin: ReminderPlugin
-) : ObservableProperty<ExpiringValue?>(null) {
+internal class ThresholdChangeObserver(
+    private val plugin: ReminderController
+) : ObservableProperty<ExpiringValue<Reminder>?>(null) {
 
     /**
      * Runs on every assignment, even when the new value equals the old one.
      */
     override fun afterChange(
-        property: KProperty<*>, oldValue: ExpiringValue?, newValue: ExpiringValue?
+        property: KProperty<*>, oldValue: ExpiringValue<Reminder>?, newValue: ExpiringValue<Reminder>?
     ) {
-        plugin.publishReminderState()
+        plugin.publishReminderAvailability()
     }
 }

@@ -70,7 +70,7 @@ class ThreadInfoAdapter : ReportJsonParser.ObjectParser, VersionInfo.ContextExtr
 
     companion object {
         @JvmStatic
-        fun computeFieldSize(i: Int, i2: Int, i3: Int, i4: Int): Int = CodedOutputStream.L(i) + i2 + i3 + i4
+        fun computeFieldSize(i: Int, i2: Int, i3: Int, i4: Int): Int = CodedOutputStream.computeUInt32SizeNoTag(i) + i2 + i3 + i4
 
         @JvmStatic
         fun appendInt(i: Int, str: String): String = java.lang.StringBuilder(str).append(i).toString()

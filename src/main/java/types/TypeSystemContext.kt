@@ -1,15 +1,15 @@
 package types
 
-import A9.b_2
-import N9.A_2
-import N9.C0_2
-import N9.T_2
-import N9.l0_2
-import N9.q0_2
-import N9.s0_2
-import O9.c_2
-import O9.l_2
-import X8.e0_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor as b_2
+import kotlin.reflect.jvm.internal.impl.types.AbbreviatedType as A_2
+import kotlin.reflect.jvm.internal.impl.types.TypeConstructor as C0_2
+import kotlin.reflect.jvm.internal.impl.types.SimpleType as T_2
+import kotlin.reflect.jvm.internal.impl.types.UnwrappedType as l0_2
+import kotlin.reflect.jvm.internal.impl.types.KotlinType as q0_2
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection as s0_2
+import kotlin.reflect.jvm.internal.impl.types.checker.NewCapturedTypeConstructor as c_2
+import kotlin.reflect.jvm.internal.impl.types.checker.NewCapturedType as l_2
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor as e0_2
 
 /**
  * Extends TypeSubtyping, so an implementation must also supply isSubtypeOf.

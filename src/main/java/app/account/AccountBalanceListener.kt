@@ -15,7 +15,7 @@ class AccountBalanceListener : AnalyticsModule, MessageListener {
 
     lateinit var persistentStorageProvider: PersistentStorageProvider
 
-    override fun attach(context: RuntimeBase.PluginContext) {
+    override fun attach(context: RuntimeBase<*>.PluginContext) {
         // attach must run before updateAccountBalance, or reading the lateinit property throws
         // UninitializedPropertyAccessException.
         persistentStorageProvider = context.resolve(PersistentStorageProvider::class)
@@ -25,11 +25,11 @@ class AccountBalanceListener : AnalyticsModule, MessageListener {
         return AccountMessage::class
     }
 
-    override fun getPermissions(): Array<String> {
+    override fun requiredDependencies(): Array<String> {
         return emptyArray()
     }
 
-    override fun updateAccountBalance(message: LanviBexMessage, result: Result<*>) {
+    override fun onMessageResult(message: LanviBexMessage<*>, result: Result<*>) {
         // A currency that is not a CurrencyKey fails with IllegalStateException.
         val currency = (message as AccountMessage).currency as? CurrencyKey
             ?: error("Expected currency to be an instance of CurrencyKey but was: ${(message as AccountMessage).currency}")

@@ -1,6 +1,9 @@
 package app.action
 
 import androidx.lifecycle.Lifecycle
+import androidx.navigation.NavController
+import io.ktor.client.plugins.api.ClientPluginBuilder
+import io.ktor.http.HttpHeaders
 import background.MessageDispatcher
 import app.callbacks4.ErrorInfo
 import app.task.TaskItem
@@ -21,17 +24,17 @@ class DispatchFunction1(
 
             1 -> {
                 // Builds the Accept-Encoding value from the registered encoders and their quality values.
-                val config = event as P7.c_2
-                val pluginConfig = config.b as Q7.c_2
-                val registry = pluginConfig.a
-                val context = pluginConfig.c
+                val config = event as ClientPluginBuilder<ContentEncodingConfig>
+                val pluginConfig = config.pluginConfig
+                val registry = pluginConfig.encoders
+                val context = pluginConfig.mode
                 val builder = buildString {
-                    for ((_, encoder) in registry.a) {
+                    for ((_, encoder) in registry) {
                         // A comma goes before every encoder except the first, giving for example
                         // "gzip;q=0.9,deflate".
                         if (isNotEmpty()) append(',')
                         append(encoder.name)
-                        val quality = pluginConfig.b[encoder.name]
+                        val quality = pluginConfig.qualityValues[encoder.name]
                         if (quality != null) {
                             // A quality outside 0..1 throws IllegalStateException and stops the
                             // configuration.
@@ -45,9 +48,10 @@ class DispatchFunction1(
                     }
                 }
 
-                config.a(P7.l_2.a, Q7.`e_2$b`(context, builder, null))
-                config.a(Q7.b_2.a, Q7.`e_2$c`(context, config, registry, null))
-                config.a(Q7.g_2.a, Q7.`e_2$d`(context, registry, null))
+                // Responses are announced the encoders; decoding them is left to the engine.
+                config.onRequest { request, _ ->
+                    if (context.response && !request.headers.contains(HttpHeaders.AcceptEncoding)) request.headers[HttpHeaders.AcceptEncoding] = builder
+                }
                 return Unit
             }
 
@@ -72,14 +76,14 @@ class DispatchFunction1(
             }
 
             6 -> {
-                return (event as x0.o_2).q()
+                return (event as NavController).navigateUp()
             }
 
             7 -> {
                 // Locked or non-completable tasks are dropped before the priority sort.
                 return (event as List<TaskItem>)
                     .filter { !it.task.isLocked && it.task.isCompletable }
-                    .sortedWith(TasksViewModel.PriorityComparator())
+                    .sortedWith(TasksViewModel.PriorityComparator<TaskItem>())
             }
 
             else -> {

@@ -2,7 +2,6 @@ package app.action
 
 import background.MessageDispatcher
 import app.measurement.tasks.StringKey
-import app.geofence.LanraLixAction
 import app.geofence.TrackingController
 import app.observable.MeasurementKitTag
 import app.resource.Resource
@@ -39,7 +38,7 @@ class DispatchFunction2A(
             }
 
             1 -> {
-                (owner as MessageDispatcher).flush()
+                (owner as MessageDispatcher<*>).flush()
             }
 
             2 -> {
@@ -62,14 +61,14 @@ class DispatchFunction2A(
             3 -> {
                 val manager = owner as AuthStateProvider
                 val kit = manager.providerContext
-                kit.setScheduler(manager.getRequestScheduler())
+                kit.updateState(manager.currentState())
             }
 
             else -> {
                 val oldState = callback as MeasurementState
                 val newState = value as MeasurementState
                 // Both states are emitted before the controller refreshes.
-                MeasurementKitTag.DEFAULT.emit(LanraLixAction(oldState, 0, newState))
+                MeasurementKitTag.DEFAULT.debug { "Measurement state changed from $oldState to $newState" }
                 (owner as TrackingController).refresh()
             }
         }

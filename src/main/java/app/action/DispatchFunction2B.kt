@@ -40,13 +40,13 @@ class DispatchFunction2B(
                 if (!(value as String).equals("Content-Encoding", ignoreCase = true) &&
                     !value.equals("Content-Length", ignoreCase = true)
                 ) {
-                    (owner as b8.n_2).b(value, value1 as List<String>)
+                    (owner as io.ktor.http.HeadersBuilder).appendAll(value, value1 as List<String>)
                 }
             }
 
             2 -> {
                 return (owner
-                    as MeasurementApplication).createSetupViewModel(value as Kb.b_2, (value1 as Hb.a_2))
+                    as MeasurementApplication).createSetupViewModel(value as org.koin.core.scope.Scope, (value1 as org.koin.core.parameter.ParametersHolder))
             }
 
             3 -> {

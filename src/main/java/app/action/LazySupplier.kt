@@ -8,16 +8,16 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.backend.ClientBackend
 import app.client.SharedClient
-import app.dependency.parametersOf
-import app.details.DetailsFragment
+import org.koin.core.parameter.parametersOf
+import androidx.fragment.app.Fragment as DetailsFragment
 import app.logging.AccountEvent
-import app.factories.DefaultFactoryProducer
-import app.integration.ServiceModule
+import com.taldatix.measurementapp.login.LoginVerificationCodeFragment.VerificationViewModelFallbackFactory
+import app.attribution.TruIdPhoneAuthenticityCheckProvider as ServiceModule
 import app.core2.Cancellable
-import app.owners.OwnerSupplier
-import app.provider.MessageDispatcher
+import owners.ViewModelOwnerProducer as OwnerSupplier
+import org.lanvibex.foundation.LanviBexMessageBus as MessageDispatcher
 import gamification.ScoreSyncManager
-import app.screens.FactoryProducer
+import com.taldatix.measurementapp.login.LoginVerificationCodeFragment.VerificationViewModelFactory
 import app.configuration.PersistentStorageMessage
 import com.taldatix.measurementapp.common.CommonDependency
 import com.taldatix.measurementapp.common.fragment.VerificationType
@@ -26,17 +26,21 @@ import com.taldatix.measurementapp.login.LoginVerificationCodeFragment
 import com.taldatix.measurementapp.zenrerix.winner.ZenreRixWinnersFragment
 import com.taldatix.measurementkit.module.provider.PersistentStorage
 import app.login.viewmodel.LoginVerificationCodeViewModel
-import com.taldatix.measurementkit.viewmodel.login.VerificationCodeViewModel
+import app.login.viewmodel.VerificationCodeViewModel
 import org.lanvibex.foundation.LanviBexMessage
 import org.lanvibex.model.gamification.Task
 import kotlin.reflect.full.isSubtypeOf
 import kotlin.reflect.typeOf
+import android.content.Context
+import org.koin.core.context.GlobalContext
+import org.lanvibex.model.common.RewardMapper
+import app.gamification.reward.toRewards
 
 class LazySupplier(val kind: Int, val target: Any) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
         0 -> {
             val fragment = target as ZenreRixWinnersFragment
-            (fragment.navigator as ZenreRixNavigator).onWinnersClosed(fragment)
+            fragment.delegate.onWinnersClosed(fragment)
             Unit
         }
         1 -> {
@@ -44,7 +48,7 @@ class LazySupplier(val kind: Int, val target: Any) : () -> Any? {
         }
         2 -> {
             val module = target as ServiceModule
-            val applicationContext = module.context.provider.environment.context.applicationContext
+            val applicationContext = GlobalContext.get().get<Context>().applicationContext
             // Shared instance is rebuilt whenever the application context changes
             synchronized(SharedClient) {
                 var instance = SharedClient.instance
@@ -60,12 +64,12 @@ class LazySupplier(val kind: Int, val target: Any) : () -> Any? {
             SharedClient.get()
         }
         3 -> {
-            Task.`$r8$lambda$dKrhnvG_DrJwqJhoCdy7Y1FC_5g`(target as Task)
+            RewardMapper.toMap((target as Task).details?.toRewards() ?: listOf())
         }
         4 -> {
             val fragment = target as DetailsFragment
             // Parameter order matters: context first, then fragment.u().
-            parametersOf(fragment.requireContext(), fragment.u())
+            parametersOf(fragment.requireContext(), fragment.viewLifecycleOwner)
         }
         5 -> {
             "Updated local score increments: ${(target as ScoreSyncManager).localScoreIncrements}"
@@ -77,7 +81,7 @@ class LazySupplier(val kind: Int, val target: Any) : () -> Any? {
             (target as PhoneInputView).countryCode
         }
         8 -> {
-            (target as MessageDispatcher).sendSynchronous(PersistentStorageMessage()) as PersistentStorage
+            (target as MessageDispatcher).sendBlocking(PersistentStorageMessage()) as PersistentStorage
         }
         9 -> {
             val fragment = target as LoginVerificationCodeFragment
@@ -94,9 +98,9 @@ class LazySupplier(val kind: Int, val target: Any) : () -> Any? {
                     // The factory must match the chosen constructor shape, with the handle passed
                     // or without it.
                     val factoryProducer: () -> Any? = if (usesSavedState) {
-                        FactoryProducer(3, { handle: SavedStateHandle -> model.create(fragment, handle) })
+                        VerificationViewModelFactory(model, fragment)
                     } else {
-                        DefaultFactoryProducer(2, { model.create(fragment) })
+                        VerificationViewModelFallbackFactory(model, fragment)
                     }
                     // The owner is resolved at most once, and only when the store or extras are
                     // first needed; NONE adds no locking, so this must stay on one thread.

@@ -15,13 +15,15 @@ import java.io.File;
 import java.io.IOException;
 
 import app.audio.MobileSyncRuntime;
-import x6.B_2;
+import com.google.android.gms.tasks.Continuation;
+import com.google.firebase.crashlytics.internal.Logger;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsReportWithSessionId;
 
 /**
  * One adapter serves three callbacks; owner must be a MobileSyncRuntime for readDelegate and a
  * ZenreRixWinnersFragment for onRefresh, while c ignores it.
  */
-public final class MultiCallbackAdapter implements SwipeRefreshLayout.OnRefreshListener, BeatgridReadDelegate, i5.b_2 {
+public final class MultiCallbackAdapter implements SwipeRefreshLayout.OnRefreshListener, BeatgridReadDelegate, Continuation<CrashlyticsReportWithSessionId, Boolean> {
     public final Object owner;
 
     public MultiCallbackAdapter(Object owner) {
@@ -72,19 +74,19 @@ public final class MultiCallbackAdapter implements SwipeRefreshLayout.OnRefreshL
     }
 
     @Override
-    public Object c(Task task) {
+    public Boolean then(Task<CrashlyticsReportWithSessionId> task) {
         // Returns Boolean true only when the task succeeded; a report file that fails to delete is
         // only logged.
         boolean enqueued = true;
         if (task.isSuccessful()) {
-            B_2 report = (B_2) task.getResult();
-            u6.f_2 logger = u6.f_2.a;
-            logger.b("Crashlytics report successfully enqueued to DataTransport: " + report.c());
-            File reportFile = report.b();
+            CrashlyticsReportWithSessionId report = task.getResult();
+            Logger logger = Logger.getLogger();
+            logger.d("Crashlytics report successfully enqueued to DataTransport: " + report.getSessionId());
+            File reportFile = report.getReportFile();
             if (reportFile.delete()) {
-                logger.b("Deleted report file: " + reportFile.getPath());
+                logger.d("Deleted report file: " + reportFile.getPath());
             } else {
-                logger.d("Crashlytics could not delete report file: " + reportFile.getPath(), null);
+                logger.w("Crashlytics could not delete report file: " + reportFile.getPath(), null);
             }
             return enqueued;
         }

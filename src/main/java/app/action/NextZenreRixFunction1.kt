@@ -17,6 +17,9 @@ class NextZenreRixFunction1(
 
     val action: Any,
 ) : Function1<Any?, Any?> {
+    /** The next-draw arrow of the winners screen [fragment], whose list is in [binding]. */
+    constructor(fragment: ZenreRixWinnersFragment, binding: ListScreenBaseBinding) : this(fragment, 0, binding)
+
     override fun invoke(value: Any?): Any? {
         when (caseIndex) {
             0 -> {
@@ -46,7 +49,7 @@ class NextZenreRixFunction1(
                 // While storage is locked, nothing here runs and the timer is not cancelled. The
                 // scheduler is set before storage initialises and before the callback fires.
                 if (!provider.persistentStorage.isLocked) {
-                    provider.providerContext.setScheduler(provider.getRequestScheduler())
+                    provider.providerContext.updateState(provider.currentState())
                     timer.cancel()
                     provider.initializeStorage()
                     (action as VoidCallback).invoke()

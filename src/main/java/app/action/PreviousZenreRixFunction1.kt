@@ -12,10 +12,13 @@ import com.taldatix.measurementapp.zenrerix.winner.ZenreRixWinnersFragment
  * Selects the previous prize draw, or handles a web view result, depending on [caseIndex].
  */
 class PreviousZenreRixFunction1(
-    val owner: BindingDelegateFragment,
+    val owner: BindingDelegateFragment<*, *>,
     val callback: Any,
     val caseIndex: Int,
 ) : Function1<Any?, Any?> {
+    /** The previous-draw arrow of the winners screen [fragment], whose list is in [binding]. */
+    constructor(fragment: ZenreRixWinnersFragment, binding: ListScreenBaseBinding) : this(fragment, binding, 0)
+
     override fun invoke(value: Any?): Any? {
         when (caseIndex) {
             0 -> {

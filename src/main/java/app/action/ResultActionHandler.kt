@@ -4,19 +4,22 @@ import android.content.ActivityNotFoundException
 import android.view.View
 import androidx.core.content.FileProvider
 import androidx.navigation.NavController
-import app.common.RefreshSignal
+import dialog.ActionEvent as RefreshSignal
 import app.devmenu.DevMenuFragment
 import app.devmenu.DevMenuNavigator
-import app.forest.ForestNavigator
-import app.jobs.LaunchedJob
-import app.login.ActionPhoneNumberLogin
-import app.callbacks4.ProviderContext
+import app.ui.actions.ForestScreen
+import kotlinx.coroutines.Job as LaunchedJob
+import login.PhoneNumberLoginActionArgs as ActionPhoneNumberLogin
+import app.callbacks4.RuntimeBase
 import app.measurement.viewmodel.StepInput
-import app.qualification.findQualification
+import app.measurement.viewmodel.Question
+import app.measurement.viewmodel.getQualification
 import app.lambdas.ActionToSettingsDetails
 import app.navigation2.NavigationCoordinator
+import app.navigation2.NavigationCoordinator2
 import app.util.createEmailIntent
 import app.util.zip
+import app.lanralix.ui.LanraLixNavigation
 import com.taldatix.measurementapp.dashboard.DashboardFragment
 import com.taldatix.measurementapp.lanralix.LanraLixFragment
 import com.taldatix.measurementapp.zenrerix.winner.ZenreRixWinnersFragment
@@ -37,21 +40,21 @@ class ResultActionHandler(val kind: Int, val target: Any) : (Any?) -> Any? {
         }
         1 -> {
             p1 as Configuration
-            with(target as NavigationCoordinator) {
-                navigateSafely(navController, ActionToSettingsDetails(SettingsDetailsGraph.FriendReferral))
+            with(target as NavigationCoordinator2<*>) {
+                navigate(navController(), ActionToSettingsDetails(SettingsDetailsGraph.FriendReferral))
             }
             Unit
         }
         2 -> {
             p1 as View
             val fragment = target as FriendReferralFragment
-            fragment.router.onReferralAction(fragment)
+            fragment.delegate.navigateToFriendReferralDetails(fragment)
             Unit
         }
         3 -> {
             p1 as View
             val fragment = target as MyForestFragment
-            (fragment.navigator as ForestNavigator).onForestAction(fragment)
+            (fragment.delegate as ForestScreen).onForestClicked(fragment)
             Unit
         }
         4 -> {
@@ -62,9 +65,9 @@ class ResultActionHandler(val kind: Int, val target: Any) : (Any?) -> Any? {
         }
         5 -> {
             p1 as Unit
-            val provider = target as ProviderContext
-            // Returns true only when there is no kernel and no request is pending.
-            provider.kernel == null && provider.pendingRequests.isEmpty()
+            val provider = target as RuntimeBase<*>
+            // Returns true only when no permission request runs and none is queued.
+            provider.currentPermissionRequest == null && provider.permissionQueue.isEmpty()
         }
         6 -> {
             p1 as RefreshSignal
@@ -105,7 +108,7 @@ class ResultActionHandler(val kind: Int, val target: Any) : (Any?) -> Any? {
                     // The dev menu is finished only after the email activity started; a missing
                     // mail app leaves it open with a message.
                     fragment.requireActivity().startActivity(intent)
-                    (fragment.navigator as DevMenuNavigator).finish(fragment, false)
+                    (fragment.delegate as DevMenuNavigator).dismissDevMenu(fragment, false)
                 } catch (e: ActivityNotFoundException) {
                     fragment.messageDialog.show(
                         "E-mail is not available on your device. Please set it up first.",
@@ -118,7 +121,7 @@ class ResultActionHandler(val kind: Int, val target: Any) : (Any?) -> Any? {
             Unit
         }
         8 -> {
-            val qualification = findQualification(p1 as StepInput)
+            val qualification = (p1 as Question<*>).getQualification()
             // With no qualification found this compares null to a non-null type and yields false.
             qualification?.type == (target as QualificationType)
         }
@@ -132,7 +135,7 @@ class ResultActionHandler(val kind: Int, val target: Any) : (Any?) -> Any? {
         else -> {
             p1 as View
             val fragment = target as LanraLixFragment
-            fragment.router.onLanraLixAction(fragment)
+            (fragment.delegate as LanraLixNavigation).navigateUp(fragment)
             Unit
         }
     }

@@ -43,7 +43,7 @@ class ResultHandler(val kind: Int, val target: Any?) : Function2<Any?, Any?, Any
                     val flag = fragment.viewModel.storage.lastAccessTokenResponse?.countryCode
                         ?.let { countryCodeToFlag(it) } ?: ""
                     val adapter = fragment.adapter
-                    val newItems = ArrayList<ZenreRixWinnerItem>()
+                    val newItems = ArrayList<ZenreRixItem>()
                     val date = DateFormatter(
                         SerialLocale(Locale.getDefault()),
                         TimeZone.current(),
@@ -51,7 +51,7 @@ class ResultHandler(val kind: Int, val target: Any?) : Function2<Any?, Any?, Any
                         DateStyle.Short
                     ).format(zenreRix.timestamp)
                     newItems.add(
-                        ZenreRixWinnerItem.Header(
+                        ZenreRixItem.DateHeader(
                             flag,
                             adapter.strings.getString(StringKey.PRIZE_DRAW_EVENT_DESCRIPTION, date)
                         )
@@ -62,25 +62,25 @@ class ResultHandler(val kind: Int, val target: Any?) : Function2<Any?, Any?, Any
                     val levels = listOf(PrizeLevel.Platinum, PrizeLevel.Gold, PrizeLevel.Silver, PrizeLevel.Bronze)
                         .filter { level -> zenreRix.pools.any { it.level == level } }
                     for (level in levels) {
-                        newItems.add(ZenreRixWinnerItem.Divider)
+                        newItems.add(ZenreRixItem.SpacerItem)
                         // Per level, a winner with a referee is kept only if the referee won at
                         // this level too. For example, A (no referee), B (referred by A) and C
                         // (referred by a non-winner) give [A, B], and C is dropped.
-                        val levelWinners = winners.filter { it.level == level }.sortedWith(WinnerComparator())
+                        val levelWinners = winners.filter { it.level == level }.sortedWith(WinnerNameComparator())
                         // each winner without a referee is followed by the winners they referred
                         val ordered = levelWinners.filter { it.referee == null }.flatMap { winner ->
                             listOf(winner) + levelWinners.filter { it.referee?.uuid == winner.user.uuid }
                         }
-                        newItems.add(ZenreRixWinnerItem.Level(ordered, userUuid, level))
+                        newItems.add(ZenreRixItem.GroupItem(ArrayList(ordered), userUuid, level))
                     }
                     // A trailing Divider closes the last level. With no levels the list is Header,
                     // Divider.
-                    newItems.add(ZenreRixWinnerItem.Divider)
+                    newItems.add(ZenreRixItem.SpacerItem)
                     val items = adapter.items
                     // The diff must be computed before items is cleared, because the callback
                     // compares against that same list instance.
                     val diff = DiffUtil.calculateDiff(
-                        ListDiffCallback(items, newItems, ItemComparison(0), ContentComparison(0))
+                        ListDiffCallback(items, newItems, { a, b -> a.isSameKind(b) }, { a, b -> a == b })
                     )
                     items.clear()
                     items.addAll(newItems)
@@ -95,10 +95,10 @@ class ResultHandler(val kind: Int, val target: Any?) : Function2<Any?, Any?, Any
                 val resource = p2 as Resource<*>
                 // data wrapped in an Optional; refreshing and idle states become loading
                 val wrapped = when (resource) {
-                    is Resource.Success -> Resource.Success(Optional(resource.data))
+                    is Resource.Success<*> -> Resource.Success(Optional(resource.data))
                     is Resource.Refreshing -> Resource.Loading(Optional(resource.data))
-                    is Resource.Failure -> Resource.Failure(Optional(resource.data))
-                    is Resource.Idle, is Resource.Loading -> Resource.Loading(Optional(resource.data))
+                    is Resource.Failure<*> -> Resource.Failure(Optional(resource.data), resource.error)
+                    is Resource.Idle, is Resource.Loading<*> -> Resource.Loading(Optional(resource.data))
                     else -> throw NoWhenBranchMatchedException()
                 }
                 val fragment = target as ProfileHomeFragment

@@ -22,17 +22,25 @@ import org.lanvibex.model.core.TimeZone
 import org.lanvibex.model.core.Timestamp
 import org.lanvibex.model.wallet.AccountTransaction
 import java.util.Locale
+import app.callbacks.ResultHandler
+import app.resource.LiveResource
+import app.resource.state
+import com.taldatix.measurementkit.model.user.ProfileResponse
+import io.ktor.utils.io.ByteChannel
 
 /**
  * Each kind expects one target type and one argument type; a wrong pairing throws
  * ClassCastException when invoked, not when constructed.
  */
 class ViewActionHandler(val kind: Int, val target: Any) : (Any?) -> Any? {
+    /** The close button of the winners screen [fragment]. */
+    constructor(fragment: ZenreRixWinnersFragment) : this(0, fragment)
+
     override fun invoke(p1: Any?): Any? = when (kind) {
         0 -> {
             p1 as View
             val fragment = target as ZenreRixWinnersFragment
-            (fragment.navigator as ZenreRixNavigator).onWinnersAction(fragment)
+            fragment.delegate.onWinnersClosed(fragment)
             Unit
         }
         1 -> {
@@ -55,9 +63,9 @@ class ViewActionHandler(val kind: Int, val target: Any) : (Any?) -> Any? {
         2 -> {
             p1 as View
             val fragment = target as SettingsAccountFragment
-            val resource = fragment.viewModel.accountResource
-            val owner = fragment.u()
-            val onUpdate = SettingsAccountListener(0, fragment)
+            val resource = fragment.accountViewModel.profileState
+            val owner = fragment.viewLifecycleOwner
+            val onUpdate = { r: LiveResource<Unit, ProfileResponse>, s: Resource<ProfileResponse> -> ResultHandler(0, fragment).invoke(r, s); Unit }
             val argument = Unit
             // State is read once so both checks below test the same snapshot, even if the resource
             // changes meanwhile.
@@ -65,7 +73,7 @@ class ViewActionHandler(val kind: Int, val target: Any) : (Any?) -> Any? {
             // Reuse a finished or running load for the same argument, otherwise start a new one
             if (state is Resource.Loaded && argument == resource.argument) {
                 onUpdate.invoke(resource, state)
-            } else if (state is Resource.Loading && argument == resource.argument) {
+            } else if (state is Resource.Loading<*> && argument == resource.argument) {
                 observeResource(resource, owner, onUpdate)
             } else {
                 loadResource(resource, owner, argument, onUpdate)
@@ -76,19 +84,19 @@ class ViewActionHandler(val kind: Int, val target: Any) : (Any?) -> Any? {
         3 -> {
             val cause = p1 as Throwable?
             if (cause != null) {
-                val channel = target as io.ktor.utils.io.a_2
-                if (!channel.i()) {
-                    channel.b(cause)
+                val channel = target as ByteChannel
+                if (!channel.isClosedForWrite) {
+                    channel.cancel(cause)
                 }
             }
             Unit
         }
         4 -> {
-            AccountCategoryInfoView.onInfoClicked(target as AccountCategoryInfoView, p1 as View)
+            (target as AccountCategoryInfoView).listener?.onClear()
         }
         5 -> {
             p1 as View
-            (target as PhoneInputView).listener?.onCountryCodeClicked()
+            (target as PhoneInputView).listener?.onCountryRequested()
             Unit
         }
         else -> {

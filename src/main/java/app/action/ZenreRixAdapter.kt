@@ -27,6 +27,15 @@ import dialog.StyleSheet
 import java.util.Locale
 import kotlin.reflect.KClass
 import kotlin.text.Regex
+import androidx.recyclerview.widget.DiffUtil
+import app.lifecycle.util.countryCodeToFlag
+import com.taldatix.measurementkit.model.reward.ZenreRixSummary
+import dialog.ListDiffCallback
+import format.DateFormatter
+import format.DateStyle
+import format.SerialLocale
+import org.lanvibex.common.UUID
+import org.lanvibex.model.core.TimeZone
 
 /**
  * Binds prize-draw rows of three view types (group card, date header, spacer), each drawn by its
@@ -36,29 +45,83 @@ internal class ZenreRixAdapter(
     private val styleSheet: StyleSheet,
     private val stringRepository: Localizer,
     private val featuresConfiguration: ProviderState,
-    private val onReferralWinClick: ConsentStatus
-) : ViewTypeAdapter<PollsAdapter, ZenreRixItem>(PollsAdapter::class) {
+    private val onReferralWinClick: () -> Unit
+) : ViewTypeAdapter<ZenreRixAdapter.ViewType, ZenreRixItem>(ViewType::class) {
 
-    private val items = arrayListOf<ZenreRixItem>()
+    /** One view type per kind of row; the ordinal is the RecyclerView view type. */
+    enum class ViewType {
+        GROUP,
+        DATE_HEADER,
+        SPACER,
+    }
+
+    internal val items = arrayListOf<ZenreRixItem>()
+
+    /** The texts the rows show. */
+    internal val strings: Localizer
+        get() = stringRepository
+
+    /** The user's uuid, whose rows are marked as the user's; null marks none. */
+    var playerUUID: UUID? = null
+
+    /** The user's country code, shown as a flag before the draw's date; null shows no flag. */
+    var countryCode: String? = null
+
+    /**
+     * Shows the draw and its winners of [summary]: a date header, then per prize level that has a
+     * pool in the draw (Platinum first) a spacer and the level's winners, each winner without a
+     * referee followed by the winners they referred, and a closing spacer. Null shows nothing.
+     */
+    fun update(summary: ZenreRixSummary?) {
+        val newItems = ArrayList<ZenreRixItem>()
+        if (summary != null) {
+            val zenreRix = summary.zenreRix
+            val date = DateFormatter(SerialLocale(Locale.getDefault()), TimeZone.current(), DateStyle.Medium, DateStyle.Short)
+                .format(zenreRix.timestamp)
+            val flag = countryCode?.let { countryCodeToFlag(it) } ?: ""
+            newItems.add(ZenreRixItem.DateHeader(flag, stringRepository.format(StringKey.PRIZE_DRAW_EVENT_DESCRIPTION, date)))
+            val levels = listOf(PrizeLevel.Platinum, PrizeLevel.Gold, PrizeLevel.Silver, PrizeLevel.Bronze)
+                .filter { level -> zenreRix.pools.any { it.level == level } }
+            for (level in levels) {
+                newItems.add(ZenreRixItem.SpacerItem)
+                val levelWinners = summary.winners.filter { it.level == level }.sortedWith(WinnerNameComparator())
+                val ordered = levelWinners.filter { it.referee == null }.flatMap { winner ->
+                    listOf(winner) + levelWinners.filter { it.referee?.uuid == winner.user.uuid }
+                }
+                newItems.add(ZenreRixItem.GroupItem(ArrayList(ordered), playerUUID, level))
+            }
+            newItems.add(ZenreRixItem.SpacerItem)
+        }
+        // Computed before the list is replaced, as the callback reads the old items.
+        val diff = DiffUtil.calculateDiff(ListDiffCallback(items, newItems, { a, b -> a.isSameKind(b) }, { a, b -> a == b }))
+        items.clear()
+        items.addAll(newItems)
+        diff.dispatchUpdatesTo(this)
+    }
+
+    /** A failed load shows no rows; the screen shows the error. */
+    fun update(error: Throwable) {
+        update(null as ZenreRixSummary?)
+    }
 
     override fun getItemCount() = items.size
     override fun itemAt(position: Int) = items[position]
 
-    override fun viewTypeAt(position: Int): PollsAdapter {
+    override fun viewTypeAt(position: Int): ViewType {
         return when (items[position]) {
-            is ZenreRixItem.GroupItem -> PollsAdapter.GROUP
-            is ZenreRixItem.DateHeader -> PollsAdapter.DATE_HEADER
-            is ZenreRixItem.SpacerItem -> PollsAdapter.SPACER
+            is ZenreRixItem.GroupItem -> ViewType.GROUP
+            is ZenreRixItem.DateHeader -> ViewType.DATE_HEADER
+            is ZenreRixItem.SpacerItem -> ViewType.SPACER
         }
     }
 
-    override fun createViewHolder(forViewType: PollsAdapter): ViewTypeBinder<*, *> {
-        return when (forViewType) {
-            PollsAdapter.GROUP -> GroupDelegate()
-            PollsAdapter.DATE_HEADER -> DateHeaderDelegate()
+    override fun findBinder(viewType: ViewType): ViewTypeBinder<*, *> {
+        return when (viewType) {
+            ViewType.GROUP -> GroupDelegate()
+            ViewType.DATE_HEADER -> DateHeaderDelegate()
             // The spacer binder is given its classes explicitly, while the other two binders pass
             // theirs in their own supertype calls.
-            PollsAdapter.SPACER -> SpacerDelegate(ContainerBinding::class, ZenreRixItem.SpacerItem::class)
+            ViewType.SPACER -> SpacerDelegate(ContainerBinding::class, ZenreRixItem.SpacerItem::class)
         }
     }
 
@@ -66,12 +129,12 @@ internal class ZenreRixAdapter(
         /**
          * A spacer carries no data, so binding leaves the inflated container as it is.
          */
-        override fun bind(holder: BindingViewHolder<ContainerBinding>, data: ZenreRixItem.SpacerItem) {}
+        override fun bindItem(holder: BindingViewHolder<ContainerBinding>, data: ZenreRixItem.SpacerItem) {}
         override fun inflateBinding(inflater: LayoutInflater, parent: ViewGroup) = ContainerBinding.inflate(inflater, parent, false)
     }
 
     inner class GroupDelegate : ViewTypeBinder<CardLayoutBinding, ZenreRixItem.GroupItem>(CardLayoutBinding::class, ZenreRixItem.GroupItem::class) {
-        override fun bind(holder: BindingViewHolder<CardLayoutBinding>, data: ZenreRixItem.GroupItem) {
+        override fun bindItem(holder: BindingViewHolder<CardLayoutBinding>, data: ZenreRixItem.GroupItem) {
             val binding = holder.binding
             // The ribbon is shown again on every bind because an Unknown level hides it and a
             // reused holder may still be hidden.
@@ -82,23 +145,23 @@ internal class ZenreRixAdapter(
             // Card colours are applied on every bind, so a reused holder always shows the current
             // style sheet.
             binding.card.setCardBackgroundColor(styleSheet.resolveNormalColor(CommonColorKey.CardBackground))
-            binding.card.strokeColor = ColorStateList.valueOf(styleSheet.resolveNormalColor(CommonColorKey.Separator))
+            binding.card.setStrokeColor(ColorStateList.valueOf(styleSheet.resolveNormalColor(CommonColorKey.Separator)))
             when (data.level) {
                 PrizeLevel.Bronze -> {
                     binding.ribbon.background = styleSheet.resolveDefaultStyle(CommonImageKey.RibbonBronze).drawable
-                    binding.ribbon.setType(CommonText.TextType.OnBronze)
+                    binding.ribbon.type = CommonText.TextType.OnBronze
                 }
                 PrizeLevel.Silver -> {
                     binding.ribbon.background = styleSheet.resolveDefaultStyle(CommonImageKey.RibbonSilver).drawable
-                    binding.ribbon.setType(CommonText.TextType.OnSilver)
+                    binding.ribbon.type = CommonText.TextType.OnSilver
                 }
                 PrizeLevel.Gold -> {
                     binding.ribbon.background = styleSheet.resolveDefaultStyle(CommonImageKey.RibbonGold).drawable
-                    binding.ribbon.setType(CommonText.TextType.OnGold)
+                    binding.ribbon.type = CommonText.TextType.OnGold
                 }
                 PrizeLevel.Platinum -> {
                     binding.ribbon.background = styleSheet.resolveDefaultStyle(CommonImageKey.RibbonPlatinum).drawable
-                    binding.ribbon.setType(CommonText.TextType.OnPlatinum)
+                    binding.ribbon.type = CommonText.TextType.OnPlatinum
                 }
                 // No background or text type is set here; the ribbon is only hidden.
                 PrizeLevel.Unknown -> {
@@ -135,8 +198,8 @@ internal class ZenreRixAdapter(
                     // The row whose user uuid equals playerUUID gets the HeaderSmall font for both
                     // name and reward; other rows use TitleSmall.
                     val isPlayer = winner.user.uuid == data.playerUUID
-                    name.setFont(if (isPlayer) CommonFontKey.HeaderSmall else CommonFontKey.TitleSmall)
-                    reward.setFont(if (isPlayer) CommonFontKey.HeaderSmall else CommonFontKey.TitleSmall)
+                    name.font = (if (isPlayer) CommonFontKey.HeaderSmall else CommonFontKey.TitleSmall)
+                    reward.font = (if (isPlayer) CommonFontKey.HeaderSmall else CommonFontKey.TitleSmall)
                     val userName = winner.user.name
                     val postalCode = winner.user.postalCode
                     // All whitespace is removed and letters are upper-cased with Locale.ROOT, so
@@ -148,7 +211,7 @@ internal class ZenreRixAdapter(
                     name.text = (userName ?: stringRepository.format(StringKey.ANONYMOUS_USERNAME_TITLE)) +
                             (if (normalizedPostalCode != null) " ($normalizedPostalCode)" else "") +
                             (if (isPlayer) " (${stringRepository.format(StringKey.PRIZE_DRAW_WINNER_YOU)})" else "")
-                    reward.text = winner.reward.describeReward(localizer = stringRepository, showAvailableRewardAlternatives = true)
+                    reward.text = winner.reward.describeReward(localizer = stringRepository, detailed = true)
                     // The friend-referral label shows only for a winner with a referee.
                     if (winner.referee != null) {
                         labelContainer.setCardBackgroundColor(styleSheet.resolveNormalColor(CommonColorKey.OptionBackgroundSelected))
@@ -172,7 +235,7 @@ internal class ZenreRixAdapter(
                 binding.referralButton.tapListener = { onReferralWinClick() }
                 // The referral button is shown only if featuresConfiguration reports ready when
                 // the row is bound.
-                binding.referralButton.isVisible = this@ZenreRixAdapter.featuresConfiguration.isReady()
+                binding.referralButton.isVisible = this@ZenreRixAdapter.featuresConfiguration.isReady
                 binding.emptyText.isGone = true
             } else {
                 // With no winners, the placeholder text shows instead of the winner container.
@@ -186,13 +249,13 @@ internal class ZenreRixAdapter(
     }
 
     inner class DateHeaderDelegate : ViewTypeBinder<CardTextBinding3, ZenreRixItem.DateHeader>(CardTextBinding3::class, ZenreRixItem.DateHeader::class) {
-        override fun bind(holder: BindingViewHolder<CardTextBinding3>, data: ZenreRixItem.DateHeader) {
+        override fun bindItem(holder: BindingViewHolder<CardTextBinding3>, data: ZenreRixItem.DateHeader) {
             val binding = holder.binding
             // Flag and date are joined by two spaces.
             binding.title.text = "${data.flag}  ${data.date}"
             val color = styleSheet.resolveNormalColor(CommonColorKey.CardBackground)
             binding.card.setCardBackgroundColor(color)
-            binding.card.strokeColor = ColorStateList.valueOf(styleSheet.resolveNormalColor(CommonColorKey.Separator))
+            binding.card.setStrokeColor(ColorStateList.valueOf(styleSheet.resolveNormalColor(CommonColorKey.Separator)))
         }
 
         override fun inflateBinding(inflater: LayoutInflater, parent: ViewGroup) = CardTextBinding3.inflate(inflater, parent, false)

@@ -8,7 +8,7 @@ import app.prompt.StringAppendHelper;
 
 import java.util.HashMap;
 
-public final class ZenreRixWinnersArgs implements x0.g_2 {
+public final class ZenreRixWinnersArgs implements androidx.navigation.NavArgs {
     public final HashMap arguments = new HashMap();
 
     @NonNull

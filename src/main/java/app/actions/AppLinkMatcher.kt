@@ -1,12 +1,14 @@
 package app.actions
 
 import app.actions.Linkable.QueryParam
-import app.headers.CaseInsensitiveMap
 import app.headers.CaseInsensitiveMutableMap
-import net.jalvovia.LinkRequest
-import net.jalvovia.Parameters
-import net.jalvovia.UrlCodec
-import net.jalvovia.UrlEndpoint
+import app.headers.ReadOnlyCaseInsensitiveMap
+import io.ktor.http.Parameters
+import io.ktor.http.URLBuilder
+import io.ktor.http.URLProtocol
+import io.ktor.http.decodeURLQueryComponent
+import io.ktor.http.encodedPath
+import io.ktor.http.encodeURLPathPart
 import org.lanvibex.common.UUID
 import org.lanvibex.common.parseUuidOrNull
 import trace.tracedLazy
@@ -17,7 +19,7 @@ import kotlin.reflect.KClass
  * placeholders, and builds links back from actions.
  */
 abstract class AppLinkMatcher<A: Linkable>
-constructor(private val applicationLinkClass: KClass<A>,
+constructor(private val applicationLinkClass: KClass<*>,
             private val scheme: String = DEFAULT_SCHEME,
             private val host: String = DEFAULT_HOST,
             private val pathPrefix: String? = DEFAULT_PATH_PREFIX,
@@ -32,6 +34,13 @@ constructor(private val applicationLinkClass: KClass<A>,
     private val DEFAULT_PATH_PREFIX by tracedLazy("/app")
 
     protected fun <T: Any> checkRequired(value: T?): T = requireNotNull(value) { "Value for is required" }
+    @JvmName("checkRequiredOf")
+    protected fun <T: Any> T?.checkRequired(): T = checkRequired(this)
+
+    /**
+     * Throws IllegalArgumentException for a blank value.
+     */
+    protected fun validateParameter(value: String) = require(value.isNotBlank()) { "Value must not be blank" }
 
     /**
      * Reads only the first value; exactly "true" or "false" are accepted, absence gives null,
@@ -45,21 +54,38 @@ constructor(private val applicationLinkClass: KClass<A>,
         else -> throw IllegalArgumentException("The string doesn't represent a boolean value: $rawValue")
       }
     }
-    protected fun CaseInsensitiveMap<List<String>>.getString(key: String): String? = get(key)?.first()
+    protected fun ReadOnlyCaseInsensitiveMap<List<String>>.getString(key: String): String? = get(key)?.first()
+    protected fun ReadOnlyCaseInsensitiveMap<List<String>>.getMandatoryString(key: String): String = checkRequired(getString(key))
+
+    /**
+     * Every value split at commas, the form addParameter writes a joined list in.
+     */
+    protected fun ReadOnlyCaseInsensitiveMap<List<String>>.getStringArray(key: String): List<String>? =
+        get(key)?.flatMap { it.split(',') }
+
+    /** Appends value to those already under key. */
+    protected fun CaseInsensitiveMutableMap<List<String>>.addParameter(key: String, value: String) {
+      put(key, get(key).orEmpty() + value)
+    }
+
+    /** Replaces the values under key with the single value. */
+    protected operator fun CaseInsensitiveMutableMap<List<String>>.set(key: String, value: String) {
+      put(key, listOf(value))
+    }
   }
 
-  protected abstract fun createAction(uuid: UUID, parameterMap: CaseInsensitiveMutableMap<List<String>>): A
-  protected abstract fun fillParameters(parameterMap: CaseInsensitiveMutableMap<List<String>>, action: A)
+  protected abstract fun createAction(uuid: UUID, parameterMap: CaseInsensitiveMutableMap<List<String>>): A?
+  abstract fun fillParameters(parameterMap: CaseInsensitiveMutableMap<List<String>>, action: A)
 
 
   override fun match(url: AppLink): A? {
     // The scheme must be the primary one or one of the additional schemes, and the host must match
     // exactly.
-    if (scheme != url.url.endpoint.scheme && url.url.endpoint.scheme !in additionalSchemes) return null
+    if (scheme != url.url.protocol.name && url.url.protocol.name !in additionalSchemes) return null
     if (host != url.url.host) return null
 
     val parameterMap = CaseInsensitiveMutableMap<List<String>>()
-    var pathToMatch = url.url.path
+    var pathToMatch = url.url.encodedPath
 
     pathPrefix?.let {
       if (!pathToMatch.startsWith(it)) return null
@@ -82,7 +108,7 @@ constructor(private val applicationLinkClass: KClass<A>,
       val pathParameterValue = pathParameterBuilder.toString()
       pathParameterName?.let { parameterName ->
         if (pathParameterValue.isNotEmpty()) {
-          parameterMap[parameterName] = listOf(UrlCodec.decode(pathParameterValue, plusIsSpace = true))
+          parameterMap[parameterName] = listOf(pathParameterValue.decodeURLQueryComponent(plusIsSpace = true))
         }
       }
 
@@ -146,7 +172,7 @@ constructor(private val applicationLinkClass: KClass<A>,
 
     // A missing or empty required query parameter rejects the link; optional ones are skipped.
     queryParameters.forEach { queryParameter ->
-      val values = url.url.parameters[queryParameter.name] ?: emptyList()
+      val values = url.url.parameters.getAll(queryParameter.name) ?: emptyList()
       if (values.isEmpty()) {
         if (queryParameter.required) {
           return null
@@ -159,7 +185,7 @@ constructor(private val applicationLinkClass: KClass<A>,
     }
 
     // An absent or unparsable uuid parameter yields a fresh random UUID.
-    val uuid = url.url.parameters["uuid"]?.firstOrNull()?.let {
+    val uuid = url.url.parameters.getAll("uuid")?.firstOrNull()?.let {
       UUID.parseUuidOrNull(it)
     } ?: UUID()
 
@@ -212,7 +238,7 @@ constructor(private val applicationLinkClass: KClass<A>,
       if (pathParamNameBuilder.isNotEmpty()) {
         // A missing path parameter writes an empty segment.
         val paramValue = paramMap[pathParamNameBuilder.toString()]?.firstOrNull() ?: ""
-        writePath.append(UrlCodec.encode(paramValue))
+        writePath.append(paramValue.encodeURLPathPart())
         pathParamNameBuilder.setLength(0)
       }
     }
@@ -239,9 +265,9 @@ constructor(private val applicationLinkClass: KClass<A>,
 
     writePathParam()
 
-    return AppLink(LinkRequest(endpoint = UrlEndpoint(effectiveScheme, 0), host = effectiveHost, path = writePath.toString(), parameters = Parameters {
-      queryParamMap.forEach { (name, values) -> append(name, values) }
-    }))
+    return AppLink(URLBuilder(protocol = URLProtocol(effectiveScheme, 0), host = effectiveHost, parameters = Parameters.build {
+      queryParamMap.forEach { (name, values) -> appendAll(name, values) }
+    }).apply { encodedPath = writePath.toString() }.build())
   }
 
 }

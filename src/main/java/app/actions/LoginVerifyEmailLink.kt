@@ -1,5 +1,6 @@
 package app.actions
 
+import app.actions.Linkable.QueryParam
 import app.headers.CaseInsensitiveMutableMap
 import kotlin.reflect.KClass
 import org.lanvibex.common.UUID
@@ -14,7 +15,11 @@ data class LoginVerifyEmailLink(
 ) : Linkable {
     override val url: AppLink get() = LoginVerifyEmailLink.descriptor.createUrl(this)
 
-    companion object {
+    companion object : LinkMatcher<LoginVerifyEmailLink> {
+        // The companion is the matcher that link registrations name.
+        override fun match(url: AppLink): LoginVerifyEmailLink? = descriptor.match(url)
+        override fun matches(url: AppLink): Boolean = descriptor.matches(url)
+
         // The query key is "email" while the property is emailAddress; both code and email are
         // required.
         private val descriptor = LoginVerifyEmailLink.Descriptor(
@@ -33,8 +38,8 @@ data class LoginVerifyEmailLink(
         pathPattern: String,
         queryParameters: Set<QueryParam>?,
         version: Int
-    ) : AppLinkMatcher<LoginVerifyEmailLink>(clazz, pathPattern, queryParameters, version) {
-        override fun createAction(uuid: UUID, parameterMap: CaseInsensitiveMutableMap): LoginVerifyEmailLink {
+    ) : AppLinkMatcher<LoginVerifyEmailLink>(clazz, pathPattern = pathPattern, queryParameters = queryParameters.orEmpty()) {
+        override fun createAction(uuid: UUID, parameterMap: CaseInsensitiveMutableMap<List<String>>): LoginVerifyEmailLink {
             return LoginVerifyEmailLink(
                 code = parameterMap.getString("code").checkRequired(),
                 emailAddress = parameterMap.getString("email").checkRequired(),
@@ -45,7 +50,7 @@ data class LoginVerifyEmailLink(
         /**
          * Must write the same keys createAction reads, or a generated link will not parse back.
          */
-        override fun populateParameters(parameterMap: CaseInsensitiveMutableMap, action: LoginVerifyEmailLink) {
+        override fun fillParameters(parameterMap: CaseInsensitiveMutableMap<List<String>>, action: LoginVerifyEmailLink) {
             parameterMap["code"] = action.code
             parameterMap["email"] = action.emailAddress
         }

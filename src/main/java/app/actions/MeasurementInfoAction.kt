@@ -1,5 +1,6 @@
 package app.actions
 
+import app.actions.Linkable.QueryParam
 import app.headers.CaseInsensitiveMutableMap
 import com.taldatix.measurementkit.model.links.MeasurementInfoPage
 import org.lanvibex.common.UUID
@@ -35,10 +36,14 @@ class MeasurementInfoAction: Linkable {
      */
     override val url: AppLink
         get() = descriptor.createUrl(
-            action = this
+            link = this
         )
 
-    companion object {
+    companion object : LinkMatcher<Linkable> {
+        // The companion is the matcher that link registrations name.
+        override fun match(url: AppLink): Linkable? = descriptor.match(url)
+        override fun matches(url: AppLink): Boolean = descriptor.matches(url)
+
 
         private val descriptor: MeasurementInfoDescriptor = MeasurementInfoDescriptor()
 
@@ -60,7 +65,7 @@ class MeasurementInfoAction: Linkable {
                 ),
             ),
             flags: Int = 30
-        ): AppLinkMatcher(linkClass, pathPattern, queryParameters, flags) {
+        ): AppLinkMatcher<Linkable>(linkClass, pathPattern = pathPattern, queryParameters = queryParameters.orEmpty()) {
 
             // Missing or blank page falls back to Default, and either missing flag falls back to
             // false, so a bare /measurement/info still yields an action.

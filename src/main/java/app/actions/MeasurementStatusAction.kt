@@ -1,5 +1,6 @@
 package app.actions
 
+import app.actions.Linkable.QueryParam
 import app.headers.CaseInsensitiveMutableMap
 import org.lanvibex.common.UUID
 import kotlin.reflect.KClass
@@ -12,7 +13,11 @@ class MeasurementStatusAction(val enable: Boolean = false, val enableBackgroundM
 
     override val url: AppLink get() = descriptor.createUrl(this)
 
-    companion object {
+    companion object : LinkMatcher<Linkable> {
+        // The companion is the matcher that link registrations name.
+        override fun match(url: AppLink): Linkable? = descriptor.match(url)
+        override fun matches(url: AppLink): Boolean = descriptor.matches(url)
+
 
         private val descriptor: MeasurementStatusDescriptor = MeasurementStatusDescriptor()
 
@@ -24,7 +29,7 @@ class MeasurementStatusAction(val enable: Boolean = false, val enableBackgroundM
                 QueryParam("enableBackgroundMode", required = false)
             ),
             flags:           Int = 30
-        ): AppLinkMatcher(linkClass, pathPattern, queryParameters, flags) {
+        ): AppLinkMatcher<Linkable>(linkClass, pathPattern = pathPattern, queryParameters = queryParameters.orEmpty()) {
 
             // An absent flag reads as false, so parsing the URL built by fillParameters gives back
             // the same two values.

@@ -1,5 +1,6 @@
 package app.actions
 
+import app.actions.Linkable.QueryParam
 import app.headers.CaseInsensitiveMutableMap
 import org.lanvibex.common.UUID
 import kotlin.reflect.KClass
@@ -11,7 +12,11 @@ class ProfileAction(override val uuid: UUID = UUID()): Linkable {
 
     override val url: AppLink get() = descriptor.createUrl(this)
 
-    companion object {
+    companion object : LinkMatcher<Linkable> {
+        // The companion is the matcher that link registrations name.
+        override fun match(url: AppLink): Linkable? = descriptor.match(url)
+        override fun matches(url: AppLink): Boolean = descriptor.matches(url)
+
 
         private val descriptor: ProfileDescriptor = ProfileDescriptor()
 
@@ -20,7 +25,7 @@ class ProfileAction(override val uuid: UUID = UUID()): Linkable {
             pathPattern:      String = "/profile",
             queryParameters: Set<QueryParam>? = null,
             flags:           Int = 94
-        ): AppLinkMatcher(linkClass, pathPattern, queryParameters, flags) {
+        ): AppLinkMatcher<Linkable>(linkClass, pathPattern = pathPattern, queryParameters = queryParameters.orEmpty()) {
 
             override fun createAction(uuid: UUID, parameterMap: CaseInsensitiveMutableMap<List<String>>): Linkable {
                 return ProfileAction(uuid)

@@ -1,5 +1,6 @@
 package app.actions
 
+import app.actions.Linkable.QueryParam
 import app.headers.CaseInsensitiveMutableMap
 import org.lanvibex.common.UUID
 import kotlin.reflect.KClass
@@ -11,7 +12,11 @@ class QualificationsAction(val sectionIdentifier: String, val showInProfile: Boo
 
     override val url: AppLink get() = descriptor.createUrl(this)
 
-    companion object {
+    companion object : LinkMatcher<Linkable> {
+        // The companion is the matcher that link registrations name.
+        override fun match(url: AppLink): Linkable? = descriptor.match(url)
+        override fun matches(url: AppLink): Boolean = descriptor.matches(url)
+
 
         private val descriptor: QualificationsDescriptor = QualificationsDescriptor()
 
@@ -20,11 +25,11 @@ class QualificationsAction(val sectionIdentifier: String, val showInProfile: Boo
             pathPattern:      String = "/qualifications/#{group}",
             queryParameters: Set<QueryParam>? = setOf(
                 QueryParam("showInProfile", required = false),
-                QueryParam("enabledStep", required = false),
+                QueryParam("enabledSteps", required = false),
                 QueryParam("hideCompletedSteps", required = false)
             ),
             flags:           Int = 30
-        ): AppLinkMatcher(linkClass, pathPattern, queryParameters, flags) {
+        ): AppLinkMatcher<Linkable>(linkClass, pathPattern = pathPattern, queryParameters = queryParameters.orEmpty()) {
 
             // Returns null instead of an action when the path gives no group. Only the first group
             // value is used.

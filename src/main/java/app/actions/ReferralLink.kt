@@ -1,5 +1,6 @@
 package app.actions
 
+import app.actions.Linkable.QueryParam
 import app.headers.CaseInsensitiveMutableMap
 import kotlin.reflect.KClass
 import org.lanvibex.common.UUID
@@ -12,7 +13,11 @@ class ReferralLink(
     override val url: AppLink
         get() = descriptor.createUrl(this)
 
-    companion object {
+    companion object : LinkMatcher<ReferralLink> {
+        // The companion is the matcher that link registrations name.
+        override fun match(url: AppLink): ReferralLink? = descriptor.match(url)
+        override fun matches(url: AppLink): Boolean = descriptor.matches(url)
+
         // sessionId is optional, so a link without it still matches.
         private val descriptor = Descriptor(
             clazz = ReferralLink::class,
@@ -30,9 +35,9 @@ class ReferralLink(
         pathPattern: String,
         queryParameters: Set<QueryParam>?,
         version: Int
-    ) : AppLinkMatcher<ReferralLink>(clazz, pathPattern, queryParameters, version) {
+    ) : AppLinkMatcher<ReferralLink>(clazz, pathPattern = pathPattern, queryParameters = queryParameters.orEmpty()) {
 
-        override fun createAction(uuid: UUID, parameterMap: CaseInsensitiveMutableMap): ReferralLink {
+        override fun createAction(uuid: UUID, parameterMap: CaseInsensitiveMutableMap<List<String>>): ReferralLink {
             return ReferralLink(
                 userUuid = parameterMap.getString("userUuid").checkRequired(),
                 sessionId = parameterMap.getString("sessionId"),
@@ -40,7 +45,7 @@ class ReferralLink(
             )
         }
 
-        override fun populateParameters(parameterMap: CaseInsensitiveMutableMap, action: ReferralLink) {
+        override fun fillParameters(parameterMap: CaseInsensitiveMutableMap<List<String>>, action: ReferralLink) {
             parameterMap["userUuid"] = action.userUuid
 
             // Omitted when null, so parsing yields null again instead of an empty string.

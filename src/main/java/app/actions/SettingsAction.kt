@@ -1,5 +1,6 @@
 package app.actions
 
+import app.actions.Linkable.QueryParam
 import app.headers.CaseInsensitiveMutableMap
 import com.taldatix.measurementkit.model.links.SettingsPage
 import org.lanvibex.common.UUID
@@ -12,7 +13,11 @@ class SettingsAction(val page: SettingsPage? = null, override val uuid: UUID = U
 
     override val url: AppLink get() = descriptor.createUrl(this)
 
-    companion object {
+    companion object : LinkMatcher<Linkable> {
+        // The companion is the matcher that link registrations name.
+        override fun match(url: AppLink): Linkable? = descriptor.match(url)
+        override fun matches(url: AppLink): Boolean = descriptor.matches(url)
+
 
         private val descriptor: SettingsDescriptor = SettingsDescriptor()
 
@@ -21,7 +26,7 @@ class SettingsAction(val page: SettingsPage? = null, override val uuid: UUID = U
             pathPattern:      String = "/settings",
             queryParameters: Set<QueryParam>? = setOf(QueryParam("page", required = false)),
             flags:           Int = 30
-        ): AppLinkMatcher(linkClass, pathPattern, queryParameters, flags) {
+        ): AppLinkMatcher<Linkable>(linkClass, pathPattern = pathPattern, queryParameters = queryParameters.orEmpty()) {
 
             // Missing or blank page stays null instead of taking a default. Only the first value
             // counts, and it must spell a page name exactly.

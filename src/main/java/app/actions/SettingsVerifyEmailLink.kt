@@ -1,5 +1,6 @@
 package app.actions
 
+import app.actions.Linkable.QueryParam
 import app.headers.CaseInsensitiveMutableMap
 import kotlin.reflect.KClass
 import org.lanvibex.common.UUID
@@ -20,7 +21,11 @@ data class SettingsVerifyEmailLink(
 
     override val url: AppLink get() = SettingsVerifyEmailLink.descriptor.createUrl(this)
 
-    companion object {
+    companion object : LinkMatcher<SettingsVerifyEmailLink> {
+        // The companion is the matcher that link registrations name.
+        override fun match(url: AppLink): SettingsVerifyEmailLink? = descriptor.match(url)
+        override fun matches(url: AppLink): Boolean = descriptor.matches(url)
+
         // Same query keys as LoginVerifyEmailLink but a different path, so the two links stay
         // separate.
         private val descriptor = SettingsVerifyEmailLink.Descriptor(
@@ -39,8 +44,8 @@ data class SettingsVerifyEmailLink(
         pathPattern: String,
         queryParameters: Set<QueryParam>?,
         version: Int
-    ) : AppLinkMatcher<SettingsVerifyEmailLink>(clazz, pathPattern, queryParameters, version) {
-        override fun createAction(uuid: UUID, parameterMap: CaseInsensitiveMutableMap): SettingsVerifyEmailLink {
+    ) : AppLinkMatcher<SettingsVerifyEmailLink>(clazz, pathPattern = pathPattern, queryParameters = queryParameters.orEmpty()) {
+        override fun createAction(uuid: UUID, parameterMap: CaseInsensitiveMutableMap<List<String>>): SettingsVerifyEmailLink {
             return SettingsVerifyEmailLink(
                 code = parameterMap.getString("code").checkRequired(),
                 emailAddress = parameterMap.getString("email").checkRequired(),
@@ -51,7 +56,7 @@ data class SettingsVerifyEmailLink(
         /**
          * Keys must match createAction; emailAddress goes out under "email".
          */
-        override fun populateParameters(parameterMap: CaseInsensitiveMutableMap, action: SettingsVerifyEmailLink) {
+        override fun fillParameters(parameterMap: CaseInsensitiveMutableMap<List<String>>, action: SettingsVerifyEmailLink) {
             parameterMap["code"] = action.code
             parameterMap["email"] = action.emailAddress
         }

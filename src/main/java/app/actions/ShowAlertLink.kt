@@ -1,10 +1,12 @@
 package app.actions
 
+import app.actions.Linkable.QueryParam
 import app.headers.CaseInsensitiveMutableMap
 import com.taldatix.measurementkit.model.links.AlertAction
 import kotlin.reflect.KClass
 import org.lanvibex.common.UUID
-import serialization.ParseOptions
+import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.Json
 
 data class ShowAlertLink(
     val title: String,
@@ -18,7 +20,11 @@ data class ShowAlertLink(
     override val url: AppLink
         get() = descriptor.createUrl(this)
 
-    companion object {
+    companion object : LinkMatcher<ShowAlertLink> {
+        // The companion is the matcher that link registrations name.
+        override fun match(url: AppLink): ShowAlertLink? = descriptor.match(url)
+        override fun matches(url: AppLink): Boolean = descriptor.matches(url)
+
         private val descriptor = Descriptor(
             clazz = ShowAlertLink::class,
             pathPattern = "/alert",
@@ -32,7 +38,7 @@ data class ShowAlertLink(
             ),
             version = 30
         )
-        private val json = ParseOptions.DEFAULT
+        private val json = Json.Default
     }
 
     private class Descriptor(
@@ -40,25 +46,25 @@ data class ShowAlertLink(
         pathPattern: String,
         queryParameters: Set<QueryParam>?,
         version: Int
-    ) : AppLinkMatcher<ShowAlertLink>(clazz, pathPattern, queryParameters, version) {
+    ) : AppLinkMatcher<ShowAlertLink>(clazz, pathPattern = pathPattern, queryParameters = queryParameters.orEmpty()) {
 
         /**
          * The fallbacks for the missing optional values match the constructor defaults:
          * refreshData false, cancellable true, no image, no actions.
          */
-        override fun createAction(uuid: UUID, parameterMap: CaseInsensitiveMutableMap): ShowAlertLink {
+        override fun createAction(uuid: UUID, parameterMap: CaseInsensitiveMutableMap<List<String>>): ShowAlertLink {
             return ShowAlertLink(
                 title = parameterMap.getString("title").checkRequired(),
                 body = parameterMap.getString("body").checkRequired(),
                 imageResource = parameterMap.getString("image"),
                 refreshData = parameterMap.getBoolean("refreshData") ?: false,
                 cancellable = parameterMap.getBoolean("cancellable") ?: true,
-                actions = parameterMap["action"]?.map { json.decode<AlertAction>(it).checkRequired() } ?: listOf(),
+                actions = parameterMap["action"]?.map { json.decodeFromString<AlertAction>(it).checkRequired() } ?: listOf(),
                 uuid = uuid
             )
         }
 
-        override fun populateParameters(parameterMap: CaseInsensitiveMutableMap, action: ShowAlertLink) {
+        override fun fillParameters(parameterMap: CaseInsensitiveMutableMap<List<String>>, action: ShowAlertLink) {
             parameterMap["title"] = action.title
             parameterMap["body"] = action.body
             // Both booleans are always written, so the parsed link never depends on the fallbacks.
@@ -71,7 +77,7 @@ data class ShowAlertLink(
 
             // Always set, even when empty; each action is encoded separately to match the
             // per-value decoding above.
-            parameterMap["action"] = action.actions.map { json.encode(it) }
+            parameterMap["action"] = action.actions.map { json.encodeToString(it) }
         }
     }
 }

@@ -65,7 +65,11 @@ class SurveyCompletion private constructor(val identifier: String,
   override val url: AppLink
     get() = COMPLETE.createUrl(link = this)
 
-  companion object {
+  companion object : LinkMatcher<SurveyCompletion> {
+    // The companion is the matcher that link registrations name.
+    override fun match(url: AppLink): SurveyCompletion? = COMPLETE.match(url)
+    override fun matches(url: AppLink): Boolean = COMPLETE.matches(url)
+
     // The pattern has no placeholders, so all data travels in the query; only error is optional.
     val COMPLETE = CompleteAction(SurveyCompletion::class, pathPattern = "/survey/complete",
             queryParameters = setOf(QueryParam("status", true),

@@ -1,5 +1,6 @@
 package app.actions
 
+import app.actions.Linkable.QueryParam
 import app.headers.CaseInsensitiveMutableMap
 import kotlin.reflect.KClass
 import org.lanvibex.common.UUID
@@ -15,7 +16,11 @@ class SurveyOpportunityLink(
 ) : Linkable {
     override val url: AppLink get() = descriptor.createUrl(this)
 
-    companion object {
+    companion object : LinkMatcher<SurveyOpportunityLink> {
+        // The companion is the matcher that link registrations name.
+        override fun match(url: AppLink): SurveyOpportunityLink? = descriptor.match(url)
+        override fun matches(url: AppLink): Boolean = descriptor.matches(url)
+
         private val descriptor = Descriptor(
             clazz = SurveyOpportunityLink::class,
             pathPattern = "/survey/opportunity/#{identifier}",
@@ -31,8 +36,8 @@ class SurveyOpportunityLink(
         pathPattern: String,
         queryParameters: Set<QueryParam>?,
         version: Int
-    ) : AppLinkMatcher<SurveyOpportunityLink>(clazz, pathPattern, queryParameters, version) {
-        override fun createAction(uuid: UUID, parameterMap: CaseInsensitiveMutableMap): SurveyOpportunityLink {
+    ) : AppLinkMatcher<SurveyOpportunityLink>(clazz, pathPattern = pathPattern, queryParameters = queryParameters.orEmpty()) {
+        override fun createAction(uuid: UUID, parameterMap: CaseInsensitiveMutableMap<List<String>>): SurveyOpportunityLink {
             return SurveyOpportunityLink(
                 taskIdentifier = parameterMap.getString("identifier").checkRequired(),
                 loi = parameterMap["loi"]?.first()?.toInt().checkRequired(),
@@ -44,7 +49,7 @@ class SurveyOpportunityLink(
          * Keys written here must match those read in createAction so a link parses back to an
          * equal action.
          */
-        override fun populateParameters(parameterMap: CaseInsensitiveMutableMap, action: SurveyOpportunityLink) {
+        override fun fillParameters(parameterMap: CaseInsensitiveMutableMap<List<String>>, action: SurveyOpportunityLink) {
             parameterMap["identifier"] = action.taskIdentifier
             parameterMap["loi"] = action.loi.toString()
         }

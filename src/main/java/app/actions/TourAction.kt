@@ -1,5 +1,6 @@
 package app.actions
 
+import app.actions.Linkable.QueryParam
 import app.headers.CaseInsensitiveMutableMap
 import org.lanvibex.common.UUID
 import kotlin.reflect.KClass
@@ -11,7 +12,11 @@ class TourAction(override val uuid: UUID = UUID()): Linkable {
 
     override val url: AppLink get() = descriptor.createUrl(this)
 
-    companion object {
+    companion object : LinkMatcher<Linkable> {
+        // The companion is the matcher that link registrations name.
+        override fun match(url: AppLink): Linkable? = descriptor.match(url)
+        override fun matches(url: AppLink): Boolean = descriptor.matches(url)
+
 
         private val descriptor: TourDescriptor = TourDescriptor()
 
@@ -20,7 +25,7 @@ class TourAction(override val uuid: UUID = UUID()): Linkable {
             pathPattern:      String = "/tour",
             queryParameters: Set<QueryParam>? = null,
             flags:           Int = 94
-        ): AppLinkMatcher(linkClass, pathPattern, queryParameters, flags) {
+        ): AppLinkMatcher<Linkable>(linkClass, pathPattern = pathPattern, queryParameters = queryParameters.orEmpty()) {
 
             override fun createAction(uuid: UUID, parameterMap: CaseInsensitiveMutableMap<List<String>>): Linkable {
                 return TourAction(uuid)

@@ -1,6 +1,7 @@
 package app.actions
 
 import app.api.PageCursor
+import app.actions.Linkable.QueryParam
 import app.headers.CaseInsensitiveMutableMap
 import org.lanvibex.common.UUID
 import kotlin.reflect.KClass
@@ -13,7 +14,11 @@ class ZenreRixAction(val identifier: PageCursor, override val uuid: UUID): Linka
 
     override val url: AppLink get() = descriptor.createUrl(this)
 
-    companion object {
+    companion object : LinkMatcher<Linkable> {
+        // The companion is the matcher that link registrations name.
+        override fun match(url: AppLink): Linkable? = descriptor.match(url)
+        override fun matches(url: AppLink): Boolean = descriptor.matches(url)
+
 
         private val descriptor: ZenreRixDescriptor = ZenreRixDescriptor()
 
@@ -22,7 +27,7 @@ class ZenreRixAction(val identifier: PageCursor, override val uuid: UUID): Linka
             pathPattern:      String = "/prize-draw/#{identifier}",
             queryParameters: Set<QueryParam>? = null,
             flags:           Int = 94
-        ): AppLinkMatcher(linkClass, pathPattern, queryParameters, flags) {
+        ): AppLinkMatcher<Linkable>(linkClass, pathPattern = pathPattern, queryParameters = queryParameters.orEmpty()) {
 
             // The reserved words are checked before falling back to Specific. An identifier
             // spelled like one of them therefore always parses as that cursor, never as Specific.

@@ -11,6 +11,7 @@ import app.device.MeasurementKit
 import app.devmenu.DevMenuCoordinator
 import app.devmenu.DevMenuFragment
 import app.devmenu.DevMenuNavigator
+import app.devmenu.showDevMenuIfAllowed
 import app.lifecycle.util.ShakeDetector
 import com.taldatix.measurementapp.common.CommonDependency
 import dialog.AppConfiguration
@@ -37,18 +38,13 @@ abstract class BaseActivity(@LayoutRes contentLayoutId: Int = 0) :
 
     val messagePresenter: Lazy<MessageListener> = inject(CommonDependency.MESSAGE_PRESENTER, LazyThreadSafetyMode.NONE)
 
-    private val devMenu = DevMenuCoordinator()
+    internal val devMenu = DevMenuCoordinator()
 
     private var shakeDetector: ShakeDetector? = null
 
     private val shakeListener = object : ShakeDetector.ShakeListener {
         override fun onShake() {
-            // Only one menu at a time, and only while the activity can show it.
-            if (devMenu.isDevMenuEnabled && !isFinishing && !supportFragmentManager.isStateSaved &&
-                supportFragmentManager.findFragmentByTag(DEV_MENU_TAG) == null
-            ) {
-                devMenu.showDevMenu(this@BaseActivity)
-            }
+            showDevMenuIfAllowed(this@BaseActivity)
         }
     }
 
@@ -79,7 +75,7 @@ abstract class BaseActivity(@LayoutRes contentLayoutId: Int = 0) :
     }
 
     companion object {
-        private const val DEV_MENU_TAG = "dev_menu"
+        internal const val DEV_MENU_TAG = "dev_menu"
 
         /**
          * Set once the test version notice has been shown, so it shows once per process whichever

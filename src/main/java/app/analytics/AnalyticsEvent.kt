@@ -177,6 +177,11 @@ sealed class AnalyticsEvent(
             EventKey.Provider to provider.toString(),
         ),
     )
+    {
+        /** The end of a task: [isTaskCompleted] tells whether it succeeded, [taskMedia] who ran it. */
+        constructor(taskName: String, taskType: String, taskMedia: String?, isTaskCompleted: Boolean) :
+            this(taskName, taskType, isTaskCompleted, taskMedia)
+    }
 
     // Switch between sign-up and sign-in screens
     sealed class SwitchEvent(

@@ -1,16 +1,16 @@
 package app.api
 
-import androidx.lifecycle.Y
+import androidx.lifecycle.SavedStateHandle
 import app.attribution.PermissionDialogHost
 import background.MessageDispatcher
 import com.taldatix.measurementkit.model.common.ApiAction
 import java.util.Locale
 import kotlin.time.Duration.Companion.seconds
-import network.TimeoutConfig
+import io.ktor.client.plugins.HttpTimeoutConfig
 
 /**
  * kind picks one of five unrelated behaviours, and every value other than 0 to 3 takes the
- * TimeoutConfig branch. The argument must match the kind's expected type or the cast throws.
+ * HttpTimeoutConfig branch. The argument must match the kind's expected type or the cast throws.
  */
 internal class ApiSwitchFunction(private val kind: Int) : Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any {
@@ -27,7 +27,7 @@ internal class ApiSwitchFunction(private val kind: Int) : Function1<Any?, Any?> 
             }
 
             2 -> {
-                p1 as Y
+                p1 as SavedStateHandle
                 PermissionDialogHost.PermissionViewModel()
             }
 
@@ -39,7 +39,7 @@ internal class ApiSwitchFunction(private val kind: Int) : Function1<Any?, Any?> 
             }
 
             else -> {
-                (p1 as TimeoutConfig).apply {
+                (p1 as HttpTimeoutConfig).apply {
                     // 30 seconds is 30000 ms.
                     requestTimeoutMillis = 30.seconds.inWholeMilliseconds
                     connectTimeoutMillis = null

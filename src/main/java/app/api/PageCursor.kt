@@ -19,6 +19,16 @@ sealed class PageCursor {
         override val value = "last-special"
     }
 
+    /** The first page, before any prize draw has been loaded. */
+    data object Start : PageCursor() {
+        override val value = "start"
+    }
+
+    /** Past the last page: there is nothing more to load. */
+    data object End : PageCursor() {
+        override val value = "end"
+    }
+
     /**
      * Covers cursors beyond the four fixed values; equality compares value.
      */

@@ -18,7 +18,7 @@ abstract class AbstractConfigStore(val platformContext: AndroidPlatformContext)
     val preferences: SharedPreferences =
         platformContext.context.getSharedPreferences("Jagger", Context.MODE_PRIVATE)
     val strategy = lazy {
-        RotatingFileLogger(getStorageFile(platformContext.context))
+        RotatingFileLogger(getStorageFile(platformContext.context).path)
     }
 
     abstract fun getDefaultConfiguration(): Map<String, String>
@@ -41,8 +41,8 @@ abstract class AbstractConfigStore(val platformContext: AndroidPlatformContext)
             true -> getDefaultConfiguration().toMutableMap().apply {
                 // Stored values that are not strings are skipped.
                 preferences.all.forEach { (key, value) -> if (value is String) this[key] = value }
-                this[ConfigKey.ServiceClientVersion.getValue()] = getClientVersion().toString()
-                this[ConfigKey.ServiceClientSemanticVersion.getValue()] = getClientSemanticVersion()
+                this[ConfigKey.ServiceClientVersion.value] = getClientVersion().toString()
+                this[ConfigKey.ServiceClientSemanticVersion.value] = getClientSemanticVersion()
             }
             else -> getDefaultConfiguration()
         }
@@ -51,9 +51,9 @@ abstract class AbstractConfigStore(val platformContext: AndroidPlatformContext)
         get() = SocialChannel.all()
 
     override val locale: String get() {
-        val scheme = configuration[ConfigKey.ServiceScheme.getValue()]!!
-        val host = configuration[ConfigKey.ServiceHost.getValue()]!!
-        val port = configuration[ConfigKey.ServicePort.getValue()]!!
+        val scheme = configuration[ConfigKey.ServiceScheme.value]!!
+        val host = configuration[ConfigKey.ServiceHost.value]!!
+        val port = configuration[ConfigKey.ServicePort.value]!!
         return "$scheme://$host:$port"
     }
 

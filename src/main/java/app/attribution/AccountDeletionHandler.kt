@@ -21,7 +21,7 @@ fun AccountDeletionHandler(
                 fragment.requireActivity()
             )
             // The screen closes only after the success message has been passed to the presenter.
-            fragment.delegate.closeScreen(fragment)
+            fragment.delegate.accountDeleted(fragment)
         }
         else -> Unit
     }

@@ -4,7 +4,7 @@ import android.widget.TextView
 import app.activity.findContentView
 import app.geofence.TrackingController
 import app.lifecycle.util.formatHtmlBullets
-import app.measurement.core.MeasurementModule
+import app.measurement.core.CoreMeasurementModule
 import app.logging.PermissionState
 import app.ui2.ViewClickHelper
 import com.taldatix.measurementapp.app.MeasurementApplication
@@ -13,7 +13,7 @@ import com.google.android.material.snackbar.Snackbar
 import dialog.StyleSheet
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
-import o0.j_2
+import androidx.fragment.app.FragmentActivity
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -27,10 +27,10 @@ class ActionCallback(private val caseId: Int, private val target: Any?) : Functi
             0 -> {
                 val presenter = target as MessagePresenter
                 val action = p1 as PendingMessage
-                val activity = p2 as j_2
+                val activity = p2 as FragmentActivity
                 val message = action.message
-                val view = findContentView(activity)
-                ViewClickHelper.prepareView(view, view.context)
+                val view = activity.findContentView()
+                ViewClickHelper.hideKeyboard(view, view.context)
                 val formattedMessage = message.formatHtmlBullets()
                 // 4 seconds becomes 4000 ms, passed to Snackbar as a custom duration.
                 val duration = (SNACKBAR_DURATION_SECONDS.toDuration(DurationUnit.SECONDS)).inWholeMilliseconds.toInt()
@@ -38,7 +38,7 @@ class ActionCallback(private val caseId: Int, private val target: Any?) : Functi
                 val titleView = snackbar.view.findViewById<TextView?>(R.id.snackbar_text)
                 // Allows up to 100 lines so long bullet lists are not cut short.
                 titleView?.maxLines = SNACKBAR_MAX_LINES
-                snackbar.view.findViewById<TextView>(R.id.snackbar_text).typeface = presenter.lazyService.value.typeface(StyleSheet.FontWeightKey.MEDIUM)
+                snackbar.view.findViewById<TextView>(R.id.snackbar_text)?.typeface = presenter.lazyService.value.typeface(StyleSheet.FontWeightKey.MEDIUM)
                 val dismissCallback = SnackbarDismissCallback(presenter)
                 // Dismissal clears the presenter's current message and shows the next queued one.
                 snackbar.addCallback(dismissCallback)
@@ -55,7 +55,7 @@ class ActionCallback(private val caseId: Int, private val target: Any?) : Functi
                 val oldValue = p1 as String?
                 val newValue = p2 as String?
                 if (oldValue != newValue && newValue != null) {
-                    (target as MeasurementModule).analyticsProvider.logWarning(newValue)
+                    (target as CoreMeasurementModule).analyticsProvider.logWarning(newValue)
                 }
                 return Unit
             }

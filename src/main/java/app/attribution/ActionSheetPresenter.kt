@@ -4,47 +4,47 @@ import app.action.PromptListener
 import app.prompt.PromptBottomSheetFragment
 import dialog.ActionSheetAction
 import dialog.ActionSheetCallback
-import session.SyncSession
+import androidx.fragment.app.FragmentManager
 
 class ActionSheetPresenter : ActionSheetCallback {
 
     /**
-     * Every action and the cancel action become prompt options, and the sheet is shown on the
-     * session passed in as from.
+     * Every action and the cancel action become prompt options, and the sheet is shown with the
+     * fragment manager passed in.
      */
     override fun onAction(
-        title: String,
+        title: String?,
         message: String?,
         actions: List<ActionSheetAction>,
         cancelAction: ActionSheetAction,
-        from: SyncSession
+        fragmentManager: FragmentManager
     ) {
-        val promptOptions = actions.map { action ->
-            PromptBottomSheetFragment.PromptOption(
-                label = action.title,
-                icon = action.image,
-                style = ButtonRoleMapper.toButtonStyle(action.style),
-                action = action
+        val promptOptions = actions.mapTo(arrayListOf()) { action ->
+            PromptBottomSheetFragment.PromptOption<ActionSheetAction>(
+                title = action.title,
+                image = action.image,
+                type = ButtonRoleMapper.toButtonStyle(action.style),
+                value = action
             )
         }
 
         // The cancel action goes in its own cancelOption slot rather than in the options list.
-        val cancelOption = PromptBottomSheetFragment.PromptOption(
-            label = cancelAction.title,
-            icon = cancelAction.image,
-            style = ButtonRoleMapper.toButtonStyle(cancelAction.style),
-            action = cancelAction
+        val cancelOption = PromptBottomSheetFragment.PromptOption<ActionSheetAction>(
+            title = cancelAction.title,
+            image = cancelAction.image,
+            type = ButtonRoleMapper.toButtonStyle(cancelAction.style),
+            value = cancelAction
         )
 
         // The args are set before show() so the sheet has them when it first displays.
-        PromptBottomSheetFragment().apply {
+        PromptBottomSheetFragment<ActionSheetAction>().apply {
             args = PromptBottomSheetFragment.PromptArgs(
                 title = title,
-                body = message,
+                message = message,
                 options = promptOptions,
                 cancelOption = cancelOption,
                 listener = PromptListener(1)
             )
-        }.show(from, null)
+        }.show(fragmentManager, null)
     }
 }

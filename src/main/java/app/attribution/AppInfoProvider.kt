@@ -8,5 +8,5 @@ import org.lanvibex.foundation.platform.AndroidPlatformContext
  */
 class AppInfoProvider(val context: AndroidPlatformContext) : AppInfo2 {
     override val appName: String get() =
-        context.appName
+        context.getArtist().orEmpty()
 }

@@ -1,6 +1,5 @@
 package app.attribution
 
-import app.resource.isInitialized
 import app.measurement.viewmodel.RewardViewModel
 
 fun ApplicationActionHandler(

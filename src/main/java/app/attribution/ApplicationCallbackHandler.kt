@@ -5,7 +5,6 @@ import app.measurement.viewmodel.CountryObserver
 import app.configuration.CountryObserverRefreshContinuation
 import app.params.ParameterValues
 import com.taldatix.measurementapp.app.MeasurementApplication
-import kotlin.jvm.functions.Function2
 
 /** Two-argument callbacks; [kind] selects the behaviour and [target] is the object it acts on. */
 internal class ApplicationCallbackHandler(

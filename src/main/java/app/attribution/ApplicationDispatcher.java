@@ -2,7 +2,7 @@ package app.attribution;
 
 import com.taldatix.measurementapp.app.MeasurementApplication;
 
-import scope.KoinScope;
+import org.koin.core.scope.Scope;
 import app.params.ParameterValues;
 
 import kotlin.jvm.functions.Function2;
@@ -25,9 +25,9 @@ public final class ApplicationDispatcher implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                return MeasurementApplication.createMeasurementKit$lambda_non_persist$lambda_2(this.application, (KoinScope) obj, (ParameterValues) obj2);
+                return MeasurementApplication.createMeasurementKit$lambda_non_persist$lambda_2(this.application, (Scope)obj, (ParameterValues) obj2);
             default:
-                return MeasurementApplication.createSettingsViewModel$lambda_13$lambda_12(this.application, (KoinScope) obj, (ParameterValues) obj2);
+                return MeasurementApplication.createSettingsViewModel$lambda_13$lambda_12(this.application, (Scope)obj, (ParameterValues) obj2);
         }
     }
 

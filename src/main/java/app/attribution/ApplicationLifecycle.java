@@ -2,7 +2,7 @@ package app.attribution;
 
 import com.taldatix.measurementapp.app.MeasurementApplication;
 
-import scope.KoinScope;
+import org.koin.core.scope.Scope;
 import app.params.ParameterValues;
 
 import kotlin.jvm.functions.Function2;
@@ -25,9 +25,9 @@ public final class ApplicationLifecycle implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                return MeasurementApplication.createMeasurementSetupViewModel$lambda_non_persist$lambda_10(this.application, (KoinScope) obj, (ParameterValues) obj2);
+                return MeasurementApplication.createMeasurementSetupViewModel$lambda_non_persist$lambda_10(this.application, (Scope)obj, (ParameterValues) obj2);
             default:
-                return MeasurementApplication.createCategoryViewModel$lambda_non_persist$lambda_5(this.application, (KoinScope) obj, (ParameterValues) obj2);
+                return MeasurementApplication.createCategoryViewModel$lambda_non_persist$lambda_5(this.application, (Scope)obj, (ParameterValues) obj2);
         }
     }
 }

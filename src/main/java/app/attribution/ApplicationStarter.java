@@ -2,7 +2,7 @@ package app.attribution;
 
 import com.taldatix.measurementapp.app.MeasurementApplication;
 
-import scope.KoinScope;
+import org.koin.core.scope.Scope;
 import app.params.ParameterValues;
 
 import kotlin.jvm.functions.Function2;
@@ -25,9 +25,9 @@ public final class ApplicationStarter implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                return MeasurementApplication.createStringRepository$lambda_non_persist$lambda_5$lambda_4(this.application, (KoinScope) obj, (ParameterValues) obj2);
+                return MeasurementApplication.createStringRepository$lambda_non_persist$lambda_5$lambda_4(this.application, (Scope)obj, (ParameterValues) obj2);
             default:
-                return MeasurementApplication.createTranslationViewModel$lambda_non_persist$lambda_6(this.application, (KoinScope) obj, (ParameterValues) obj2);
+                return MeasurementApplication.createTranslationViewModel$lambda_non_persist$lambda_6(this.application, (Scope)obj, (ParameterValues) obj2);
         }
     }
 

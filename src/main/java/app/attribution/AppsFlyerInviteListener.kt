@@ -1,8 +1,6 @@
 package app.attribution
 
 import android.content.Context
-import app.diagnostics.Loggers
-import app.lambdas.SwitchLambda
 import app.ui.wallet.DispatchingSupplier
 import com.appsflyer.share.LinkGenerator
 import com.appsflyer.share.ShareInviteHelper
@@ -13,16 +11,15 @@ class AppsFlyerInviteListener(
     val channel: String,
     val accessTokenResponse: AccessTokenResponse,
     val campaign: String,
-    val callback: SwitchLambda,
+    val callback: (String?) -> Unit,
 ) : LinkGenerator.ResponseListener {
 
     /**
      * linkString may be null. It reaches the callback unchanged.
      */
     override fun onResponse(linkString: String?) {
-        Loggers.DEFAULT.debug(
-            action = DispatchingSupplier(1, linkString),
-        )
+        val message = DispatchingSupplier(1, linkString)
+        logger.debug { message().toString() }
         val userId = accessTokenResponse.userUuid.toString()
         // The invite event records the user's UUID as the referrer, together with the campaign.
         val eventValues = mapOf(
@@ -35,12 +32,11 @@ class AppsFlyerInviteListener(
     }
 
     override fun onResponseError(errorMessage: String?) {
-        Loggers.DEFAULT.errorWithCause(
-            cause = PollsAdapter.LinkError(
+        logger.errorWithCause(
+            PollsAdapter.LinkError(
                 message = errorMessage.orEmpty(),
             ),
-            action = DeferredSupplier(0, errorMessage),
-        )
+        ) { "Failed to generate link: $errorMessage" }
         // A null link tells the callback that generation failed.
         callback(null)
     }

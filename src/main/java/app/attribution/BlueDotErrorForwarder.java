@@ -1,12 +1,13 @@
 package app.attribution;
 
 import app.core2.MainThreadDispatchKt;
+import app.location.InitializationResultListener;
 import app.location.SessionInfo;
 import app.shop.UiEventHandler;
 
 import com.taldatix.measurementapp.app.BlueDotGeoLocationProvider;
 
-public final class BlueDotErrorForwarder {
+public final class BlueDotErrorForwarder implements InitializationResultListener {
     public final BlueDotGeoLocationProvider provider;
     public final UiEventHandler callback;
 

@@ -19,10 +19,10 @@ public final class BlueDotInitHandler implements Function1 {
     public final BlueDotGeoLocationProvider provider;
     public final String previousToken;
     public final UiEventHandler callback;
-    public final au.com.melmeren.point.net.engine.b_2 sdk;
+    public final au.com.melmeren.point.net.engine.SdkManager sdk;
     public final String token;
 
-    public BlueDotInitHandler(BlueDotGeoLocationProvider blueDotGeoLocationProvider, String previousToken, UiEventHandler uiEventHandler, au.com.melmeren.point.net.engine.b_2 sdk, String token) {
+    public BlueDotInitHandler(BlueDotGeoLocationProvider blueDotGeoLocationProvider, String previousToken, UiEventHandler uiEventHandler, au.com.melmeren.point.net.engine.SdkManager sdk, String token) {
         this.provider = blueDotGeoLocationProvider;
         this.previousToken = previousToken;
         this.callback = uiEventHandler;
@@ -31,7 +31,7 @@ public final class BlueDotInitHandler implements Function1 {
     }
     @Override
     public final Object invoke(Object p0) {
-        au.com.melmeren.point.net.engine.b_2 sdk = this.sdk;
+        au.com.melmeren.point.net.engine.SdkManager sdk = this.sdk;
         String token = this.token;
         Throwable error = (Throwable) p0;
         UiEventHandler callback = this.callback;
@@ -44,7 +44,7 @@ public final class BlueDotInitHandler implements Function1 {
             // A throw from the SDK call is turned into a failure result for the same callback
             // rather than propagating.
             try {
-                sdk.b(token, new BlueDotErrorForwarder(provider, callback));
+                sdk.initialize(token, new BlueDotErrorForwarder(provider, callback));
             } catch (Throwable initError) {
                 callback.invoke(Result.Companion.failure(initError));
             }

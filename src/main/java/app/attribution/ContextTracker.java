@@ -2,7 +2,7 @@ package app.attribution;
 
 import com.taldatix.measurementapp.app.MeasurementApplication;
 
-import scope.KoinScope;
+import org.koin.core.scope.Scope;
 import app.params.ParameterValues;
 import coroutines.CoroutineCounterElement;
 
@@ -26,7 +26,7 @@ public final class ContextTracker implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                return MeasurementApplication.createMessagePresenter$lambda_new_not_persist$lambda_8((KoinScope) obj, (ParameterValues) obj2);
+                return MeasurementApplication.createMessagePresenter$lambda_new_not_persist$lambda_8((Scope)obj, (ParameterValues) obj2);
             default:
                 CoroutineContext.Element element = (CoroutineContext.Element) obj2;
                 if (element instanceof CoroutineCounterElement) {

@@ -16,7 +16,7 @@ class DebugLoggingObserver(private val owner: AbstractConfigStore) : ObservableP
                 true -> {
                     Logger2.minLevel = LogLevel.Debug
                     // Reading strategy.value creates the rotating file logger on first use.
-                    Logger2.strategies.add(owner.strategy.value)
+                    Logger2.STRATEGIES.add(owner.strategy.value)
                 }
 
                 // Besides removing the strategy, disabling deletes the whole log directory and
@@ -24,7 +24,7 @@ class DebugLoggingObserver(private val owner: AbstractConfigStore) : ObservableP
                 false -> {
                     Logger2.minLevel = LogLevel.Warn
                     val strategy = owner.strategy.value
-                    Logger2.strategies.removeAll { it == strategy }
+                    Logger2.STRATEGIES.removeAll { it == strategy }
                     owner.getStorageFile(owner.platformContext.context).deleteRecursively()
                 }
             }

@@ -5,6 +5,7 @@ import analytics.LogAnalyticsEventMessage
 import analytics.Result
 import android.app.AlertDialog
 import android.content.ActivityNotFoundException
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import app.api2.Localizer
 import app.callbacks4.ManagedRuntime
@@ -13,7 +14,7 @@ import app.logging.ActivityState
 import app.logging.Logger2
 import app.lifecycle.util.launchWhenStateAtLeast
 import app.measurement.tasks.StringKey
-import app.resource.ErrorMapper
+import app.resource.toErrorInfo
 import app.telemetry.NamedEntity
 import lanvibex.cache.ErrorLevel
 import lanvibex.cache.classify
@@ -22,7 +23,6 @@ import com.taldatix.measurementkit.module.common.RestException
 import dialog.ErrorHandler
 import dialog.Filter2
 import dialog.MessageListener
-import host.ActivityContext
 import java.util.concurrent.CancellationException
 import kotlin.time.Duration.Companion.minutes
 import kotlinx.serialization.SerializationException
@@ -38,7 +38,7 @@ constructor(
 
     val stringRepository: Localizer,
 
-    val errorReporter: Filter2,
+    @JvmField val errorReporter: Filter2,
 
     val measurementKit: ManagedRuntime<MeasurementKit>,
 
@@ -46,9 +46,9 @@ constructor(
 ) : ErrorHandler {
     var lastShown: Timestamp? = null
 
-    var dialog: AlertDialog? = null
+    @JvmField var dialog: AlertDialog? = null
 
-    override fun handleError(error: Throwable, activity: ActivityContext) {
+    override fun handleError(error: Throwable, activity: FragmentActivity) {
         // Debug-level errors are written to the log only: no analytics, no UI.
         val errorLevel = error.classify()
         if (errorLevel == ErrorLevel.Debug) {
@@ -62,12 +62,12 @@ constructor(
         val isLoggable = !isCanceled && error !is NamedEntity
 
         if (isLoggable) {
-            measurementKit.send(LogAnalyticsErrorMessage(Result.Failure(error))) {
+            measurementKit.requestAsync(LogAnalyticsErrorMessage(Result.Failure(error))) {
             }
         }
         // The event message is sent for every non-debug error, including cancellations.
-        val errorInfo = ErrorMapper.toErrorInfo(error)
-        measurementKit.send(LogAnalyticsEventMessage(errorInfo)) {
+        val errorInfo = error.toErrorInfo()
+        measurementKit.requestAsync(LogAnalyticsEventMessage(errorInfo)) {
         }
         val lifecycleState = measurementKit.scheduler.getState()
         // In the background, errors are recorded but nothing is shown.
@@ -105,11 +105,7 @@ constructor(
                         .setOnDismissListener(DialogDismissListener(handler))
                         .setPositiveButton(
                             stringRepository.format(StringKey.REPORT_TITLE),
-                            DialogClickListener(
-                                handler = handler,
-                                errorSummary = errorSummary,
-                                context = context
-                            )
+                            DialogClickListener(handler, errorSummary, context)
                         )
                         .setNegativeButton(
                             stringRepository.format(StringKey.CANCEL_TITLE, errorSummary),
@@ -130,7 +126,7 @@ constructor(
                     when (error) {
                         is SerializationException ->
                             stringRepository.format(StringKey.INVALID_SERVER_RESPONSE_DESCRIPTION)
-                        is NamedEntity -> error.getName()
+                        is NamedEntity -> error.name
                         is ActivityNotFoundException ->
                             stringRepository.format(StringKey.UNSUPPORTED_ACTION)
 

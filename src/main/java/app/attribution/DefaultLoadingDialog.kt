@@ -14,7 +14,6 @@ import lanvibex.cache.Removable
 import app.callbacks.UiActionHandler
 import app.resource.Resource
 import app.resource.observeWith
-import app.ui2.onClick
 import lanvibex.cache.WeakValueRef
 import com.taldatix.measurementapp.R
 import dialog.LifecycleBinder
@@ -62,7 +61,8 @@ internal class DefaultLoadingDialog(
                 window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
                 setContentView(R.layout.dialog_loading)
-                findViewById<View>(R.id.abort_button).onClick = UiActionHandler(2, this@DefaultLoadingDialog)
+                val abortHandler = UiActionHandler(2, this@DefaultLoadingDialog)
+                findViewById<View>(R.id.abort_button)!!.setOnClickListener { abortHandler(it) }
             }
             dialog?.show()
         } else if (!shown) {

@@ -4,7 +4,6 @@ import app.callbacks4.ManagedRuntime
 import app.logging.PermissionState
 import com.taldatix.measurementkit.model.measurement.MeasurementStateFeatureFlag
 import dialog.DialogAction
-import kotlin.jvm.functions.Function1
 
 /** Turns the feature flag off and reports the permission as denied. */
 internal class DeniedPermissionHandler(
@@ -16,8 +15,8 @@ internal class DeniedPermissionHandler(
      * The flag is disabled before onResult runs, whatever action was chosen.
      */
     override fun invoke(action: DialogAction) {
-        (host.measurementKit.value as ManagedRuntime)
-            .setFeatureFlagEnabled(featureFlag, false)
+        (host.measurementKit.value as ManagedRuntime<*>)
+            .registerComponent(featureFlag, false)
         onResult(PermissionState.Denied)
     }
 }

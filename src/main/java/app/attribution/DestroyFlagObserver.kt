@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 /**
  * Clears the holder's active flag when the owner is destroyed.
  */
-class DestroyFlagObserver(private val flagHolder: StateHolder) : DefaultLifecycleObserver {
+class DestroyFlagObserver(private val flagHolder: PendingMessage) : DefaultLifecycleObserver {
     override fun onCreate(owner: LifecycleOwner) {
     }
 
@@ -21,7 +21,7 @@ class DestroyFlagObserver(private val flagHolder: StateHolder) : DefaultLifecycl
      * owner is destroyed.
      */
     override fun onDestroy(owner: LifecycleOwner) {
-        flagHolder.isActive = false
+        flagHolder.isAlive = false
     }
 
     override fun onStart(owner: LifecycleOwner) {

@@ -1,13 +1,13 @@
 package app.attribution
 
 import android.graphics.drawable.Drawable
+import androidx.activity.ComponentActivity
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
-import app.logging.DeferredActionRunner
 import app.lifecycle.util.ActionQueue
 import app.lifecycle.util.ActionScheduler
 import app.resource.LifecycleToken
-import lanvibex.cache.Disposable
-import compat.Activity
+import lanvibex.cache.Removable
 import dialog.DialogAction
 import dialog.DialogFactory
 
@@ -22,23 +22,23 @@ class DialogActionRegistry : DialogFactory, ActionScheduler<DialogPresenterActio
         return queue.isIdle()
     }
 
-    override fun scheduleForOwner(owner: Activity): LifecycleToken {
+    override fun scheduleForOwner(owner: FragmentActivity): LifecycleToken {
         return queue.scheduleForOwner(owner)
     }
 
     override fun performForOwner(
         owner: LifecycleOwner,
-        perform: DeferredActionRunner
+        perform: () -> Any?
     ): LifecycleToken {
         return queue.performForOwner(owner, perform)
     }
 
-    override fun schedule(owner: Activity, perform: () -> Unit): LifecycleToken {
+    override fun schedule(owner: ComponentActivity, perform: Function0<*>): LifecycleToken {
         return queue.schedule(owner, perform)
     }
 
     override fun createDialog(
-        activity: Activity,
+        activity: FragmentActivity,
         title: String?,
         icon: Drawable?,
         message: CharSequence?,
@@ -47,13 +47,13 @@ class DialogActionRegistry : DialogFactory, ActionScheduler<DialogPresenterActio
         actions: List<DialogAction>,
         identifier: Any,
         onDismissListener: () -> Unit
-    ): Disposable? {
+    ): Removable? {
         // Nothing is shown here. The launcher is only stored in the action, and the same
         // identifier serves as the action's identity and as the fragment tag.
         val presenterAction = DialogPresenterAction(
             identifier = identifier,
-            owner = activity,
-            create = OptionsDialogLauncher(
+            activity = activity,
+            action = OptionsDialogLauncher(
                 actions = actions,
                 title = title,
                 icon = icon,

@@ -2,7 +2,7 @@ package app.attribution;
 
 import android.content.DialogInterface;
 
-import context.ActivityContext;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Holds the value and context fixed when the listener was built and passes them to the owner's
@@ -10,11 +10,11 @@ import context.ActivityContext;
  */
 public final class DialogClickListener
 implements android.content.DialogInterface.OnClickListener {
-    public final ActivityContext action;
+    public final FragmentActivity action;
     public final DefaultErrorHandler owner;
     public final String value;
 
-    public DialogClickListener(DefaultErrorHandler defaultErrorHandler, String string, ActivityContext activityContext) {
+    public DialogClickListener(DefaultErrorHandler defaultErrorHandler, String string, FragmentActivity activityContext) {
         this.owner = defaultErrorHandler;
         this.value = string;
         this.action = activityContext;
@@ -27,7 +27,7 @@ implements android.content.DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int n) {
         DefaultErrorHandler owner = this.owner;
         // Hands the chosen value to the handler, then forgets the dialog.
-        owner.handler.handle(this.value, this.action);
+        owner.errorReporter.accept(this.value, this.action);
         owner.dialog = null;
     }
 }

@@ -2,7 +2,7 @@ package app.attribution;
 
 import android.content.Context;
 
-import app.navigation.NavController2;
+import androidx.navigation.NavController;
 import app.resource.LiveResource;
 
 import com.taldatix.measurementapp.common.view.CommonOptionBox;
@@ -34,7 +34,7 @@ public final class DispatchAction implements Function0 {
             case 1:
                 return StatusPeriodView.create(((CommonOptionBox) this.first), (Context) this.second);
             case 2:
-                ((MainCoordinatorImpl) this.first).profileCoordinator.setNavController((NavController2) this.second);
+                ((MainCoordinatorImpl) this.first).getProfileCoordinator().setNavController((NavController) this.second);
                 return Unit.INSTANCE;
             // Any kind above 2 cancels both resources, first and then second.
             default:

@@ -9,11 +9,10 @@ import app.resource.Resource
 import app.resource.currentValue
 import app.geofence.MeasurementStateManager
 import gamification.ScoreSyncManager
-import app.values.NameValuesBuilder
+import io.ktor.util.StringValuesBuilder
 import com.taldatix.measurementkit.model.measurement.MeasurementState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlin.jvm.functions.Function2
 
 /** Two-argument callbacks; [kind] selects the behaviour and [target] is the object it acts on. */
 internal class DispatchingFunction2(
@@ -28,7 +27,7 @@ internal class DispatchingFunction2(
         when (kind) {
             1 -> {
                 val key = first as String; val values = second as List<String>
-                (target as NameValuesBuilder).appendAll(key, values)
+                (target as StringValuesBuilder).appendAll(key, values)
             }
             2 -> {
                 val oldState = first as MeasurementState
@@ -42,9 +41,8 @@ internal class DispatchingFunction2(
             // This is the observer that DefaultLoadingDialog.attach registers, and first is the
             // LiveData that changed.
             0 -> {
-                MeasurementKitTag.DEFAULT.log(
-                    LazyValueProvider2(5, first as LiveData<*>),
-                )
+                val message = LazyValueProvider2(5, first as LiveData<*>)
+                MeasurementKitTag.DEFAULT.debug { message().toString() }
                 val owner = target as DefaultLoadingDialog
                 // Re-evaluates on the main thread whether any attached resource is still loading
                 owner.owner.lifecycleScope.launch(Dispatchers.Main) {

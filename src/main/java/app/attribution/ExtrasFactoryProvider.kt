@@ -5,7 +5,6 @@ import android.os.Bundle
 
 import androidx.lifecycle.ViewModelProvider
 
-import app.viewmodel.ViewModelCreator
 
 /**
  * Provides a saved-state view model factory for the host's activity, using the

@@ -20,7 +20,7 @@ class FingerprintResultHandler(private val presenter: MobileSyncProvider, privat
             val onTimeout = ActionHandler(4, presenter)
             // The timer starts before launching, so timeoutMillis also covers metadata lookup and
             // launch.
-            val timer = Timer(timeoutMillis, null, onTimeout)
+            val timer = Timer(timeoutMillis, null) { onTimeout(it) }
             timer.start()
             presenter.timeoutJob = timer
             try {
@@ -28,14 +28,14 @@ class FingerprintResultHandler(private val presenter: MobileSyncProvider, privat
                 return
             } catch (t: Throwable) {
                 presenter.stopTask(false)
-                val failedState = ProviderContract.State.FailedState(t)
+                val failedState = ProviderContract.DownloadState.FailedState(t)
                 callback.invoke(failedState)
                 return
             }
         }
         // A failed result stops the task without starting a timer.
         presenter.stopTask(false)
-        val t = ProviderContract.State.FailedState(error)
+        val t = ProviderContract.DownloadState.FailedState(error)
         callback.invoke(t)
     }
 }

@@ -48,7 +48,7 @@ public final class FingerprintSupplier implements Function0 {
                 String countryCode = accessTokenResponse.getCountryCode();
                 TimeZone utc = TimeZone.UTC;
                 // The zone id sent is the device's default zone at call time, not UTC.
-                String id = TimeZone.Factory.systemDefault2().getId2();
+                String id = TimeZone.Factory.INSTANCE.systemDefault().getId();
                 PlayerSession playerSession = (PlayerSession) this.second;
                 PlatformKind platformKind = playerSession.getConfig();
                 PlatformKind platformKind2 = PlatformKind.IOS;
@@ -90,7 +90,7 @@ public final class FingerprintSupplier implements Function0 {
                 Long millis = location3 != null && (timestamp = location3.getTimestamp()) != null ? timestamp.getMillisecondsSinceEpoch() : null;
                 // Arguments are positional, so this order must follow the FingerprintMetaData
                 // constructor. The fourth argument is always false.
-                return new FingerprintMetaData(userUuid, countryCode, id, false, providerPlatform, artist, album, source, null, null, null, Boolean.valueOf(playerSession.isReady()), Boolean.valueOf(isCellular), Boolean.valueOf(isWifi), playerSession.getState().batteryState, playerSession.getState().batteryLevel, playerSession.getTrackName(), null, latitude, longitude, accuracy, millis, 132864, null);
+                return new FingerprintMetaData(userUuid, countryCode, id, false, providerPlatform, artist, album, source, null, null, null, Boolean.valueOf(playerSession.isReady()), Boolean.valueOf(isCellular), Boolean.valueOf(isWifi), playerSession.getState().batteryState, playerSession.getState().batteryLevel, playerSession.getTrackName(), null, latitude, longitude, accuracy, millis);
         }
     }
 

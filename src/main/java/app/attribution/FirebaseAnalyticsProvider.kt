@@ -1,10 +1,10 @@
 package app.attribution
 
 import android.os.Bundle
-import app.callbacks4.RuntimeBase2
+import app.callbacks4.RuntimeBase
 import app.observable.MeasurementKitTag
 import app.messaging2.ProviderHost
-import app.messaging2.validateConfiguration
+import app.messaging2.ConfigurationUtils
 import com.taldatix.measurementkit.module.provider.ProviderCallbacks
 import com.google.firebase.Firebase
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -19,16 +19,16 @@ import org.lanvibex.common.Decimal
 class FirebaseAnalyticsProvider : ProviderCallbacks {
 
     override fun onCreate(context: ProviderHost) {
-        // Throws ClassCastException when the host is not a RuntimeBase2.ProviderContext.
-        val providerContext = context as RuntimeBase2.ProviderContext
-        instance = FirebaseAnalytics.getInstance(providerContext.platformContext.context)
+        // Throws ClassCastException when the host is not a RuntimeBase.ProviderContext.
+        val providerContext = context as RuntimeBase<*>.ProviderContext
+        instance = FirebaseAnalytics.getInstance(providerContext.runtime.platformContext.context)
         FirebaseCrashlytics.getInstance()
         this.context = providerContext
     }
 
     override fun logError(throwable: Throwable) {
         context.hasPendingPermission()
-        MeasurementKitTag.logger.error { "Recording exception: $throwable" }
+        MeasurementKitTag.DEFAULT.error { "Recording exception: $throwable" }
         FirebaseCrashlytics.getInstance().recordException(throwable)
     }
 
@@ -37,7 +37,7 @@ class FirebaseAnalyticsProvider : ProviderCallbacks {
     }
 
     override fun logEvent(name: String, params: LinkedHashMap<String, Any>) {
-        MeasurementKitTag.logger.debug { "Logging event $name: $params" }
+        MeasurementKitTag.DEFAULT.debug { "Logging event $name: $params" }
         context.hasPendingPermission()
         val analytics = instance
         val bundle = Bundle()
@@ -69,7 +69,7 @@ class FirebaseAnalyticsProvider : ProviderCallbacks {
     }
 
     override fun onConfiguration(values: Map<String, String>) {
-        validateConfiguration(values)
+        ConfigurationUtils.validateConfiguration(values)
     }
 
     override fun flush() {
@@ -80,6 +80,6 @@ class FirebaseAnalyticsProvider : ProviderCallbacks {
     /**
      * Both are set only in onCreate.
      */
-    lateinit var context: RuntimeBase2.ProviderContext
+    lateinit var context: RuntimeBase<*>.ProviderContext
     lateinit var instance: FirebaseAnalytics
 }

@@ -7,7 +7,6 @@ import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 
-import app.viewmodel.ViewModelCreator
 
 /**
  * A concrete factory for instances of a view model that are created from the saved state handle.

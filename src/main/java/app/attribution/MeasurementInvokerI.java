@@ -1,7 +1,7 @@
 package app.attribution;
 
 import app.params.ParameterValues;
-import scope.KoinScope;
+import org.koin.core.scope.Scope;
 
 import com.taldatix.measurementapp.app.MeasurementApplication;
 
@@ -27,12 +27,12 @@ implements Function2 {
         switch (this.kind) {
             default: {
                 measurementApplication = this.application;
-                return MeasurementApplication.createResourceProvider2(measurementApplication, (KoinScope)object, (ParameterValues)object2);
+                return MeasurementApplication.createResourceProvider2(measurementApplication, (Scope)object, (ParameterValues)object2);
             }
             // Case 0 leaves the switch and runs the code below it.
             case 0: 
         }
         measurementApplication = this.application;
-        return MeasurementApplication.createMeasurementOnboarding(measurementApplication, (KoinScope)object, (ParameterValues)object2);
+        return MeasurementApplication.createMeasurementOnboarding(measurementApplication, (Scope)object, (ParameterValues)object2);
     }
 }

@@ -1,7 +1,7 @@
 package app.attribution;
 
 import app.params.ParameterValues;
-import scope.KoinScope;
+import org.koin.core.scope.Scope;
 
 import com.taldatix.measurementapp.app.MeasurementApplication;
 
@@ -15,6 +15,6 @@ public final class MeasurementInvokerR
 implements Function2 {
     @Override
     public final Object invoke(Object object, Object object2) {
-        return MeasurementApplication.createDialogModel((KoinScope)object, (ParameterValues)object2);
+        return MeasurementApplication.createDialogModel((Scope)object, (ParameterValues)object2);
     }
 }

@@ -51,8 +51,8 @@ class MeasurementLambda(val kind: Int, val receiver: Any?) : (Any?, Any?) -> Any
         // fingerprint error.
         if (!isBackground || isMeasuring || isPausedNotError) {
             // The window is twice the configured interval; an interval of 30 gives 60.
-            val duration = kotlin.time.a_2.m(configInfo.interval) * 2
-            session.keepAliveProvider.removeBefore(duration)
+            val duration = configInfo.interval.inWholeMilliseconds * 2
+            session.keepAliveProvider?.removeBefore(duration)
         }
 
         return Unit

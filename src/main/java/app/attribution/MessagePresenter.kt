@@ -9,7 +9,7 @@ import app.profile.ProfileClickLambda
 import com.taldatix.measurementapp.common.CommonDependency
 import dialog.MessageListener
 import dialog.StyleSheet
-import o0.j_2
+import androidx.fragment.app.FragmentActivity
 import org.koin.core.component.KoinComponent
 
 class MessagePresenter : MessageListener, KoinComponent {
@@ -23,6 +23,13 @@ class MessagePresenter : MessageListener, KoinComponent {
 
     internal var current: PendingMessage? = null
 
+    /** The messages waiting to be shown, oldest first. */
+    internal val pending: ArrayDeque<PendingMessage>
+        get() = queue
+
+    /** Same as [showNext]. */
+    internal fun next() = showNext()
+
     init {
         // Pending messages are dropped whenever the app moves to or from the background.
         ProcessLifecycleOwner.get().lifecycle.addObserver(object : LifecycleEventObserver {
@@ -35,7 +42,7 @@ class MessagePresenter : MessageListener, KoinComponent {
         })
     }
 
-    override fun onMessage(message: String, activity: j_2) {
+    override fun onMessage(message: String, activity: FragmentActivity) {
         val lifecycle = activity.lifecycle
         // Messages arriving while the app or the activity is below STARTED are dropped, not
         // queued.

@@ -14,7 +14,6 @@ import com.taldatix.measurementapp.common.view.CommonSwitch;
 import com.taldatix.measurementapp.common.view.MeasurementNavigationButton;
 import com.taldatix.measurementkit.module.provider.GeoLocationProviderException;
 
-import reflect.KProperty;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -53,12 +52,10 @@ public final class MultiTaskSupplier implements Function0 {
                 return Unit.INSTANCE;
             case 1:
                 {
-                    KProperty<Object>[] properties = CommonSwitch.$$delegatedProperties;
                     return StatusPeriodView.create((CommonSwitch) this.first, (Context) this.second);
                 }
             case 2:
                 {
-                    KProperty<Object>[] properties = MeasurementNavigationButton.$$delegatedProperties;
                     return StatusPeriodView.create((MeasurementNavigationButton) this.first, (Context) this.second);
                 }
             default:

@@ -25,11 +25,12 @@ class NotificationBuilder(
             setLargeIcon(BitmapFactory.decodeResource(service.resources, 2131231039))
             // The expanded view shows the title and the full body, and the body is also used as
             // the summary line.
-            setStyle(NotificationCompat.BigTextStyle().apply {
-                setBigContentTitle(title)
-                setSummaryText(body)
-                bigText(body)
-            })
+            setStyle(
+                NotificationCompat.BigTextStyle()
+                    .setBigContentTitle(title)
+                    .setSummaryText(body)
+                    .bigText(body)
+            )
             setCategory(NotificationCompat.CATEGORY_MESSAGE)
             setAutoCancel(true)
             setContentIntent(contentIntent)

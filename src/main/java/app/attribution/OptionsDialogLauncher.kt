@@ -2,11 +2,11 @@ package app.attribution
 
 import android.graphics.drawable.Drawable
 import app.prompt.OptionsDialogFragment
-import compat.Activity
+import androidx.fragment.app.FragmentActivity
 import dialog.DialogAction
 
 /**
- * Each option carries its DialogAction as tag, so the select listener receives the action itself.
+ * Each option carries its DialogAction as value, so the select listener receives the action itself.
  */
 class OptionsDialogLauncher(
 
@@ -23,28 +23,28 @@ class OptionsDialogLauncher(
     private val identifier: Any,
 
     private val onDismiss: () -> Unit
-) : (Activity, () -> Unit) -> OptionsDialogFragment<DialogAction> {
-    override fun invoke(dialogActivity: Activity, completion: () -> Unit): OptionsDialogFragment<DialogAction> {
-        val content = OptionsDialogFragment.Content(
-            title = title,
+) : (FragmentActivity, () -> Any) -> OptionsDialogFragment<DialogAction> {
+    override fun invoke(dialogActivity: FragmentActivity, completion: () -> Any): OptionsDialogFragment<DialogAction> {
+        val content = OptionsDialogFragment.DialogContent(
+            title = title.orEmpty(),
             message = message,
             icon = icon,
             options = actions.mapTo(arrayListOf()) { action ->
                 OptionsDialogFragment.Option(
                     title = action.title,
-                    style = action.style,
-                    dismissOnTap = action.dismissOnTap,
-                    tag = action
+                    type = action.role,
+                    dismissDialog = action.dismissOnClick,
+                    value = action
                 )
             },
-            selectListener = ::ActionSelectListener,
+            tone = ::ActionSelectListener,
             cancelable = cancelable
         )
         val dialogFragment = OptionsDialogFragment<DialogAction>().also { dialog ->
             dialog.content = content
             // When the dialog is destroyed, onDismiss runs before completion.
             dialog.lifecycle.addObserver(
-                OwnerDestroyObserver({ onDismiss() }, completion)
+                OwnerDestroyObserver({ onDismiss() }, { completion() })
             )
             // The identifier's string form is the fragment tag.
             dialog.show(

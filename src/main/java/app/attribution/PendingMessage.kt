@@ -3,9 +3,9 @@ package app.attribution
 import androidx.lifecycle.Lifecycle
 import app.profile.ProfileClickLambda
 import java.lang.ref.WeakReference
-import o0.j_2
+import androidx.fragment.app.FragmentActivity
 
-class PendingMessage(val message: String, activity: j_2, internal val onPresent: ActionCallback, internal val onCancel: ProfileClickLambda) {
+class PendingMessage(val message: String, activity: FragmentActivity, internal val onPresent: ActionCallback, internal val onCancel: ProfileClickLambda) {
 
     /**
      * Held weakly so a queued message does not keep a finished activity alive.

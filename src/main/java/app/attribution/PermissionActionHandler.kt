@@ -11,12 +11,13 @@ import app.keys.ScopeKey
 import app.lifecycle.util.openAdsPrivacySettings
 import app.lifecycle.util.openUsageAccessSettings
 import app.lifecycle.util.startActivitySafely
-import app.logging.NotificationUtils
+import app.logging.areAllChannelsEnabled
+import app.logging.areNotificationsEnabled
+import app.logging.checkPermissionStatus
 import app.logging.PermissionState
 import app.modules.ModuleBuilder
 import com.taldatix.measurementapp.app.MeasurementApplication
-import kotlin.jvm.functions.Function1
-import org.lanvibex.foundation.platform.PlatformPermission
+import org.lanvibex.foundation.platform.Permission
 
 /**
  * Kind 0 opens the settings screen that lets the user grant a permission;
@@ -39,9 +40,9 @@ internal class PermissionActionHandler(
         // Reported as undetermined up front, because the outcome is decided in system settings
         // after this returns.
         onResult(PermissionState.Undetermined)
-        val platform = second as PlatformPermission
+        val platform = second as Permission
         val host = third as PermissionDialogHost
-        val needsLocation = platform is PlatformPermission.Location
+        val needsLocation = platform is Permission.Location
         if (needsLocation) {
             val locationManager = host.activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager
             // With device location switched off, the location settings screen opens instead of the
@@ -54,14 +55,14 @@ internal class PermissionActionHandler(
                 return Unit
             }
         }
-        if (platform is PlatformPermission.Notifications) {
+        if (platform is Permission.Notifications) {
             val activity = host.activity
-            if (!NotificationUtils.areNotificationsEnabled(activity) || !NotificationUtils.isNotificationChannelEnabled(activity)) {
+            if (!activity.areNotificationsEnabled() || !activity.areAllChannelsEnabled()) {
                 // From Android 13, POST_NOTIFICATIONS must be granted before the notification
                 // settings page is opened. Without it, this falls through to the app details
                 // screen.
                 val canOpenSettings = (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) ||
-                    (NotificationUtils.checkPermissions(activity, Manifest.permission.POST_NOTIFICATIONS) ==
+                    (activity.checkPermissionStatus(Manifest.permission.POST_NOTIFICATIONS) ==
                         PermissionState.Granted)
                 if (canOpenSettings) {
                     val settingsActivity = host.activity
@@ -84,11 +85,11 @@ internal class PermissionActionHandler(
         }
         // Ads privacy and usage access have dedicated settings screens rather than the app details
         // page.
-        if (platform is PlatformPermission.AdsPrivacy) {
+        if (platform is Permission.AdTracking) {
             host.activity.openAdsPrivacySettings(host.errorHandler)
             return Unit
         }
-        if (platform is PlatformPermission.UsageAccess) {
+        if (platform is Permission.UsageAccess) {
             host.activity.openUsageAccessSettings(host.errorHandler)
             return Unit
         }

@@ -1,32 +1,31 @@
 package app.attribution
 
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
 
-import app.actions.FeatureDismissHandler
-import app.core.DialogHandle
 import lanvibex.cache.Feature
 import app.measurement.tasks.StringKey
-import app.dialog.showDialog
 import app.api2.Localizer
 import app.callbacks4.ManagedRuntime
 import app.logging.PermissionState
-import app.result.ActivityResultHandler
 import app.prompt.ButtonRole
 import dialog.ActionHandler
 import dialog.ActivityHook
 import dialog.DialogAction
-import app.measurement.tasks.DialogBuilder
+import dialog.DialogFactory
 import dialog.ErrorHandler
-import app.ui.PermissionController
+import dialog.ViewFactory
 import dialog.StyleSheet
-import app.viewmodel.ViewModelCreator
+import lanvibex.cache.Removable
 
 import com.taldatix.measurementapp.common.CommonDependency
 import com.taldatix.measurementkit.model.measurement.MeasurementStateFeatureFlag
@@ -56,7 +55,7 @@ class PermissionDialogHost : KoinComponent, ActivityHook {
     /**
      * Null until attach() registers the launcher.
      */
-    var permissionLauncher: ActivityResultLauncher<*>? = null
+    var permissionLauncher: ActivityResultLauncher<Array<String>>? = null
 
     @Suppress("UNCHECKED_CAST")
     val viewModel: PermissionViewModel by lazy {
@@ -74,9 +73,9 @@ class PermissionDialogHost : KoinComponent, ActivityHook {
      * LazyThreadSafetyMode.NONE skips locking, so these injected values must be first read from
      * one thread only.
      */
-    private val dialogPresenter by inject<DialogBuilder>(CommonDependency.DIALOG_PRESENTER, LazyThreadSafetyMode.NONE)
+    private val dialogPresenter by inject<DialogFactory>(CommonDependency.DIALOG_PRESENTER, LazyThreadSafetyMode.NONE)
 
-    private val permissionController by inject<PermissionController>(CommonDependency.PERMISSION_CONTROLLER, LazyThreadSafetyMode.NONE)
+    private val permissionController by inject<ViewFactory>(CommonDependency.PERMISSION_CONTROLLER, LazyThreadSafetyMode.NONE)
 
     val stringRepository by inject<Localizer>(CommonDependency.STRING_REPOSITORY, LazyThreadSafetyMode.NONE)
 
@@ -84,14 +83,14 @@ class PermissionDialogHost : KoinComponent, ActivityHook {
 
     val errorHandler by inject<ErrorHandler>(CommonDependency.ERROR_HANDLER, LazyThreadSafetyMode.NONE)
 
-    val measurementKit by inject<ManagedRuntime>(CommonDependency.MEASUREMENT_KIT, LazyThreadSafetyMode.NONE)
+    val measurementKit = inject<ManagedRuntime<*>>(CommonDependency.MEASUREMENT_KIT, LazyThreadSafetyMode.NONE)
 
     override fun attach(activity: AppCompatActivity) {
         this.activity = activity
         // registerForActivityResult must run before the activity reaches STARTED, otherwise it
         // throws, so attach() has to be called during creation.
         permissionLauncher = activity.registerForActivityResult(
-            e.c_2(),
+            ActivityResultContracts.RequestMultiplePermissions(),
             ActivityResultHandler(this))
 
         val dialogObserver = PermissionObserver()
@@ -108,12 +107,12 @@ class PermissionDialogHost : KoinComponent, ActivityHook {
         /**
          * Non-null only between onCreate and onPause.
          */
-        var dialogHandle: DialogHandle? = null
+        var dialogHandle: Removable? = null
 
         /**
          * A map of outstanding dialog requests.
          */
-        val pendingDialogs = LinkedHashMap<UUID, Pair<DialogHandle, (PermissionState) -> Unit>>()
+        val pendingDialogs = LinkedHashMap<UUID, Pair<Removable, (PermissionState) -> Unit>>()
 
         /**
          * Returns false without showing anything when the feature is not a
@@ -135,23 +134,25 @@ class PermissionDialogHost : KoinComponent, ActivityHook {
                 is Permission.Location -> Triple(
                     StringKey.LOCATION_PERMISSION_DIALOG_TITLE,
                     StringKey.LOCATION_PERMISSION_DIALOG_DESCRIPTION,
-                    stylesheet[CommonImageKey.LocationPermissionBanner].image)
-                Permission.Recording -> Triple(
+                    stylesheet.image(CommonImageKey.LocationPermissionBanner).drawable)
+                Permission.Microphone -> Triple(
                     StringKey.RECORDING_PERMISSION_DIALOG_TITLE,
                     StringKey.RECORDING_PERMISSION_DIALOG_DESCRIPTION,
-                    stylesheet[CommonImageKey.MicrophonePermissionBanner].image)
-                is Permission.Notification -> Triple(
+                    stylesheet.image(CommonImageKey.MicrophonePermissionBanner).drawable)
+                is Permission.Notifications -> Triple(
                     StringKey.NOTIFICATION_PERMISSION_DIALOG_TITLE,
                     StringKey.NOTIFICATION_PERMISSION_DIALOG_DESCRIPTION,
-                    stylesheet[CommonImageKey.NotificationsPermissionBanner].image)
+                    stylesheet.image(CommonImageKey.NotificationsPermissionBanner).drawable)
                 Permission.AdTracking -> Triple(
                     StringKey.AD_TRACKING_DIALOG_TITLE,
                     StringKey.AD_TRACKING_DIALOG_DESCRIPTION,
-                    stylesheet[CommonImageKey.AdTrackingPermissionBanner].image)
-                Permission.AppResearch -> Triple(
+                    stylesheet.image(CommonImageKey.AdTrackingPermissionBanner).drawable)
+                Permission.UsageAccess -> Triple(
                     StringKey.APP_RESEARCH_DIALOG_TITLE,
                     StringKey.APP_RESEARCH_DIALOG_DESCRIPTION,
-                    stylesheet[CommonImageKey.AppTrackingFeatureInfo].image)
+                    stylesheet.image(CommonImageKey.AppTrackingFeatureInfo).drawable)
+                // Running unrestricted is asked for without a dialog of its own.
+                is Permission.Unrestricted -> return false
             }
 
             // Once the platform state is known the user can only be sent to the settings.
@@ -163,16 +164,16 @@ class PermissionDialogHost : KoinComponent, ActivityHook {
             if (determined) {
                 actions.addAll(listOf(
                     DialogAction(
-                        title = if (permissionType is Permission.Recording)
+                        title = if (permissionType is Permission.Microphone)
                             stringRepository.resolve(StringKey.MEDIA_MONITORING_DISABLE_TITLE)
                         else
                             stringRepository.resolve(StringKey.NO_THANKS_TITLE),
                         role = ButtonRole.Default,
-                        action = FeatureDismissHandler(this@PermissionDialogHost, flag, callback, 1)),
+                        action = DeniedPermissionHandler(this@PermissionDialogHost, flag, callback)),
                     DialogAction(
                         title = stringRepository.resolve(StringKey.OPEN_SETTINGS_TITLE),
                         role = ButtonRole.Positive,
-                        action = PermissionActionHandler(callback, permissionType, this@PermissionDialogHost, 0))
+                        action = PermissionActionHandler(callback, permissionType, this@PermissionDialogHost, 0).let { handler -> { action: DialogAction -> handler(action); Unit } })
                 ))
             } else {
                 // The state is still undetermined, so the user is asked directly; only AdTracking
@@ -193,7 +194,7 @@ class PermissionDialogHost : KoinComponent, ActivityHook {
             }
             val titleText = stringRepository.resolve(title)
             val descriptionText = stringRepository.resolve(description)
-            val handle = dialogPresenter.showDialog(
+            val handle = dialogPresenter.createDialog(
                 activity,
                 titleText,
                 image,
@@ -211,7 +212,7 @@ class PermissionDialogHost : KoinComponent, ActivityHook {
             return true
         }
 
-        override fun onPermissionUpdate(
+        fun onPermissionUpdate(
             permissionType: Permission,
             platformPermissionState: PermissionState,
             feature: Feature) {
@@ -267,5 +268,43 @@ class PermissionDialogHost : KoinComponent, ActivityHook {
          * Unknown until a request records the feature it was made for.
          */
         var feature: MeasurementStateFeatureFlag = MeasurementStateFeatureFlag.Unknown
+    }
+}
+
+/**
+ * Creates the view model selected by [kind] from its saved state handle.
+ */
+class ViewModelCreator(private val kind: Int) : (SavedStateHandle) -> ViewModel {
+
+    override fun invoke(handle: SavedStateHandle): ViewModel = when (kind) {
+        2 -> PermissionDialogHost.PermissionViewModel()
+        else -> throw IllegalArgumentException("No view model for kind $kind")
+    }
+}
+
+/**
+ * Receives the answer to the system permission request that a permission dialog started. The
+ * pending completion and feature are kept in the host's view model, so the answer reaches them
+ * even when the activity was recreated in between.
+ */
+class ActivityResultHandler(private val host: PermissionDialogHost) : ActivityResultCallback<Map<String, Boolean>> {
+
+    /**
+     * All permissions granted gives Granted; a dismissed request (no answers) stays Undetermined;
+     * anything else is Denied and turns the feature off, as declining in the dialog does.
+     */
+    override fun onActivityResult(result: Map<String, Boolean>) {
+        val viewModel = host.viewModel
+        val completion = viewModel.pendingCompletion ?: return
+        viewModel.pendingCompletion = null
+        val state = when {
+            result.isEmpty() -> PermissionState.Undetermined
+            result.values.all { it } -> PermissionState.Granted
+            else -> PermissionState.Denied
+        }
+        if (state == PermissionState.Denied) {
+            host.measurementKit.value.registerComponent(viewModel.feature, false)
+        }
+        completion(state)
     }
 }

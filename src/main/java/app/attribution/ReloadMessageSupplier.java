@@ -1,12 +1,9 @@
 package app.attribution;
 
-import com.taldatix.measurementapp.app.BlueDotGeoLocationProvider;
-import com.taldatix.measurementkit.module.provider.MeasurementKitRestProvider;
 import com.taldatix.measurementkit.module.provider.PersistentStorageProvider;
 
 import units.DurationUnit;
 import app.observable.TimedCache;
-import gamification.ScoreSyncManager;
 
 import kotlin.jvm.functions.Function0;
 
@@ -20,12 +17,10 @@ public final class ReloadMessageSupplier implements Function0 {
         switch (this.kind) {
             case 0:
                 {
-                    BlueDotGeoLocationProvider provider = BlueDotGeoLocationProvider.instance;
                     return "Stopping BlueDot GeoTriggering service";
                 }
             case 1:
                 {
-                    kotlin.time.a_2.a_3 companion = kotlin.time.a_2.b;
                     long rawDuration = kotlin.time.b_2.g(10, DurationUnit.MINUTES);
                     kotlin.time.a_2 duration = new kotlin.time.a_2(rawDuration);
                     // Each invocation builds a new TimedCache, so separate callers never share
@@ -34,7 +29,6 @@ public final class ReloadMessageSupplier implements Function0 {
                 }
             case 2:
                 {
-                    int stable = MeasurementKitRestProvider.$stable;
                     return "Waiting for ongoing refresh to complete";
                 }
             case 3:
@@ -45,7 +39,6 @@ public final class ReloadMessageSupplier implements Function0 {
                 return "Configuration was reloaded";
             case 6:
                 {
-                    int stable = ScoreSyncManager.$stable;
                     return "Update is not possible because the user is not logged in";
                 }
             default:

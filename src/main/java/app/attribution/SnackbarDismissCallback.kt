@@ -8,7 +8,7 @@ class SnackbarDismissCallback(private val presenter: MessagePresenter) : BaseTra
     /**
      * Clears current and advances the queue; without this no later message would show.
      */
-    override fun a(bar: Snackbar?) {
+    override fun onDismissed(bar: Snackbar?, event: Int) {
         presenter.current = null
         presenter.showNext()
     }

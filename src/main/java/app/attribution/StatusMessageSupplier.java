@@ -2,10 +2,7 @@ package app.attribution;
 
 import com.taldatix.measurementkit.module.provider.PersistentStorageProvider;
 
-import app.configuration.ConfigurationUpdatePlugin;
-import app.geofence.TrackingController;
 
-import reflect.KProperty;
 
 import kotlin.jvm.functions.Function0;
 
@@ -23,12 +20,10 @@ public final class StatusMessageSupplier implements Function0 {
                 return PersistentStorageProvider.defaultIsRecordingPermissionDenied();
             case 2:
                 {
-                    KProperty<Object>[] properties = ConfigurationUpdatePlugin.$$delegatedProperties;
                     return "Scheduling reload of configuration because the last loaded config was outdated";
                 }
             case 3:
                 {
-                    TrackingController.Companion companion = TrackingController.Companion;
                     return "Ignoring stop call because sync provider is already in inactive state";
                 }
             case 4:

@@ -41,6 +41,11 @@ object StatusPeriodView {
         }
     }
 
+    /** Same as [createRewardViews]. */
+    @JvmStatic
+    fun createStatusViews(context: Context, stringRepository: Localizer, styleSheet: StyleSheet, task: Task): List<View> =
+        createRewardViews(context, stringRepository, styleSheet, task)
+
     /** Removes the views [flow] references from [container] and clears the references. */
     @JvmStatic
     fun clearRewards(container: ConstraintLayout, flow: Flow) {

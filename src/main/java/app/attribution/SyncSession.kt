@@ -1,16 +1,16 @@
 package app.attribution
 
 import app.logging.NotificationChannelHelper
-import app.ui.Activity2
+import app.activity.BaseActivity
 import com.taldatix.measurementapp.app.AppDependency
 import com.taldatix.measurementapp.app.BlueDotGeoLocationProvider
 import org.koin.core.component.get
 
 /**
- * Every invoke calls createSyncSession again, and no result is kept between calls.
+ * Every invoke reads the activity's measurement kit again, and no result is kept between calls.
  */
-class SyncSession(val activity: Activity2) : () -> Any? {
-    override fun invoke(): Any? = activity.createSyncSession()
+class SyncSession(val activity: BaseActivity) : () -> Any? {
+    override fun invoke(): Any? = activity.measurementKit
 }
 
 class NotificationChannelLookup(

@@ -18,6 +18,12 @@ interface TabSource {
     /** The raw resource id of the chest animation. */
     fun indexOf(animation: ChestAnimation): Int
 
+    /** Same as [indexOf]. */
+    operator fun invoke(animation: ChestAnimation): Int = indexOf(animation)
+
     /** The navigation item id of the tab, with the screen the tab shows. */
     fun fragmentFor(tab: MainTab): Pair<Int, KClass<out Fragment>>
+
+    /** Same as [fragmentFor]. */
+    fun resolve(tab: MainTab): Pair<Int, KClass<out Fragment>> = fragmentFor(tab)
 }

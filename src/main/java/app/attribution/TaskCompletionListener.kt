@@ -6,12 +6,15 @@ import com.taldatix.measurementapp.app.MeasurementApplication
 import com.taldatix.measurementapp.app.MeasurementApplication.ApplicationCallbacks
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 
 /**
  * Handles the completion of the push token request; as a critical section it records
  * the given events as successfully uploaded.
  */
-class TaskCompletionListener(val target: Any, val payload: Any) : OnCompleteListener<String>, r4.a_2.a_3 {
+class TaskCompletionListener(val target: Any, val payload: Any) : OnCompleteListener<String>, SynchronizationGuard.CriticalSection<Any?> {
 
     override fun onComplete(task: Task<String>) {
         // A failed task is only logged, and the push service keeps its previous token.
@@ -26,8 +29,8 @@ class TaskCompletionListener(val target: Any, val payload: Any) : OnCompleteList
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun q(): Any? {
-        (target as p4.m_2).c.p(payload as Iterable<Nothing>)
+    override fun execute(): Any? {
+        (target as EventStore).recordSuccess(payload as Iterable<PersistedEvent>)
         return null
     }
 }

@@ -1,6 +1,7 @@
 package app.attribution
 
 import app.action.LazySupplier
+import app.client.SharedClient
 import app.api2.LocalizationHelper
 import app.core2.Result
 import app.diagnostics.Loggers
@@ -11,6 +12,7 @@ import app.module.ModuleRegistry.ProviderContext
 import com.taldatix.measurementapp.app.MeasurementApplication
 import com.taldatix.measurementkit.module.provider.ResultListener
 import compat.FlagProvider
+import compat.createJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive
@@ -41,7 +43,7 @@ class TruIdPhoneAuthenticityCheckProvider(
         providerContext = context as ProviderContext
     }
 
-    override fun onConfiguration(config: Map<*, *>) {
+    override fun onConfiguration(config: Map<String, String>) {
         ConfigurationUtils.validateConfiguration(
             config,
         )
@@ -56,7 +58,7 @@ class TruIdPhoneAuthenticityCheckProvider(
             // A check cancelled before it starts throws here, so no network request is made.
             ensureActive()
             // the SDK instance is created lazily on first use
-            val response = (lazyService.value as H7.a_2)
+            val response = (lazyService.value as SharedClient)
                 .openWithDataCellular(URL(checkUrl))
             Loggers.DEFAULT.debug e@{
                 "CheckId: ${checkId}\n Response: $response"

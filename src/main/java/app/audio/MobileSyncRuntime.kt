@@ -11,7 +11,12 @@ import com.taldatix.ext.Beatgrid
  */
 class MobileSyncRuntime(val provider: CaptureHost) {
 
+    @JvmField
     val logger = ContextLogger(1)
+
+    /** The key-value store the native library reads and writes through its store delegates. */
+    @JvmField
+    val storage = MobileSyncStore(provider)
 
     @Volatile
     var initialized: Boolean = false

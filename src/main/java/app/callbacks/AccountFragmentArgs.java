@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import app.navigation.NavArgs;
+import androidx.navigation.NavArgs;
 import app.prompt.StringAppendHelper;
 
 import java.util.HashMap;

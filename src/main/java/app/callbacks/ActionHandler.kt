@@ -14,6 +14,8 @@ import com.taldatix.measurementkit.model.authentication.LoginMode
 import com.taldatix.measurementkit.viewmodel.style.CommonImageKey
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import app.core2.Timer
+import io.ktor.http.HeadersBuilder
+import app.attribution.MobileSyncProvider
 import listeners.TapHandler
 import login.LoginHomeCallbacks
 import net.jalvovia.LinkRequest
@@ -68,27 +70,27 @@ class ActionHandler(val callbacksType: Int, val arg: Any) : (Any?) -> Any? {
         event.primaryButton.styleSheet = it.styleSheet
         event.primaryButton.text = it.stringRepository.format(StringKey.RETRY_TITLE)
         // Retry is shown only when the placeholder options carry an action.
-        event.primaryButton.visibility = if (it.options.action == null) View.GONE else View.VISIBLE
+        event.primaryButton.visibility = if (it.options.callback == null) View.GONE else View.VISIBLE
         event.primaryButton.tapListener = TapHandler(2, it)
         event.descriptionText.styleSheet = it.styleSheet
         event.titleText.styleSheet = it.styleSheet
         event.secondaryButton.styleSheet = it.styleSheet
         event.secondaryButton.text = it.stringRepository.format(StringKey.REPORT_TITLE)
-        event.secondaryButton.tapListener = UiEventHandler(event, 2, it)
+        event.secondaryButton.tapListener = { view -> UiEventHandler(event, 2, it).invoke(view) }
       }
       4 -> {
-        (arg as Timer).setTaskActiveStatus(false)
+        (arg as MobileSyncProvider).stopTask(false)
       }
       5 -> {
-        val builder = event as b8.n_2
+        val builder = event as HeadersBuilder
         // Pairs are passed to the builder in list order.
         for (pair in arg as ArrayList<Pair<String, Iterable<String>>>) {
-          builder.b(pair.first, pair.second)
+          builder.appendAll(pair.first, pair.second)
         }
       }
       6 -> {
         val fragment = arg as PopupInfoFragment
-        (fragment.popupListener as PopupActionListener).onPopupInfoDismissed(fragment, true)
+        (fragment.listener() as PopupActionListener).onPopupInfoDismissed(fragment, true)
       }
       7 -> {
         (arg as () -> Any?).invoke()
@@ -98,7 +100,7 @@ class ActionHandler(val callbacksType: Int, val arg: Any) : (Any?) -> Any? {
         it?.onAdd()
       }
       9 -> {
-        (arg as PhoneInputView).listener?.onContinueRequested()
+        (arg as PhoneInputView).let { view -> view.listener?.onPhoneNumberSubmitted(view.phoneNumber, view.isPhoneNumberValid) }
       }
       10 -> {
         val value = event as Boolean
@@ -107,13 +109,13 @@ class ActionHandler(val callbacksType: Int, val arg: Any) : (Any?) -> Any? {
       11 -> {
         val it = event as Resource<*>
         if (!it.isLoading) {
-          val loader = arg as WizardStepsResource
+          val loader = arg as WizardStepsResource<Any?, Any?, Any?>
           // Steps are mapped only once, from the first non-loading resource whose value is
           // non-null. After loaded is set, later results are ignored.
           if (!loader.loaded) {
             val value = it.value
             if (value != null) {
-              loader.stepsLiveData.m(loader.modelMapping(value))
+              loader.stepsLiveData.value = loader.modelMapping(value)
               loader.loaded = true
             }
           }
@@ -125,9 +127,9 @@ class ActionHandler(val callbacksType: Int, val arg: Any) : (Any?) -> Any? {
         val it = event as LinkRequest
         val fragment = arg as LoginHomeFragment
         if (AuthMode.SignIn.identifier == it.url) {
-          (fragment.navigator as LoginHomeCallbacks).onLoginModeSelected(LoginMode.ForceSignIn)
+          (fragment.delegate as LoginHomeCallbacks).onLoginModeSelected(LoginMode.ForceSignIn)
         } else if (AuthMode.SignUp.identifier == it.url) {
-          (fragment.navigator as LoginHomeCallbacks).onLoginModeSelected(LoginMode.ForceSignUp)
+          (fragment.delegate as LoginHomeCallbacks).onLoginModeSelected(LoginMode.ForceSignUp)
         }
       }
     }

@@ -4,7 +4,7 @@ import android.net.Uri
 import app.actions.AppLinkMatcher
 import app.actions.Linkable
 import app.headers.CaseInsensitiveMutableMap
-import app.navigation.NavController2
+import androidx.navigation.NavController
 import app.navigation.args.ActionToWebView
 import app.ui.binding.ToolbarScreenBinding
 import com.taldatix.measurementapp.settings.SettingsDetailsContainerFragment
@@ -23,7 +23,7 @@ class ActionHandler2(
         when (tag) {
             0 -> {
                 val p1 = deferred as SettingsToolbarEndText?
-                with((target as ToolbarScreenBinding).settingsToolbarEndText) {
+                with((target as ToolbarScreenBinding).endTextView) {
                     // A null end text hides the view with GONE so it takes no space. Non-null text
                     // makes it VISIBLE again before its content is set.
                     if (p1 != null) {
@@ -31,8 +31,8 @@ class ActionHandler2(
                         this.setText(p1.text)
                         // The colour is resolved through the palette of the fragment passed as
                         // extra.
-                        this.setTextColor(((extra as SettingsDetailsContainerFragment).palette.value as StyleSheet).resolveColor(p1.color))
-                        this.setFont(p1.font)
+                        this.setTextColor((extra as SettingsDetailsContainerFragment).palette.color(p1.color))
+                        this.font = p1.font
                     } else {
                         this.setVisibility(android.view.View.GONE)
                     }
@@ -40,11 +40,11 @@ class ActionHandler2(
                 }
             }
             1 -> {
-                (target as AppLinkMatcher).fillParameters(deferred as CaseInsensitiveMutableMap, extra as Linkable)
+                (target as AppLinkMatcher<Linkable>).fillParameters(deferred as CaseInsensitiveMutableMap<List<String>>, extra as Linkable)
                 return Unit
             }
             else -> {
-                val p1 = deferred as NavController2
+                val p1 = deferred as NavController
                 // extra is parsed as the URI, and target is passed as the second argument to
                 // ActionToWebView.
                 val uri0 = Uri.parse(extra as String)

@@ -3,7 +3,7 @@ package app.callbacks
 import android.app.job.JobScheduler
 import android.os.Build
 import androidx.lifecycle.ViewModelLazy
-import androidx.lifecycle.Y
+import androidx.lifecycle.SavedStateHandle as Y
 import com.taldatix.measurementapp.common.CommonDependency
 import com.taldatix.measurementapp.common.fragment.VerificationType
 import com.taldatix.measurementapp.common.fragment.WebViewFragment
@@ -15,7 +15,7 @@ import com.taldatix.measurementapp.settings.SettingsVerificationCodeFragment.Pho
 import com.taldatix.measurementkit.module.provider.AppTracking
 import com.taldatix.measurementkit.module.provider.PersistentStorage
 import com.taldatix.measurementkit.module.provider.PersistentStorageProvider
-import core.ActionThunkFile
+import app.attribution.AbstractConfigStore
 import app.ui.binding.WebPageBinding
 import diagnostics.Logger
 import background.BlueDotStopEvent
@@ -40,7 +40,7 @@ import app.geofence.CaptureResult
 import app.geofence.TrackingController
 import app.work.WorkManagerInstance
 import work.WorkSchedulerCompat
-import P8.e_2
+import kotlin.reflect.full.isSubtypeOf
 import java.text.DecimalFormat
 import java.text.NumberFormat
 import kotlin.reflect.typeOf
@@ -65,7 +65,7 @@ class ActionThunk(val kind: Int, val target: Any) : Function0<Any?> {
                         // a constructor whose first parameter takes a Y needs the resolver-based factory
                         val hasDeps = ctorList.any { ctor ->
                             val parameter = ctor.parameters.firstOrNull()
-                            parameter != null && e_2.a(parameter.type, typeOf<Y>())
+                            parameter != null && parameter.type.isSubtypeOf(typeOf<Y>())
                         }
                         val factory =
                             if (hasDeps) {
@@ -96,7 +96,7 @@ class ActionThunk(val kind: Int, val target: Any) : Function0<Any?> {
                         // a constructor whose first parameter takes a Y needs the resolver-based factory
                         val hasDeps = ctorList.any { ctor ->
                             val parameter = ctor.parameters.firstOrNull()
-                            parameter != null && e_2.a(parameter.type, typeOf<Y>())
+                            parameter != null && parameter.type.isSubtypeOf(typeOf<Y>())
                         }
                         val factory =
                             if (hasDeps) {
@@ -117,8 +117,8 @@ class ActionThunk(val kind: Int, val target: Any) : Function0<Any?> {
             }
 
             1 -> {
-                val files = target as ActionThunkFile
-                val file = files.getFile(files.config.fileName)
+                val files = target as AbstractConfigStore
+                val file = files.getStorageFile(files.platformContext.context)
                 // The logger gets an absolute path, so the file location does not depend on the
                 // working directory.
                 RotatingFileLogger(file.absolutePath)
@@ -151,7 +151,7 @@ class ActionThunk(val kind: Int, val target: Any) : Function0<Any?> {
                     jobs.forEach { job -> JobSchedulerCompat.cancelJob(compat, job.id) }
                 }
                 val database = scheduler.workDatabase
-                database.x().B()
+                database.workSpecDao().resetScheduledState()
                 // Rescheduling runs after every cancellation, so the cancel loop above never
                 // removes the jobs scheduled here.
                 WorkSchedulerCompat.schedule(scheduler.helper, database, scheduler.schedulers)

@@ -5,7 +5,7 @@ import com.taldatix.measurementapp.lanralix.LanraLixFragment
 import com.taldatix.measurementapp.settings.SettingsAccountFragment
 import net.jalvovia.LinkRequest
 import app.resource.TermsPage
-import resource.reloadDefault
+import app.resource.reloadDefault
 
 // One-argument callbacks, selected by callbacksType.
 class ClickHandler(val callbacksType: Int, val arg: Any) : (Any?) -> Any? {

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.view.View;
 
-import app.navigation.NavDestination;
+import androidx.navigation.NavDestination;
 
 import com.taldatix.measurementapp.settings.SettingsDetailsContainerFragment;
 
@@ -19,9 +19,9 @@ public final class ContainerClickListener implements View.OnClickListener {
         // The current destination is null until a graph is set, and then the click navigates up.
         NavDestination currentDestination = container.getNavController().getCurrentDestination();
         // At the start destination of the graph the delegate takes over, otherwise go up one level.
-        if (currentDestination != null && currentDestination.id == container.getNavController().getGraph().startDestinationId) {
-            // The delegate must be a SettingsNavigator, or this cast throws ClassCastException.
-            SettingsNavigator delegate = (SettingsNavigator) container.getDelegate();
+        if (currentDestination != null && currentDestination.getId() == container.getNavController().getGraph().getStartDestinationId()) {
+            // The delegate must be a SettingsDetailsView, or this cast throws ClassCastException.
+            SettingsDetailsView delegate = (SettingsDetailsView) container.getDelegate();
             delegate.bindFragment(container);
 
         } else {

@@ -1,9 +1,9 @@
 package app.callbacks
 
+import kotlinx.coroutines.cancel
 import androidx.navigation.fragment.NavHostFragment
 import app.actions.SettingsAction
-import app.analytics.Analytics
-import app.http.HttpClient
+import io.ktor.client.HttpClient
 import net.jalvovia.LinkRequest
 import app.prompt.BooleanCallback
 import app.prompt.findTopVisibleFragment
@@ -34,15 +34,15 @@ class DispatchingFunction1(val `$providerId`: Int, val target: Any?) :
     return when (this.`$providerId`) {
       0 -> {
         val fragment = target as ModifyEmailFragment
-        fragment.viewModel.cancel()
-        fragment.callbacks.onBackPressed(fragment)
+        fragment.viewModel.updateEmailAddressState.cancelIfLoading()
+        fragment.delegate.onBackPressed(fragment)
         Unit
       }
       1 -> {
         if (value != null) {
           // This runs only for a non-null value. The value itself is never passed on, only the
           // client's engine.
-          da.H_2.c((target as HttpClient).engine, null)
+          (target as HttpClient).engine.cancel(null)
         }
         Unit
       }
@@ -68,12 +68,12 @@ class DispatchingFunction1(val `$providerId`: Int, val target: Any?) :
         val fragment = target as EmailAddressLoginFragment
         if (isSignIn) {
           val mode = LoginMode.ForceSignIn
-          fragment.emailViewModel.reset()
-          fragment.callbacks.onLoginModeSelected(fragment, mode)
+          fragment.emailViewModel.clearState()
+          fragment.delegate.onEmailAddressLoginModeChanged(fragment, mode)
         } else if (url == AuthMode.SignUp.identifier) {
           val mode = LoginMode.ForceSignUp
-          fragment.emailViewModel.reset()
-          fragment.callbacks.onLoginModeSelected(fragment, mode)
+          fragment.emailViewModel.clearState()
+          fragment.delegate.onEmailAddressLoginModeChanged(fragment, mode)
         }
         Unit
       }
@@ -98,7 +98,7 @@ class DispatchingFunction1(val `$providerId`: Int, val target: Any?) :
             completion.invoke()
           } else {
             // A visible fragment may intercept the tab switch; otherwise switch once the target fragment shows.
-            val topFragment = findTopVisibleFragment(fragmentManager)
+            val topFragment = fragmentManager.findTopVisibleFragment()
             val callback = topFragment as? BooleanCallback
             if (callback != null) {
               callback.observeBoolean(TabSwitchCallback(
@@ -127,8 +127,8 @@ class DispatchingFunction1(val `$providerId`: Int, val target: Any?) :
       }
       6 -> {
         val coordinator = target as MainCoordinatorImpl
-        coordinator.settings.setReferralReminderAccepted(true)
-        Analytics.track(coordinator.screenName(), coordinator.sourceName(), SettingsAction(SettingsPage.InviteFriend, 2))
+        coordinator.settings.referralReminderAccepted = true
+        coordinator.showInviteFriend()
         Unit
       }
       7 -> {

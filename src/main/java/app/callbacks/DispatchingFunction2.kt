@@ -6,10 +6,9 @@ import app.gamification.reward.RewardAmount
 import app.geofence.CaptureResult
 import app.geofence.CaptureResultTypeInfo
 import app.lambdas.ConsentShopAction
-import app.location.SwitchLambda
 import app.math.Rounding
 import app.measurement.tasks.StringKey
-import app.plugin.Plugin
+import app.callbacks4.RuntimeBase
 import app.render.render
 import app.resource.Resource
 import com.taldatix.measurementapp.main.MainActivity
@@ -22,6 +21,7 @@ import com.taldatix.measurementkit.model.wallet.CurrencyKey
 import com.taldatix.measurementkit.viewmodel.style.CommonColorKey
 import com.taldatix.measurementkit.viewmodel.style.CommonFontKey
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.Job
 import org.lanvibex.common.Decimal
 
 // Two-argument callback; `$providerId` selects which callback runs on `target`.
@@ -31,8 +31,8 @@ class DispatchingFunction2(val `$providerId`: Int, val target: Any?) : Function2
     return when (this.`$providerId`) {
       0 -> {
         val flag = second as String
-        (target as SettingsAccountFragment).toolbarEndText
-            .m(SettingsToolbarEndText(flag, CommonFontKey.HeaderExtraLarge, CommonColorKey.TextOnSurface))
+        (target as SettingsAccountFragment).toolbarText
+            .setValue(SettingsToolbarEndText(flag, CommonFontKey.HeaderExtraLarge, CommonColorKey.TextOnSurface))
         Unit
       }
       1 -> {
@@ -46,7 +46,7 @@ class DispatchingFunction2(val `$providerId`: Int, val target: Any?) : Function2
             analyticsAccepted,
             StringKey.USAGE_CONSENT_ANALYTICS_STORAGE_TITLE,
             StringKey.USAGE_CONSENT_ANALYTICS_STORAGE_DETAILS,
-            SwitchLambda(3, fragment)
+            ConsentShopAction(3, fragment)
         )
         val adUserData = fragment.binding.adUserData
         val adUserDataAccepted = terms?.categories?.contains(TermsCategory.AdUserData) ?: false
@@ -60,7 +60,7 @@ class DispatchingFunction2(val `$providerId`: Int, val target: Any?) : Function2
         Unit
       }
       2 -> {
-        val resource = second as Resource?
+        val resource = second as Resource<*>?
         val fragment = target as TransactionsFragment
         val stateHandler = fragment.stateHandler
         // A null resource throws here.
@@ -69,7 +69,7 @@ class DispatchingFunction2(val `$providerId`: Int, val target: Any?) : Function2
       }
       3 -> {
         val event = second as CaptureResult
-        (target as Plugin.Context).publish(CaptureResultTypeInfo, event)
+        (target as RuntimeBase<*>.PluginContext).publish(CaptureResultTypeInfo, event)
         Unit
       }
       4 -> {
@@ -79,21 +79,21 @@ class DispatchingFunction2(val `$providerId`: Int, val target: Any?) : Function2
         val key = element.key
         // This fetches the collector's context element under the same key, to compare with the
         // emitting one.
-        val collectElement = (target as ha.s_2).e[key]
+        val collectElement = (target as CoroutineContext)[key]
         val result: Int
         // For the job key, the loop climbs from the emitting job through ia.y_2 parents. It stops
         // at the collector's job, at null, or at a job that isn't ia.y_2.
-        if (key === da.s0_2.a_2.a) {
-          val collectJob = collectElement as da.s0_2?
-          var emissionParent = element as da.s0_2?
+        if (key === Job) {
+          val collectJob = collectElement as Job?
+          var emissionParent = element as Job?
           while (true) {
             if (emissionParent == null) {
               break
             }
-            if (emissionParent === collectJob || emissionParent !is ia.y_2) {
+            if (emissionParent === collectJob || !Class.forName("kotlinx.coroutines.internal.ScopeCoroutine").isInstance(emissionParent)) {
               break
             }
-            val handle = da.x0_2.b.get(emissionParent) as da.o_2?
+            val handle: Job? = emissionParent
             emissionParent = handle?.parent
           }
           // The walk must end on the very same job as the collector, or on null for both.
@@ -132,7 +132,7 @@ class DispatchingFunction2(val `$providerId`: Int, val target: Any?) : Function2
                 if (listener != null) {
                   val currency = key.toCurrency()
                   // DefaultScoreFormatter(2) is used when no global transform is set.
-                  val transform = RewardAmount.transform ?: DefaultScoreFormatter(2)
+                  val transform = RewardAmount.formatter ?: DefaultScoreFormatter(2)
                   listener.onRewardEarned(transform.invoke(RewardAmount(currency, earned)))
                 }
               }

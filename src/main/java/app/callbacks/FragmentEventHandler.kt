@@ -34,7 +34,7 @@ class FragmentEventHandler(
                 // Only a Failure reports an error. A Success, any other state or null leaves the
                 // screen unchanged.
                 p2 as Resource<*>?
-                if (p2 is Resource.Failure) {
+                if (p2 is Resource.Failure<*>) {
                     val fragment = b1 as SettingsAccountFragment
                     fragment.errorHandler.onError(p2.error, fragment.requireActivity())
                 }
@@ -43,10 +43,10 @@ class FragmentEventHandler(
             1 -> {
                 p2 as Resource<*>?
                 val fragment = b1 as ShopItemDetailsFragment
-                if (p2 is Resource.Success) {
-                    (fragment.generatorDelegate.value as ShopItemDetailsViewModel).currentPage().setValue(ShopDetailsPage.DONE)
+                if (p2 is Resource.Success<*>) {
+                    (fragment.generatorDelegate.value as ShopItemDetailsViewModel).page.setValue(ShopDetailsPage.DONE)
                     (fragment.scope.value as CallingCodeListener).onCallingCodeChanged(2131951616)
-                } else if (p2 is Resource.Failure) {
+                } else if (p2 is Resource.Failure<*>) {
                     (fragment.errorHandlerLazy.value as ErrorHandler).onError(p2.error, fragment.requireActivity())
                 }
                 return Unit
@@ -62,9 +62,9 @@ class FragmentEventHandler(
                 // A null deadline clears the countdown, and a deadline already reached shows zero
                 // without starting a timer.
                 if (timestamp == null) {
-                    fragment.countdownBinding.countdown.setCountdownSeconds(null)
+                    fragment.binding.codeView.countdownSeconds = null
                 } else if (now >= timestamp) {
-                    fragment.countdownBinding.countdown.setCountdownSeconds(0)
+                    fragment.binding.codeView.countdownSeconds = 0
                 } else {
                     // Only a future deadline starts a timer. It is stored so the next call can
                     // cancel it.
@@ -79,7 +79,7 @@ class FragmentEventHandler(
                 p2 as LifecycleToken.LifecycleEvent
                 // Only Destroyed removes the token from pending2. Other events leave it queued.
                 if (p2 == LifecycleToken.LifecycleEvent.Destroyed) {
-                    (b1 as ActionQueue).pending2.remove(p1)
+                    (b1 as ActionQueue<*>).pending2.remove(p1)
                 }
                 return Unit
             }
@@ -88,28 +88,28 @@ class FragmentEventHandler(
                 val fragment = b1 as DashboardFragment
                 // Every measurement state restarts refresh in the view lifecycle scope. The state
                 // value itself is not read.
-                fragment.refreshAction.start(fragment.viewLifecycleOwner.lifecycleScope)
+                fragment.reloadAction.start(fragment.viewLifecycleOwner.lifecycleScope)
                 return Unit
             }
             5 -> {
                 p2 as Resource<*>?
-                if (p2 is Resource.Failure) {
+                if (p2 is Resource.Failure<*>) {
                     val f = b1 as LoginCoordinatorImpl
-                    (f.errorHandler.value as ErrorHandler).onError(p2.error, f.getActivityContext())
-                    // After a login failure is reported, loginState goes back to Initial so the
+                    f.errorHandler.onError(p2.error, f.requireActivity())
+                    // After a login failure is reported, resultState goes back to Initial so the
                     // Failure does not stay current.
-                    f.getViewModel().loginState.setValue(Resource.Initial(null))
+                    f.viewModel.resultState.setValue(Resource.Initial(null))
                 }
                 return Unit
             }
             else -> {
                 p2 as Resource<*>?
                 val fragment = b1 as LanraLixFragment
-                if (p2 is Resource.Success) {
-                    fragment.refreshAction.start(fragment.viewLifecycleOwner.lifecycleScope)
+                if (p2 is Resource.Success<*>) {
+                    fragment.updateUIAction.trigger(fragment.viewLifecycleOwner.lifecycleScope)
                 }
                 // Runs on every call, whether the resource succeeded, failed or is null.
-                fragment.combineAndPublishState()
+                fragment.updatePlaceholder()
                 return Unit
             }
         }

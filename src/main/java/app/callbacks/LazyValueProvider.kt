@@ -9,6 +9,9 @@ import com.taldatix.measurementkit.model.common.LocalizedStringsDefinition
 import com.taldatix.measurementkit.module.provider.PersistentStorageProvider
 import app.dashboard.DashboardCoordinatorImpl
 import kotlinx.serialization.SerializationException
+import io.ktor.http.content.OutgoingContent
+
+import org.koin.core.parameter.parametersOf
 
 // Value suppliers, selected by callbacksType.
 class LazyValueProvider(val callbacksType: Int, val arg: Any) : () -> Any? {
@@ -22,10 +25,10 @@ class LazyValueProvider(val callbacksType: Int, val arg: Any) : () -> Any? {
         return (arg as SettingsAccountFragment).binding.containerPlaceholder
       }
       1 -> {
-        return (arg as c8.g_2.d_2).d()
+        return (arg as OutgoingContent.ReadChannelContent).readFrom()
       }
       2 -> {
-        return (arg as LocalizedStringsDefinition).language
+        return (arg as LocalizedStringsDefinition.LocaleIdentifier).language
       }
       3 -> {
         return "Could not stop BlueDot GeoTriggering service: ${arg as Throwable}"
@@ -45,10 +48,10 @@ class LazyValueProvider(val callbacksType: Int, val arg: Any) : () -> Any? {
       }
       8 -> {
         val fragment = arg as DashboardCoordinatorImpl
-        return Hb.b_2.a(fragment.state, fragment.state)
+        return parametersOf(fragment.state, fragment.state)
       }
       9 -> {
-        return Hb.b_2.a(arg as StartupActivity)
+        return parametersOf(arg as StartupActivity)
       }
       10 -> {
         // Type 12 lands in ActionHandler's else branch, which maps sign-in and sign-up link

@@ -5,7 +5,7 @@ import androidx.navigation.fragment.NavHostFragment
 import app.buffer.ByteSink
 import app.callbacks4.ManagedRuntime
 import app.crypto.CryptoUtils
-import app.executor.PluginHolder
+import app.callbacks4.TaskHost
 import app.lifecycle.util.PlaceholderTheme
 import app.lifecycle.util.ThemeDetector
 import app.logging.Availability
@@ -31,21 +31,21 @@ class LazyValueProvider2(
     override fun invoke(): Any? {
         when (tag) {
             0 -> {
-                return (((target as SettingsDetailsContainerFragment).binding as ToolbarScreenBinding).fragmentContainer.getFragment() as NavHostFragment).Z()
+                return (((target as SettingsDetailsContainerFragment).binding as ToolbarScreenBinding).fragmentContainer.getFragment() as NavHostFragment).navController
             }
             1 -> {
                 val availability = Availability.None
-                AndroidPlatformContext.applyAvailability(target as AndroidPlatformContext, availability)
+                (target as AndroidPlatformContext).availability = availability
                 return Unit
             }
             2 -> {
                 // target is used only for its class in the message.
-                return "Could not get file attributes for message of type " + (target as LanviBexMessage)::class + " after write"
+                return "Could not get file attributes for message of type " + (target as LanviBexMessage<*>)::class + " after write"
             }
             3 -> {
                 // A new buffer is created on every call and filled from the array.
                 val sink = ByteSink()
-                CryptoUtils.writeTo(sink, target as ByteArray)
+                sink.write(target as ByteArray)
                 return sink
             }
             4 -> {
@@ -56,7 +56,7 @@ class LazyValueProvider2(
             5 -> {
                 val owner = target
                 // A target that is not a LiveResource produces "Loading: null".
-                val name = if (owner is LiveResource<*>) {
+                val name = if (owner is LiveResource<*, *>) {
                     owner.name
                 } else {
                     null
@@ -68,14 +68,14 @@ class LazyValueProvider2(
             }
             7 -> {
                 // Resolved from the holder's context on each call. Nothing is cached here.
-                return (target as PluginHolder).context.resolve(TransientStorageProvider::class) as TransientStorageProvider
+                return (target as TaskHost).resolve(TransientStorageProvider::class) as TransientStorageProvider
             }
             8 -> {
-                val fragment = target as ManagedRuntime
+                val fragment = target as ManagedRuntime<*>
                 val message = PersistentStorageMessage()
                 // The reply is cast to PersistentStorage, so any other reply throws
                 // ClassCastException.
-                return fragment.sendSynchronous(message) as PersistentStorage
+                return fragment.sendBlocking(message) as PersistentStorage
             }
             else -> {
                 return ((target as LiveResourceBuilder).toString()) + ": cancelling live data coroutine job"

@@ -1,6 +1,5 @@
 package app.callbacks
 
-import app.di.KoinScope
 import app.firebase.FirebaseAppOptions
 import app.geofence.ServiceState
 import app.geofence.UpdateMatcherStateMessage
@@ -14,7 +13,8 @@ import com.taldatix.measurementapp.settings.SettingsAccountFragment
 import com.taldatix.measurementkit.model.user.ValidationStatus
 import com.taldatix.measurementkit.model.user.VerifyPhoneNumberRequest
 import com.taldatix.measurementkit.module.common.NoPermissionException
-import loading.render
+import dialog.ActionEvent
+import org.koin.core.scope.Scope
 import org.lanvibex.foundation.platform.PlatformPermission
 
 /**
@@ -32,32 +32,32 @@ class MixedCallback(
                 val fragment = target as SettingsAccountFragment
                 // The resource must not be null here. A null throws NullPointerException before
                 // any view is updated.
-                fragment.placeholder.value.render(resource!!)
+                (fragment.placeholder as ActionEvent).update(resource!!)
 
                 val accountViewModel = extra as AccountViewModel
                 fragment.updateViewVisibility(accountViewModel)
 
-                if (resource is Resource.Success) {
-                    fragment.phoneStatus = resource.data as ValidationStatus
-                    val status = fragment.phoneStatus
+                if (resource is Resource.Success<*>) {
+                    fragment.currentPhoneStatus = resource.data as ValidationStatus
+                    val status = fragment.currentPhoneStatus
                     // A code entered while the number was still Pending is sent for verification
                     // together with the current number.
                     if (status is ValidationStatus.Pending) {
-                        val phoneNumberVerificationCode = fragment.verificationViewState.pendingPhoneNumberVerificationCode
+                        val phoneNumberVerificationCode = fragment.verificationViewModel.pendingPhoneNumberVerificationCode
                         if (phoneNumberVerificationCode != null) {
                             val phoneNumber2 = status.currentValue
-                            accountViewModel.verifyPhoneNumberState.load(VerifyPhoneNumberRequest(phoneNumber2, phoneNumberVerificationCode))
+                            accountViewModel.verifyPhoneNumberState.load(VerifyPhoneNumberRequest(phoneNumber2, phoneNumberVerificationCode), false)
                         }
                     }
                     // The pending code is cleared after every Success, whether it was sent or not,
                     // so it is never sent twice.
-                    val verificationViewState = fragment.verificationViewState
+                    val verificationViewState = fragment.verificationViewModel
                     verificationViewState.pendingPhoneNumberVerificationCode = null
                 }
                 return Unit
             }
             1 -> {
-                p1 as KoinScope
+                p1 as Scope
                 p2 as ParameterValues
                 // The application and Firebase options come from this callback's fields. The scope
                 // and parameters come from the caller.

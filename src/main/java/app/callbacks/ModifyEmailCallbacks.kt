@@ -15,4 +15,10 @@ abstract interface ModifyEmailCallbacks : LifecycleEventListener
   public abstract fun onResendCodeClicked(fragment: ModifyEmailFragment)
 
   public abstract fun onSaveClicked(fragment: ModifyEmailFragment)
+
+  /** The terms link below the address was tapped. */
+  fun onTermsClicked(fragment: ModifyEmailFragment)
+
+  /** The privacy policy link below the address was tapped. */
+  fun onPrivacyClicked(fragment: ModifyEmailFragment)
 }

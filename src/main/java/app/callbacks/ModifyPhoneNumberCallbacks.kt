@@ -19,4 +19,8 @@ abstract interface ModifyPhoneNumberCallbacks : LifecycleEventListener
   public abstract fun onResendCodeClicked(fragment: ModifyPhoneNumberFragment)
 
   public abstract fun onSaveClicked(fragment: ModifyPhoneNumberFragment)
+
+  public abstract fun onTermsClicked(fragment: ModifyPhoneNumberFragment)
+
+  public abstract fun onPrivacyClicked(fragment: ModifyPhoneNumberFragment)
 }

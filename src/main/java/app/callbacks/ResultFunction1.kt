@@ -29,12 +29,12 @@ class ResultFunction1(val `$providerId`: Int, val target: Any?) : Function1<Any?
   override fun invoke(value: Any?): Any? {
     return when (this.`$providerId`) {
       0 -> {
-        val resource = value as Resource?
+        val resource = value as Resource<*>?
         val fragment = target as ModifyEmailFragment
         // A null resource, or any state other than Success or Failure, does nothing.
-        if (resource is Resource.Success) {
-          fragment.callbacks.onEmailSubmitted(fragment, fragment.binding.emailInput.emailAddress)
-        } else if (resource is Resource.Failure) {
+        if (resource is Resource.Success<*>) {
+          fragment.delegate.onEmailSubmitted(fragment, fragment.binding.emailInput.emailAddress)
+        } else if (resource is Resource.Failure<*>) {
           val errorHandler = fragment.errorHandler
           val error = resource.error
           val activity = fragment.requireActivity()
@@ -77,7 +77,7 @@ class ResultFunction1(val `$providerId`: Int, val target: Any?) : Function1<Any?
           // check throws.
           controller.lastEventCondition.broadcast(CaptureResult.CreatedFile(file.path))
           val context = controller.context
-          val path = FileUtils.relativePath(ContentData.baseDir, file.path)
+          val path = relativePath(ContentData.baseDir, file.path)
           // The file must lie under ContentData.baseDir. Otherwise nothing is uploaded and
           // tracking is not stopped.
           if (path == null) {
@@ -89,18 +89,17 @@ class ResultFunction1(val `$providerId`: Int, val target: Any?) : Function1<Any?
           // Two alternatives are offered: Wi-Fi at normal priority marked required, or Wi-Fi while
           // charging.
           val option = LanviBexScheduleOption(
-              network = Availability.Wifi,
-              priority = AccountEvent.Normal,
-              required = true
+              requiredNetworkAvailability = Availability.Wifi,
+              requiredBatteryLevel = AccountEvent.Normal
           )
           val options = listOf(
               option,
-              LanviBexScheduleOption(network = Availability.Wifi, power = PowerState.Charging)
+              LanviBexScheduleOption(requiredNetworkAvailability = Availability.Wifi, requiredBatteryState = PowerState.Charging)
           )
           // maxAttempts of Int.MAX_VALUE leaves retries effectively unbounded.
           context.postMessage(
               message,
-              LanviBexScheduleOptions(options = options, expedited = false, maxAttempts = Int.MAX_VALUE)
+              LanviBexScheduleOptions(options = options, maxTryCount = Int.MAX_VALUE)
           )
           // After queuing the upload, this stops or cancels exactly as the Cancelled case does.
           if (controller.state != TrackingController.State.Off) {
@@ -112,7 +111,7 @@ class ResultFunction1(val `$providerId`: Int, val target: Any?) : Function1<Any?
         Unit
       }
       2 -> {
-        (target as ExpandableItemView.Item).onChange.invoke()
+        (target as ExpandableItemView.Expandable).let { it.onChange(!it.isExpanded) }
         Unit
       }
       3 -> {

@@ -25,8 +25,8 @@ class ResultHandler(val callbacksType: Int, val arg: Any) : (Any?, Any?) -> Any?
         val activityResult = param2 as Resource<*>
         val fragment = arg as SettingsAccountFragment
         if (activityResult is Resource.Success<*>) {
-          fragment.navigator.showBirthDate(fragment, (activityResult.data as ProfileResponse).birthDate)
-        } else if (activityResult is Resource.Failure) {
+          (fragment.delegate as SettingsAccountListener).onBirthDateSelected(fragment, (activityResult.data as ProfileResponse).birthDate)
+        } else if (activityResult is Resource.Failure<*>) {
           fragment.errorHandler.onError(activityResult.error, fragment.requireActivity())
         }
       }
@@ -34,7 +34,7 @@ class ResultHandler(val callbacksType: Int, val arg: Any) : (Any?, Any?) -> Any?
         val messageHandler = arg as MessageHandler
         val data = param2 as DataByteReader?
         return try {
-          val messageParams = messageHandler.prepareMessage(data)
+          val messageParams = if (data != null) messageHandler.wrapMessage(data) else null
           if (messageParams != null) {
             HandleResult.Success(messageParams.message, messageParams.options)
           } else {
@@ -69,10 +69,10 @@ class ResultHandler(val callbacksType: Int, val arg: Any) : (Any?, Any?) -> Any?
         val fragment = arg as LanraLixFragment
         // The UI flow is triggered only once the resource is complete. State is still republished
         // on every result, including loading ones.
-        if (it.isComplete) {
-          fragment.updateUiFlow.trigger(fragment.viewLifecycleOwner.lifecycleScope)
+        if (it.isComplete()) {
+          fragment.updateUIAction.trigger(fragment.viewLifecycleOwner.lifecycleScope)
         }
-        fragment.combineAndPublishState()
+        fragment.updatePlaceholder()
       }
     }
     // Every branch except 1 returns Unit.

@@ -23,4 +23,19 @@ interface SettingsAccountListener : LifecycleEventListener {
     fun onLogoutClicked(fragment: SettingsAccountFragment)
     fun onSignOutClicked(fragment: SettingsAccountFragment)
     fun onDeleteAccountClicked(fragment: SettingsAccountFragment)
+
+    /** The account was deleted; the user is signed out. */
+    fun accountDeleted(fragment: SettingsAccountFragment)
+
+    /** Opens the screen that changes the e-mail address. */
+    fun onModifyEmailClicked(fragment: SettingsAccountFragment)
+
+    /** Opens the code check of the e-mail address. */
+    fun verifyEmailAddress(fragment: SettingsAccountFragment, emailAddress: String)
+
+    /** Opens the code check of the phone number. */
+    fun verifyPhoneNumber(fragment: SettingsAccountFragment, phoneNumber: String)
+
+    /** Explains why the e-mail address needs to be verified. */
+    fun onEmailVerifyClicked(fragment: SettingsAccountFragment)
 }

@@ -1,9 +1,9 @@
 package app.callbacks
 
-import app.lambdas.FragmentDelegate
+import app.prompt.LifecycleEventListener
 import com.taldatix.measurementapp.settings.SettingsDetailsContainerFragment
 
-interface SettingsDetailsView : FragmentDelegate
+interface SettingsDetailsView : LifecycleEventListener
 {
   // Implementations receive the container fragment through this call.
   fun bindFragment(fragment: SettingsDetailsContainerFragment)

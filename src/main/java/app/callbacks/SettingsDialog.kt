@@ -10,9 +10,9 @@ class SettingsDialog(val fragment: SettingsDetailsContainerFragment, context: Co
   override fun onBackPressed()
   {
     val navController = fragment.navController
-    // Back is consumed when the settings navController's q() returns true. Only otherwise does the
+    // Back is consumed when the settings navController's navigateUp() returns true. Only otherwise does the
     // dialog handle it.
-    if (navController.q())
+    if (navController.navigateUp())
     {
       return
     }

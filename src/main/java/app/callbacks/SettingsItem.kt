@@ -6,7 +6,7 @@ import app.resource.ResolvedStyle
 import com.taldatix.measurementapp.R
 
 class SettingsItem<I : SettingsItemIdentifier>(
-    identifier: SettingsItemIdentifier,
+    identifier: I,
     val label: String,
     val startIcon: ResolvedStyle?,
     val tint: Int?,

@@ -1,14 +1,15 @@
 package app.callbacks
 
-import androidx.lifecycle.Y
+import androidx.lifecycle.SavedStateHandle
 import app.lifecycle.util.countryCodeToFlag
 import app.main.LottieAnimationListener
+
 import app.survey.viewmodel.SurveyCoordinatorImpl
 import com.airbnb.lottie.LottieAnimationView
 import com.taldatix.measurementkit.model.reward.ZenreRixResponse
-import ra.e_2
-import ra.l_2
-import app.cache.v0_2
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.PolymorphicSerializer
+import kotlinx.serialization.serializerOrNull
 import kotlin.reflect.KClass
 
 class SettingsMapper(@JvmField val mode: Int) : (Any?) -> Any?
@@ -34,7 +35,7 @@ class SettingsMapper(@JvmField val mode: Int) : (Any?) -> Any?
 
       1    ->
       {
-        val handle = input as Y
+        val handle = input as SavedStateHandle
         SurveyCoordinatorImpl.SurveyState(handle)
       }
 
@@ -42,8 +43,10 @@ class SettingsMapper(@JvmField val mode: Int) : (Any?) -> Any?
       {
         val k = input as KClass<*>
 
-        // l_2.c is tried first. Only if it gives null does v0_2.c decide between e_2 and null.
-        l_2.c(k) ?: if (v0_2.c(k)) e_2(k) else null
+        // The class's own serializer is tried first. Only if there is none does an interface get
+        // a polymorphic serializer; anything else gives null.
+        @OptIn(InternalSerializationApi::class)
+        k.serializerOrNull() ?: if (k.java.isInterface) PolymorphicSerializer(k) else null
       }
 
       3    ->
@@ -56,13 +59,13 @@ class SettingsMapper(@JvmField val mode: Int) : (Any?) -> Any?
       {
         val lottieAnimationView = input as LottieAnimationView
 
-        // The view is made visible and the listener attached before d() runs.
+        // The view is made visible and the listener attached before the animation plays.
         lottieAnimationView.setAlpha(1f)
 
         val listener = LottieAnimationListener(lottieAnimationView)
-        lottieAnimationView.h.b.addListener(listener)
+        lottieAnimationView.addAnimatorListener(listener)
 
-        lottieAnimationView.d()
+        lottieAnimationView.playAnimation()
 
         Unit
       }

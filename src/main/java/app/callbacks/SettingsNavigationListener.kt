@@ -1,25 +1,27 @@
 package app.callbacks
 
+import android.os.Bundle
 import androidx.annotation.DrawableRes
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
 import app.ui.binding.ToolbarScreenBinding
 import com.taldatix.measurementapp.R
 import com.taldatix.measurementapp.settings.SettingsDetailsContainerFragment
 import com.taldatix.measurementkit.viewmodel.style.CommonColorKey
-import app.navigation.H_2
-import app.navigation.o_2
 
 class SettingsNavigationListener(val toolbar: ToolbarScreenBinding, val fragment: SettingsDetailsContainerFragment) :
-  o_2.b_2
+  NavController.OnDestinationChangedListener
 {
-  override fun a(controller: o_2, destination: H_2)
+  override fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle?)
   {
-    val navigationToolbar = toolbar.toolbar
+    val navigationToolbar = toolbar.toolBar
 
     val settingsFragment = fragment
 
-    // A close icon is shown when the new destination matches the id read from navController.i();
+    // A close icon is shown when the new destination matches the start destination of navController's graph;
     // otherwise a back arrow.
-    @DrawableRes val icon = if (destination.h == settingsFragment.navController.i().l)
+    @DrawableRes val icon = if (destination.id == settingsFragment.navController.graph.startDestinationId)
     {
       R.drawable.ic_close
     }
@@ -28,9 +30,9 @@ class SettingsNavigationListener(val toolbar: ToolbarScreenBinding, val fragment
       R.drawable.ic_arrow_back
     }
 
-    val drawable = h.a_2.a(settingsFragment.U(), icon)
+    val drawable = AppCompatResources.getDrawable(settingsFragment.requireContext(), icon)
     // If no drawable is found, null is still assigned and the icon is cleared.
-    drawable?.setTint(settingsFragment.palette.value[CommonColorKey.TextOnSurface])
+    drawable?.setTint(settingsFragment.palette.color(CommonColorKey.TextOnSurface))
     navigationToolbar.navigationIcon = drawable
   }
 }

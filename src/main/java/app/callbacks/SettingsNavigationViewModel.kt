@@ -1,24 +1,24 @@
 package app.callbacks
 
-import androidx.lifecycle.N
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.api2.Localizer
 import app.measurement.viewmodel.CountryCodeProvider
 import app.measurement.tasks.StringKey
-import app.ui.LiveDataTransforms
+import androidx.lifecycle.map
 
 class SettingsNavigationViewModel(stringRepository: Localizer,
                                   countryLocalizer: CountryCodeProvider) : ViewModel()
 {
   @JvmField
-  val countryCode = LiveDataTransforms.map(countryLocalizer.countryCode, SettingsMapper(0))
+  val countryCode = countryLocalizer.countryCode.map(SettingsMapper(0))
 
   @JvmField
-  val title = N(stringRepository.getString(StringKey.MORE_TITLE))
+  val title = MutableLiveData(stringRepository.resolve(StringKey.MORE_TITLE))
 
   /**
    * Empty until a fragment pushes its toolbar text.
    */
   @JvmField
-  val toolbarEndText = N<SettingsToolbarEndText>()
+  val toolbarEndText = MutableLiveData<SettingsToolbarEndText>()
 }

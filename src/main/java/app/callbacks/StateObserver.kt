@@ -10,9 +10,7 @@ import com.taldatix.measurementkit.model.user.VerifyEmailRequest
 import dialog.ActionEvent
 import app.profile.AccountViewModel
 import app.resource.Resource
-import resource.load
 import app.measurement.tasks.StringKey
-import ui.loadVisibility
 
 // Two-argument observers with two captured values, selected by callbacksType.
 class StateObserver(val arg: Any, val callbacksType: Int, val arg2: Any) : (Any?, Any?) -> Any? {
@@ -21,20 +19,20 @@ class StateObserver(val arg: Any, val callbacksType: Int, val arg2: Any) : (Any?
       0 -> {
         val result = param2 as Resource<*>?
         arg as SettingsAccountFragment
-        (arg.placeholder.value as ActionEvent).loadVisibility(result!!)
+        (arg.placeholder as ActionEvent).update(result!!)
         arg.updateViewVisibility(arg2 as AccountViewModel)
         if (result is Resource.Success<*>) {
-          arg.emailStatus = result.data as ValidationStatus
-          val emailStatus = arg.emailStatus
+          arg.currentEmailStatus = result.data as ValidationStatus
+          val emailStatus = arg.currentEmailStatus
           if (emailStatus is ValidationStatus.Pending) {
-            val value = arg.verificationViewState.pendingEmailVerificationCode
+            val value = arg.verificationViewModel.pendingEmailVerificationCode
             if (value != null) {
-              arg2.verifyEmailAddressState.load(VerifyEmailRequest(emailStatus.currentValue, value))
+              (arg2 as AccountViewModel).verifyEmailAddressState.load(VerifyEmailRequest(emailStatus.currentValue, value), false)
             }
           }
           // The pending code is cleared on every Success, even when the status is not Pending. A
           // stored code therefore lasts only until the next successful load.
-          arg.verificationViewState.pendingEmailVerificationCode = null
+          arg.verificationViewModel.pendingEmailVerificationCode = null
         }
       }
       else -> {

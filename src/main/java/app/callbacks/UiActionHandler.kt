@@ -9,8 +9,8 @@ import app.geofence.CaptureResult
 import app.geofence.ErrorMessageProvider
 import app.geofence.MeasurementStateManager
 import app.geofence.TrackingController
-import app.http.HttpClient
-import app.logging.Logger
+import io.ktor.client.HttpClient
+import app.diagnostics.EventLog as Logger
 import app.measurement.viewmodel.RewardViewModel
 import app.profile.WizardFlow
 import app.resource.Resource
@@ -31,6 +31,8 @@ import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
 import org.lanvibex.model.core.LocalDate
 import org.lanvibex.model.core.TimeZone
 import org.lanvibex.model.core.toTimestamp
+import kotlin.time.Duration
+import io.ktor.client.HttpClientConfig
 
 /**
  * Return values differ by tag: isRunning() for 1, true for 3, the same model for 7, the formatted
@@ -48,13 +50,13 @@ class UiActionHandler(
                 (b1 as ToolbarScreenBinding).subtitleText.setText(p1)
                 Unit
             }
-            1 -> (b1 as RuntimeBase).isRunning()
+            1 -> (b1 as RuntimeBase<*>).running
             2 -> {
                 deferred as View
                 val fragment = b1 as DefaultLoadingDialog
                 for (k in fragment.tokens.keys) {
-                    val pos = currentValue(k) as Resource<*>?
-                    if (pos?.isLoading() == true && k is Cancellable) {
+                    val pos = k.currentValue() as Resource<*>?
+                    if (pos?.isLoading == true && k is Cancellable) {
                         k.cancel()
                     }
                 }
@@ -70,7 +72,7 @@ class UiActionHandler(
                 // start.
                 true
             }
-            4 -> createClient(deferred as HttpClient, b1 as ClientConfigurer)
+            4 -> (deferred as HttpClient).config(b1 as HttpClientConfig<*>.() -> Unit)
             5 -> {
                 // A successful Result does nothing. Only a failure is logged, turns tracking off
                 // and signals the error.
@@ -89,17 +91,17 @@ class UiActionHandler(
                 deferred as CaptureResult
                 // Any result that is not an Error clears fingerprint_error to null.
                 val fingerprintError = if (deferred is CaptureResult.Error) {
-                    FileExclusionManager.create(6, 0L, deferred.error)
+                    FileExclusionManager.create(6, Duration.ZERO, deferred.error)
                 } else {
                     null
                 }
                 with(b1 as MeasurementStateManager) {
-                    fingerprint_error = fingerprintError
+                    this.fingerprintError = fingerprintError
                 }
                 Unit
             }
             7 -> {
-                val p1: WizardFlow = deferred as NativeSurveyModel
+                val p1: WizardFlow<*, *> = deferred as NativeSurveyModel
                 val f = b1 as SurveyWizardFragment
                 (f.binding as PagerBinding).subtitleText.setText(p1.title)
                 // The same model is returned after its title becomes the subtitle.

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import app.navigation.NavArgs;
+import androidx.navigation.NavArgs;
 import app.prompt.StringAppendHelper;
 
 import com.taldatix.measurementapp.common.fragment.VerificationType;

@@ -20,16 +20,18 @@ class ViewAction(
             0 -> {
                 val f = fragment as SocialChannelsFragment
                 val channel = data as SocialChannel
-                f.getActions().selectChannel(f, channel)
+                f.delegate.selectChannel(f, channel)
             }
 
             else -> {
-                val f = fragment as OptionsDialogFragment
-                val selected = data as OptionsDialogFragment.Option
+                @Suppress("UNCHECKED_CAST")
+                val f = fragment as OptionsDialogFragment<Any?>
+                @Suppress("UNCHECKED_CAST")
+                val selected = data as OptionsDialogFragment.Option<Any?>
                 // The callback runs before any dismissal, while the dialog is still shown.
-                f.getViewModel().getConfig().callback.invoke(f, selected.data)
-                if (selected.shouldDismiss) {
-                    f.getBinding().dismiss()
+                f.viewModel.getContent().tone.invoke(f, selected.value)
+                if (selected.dismissDialog) {
+                    f.dismiss()
                 }
             }
         }

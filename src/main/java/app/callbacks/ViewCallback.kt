@@ -21,7 +21,7 @@ import navigation.LifecycleInit2
 import app.navigation2.NavigationCoordinator2
 import org.lanvibex.model.core.LocalDate
 import app.resource.Resource
-import app.prompt.FragmentUtilsKt
+import app.prompt.findTopVisibleFragment
 import ui.NavigationAwareFragment
 import app.ui2.ViewClickHelper
 import java.util.ArrayList
@@ -47,7 +47,7 @@ public class ViewCallback(
                     picker.getDayOfMonth(),
                 )
                 val fragment = argument as BirthDateFragment
-                (fragment.getDelegate() as BirthDateActions).confirmBirthDate(
+                (fragment.delegate as BirthDateActions).confirmBirthDate(
                     fragment,
                     selectedDate,
                 )
@@ -88,11 +88,11 @@ public class ViewCallback(
                     val gashapon = (argument as DetailPanelBinding).gashapon
                     // The Reward state is queued. While the animator is running, advance is not
                     // called here and the state stays queued.
-                    gashapon.pendingStates.addLast(GashaponView.State.Reward)
-                    if (!gashapon.animator.isRunning()) {
+                    gashapon.drawPrize()
+                    if (!gashapon.isAnimating) {
                         gashapon.advance()
                     }
-                } else if (resource is Resource.Failure) {
+                } else if (resource is Resource.Failure<*>) {
                     ((fragment.errorHandler as Lazy<*>).value as ErrorHandler).onError(
                         resource.error,
                         fragment.requireActivity(),
@@ -101,7 +101,7 @@ public class ViewCallback(
                     // restored and the gashapon is reset.
                     val binding = fragment.getViewBinding() as DetailPanelBinding
                     (fragment.ticketViewModel.value as GashaponFragment.TicketViewModel).ticket = null
-                    binding.actionButton.setType(CommonButton.Type.Filled.Positive)
+                    binding.actionButton.setType(CommonButton.ButtonType.Filled.Positive)
                     binding.gashapon.reset()
                 }
             }
@@ -147,9 +147,9 @@ public class ViewCallback(
                     // When the current destination cannot resolve the action, navigation is
                     // deferred to a NavigationAwareFragment on top, or routed through the root.
                     if (currentGraph2?.findAction(destination.actionId()) == null) {
-                        val source = argument as NavigationCoordinator2
+                        val source = argument as NavigationCoordinator2<*>
                         val fragmentManager = source.getHostActivity().supportFragmentManager
-                        val topFragment = FragmentUtilsKt.findTopVisibleFragment(fragmentManager)
+                        val topFragment = fragmentManager.findTopVisibleFragment()
                         val navHostFragment = topFragment as? NavigationAwareFragment
                         if (navHostFragment != null) {
                             navHostFragment.observeBoolean(

@@ -15,7 +15,7 @@ class ViewEventHandler(
         when (tag) {
             0 -> {
                 val p2 = second as Resource<*>?
-                if (p2 is Resource.Failure) {
+                if (p2 is Resource.Failure<*>) {
                     val fragment = b1 as SettingsAccountFragment
                     fragment.errorHandler.onError(p2.error, fragment.requireActivity())
                 }
@@ -24,11 +24,11 @@ class ViewEventHandler(
             1 -> {
                 val p2 = second as Resource<*>?
                 val fragment = b1 as DashboardFragment
-                if (p2 is Resource.Success) {
-                    fragment.refreshAction.start(fragment.viewLifecycleOwner.lifecycleScope)
+                if (p2 is Resource.Success<*>) {
+                    fragment.reloadAction.start(fragment.viewLifecycleOwner.lifecycleScope)
                 }
-                // publishState runs for every result, but refresh starts only on Success.
-                fragment.publishState()
+                // renderState runs for every result, but refresh starts only on Success.
+                fragment.renderState()
                 return Unit
             }
             else -> {
@@ -37,7 +37,7 @@ class ViewEventHandler(
                 first as String?
                 val p2 = second as String?
                 val viewModel = b1 as CountryCodeSource
-                viewModel.selection.setValue(p2)
+                viewModel.countryCode.setValue(p2)
                 return Unit
             }
         }

@@ -4,6 +4,7 @@ import android.view.View
 import background.ConfigBlock
 import app.core2.Timer
 import com.taldatix.measurementapp.dashboard.DashboardAdapter
+import app.task.TaskItem
 
 /** Runs either a pending step or a dashboard item click, selected by [kind]. */
 class ActionRunner(
@@ -31,7 +32,7 @@ class ActionRunner(
 
             else -> {
                 instance as View
-                (owner as DashboardAdapter).onItemClick((value as DashboardAdapter.Entry.Link).target)
+                (owner as DashboardAdapter).onItemClick(value as TaskItem)
             }
         }
     }

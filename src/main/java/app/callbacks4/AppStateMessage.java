@@ -36,10 +36,9 @@ public final class AppStateMessage implements Function0 {
             // Cases 1, 2 and 5 take their text from the named types instead of a literal here.
             return MediaItemPlaybackState.appStateMessage();
          case 2:
-            return ConfirmationStatus.NotRequired.appStateMessage();
+            return "Confirmation is not required";
          case 3:
             {
-               BlueDotGeoLocationProvider provider = BlueDotGeoLocationProvider.INSTANCE;
                return "BlueDot GeoTriggering service is now running";
             }
          case 4:

@@ -3,7 +3,6 @@ package app.callbacks4;
 import com.taldatix.measurementapp.lanralix.service.MeasurementStatusNotificationPlugin;
 import com.taldatix.measurementkit.model.measurement.MeasurementPausedReason;
 import com.taldatix.measurementkit.module.provider.PersistentStorageProvider;
-import com.taldatix.measurementkit.module.provider.ThreadLocalHolder;
 
 import app.core2.LazyThreadLocal;
 import app.geofence.MeasurementStateManager;
@@ -39,7 +38,6 @@ public final class BackgroundStateMessage implements Function0 {
             return ComparisonResult.backgroundStateMessage();
          case 3:
             {
-               LazyThreadLocal<String> threadLocal = ThreadLocalHolder.threadLocal;
                // Case 3 returns null, so callers must allow a null result.
                return null;
             }
@@ -56,7 +54,7 @@ public final class BackgroundStateMessage implements Function0 {
             return ContentData.backgroundStateMessage();
          default:
             {
-               PropertyRef<Object>[] properties = MeasurementStatusNotificationPlugin.properties;
+               PropertyRef<Object>[] properties = PropertyRef.tableOf(MeasurementStatusNotificationPlugin.delegatedProperties);
                return "Returning because last state is the same";
             }
       }

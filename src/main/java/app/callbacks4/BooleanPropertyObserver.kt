@@ -14,6 +14,6 @@ class BooleanPropertyObserver(
      * Signals readyWaiters on every assignment, even when the value is unchanged.
      */
     override fun afterChange(property: KProperty<*>, oldValue: Boolean, newValue: Boolean) {
-        signal(runtime.readyWaiters)
+        runtime.readyWaiters.signal()
     }
 }

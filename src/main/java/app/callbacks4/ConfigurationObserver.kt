@@ -8,17 +8,18 @@ import kotlin.reflect.KProperty
  * Configuration observer wiring for runtime attribute updates.
  */
 class ConfigurationObserver(
-    initial: Map<String, Any?>,
+    initial: Map<String, String>,
     private val runtime: RuntimeBase<*>
-) : ObservableProperty<Map<String, Any?>>(initial) {
+) : ObservableProperty<Map<String, String>>(initial) {
     override fun afterChange(
         property: KProperty<*>,
-        oldValue: Map<String, Any?>,
-        newValue: Map<String, Any?>
+        oldValue: Map<String, String>,
+        newValue: Map<String, String>
     ) {
         // Maps are compared by content, so reassigning an equal configuration notifies nobody.
         if (oldValue == newValue) return
-        val runtime = runtime
+        @Suppress("UNCHECKED_CAST")
+        val runtime = runtime as RuntimeBase<ConnectionState>
         val values = newValue
         // Providers are notified first, then analytics plugins, then lifecycle listeners; all
         // receive the same map.
@@ -26,14 +27,12 @@ class ConfigurationObserver(
         // Only plugins that are AnalyticsModule instances are notified; other plugins are skipped.
         runtime.plugins
             .asSequence()
-            .mapNotNull { it as? AnalyticsModule<*> }
+            .mapNotNull { it as? AnalyticsModule }
             .forEach { analytics ->
-                @Suppress("UNCHECKED_CAST")
-                (analytics as AnalyticsModule<ConnectionState>).onConfiguration(values)
+                analytics.onConfiguration(values)
             }
         runtime.lifecycleListeners.forEach { wrapper ->
-            @Suppress("UNCHECKED_CAST")
-            (wrapper as ListenerWrapper<ConnectionState>).onAttributes(runtime, values)
+            wrapper.onAttributes(runtime, values)
         }
     }
 }

@@ -4,8 +4,8 @@ import attribution.SubscriberRegistry;
 import app.core2.ConditionExtensionsKt;
 import dialog.MessageListener;
 import app.lanralix.ServiceRunnerListener;
-import ui.ScreenContext;
-import util.LazyValue;
+import androidx.fragment.app.FragmentActivity;
+import kotlin.Lazy;
 import app.survey.viewmodel.SurveyCoordinatorImpl;
 
 import java.util.List;
@@ -59,15 +59,15 @@ public final class DeferredScoreMessage implements Function0 {
                // The date is taken in TimeZone.DEFAULT, and the score list is appended through its
                // toString.
                return "Writing start of day score(s) to server for date: "
-                     + TimeConversions.toDateTime((Timestamp) this.first, zone).getDate() + ": " + (List) this.second;
+                     + TimeConversions.toLocalDateTime((Timestamp) this.first, zone).getDate() + ": " + (List) this.second;
             }
          default:
             {
                SurveyCoordinatorImpl coordinator = (SurveyCoordinatorImpl) this.first;
                // The listener is read through LazyValue on every call, and second must be the
                // String message to deliver.
-               MessageListener listener = (MessageListener) ((LazyValue) coordinator.messageListener).getValue();
-               ScreenContext context = coordinator.screenContext();
+               MessageListener listener = (MessageListener) ((Lazy) coordinator.messageListener).getValue();
+               FragmentActivity context = coordinator.screenContext();
                listener.onMessage((String) this.second, context);
                return Unit.INSTANCE;
             }

@@ -40,7 +40,6 @@ public final class ForegroundStateMessage implements Function0 {
             return new LinkedHashMap<>();
          case 3:
             {
-               int receiverFlags = BlueDotGeoLocationProvider.GeoTriggerReceiver.stableFlags;
                return "BlueDot zone info update received";
             }
          case 4:
@@ -53,10 +52,9 @@ public final class ForegroundStateMessage implements Function0 {
             return PageCursor.End.INSTANCE;
          default:
             {
-               int viewFlags = SpecialZenreRixStatusView.stableFlags;
                // The localizer is read from LocalizerHolder.shared at invoke time, so the result
                // can change between calls.
-               return (Localizer) LocalizerHolder.shared.current;
+               return (Localizer) LocalizerHolder.INSTANCE.getLocalizerProvider().getValue();
             }
       }
    }

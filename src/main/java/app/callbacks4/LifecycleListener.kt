@@ -1,11 +1,10 @@
 package app.callbacks4
 
 import lanvibex.cache.Feature
+import app.logging.AccountEvent
 import app.logging.Availability
 import app.logging.PermissionState
-import app.logging.PlaybackListener
-import app.logging.StateEvent
-import app.permissions.PermissionHost
+import app.logging.PowerState
 import org.lanvibex.foundation.platform.Permission
 
 /**
@@ -16,11 +15,14 @@ interface LifecycleListener<S : ConnectionState> {
 
     fun onEvent(event: Availability)
 
-    fun onError(throwable: PlaybackListener)
+    /**
+     * The battery level bucket changed.
+     */
+    fun onError(level: AccountEvent)
 
     fun onResume()
 
-    fun onState(state: StateEvent)
+    fun onState(state: PowerState)
 
     fun onFeatureChanged(feature: Feature, enabled: Boolean)
 
@@ -30,15 +32,18 @@ interface LifecycleListener<S : ConnectionState> {
 
     fun onMessage(message: String?)
 
-    fun checkPermission(permission: Permission, state: PermissionState, feature: Feature, host: PermissionHost): Boolean
+    /**
+     * Returning true takes over the request: the listener calls completion once it has a state.
+     */
+    fun checkPermission(permission: Permission, state: PermissionState, feature: Feature, completion: (PermissionState) -> Unit): Boolean
 
     /**
      * previous and next are both S values of the same machine.
      */
-    fun onValueChanged(machine: StateMachine<S>, previous: S, next: S)
+    fun onValueChanged(machine: ManagedRuntime<S>, previous: S, next: S)
 
-    fun onAttributes(machine: StateMachine<S>, attributes: Map<String, String>)
+    fun onAttributes(machine: ManagedRuntime<S>, attributes: Map<String, String>)
 
-    fun onFailure(runtime: RuntimeBase, cause: Throwable)
+    fun onFailure(runtime: RuntimeBase<*>, cause: Throwable)
     fun onLowMemory()
 }

@@ -10,8 +10,7 @@ interface ManagedRuntime<S : ConnectionState> : LanviBexMessageBus {
     val state: S
     val scheduler: PlayerSession
 
-    fun runWhenReady2(action: () -> Unit)
-    fun runWhenStopped(action: () -> Unit)
-    fun start2()
-    fun bind(listener: LifecycleListener<S>): ListenerWrapper<S>
+    fun waitForFeaturePermissionsToBeResolved(completion: () -> Unit)
+    fun start(completion: () -> Unit)
+    fun bind(listener: LifecycleListener<S>): Removable
 }

@@ -5,8 +5,8 @@ import org.lanvibex.foundation.LanviBexMessage
 /**
  * Delivers exactly like MessageForwardMapper, through each registration's route.
  */
-class MessageRelayMapper(val message: LanviBexMessage<*>): (MessageListenerRegistration) -> Any? {
-    override fun invoke(registration: MessageListenerRegistration): Any? {
-        return registration.listener.route().deliver(message)
+class MessageRelayMapper(val message: LanviBexMessage<*>): (RuntimeBase<*>.MessageListenerRegistration) -> Unit {
+    override fun invoke(registration: RuntimeBase<*>.MessageListenerRegistration) {
+        registration.onMessage(message)
     }
 }

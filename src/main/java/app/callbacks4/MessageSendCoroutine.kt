@@ -11,7 +11,7 @@ suspend fun sendMessage(
     message: LanviBexMessage<*>
 ): Any? {
     try {
-        return RuntimeBase.dispatch(runtime, scope, message)
+        return with(runtime) { scope.dispatchMessage(message) }
     } catch (e: CancellationException) {
         // Cancellation is rethrown without a report, so a cancelled dispatch is never logged as a
         // failure.

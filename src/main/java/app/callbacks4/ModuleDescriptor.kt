@@ -1,19 +1,23 @@
 package app.callbacks4
 
-import app.retry.RetryPolicy
+import app.callback.Service2
 import app.messaging2.ProviderListener
-import background.AnalyticsModule
+import background.Plugin
+import kotlinx.serialization.modules.SerializersModule
 
 /**
  * A module bundles providers, plugins and metadata that can be registered with a runtime.
  */
 interface ModuleDescriptor<S : ConnectionState> {
-    val identifier: RetryPolicy
+    /**
+     * Serializers of the module's messages; the runtime joins those of all its modules.
+     */
+    val serializersModule: SerializersModule
 
     /**
-     * The fully qualified name keeps a same-named type in this package from being picked up.
+     * Other modules this one needs; none when empty.
      */
-    val capabilities: kotlin.collections.Capabilities
+    val requiredModules: List<Any>
 
     /**
      * Providers surfaced by the module.
@@ -23,7 +27,13 @@ interface ModuleDescriptor<S : ConnectionState> {
     /**
      * Plug-ins contributed by the module.
      */
-    val listeners: Iterable<AnalyticsModule<S>>
+    val listeners: Iterable<Plugin<S>>
+
+    /**
+     * Services run once the runtime has started; none by default.
+     */
+    val services: Iterable<Service2<S>>
+        get() = emptyList()
 
     /**
      * Execution order for the module.

@@ -13,9 +13,9 @@ class OptionClickListener(
         when (kind) {
             // True only if the topic's own class accepts target and the topic's type accepts data.
             0 -> {
-                val subscription = argument as RuntimeBase.Subscription
+                val subscription = argument as RuntimeBase<*>.TopicSubscription<*>
                 val destination = target as TypedSource<*>
-                subscription.topic.javaClass.kotlin.isInstance(destination) &&
+                subscription.topic::class.isInstance(destination) &&
                     subscription.topic.type.isInstance(data)
             }
 
@@ -23,8 +23,8 @@ class OptionClickListener(
                 // Any kind other than 0 is treated as a click. The view is only cast, so a
                 // non-View argument throws.
                 val view = argument as View
-                (target as PromptBottomSheetFragment).viewModel.currentPrompt()
-                    .onOptionSelected(target, (data as PromptBottomSheetFragment.PromptOption).value)
+                (target as PromptBottomSheetFragment<*>).viewModel.currentPrompt()
+                    .onOptionSelected(target, (data as PromptBottomSheetFragment.PromptOption<*>).value)
                 target.requireDialog().dismiss()
             }
         }

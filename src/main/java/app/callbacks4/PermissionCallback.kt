@@ -6,11 +6,11 @@ import app.logging.PermissionState
 import org.lanvibex.foundation.platform.Permission
 
 class PermissionCallback(
-    @JvmField val owner: RuntimeBase,
+    @JvmField val owner: RuntimeBase<*>,
     @JvmField val callback: Function2<Permission, PermissionState, Unit>,
     @JvmField val permission: Permission,
     @JvmField val feature: Feature,
-    @JvmField val checker: H8.o_2<Feature, Permission, PermissionState, Function2<Permission, PermissionState, Unit>, Unit>,
+    @JvmField val checker: (Feature, Permission, PermissionState, Function2<Permission, PermissionState, Unit>) -> Unit,
     ) : (PermissionState) -> Unit {
 
     /**
@@ -33,7 +33,7 @@ class PermissionCallback(
             }
 
             owner.runtimeProvider.canHandle(feature) -> {
-                checker.o(feature, permission, currentPermissionState, callback)
+                checker.invoke(feature, permission, currentPermissionState, callback)
             }
 
             else -> {

@@ -6,7 +6,7 @@ import org.lanvibex.foundation.platform.Permission
 
 /** Delivers a permission result to the caller and to every queued request it also answers. */
 class PermissionResultHandler(
-    @JvmField val owner: RuntimeBase,
+    @JvmField val owner: RuntimeBase<*>,
     @JvmField val callback: Function2<Permission, PermissionState, Unit>,
     @JvmField val feature: Feature,
     ) : Function2<Permission, PermissionState, Unit> {
@@ -22,8 +22,8 @@ class PermissionResultHandler(
                 val next = queueIterator.next()
                 // Queued requests covered by this result receive the same state and are removed,
                 // so they are not asked again.
-                if (resultsSet.contains(next.permission)) {
-                    next.callback.invoke(next.permission, s)
+                if (resultsSet.contains(next.permissionType)) {
+                    next.completion.invoke(next.permissionType, s)
                     // Removing through the iterator avoids a ConcurrentModificationException
                     // during the loop.
                     queueIterator.remove()
@@ -32,6 +32,6 @@ class PermissionResultHandler(
             owner.currentPermissionRequest = null
         }
         // Runs in both cases, so pending requests keep moving.
-        owner.processNextPermissionRequest()
+        owner.flushPermissionRequests()
     }
 }

@@ -3,18 +3,15 @@ package app.callbacks4;
 import android.content.Intent;
 
 import app.attribution.GeoMappingKt;
-import com.taldatix.measurementapp.app.BlueDotGeoLocationProvider;
 import com.taldatix.measurementapp.gashapon.GashaponPrizeFragment;
 import com.taldatix.measurementapp.main.MainCoordinatorImpl;
 import app.location.SessionInfo;
 import navigation.FragmentHost;
 
-import text.StringBuilderUtil;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import org.lanvibex.foundation.LanviBexBroadcastReceiver;
 
 /**
  * The type of payload depends on kind. Kind 0 expects an Intent, 1 a SessionInfo, 2 a
@@ -37,13 +34,11 @@ public final class ReceiverMessage implements Function0 {
       switch (this.kind) {
          case 0:
             {
-               int receiverFlags = LanviBexBroadcastReceiver.stableFlags;
                return "LanviBexBroadcastReceiver.onReceive(context, " + (Intent) payload + ")";
             }
          case 1:
             {
-               int receiverFlags = BlueDotGeoLocationProvider.ServiceReceiver.stableFlags;
-               return StringBuilderUtil.concat("Got BlueDot service error: ", GeoMappingKt.describeError((SessionInfo) payload));
+               return "Got BlueDot service error: " + GeoMappingKt.describeError((SessionInfo) payload);
             }
          case 2:
             {

@@ -37,7 +37,6 @@ public final class ReminderOrJobMessage implements Function0 {
       switch (this.kind) {
          case 0:
             {
-               int jobFlags = LanviBexWakeupJobService.stableFlags;
                ((LanviBexWakeupJobService) first).jobFinished((JobParameters) second, false);
                return Unit.INSTANCE;
             }

@@ -1,18 +1,18 @@
 package app.callbacks4
 
+import app.core2.CoroutineCondition
 import app.core2.CoroutineLauncher
-import app.core2.EventFlow
 import app.core2.Result
 import app.core2.SuspendingCondition
 import app.core2.getOrThrow
 import app.core2.requireMainThread
-import app.core2.runSynchronously
+import app.logging.AccountEvent
 import app.logging.ActivityState
 import app.logging.Availability
+import app.logging.BackgroundTaskOptions
+import app.logging.BackgroundTaskType
 import app.logging.LanviBexLogger
-import app.logging.Intent2
 import app.logging.IntentReceiver
-import app.logging.Level
 import app.logging.PermissionState
 import app.logging.PlaybackListener
 import app.logging.PlayerSession
@@ -26,9 +26,8 @@ import app.messaging2.ProviderHost
 import app.messaging2.ProviderListener
 import app.messaging2.StatefulHost
 import app.messaging2.StatefulProvider
-import app.retry.RetryPolicies
-import app.retry.RetryPolicy
 import app.callback.Service2
+import background.AnalyticsModule
 import background.ConfigBlock
 import background.DurationPair
 import background.MessageDispatcher
@@ -36,6 +35,7 @@ import background.MessageListener
 import background.Plugin
 import background.PluginRuntime
 import background.ResponderListener
+import kotlin.properties.Delegates
 import kotlin.reflect.KClass
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.hours
@@ -47,14 +47,19 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.plus
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.modules.EmptySerializersModule
+import kotlinx.serialization.modules.SerializersModule
+import kotlinx.serialization.modules.plus
 import org.lanvibex.common.UUID
 import org.lanvibex.foundation.LanviBexException
 import org.lanvibex.foundation.LanviBexMessage
 import org.lanvibex.foundation.LanviBexMessageBus
 import org.lanvibex.foundation.LanviBexScheduleOptions
 import org.lanvibex.foundation.platform.AndroidPlatformContext
-import org.lanvibex.foundation.platform.PlatformPermission
+import org.lanvibex.foundation.platform.PlatformIntent
+import org.lanvibex.foundation.platform.Permission as PlatformPermission
 import org.lanvibex.foundation.provider.LanviBexMessageSerializationProviderImpl
 
 class RuntimeBase<S : ConnectionState>(
@@ -63,7 +68,7 @@ class RuntimeBase<S : ConnectionState>(
     configuration: Map<String, String>,
     verbose: Boolean,
     stateClass: KClass<S>
-) : ManagedRuntime<S>, PlaybackListener, ProviderHost {
+) : ManagedRuntime<S>, PlaybackListener, ProviderHost, StateReplacedHandler {
     companion object {
         val DEFAULT_TIMEOUT: Duration = 1.hours
 
@@ -89,60 +94,92 @@ class RuntimeBase<S : ConnectionState>(
     val platformContext: AndroidPlatformContext = platformContext
     val verbose: Boolean = verbose
     val stateClass: KClass<S> = stateClass
-    val systemProvider = LanviBexMessageSerializationProviderImpl()
+    internal val systemProvider = LanviBexMessageSerializationProviderImpl()
     val messenger = MessageDispatcher<S>()
     val lifecycleProvider = PersistentMessageStorageProvider()
 
-    val scope: CoroutineScope = MainScope()
+    override val scope: CoroutineScope = MainScope()
 
     val providerCache = KeyedRegistry<String>()
     val lifecycleListeners = KeyedRegistry<ListenerWrapper>()
-    val messageListeners = KeyedRegistry<MessageListenerRegistration<*, *>>()
+    val messageListeners = KeyedRegistry<MessageListenerRegistration>()
 
     /**
      * Module capabilities come in module order, followed by the lifecycle and system providers.
      * That order decides both init order and which provider getProvider returns.
      */
     val providers: List<ProviderEntry> =
-        (modules.flatMap { it.getCapabilities() } + listOf(lifecycleProvider, systemProvider)).map { ProviderEntry(it) }
+        (modules.flatMap { it.dependencies } + listOf(lifecycleProvider, systemProvider)).map { ProviderEntry(it) }
     val providerCacheMap = ClassMap<KClass<*>, ProviderEntry>()
     /**
      * The messenger is appended last, so module plugins are attached and notified before it.
      */
-    val plugins: List<Plugin<S>> = modules.flatMap { it.getListeners() } + listOf(messenger)
+    val plugins: List<Plugin<S>> = modules.flatMap { it.listeners } + listOf(messenger)
     val startedPlugins = KeyedRegistry<KClass<*>>()
-    val services: List<Service2> = modules.flatMap { it.getDependencies() }
+    val services: List<Service2<S>> = modules.flatMap { it.services }
     val subscriptions = KeyedRegistry<TopicSubscription<*>>()
     var activityState: ActivityState = ActivityState.Background
     /**
-     * Identifiers are folded left: with three modules a, b and c this is combine(combine(a, b),
-     * c). No modules falls back to RetryPolicies.default.
+     * Serializers modules are folded left: with three modules a, b and c this is (a + b) + c. No
+     * modules falls back to an empty one.
      */
-    val combinedPolicy: RetryPolicy =
-        modules.map { it.getIdentifier() }.reduceOrNull { acc, policy -> RetryPolicies.combine(acc, policy) }
-            ?: RetryPolicies.default
+    val combinedPolicy: SerializersModule =
+        modules.map { it.serializersModule }.reduceOrNull { acc, module -> acc + module }
+            ?: EmptySerializersModule()
     val activeInteractions = LinkedHashSet<Interaction>()
 
     var running: Boolean by BooleanPropertyObserver(this)
-        private set
+        internal set
 
     val pendingIntents = KeyedRegistry<IntentReceiver>()
-    val lastPublished = LinkedHashMap<Topic<*>, Any>()
+    val lastPublished = LinkedHashMap<TypedSource<*>, Any>()
     val cancelables = LinkedHashSet<CancelableTask>()
     val uuidCondition = SuspendingCondition<UUID>()
-    val startWaiters: EventFlow<Unit> = EventFlow(scope, Unit)
-    val readyWaiters: EventFlow<Unit> = EventFlow(scope, Unit)
+    val startWaiters: CoroutineCondition<Unit> = CoroutineCondition(scope, Unit)
+    val readyWaiters: CoroutineCondition<Unit> = CoroutineCondition(scope, Unit)
 
     var currentPermissionRequest: PermissionRequest? by StatePropertyObserver(this)
-        private set
 
     val permissionQueue = ArrayDeque<PermissionRequest>()
 
     private var _configuration: Map<String, String> by ConfigurationObserver(configuration, this)
 
-    private var _state: ConnectionState? by PropertyChangeObserver(this)
+    private var _state: ConnectionState? by Delegates.observable(null) { _, oldValue, newValue ->
+        stateReplaced(oldValue, newValue)
+    }
+
+    /**
+     * Runtime state starts as null, so the first non-null assignment notifies nobody because there
+     * is no old state.
+     */
+    override fun stateReplaced(oldState: ConnectionState?, newState: ConnectionState?) {
+        val runtime = this as RuntimeBase<ConnectionState>
+        if (newState != null) {
+            // Changes from null and reassignments of an equal state are not reported.
+            val statesDiffer = oldState != null && oldState != newState
+            if (statesDiffer) {
+                // An active state shuts the runtime down, and a state that is neither active nor
+                // paused flushes permission requests. A paused state does neither.
+                if (newState.isActive) runtime.cancelAllTasks() else if (!newState.isPaused) runtime.flushPermissionRequests()
+                runtime.lifecycleListeners.forEach { wrapper ->
+                    wrapper.onValueChanged(runtime, oldState!!, newState)
+                }
+                runtime.plugins
+                    .asSequence()
+                    .mapNotNull { it as? AnalyticsModule }
+                    .forEach { analytics ->
+                        analytics.onStateChanged(oldState!!, newState)
+                    }
+            }
+        } else {
+            // The null value is already stored when this throws.
+            throw AssertionError("Expected newValue to be not null")
+        }
+    }
 
     lateinit var runtimeProvider: StatefulProvider<S>
+
+    private var platformAttachment: Removable? = null
 
     init {
         requireMainThread(
@@ -205,31 +242,28 @@ class RuntimeBase<S : ConnectionState>(
     }
 
     /**
-     * Running plugins that listen for this message class hear onWillSend first, then registered
-     * listeners, then exactly one responder is asked, and onDidSend goes to the same two groups
-     * with the outcome. A failure is captured as a Result so onDidSend still runs, and it is
-     * rethrown only after every listener has seen it.
+     * Running plugins that listen for this message class hear onMessage first, then registered
+     * listeners, then exactly one responder is asked, and onMessageResult goes to the same two
+     * groups with the outcome. A failure is captured as a Result so onMessageResult still runs,
+     * and it is rethrown only after every listener has seen it.
      */
-    private suspend fun CoroutineScope.dispatchMessage(message: LanviBexMessage<*>): Any? {
+    internal suspend fun CoroutineScope.dispatchMessage(message: LanviBexMessage<*>): Any? {
         plugins.asSequence().filter { isRunningPlugin(it) }.map { it }.forEach { plugin ->
-            val listener = if ((plugin as? MessageListener<*, *>)?.messageClass()?.isInstance(message) == true) {
-                plugin as MessageListener<Any, LanviBexMessage<Any>>
+            val listener = if ((plugin as? MessageListener)?.getMessageType()?.isInstance(message) == true) {
+                plugin as MessageListener
             } else {
                 null
             }
-            listener?.onWillSend(message as LanviBexMessage<Any>)
+            listener?.onMessage(message)
         }
-        messageListeners.asSequence().filter { it.messageClass().isInstance(message) }.forEach { registration ->
-            (registration as MessageListenerRegistration<Any, LanviBexMessage<Any>>)
-                .onWillSend(message as LanviBexMessage<Any>)
-        }
+        messageListeners.asSequence().filter { it.getMessageType().isInstance(message) }.forEach(MessageForwardMapper(message))
         val result: Result<Any> = try {
             var response: Any? = null
             ensureActive()
             for (plugin in plugins.asSequence().filter { isRunningPlugin(it) }.map { it }) {
                 val responder =
-                    if ((plugin as? ResponderListener<*, *>)?.respondedMessageClass()?.isInstance(message) == true) {
-                        plugin as ResponderListener<Any, LanviBexMessage<Any>>
+                    if ((plugin as? ResponderListener<*, *>)?.messageClass?.isInstance(message) == true) {
+                        plugin as ResponderListener<LanviBexMessage<*>, Any?>
                     } else {
                         null
                     }
@@ -241,69 +275,70 @@ class RuntimeBase<S : ConnectionState>(
                 if (response != null) {
                     throw LanviBexException("Multiple responders found for ${messageName(message)}.")
                 }
-                response = responder.respond(message as LanviBexMessage<Any>)
+                response = responder.onMessage(message)
             }
             // Zero matching responders, or only null answers, ends here as a failure, which the
-            // onDidSend listeners still receive.
+            // onMessageResult listeners still receive.
             if (response == null) {
                 throw LanviBexException("No responder found for ${messageName(message)}.")
             }
-            Result.success(response)
+            Result.Success(response)
         } catch (e: Throwable) {
             Result.failure(e)
         }
         plugins.asSequence().filter { isRunningPlugin(it) }.map { it }.forEach { plugin ->
-            val listener = if ((plugin as? MessageListener<*, *>)?.messageClass()?.isInstance(message) == true) {
-                plugin as MessageListener<Any, LanviBexMessage<Any>>
+            val listener = if ((plugin as? MessageListener)?.getMessageType()?.isInstance(message) == true) {
+                plugin as MessageListener
             } else {
                 null
             }
-            listener?.onDidSend(message as LanviBexMessage<Any>, result)
+            listener?.onMessageResult(message, result)
         }
-        messageListeners.asSequence().filter { it.messageClass().isInstance(message) }.forEach { registration ->
-            (registration as MessageListenerRegistration<Any, LanviBexMessage<Any>>)
-                .onDidSend(message as LanviBexMessage<Any>, result)
+        messageListeners.asSequence().filter { it.getMessageType().isInstance(message) }.forEach { registration ->
+            registration.onMessageResult(message, result)
         }
         return result.getOrThrow()
     }
 
-    override fun <R, T : LanviBexMessage<out R>> schedule(message: T, options: LanviBexScheduleOptions) {
+    override fun <R, T : LanviBexMessage<out R>> postMessage(message: T, options: LanviBexScheduleOptions) {
         checkRunning()
         message.isInternalMessage()
         messenger.schedule(message, options)
     }
 
-    override fun coroutineScope(): CoroutineScope = scope
-
-    override fun dispose() {
+    override fun onDestroy() {
         plugins.asSequence().filter { isRunningPlugin(it) }.map { it }.forEach { it.onDispose() }
     }
 
-    override suspend fun sendAndAwait(message: LanviBexMessage<*>): Any? {
+    /**
+     * Dispatches on the main thread; a failure is reported to the runtime and rethrown (see
+     * sendMessage in MessageSendCoroutine).
+     */
+    override suspend fun sendMessage(message: LanviBexMessage<*>): Any? {
         checkRunning()
         message.isInternalMessage()
         message::class.simpleName
-        return platformContext.runInPlatformContext { dispatchMessage(message) }
+        return platformContext.runInPlatformContext { sendMessage(this@RuntimeBase as RuntimeBase<ConnectionState>, this, message) }
     }
 
     /**
      * The completion always runs, from a coroutine on scope, with either the response or the
      * caught failure. It is never called by the time send() returns.
      */
-    override fun <R, T : LanviBexMessage<out R>> send(message: T, completion: (Result<R>) -> Unit) {
+    override fun <R, T : LanviBexMessage<out R>> requestAsync(message: T, callback: (Result<R>) -> Unit) {
         checkRunning()
         CoroutineLauncher.launch(scope) {
             val result: Result<R> = try {
-                Result.success(sendAndAwait(message) as R)
+                Result.Success(sendMessage(message) as R)
             } catch (e: Throwable) {
                 Result.failure(e)
             }
             result.getOrNull()
-            completion(result)
+            callback(result)
         }
     }
 
-    override fun <R, M : LanviBexMessage<out R>> addMessageListener(listener: MessageListener<R, M>): Subscription {
+    override fun addMessageListener(listener: MessageListener): Removable {
         val registration = MessageListenerRegistration(listener)
         messageListeners.add(registration)
         return registration
@@ -312,9 +347,9 @@ class RuntimeBase<S : ConnectionState>(
     /**
      * Blocks the calling thread until dispatch finishes; a failure is rethrown to the caller.
      */
-    override fun <R, T : LanviBexMessage<out R>> sendSynchronous(message: T): R {
+    override fun <R, T : LanviBexMessage<out R>> sendBlocking(message: T): R {
         checkRunning()
-        return runSynchronously { sendAndAwait(message) } as R
+        return runBlocking { sendMessage(message) } as R
     }
 
     /**
@@ -323,7 +358,7 @@ class RuntimeBase<S : ConnectionState>(
      */
     override fun waitForFeaturePermissionsToBeResolved(completion: () -> Unit) {
         checkRunning()
-        startWaiters.await({ currentPermissionRequest == null && permissionQueue.isEmpty() }) {
+        startWaiters.wait({ currentPermissionRequest == null && permissionQueue.isEmpty() }) {
             CoroutineLauncher.launch(scope) {
                 delay(1000L)
                 // Re-check after a short pause, a new request may have been queued meanwhile.
@@ -378,8 +413,25 @@ class RuntimeBase<S : ConnectionState>(
                 onResult(permissionType, state)
                 onFinished()
             }
-            platformContext.requestPermission(permissionType, callback)
+            askPermission(permissionType, feature, callback)
         }
+    }
+
+    /**
+     * Asks for [permission]. While it is not granted, the lifecycle listeners come first: the
+     * first one whose checkPermission returns true (for instance to explain the permission in a
+     * dialog) answers instead, otherwise the platform asks the user.
+     */
+    private fun askPermission(permission: PlatformPermission, feature: Feature, callback: (PermissionState) -> Unit) {
+        val state = platformContext.getPermissionState(permission)
+        if (state != PermissionState.Granted) {
+            for (listener in lifecycleListeners) {
+                if (listener.checkPermission(permission, state, feature, callback)) {
+                    return
+                }
+            }
+        }
+        platformContext.requestPermission(permission, callback)
     }
 
     fun <T : ProviderListener> getProvider(providerClass: KClass<out T>): T {
@@ -415,7 +467,7 @@ class RuntimeBase<S : ConnectionState>(
      * listeners then never hear of it. They are told only when no plugin takes it.
      */
     fun reportError(error: Throwable) {
-        LanviBexLogger.instance.error { "RuntimeBase: reportError($error)" }
+        LanviBexLogger.BEAT_KIT.error { "RuntimeBase: reportError($error)" }
         for (plugin in plugins.asSequence().filter { isRunningPlugin(it) }) {
             if (plugin.onError(error)) {
                 return
@@ -444,14 +496,14 @@ class RuntimeBase<S : ConnectionState>(
         completion: (PlatformPermission, PermissionState) -> Unit
     ) {
         checkRunning()
-        // This sends straight to the platform without going through permissionQueue. Once it
-        // answers, anything queued meanwhile is flushed.
+        // This asks at once without going through permissionQueue. Once it is answered, anything
+        // queued meanwhile is flushed.
         val onFinished: () -> Unit = { flushPermissionRequests() }
         val callback: (PermissionState) -> Unit = { state ->
             completion(permissionType, state)
             onFinished()
         }
-        platformContext.requestPermission(permissionType, callback)
+        askPermission(permissionType, feature, callback)
     }
 
     fun checkRunning() {
@@ -473,12 +525,12 @@ class RuntimeBase<S : ConnectionState>(
     }
 
     fun updateConfiguration(configuration: Map<String, String>) {
-        LanviBexLogger.instance.debug { "RuntimeBase: updateConfiguration(${configuration.keys})" }
+        LanviBexLogger.BEAT_KIT.debug { "RuntimeBase: updateConfiguration(${configuration.keys})" }
         _configuration = configuration
     }
 
     override fun onStart() {
-        LanviBexLogger.instance.debug { "RuntimeBase: onStart()" }
+        LanviBexLogger.BEAT_KIT.debug { "RuntimeBase: onStart()" }
         checkRunning()
         activityState = ActivityState.Inactive
         for (listener in lifecycleListeners) {
@@ -488,50 +540,76 @@ class RuntimeBase<S : ConnectionState>(
     }
 
     override fun onAvailabilityChanged(availability: Availability) {
-        LanviBexLogger.instance.debug { "RuntimeBase: onAvailabilityChanged($availability)" }
+        LanviBexLogger.BEAT_KIT.debug { "RuntimeBase: onAvailabilityChanged($availability)" }
         checkRunning()
         for (listener in lifecycleListeners) {
-            listener.onAvailabilityChanged(availability)
+            listener.onEvent(availability)
         }
         plugins.asSequence().filter { isRunningPlugin(it) }.map { it }.forEach { it.onAvailabilityChanged(availability) }
     }
 
-    override fun onLevelChanged(level: Level) {
-        LanviBexLogger.instance.debug { "RuntimeBase: onLevelChanged($level)" }
+    override fun onLevelChanged(level: AccountEvent) {
+        LanviBexLogger.BEAT_KIT.debug { "RuntimeBase: onLevelChanged($level)" }
         checkRunning()
         for (listener in lifecycleListeners) {
-            listener.onLevelChanged(level)
+            listener.onError(level)
         }
         plugins.asSequence().filter { isRunningPlugin(it) }.map { it }.forEach { it.onLevelChanged(level) }
     }
 
     /**
      * A second call while a start is still pending returns without ever calling its completion.
-     * running turns true only in the provider's callback.
+     * running turns true only in the provider's callback, which then starts the plugins and
+     * services, attaches the runtime to the platform and has the platform wake the app for
+     * background fetches.
      */
     override fun start(completion: () -> Unit) {
         if (!running && !startRequested) {
             startRequested = true
             runtimeProvider.startRuntime {
-                running = true
-                // The initial fetch runs in its own coroutine, so completion() below is called
-                // without waiting for it or for the 15-second pause.
-                CoroutineLauncher.launch(scope) {
-                    withContext(Dispatchers.Main.immediate) {
-                        LanviBexLogger.instance.debug { "RuntimeBase: initial background fetch started" }
-                        performBackgroundFetch()
-                        delay(15.seconds)
-                        LanviBexLogger.instance.debug { "RuntimeBase: initial background fetch finished" }
-                    }
+                try {
+                    // running is set before any plugin or service starts.
+                    running = true
+                    startPendingPlugins()
+                    services.forEach { it.run() }
+                    platformAttachment = platformContext.attach(this)
+                    platformContext.schedule(
+                        BackgroundTaskOptions(
+                            type = BackgroundTaskType.Refresh,
+                            initialDelay = DEFAULT_TIMEOUT,
+                            repeatInterval = DEFAULT_TIMEOUT,
+                        ),
+                    ) { StartCoroutine(this@RuntimeBase).run() }
+                    // The initial fetch runs in its own coroutine, so completion() below is called
+                    // without waiting for it or for the 15-second pause.
+                    CoroutineLauncher.launch(scope) { StartCoroutine(this@RuntimeBase).run() }
+                    completion()
+                } finally {
+                    // Reset even when a startup step throws; running then stays true.
+                    startRequested = false
                 }
-                completion()
             }
             return
         }
     }
 
+    /**
+     * A background fetch: the running plugins are told, then the fetch keeps running for 15
+     * seconds so their work can proceed while the platform keeps the app awake.
+     */
+    class StartCoroutine(private val runtime: RuntimeBase<*>) {
+        suspend fun run() {
+            withContext(Dispatchers.Main.immediate) {
+                LanviBexLogger.BEAT_KIT.debug { "RuntimeBase: initial background fetch started" }
+                runtime.performBackgroundFetch()
+                delay(15.seconds)
+                LanviBexLogger.BEAT_KIT.debug { "RuntimeBase: initial background fetch finished" }
+            }
+        }
+    }
+
     override fun onStop() {
-        LanviBexLogger.instance.debug { "RuntimeBase: onStop()" }
+        LanviBexLogger.BEAT_KIT.debug { "RuntimeBase: onStop()" }
         checkRunning()
         activityState = ActivityState.Background
         for (listener in lifecycleListeners) {
@@ -541,29 +619,32 @@ class RuntimeBase<S : ConnectionState>(
     }
 
     override fun onStateChanged(state: PowerState) {
-        LanviBexLogger.instance.debug { "RuntimeBase: onStateChanged($state)" }
+        LanviBexLogger.BEAT_KIT.debug { "RuntimeBase: onStateChanged($state)" }
         checkRunning()
         for (listener in lifecycleListeners) {
-            listener.onStateChanged(state)
+            listener.onState(state)
         }
         plugins.asSequence().filter { isRunningPlugin(it) }.map { it }.forEach { it.onStateChanged(state) }
     }
 
-    override fun platform(): PlayerSession = platformContext
+    override val scheduler: PlayerSession
+        get() = platformContext
 
-    override fun getConfiguration(): Map<String, String> = _configuration
+    override val configuration: Map<String, String>
+        get() = _configuration
 
     /**
      * Throws while no state has been set; the provider's initial state is set during init.
      */
-    override fun getState(): S {
-        val value = _state
-            ?: throw LanviBexException("State is only valid after RuntimeProvider is fully initialized")
-        return value as S
-    }
+    override val state: S
+        get() {
+            val value = _state
+                ?: throw LanviBexException("State is only valid after RuntimeProvider is fully initialized")
+            return value as S
+        }
 
     override fun onResume() {
-        LanviBexLogger.instance.debug { "RuntimeBase: onResume()" }
+        LanviBexLogger.BEAT_KIT.debug { "RuntimeBase: onResume()" }
         checkRunning()
         // Resuming from Background first runs onStart, so listeners always see start before
         // resume.
@@ -578,7 +659,7 @@ class RuntimeBase<S : ConnectionState>(
     }
 
     override fun onPause() {
-        LanviBexLogger.instance.debug { "RuntimeBase: onPause()" }
+        LanviBexLogger.BEAT_KIT.debug { "RuntimeBase: onPause()" }
         checkRunning()
         activityState = ActivityState.Inactive
         for (listener in lifecycleListeners) {
@@ -587,12 +668,12 @@ class RuntimeBase<S : ConnectionState>(
         plugins.asSequence().filter { isRunningPlugin(it) }.map { it }.forEach { it.onPause() }
     }
 
-    override fun terminate() {
+    override fun onFinish() {
         plugins.asSequence().filter { isRunningPlugin(it) }.map { it }.forEach { it.onTerminate() }
     }
 
-    override fun onMessage(message: String?) {
-        LanviBexLogger.instance.debug { "RuntimeBase: onMessage()" }
+    override fun onError(message: String?) {
+        LanviBexLogger.BEAT_KIT.debug { "RuntimeBase: onMessage()" }
         checkRunning()
         for (listener in lifecycleListeners) {
             listener.onMessage(message)
@@ -600,21 +681,21 @@ class RuntimeBase<S : ConnectionState>(
         plugins.asSequence().filter { isRunningPlugin(it) }.map { it }.forEach { it.onMessage(message) }
     }
 
-    override fun <T> subscribe(topic: Topic<T>, replay: Boolean, subscriber: Subscriber<T>): TopicSubscription<T> {
+    override fun <T> subscribe(topic: TypedSource<T>, replay: Boolean, subscriber: ValueConsumer<T>): TopicSubscription<T> {
         val subscription = TopicSubscription(topic, subscriber)
         subscriptions.add(subscription)
         // Replay delivers the last published value only if it is still an instance of the topic's
         // data class; with nothing published, nothing is delivered.
         if (replay) {
             val last = lastPublished[topic]
-            if (last != null && topic.dataClass().isInstance(last)) {
-                subscriber.receive(last as T)
+            if (last != null && topic.type.isInstance(last)) {
+                subscriber.accept(last as T)
             }
         }
         return subscription
     }
 
-    override fun handleIntent(intent: Intent2) {
+    override fun onEvent(intent: PlatformIntent) {
         checkRunning()
         if (_state == null) {
             throw IllegalStateException("IntentReceivers are only valid after RuntimeProvider is fully initialized")
@@ -623,18 +704,19 @@ class RuntimeBase<S : ConnectionState>(
         // The receiver is called before the || is evaluated, so every receiver is asked even after
         // one has handled the intent.
         for (receiver in pendingIntents) {
-            handled = receiver.handlesIntent() || handled
+            handled = receiver.handlesIntent(intent) || handled
         }
-        // A background fetch runs only when no receiver handled the intent. The intent's action is
-        // invoked in both cases.
+        plugins.asSequence().filter { isRunningPlugin(it) }.map { it }.forEach { it.onIntent(intent) }
+        // A background fetch runs only when no receiver handled the intent. The intent's completion is
+        // called in both cases.
         if (!handled) {
             performBackgroundFetch()
         }
-        (intent.action as IntentAction?)?.invoke()
+        intent.completion?.invoke()
     }
 
     override fun onLowMemory() {
-        LanviBexLogger.instance.debug { "RuntimeBase: onLowMemory()" }
+        LanviBexLogger.BEAT_KIT.debug { "RuntimeBase: onLowMemory()" }
         checkRunning()
         for (listener in lifecycleListeners) {
             listener.onLowMemory()
@@ -642,28 +724,31 @@ class RuntimeBase<S : ConnectionState>(
         plugins.asSequence().filter { isRunningPlugin(it) }.map { it }.forEach { it.onLowMemory() }
     }
 
-    override fun performBackgroundFetch() {
-        LanviBexLogger.instance.debug { "RuntimeBase: performBackgroundFetch()" }
+    fun performBackgroundFetch() {
+        LanviBexLogger.BEAT_KIT.debug { "RuntimeBase: performBackgroundFetch()" }
         plugins.asSequence().filter { isRunningPlugin(it) }.map { it }.forEach { it.onBackgroundFetch() }
     }
 
     /**
      * completion runs at once if already running, otherwise once running becomes true.
      */
-    override fun awaitRunning(completion: () -> Unit) {
+    override fun runWhenReady(block: () -> Unit) {
         if (running) {
-            completion()
+            block()
         } else {
-            readyWaiters.await({ running }, { completion() })
+            readyWaiters.wait({ running }, { block() })
         }
     }
 
-    override fun <T : ProviderListener> requireProvider(providerClass: KClass<out T>): T {
-        return getProvider(providerClass)
+    override fun <T : ProviderListener> resolve(type: KClass<out T>): T {
+        return getProvider(type)
     }
 
-    override fun updateFeature(feature: Feature, enabled: Boolean) {
-        LanviBexLogger.instance.debug { "RuntimeBase: updateFeature($feature, $enabled)" }
+    /**
+     * Tells every lifecycle listener and running plugin that [feature] was switched on or off.
+     */
+    override fun registerComponent(feature: Feature, enabled: Boolean) {
+        LanviBexLogger.BEAT_KIT.debug { "RuntimeBase: updateFeature($feature, $enabled)" }
         checkRunning()
         for (listener in lifecycleListeners) {
             listener.onFeatureChanged(feature, enabled)
@@ -671,18 +756,18 @@ class RuntimeBase<S : ConnectionState>(
         plugins.asSequence().filter { isRunningPlugin(it) }.map { it }.forEach { it.onFeatureChanged(feature, enabled) }
     }
 
-    override fun notifyError(error: Throwable) {
+    override fun fail(error: Throwable) {
         reportError(error)
     }
 
-    override fun addLifecycleListener(listener: LifecycleListener<S>): ListenerWrapper {
-        LanviBexLogger.instance.debug { "RuntimeBase: addLifecycleListener($listener)" }
+    override fun bind(listener: LifecycleListener<S>): ListenerWrapper {
+        LanviBexLogger.BEAT_KIT.debug { "RuntimeBase: addLifecycleListener($listener)" }
         val wrapper = ListenerWrapper(listener)
         lifecycleListeners.add(wrapper)
         return wrapper
     }
 
-    override fun createTask(name: String): CancelableTask {
+    override fun lookup(name: String): CancelableTask {
         val task = CancelableTask(name)
         cancelables.add(task)
         return task
@@ -694,16 +779,16 @@ class RuntimeBase<S : ConnectionState>(
      */
     inner class ListenerWrapper(
         val listener: LifecycleListener<S>
-    ) : Subscription, LifecycleListener<S> by listener {
+    ) : Removable, LifecycleListener<S> by listener {
 
         override fun remove() {
             lifecycleListeners.remove(this)
         }
     }
 
-    inner class MessageListenerRegistration<R, M : LanviBexMessage<out R>>(
-        val listener: MessageListener<R, M>
-    ) : Subscription, MessageListener<R, M> by listener {
+    inner class MessageListenerRegistration(
+        val listener: MessageListener
+    ) : Removable, MessageListener by listener {
 
         override fun remove() {
             messageListeners.remove(this)
@@ -719,19 +804,41 @@ class RuntimeBase<S : ConnectionState>(
     inner class PluginContext(val plugin: Plugin<S>) : LanviBexMessageBus, PluginRuntime<S> {
         val runtime: RuntimeBase<S> = this@RuntimeBase
 
-        override fun <R, T : LanviBexMessage<out R>> schedule(message: T, options: LanviBexScheduleOptions) {
-            this@RuntimeBase.schedule(message, options)
+        val platformContext: AndroidPlatformContext
+            get() = runtime.platformContext
+
+        fun reportError(error: Throwable) {
+            runtime.reportError(error)
         }
 
-        override fun coroutineScope(): CoroutineScope = runtime.scope
-
-        override suspend fun sendAndAwait(message: LanviBexMessage<*>): Any? {
-            return this@RuntimeBase.sendAndAwait(message)
+        override fun <R, T : LanviBexMessage<out R>> postMessage(message: T, options: LanviBexScheduleOptions) {
+            this@RuntimeBase.postMessage(message, options)
         }
 
-        override fun <R, T : LanviBexMessage<out R>> send(message: T, completion: (Result<R>) -> Unit) {
-            this@RuntimeBase.send(message, completion)
+        override val scope: CoroutineScope
+            get() = runtime.scope
+
+        override suspend fun sendMessage(message: LanviBexMessage<*>): Any? {
+            return this@RuntimeBase.sendMessage(message)
         }
+
+        override fun <R, T : LanviBexMessage<out R>> requestAsync(message: T, callback: (Result<R>) -> Unit) {
+            this@RuntimeBase.requestAsync(message, callback)
+        }
+
+        override fun <R, T : LanviBexMessage<out R>> sendBlocking(message: T): R =
+            this@RuntimeBase.sendBlocking(message)
+
+        override fun runWhenReady(block: () -> Unit) {
+            this@RuntimeBase.runWhenReady(block)
+        }
+
+        override fun registerComponent(component: Feature, validateDependencies: Boolean) {
+            this@RuntimeBase.registerComponent(component, validateDependencies)
+        }
+
+        override val state: S
+            get() = runtime.state
 
         fun hasPendingPermission(): Boolean = false
 
@@ -739,15 +846,15 @@ class RuntimeBase<S : ConnectionState>(
 
         /**
          * Current subscribers get the value before it is stored. A subscriber added from inside
-         * receive() is not replayed this value.
+         * accept() is not replayed this value.
          */
-        fun <T : Any> publish(topic: Topic<T>, data: T) {
+        fun <T : Any> publish(topic: TypedSource<T>, data: T) {
             val runtime = this@RuntimeBase
             runtime.checkRunning()
             runtime.subscriptions.asSequence()
-                .filter { it.topic == topic && topic.dataClass().isInstance(data) }
+                .filter { it.topic == topic && topic.type.isInstance(data) }
                 .forEach { subscription ->
-                    (subscription as TopicSubscription<T>).subscriber.receive(data)
+                    (subscription as TopicSubscription<T>).subscriber.accept(data)
                 }
             runtime.lastPublished[topic] = data
         }
@@ -784,9 +891,11 @@ class RuntimeBase<S : ConnectionState>(
             return PluginJobs.launch(this, description, label, daemon, block)
         }
 
-        override fun platform(): PlayerSession = runtime.platformContext
+        override val scheduler: PlayerSession
+            get() = runtime.platformContext
 
-        override fun getConfiguration(): Map<String, String> = runtime.getConfiguration()
+        override val configuration: Map<String, String>
+            get() = runtime.configuration
 
         fun observeConfig(
             config: ConfigBlock,
@@ -807,7 +916,7 @@ class RuntimeBase<S : ConnectionState>(
             if (!interaction.started) {
                 interaction.started = true
                 interaction.stateObservation = runtime.platformContext.addStateObserver(interaction)
-                val activityState = runtime.platformContext.state.activityState
+                val activityState = runtime.platformContext.getState().activityState
                 // The first schedule follows the platform's activity state right now:
                 // backgroundSchedule while in Background, otherwise foregroundSchedule. No
                 // schedule means no timed run is set up here.
@@ -825,59 +934,85 @@ class RuntimeBase<S : ConnectionState>(
             return result
         }
 
-        override fun <T> subscribe(topic: Topic<T>, replay: Boolean, subscriber: Subscriber<T>): TopicSubscription<T> {
+        override fun <T> subscribe(topic: TypedSource<T>, replay: Boolean, subscriber: ValueConsumer<T>): TopicSubscription<T> {
             return this@RuntimeBase.subscribe(topic, replay, subscriber)
         }
 
-        override fun <T : ProviderListener> requireProvider(providerClass: KClass<out T>): T {
-            return runtime.getProvider(providerClass)
+        override fun <T : ProviderListener> resolve(type: KClass<out T>): T {
+            return runtime.getProvider(type)
         }
 
-        override fun notifyError(error: Throwable) {
+        override fun fail(error: Throwable) {
             runtime.reportError(error)
         }
 
-        override fun createTask(name: String): CancelableTask = runtime.createTask(name)
+        override fun lookup(name: String): CancelableTask = runtime.lookup(name)
 
-        override fun <R, M : LanviBexMessage<out R>> addMessageListener(listener: MessageListener<R, M>): Subscription =
+        override fun addMessageListener(listener: MessageListener): Removable =
             throw NullPointerException()
     }
 
     open inner class ProviderContext(val provider: ProviderListener) : ProviderHost {
+        val runtime: RuntimeBase<S>
+            get() = this@RuntimeBase
 
-        override fun <R, T : LanviBexMessage<out R>> schedule(message: T, options: LanviBexScheduleOptions) {
-            this@RuntimeBase.schedule(message, options)
+        val platformContext: AndroidPlatformContext
+            get() = this@RuntimeBase.platformContext
+
+        fun reportError(error: Throwable) {
+            this@RuntimeBase.reportError(error)
         }
 
-        override fun coroutineScope(): CoroutineScope = this@RuntimeBase.scope
+        override fun <R, T : LanviBexMessage<out R>> postMessage(message: T, options: LanviBexScheduleOptions) {
+            this@RuntimeBase.postMessage(message, options)
+        }
 
-        override suspend fun sendAndAwait(message: LanviBexMessage<*>): Any? {
-            return this@RuntimeBase.sendAndAwait(message)
+        override val scope: CoroutineScope
+            get() = this@RuntimeBase.scope
+
+        override suspend fun sendMessage(message: LanviBexMessage<*>): Any? {
+            return this@RuntimeBase.sendMessage(message)
+        }
+
+        override fun <R, T : LanviBexMessage<out R>> requestAsync(message: T, callback: (Result<R>) -> Unit) {
+            this@RuntimeBase.requestAsync(message, callback)
+        }
+
+        override fun <R, T : LanviBexMessage<out R>> sendBlocking(message: T): R =
+            this@RuntimeBase.sendBlocking(message)
+
+        override fun runWhenReady(block: () -> Unit) {
+            this@RuntimeBase.runWhenReady(block)
+        }
+
+        override fun registerComponent(component: Feature, validateDependencies: Boolean) {
+            this@RuntimeBase.registerComponent(component, validateDependencies)
         }
 
         fun hasPendingPermission(): Boolean = false
 
-        override fun platform(): PlayerSession = this@RuntimeBase.platformContext
+        override val scheduler: PlayerSession
+            get() = this@RuntimeBase.platformContext
 
-        override fun getConfiguration(): Map<String, String> =
-            this@RuntimeBase.getConfiguration()
+        override val configuration: Map<String, String>
+            get() = this@RuntimeBase.configuration
 
-        override fun <T> subscribe(topic: Topic<T>, replay: Boolean, subscriber: Subscriber<T>): TopicSubscription<T> {
+        override fun <T> subscribe(topic: TypedSource<T>, replay: Boolean, subscriber: ValueConsumer<T>): TopicSubscription<T> {
             return this@RuntimeBase.subscribe(topic, replay, subscriber)
         }
 
-        override fun <T : ProviderListener> requireProvider(providerClass: KClass<out T>): T {
-            return this@RuntimeBase.requireProvider(providerClass)
+        override fun <T : ProviderListener> resolve(type: KClass<out T>): T {
+            return this@RuntimeBase.resolve(type)
         }
 
-        override fun notifyError(error: Throwable) {
-            this@RuntimeBase.notifyError(error)
+        override fun fail(error: Throwable) {
+            this@RuntimeBase.fail(error)
         }
 
-        override fun createTask(name: String): CancelableTask =
-            this@RuntimeBase.createTask(name)
+        override fun lookup(name: String): CancelableTask =
+            this@RuntimeBase.lookup(name)
 
-        override fun <R, M : LanviBexMessage<out R>> addMessageListener(listener: MessageListener<R, M>): Subscription =
+        override fun addMessageListener(listener: MessageListener): Removable =
             throw NullPointerException()
     }
 
@@ -892,29 +1027,34 @@ class RuntimeBase<S : ConnectionState>(
     inner class RuntimeProviderContext(provider: StatefulProvider<*>) :
         ProviderContext(provider), StatefulHost<S> {
 
-        override fun getState(): S = this@RuntimeBase.getState()
+        override val state: S
+            get() = this@RuntimeBase.state
 
         /**
-         * Replaces the runtime-wide state that getState() returns and that handleIntent checks
-         * for.
+         * Replaces the runtime-wide state that state returns and that onEvent checks for.
          */
         override fun updateState(value: ConnectionState) {
             _state = value
         }
     }
 
-    inner class CancelableTask(name: String) : CancelableHandle {
+    inner class CancelableTask(name: String) : ScopedListener {
 
         val uuid: UUID = UUID()
+
+        /** The job run as this task, if any; cancel() cancels it too. */
+        var job: Job? = null
 
         /**
          * A task stays active until the removal coroutine started by cancel() has run.
          */
-        override fun isActive(): Boolean = cancelables.contains(this)
+        override val isActive: Boolean
+            get() = cancelables.contains(this)
 
-        override fun release() = cancel()
+        override fun dispose() = cancel()
 
         override fun cancel() {
+            job?.cancel()
             CoroutineLauncher.launch(this@RuntimeBase.scope + Dispatchers.Main.immediate) {
                 cancelables.remove(this@CancelableTask)
             }
@@ -926,7 +1066,7 @@ class RuntimeBase<S : ConnectionState>(
          */
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
-            if (other !is CancelableTask) return false
+            if (other !is RuntimeBase<*>.CancelableTask) return false
             return uuid == other.uuid
         }
 
@@ -934,9 +1074,9 @@ class RuntimeBase<S : ConnectionState>(
     }
 
     inner class TopicSubscription<T>(
-        val topic: Topic<T>,
-        val subscriber: Subscriber<T>
-    ) : Subscription {
+        val topic: TypedSource<T>,
+        val subscriber: ValueConsumer<T>
+    ) : Removable {
         override fun remove() {
             subscriptions.remove(this)
         }

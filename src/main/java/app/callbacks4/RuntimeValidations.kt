@@ -5,8 +5,7 @@ import app.logging.AccountEvent
 import app.logging.Availability
 import app.logging.PermissionState
 import app.logging.PowerState
-import app.lambdas.RoutingLambda
-import org.lanvibex.foundation.platform.PermissionType
+import org.lanvibex.foundation.platform.Permission
 
 // These hooks only receive their arguments and have no further effect.
 
@@ -22,17 +21,17 @@ fun validateError(runtime: RuntimeBase<*>, error: Throwable) {
 fun validateFeature(feature: Feature) {
 }
 
-fun validateAvailability(availability: Availability<*>) {
+fun validateAvailability(availability: Availability) {
 }
 
 /**
  * completion is never invoked, so nothing waiting on it is resumed by this call.
  */
 fun validatePermissionRequest(
-    permissionType: PermissionType,
+    permissionType: Permission,
     platformPermissionState: PermissionState,
     feature: Feature,
-    completion: RoutingLambda
+    completion: (PermissionState) -> Unit
 ) {
 }
 

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function0;
 import org.lanvibex.model.gamification.GamificationError;
 
 import reflection.PropertyRef;
-import values.Defaults;
+import app.config.Defaults;
 
 /**
  * kind selects one of several messages, and results are not always Strings. Cases 8 and 9 return
@@ -46,7 +46,6 @@ public final class SdkEventMessage implements Function0 {
             return GamificationError.sdkEventMessage();
          case 3:
             {
-               int restFlags = MeasurementKitRestProvider.stableFlags;
                return "Refreshing access token";
             }
          case 4:
@@ -55,7 +54,6 @@ public final class SdkEventMessage implements Function0 {
             return "Launching auth flow";
          case 6:
             {
-               int syncFlags = ScoreSyncManager.stableFlags;
                return "Server read is necessary because it hasn't been read before.";
             }
          case 7:
@@ -76,7 +74,7 @@ public final class SdkEventMessage implements Function0 {
          case 10:
             return Unit.INSTANCE;
          case 11:
-            return Defaults.DEFAULT;
+            return Defaults.INSTANCE;
          // Any kind above 11 or below 0 yields "Found handler".
          default:
             return "Found handler";

@@ -35,7 +35,6 @@ public final class ServiceEventMessage implements Function0 {
             }
          case 1:
             {
-               int serviceFlags = LanviBexService.stableFlags;
                return "LanviBexService.onTaskRemoved()";
             }
          case 2:
@@ -46,7 +45,6 @@ public final class ServiceEventMessage implements Function0 {
             return PersistentStorageProvider.serviceEventMessage();
          case 5:
             {
-               PropertyRef<Object>[] properties = GeofenceHandler.properties;
                return "Got exit event while check in was not found locally";
             }
          // Any kind above 5 or below 0 yields PageCursor.Start.

@@ -18,6 +18,6 @@ class StatePropertyObserver(
         oldValue: RuntimeBase.PermissionRequest?,
         newValue: RuntimeBase.PermissionRequest?
     ) {
-        signal(runtime.startWaiters)
+        runtime.startWaiters.signal()
     }
 }

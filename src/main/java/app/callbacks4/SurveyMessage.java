@@ -52,7 +52,7 @@ public final class SurveyMessage implements Function0 {
          case 8:
             return "Web survey aborted by user";
          default:
-            return new PrizeDrawsMessage(0);
+            return new PrizeDrawsMessage();
       }
    }
 }

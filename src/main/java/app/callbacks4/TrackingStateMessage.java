@@ -39,7 +39,6 @@ public final class TrackingStateMessage implements Function0 {
             return "No more web views to go back from";
          case 5:
             {
-               int syncFlags = ScoreSyncManager.stableFlags;
                // This is only the log text and no threshold is checked here.
                return "Server write of scores is necessary because the local score increments exceeded the write threshold";
             }

@@ -4,13 +4,15 @@ import android.content.Context
 import app.attribution.TokenLogSupplier
 import app.attribution.createAppTheme
 import app.logging.BackgroundTaskOptions
-import app.logging.TaskType
+import app.logging.BackgroundTaskType
 import app.theme.ThemeSpec
 import app.user.RegisterDeviceTokenMessage
 import com.taldatix.measurementapp.app.MeasurementAppMessagingService
 import com.taldatix.measurementkit.module.provider.HeaderReader
 import com.taldatix.measurementkit.module.provider.StateCheckFunction
+import io.ktor.client.statement.HttpResponse
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.MainScope
 
 /** Runs one of several deferred actions, selected by [kind]. */
 class VoidCallback(
@@ -21,25 +23,24 @@ class VoidCallback(
     override fun invoke(): Any? =
         when (kind) {
             0 -> {
-                val runtime = receiver as RuntimeBase
+                val runtime = receiver as RuntimeBase<*>
                 @Suppress("UNCHECKED_CAST")
                 val onReady = payload as () -> Unit
                 try {
                     val platformContext = runtime.platformContext
                     // running is set before any plugin or service starts.
                     runtime.running = true
-                    runtime.startPlugins()
+                    runtime.startPendingPlugins()
                     runtime.services.forEach { it.run() }
                     platformContext.attach(runtime)
                     platformContext.schedule(
                         BackgroundTaskOptions(
-                            TaskType.Refresh,
-                            RuntimeBase.DEFAULT_TIMEOUT,
-                            RuntimeBase.DEFAULT_TIMEOUT,
+                            type = BackgroundTaskType.Refresh,
+                            initialDelay = RuntimeBase.DEFAULT_TIMEOUT,
+                            repeatInterval = RuntimeBase.DEFAULT_TIMEOUT,
                         ),
-                        RuntimeBase.StartCoroutine(runtime, null),
-                    )
-                    da.H_2.b()
+                    ) { RuntimeBase.StartCoroutine(runtime).run() }
+                    MainScope()
                     // Reached only after every step above returns without throwing.
                     onReady()
                 } finally {
@@ -64,7 +65,7 @@ class VoidCallback(
             }
 
             2 -> {
-                val value = (payload as Y7.c_2).a().k()
+                val value = (payload as HttpResponse).headers
                 (receiver as HeaderReader).read(value)
             }
 

@@ -1,5 +1,8 @@
 package app.configuration
 
+import android.content.Context
+import android.telephony.TelephonyManager
+import app.callbacks4.ConnectionState
 import app.callbacks4.RuntimeBase
 import app.core2.Result
 import app.device.ConfigKey
@@ -7,21 +10,23 @@ import app.device.MeasurementKit
 import app.logging.ActivityState
 import app.logging.Availability
 import app.observable.MeasurementKitTag
-import app.observable.PropertyObserver
+import app.observable.observe
 import background.AnalyticsModule
 import background.MessageHandler
 import com.taldatix.measurementkit.module.common.RestException
 import com.taldatix.measurementkit.module.provider.PersistentStorage
 import com.taldatix.measurementkit.module.provider.PersistentStorageProvider
-import da.Job
-import da.delay
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import org.lanvibex.foundation.LanviBexMessage
 import java.util.concurrent.CancellationException
 import kotlin.reflect.KClass
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
 
 class CountryObserverPlugin : AnalyticsModule, MessageHandler {
-    private lateinit var context: RuntimeBase.PluginContext
+    private lateinit var context: RuntimeBase<*>.PluginContext
     private lateinit var persistentStorage: PersistentStorageProvider
 
     /**
@@ -34,10 +39,9 @@ class CountryObserverPlugin : AnalyticsModule, MessageHandler {
      */
     private var guessJob: Job? = null
 
-    override val messageClass: KClass<FetchConfigurationMessage>
-        get() = FetchConfigurationMessage::class
+    override fun getMessageType(): KClass<FetchConfigurationMessage> = FetchConfigurationMessage::class
 
-    override fun onAttach(context: RuntimeBase.PluginContext) {
+    override fun attach(context: RuntimeBase<*>.PluginContext) {
         this.context = context
         persistentStorage = context.resolve(PersistentStorageProvider::class)
     }
@@ -52,7 +56,7 @@ class CountryObserverPlugin : AnalyticsModule, MessageHandler {
         // dropped.
         if (scheduleJob?.isActive == true) return
         // Retries are scheduled only while the host is Active; otherwise nothing is scheduled.
-        if (context.runtime.host.state.activityState == ActivityState.Active) {
+        if (context.scheduler.getState().activityState == ActivityState.Active) {
             scheduleJob = context.launchJob("evaluateCountryCode", false, true) {
                 try {
                     delay(delay)
@@ -69,11 +73,11 @@ class CountryObserverPlugin : AnalyticsModule, MessageHandler {
     /**
      * Observe local country code changes.
      */
-    override fun onService() {
-        // The write at line 187 only happens when the code differs, so an unchanged code is never
+    override fun activate() {
+        // updateCountryCode only writes when the code differs, so an unchanged code is never
         // rewritten.
-        PropertyObserver.observe(persistentStorage, PersistentStorage::countryCode, false) {
-            context.launch { updateCountryCode() }
+        persistentStorage.observe(PersistentStorage::countryCode, false) { _, _ ->
+            context.scope.launch { updateCountryCode() }
         }
     }
 
@@ -89,9 +93,19 @@ class CountryObserverPlugin : AnalyticsModule, MessageHandler {
         // Priority: access token response, then configured override, then host country; the guess
         // only fills in when all are null.
         val maybeCountryCode = lastCode
-            ?: context.runtime.configuration[ConfigKey.CountryCodeOverride.value] as String?
-            ?: context.runtime.host.countryCode
+            ?: context.configuration[ConfigKey.CountryCodeOverride.value]
+            ?: hostCountryCode()
         return if (maybeCountryCode != null) maybeCountryCode else guessedCode
+    }
+
+    /**
+     * The country of the SIM card, else of the mobile network; null when neither is known.
+     */
+    private fun hostCountryCode(): String? {
+        val telephonyManager = context.scheduler.getContext()
+            .getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager? ?: return null
+        return (telephonyManager.simCountryIso?.takeIf { it.length == 2 }
+            ?: telephonyManager.networkCountryIso?.takeIf { it.length == 2 })?.uppercase()
     }
 
     /**
@@ -107,7 +121,7 @@ class CountryObserverPlugin : AnalyticsModule, MessageHandler {
             if (guessJob?.isActive == true) return
             guessJob = context.launchJob("guessCountryCode", false, true) {
                 try {
-                    val guessed = context.sendMessage(CountryCodeMessage())
+                    val guessed = context.sendMessage(CountryCodeMessage()) as String?
                     // Resolving again lets a code that appeared during the guess win over it.
                     persistentStorage.countryCode = resolveCountryCode(guessedCode = guessed)
                 } catch (error: RestException) {
@@ -128,16 +142,16 @@ class CountryObserverPlugin : AnalyticsModule, MessageHandler {
         }
     }
 
-    override fun onConfiguration(configuration: Map<String, Any?>) = super<AnalyticsModule>.onConfiguration(configuration).also {
+    override fun onConfiguration(configuration: Map<String, String>) = super.onConfiguration(configuration).also {
         // Before start, onStart performs the evaluation instead.
-        if (context.isStarted) updateCountryCode()
+        if (context.isStarted()) updateCountryCode()
     }
 
     override fun onStart() {
         updateCountryCode()
     }
 
-    override fun onCountryChanged(countryCode: String?): Unit = updateCountryCode()
+    fun onCountryChanged(countryCode: String?): Unit = updateCountryCode()
 
     override fun onAvailabilityChanged(availability: Availability) {
         super.onAvailabilityChanged(availability)
@@ -148,11 +162,11 @@ class CountryObserverPlugin : AnalyticsModule, MessageHandler {
         }
     }
 
-    override fun onStateChanged(fromState: MeasurementKit, toState: MeasurementKit) = super.onStateChanged(fromState, toState).also {
+    override fun onStateChanged(fromState: ConnectionState, toState: ConnectionState) = super.onStateChanged(fromState, toState).also {
         updateCountryCode()
     }
 
-    override fun onResult(message: FetchConfigurationMessage, result: Result) {
+    override fun onMessageResult(message: LanviBexMessage<*>, result: Result<*>) {
         // Only successful configuration fetches trigger re-evaluation.
         if (result is Result.Success) {
             updateCountryCode()

@@ -8,7 +8,7 @@ import app.api.Endpoint
 import background.ResponderListener
 import app.device.MeasurementKit
 import format.TypeToken
-import http.RequestOptions
+import rest.RequestOptions
 import kotlin.coroutines.resume
 import kotlin.reflect.KClass
 import kotlin.reflect.typeOf
@@ -16,15 +16,13 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import app.logging.AddressLookup
 import app.logging.NetworkChangeCallback
 import org.lanvibex.model.common.OptionalResponse
-import plugin.BasePlugin
-import routing.buildApiPath
-import app.callbacks4.RuntimeBase.PluginContext
+import plugin.PluginBase
 
 /**
  * Answers CountryCodeMessage with a country code. It prefers the address seen over cellular, and
  * falls back to the address the server sees.
  */
-internal class IpCountryReadPlugin : BasePlugin<MeasurementKit>(), ResponderListener<CountryCodeMessage, String> {
+internal class IpCountryReadPlugin : PluginBase<MeasurementKit>(), ResponderListener<CountryCodeMessage, String> {
     override suspend fun onMessage(message: CountryCodeMessage): String {
         return resolveCountryCode()
     }
@@ -39,12 +37,12 @@ internal class IpCountryReadPlugin : BasePlugin<MeasurementKit>(), ResponderList
     public suspend fun resolveCountryCode(): String {
         // Address seen over the cellular network, or null when it could not be determined
         val isp = suspendCancellableCoroutine<String?> { cont ->
-            val platform = (pluginContext as PluginContext).runtime.platform
+            val platform = runtime().scheduler
             // The coroutine stays suspended until this callback delivers an address, which may be
             // null.
             val lookup = AddressLookup { address -> cont.resume(address) }
             val manager =
-                platform.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                platform.getContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             // Cellular, internet-capable and non-VPN only, so Wi-Fi or VPN routes do not decide
             // the address.
             val request = NetworkRequest.Builder()
@@ -56,12 +54,12 @@ internal class IpCountryReadPlugin : BasePlugin<MeasurementKit>(), ResponderList
         }
         // A null address skips straight to the fallback request.
         if (isp != null) {
-            val country = apiClient.request(
-                buildApiPath(Endpoint.IpAddressCountry, listOf(isp)),
+            val country = apiClient().getRequest(
+                Endpoint.IpAddressCountry.render(listOf(isp)),
                 TypeToken<OptionalResponse<String>>(typeOf<OptionalResponse<String>>()),
-                emptyMap(),
-                emptyMap(),
-                RequestOptions.create(false)
+                emptyList(),
+                emptyList(),
+                RequestOptions(useAuthentication = false)
             ).response
             // A lookup that finds no country for the cellular address also falls through to the
             // fallback.
@@ -71,12 +69,12 @@ internal class IpCountryReadPlugin : BasePlugin<MeasurementKit>(), ResponderList
         }
 
         // Fall back to the country of the address the request itself comes from
-        return apiClient.request(
-            buildApiPath(Endpoint.IpAddressCountry, listOf("current")),
+        return apiClient().getRequest(
+            Endpoint.IpAddressCountry.render(listOf("current")),
             TypeToken<OptionalResponse<String>>(typeOf<OptionalResponse<String>>()),
-            emptyMap(),
-            emptyMap(),
-            RequestOptions.create(false)
+            emptyList(),
+            emptyList(),
+            RequestOptions(useAuthentication = false)
         ).response ?: throw IllegalStateException("Could not determine IP address country")
     }
 }

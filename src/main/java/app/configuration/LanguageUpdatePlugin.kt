@@ -6,41 +6,41 @@ import com.taldatix.measurementkit.module.user.UpdateLanguageMessage
 import format.SerialLocale
 import java.util.Locale
 import org.lanvibex.foundation.LanviBexScheduleOptions
-import app.callbacks4.RuntimeBase.PluginContext
+import app.callbacks4.RuntimeBase
 
 /**
  * Keeps the stored language code in step with the device locale.
  */
 internal class LanguageUpdatePlugin : AnalyticsModule {
-    private lateinit var context: PluginContext
+    private lateinit var context: RuntimeBase<*>.PluginContext
 
     /**
-     * Posts only when the two-letter code differs from the stored one, so repeated calls with the
-     * same locale post nothing.
+     * Runs on every start of the app, which follows any change of the device locale. Posts only
+     * when the two-letter code differs from the stored one, so repeated calls with the same locale
+     * post nothing.
      */
-    override fun onLocaleChanged() {
+    override fun onStart() {
         val locale = SerialLocale(Locale.getDefault())
         val store =
-            context.service(PersistentStorageProvider::class) as PersistentStorageProvider
+            context.resolve(PersistentStorageProvider::class)
 
-        if (store.languageCode != locale.language2) {
-            store.languageCode = locale.language2
+        if (store.languageCode != locale.language) {
+            store.languageCode = locale.language
             context.postMessage(
-                UpdateLanguageMessage(locale.language2),
-                LanviBexScheduleOptions(unique = true)
+                UpdateLanguageMessage(locale.language),
+                LanviBexScheduleOptions(replaceSimilarMessages = true)
             )
         }
     }
 
     /**
-     * Must run before onLocaleChanged, since reading the lateinit context earlier throws.
+     * Must run before onStart, since reading the lateinit context earlier throws.
      */
-    override fun onAttach(context: PluginContext) {
-        super.onAttach(context)
+    override fun attach(context: RuntimeBase<*>.PluginContext) {
         this.context = context
     }
 
-    override fun handleError(error: Throwable): Boolean {
+    override fun onError(error: Throwable): Boolean {
         return false
     }
 }

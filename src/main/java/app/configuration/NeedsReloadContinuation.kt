@@ -1,10 +1,11 @@
 package app.configuration
 
 import app.observable.MeasurementKitTag
-import app.reload.ReloadMessage
-import da.CoroutineScope
-import da.delay
-import da.ensureActive
+import app.telemetry.ServerEvent
+import app.telemetry.TelemetryKey
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import java.util.concurrent.CancellationException
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
@@ -28,10 +29,10 @@ internal suspend fun CoroutineScope.setNeedsReload(
         ctx.sendMessage(FetchConfigurationMessage())
         plugin.lastReloadTimestamp = Timestamp()
         // Checked again so a reload cancelled during the fetch neither logs success nor sends
-        // ReloadMessage.
+        // the reload of the server data.
         ensureActive()
         MeasurementKitTag.DEFAULT.debug { "Configuration update finished." }
-        if (scheduleForAPI) plugin.context.sendMessage(ReloadMessage())
+        if (scheduleForAPI) plugin.context.publish(TelemetryKey, ServerEvent.ServerDataChanged)
     } catch (error: CancellationException) {
         MeasurementKitTag.DEFAULT.debug { "Configuration update was cancelled." }
     } catch (error: Exception) {

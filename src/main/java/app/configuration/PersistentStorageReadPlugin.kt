@@ -5,28 +5,28 @@ import background.ResponderListener
 import com.taldatix.measurementkit.module.provider.PersistentStorage
 import com.taldatix.measurementkit.module.provider.PersistentStorageProvider
 import kotlin.reflect.KClass
-import app.callbacks4.RuntimeBase.PluginContext
+import app.callbacks4.RuntimeBase
 
 /**
  * Answers PersistentStorageMessage with the PersistentStorageProvider service.
  */
 internal class PersistentStorageReadPlugin : AnalyticsModule, ResponderListener<PersistentStorageMessage, PersistentStorage> {
-    private lateinit var context: PluginContext
+    private lateinit var context: RuntimeBase<*>.PluginContext
 
     override val messageClass: KClass<PersistentStorageMessage> = PersistentStorageMessage::class
 
     /**
-     * This needs onAttach to have run first, or reading the lateinit context throws.
+     * This needs attach to have run first, or reading the lateinit context throws.
      */
     override suspend fun onMessage(message: PersistentStorageMessage): PersistentStorage {
-        return context.service<PersistentStorageProvider>()
+        return context.resolve(PersistentStorageProvider::class)
     }
 
-    override fun onAttach(context: PluginContext) {
+    override fun attach(context: RuntimeBase<*>.PluginContext) {
         this.context = context
     }
 
-    override fun handleError(error: Throwable): Boolean {
+    override fun onError(error: Throwable): Boolean {
         return false
     }
 }

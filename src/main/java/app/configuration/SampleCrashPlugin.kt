@@ -1,13 +1,14 @@
 package app.configuration
 
-import background.AnalyticsModule
+import app.device.MeasurementKit
 import background.ResponderListener
 import kotlin.reflect.KClass
+import plugin.PluginBase
 
 /**
  * Answers SampleCrashMessage by always throwing, so it never returns a value.
  */
-internal class SampleCrashPlugin : AnalyticsModule, ResponderListener<SampleCrashMessage, Unit> {
+internal class SampleCrashPlugin : PluginBase<MeasurementKit>(), ResponderListener<SampleCrashMessage, Unit> {
     override val messageClass: KClass<SampleCrashMessage> = SampleCrashMessage::class
 
     override suspend fun onMessage(message: SampleCrashMessage) {
@@ -15,7 +16,7 @@ internal class SampleCrashPlugin : AnalyticsModule, ResponderListener<SampleCras
         error("Sample Crash")
     }
 
-    override fun handleError(error: Throwable): Boolean {
+    override fun onError(error: Throwable): Boolean {
         return false
     }
 }

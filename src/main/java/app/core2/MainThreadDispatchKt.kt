@@ -24,3 +24,8 @@ fun performOnMain(block: () -> Unit) {
         )
     }
 }
+
+/** Runs [block] on the main thread as [performOnMain] does, ignoring its result (for Java callers). */
+fun dispatchOnMain(block: () -> Any?) {
+    performOnMain { block() }
+}

@@ -11,12 +11,11 @@ import app.params.RequestParams
 import app.provider.InstanceProvider
 import app.tasks.CompletionSource
 import app.ui.geofence.NotificationType
-import com.google.android.gms.internal.measurement.A4_2
-import com.google.android.gms.internal.measurement.b5_2
-import com.google.android.gms.internal.measurement.e5_2
-import com.google.android.gms.internal.measurement.x4_2
+import app.appset.AppSetRemoteCall
+import app.measurement.UnmappedMeasurementFlag
 import com.google.firebase.perf.config.RemoteConfigManager
-import da.e_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.runBlocking
 import java.util.UUID
 import kotlin.coroutines.EmptyCoroutineContext
 
@@ -27,7 +26,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 class ProviderAdapter(val kind: Int) :
     ValueSupplier,
     InstanceProvider,
-    Provider2 {
+    Provider2, AppSetRemoteCall {
 
     /**
      * The second argument is ignored. Behaviour depends only on kind.
@@ -37,10 +36,10 @@ class ProviderAdapter(val kind: Int) :
     override fun fetchValue(): Any? =
         when (kind) {
             // Kind 4 narrows the result to Int, while kinds 5 and 6 return theirs unchanged.
-            4 -> (x4_2.b.get() as A4_2).K().toInt()
-            5 -> (x4_2.b.get() as A4_2).e0()
-            6 -> (x4_2.b.get() as A4_2).x()
-            else -> (b5_2.b.get() as e5_2).e()
+            4 -> throw UnmappedMeasurementFlag("A4_2", "K")
+            5 -> throw UnmappedMeasurementFlag("A4_2", "e0")
+            6 -> throw UnmappedMeasurementFlag("A4_2", "x")
+            else -> throw UnmappedMeasurementFlag("e5_2", "e")
         }
 
     override fun get(): Any? {
@@ -90,8 +89,16 @@ class ProviderAdapter(val kind: Int) :
         fun parseUuid(value: String): UUID =
             UUID.fromString(value)
 
+        /** Room's enum converter for a stored notification type name: null stays null, an unknown name throws. */
+        @JvmStatic
+        fun toNotificationType(value: String?): NotificationType? = value?.let { parseType(it) }
+
+        /** Room's converter for a stored UUID; null stays null. */
+        @JvmStatic
+        fun toUuid(value: String?): UUID? = value?.let { parseUuid(it) }
+
         @JvmStatic
         fun runInEmptyContext(function: Function2<*, *, *>): Any? =
-            e_2.d(EmptyCoroutineContext, function)
+            @Suppress("UNCHECKED_CAST") runBlocking(EmptyCoroutineContext, function as suspend CoroutineScope.() -> Any?)
     }
 }

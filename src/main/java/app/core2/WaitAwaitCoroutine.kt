@@ -1,12 +1,12 @@
 package app.core2
 
 import app.attribution.DispatchNextCallback
-import da.G_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Delegates to awaitValue, and the receiver is not used.
  */
-internal suspend fun G_2.waitAwait(
-    condition: SuspendingCondition<Any?>,
+internal suspend fun CoroutineScope.waitAwait(
+    condition: SuspendingCondition<Unit>,
     argument: DispatchNextCallback,
 ): Any? = condition.awaitValue(argument)

@@ -3,10 +3,7 @@ package app.crypto
 import android.os.Looper
 import app.measurement.Provider2
 import channels.ReceiveChannel
-import com.google.android.gms.internal.measurement.A4_2
-import com.google.android.gms.internal.measurement.H4_2
-import com.google.android.gms.internal.measurement.I4_2
-import com.google.android.gms.internal.measurement.x4_2
+import app.measurement.UnmappedMeasurementFlag
 import coroutines.Failure
 import flow.FlowCollector
 import flow.ThrowingCollector
@@ -322,9 +319,9 @@ class CryptoUtils(@JvmField val kind: Int) : Provider2 {
      */
     override fun get(): Any? {
         return when (kind) {
-            3 -> (I4_2.b.get() as H4_2).e()
-            4 -> (x4_2.b.get() as A4_2).n()
-            else -> (x4_2.b.get() as A4_2).s()
+            3 -> throw UnmappedMeasurementFlag("H4_2", "e")
+            4 -> throw UnmappedMeasurementFlag("A4_2", "n")
+            else -> throw UnmappedMeasurementFlag("A4_2", "s")
         }
     }
 }

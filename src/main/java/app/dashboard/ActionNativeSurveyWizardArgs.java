@@ -8,13 +8,13 @@ import app.measurement2.Hashing;
 
 import java.util.HashMap;
 
-import androidx.navigation.NavDirections;
+import app.navigation.L_2;
 
 /**
  * Navigation arguments with one required section identifier. a() turns them into a Bundle, and b()
  * gives the action id that toString also prints.
  */
-public final class ActionNativeSurveyWizardArgs implements NavDirections {
+public final class ActionNativeSurveyWizardArgs implements L_2 {
     public final HashMap arguments;
 
     public ActionNativeSurveyWizardArgs(String sectionIdentifier) {
@@ -29,7 +29,7 @@ public final class ActionNativeSurveyWizardArgs implements NavDirections {
 
     @Override
     @NonNull
-    public final Bundle getArguments() {
+    public final Bundle a() {
         Bundle bundle = new Bundle();
         HashMap hashMap = this.arguments;
         // The Bundle stays empty only if the identifier was removed from the public map.
@@ -40,7 +40,7 @@ public final class ActionNativeSurveyWizardArgs implements NavDirections {
     }
 
     @Override
-    public final int getActionId() {
+    public final int b() {
         return 2131361868;
     }
 

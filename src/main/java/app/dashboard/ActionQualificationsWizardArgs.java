@@ -6,12 +6,12 @@ import androidx.annotation.NonNull;
 
 import java.util.HashMap;
 
-import androidx.navigation.NavDirections;
+import app.navigation.L_2;
 
 /**
  * Arguments with a required section identifier and an optional hideCompletedSteps flag.
  */
-public final class ActionQualificationsWizardArgs implements NavDirections {
+public final class ActionQualificationsWizardArgs implements L_2 {
     public final HashMap arguments;
 
     public ActionQualificationsWizardArgs(String sectionIdentifier) {
@@ -26,7 +26,7 @@ public final class ActionQualificationsWizardArgs implements NavDirections {
 
     @Override
     @NonNull
-    public final Bundle getArguments() {
+    public final Bundle a() {
         Bundle bundle = new Bundle();
         HashMap hashMap = this.arguments;
         if (hashMap.containsKey("sectionIdentifier")) {
@@ -42,7 +42,7 @@ public final class ActionQualificationsWizardArgs implements NavDirections {
     }
 
     @Override
-    public final int getActionId() {
+    public final int b() {
         return 2131361870;
     }
 

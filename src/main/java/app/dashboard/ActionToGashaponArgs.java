@@ -12,12 +12,12 @@ import com.taldatix.measurementkit.model.gamification.SurveyPlatformType;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import androidx.navigation.NavDirections;
+import app.navigation.L_2;
 
 /**
  * Arguments with one required SurveyPlatformType, stored under "type".
  */
-public final class ActionToGashaponArgs implements NavDirections {
+public final class ActionToGashaponArgs implements L_2 {
     public final HashMap arguments;
 
     public ActionToGashaponArgs(SurveyPlatformType type) {
@@ -30,7 +30,7 @@ public final class ActionToGashaponArgs implements NavDirections {
 
     @Override
     @NonNull
-    public final Bundle getArguments() {
+    public final Bundle a() {
         Class<SurveyPlatformType> cls = SurveyPlatformType.class;
         Bundle bundle = new Bundle();
         HashMap hashMap = this.arguments;
@@ -52,7 +52,7 @@ public final class ActionToGashaponArgs implements NavDirections {
     }
 
     @Override
-    public final int getActionId() {
+    public final int b() {
         return 2131361873;
     }
 

@@ -12,12 +12,12 @@ import com.taldatix.measurementkit.model.links.MeasurementInfoPage;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import androidx.navigation.NavDirections;
+import app.navigation.L_2;
 
 /**
  * Arguments with one required MeasurementInfoPage, stored under "page".
  */
-public final class ActionToMeasurementInfoArgs implements NavDirections {
+public final class ActionToMeasurementInfoArgs implements L_2 {
     public final HashMap arguments;
 
     public ActionToMeasurementInfoArgs(MeasurementInfoPage page) {
@@ -32,7 +32,7 @@ public final class ActionToMeasurementInfoArgs implements NavDirections {
 
     @Override
     @NonNull
-    public final Bundle getArguments() {
+    public final Bundle a() {
         Class<MeasurementInfoPage> cls = MeasurementInfoPage.class;
         Bundle bundle = new Bundle();
         HashMap hashMap = this.arguments;
@@ -54,7 +54,7 @@ public final class ActionToMeasurementInfoArgs implements NavDirections {
     }
 
     @Override
-    public final int getActionId() {
+    public final int b() {
         return 2131361875;
     }
 

@@ -12,13 +12,13 @@ import com.taldatix.measurementkit.viewmodel.style.CommonImageKey;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import androidx.navigation.NavDirections;
+import app.navigation.L_2;
 
 /**
  * Popup arguments. title, description and imageKey are required, while the two button titles may
  * be null.
  */
-public final class ActionToPopupInfoArgs implements NavDirections {
+public final class ActionToPopupInfoArgs implements L_2 {
     public final HashMap arguments;
 
     public ActionToPopupInfoArgs(String title, String description, CommonImageKey imageKey, String negativeButtonTitle,
@@ -44,7 +44,7 @@ public final class ActionToPopupInfoArgs implements NavDirections {
 
     @Override
     @NonNull
-    public final Bundle getArguments() {
+    public final Bundle a() {
         Class<CommonImageKey> cls = CommonImageKey.class;
         Bundle bundle = new Bundle();
         HashMap hashMap = this.arguments;
@@ -76,7 +76,7 @@ public final class ActionToPopupInfoArgs implements NavDirections {
     }
 
     @Override
-    public final int getActionId() {
+    public final int b() {
         return 2131361880;
     }
 

@@ -8,12 +8,12 @@ import app.measurement2.Hashing;
 
 import java.util.HashMap;
 
-import androidx.navigation.NavDirections;
+import app.navigation.L_2;
 
 /**
  * Arguments with one required prize draw identifier, passed on as a Bundle string.
  */
-public final class ActionToPrizeWinnersArgs implements NavDirections {
+public final class ActionToPrizeWinnersArgs implements L_2 {
     public final HashMap arguments;
 
     public ActionToPrizeWinnersArgs(String zenreRixIdentifier) {
@@ -28,7 +28,7 @@ public final class ActionToPrizeWinnersArgs implements NavDirections {
 
     @Override
     @NonNull
-    public final Bundle getArguments() {
+    public final Bundle a() {
         Bundle bundle = new Bundle();
         HashMap hashMap = this.arguments;
         // The key is present unless it was removed from the public map.
@@ -39,7 +39,7 @@ public final class ActionToPrizeWinnersArgs implements NavDirections {
     }
 
     @Override
-    public final int getActionId() {
+    public final int b() {
         return 2131361881;
     }
 

@@ -16,13 +16,13 @@ import java.io.Serializable;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import androidx.navigation.NavDirections;
+import app.navigation.L_2;
 
 /**
  * Survey feedback arguments: entry identifier, rewards array, survey type, status, the
  * categoryFinalized flag and the error. Every object argument is required.
  */
-public final class ActionToSurveyFeedbackArgs implements NavDirections {
+public final class ActionToSurveyFeedbackArgs implements L_2 {
     public final HashMap arguments;
 
     public ActionToSurveyFeedbackArgs(String surveyEntryIdentifier, SurveyRewardData[] rewards, SurveyPlatformType surveyType,
@@ -58,7 +58,7 @@ public final class ActionToSurveyFeedbackArgs implements NavDirections {
 
     @Override
     @NonNull
-    public final Bundle getArguments() {
+    public final Bundle a() {
         // cls applies to surveyType only. status and error use their own class objects below.
         Class<SurveyPlatformType> cls = SurveyPlatformType.class;
         Bundle bundle = new Bundle();
@@ -112,7 +112,7 @@ public final class ActionToSurveyFeedbackArgs implements NavDirections {
     }
 
     @Override
-    public final int getActionId() {
+    public final int b() {
         return 2131361886;
     }
 

@@ -4,6 +4,7 @@ import app.measurement.viewmodel.UsageConsentViewModel
 import com.taldatix.measurementapp.dashboard.DashboardFragment
 import com.taldatix.measurementkit.model.terms.AcceptedTerms
 import gamification.ScoreCollection
+import model.xpScoreData
 
 class DashboardCallback(
     private val type: Int,
@@ -23,7 +24,7 @@ class DashboardCallback(
                 self.adapter.xpScore = self.navigationViewModel.xpScoreData()
             }
 
-            else -> (self as UsageConsentViewModel).terms.m(second as AcceptedTerms)
+            else -> (self as UsageConsentViewModel).terms.value = second as AcceptedTerms
         }
     }
 }

@@ -6,10 +6,15 @@ import action.StatePredicate
 import app.ui.actions.ActionFunction
 import app.analytics.AnalyticsEvent
 import android.net.Uri
-import androidx.lifecycle.C_2
-import androidx.lifecycle.Y
-import androidx.lifecycle.k0_2
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
 import app.api.ModelSerializers
+import androidx.navigation.ActionOnlyNavDirections
+import format.CborFormat
+import format.TypeToken
+import com.taldatix.measurementapp.common.fragment.WebViewInfo
+import com.taldatix.measurementkit.model.gamification.SurveyStatusResponse
 import lanvibex.cache.ByteEncoder
 import app.callbacks.ActionHandler
 import app.callbacks.LazyValueProvider
@@ -37,24 +42,24 @@ import config.disclaimerValidity
 import app.navigation2.NavigationCoordinator2
 import dialog.DialogAction
 import dialog.ErrorHandler
-import app.navigation.args.ActionToLockedTask
+import app.navigation.args.ActionToLockedTaskArgs
 import factories.SurveyStateFactory
 import gashapon.GashaponListener
 import gashapon.GashaponPrizeListener
 import app.handlers.ActionDispatcher
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.launch
-import locks.Lock
-import locks.Unlockable
+import org.lanvibex.model.common.Lock
+import org.lanvibex.model.common.ConditionableLock as Unlockable
 import navigation.NavigationCommand
 import org.lanvibex.model.core.Timestamp
 import org.lanvibex.model.gamification.TaskLock
 import ui.expandable.PlaybookListener
-import zenrerix.ZenreRixWinnersListener
-import profile.DispatchFunction1
+import app.action.ZenreRixWinnersScreen
+import app.lambdas.DispatchFunction1
 import profile.ProfileViewModelProvider
 import resource.delegateTo
-import resource.invokeSafely
+import util.invokeSafely
 import app.shop.DeferredValueSupplier
 import koin.context.KoinStarter
 import app.survey.viewmodel.SurveyCoordinatorImpl
@@ -73,7 +78,7 @@ import wizard.WizardSection
  * Survey-related callbacks go to surveyCoordinator; the dashboard, lock, prize and disclaimer
  * flows are handled here.
  */
-class DashboardCoordinatorImpl : NavigationCoordinator2<DashboardAction>(), WizardListener, WebViewHost, GashaponPrizeListener, GashaponListener, ZenreRixWinnersListener, PathToStringConverter, LockedTaskListener, PopupActionListener, ActionCallbacks, PlaybookListener {
+class DashboardCoordinatorImpl : NavigationCoordinator2<DashboardAction>(), WizardListener, WebViewHost, GashaponPrizeListener, GashaponListener, ZenreRixWinnersScreen, DashboardNavigator, LockedTaskNavigator, PopupActionListener, ActionCallbacks, PlaybookListener {
 
     lateinit var pendingState: Any
 
@@ -92,7 +97,7 @@ class DashboardCoordinatorImpl : NavigationCoordinator2<DashboardAction>(), Wiza
      * isSurveyActive is held in state and defaults to false, while disclaimerCallback is kept only
      * on this instance.
      */
-    class SurveyStateViewModel(state: Y): k0_2() {
+    class SurveyStateViewModel(state: SavedStateHandle): ViewModel() {
         val surveyActiveStorage = state.delegateTo(false)
 
         var isSurveyActive: Boolean by surveyActiveStorage
@@ -116,16 +121,27 @@ class DashboardCoordinatorImpl : NavigationCoordinator2<DashboardAction>(), Wiza
         StateViewModelLoader(this, 2, SurveyStateFactory(6))
     )
 
-    override fun rootDirections(): app.navigation.L_2 {
-        return x0.a_2(2131361844)
+    /** [loadingDialogLazy] for Java callers. */
+    @JvmField
+    val loadingDialog2 = delegates.LazyValue(loadingDialogLazy)
+
+    /** [profileViewModelLazy] for Java callers. */
+    @JvmField
+    val ioContext = delegates.LazyValue(profileViewModelLazy)
+
+    /** The owner whose lifecycle bounds the observers this coordinator starts: its activity. */
+    fun getLifecycleOwner(): androidx.lifecycle.LifecycleOwner = activity()
+
+    override fun secondaryRoute(): androidx.navigation.NavDirections {
+        return ActionOnlyNavDirections(2131361844)
     }
 
-    override fun myForestDirections(): x0.a_2 {
-        return x0.a_2(2131361877)
+    override fun defaultRoute(): ActionOnlyNavDirections {
+        return ActionOnlyNavDirections(2131361877)
     }
 
-    override fun transactionsDirections(): x0.a_2 {
-        return x0.a_2(2131361887)
+    override fun defaultBackRoute(): ActionOnlyNavDirections {
+        return ActionOnlyNavDirections(2131361887)
     }
 
     override fun onGashaponPrizeFinished(from: GashaponPrizeFragment) {
@@ -149,7 +165,7 @@ class DashboardCoordinatorImpl : NavigationCoordinator2<DashboardAction>(), Wiza
             context(),
             activity(),
             strings().text(StringKey.FRIEND_REFERRAL_WINNER_INFO_POPUP_TITLE),
-            style().image(CommonImageKey.FriendReferralBanner).url,
+            style().image(CommonImageKey.FriendReferralBanner).drawable,
             strings().text(StringKey.FRIEND_REFERRAL_WINNER_INFO_POPUP_DESCRIPTION),
             true,
             false,
@@ -157,7 +173,7 @@ class DashboardCoordinatorImpl : NavigationCoordinator2<DashboardAction>(), Wiza
                 DialogAction(
                     strings().text(StringKey.FRIEND_REFERRAL_WINNER_INFO_POPUP_BUTTON),
                     ButtonRole.Positive,
-                    ActionFunction(3, this)
+                    ActionFunction(3, this)::invoke
                 )
             )
         )
@@ -167,15 +183,15 @@ class DashboardCoordinatorImpl : NavigationCoordinator2<DashboardAction>(), Wiza
         surveyCoordinator.onFeedbackFinished(from)
     }
 
-    override fun onHeaderClicked(from: DashboardFragment) {
+    override fun showNextTask(from: DashboardFragment) {
         perform(NavigationCommand(2))
     }
 
-    override fun onMenuClicked(from: DashboardFragment) {
+    override fun onDashboardResumed(from: DashboardFragment) {
         showMenu()
     }
 
-    override fun onTaskClicked(from: DashboardFragment, userTask: TaskItem) {
+    override fun onTaskChecked(from: DashboardFragment, userTask: TaskItem) {
         selectTask(userTask)
     }
 
@@ -184,7 +200,7 @@ class DashboardCoordinatorImpl : NavigationCoordinator2<DashboardAction>(), Wiza
      * coordinator.
      */
     override fun showConfirmation(from: PopupWizardFragment, sectionIdentifier: String, result: Result<Unit>?) {
-        when (from.getViewModel()) {
+        when (from.viewModel) {
             WizardSection.ProfileSection -> {
                 // The success flag is true for any non-null result, including one that holds an
                 // exception.
@@ -210,11 +226,11 @@ class DashboardCoordinatorImpl : NavigationCoordinator2<DashboardAction>(), Wiza
      * Closing any section is reported to the survey coordinator as a confirmation with a null
      * result.
      */
-    override fun onSectionClosed(from: PopupWizardFragment, sectionIdentifier: String) {
+    override fun showMessage(from: PopupWizardFragment, sectionIdentifier: String) {
         surveyCoordinator.showConfirmation(from, sectionIdentifier, null)
     }
 
-    override fun onCloseClicked(from: DashboardFragment) {
+    override fun onDashboardClosed(from: DashboardFragment) {
         navigateUp()
     }
 
@@ -239,7 +255,7 @@ class DashboardCoordinatorImpl : NavigationCoordinator2<DashboardAction>(), Wiza
         NavigationCoordinator2.hideFragmentLoading(from)
     }
 
-    override fun measurementInfoDirections(page: MeasurementInfoPage): app.navigation.L_2 {
+    override fun infoPageRoute(page: MeasurementInfoPage): app.navigation.L_2 {
         return ActionToMeasurementInfoArgs(page)
     }
 
@@ -254,12 +270,12 @@ class DashboardCoordinatorImpl : NavigationCoordinator2<DashboardAction>(), Wiza
         }
     }
 
-    override fun onPlaybookClosed(from: PlaybookFragment) {
+    override fun showPlaybook(from: PlaybookFragment) {
         NavigationCoordinator2.hideFragmentLoading(from)
     }
 
     /**
-     * The callback is stored before navigating so that onPopupClosed can find it; a later call
+     * The callback is stored before navigating so that onPopupInfoDismissed can find it; a later call
      * replaces any earlier pending callback.
      */
     fun showDisclaimer(function: (Boolean) -> Unit) {
@@ -283,7 +299,7 @@ class DashboardCoordinatorImpl : NavigationCoordinator2<DashboardAction>(), Wiza
         return false
     }
 
-    override suspend fun handleRequest(fragment: WebViewFragment): Any? {
+    override suspend fun handleRequest(fragment: WebViewFragment): WebViewInfo {
         return if (isSurveyPage(fragment)) {
             surveyCoordinator.handleRequest(fragment)
         } else {
@@ -291,19 +307,19 @@ class DashboardCoordinatorImpl : NavigationCoordinator2<DashboardAction>(), Wiza
         }
     }
 
-    override fun showLockedTask(unlockable: Unlockable) {
+    override fun openOffer(unlockable: Unlockable) {
         val controller = navController()
         val serializersModule = ModelSerializers.serializersModule
         // The lock is serialized with the shared model serializers and then byte-encoded so it can
         // travel in the navigation arguments.
         val encoded = ByteEncoder.encode(
-            db.c_2(serializersModule).d(db.n_2(Unlockable::class), unlockable),
-            ByteEncoder.Mode.Normal
+            CborFormat(serializersModule).encode(TypeToken(Unlockable::class), unlockable),
+            ByteEncoder.ByteEncoding.Normal
         )
-        navigate(controller, ActionToLockedTask(encoded))
+        navigate(controller, ActionToLockedTaskArgs(encoded))
     }
 
-    override fun openTask(userTask: TaskItem) {
+    override fun openUserTask(userTask: TaskItem) {
         when (userTask) {
             is TaskItem.SurveyTaskItem -> {
                 // The survey is marked active and resumed before the disclaimer check, so it also
@@ -321,7 +337,7 @@ class DashboardCoordinatorImpl : NavigationCoordinator2<DashboardAction>(), Wiza
                     startTask.invoke()
                 } else {
                     // The task starts only after the disclaimer is accepted, by way of
-                    // disclaimerCallback in onPopupClosed.
+                    // disclaimerCallback in onPopupInfoDismissed.
                     showDisclaimer(MultiStepLambda(this, 3, startTask))
                 }
             }
@@ -332,7 +348,7 @@ class DashboardCoordinatorImpl : NavigationCoordinator2<DashboardAction>(), Wiza
         }
     }
 
-    override fun onLifecycleEvent(from: DelegateFragment<*>, event: androidx.lifecycle.u_2.a_2) {
+    override fun onStateChanged(from: DelegateFragment<*>, event: androidx.lifecycle.Lifecycle.Event) {
         // Lifecycle events need no handling here
     }
 
@@ -342,17 +358,17 @@ class DashboardCoordinatorImpl : NavigationCoordinator2<DashboardAction>(), Wiza
         }
     }
 
-    override fun resolveLock(from: LockedTaskFragment, lock: Lock<*>) {
+    override fun onTaskShown(from: LockedTaskFragment, lock: Lock<*>) {
         // The work runs in the activity's coroutine scope, so the wait below does not block the
         // caller.
-        C_2.a(activity()).launch {
+        activity().lifecycleScope.launch {
             // Wait until the fragment's lifecycle state is accepted before resolving the lock
             val isReady = StatePredicate(5)
             // The current state is checked first, so a fragment that is already ready does not
             // suspend.
-            if (!(isReady.invoke(from.i0.d) as Boolean)) {
+            if (!(isReady.invoke(from.lifecycle.currentState) as Boolean)) {
                 suspendCoroutine<Unit> { continuation ->
-                    from.i0.a(LifecycleStateObserver(isReady, continuation))
+                    from.lifecycle.addObserver(LifecycleStateObserver(isReady, continuation))
                 }
             }
             // Locks that are not TaskLock, or whose condition yields no task item, are ignored.
@@ -363,20 +379,20 @@ class DashboardCoordinatorImpl : NavigationCoordinator2<DashboardAction>(), Wiza
                 null
             }
             if (userTask != null) {
-                openTask(userTask)
+                openUserTask(userTask)
             }
         }
     }
 
-    override fun onLockedTaskClosed(from: LockedTaskFragment) {
-        from.a0(false, false)
+    override fun onLockedTaskDismissed(from: LockedTaskFragment) {
+        from.dismiss()
     }
 
     /**
      * The callback runs only on acceptance and always with true; cancelling drops it without a
      * call.
      */
-    override fun onPopupClosed(from: PopupInfoFragment, accepted: Boolean) {
+    override fun onPopupInfoDismissed(from: PopupInfoFragment, accepted: Boolean) {
         try {
             invokeSafely(navController(), StateCheckFunction(2))
             if (accepted) {
@@ -393,10 +409,18 @@ class DashboardCoordinatorImpl : NavigationCoordinator2<DashboardAction>(), Wiza
     /**
      * This uses the same check as resolveLock, so true means resolveLock will open a task.
      */
-    override fun canResolveLock(from: LockedTaskFragment, lock: Lock<*>): Boolean {
+    override fun shouldLockTask(from: LockedTaskFragment, lock: Lock<*>): Boolean {
         return (lock as? TaskLock)?.let { tl ->
             TaskItem.TaskItemFactory.create(strings(), style(), tl.conditionable)
         } != null
+    }
+
+    /**
+     * The status of a survey reported from outside the survey page (a link back from the survey's
+     * site): the survey coordinator goes on from it as when the page ends the survey.
+     */
+    internal fun handleSurveyResult(status: SurveyStatusResponse) {
+        surveyCoordinator.handleSurveyResult(status)
     }
 
     companion object {
@@ -407,8 +431,8 @@ class DashboardCoordinatorImpl : NavigationCoordinator2<DashboardAction>(), Wiza
         @JvmStatic
         fun isSurveyPage(fragment: WebViewFragment): Boolean {
 
-            val args = fragment.getArgs()
-            val surveyId = args.getSurveyId()
+            val args = fragment.args
+            val surveyId = args.identifier
 
             return surveyId != null
 

@@ -2,11 +2,15 @@ package app.dashboard
 
 import app.callbacks.LazyValueProvider
 import com.taldatix.measurementapp.common.CommonDependency
+import org.koin.android.ext.android.getKoin
+import org.koin.core.annotation.KoinInternalApi
 import dialog.LifecycleBinder
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Resolves the loading dialog from the coordinator's Koin scope.
  */
+@OptIn(KoinInternalApi::class)
 class LoadingDialogProvider(
     val coordinator: DashboardCoordinatorImpl,
     val key: CommonDependency.LOADING_DIALOG,
@@ -15,9 +19,9 @@ class LoadingDialogProvider(
     override fun invoke(): Any {
         // This runs only on the first read of loadingDialogLazy, and resolves key as a
         // LifecycleBinder with startCallback passed along.
-        val koin = ub.a_2.a(coordinator).a
-        val koinScope = koin.c()
+        val koin = coordinator.getKoin().scopeRegistry
+        val koinScope = koin.rootScope
         val lifecycleBinder = LifecycleBinder::class
-        return koinScope.a(key, lifecycleBinder, startCallback)
+        return koinScope.get(lifecycleBinder, key) { startCallback() as ParametersHolder }
     }
 }

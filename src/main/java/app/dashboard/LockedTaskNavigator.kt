@@ -2,8 +2,7 @@ package app.dashboard
 
 import app.prompt.LifecycleEventListener
 import com.taldatix.measurementapp.dashboard.LockedTaskFragment
-import lock.Lock
-
+import org.lanvibex.model.common.Lock
 interface LockedTaskNavigator : LifecycleEventListener {
     fun onLockedTaskDismissed(fragment: LockedTaskFragment)
 

@@ -6,12 +6,12 @@ import com.taldatix.measurementapp.dashboard.DashboardFragment
 
 class MeasurementInfoListener(
     val fragment: DashboardFragment,
-) : DashboardMeasurementInfo.InfoListener {
+) : DashboardMeasurementInfo.DashboardInfoListener {
     /**
      * A task with locks opens its check flow; a null or unlocked task moves on to the next task.
      */
     override fun onMeasurementClick(task: TaskItem?) {
-        if (task != null && task.hasLocks()) {
+        if (task != null && task.hasLocks) {
             fragment.navigator().onTaskChecked(fragment, task)
         } else {
             fragment.navigator().showNextTask(fragment)
@@ -22,7 +22,7 @@ class MeasurementInfoListener(
      * Same routing as measurement clicks.
      */
     override fun onZenreRixClick(task: TaskItem?) {
-        if (task != null && task.hasLocks()) {
+        if (task != null && task.hasLocks) {
             fragment.navigator().onTaskChecked(fragment, task)
         } else {
             fragment.navigator().showNextTask(fragment)

@@ -1,7 +1,7 @@
 package app.dashboard
 
 import app.analytics.AnalyticsEvent
-import androidx.lifecycle.H_2
+import androidx.lifecycle.LiveData
 import lanvibex.cache.Removable
 import dialog.ErrorHandler
 import app.profile.ProfileModel

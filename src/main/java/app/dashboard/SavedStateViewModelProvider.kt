@@ -1,6 +1,7 @@
 package app.dashboard
 
 import androidx.savedstate.SavedStateRegistryOwner
+import app.activity.Activity2
 import com.taldatix.measurementapp.common.CommonDependency
 
 class SavedStateViewModelProvider(

@@ -1,6 +1,7 @@
 package app.device
 
 import app.account.AccountBalanceListener
+import app.attribution.MobileSyncProvider
 import app.callbacks4.ModuleDescriptor
 import app.configuration.ConfigurationFetchPlugin
 import app.configuration.ConfigurationStatePlugin
@@ -11,6 +12,12 @@ import app.configuration.LanguageUpdatePlugin
 import app.configuration.LocalizedStringsReadPlugin
 import app.configuration.PersistentStorageReadPlugin
 import app.configuration.SampleCrashPlugin
+import app.gamification.query.TaskListHandler
+import app.gamification.query.UserScoreByTimeHandler
+import app.gamification.query.UserScoreRequestHandler
+import app.purchase.PurchaseHandler
+import app.purchase.ShopItemListHandler
+import app.survey.message.SurveyStatusHandler
 import app.geofence.AppTrackingEventPlugin
 import app.geofence.AppTrackingEventUploader
 import app.geofence.GeofenceHandler
@@ -19,17 +26,14 @@ import app.geofence.MeasurementStateHandler
 import app.geofence.MeasurementStateManager
 import app.geofence.MeasurementStateWriteHandler
 import app.geofence.TrackingController
-import app.geofence.UpdateMatcherStatePlugin
 import app.geofence.UploadFingerprintPlugin
 import app.geofence.UploadGeoEventPlugin
-import app.listener.ModuleListener
 import app.measurement.core.AcquisitionAttributionHandler
 import app.measurement.core.CoreMeasurementModule
 import app.measurement.core.ReferralAttributionHandler
 import app.measurement.core.ReferralEventsHandler
 import app.zenrerix.CoinConversionPlugin
 import app.zenrerix.ZenreRixPlugin
-import app.zenrerix.ZenreRixStateHandler
 import app.zenrerix.ZenreRixTicketCountPlugin
 import app.zenrerix.ZenreRixTicketWritePlugin
 import app.zenrerix.ZenreRixTicketsPlugin
@@ -39,8 +43,6 @@ import app.survey.message.EnterNativeSurveyHandler
 import app.survey.message.EnterWebSurveyHandler
 import app.survey.message.FinishNativeSurveyHandler
 import app.survey.message.FullSurveyStatusHandler
-import app.survey.message.PathStreams
-import app.survey.message.SurveyAnswerHandler
 import app.survey.message.SurveyCategoriesHandler
 import app.survey.message.SurveyErrorLogHandler
 import app.survey.message.SurveyResultHandler
@@ -55,6 +57,8 @@ import app.telemetry.ResetStateHandler
 import app.telemetry.ServerDataChangedHandler
 import app.telemetry.ServerDataObserver
 import app.user.AccountStatusHandler
+import app.user.AccountTransactionsHandler
+import app.user.UpdateLanguageHandler
 import app.user.BackgroundPhoneNumberValidationPlugin
 import app.user.CancelEmailChangeHandler
 import app.user.CancelPhoneNumberChangeHandler
@@ -62,14 +66,13 @@ import app.user.ConfirmPhoneNumberHandler
 import app.user.DeleteAccountHandler
 import app.user.DeviceTokenManager
 import app.user.EmailStatusHandler
-import app.user.EmailVerificationHandler
-import app.user.GuessCountryCodePlugin
 import app.user.PhoneNumberStatusHandler
 import app.user.PhoneNumberValidationPlugin
 import app.user.PingSupportHandler
 import app.user.PollVotesHandler
 import app.user.ProfileImageHandler
-import app.user.ProfileStatusPlugin
+import app.user.UpdateEmailHandler
+import app.user.UpdatePhoneNumberHandler
 import app.user.ProfileSyncHandler
 import app.user.ProfileSyncPlugin
 import app.user.ProfileUpdatePlugin
@@ -91,7 +94,7 @@ import analytics.AnalyticsTracker
 import analytics.CountryCodeEventHandler
 import analytics.ErrorReportingHandler
 import authentication.SignInTracker
-import background.AnalyticsModule
+import background.Plugin
 import com.taldatix.measurementkit.module.attribution.AcquisitionAttributionMessage
 import com.taldatix.measurementkit.module.attribution.ReferralAttributionMessage
 import com.taldatix.measurementkit.module.measurement.UploadAppTrackingEventMessage
@@ -113,16 +116,15 @@ import kotlinx.serialization.modules.SerializersModule
 import measurement.terms.AcceptTermsPlugin
 import measurement.terms.ReadAcceptedTermsHandler
 import measurement.terms.WriteAcceptedTermsHandler
-import panelsync.PanelSyncMigrationPlugin
 import reminder.ReminderController
 
 /**
  * Bundles the listeners, providers and serializers that make up one module of type MeasurementKit.
- * clientId, clientSecret and serviceCallbacks are plain constructor parameters, not properties, so
+ * clientId, clientSecret and deviceProperties are plain constructor parameters, not properties, so
  * only property initializers and init blocks can read them; reading them from a method would need
- * them declared as val. serviceCallbacks may be null and is handed on as-is.
+ * them declared as val. deviceProperties may be null and is handed on as-is.
  */
-class MeasurementModule(clientId: String, clientSecret: ByteArray, serviceCallbacks: ServiceCallbacks?) :
+class MeasurementModule(clientId: String, clientSecret: ByteArray, deviceProperties: DeviceProperties?) :
 	ModuleDescriptor<MeasurementKit> {
 
 	override val order: Int = 10
@@ -131,12 +133,11 @@ class MeasurementModule(clientId: String, clientSecret: ByteArray, serviceCallba
 	 * Each listener is created exactly once, when this module is constructed, and every read of
 	 * this property returns those same instances; a second MeasurementModule builds its own
 	 * separate set. Kotlin runs property initializers and init blocks in declaration order, so
-	 * this list is built before the init block and before dependencies. AnalyticsTracker is given
-	 * a new LinkedHashMap here, so its cache keeps entries in insertion order and belongs to this
-	 * instance alone. The block comments only group entries by area: Configuration appears twice,
-	 * and many later entries sit under no heading.
+	 * this list is built before the init block and before dependencies. The block comments only
+	 * group entries by area: Configuration appears twice, and many later entries sit under no
+	 * heading.
 	 */
-	override val listeners: Iterable<AnalyticsModule<MeasurementKit>> = listOf(
+	override val listeners: Iterable<Plugin<MeasurementKit>> = listOf(
 		PersistentStorageReadPlugin(),
 		/* Configuration */
 		ConfigurationStatePlugin(),
@@ -149,7 +150,6 @@ class MeasurementModule(clientId: String, clientSecret: ByteArray, serviceCallba
 		GoogleLoginPlugin(),
 		AppleLoginPlugin(),
 		PanelSyncLoginHandler(),
-		PanelSyncMigrationPlugin(),
 		EmailLoginPlugin(),
 		DeleteAccountHandler(),
 		ConfigurationFetchPlugin(),
@@ -164,34 +164,33 @@ class MeasurementModule(clientId: String, clientSecret: ByteArray, serviceCallba
 		VerificationProfileReadPlugin(),
 		ProfileUpdatePlugin(),
 		VerifyEmailPlugin(),
-		ProfileStatusPlugin(),
+		UpdateEmailHandler(),
 		EmailStatusHandler(),
 		CancelEmailChangeHandler(),
 		VerifyPhoneNumberPlugin(),
 		PhoneNumberValidationPlugin(),
-		EmailVerificationHandler(),
-		GuessCountryCodePlugin(),
+		UpdatePhoneNumberHandler(),
+		PhoneNumberStatusHandler(),
 		CancelPhoneNumberChangeHandler(),
 		PingSupportHandler(),
 		/* Survey */
 		EnterWebSurveyHandler(),
 		EnterNativeSurveyHandler(),
 		FinishNativeSurveyHandler(),
-		PathStreams(),
 		FullSurveyStatusHandler(),
-		SurveyAnswerHandler(),
 		SurveyCategoriesHandler(),
 		SurveyResultHandler(),
 		ServerDataChangedHandler(),
 		UserProfileHandler(),
 		AccountStatusHandler(),
+		AccountTransactionsHandler(),
+		UpdateLanguageHandler(),
 		UpdateDeviceTokenHandler(),
 		DeviceTokenManager(),
 		/* Configuration */
 		LanguageUpdatePlugin(),
 		/* Measurement */
 		TrackingController(),
-		UpdateMatcherStatePlugin(),
 		GeofenceHandler(),
 		AppTrackingEventPlugin(),
 		UploadFingerprintPlugin(),
@@ -209,7 +208,7 @@ class MeasurementModule(clientId: String, clientSecret: ByteArray, serviceCallba
 		ZenreRixTicketWritePlugin(),
 		ZenreRixTicketCountPlugin(),
 		ZenreRixTicketsPlugin(),
-		AnalyticsTracker().apply { cache = LinkedHashMap() },
+		AnalyticsTracker(),
 		SignInTracker(),
 		CountryCodeEventHandler(),
 		ErrorReportingHandler(),
@@ -219,7 +218,7 @@ class MeasurementModule(clientId: String, clientSecret: ByteArray, serviceCallba
 		BackgroundPhoneNumberValidationPlugin(),
 		MeasurementFeaturesWriteHandler(),
 		MeasurementStateWriteHandler(),
-		ReminderController(0),
+		ReminderController(),
 		CoreMeasurementModule(),
 		ErrorReporter(),
 		PollVotesHandler(),
@@ -230,13 +229,18 @@ class MeasurementModule(clientId: String, clientSecret: ByteArray, serviceCallba
 		ReferralAttributionHandler(),
 		ReferralEventsHandler(),
 		AccountBalanceListener(),
-		ZenreRixStateHandler(),
 		ConfirmPhoneNumberHandler(),
 		CoinConversionPlugin(),
-		ModuleListener(),
 		AcceptTermsPlugin(),
 		ReadAcceptedTermsHandler(),
 		WriteAcceptedTermsHandler(),
+		/* Tasks, scores, shop and survey status: the kit's generic handlers no other module registers */
+		TaskListHandler<MeasurementKit>(),
+		UserScoreRequestHandler<MeasurementKit>(),
+		UserScoreByTimeHandler<MeasurementKit>(),
+		ShopItemListHandler<MeasurementKit>(),
+		PurchaseHandler<MeasurementKit>(),
+		SurveyStatusHandler(),
 	)
 
 	init {
@@ -673,14 +677,15 @@ class MeasurementModule(clientId: String, clientSecret: ByteArray, serviceCallba
 	/**
 	 * Built after listeners and the init block, following declaration order. This is the only
 	 * initializer that reads the constructor parameters, and MeasurementKitRestProvider is the
-	 * only provider that receives the client credentials and the nullable callbacks.
+	 * only provider that receives the client credentials and the nullable device properties.
 	 */
 	override val dependencies: Iterable<ProviderListener> = listOf(
 		TransientStorageProvider(),
 		PersistentStorageProvider(),
 		UuidScopedRunner(),
 		DefaultAppTrackingProvider(),
-		MeasurementKitRestProvider(clientId, clientSecret, serviceCallbacks),
+		MobileSyncProvider(),
+		MeasurementKitRestProvider(clientId, clientSecret, deviceProperties),
 		AuthStateProvider()
 	)
 

@@ -1,7 +1,6 @@
 package app.device
 
 import app.callbacks4.ModuleDescriptor
-import util.ordering.ComparisonUtil
 
 internal class OrderComparator<T>()
 : Comparator<Any>
@@ -12,7 +11,7 @@ internal class OrderComparator<T>()
      */
     override fun compare(o1: Any, o2: Any): Int
     {
-        return ComparisonUtil.compare(
-                (o1 as ModuleDescriptor).order, (o2 as ModuleDescriptor).order)
+        return compareValues(
+                (o1 as ModuleDescriptor<*>).order, (o2 as ModuleDescriptor<*>).order)
     }
 }

@@ -22,7 +22,7 @@ class DevMenuCoordinator: DevMenuLauncher, KoinComponent {
      */
     private lateinit var activity: BaseActivity
 
-    override fun onStateChange(from: DelegateFragment<*>, event: Lifecycle.Event) {
+    override fun onStateChanged(from: DelegateFragment<*>, event: Lifecycle.Event) {
         // Lifecycle events must go to the application coordinators, so one reaching here fails
         // loudly.
         throw IllegalStateException("Expected onStateChange event to be forwarded to the application coordinators")

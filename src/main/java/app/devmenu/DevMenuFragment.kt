@@ -1,25 +1,26 @@
 package app.devmenu
 
+import app.ui2.hideKeyboard
+import app.ui2.setClickListener
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.ArrayAdapter
 import android.widget.AutoCompleteTextView
 import android.widget.Filter
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.lifecycle.lifecycleScope
-import androidx.viewbinding.ViewBinding
 import app.action.ResultActionHandler
 import app.handlers.ActionDispatcher
 import app.lifecycle.util.applyFont
 import app.prompt.BlurredBindingFragment
 import app.shop.UiEventHandler
 import app.ui.binding.FormBinding2
-import app.ui2.EditorActionHandler
-import app.ui2.onClick
 import app.callbacks4.ManagedRuntime
 import app.device.ConfigKey
 import app.device.MeasurementKit
@@ -35,13 +36,13 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.android.getKoin
 import java.util.Locale
 
-class DevMenuFragment : BlurredBindingFragment<DevMenuNavigator>(DevMenuNavigator::class) {
+class DevMenuFragment : BlurredBindingFragment<DevMenuNavigator, FormBinding2>(DevMenuNavigator::class) {
 
     private val styleSheet: StyleSheet by lazy(LazyThreadSafetyMode.NONE) {
         getKoin().get(CommonDependency.STYLESHEET)
     }
 
-    private val configStore: ManagedRuntime<MeasurementKit> by lazy(LazyThreadSafetyMode.NONE) {
+    internal val configStore: ManagedRuntime<MeasurementKit> by lazy(LazyThreadSafetyMode.NONE) {
         getKoin().get(CommonDependency.MEASUREMENT_KIT)
     }
 
@@ -57,6 +58,14 @@ class DevMenuFragment : BlurredBindingFragment<DevMenuNavigator>(DevMenuNavigato
         getKoin().get(CommonDependency.APP_CONFIGURATION)
     }
 
+    /** The app's configuration, the message and the error presenter, for the menu's actions. */
+    internal val appInfo: AppConfiguration
+        get() = appConfiguration
+    internal val messageDialog: MessageListener
+        get() = messagePresenter
+    internal val errorDialog: ErrorHandler
+        get() = errorHandler
+
     private val serverUrls: Set<String> by lazy {
         appConfiguration.getServers()
                 .mapTo(LinkedHashSet()) { url ->
@@ -66,9 +75,8 @@ class DevMenuFragment : BlurredBindingFragment<DevMenuNavigator>(DevMenuNavigato
 
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // This holds because createBinding always inflates a FormBinding2.
-        @Suppress("UNCHECKED_CAST") val binding = binding as FormBinding2
-        val typeBody = styleSheet.getTypeface(StyleSheet.FontWeightKey.MEDIUM)
+        val binding = binding
+        val typeBody = styleSheet.typeface(StyleSheet.FontWeightKey.MEDIUM)
 
         binding.countryCodeInputLayout.setTypeface(typeBody)
         binding.serverUrlInputLayout.setTypeface(typeBody)
@@ -136,9 +144,9 @@ class DevMenuFragment : BlurredBindingFragment<DevMenuNavigator>(DevMenuNavigato
 
         binding.titleText.setText(message)
 
-        val scheme = configStore.getConfiguration()[ConfigKey.ServiceScheme.value]
-        val host = configStore.getConfiguration()[ConfigKey.ServiceHost.value]
-        val port = configStore.getConfiguration()[ConfigKey.ServicePort.value]
+        val scheme = configStore.configuration[ConfigKey.ServiceScheme.value]
+        val host = configStore.configuration[ConfigKey.ServiceHost.value]
+        val port = configStore.configuration[ConfigKey.ServicePort.value]
         // The current URL is shown only when scheme, host and port are all set; if any is missing
         // the field is left empty. Each value must be a String, or the cast throws
         // ClassCastException.
@@ -150,28 +158,28 @@ class DevMenuFragment : BlurredBindingFragment<DevMenuNavigator>(DevMenuNavigato
         binding.serverUrlText.setText(baseUrl)
 
         val countryCodeOverride =
-                configStore.getConfiguration()[ConfigKey.CountryCodeOverride.value] as String?
+                configStore.configuration[ConfigKey.CountryCodeOverride.value] as String?
         binding.countryCodeText.setText(countryCodeOverride.takeIf { it in Locale.getISOCountries() })
 
         val installedDaysOverrideValue =
-                configStore.getConfiguration()[ConfigKey.DaysSinceFirstSignInOverride.value] as String?
+                configStore.configuration[ConfigKey.DaysSinceFirstSignInOverride.value] as String?
         val installedDaysOverride = installedDaysOverrideValue?.toIntOrNull()
         binding.daysInstalledText.setText(installedDaysOverride?.toString())
 
-        binding.applyButton.tapListener = UiEventHandler(this, 3, binding)
+        binding.applyButton.tapListener = { view -> UiEventHandler(this, 3, binding).invoke(view) }
         binding.closeButton.imageTintList = ColorStateList.valueOf(
                 styleSheet.resolveNormalColor(CommonColorKey.TextOnSurface)
         )
-        binding.closeButton.onClick { dismiss() }
+        binding.closeButton.setClickListener { dismiss() }
 
-        binding.optionButton.tapListener = ResultActionHandler(7, this)
-        binding.actionButton.tapListener = ActionDispatcher(8, this)
+        binding.optionButton.tapListener = { view -> ResultActionHandler(7, this).invoke(view) }
+        binding.actionButton.tapListener = { view -> ActionDispatcher(8, this).invoke(view) }
         // Reset starts switched on every time the menu opens, whatever was chosen before.
         binding.resetStateSwitch.setChecked(true)
-        binding.debugLoggingSwitch.setChecked(appConfiguration.isEnabled)
+        binding.debugLoggingSwitch.setChecked(appConfiguration.isEnabled())
     }
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): FormBinding2 {
         return FormBinding2.inflate(inflater)
     }
 
@@ -198,7 +206,17 @@ class DevMenuFragment : BlurredBindingFragment<DevMenuNavigator>(DevMenuNavigato
     ) {
         view.threshold = 1 // will start working from first character
         view.setAdapter(adapter)
-        view.setOnEditorActionListener(EditorActionHandler(view, 1))
+        // Done closes the suggestions and the keyboard; any other action keeps the default
+        // handling.
+        view.setOnEditorActionListener { _, actionId, _ ->
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
+                view.dismissDropDown()
+                hideKeyboard(view, view.context)
+                true
+            } else {
+                false
+            }
+        }
 
         trigger.visibility = View.VISIBLE
         // The trigger opens the full list without any typing.

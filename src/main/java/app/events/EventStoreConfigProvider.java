@@ -1,6 +1,6 @@
 package app.events;
 
-public final class EventStoreConfigProvider implements l4.b_2 {
+public final class EventStoreConfigProvider implements com.google.android.datatransport.runtime.dagger.internal.Factory {
     @Override
     public final Object get() {
         EventStoreConfig config = BatteryMonitor.DEFAULT;

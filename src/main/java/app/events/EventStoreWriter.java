@@ -1,9 +1,9 @@
 package app.events;
 
 public interface EventStoreWriter {
-    m4.a_2 getTransactionHelper();
+    com.google.android.datatransport.runtime.firebase.transport.ClientMetrics getTransactionHelper();
 
     void release();
 
-    void addMetadata(long eventId, String name, m4.c_2.a_2 operation);
+    void addMetadata(long eventId, String name, com.google.android.datatransport.runtime.firebase.transport.LogEventDropped.Reason operation);
 }

@@ -16,6 +16,6 @@ internal suspend fun MainCoordinatorImpl.promptForRating() {
         val info = manager.requestReview()
         manager.launchReview(hostActivity, info)
     } catch (ex: Exception) {
-        MeasurementKitTag.DEFAULT.event(EventSink(ex, 0))
+        MeasurementKitTag.DEFAULT.warn { "Could not show the review flow: $ex" }
     }
 }

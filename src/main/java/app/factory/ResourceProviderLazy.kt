@@ -1,5 +1,9 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package app.factory
 
+import org.koin.core.context.GlobalContext
+import org.koin.android.ext.android.getKoin
 import com.taldatix.measurementapp.common.CommonDependency
 import com.taldatix.measurementapp.main.MainActivity
 import com.taldatix.measurementapp.main.MainCoordinatorImpl
@@ -10,14 +14,15 @@ import dialog.MessageListener
  * kind picks both the owner and the dependency: 0 expects a MainActivity, and any other value
  * expects a MainCoordinatorImpl.
  */
-internal class ResourceProviderLazy(private val owner: Any, private val dependency: CommonDependency, private val kind: Int) : Function0<Any?> {
+internal class ResourceProviderLazy(private val owner: Any, private val dependency: CommonDependency<*>, private val kind: Int) : Function0<Any?> {
     override fun invoke(): Any? = when (kind) {
         0 -> {
             // A mismatched owner or dependency type throws ClassCastException when invoked.
-            ub.a_2.a(owner as MainActivity).a.c().a(dependency as CommonDependency.APP_RESOURCE_PROVIDER, TabSource::class, null)
+            (owner as MainActivity).getKoin().scopeRegistry.rootScope.get<TabSource>(TabSource::class, dependency as CommonDependency.APP_RESOURCE_PROVIDER, null)
         }
         else -> {
-            ub.a_2.a(owner as MainCoordinatorImpl).a.c().a(dependency as CommonDependency.MESSAGE_PRESENTER, MessageListener::class, null)
+            owner as MainCoordinatorImpl
+            GlobalContext.get().scopeRegistry.rootScope.get<MessageListener>(MessageListener::class, dependency as CommonDependency.MESSAGE_PRESENTER, null)
         }
     }
 }

@@ -3,7 +3,7 @@ package app.gamification
 import com.taldatix.measurementkit.model.gamification.VoteCategory
 import com.taldatix.measurementkit.module.provider.PersistentStorageProvider
 import app.io.FileUtils
-import io.join
+import app.io.join
 import org.lanvibex.foundation.platform.AndroidPlatformContext
 
 class StartupTasks(val kind: Int) : Function0<Any?> {
@@ -11,17 +11,15 @@ class StartupTasks(val kind: Int) : Function0<Any?> {
     override fun invoke(): kotlin.Any? {
         return when (kind) {
             1 -> "LanviBexRuntime got woken up"
-            0 -> VoteCategory.lambda_vote()
+            0 -> VoteCategory.TotalCategory.serializer()
             2 -> {
-                // Each link is null-checked, so any missing step yields a null context rather than
-                // throwing.
-                val context = AndroidPlatformContext.sharedRef?.reference?.get()?.context
-                // Without a platform context, fall back to the default directory
+                // Without a running platform context the context is null rather than an error.
+                val context = AndroidPlatformContext.instance?.context
+                // Without a platform context, fall back to the cache directory
                 val directory = if (context == null) {
-                    FileUtils.defaultDirectoryPath()
+                    FileUtils.cacheDir()
                 } else {
-                    // The !! throws NullPointerException if absolutePath comes back null.
-                    context.filesDir.absolutePath!!
+                    context.filesDir.absolutePath
                 }
                 // The result is the chosen base directory with a "messages" segment appended.
                 join(directory, "messages")

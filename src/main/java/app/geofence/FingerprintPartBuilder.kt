@@ -6,6 +6,7 @@ import app.geofence.ParameterBuilder
 import app.http.ContentTypes
 import app.http.HeaderBuilder
 import app.http.HeaderRegistry
+import app.http.add
 
 internal class FingerprintPartBuilder(
     private val message: UploadFingerprintMessage,

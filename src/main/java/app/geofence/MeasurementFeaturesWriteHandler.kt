@@ -16,8 +16,8 @@ class MeasurementFeaturesWriteHandler : MessageHandlerBase<MeasurementKit>(), Re
      * The cast throws ClassCastException for any other message type. The flags go to the
      * measurement state features route, and the server's state response is returned as is.
      */
-    override suspend fun respond(
-        message: LanviBexMessage
+    override suspend fun onMessage(
+        message: WriteMeasurementFeaturesMessage
     ): MeasurementStateResponse {
         val request = (message as WriteMeasurementFeaturesMessage)
         return restProvider.write(

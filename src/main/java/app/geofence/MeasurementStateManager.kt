@@ -27,7 +27,7 @@ import com.taldatix.measurementkit.model.measurement.MeasurementStateResponse
 import com.taldatix.measurementkit.module.common.NoPermissionException
 import com.taldatix.measurementkit.module.provider.LocationProvider
 import com.taldatix.measurementkit.module.provider.PersistentStorageProvider
-import kb.MeasurementMessage
+import message.MeasurementMessage
 import kotlinx.coroutines.Job
 import org.lanvibex.foundation.LanviBexMessage
 import org.lanvibex.model.core.TimeConversions
@@ -36,6 +36,7 @@ import org.lanvibex.model.core.Timestamp
 import kotlin.properties.Delegates
 import kotlin.random.Random
 import kotlin.reflect.KClass
+import kotlin.time.times
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.minutes
 import kotlin.time.Duration.Companion.seconds
@@ -44,16 +45,16 @@ import kotlin.time.Duration.Companion.seconds
  * Derives the measurement state from the server state, the user's feature choices and device
  * conditions, keeps it in persistent storage and sends changes back to the server.
  */
-public class MeasurementStateManager : AnalyticsModule, ResponderListener<UpdateMeasurementStateMessage, MeasurementState>, MessageListener {
+public class MeasurementStateManager : PluginHooks<UpdateMeasurementStateMessage, MeasurementState> {
 
     override val requestType: KClass<UpdateMeasurementStateMessage> = UpdateMeasurementStateMessage::class
 
-    private lateinit var context: RuntimeBase.PluginContext
+    private lateinit var context: RuntimeBase<*>.PluginContext
 
     private var stateLoadJob: Job? = null
 
     // Any change of the fingerprint error re-evaluates the measurement state
-    private var fingerprintError: ExpiringValue<Throwable>? by Delegates.observable<ExpiringValue<Throwable>?>(null) { _, oldValue, newValue ->
+    internal var fingerprintError: ExpiringValue<Throwable>? by Delegates.observable<ExpiringValue<Throwable>?>(null) { _, oldValue, newValue ->
         if (newValue != oldValue) {
             MeasurementKitTag.DEFAULT.log { "Fingerprint error did update to: $newValue" }
             refreshState()
@@ -71,7 +72,7 @@ public class MeasurementStateManager : AnalyticsModule, ResponderListener<Update
     // Random offset of up to one minute applied to the time of day check
     private val startTimeOffset: Duration = Random(System.currentTimeMillis()).nextDouble() * 1.minutes
 
-    private lateinit var measurementProvider: LocationProvider
+    private lateinit var measurementProvider: MeasurementStateQuery
 
     private val storageProvider: PersistentStorageProvider
         get() = context.resolve(PersistentStorageProvider::class)
@@ -109,7 +110,7 @@ public class MeasurementStateManager : AnalyticsModule, ResponderListener<Update
         }
     }
 
-    private fun refreshState() {
+    internal fun refreshState() {
         applyState(storageProvider.measurementState, false)
     }
 
@@ -121,7 +122,7 @@ public class MeasurementStateManager : AnalyticsModule, ResponderListener<Update
     private fun applyState(serverState: MeasurementState, forceState: Boolean): MeasurementState {
         val newModifiers = mutableSetOf<MeasurementStateFeatureFlag>()
         val config = this.storageProvider.configuration
-        val resolveFirstSignInTimestampState = resolveFirstSignInTimestamp(this.storageProvider, this.context)
+        val resolveFirstSignInTimestampState = this.storageProvider.resolveFirstSignInTimestamp(this.context)
         // Ad tracking is added once the initial delay after the first sign in has passed and the user never touched it
         if (config != null && resolveFirstSignInTimestampState != null) {
             if ((Timestamp().minus(resolveFirstSignInTimestampState)) >= config.adTrackingInitialDelaySeconds.seconds) {
@@ -272,15 +273,15 @@ public class MeasurementStateManager : AnalyticsModule, ResponderListener<Update
         return arrayOf()
     }
 
-    override fun setContext(context: RuntimeBase.PluginContext) {
+    override fun setContext(context: RuntimeBase<*>.PluginContext) {
         this.context = context
-        measurementProvider = context.resolve(LocationProvider::class)
+        measurementProvider = MeasurementStateQuery(context)
     }
 
     override fun startMonitoring() {
         // Both the topic subscription and config changes re-evaluate the state.
-        TopicSubscriber.subscribe(this.context, ColorBase, true) { refreshState() }
-        this.context.observeConfig(DurationPair(ConfigBlock(SHORT_TIMEOUT, SHORT_TIMEOUT), ConfigBlock(
+        TopicSubscriber.subscribe(this.context, CaptureResultTypeInfo, true) { fingerprintError = if (it is CaptureResult.Error) ExpiringValue.Factory.create(0, ExpiringValue.DEFAULT_TTL, it.error) else null }
+        this.context.observeConfig(ConfigBlock(DurationPair(SHORT_TIMEOUT, SHORT_TIMEOUT), DurationPair(
             LONG_TIMEOUT, LONG_TIMEOUT))) { refreshState() }
     }
 
@@ -312,7 +313,7 @@ public class MeasurementStateManager : AnalyticsModule, ResponderListener<Update
         refreshState()
     }
 
-    override fun onMessage(message: LanviBexMessage) {
+    override fun onMessage(message: LanviBexMessage<*>) {
         super.onMessage(message)
     }
 
@@ -329,7 +330,7 @@ public class MeasurementStateManager : AnalyticsModule, ResponderListener<Update
             }
             // The Location flag also switches the location demo setting to match.
             if (msg == MeasurementStateFeatureFlag.Location) {
-                storageProvider.setLocationDemoEnabled(enabled)
+                storageProvider.isLocationDemoEnabled = enabled
             }
             // The flag is marked as touched before applying, so default handling no longer
             // overrides the user's choice.
@@ -379,7 +380,7 @@ public class MeasurementStateManager : AnalyticsModule, ResponderListener<Update
                 MeasurementState.On(this.storageProvider.measurementState.featureFlags + MeasurementStateFeatureFlag.Microphone)
             }
 
-            is UpdateMeasurementStateMessage.UpdateState.PausedState -> {
+            is UpdateMeasurementStateMessage.UpdateState.UserPaused -> {
                 MeasurementState.Paused(MeasurementPausedReason.UserInitiated(newState.until), this.storageProvider.measurementState.featureFlags)
             }
         }
@@ -389,13 +390,13 @@ public class MeasurementStateManager : AnalyticsModule, ResponderListener<Update
 
     override fun onIntent(intent: Intent2) { }
 
-    override fun onConfiguration(config: Map<String?, Any?>?) {
+    override fun onConfiguration(config: Map<String, String>) {
         super.onConfiguration(config)
     }
 
     override fun onLowMemory() { }
 
-    override fun onResult(message: LanviBexMessage, result: Result<*>) {
+    override fun onResult(message: LanviBexMessage<*>, result: Result<*>) {
         val measMessage = message as MeasurementMessage
         if (result is Result.Success<*>) {
             // Any successful result reloads the state from the provider.
@@ -421,6 +422,16 @@ public class MeasurementStateManager : AnalyticsModule, ResponderListener<Update
     }
 
     companion object {
+
+        /** The delegated properties of this class, in declaration order. */
+        @JvmField
+        val delegatedProperties: Array<kotlin.reflect.KProperty<Any?>> = arrayOf(
+            MeasurementStateManager::fingerprintError,
+        )
+
+        /** [delegatedProperties] as the `properties` table Java callers read. */
+        @JvmField
+        val properties: Array<reflection.PropertyRef<Any?>> = reflection.PropertyRef.tableOf(*delegatedProperties)
         private val SHORT_TIMEOUT = 1.seconds
         private val LONG_TIMEOUT = 1.minutes
     }

@@ -16,8 +16,8 @@ class MeasurementStateWriteHandler : MessageHandlerBase<MeasurementKit>(), Respo
      * The cast throws ClassCastException for any other message type. The enabled flag goes to the
      * measurement state route, and the server's response is returned unchanged.
      */
-    override suspend fun respond(
-        message: LanviBexMessage
+    override suspend fun onMessage(
+        message: WriteMeasurementStateMessage
     ): MeasurementStateResponse {
         val request = (message as WriteMeasurementStateMessage)
         return restProvider.write(

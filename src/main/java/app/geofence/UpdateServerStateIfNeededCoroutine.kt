@@ -3,6 +3,7 @@ package app.geofence
 import com.taldatix.measurementkit.model.measurement.MeasurementState
 import app.observable.MeasurementKitTag
 import app.core2.Result
+import app.core2.success
 import app.errors.PluginError
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive

@@ -10,15 +10,8 @@ class UploadFingerprintPlugin : AbstractMessagePlugin<UploadFingerprintMessage>(
 
     override val messageClass = UploadFingerprintMessage::class
 
-    override suspend fun sendLocally(message: LanviBexMessage) = (message as UploadFingerprintMessage).validateContentData(
+    override suspend fun sendLocally(message: LanviBexMessage<*>) = (message as UploadFingerprintMessage).validateContentData(
         UploadToBackendCoroutine(
-            plugin = this,
-            message = message
-        )::invoke
-    )
-
-    override suspend fun uploadToPanelSync(message: LanviBexMessage) = (message as UploadFingerprintMessage).validateContentData(
-        UploadToPanelSyncLambda(
             plugin = this,
             message = message
         )::invoke
@@ -29,7 +22,7 @@ class UploadFingerprintPlugin : AbstractMessagePlugin<UploadFingerprintMessage>(
      * could not be read, and the path is then checked to give a clearer error.
      */
     suspend fun UploadFingerprintMessage.validateContentData(
-        block: suspend (String?, ByteReader) -> Unit
+        block: suspend (String, ByteReader) -> Unit
     ) {
         if (!data.consume(block)) {
             // Report the first directory on the path that cannot be accessed, else the file itself
@@ -42,12 +35,12 @@ class UploadFingerprintPlugin : AbstractMessagePlugin<UploadFingerprintMessage>(
                 rebuild.append(FileUtils.separator)
                 rebuild.append(basePath[index])
                 if (!FileUtils.exists2(rebuild.toString())) {
-                    throw LanviBexException("Could not access directory for content data at path: $rebuild", retryable = context.kit.configuration.retryable)
+                    throw LanviBexException("Could not access directory for content data at path: $rebuild", retryable = false)
                 }
             }
             // Reached when every directory exists, so the file itself is the part that cannot be
             // accessed.
-            throw LanviBexException("Could not access file for content data at path: ${data.absoluteFilePath}", retryable = context.kit.configuration.retryable)
+            throw LanviBexException("Could not access file for content data at path: ${data.absoluteFilePath}", retryable = false)
         }
     }
 }

@@ -10,7 +10,7 @@ import com.taldatix.measurementkit.module.measurement.PanelSyncReportUpload
 import com.taldatix.measurementkit.module.measurement.UploadGeoEventMessage
 import org.lanvibex.foundation.LanviBexMessage
 
-class UploadGeoEventPlugin : PanelSyncReportUpload() {
+class UploadGeoEventPlugin : PanelSyncReportUpload<UploadGeoEventMessage>() {
 
     override val messageClass = UploadGeoEventMessage::class
 
@@ -18,7 +18,7 @@ class UploadGeoEventPlugin : PanelSyncReportUpload() {
      * Posts the event to the geo events route. It expects no response body and sends no extra
      * parameters.
      */
-    override suspend fun sendLocally(message: LanviBexMessage) = (message as UploadGeoEventMessage).let {
+    override suspend fun upload(message: UploadGeoEventMessage) = (message as UploadGeoEventMessage).let {
         restProvider.upload(
             Endpoint.GeoEvents.route(emptyList()),
             it.event,
@@ -33,7 +33,7 @@ class UploadGeoEventPlugin : PanelSyncReportUpload() {
      * Reports under "geofence", timestamped in milliseconds since epoch. The values come from the
      * geo event block written into the builder.
      */
-    override fun toPanelSyncReportData(message: LanviBexMessage): PanelSyncReportData {
+    override fun toPanelSyncReportData(message: UploadGeoEventMessage): PanelSyncReportData {
         val reportMessage = message as UploadGeoEventMessage
         val geoEvent = reportMessage.event
         val timestamp = reportMessage.timestamp

@@ -2,7 +2,7 @@ package app.geofence
 
 import com.taldatix.measurementkit.module.measurement.UploadFingerprintMessage
 import app.io.ByteReader
-import app.io.PathsKt
+import app.io.baseName
 import app.api2.MapUtils
 import app.api.Endpoint
 import app.telemetry.ApiClient
@@ -23,14 +23,14 @@ internal class UploadToBackendCoroutine(
             api = Endpoint.Fingerprints.render(emptyList()),
             returnType = TypeToken(Unit::class),
             parameters = MapUtils.toPairs(
-                listOf(
+                mapOf(
                     "start_time" to message.startTime.toString(),
                     "duration" to message.duration.toString(),
                 ),
             ),
             files = listOf(
                 ApiDefinitionPart(
-                    line = PathsKt.baseName(fileName, true),
+                    line = baseName(fileName, true),
                     contentType = message.data.contentType,
                     parameterBuilder = { data },
                 ),

@@ -54,13 +54,13 @@ class ActionDispatcher(val kind: Int, val target: Any) : (Any?) -> Any? {
                 val fragment = target as ShopNavigationFragment
                 // Success starts observing updates, Failure goes to the error handler, and any
                 // other Resource state does nothing.
-                if (res is Resource.Success) {
-                    fragment.shopViewModel.updates.observeWithArgument(
+                if (res is Resource.Success<*>) {
+                    fragment.shopViewModel.confirmPhoneNumberStatus.observeWithArgument(
                         fragment.requireActivity(),
                         Unit,
                         SwitchFunction(2, fragment)
                     )
-                } else if (res is Resource.Failure) {
+                } else if (res is Resource.Failure<*>) {
                     fragment.errorHandler3.value.handle(res.error, fragment.requireActivity())
                 }
                 Unit
@@ -101,21 +101,21 @@ class ActionDispatcher(val kind: Int, val target: Any) : (Any?) -> Any? {
             7 -> {
                 when (param as CallbackResult) {
                     is CallbackResult.Done -> {
-                        (target as DashboardCoordinatorImpl).surveyState.isSurveyInProgress = false
+                        (target as DashboardCoordinatorImpl).surveyState.isSurveyActive = false
                         true
                     }
                 }
             }
             8 -> {
                 val view = param as View
-                (target as DevMenuFragment).configStore.send(SampleCrashMessage(), ActionDispatchFunction1(2))
+                (target as DevMenuFragment).configStore.requestAsync(SampleCrashMessage()) { ActionDispatchFunction1(2).invoke(it) }
                 Unit
             }
             9 -> {
                 val view = param as View
                 val fragment = target as LanraLixFragment
                 // Moves the media research pages straight to the last one.
-                fragment.delegate.onPageCursor(fragment, PageCursor.Last)
+                fragment.delegate.navigateToZenreRixWinners(fragment, PageCursor.Last)
                 Unit
             }
             else -> {

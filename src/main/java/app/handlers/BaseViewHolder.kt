@@ -8,7 +8,10 @@ import app.ui.binding.TextImageBinding
 import app.ui2.SpacingItemDecoration
 import com.taldatix.measurementkit.viewmodel.style.CommonDimensionSize
 import dialog.StyleSheet
-import viewbinding.ViewBinding
+import androidx.viewbinding.ViewBinding
+import androidx.core.view.isVisible
+import app.gamification.reward.describeReward
+import com.bumptech.glide.Glide
 
 /**
  * Sealed, so the two holders below are the only subclasses, and each fixes the item type it binds.
@@ -29,7 +32,7 @@ sealed class BaseViewHolder<Binding : ViewBinding, Item : PollItem>(
         binding: RecyclerLayoutBinding,
         styleSheet: StyleSheet,
         stringRepository: Localizer,
-        val onVote: SwitchFunction
+        val onVote: (String, String) -> Any?
     ) : BaseViewHolder<RecyclerLayoutBinding, PollItem.PollPage>(binding, styleSheet, stringRepository) {
 
         /**
@@ -39,7 +42,7 @@ sealed class BaseViewHolder<Binding : ViewBinding, Item : PollItem>(
         val optionAdapter = PollOptionAdapter(
             styleSheet = styleSheet,
             stringRepository = stringRepository,
-            optionSelected = ActionDispatcher(0, this)
+            onOptionSelected = ActionDispatcher(0, this)
         )
 
         /**
@@ -48,13 +51,33 @@ sealed class BaseViewHolder<Binding : ViewBinding, Item : PollItem>(
         var selectedOptionId: String? = null
         var boundImageTag: String? = null
 
+        /**
+         * Shows [page]: its title, what voting earns, its image (loaded again only for another
+         * image) and its options; option taps then vote on this poll.
+         */
+        fun bind(page: PollItem.PollPage) {
+            selectedOptionId = page.identifier
+            binding.label.text = page.title
+            binding.caption.text = page.rewards.values.joinToString("\n") { it.describeReward(stringRepository) }
+            binding.caption.isVisible = page.rewards.isNotEmpty()
+            val metrics = binding.root.resources.displayMetrics
+            val url = page.images.bestImage(metrics.widthPixels, metrics.widthPixels / 2, 1.0)?.url
+            binding.icon.isVisible = url != null
+            if (url != null && url != boundImageTag) {
+                Glide.with(binding.icon).load(url).listener(ImageTagListener(this, url)).into(binding.icon)
+            }
+            optionAdapter.options.clear()
+            optionAdapter.options.addAll(page.pollOptions)
+            optionAdapter.notifyDataSetChanged()
+        }
+
         init {
             binding.list.apply {
                 // Added in init, which runs once per holder, so rebinding the holder never stacks
                 // extra spacing.
                 addItemDecoration(
                     SpacingItemDecoration(
-                        styleSheet.getDimension(CommonDimensionSize.XS).dpToPx()
+                        styleSheet.dimensionSize(CommonDimensionSize.XS).dpToPx()
                     )
                 )
                 adapter = optionAdapter

@@ -12,7 +12,7 @@ class ErrorHandlerOrMapAppender(val kind: Int, val target: Any) : Function2<Any,
     override fun invoke(p1: Any, p2: Any?) {
         when (kind) {
             0 -> {
-                if (p2 is Resource.Failure) {
+                if (p2 is Resource.Failure<*>) {
                     val fragment = target as PollsFragment
                     fragment.errorHandler.handle(p2.error, fragment.requireActivity())
                 }

@@ -1,9 +1,10 @@
 package app.handlers
 
 import android.graphics.drawable.Drawable
-import image.data.DataSource
-import image.request.ImageRequestListener
-import image.target.ImageTarget
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
 /**
  * Records on the holder which tag's image has loaded.
@@ -11,13 +12,16 @@ import image.target.ImageTarget
 class ImageTagListener(
     val holder: BaseViewHolder.VoteViewHolder,
     val tag: String
-) : ImageRequestListener<Drawable> {
-    override fun onLoadCleared(target: ImageTarget) {
-        // No-op
+) : RequestListener<Drawable> {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
+        // No-op; false lets the target show the error drawable as usual.
+        return false
     }
 
-    override fun onResourceReady(resource: Drawable, model: Any, dataSource: DataSource) {
-        // Set only when a resource is ready, so a cleared load keeps the previous tag.
+    override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+        // Set only when a resource is ready, so a failed load keeps the previous tag.
         holder.boundImageTag = tag
+        // false lets the target display the resource.
+        return false
     }
 }

@@ -1,13 +1,13 @@
 package app.handlers
 
-import O8.p_2
+import kotlin.reflect.KType
 import androidx.fragment.app.Fragment
 import app.prompt.ActionHandler
 import app.params.ParameterFactory
-import app.modules.PersistentStorageDescriptor
+import app.configuration.PersistentStorageMessage
 import app.resource.Resource
 import app.text.StringUtils
-import b8.K_2
+import io.ktor.http.Url
 import com.taldatix.measurementapp.polls.PollsFragment
 import com.taldatix.measurementapp.settings.ModifyPhoneNumberFragment
 import com.taldatix.measurementapp.settings.legal.SettingsLegalFragment
@@ -27,10 +27,10 @@ class LazyMessageSupplier(val kind: Int, val payload: Any) : Function0<Any> {
             }
             1 -> {
                 val fragment: Fragment = payload as ModifyPhoneNumberFragment
-                return ParameterFactory.create(fragment.U(), fragment.u())
+                return ParameterFactory.create(fragment.requireContext(), fragment.viewLifecycleOwner)
             }
             2 -> {
-                return (payload as SettingsLegalFragment).managedRuntime.getModule(PersistentStorageDescriptor()) as PersistentStorage
+                return (payload as SettingsLegalFragment).managedRuntime.sendBlocking(PersistentStorageMessage())
             }
             3 -> {
                 return "Conversion data error: " + (payload as String)
@@ -40,15 +40,15 @@ class LazyMessageSupplier(val kind: Int, val payload: Any) : Function0<Any> {
                 return "Notification: " + message.notification
             }
             5 -> {
-                val url = payload as K_2
+                val url = payload as Url
                 // Part of the URL from the first '/' after "scheme://" up to the '#' fragment
-                val firstSlash = url.g.indexOf('/', startIndex = "${url.i.a}://".length)
+                val firstSlash = url.toString().indexOf('/', startIndex = "${url.protocol.name}://".length)
                 // With no path slash after the scheme part, this stays empty.
                 var path: String = ""
                 if (firstSlash != -1) {
-                    val length = url.g.length
-                    val startFragment = url.g.indexOf('#', firstSlash)
-                    path = if (startFragment == -1) url.g.substring(firstSlash, length) else url.g.substring(firstSlash, startFragment)
+                    val length = url.toString().length
+                    val startFragment = url.toString().indexOf('#', firstSlash)
+                    path = if (startFragment == -1) url.toString().substring(firstSlash, length) else url.toString().substring(firstSlash, startFragment)
                 }
 
                 return path
@@ -60,7 +60,7 @@ class LazyMessageSupplier(val kind: Int, val payload: Any) : Function0<Any> {
                 return "Created fingerprint file: " + (payload as FingerprintFile)
             }
             8 -> {
-                val failure = payload as Resource.Failure
+                val failure = payload as Resource.Failure<*>
                 return "Could not load verification profile: " + failure.error
             }
             9 -> {
@@ -68,7 +68,7 @@ class LazyMessageSupplier(val kind: Int, val payload: Any) : Function0<Any> {
             }
             10 -> {
                 // Only the first element is used. An empty list throws IndexOutOfBoundsException.
-                return ((payload as ArrayList<*>).get(0) as p_2).f()
+                return ((payload as ArrayList<*>).get(0) as KType).classifier!!
             }
             11 -> {
                 // A null message becomes an empty string.

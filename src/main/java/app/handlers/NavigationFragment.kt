@@ -5,32 +5,33 @@ import android.net.Uri
 import com.taldatix.measurementapp.common.fragment.WebViewFragment
 import com.taldatix.measurementkit.model.links.MeasurementInfoPage
 
-import app.navigation.args.ActionToLockedTask3
+import app.navigation.args.ActionToLockedTaskArgs as ActionToLockedTask3
 import lanvibex.cache.ByteEncoder
-import encoding.ModelEncoder
-import encoding.TypeSerializer
+import format.CborFormat as ModelEncoder
+import format.TypeSerializer
 import app.navigation2.NavigationCoordinator2
 import app.api.ModelSerializers
 import app.task.TaskItem
-import unlock.ConditionableLock
-
-import app.navigation.L_2
-import app.navigation.a_2
+import org.lanvibex.model.common.ConditionableLock
+import androidx.navigation.NavDirections
+import androidx.navigation.ActionOnlyNavDirections as a_2
+import app.lambdas.ActionToMeasurementInfo
+import kotlin.Unit as ConsentStatus
 
 class NavigationFragment : NavigationCoordinator2<ConsentStatus>(), ResultCallback {
-    override fun rootRoute(): L_2 {
+    override fun secondaryRoute(): NavDirections {
         return a_2(2131361844)
     }
 
-    override fun myForestRoute(): a_2 {
+    override fun defaultRoute(): a_2 {
         return a_2(2131361877)
     }
 
-    override fun infoPageRoute(page: MeasurementInfoPage): L_2 {
+    override fun infoPageRoute(page: MeasurementInfoPage): NavDirections {
         return ActionToMeasurementInfo(page)
     }
 
-    override fun transactionsRoute(): a_2 {
+    override fun defaultBackRoute(): a_2 {
         return a_2(2131361887)
     }
 
@@ -48,7 +49,7 @@ class NavigationFragment : NavigationCoordinator2<ConsentStatus>(), ResultCallba
             ActionToLockedTask3(
                 ByteEncoder.encode(
                     ModelEncoder(ModelSerializers.module).encode(TypeSerializer(ConditionableLock::class), unlockable),
-                    ByteEncoder.Mode.Normal,
+                    ByteEncoder.ByteEncoding.Normal,
                 ),
             ),
         )

@@ -2,32 +2,37 @@ package app.handlers
 
 import app.attribution.PermissionDialogHost
 import app.logging.PermissionState
-import app.results.ResultCallback
+import androidx.activity.result.ActivityResultCallback
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.taldatix.measurementapp.playbook.PlaybookFragment
+import com.taldatix.measurementapp.polls.PollsFragment
 import com.taldatix.measurementkit.model.measurement.MeasurementStateFeatureFlag
 
 class PermissionCallback(
     val owner: Any?,
-) : ResultCallback,
+) : ActivityResultCallback<Map<String, Boolean>>,
     SwipeRefreshLayout.OnRefreshListener {
-    override fun onPermissionsResult(result: Any) {
-        val permissions = result as Map<*, *>
+    /** The polls screen this callback serves, when it serves one. */
+    val pollsFragment: PollsFragment
+        get() = owner as PollsFragment
+
+    override fun onActivityResult(result: Map<String, Boolean>) {
+        val permissions = result
         val host = owner as PermissionDialogHost
         // Any false entry counts as a denial. An empty map counts as granted.
-        val denied = permissions.isNotEmpty() && permissions.any { !(it.value as Boolean) }
+        val denied = permissions.isNotEmpty() && permissions.any { !it.value }
         val viewModel = host.viewModel
         if (denied) {
             // Reports the refusal for the flag before it is reset below.
-            host.measurementKit().notifyPermission(viewModel.featureFlag, false)
-            viewModel.pendingRequest?.invoke(PermissionState.Denied)
+            host.measurementKit.value.registerComponent(viewModel.feature, false)
+            viewModel.pendingCompletion?.invoke(PermissionState.Denied)
         } else {
-            viewModel.pendingRequest?.invoke(PermissionState.Granted)
+            viewModel.pendingCompletion?.invoke(PermissionState.Granted)
         }
         // Cleared on both paths so each request is answered once and the flag goes back to
         // Unknown.
-        viewModel.pendingRequest = null
-        viewModel.featureFlag = MeasurementStateFeatureFlag.Unknown
+        viewModel.pendingCompletion = null
+        viewModel.feature = MeasurementStateFeatureFlag.Unknown
     }
 
     override fun onRefresh() {

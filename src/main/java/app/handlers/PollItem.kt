@@ -7,12 +7,16 @@ import org.lanvibex.common.UUID
 import org.lanvibex.model.gamification.Reward
 
 import app.api2.Coded
+import app.ui2.stableIdOf
 
 import java.util.ArrayList
 
 sealed class PollItem {
     abstract val id: String
     abstract fun isSameItem(other: PollItem): Boolean
+
+    /** The list id of this item (see [id]). */
+    fun stableId(): Long = id.stableIdOf()
 
     data class PollPage(
         val identifier: String,
@@ -30,7 +34,14 @@ sealed class PollItem {
             get() = identifier
 
         override fun isSameItem(other: PollItem) = other is PollPage && other.identifier == identifier
+
+        /** Same as [identifier]. */
+        val pollId: String
+            get() = identifier
     }
+
+    /** Same as [PollLastPage]. */
+    typealias LastPage = PollLastPage
 
     data class PollLastPage(
         val text: String,

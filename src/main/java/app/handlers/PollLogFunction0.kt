@@ -1,6 +1,7 @@
 package app.handlers
 
 import app.callbacks.ActionThunk
+import app.callbacks.request
 import app.configuration.PersistentStorageMessage
 import app.params.ParameterFactory
 import app.tasks.PendingTask
@@ -27,12 +28,11 @@ class PollLogFunction0(
         when (tag) {
             0 -> {
                 val fragment = capture as PollsFragment
-                // No appearance is set here, and the purchase button is explicitly absent.
+                // No appearance is set here.
                 ParameterFactory.create(
                     fragment,
                     DefaultPlaceholder.PlaceholderOptions(
                         placeholderContainerProvider = { fragment.placeholderContainer },
-                        purchaseButton = null,
                         callback = { fragment.nextPage() },
                     ),
                 )

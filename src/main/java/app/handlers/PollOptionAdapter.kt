@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.observable.MeasurementKitTag
-import app.strings.StringRepository
+import app.api2.Localizer
 import app.ui.binding.ProgressOptionBinding
 import app.ui2.stableIdOf
 import com.taldatix.measurementapp.R
@@ -13,8 +13,8 @@ import dialog.StyleSheet
 
 class PollOptionAdapter(
     val styleSheet: StyleSheet,
-    val stringRepository: StringRepository,
-    val onOptionSelected: (String) -> Unit,
+    val stringRepository: Localizer,
+    val onOptionSelected: (String) -> Any?,
 ) : RecyclerView.Adapter<PollOptionAdapter.OptionViewHolder>() {
     val options = ArrayList<PollOption>()
 
@@ -35,12 +35,12 @@ class PollOptionAdapter(
         if (holder.boundOption != option) {
             holder.boundOption = option
             MeasurementKitTag.DEFAULT.debug { "Updating option $option animated: ${option.shouldAnimate}" }
-            holder.binding.progressBox.bind(
-                CommonProgressOptionBox.OptionData(option.votePercentage?.toInt(), option.userSelected, option.optionTitle),
+            holder.binding.rootView.bind(
+                CommonProgressOptionBox.Data(option.votePercentage?.toInt(), option.userSelected, option.optionTitle),
                 option.shouldAnimate,
             )
             // Reassigned on each bind so the tap reports the option now shown.
-            holder.binding.progressBox.tapListener = {
+            holder.binding.rootView.setTapListener {
                 onOptionSelected(option.optionIdentifier)
             }
             // Cleared after the first bind so later binds of this option draw without animation.
@@ -68,7 +68,7 @@ class PollOptionAdapter(
 
     inner class OptionViewHolder(
         val binding: ProgressOptionBinding,
-    ) : RecyclerView.ViewHolder(binding.progressBox) {
+    ) : RecyclerView.ViewHolder(binding.rootView) {
         var boundOption: PollOption? = null
     }
 }

@@ -13,25 +13,26 @@ import app.api2.Localizer
 import app.ui.binding.RecyclerLayoutBinding
 import app.ui.binding.TextImageBinding
 import dialog.StyleSheet
-import state.currentValue
+import app.resource.currentValue
 import app.measurement.viewmodel.QualificationOption
 import app.measurement.viewmodel.StepInput
 import app.survey.PollQuestionStep
 import app.survey.PollVoteCounter
 import app.survey.PollVotesWizard
-import util.stableIdOf
+import app.ui2.stableIdOf
+import com.taldatix.measurementkit.model.user.QualificationAnswer
 
 class PollsAdapter(
     private val styleSheet: StyleSheet,
     private val stringRepository: Localizer,
-    private val listener: PermissionCallback,
+    val listener: PermissionCallback,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * The category property controls whether percentages are computed; with it null, every
      * option's votePercentage stays null.
      */
-    var wizard: PollVotesWizard? = null
+    internal var wizard: PollVotesWizard? = null
     var category: VoteCategory.TotalCategory? = null
 
     private enum class ViewType(val value: Int) {
@@ -39,10 +40,14 @@ class PollsAdapter(
         LAST_PAGE(2)
     }
 
-    private val items = arrayListOf<PollItem>()
+    internal val items = arrayListOf<PollItem>()
+
+    /** The texts the pages show. */
+    internal val strings: Localizer
+        get() = stringRepository
 
     init {
-        p()
+        setHasStableIds(true)
     }
 
     /**
@@ -77,7 +82,7 @@ class PollsAdapter(
                     binding = binding,
                     styleSheet = styleSheet,
                     stringRepository = stringRepository,
-                    buttonBinder = { pollId, option -> listener.onOptionSelected(pollId, option) },
+                    onVote = SwitchFunction(0, this@PollsAdapter),
                 )
             }
             ViewType.LAST_PAGE -> {
@@ -98,7 +103,7 @@ class PollsAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The holder class follows from the view type, which getItemViewType derives from the item
         // class, so the casts on the item below match.
-        when (val holder = holder as BaseViewHolder) {
+        when (val holder = holder as BaseViewHolder<*, *>) {
             is BaseViewHolder.PlainViewHolder -> {
                 val item = items[position] as PollItem.PollLastPage
                 val binding = holder.binding
@@ -112,14 +117,14 @@ class PollsAdapter(
         }
     }
 
-    fun createPollPage(
+    internal fun createPollPage(
         step: PollQuestionStep,
         category: VoteCategory.TotalCategory,
         animateOptions: Boolean,
     ): PollItem.PollPage {
         val input = step.question
         // Only selection-style questions are supported; any other input type throws on this cast.
-        val questionSteps = (input as StepInput.SelectionState).options
+        val questionSteps = (input as StepInput.SelectionState<QualificationAnswer>).options
 
         val iterator = questionSteps.iterator()
         val list = ArrayList<PollOption>(questionSteps.size)
@@ -128,7 +133,7 @@ class PollsAdapter(
             val key = iterator.next()
             // Only a selected option's answer can match one of the options, so with nothing chosen
             // every option stays unselected.
-            val qualification = input.selection.currentValue() as QualificationOption?
+            val qualification = input.selection.currentValue() as QualificationOption<*>?
             val qualificationAnswer = qualification?.answer
             // Percentages are only shown once the user has answered and a category is selected
             val percentage = this.category?.let {
@@ -144,9 +149,9 @@ class PollsAdapter(
 
             list.add(
                 PollOption(
-                    identifier = key.identifier,
-                    text = key.text,
-                    selected = key.answer == qualificationAnswer,
+                    optionIdentifier = key.identifier,
+                    optionTitle = key.text,
+                    userSelected = key.answer == qualificationAnswer,
                     votePercentage = percentage,
                 ).apply {
                     // This is set after construction, so it is left out of PollOption's
@@ -166,7 +171,7 @@ class PollsAdapter(
                 input,
                 category,
             ),
-            rewards = step.task.getGroupedRewards(),
+            rewards = step.task.groupedRewards,
         )
 
     }

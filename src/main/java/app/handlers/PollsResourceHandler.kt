@@ -1,13 +1,13 @@
 package app.handlers
 
 import android.view.View
-import androidx.lifecycle.C_2
-import androidx.lifecycle.H_2
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.DiffUtil
 import lanvibex.cache.Removable
-import app.common.findViewLifecycleOwner
-import app.coroutines.CoroutineLauncher
-import app.coroutines.LaunchedJob
+import app.prompt.viewLifecycleOwnerOrNull
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.Job as LaunchedJob
 import app.lambdas.WrappedCallback
 import app.measurement.tasks.StringKey
 import app.polls.PollsModel
@@ -18,7 +18,7 @@ import app.resource.launchWhenActive
 import app.survey.viewmodel.SurveyCoordinatorImpl
 import app.verification.VerificationProfile
 import app.verification.VerificationPromptAction
-import app.views.StatusViews
+import app.resource.dataOrNull
 import com.taldatix.measurementapp.polls.PollsFragment
 import com.taldatix.measurementkit.model.gamification.VoteCategory
 import dialog.ListDiffCallback
@@ -27,28 +27,28 @@ import dialog.ListDiffCallback
  * Observer for two unrelated resources: kind 0 drives the polls screen, any other kind handles the
  * verification profile load.
  */
-class PollsResourceHandler(val owner: Any, val callback: Any, val target: Any, val kind: Int) : Function2<H_2, Resource<*>, Unit> {
-    override fun invoke(p1: H_2, p2: Resource<*>) {
+class PollsResourceHandler(val owner: Any, val callback: Any, val target: Any, val kind: Int) : Function2<LifecycleOwner, Resource<*>, Unit> {
+    override fun invoke(p1: LifecycleOwner, p2: Resource<*>) {
         when (kind) {
             0 -> {
                 val fragment = owner as PollsFragment
                 val polls = currentResource(fragment.pollsViewModel.polls)?.dataOrNull() as PollsModel?
-                fragment.binding.scrollToBottomView.setVisibility(if (p2.isComplete() && polls != null && p2 !is Resource.Failure) View.VISIBLE else View.GONE)
-                StatusViews.bind(fragment.statusPresenter, p2, fragment.binding.statusView, false, fragment.binding.contentView, 4)
+                fragment.binding.scrollToBottomView.setVisibility(if (p2.isComplete() && polls != null && p2 !is Resource.Failure<*>) View.VISIBLE else View.GONE)
+                fragment.statusPresenter.update(p2, fragment.binding.pollsPager, false, fragment.binding.refreshLayout)
                 if (p2.isComplete() && polls != null) {
                     val category = VoteCategory.TotalCategory
                     val adapter = callback as PollsAdapter
-                    adapter.pollsModel = polls
+                    adapter.wizard = polls
                     adapter.category = category
-                    val questions = polls.questions
-                    val items = questions.map { adapter.mapQuestion(it, category, false) }
+                    val questions = polls.steps
+                    val items = questions.map { adapter.createPollPage(it, category, false) }
                     val messageKey = if (questions.isEmpty()) StringKey.POLLS_UNAVAILABLE else StringKey.POLLS_NO_MORE_AVAILABLE
                     val lastPage = PollItem.LastPage(adapter.strings.getString(messageKey))
                     // A last-page item is always appended, so the list is never empty. Its message
                     // depends on whether there are any questions.
                     val newItems = items + lastPage
                     val oldItems = adapter.items
-                    val diffResult = DiffUtil.calculateDiff(ListDiffCallback(oldItems, newItems.toList(), SameItemCheck(0), SameContentCheck()))
+                    val diffResult = DiffUtil.calculateDiff(ListDiffCallback(oldItems, newItems.toList(), DiffCallbacks(0), { a, b -> a == b }))
                     // oldItems is the adapter's own list. The diff and this id comparison must run
                     // before it is cleared below.
                     val itemsEqual = oldItems.map { it.stableId() } == newItems.map { it.stableId() }
@@ -63,7 +63,7 @@ class PollsResourceHandler(val owner: Any, val callback: Any, val target: Any, v
                         var firstUnanswered = -1
                         var position = 0
                         while (position < polls.stepCount) {
-                            if (currentValue(polls.getStep(position).question.answer) == null) {
+                            if (polls.getStep(position).input.value.currentValue() == null) {
                                 firstUnanswered = position
                                 break
                             }
@@ -71,11 +71,11 @@ class PollsResourceHandler(val owner: Any, val callback: Any, val target: Any, v
                         }
                         // When every step is answered, it falls back to page 0.
                         val page = if (firstUnanswered >= 0) firstUnanswered else 0
-                        val viewOwner = fragment.findViewLifecycleOwner()
-                        val scope = if (viewOwner != null) C_2.a(viewOwner) else null
+                        val viewOwner = fragment.viewLifecycleOwnerOrNull()
+                        val scope = if (viewOwner != null) viewOwner.lifecycleScope else null
                         // Without a view lifecycle owner (no view), no scroll is launched.
                         if (scope != null) {
-                            CoroutineLauncher.launch(scope, null, null, PollsFragment.ScrollToPageCoroutine(fragment, page, null), 3)
+                            scope.launch { PollsFragment.ScrollToPageCoroutine(fragment, page, null).invoke(this) }
                         }
                     }
                 }
@@ -100,10 +100,10 @@ class PollsResourceHandler(val owner: Any, val callback: Any, val target: Any, v
                             launchWhenActive(coordinator.lifecycleOwner, VerificationPromptAction(5, coordinator))
                         }
                     }
-                    is Resource.Failure -> {
+                    is Resource.Failure<*> -> {
                         // A failure is logged but still finishes, so the flow never stalls on a
                         // missing profile.
-                        coordinator.logger.error(LazyMessageSupplier(8, p2))
+                        coordinator.logger.emitFailure(LazyMessageSupplier(8, p2))
                         onFinished.invoke()
                     }
                     else -> {}

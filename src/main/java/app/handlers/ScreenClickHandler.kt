@@ -22,7 +22,7 @@ class ScreenClickHandler(val kind: Int, val owner: Any) : Function1<Any?, Unit> 
             1 -> {
                 val section = p1 as ProfileSection
                 val fragment = owner as ProfileHomeFragment
-                (fragment.navigator as ProfileHomeCallbacks).onSectionSelected(fragment, section)
+                (fragment.delegate as ProfileHomeCallbacks).onSectionSelected(fragment, section)
                 return
             }
             2 -> {
@@ -31,7 +31,7 @@ class ScreenClickHandler(val kind: Int, val owner: Any) : Function1<Any?, Unit> 
                 val fragment = owner as ModifyPhoneNumberFragment
                 when (resource) {
                     is Resource.Success<*> -> fragment.navigator.onPhoneNumberChanged(fragment, fragment.binding.phoneNumberInput.phoneNumber)
-                    is Resource.Failure -> fragment.errorHandler.handle(resource.error, fragment.requireActivity())
+                    is Resource.Failure<*> -> fragment.errorHandler.handle(resource.error, fragment.requireActivity())
                     else -> {}
                 }
                 return

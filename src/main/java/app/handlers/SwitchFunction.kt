@@ -7,6 +7,7 @@ import app.measurement.viewmodel.ConfigurationHolder
 import app.measurement.viewmodel.QualificationOption
 import app.measurement.viewmodel.StepInput
 import app.measurement.viewmodel.submitCurrent
+import app.measurement.viewmodel.MarkerState
 import app.resource.Resource
 import app.resource.currentValue
 import app.resource.reloadDefault
@@ -45,11 +46,11 @@ public class SwitchFunction(public val inlineStates: Int, public val argumentVal
                 val pollStep = wizard?.steps?.find { it.identifier == modelIdentifier }
                 if (pollStep != null) {
                     val selectionInput =
-                        pollStep.input as StepInput.SelectionState<QualificationOption<QualificationAnswer>>
+                        pollStep.input as StepInput.SelectionState<QualificationAnswer>
 
                     // An unmatched optionIdentifier passes null to update.
                     val option = selectionInput.options.find { it.identifier == optionIdentifier }
-                    selectionInput.value.update(option)
+                    selectionInput.update(option)
 
                     val listener = adapter.listener
                     // Submission runs only once the input reports complete, and only when the
@@ -58,9 +59,9 @@ public class SwitchFunction(public val inlineStates: Int, public val argumentVal
                         pollStep.input.complete()
 
                         // Submit the wizard that is currently loaded.
-                        val pollResource = listener.pollsFragment.pollsViewModel.value.polls
-                            .currentValue
-                        pollResource?.data?.let { submitCurrent(it) }
+                        val pollResource = listener.pollsFragment.pollsViewModel.polls
+                            .currentValue()
+                        (pollResource?.data as MarkerState<*>?)?.submitCurrent()
                     }
 
                     val items = adapter.items
@@ -86,14 +87,14 @@ public class SwitchFunction(public val inlineStates: Int, public val argumentVal
                 argumentValues as SettingsAccountFragment
                 // Only Success and Failure act; every other state is ignored.
                 when (resource) {
-                    is Resource.Success -> {
-                        argumentValues.messagePresenter.value.onMessage(
-                            argumentValues.stringRepository.value.format(StringKey.PHONE_NUMBER_VERIFIED_MESSAGE),
+                    is Resource.Success<*> -> {
+                        argumentValues.messagePresenter.onMessage(
+                            argumentValues.stringRepository.format(StringKey.PHONE_NUMBER_VERIFIED_MESSAGE),
                             argumentValues.requireActivity()
                         )
                     }
 
-                    is Resource.Failure -> {
+                    is Resource.Failure<*> -> {
                             argumentValues.errorHandler.onError(resource.error, argumentValues.requireActivity())
                     }
 
@@ -106,7 +107,7 @@ public class SwitchFunction(public val inlineStates: Int, public val argumentVal
                 val response = p2 as Resource<*>
                 argumentValues as ShopNavigationFragment
                 when (response) {
-                    is Resource.Success -> {
+                    is Resource.Success<*> -> {
                         // A Success here must carry a ConfirmPhoneNumberResponse, or the cast
                         // throws.
                         when (val status = (response.data as ConfirmPhoneNumberResponse).status) {
@@ -120,12 +121,12 @@ public class SwitchFunction(public val inlineStates: Int, public val argumentVal
 
                             ConfirmationStatus.NotRequired -> {
                                 // No verification is required; reload the user.
-                                argumentValues.shopViewModel.user.reloadDefault()
+                                argumentValues.shopViewModel.purchaseShopItemState.reloadDefault()
                             }
                         }
                     }
 
-                    is Resource.Failure -> {
+                    is Resource.Failure<*> -> {
 
                             argumentValues.errorHandler3.value.onError(
                                 response.error,
@@ -133,13 +134,13 @@ public class SwitchFunction(public val inlineStates: Int, public val argumentVal
                             )
                     }
 
-                    is Resource.Cancelled, is Resource.Initial, is Resource.Loading -> Unit
+                    is Resource.Cancelled<*>, is Resource.Initial<*>, is Resource.Loading<*> -> Unit
                 }
             }
 
             // This is the only case that returns a value other than Unit.
             3 -> return (argumentValues as MeasurementApplication)
-                .createFeaturesConfiguration2(p1 as Scope, p2 as ParametersHolder)
+                .createFeaturesConfiguration().also { p1 as Scope; p2 as ParametersHolder }
             4 -> {
                 val unused = p1 as ActiveCancellable
                 val bldr = p2 as ConfigBlock
@@ -152,9 +153,9 @@ public class SwitchFunction(public val inlineStates: Int, public val argumentVal
                     argumentValues.refreshJob = argumentValues.context
                         .launchJob(
                             "${ScoreSyncManager::class}.updateLocalScores()",
-                            isSilenced = false,
-                            captureExceptions = true,
-                            action = UpdateLocalScoresAction(argumentValues, null),
+                            label = false,
+                            daemon = true,
+                            block = UpdateLocalScoresAction(argumentValues),
                         )
                 }
             }
@@ -179,7 +180,7 @@ public class SwitchFunction(public val inlineStates: Int, public val argumentVal
                             // The value is written back only when the validator returned something
                             // not equal to the input.
                             if (result != transformed) {
-                                argumentValues.value.set(result)
+                                argumentValues.value.value = result
                             }
 
                             // A passing validation clears any earlier error.

@@ -85,7 +85,7 @@ class TaggedFunction0(
             11 ->
                 "Invalidate ${value as MeasurementViewModel}"
             12 ->
-                (value as EmailAddressLoginFragment).measurementKit().request<PersistentStorage>(PersistentStorageMessage())
+                (value as EmailAddressLoginFragment).measurementKit.sendBlocking<PersistentStorage, PersistentStorageMessage>(PersistentStorageMessage())
             13 -> {
                 // Requires nav_host_fragment to hold a NavHostFragment; otherwise the cast throws.
                 val fragment =

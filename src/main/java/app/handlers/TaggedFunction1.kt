@@ -1,7 +1,7 @@
 package app.handlers
 
 import android.view.View
-import app.encoding.EncodingConfig
+import app.action.ContentEncodingConfig as EncodingConfig
 import com.taldatix.measurementapp.common.view.MeasurementDetailItem
 import com.taldatix.measurementapp.lanralix.PointsAcceleratorsFragment
 import com.taldatix.measurementkit.model.measurement.MeasurementStateFeatureFlag
@@ -27,7 +27,7 @@ class TaggedFunction1(
             1 -> {
                 val config = p1 as EncodingConfig
                 // Assigned before the captured block runs, so the block sees the context.
-                config.context = receiver as EncodingConfig.EncodingContext
+                config.mode = receiver as EncodingConfig.Mode
                 (captured as (EncodingConfig) -> Unit).invoke(config)
                 Unit
             }
@@ -41,16 +41,16 @@ class TaggedFunction1(
                     // Flags without a detail item throw, so each new flag needs its own branch
                     // here.
                     when (flag) {
-                        MeasurementStateFeatureFlag.LowBattery ->
-                            fragment.getBinding().lowBatteryItem.setState(MeasurementDetailItem.State.Off)
-                        MeasurementStateFeatureFlag.StorageAccessDenied ->
-                            fragment.getBinding().storageAccessItem.setState(MeasurementDetailItem.State.Off)
-                        MeasurementStateFeatureFlag.GooglePlayNotAvailable ->
-                            fragment.getBinding().googlePlayItem.setState(MeasurementDetailItem.State.Off)
-                        MeasurementStateFeatureFlag.NoNetworkConnectivity ->
-                            fragment.getBinding().networkItem.setState(MeasurementDetailItem.State.Off)
-                        MeasurementStateFeatureFlag.TimeZoneChange ->
-                            fragment.getBinding().timeZoneItem.setState(MeasurementDetailItem.State.Off)
+                        MeasurementStateFeatureFlag.Microphone ->
+                            fragment.getBinding().microphoneItem.setState(MeasurementDetailItem.State.Off)
+                        MeasurementStateFeatureFlag.Location ->
+                            fragment.getBinding().locationItem.setState(MeasurementDetailItem.State.Off)
+                        MeasurementStateFeatureFlag.AdTracking ->
+                            fragment.getBinding().adTrackingItem.setState(MeasurementDetailItem.State.Off)
+                        MeasurementStateFeatureFlag.AppTracking ->
+                            fragment.getBinding().appResearchItem.setState(MeasurementDetailItem.State.Off)
+                        MeasurementStateFeatureFlag.Notification ->
+                            fragment.getBinding().notificationsItem.setState(MeasurementDetailItem.State.Off)
                         else ->
                             throw IllegalStateException("Unhandled feature flag $flag")
                     }

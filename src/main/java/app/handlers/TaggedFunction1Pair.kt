@@ -3,10 +3,12 @@ package app.handlers
 import android.view.View
 import app.dashboard.DashboardRoute
 import app.navigation.Navigator
-import app.strings.StringRepository
-import app.surveys.SurveyTasks.SurveyTaskItem
+import app.api2.Localizer
+import app.task.TaskItem.SurveyTaskItem
 import com.taldatix.measurementapp.polls.PollsFragment
 import org.lanvibex.model.core.CoreError
+import org.lanvibex.model.common.Lock
+import org.lanvibex.model.support.SafeList
 
 class TaggedFunction1Pair(
     val receiver: Any?,
@@ -32,7 +34,7 @@ class TaggedFunction1Pair(
                 val builder = p1 as StringBuilder
                 // Writes the locked-error text into the builder, using the repository strings and
                 // the captured list.
-                CoreError.Locked.appendTo(receiver as StringRepository, list, builder)
+                builder.append(CoreError.Locked(SafeList(list.filterIsInstance<Lock<*>>())).message(receiver as Localizer))
             }
             else -> {
                 val navigator = p1 as Navigator

@@ -1,9 +1,11 @@
 package app.handlers
 
-import app.injection.InjectionScope
 import app.params.ParameterValues
 import com.taldatix.measurementapp.app.MeasurementApplication
 import net.jalvovia.LinkRequest
+import org.koin.core.scope.Scope
+import app.attribution.ActionSheetPresenter
+import dialog.ActionSheetCallback
 
 /**
  * Dispatches on tag. 0 compares option identifiers, 1 appends link text, and any other tag builds
@@ -31,9 +33,13 @@ class TaggedFunction2(
                 Unit
             }
             else ->
-                MeasurementApplication.createActionSheetModel(
-                    p1 as InjectionScope,
+                createActionSheetModel(
+                    p1 as Scope,
                     p2 as ParameterValues,
                 )
         }
 }
+
+/** The action sheet presenter the container hands out (see the ACTIONSHEET_PRESENTER entry). */
+@Suppress("UNUSED_PARAMETER")
+private fun createActionSheetModel(scope: Scope, parameters: ParameterValues): ActionSheetCallback = ActionSheetPresenter()

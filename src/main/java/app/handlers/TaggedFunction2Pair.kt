@@ -1,9 +1,12 @@
 package app.handlers
 
-import app.injection.InjectionScope
 import app.params.ParameterValues
 import com.taldatix.measurementapp.app.MeasurementApplication
-import net.jalvovia.UrlBuilder
+import io.ktor.http.URLBuilder
+import io.ktor.http.encodedPath
+import org.koin.core.scope.Scope
+import io.ktor.client.HttpClient
+import io.ktor.client.engine.okhttp.OkHttp
 
 /**
  * Tag 0 compares whole options, 1 fills a URL builder from text, and any other tag builds an HTTP
@@ -24,23 +27,27 @@ class TaggedFunction2Pair(
                 old == new
             }
             1 -> {
-                val builder = p1 as UrlBuilder
+                val builder = p1 as URLBuilder
                 val text = p2 as CharSequence
                 // Splits at the first slash. For "host/a/b" the host is "host" and the path is
                 // "/a/b", keeping the leading slash. With no slash only the host is set.
                 val separator = text.indexOf('/')
                 if (separator == -1) {
-                    builder.host(text.toString())
+                    builder.host = text.toString()
                 } else {
-                    builder.host(text.subSequence(0, separator).toString())
-                    builder.path = text.subSequence(separator, text.length).toString()
+                    builder.host = text.subSequence(0, separator).toString()
+                    builder.encodedPath = text.subSequence(separator, text.length).toString()
                 }
                 Unit
             }
             else ->
-                MeasurementApplication.createHttpClient(
-                    p1 as InjectionScope,
+                createHttpClient(
+                    p1 as Scope,
                     p2 as ParameterValues,
                 )
         }
 }
+
+/** An HTTP client on the OkHttp engine with ktor's defaults. */
+@Suppress("UNUSED_PARAMETER")
+private fun createHttpClient(scope: Scope, parameters: ParameterValues): HttpClient = HttpClient(OkHttp)

@@ -22,7 +22,7 @@ public object FileUtils {
 
     fun cacheDir(): String {
         // Any null link in the reference chain falls back to the JVM temporary directory.
-        val context = AndroidPlatformContext.instanceRef?.reference?.get()?.app
+        val context = AndroidPlatformContext.instance?.context
         return if (context == null) {
             System.getProperty("java.io.tmpdir") ?: error("Could not get temp dir")
         } else {
@@ -58,6 +58,10 @@ public object FileUtils {
      * - Returns true if the path resolves to an existing file.
      */
     public fun exists2(path: String): Boolean = File(path).exists()
+
+    /** Same as [exists2], for Java callers. */
+    @JvmStatic
+    public fun exists(path: String): Boolean = exists2(path)
 
     /**
      * Lists all paths directly under a directory that match [predicate].

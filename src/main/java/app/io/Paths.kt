@@ -36,13 +36,13 @@ public fun join(base: String, other: String): String {
  * - [verbose] is true when extension should be kept.
  *
  * Post:
- * - Returns the part after the first separator, cut at the first "." unless [verbose] is true.
+ * - Returns the part after the last separator, cut at the first "." unless [verbose] is true.
  */
 public fun baseName(path: String, verbose: Boolean): String {
     val separator = FileUtils.separator
     var name = path
-    // Only the first separator is consumed: with "/", "a/b/c.txt" gives "b/c".
-    val sep = name.indexOf(separator)
+    // Everything up to the last separator is dropped: with "/", "a/b/c.txt" gives "c".
+    val sep = name.lastIndexOf(separator)
     if (sep >= 0) {
         name = name.substring(sep + separator.length)
     }

@@ -10,7 +10,7 @@ import org.lanvibex.model.core.LocalDate
  */
 class AccountDeletionLambda(val owner : ProfileCoordinatorImpl, val date : LocalDate) : (Any?) -> Any? {
     override fun invoke(p1 : Any?) : Any? {
-        val accountViewModel = owner.accountViewModelLazy.value as AccountViewModel
+        val accountViewModel = owner.accountViewModelLazy
         val argument = UserDeletionRequest(date)
         accountViewModel.deleteAccountState.setArgument(argument)
         return Unit

@@ -12,7 +12,7 @@ import com.taldatix.measurementapp.R
 class ActionDispatchFunction1(val kind: Int) : (Any?) -> Any? {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?): Any? = when (kind) {
-        0 -> ContentFragment.ContentViewModel(p1 as SavedStateHandle)
+        0 -> ProfileCoordinatorImpl.AccountRemovalViewModel(p1 as SavedStateHandle)
         1 -> { p1 as Result<*>
             Unit
         }

@@ -1,7 +1,7 @@
 package app.lambdas
 
 import app.dashboard.ActionToGashaponArgs
-import app.navigation.NavController2
+import androidx.navigation.NavController
 import com.taldatix.measurementapp.common.view.MeasurementDetailItem
 import com.taldatix.measurementapp.lanralix.PointsAcceleratorsFragment
 import com.taldatix.measurementkit.model.gamification.SurveyPlatformType
@@ -29,11 +29,9 @@ class ActionHandler(val `$owner`: Any, val `$kind`: Int, val `$payload`: Any) :
       }
       // The payload must be a SurveyPlatformType, which is passed as the navigation argument.
       1 -> {
-        val controller = param as NavController2
+        val controller = param as NavController
         controller.navigate(
-          ActionToGashaponArgs(
-            platformType = `$payload` as SurveyPlatformType
-          )
+          ActionToGashaponArgs(`$payload` as SurveyPlatformType)
         )
       }
       else -> {
@@ -42,20 +40,20 @@ class ActionHandler(val `$owner`: Any, val `$kind`: Int, val `$payload`: Any) :
         if (!loggedIn) {
           // Switches the matching detail item back on.
           when (val flag: MeasurementStateFeatureFlag = `$owner` as MeasurementStateFeatureFlag) {
-            MeasurementStateFeatureFlag.MEASURE_AUDIO_SURVEY -> {
-              (`$payload` as PointsAcceleratorsFragment).binding.item3.state = MeasurementDetailItem.State.On
+            MeasurementStateFeatureFlag.Microphone -> {
+              (`$payload` as PointsAcceleratorsFragment).binding.microphoneItem.setState(MeasurementDetailItem.State.On)
             }
-            MeasurementStateFeatureFlag.MEASURE_BACKGROUND_AUDIO -> {
-              (`$payload` as PointsAcceleratorsFragment).binding.item4.state = MeasurementDetailItem.State.On
+            MeasurementStateFeatureFlag.Location -> {
+              (`$payload` as PointsAcceleratorsFragment).binding.locationItem.setState(MeasurementDetailItem.State.On)
             }
-            MeasurementStateFeatureFlag.MEASURE_BACKGROUND_AUDIO_POST_APP_RESOURCE -> {
-              (`$payload` as PointsAcceleratorsFragment).binding.item5.state = MeasurementDetailItem.State.On
+            MeasurementStateFeatureFlag.AdTracking -> {
+              (`$payload` as PointsAcceleratorsFragment).binding.adTrackingItem.setState(MeasurementDetailItem.State.On)
             }
-            MeasurementStateFeatureFlag.MEASURE_VISUAL_SURVEY -> {
-              (`$payload` as PointsAcceleratorsFragment).binding.item2.state = MeasurementDetailItem.State.On
+            MeasurementStateFeatureFlag.AppTracking -> {
+              (`$payload` as PointsAcceleratorsFragment).binding.appResearchItem.setState(MeasurementDetailItem.State.On)
             }
-            MeasurementStateFeatureFlag.MEASURE_VPN_ONGOING -> {
-              (`$payload` as PointsAcceleratorsFragment).binding.item1.state = MeasurementDetailItem.State.On
+            MeasurementStateFeatureFlag.Notification -> {
+              (`$payload` as PointsAcceleratorsFragment).binding.notificationsItem.setState(MeasurementDetailItem.State.On)
             }
             else -> {
               // Any flag beyond the five listed throws IllegalStateException instead of being

@@ -3,8 +3,9 @@ package app.lambdas
 import androidx.core.content.FileProvider
 import app.dashboard.LockedTaskNavigator
 import app.gashapon.GashaponNavigator
+import app.gashapon.onGashaponAction
 import app.lanralix.ui.MeasurementOnboardingInjector
-import app.lanralix.ui.MeasurementTabNavigationEvent
+import app.lanralix.ui.NavigationEvent as MeasurementTabNavigationEvent
 import app.callbacks.SettingsBaseFragment
 import app.callbacks.SettingsNavigationViewModel
 import app.callbacks.SettingsToolbarEndText
@@ -14,8 +15,14 @@ import com.taldatix.measurementapp.main.MainCoordinatorImpl
 import com.taldatix.measurementapp.lanralix.MeasurementOnboardingFragment
 import com.taldatix.measurementapp.settings.SettingsDetailsGraph
 import java.io.File
+import kotlinx.serialization.SealedClassSerializer
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+import kotlinx.serialization.descriptors.elementNames
+import kotlinx.serialization.json.JsonBuilder
+import kotlinx.serialization.modules.SerializersModule
 
 /** One-argument callback; [caseIndex] selects which behaviour runs on [captured]. */
+@OptIn(kotlinx.serialization.InternalSerializationApi::class)
 class BranchedAction1(
     val caseIndex: Int,
     val captured: Any?,
@@ -44,11 +51,11 @@ class BranchedAction1(
             }
             2 -> {
                 val tooltipMetadata = param as SettingsToolbarEndText
-                val fragment = captured as SettingsBaseFragment
+                val fragment = captured as SettingsBaseFragment<*>
                 // The update happens only while the fragment is resumed; otherwise the current
                 // toolbar text stays.
                 if (fragment.isResumed) {
-                    (fragment.viewModel.value as SettingsNavigationViewModel).toolbarEndText.setValue(tooltipMetadata)
+                    (fragment.activityViewModels.value as SettingsNavigationViewModel).toolbarEndText.setValue(tooltipMetadata)
                 }
                 return Unit
             }
@@ -66,29 +73,30 @@ class BranchedAction1(
                 return Unit
             }
             5 -> {
-                val builder = param as ya.d_2
-                val module = captured as Aa.e_2?
+                val builder = param as JsonBuilder
+                val module = captured as SerializersModule?
                 if (module != null) {
-                    builder.q = module
+                    builder.serializersModule = module
                 }
                 return Unit
             }
             6 -> {
                 val fragment = captured as LockedTaskFragment
-                (fragment.navigator() as LockedTaskNavigator).onLockedTaskDismissed(fragment)
+                (fragment.delegate as LockedTaskNavigator).onLockedTaskDismissed(fragment)
                 return Unit
             }
             7 -> {
                 val fragment = captured as GashaponFragment
-                (fragment.navigator() as GashaponNavigator).onGashaponAction(fragment, null)
+                (fragment.delegate as GashaponNavigator).onGashaponAction(fragment, null)
                 return Unit
             }
             8 -> {
-                val descriptorBuilder = param as va.a_2
-                val sealedSerializer = captured as ra.g_2
+                val descriptorBuilder = param as ClassSerialDescriptorBuilder
+                val sealedSerializer = captured as SealedClassSerializer<*>
                 // Adds one element per entry of e, in the map's iteration order.
-                sealedSerializer.e.entries.forEach { (name, serializer) ->
-                    va.a_2.a(descriptorBuilder, name as String, (serializer as ra.c_2).e())
+                val subclasses = sealedSerializer.descriptor.getElementDescriptor(1)
+                subclasses.elementNames.forEachIndexed { index, name ->
+                    descriptorBuilder.element(name, subclasses.getElementDescriptor(index))
                 }
                 return Unit
             }
@@ -109,7 +117,7 @@ class BranchedAction1(
             }
             else -> {
                 val fragment = captured as MeasurementOnboardingFragment
-                (fragment.navigator() as MeasurementOnboardingInjector).injectOnboarding(fragment)
+                (fragment.delegate as MeasurementOnboardingInjector).injectOnboarding(fragment)
                 return Unit
             }
         }

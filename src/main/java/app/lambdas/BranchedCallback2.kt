@@ -20,6 +20,9 @@ import com.taldatix.measurementkit.module.terms.WriteAcceptedTermsMessage
 import com.taldatix.measurementkit.viewmodel.style.CommonColorKey
 import measurement.terms.AcceptTermsPlugin
 import org.lanvibex.foundation.LanviBexScheduleOptions
+import app.device.MeasurementKit
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /** Two-argument callback; [caseIndex] selects which behaviour runs on [captured]. */
 class BranchedCallback2(
@@ -45,8 +48,8 @@ class BranchedCallback2(
                 return Unit
             }
             1 -> {
-                val scope = param0 as Kb.b_2
-                val params = param1 as Hb.a_2
+                val scope = param0 as Scope
+                val params = param1 as ParametersHolder
                 val app = captured as MeasurementApplication
                 // This branch returns the created view model, so callers of case 1 use the result.
                 return MeasurementApplication.createSurveyViewModel(app, scope, params)
@@ -56,9 +59,9 @@ class BranchedCallback2(
                 val locationCallback = controller.pendingLocation
                 // A logged-out session or a missing pending callback always stops the demo,
                 // whatever the stored setting says.
-                if (controller.context.session.state == SessionState.LoggedOut || locationCallback == null) {
+                if (controller.context.state == MeasurementKit.LoggedOut || locationCallback == null) {
                     controller.stopLocationDemo()
-                } else if (controller.persistentStorage.isLocationDemoEnabled() == true) {
+                } else if (controller.persistentStorage.isLocationDemoEnabled == true) {
                     controller.startLocationDemo(locationCallback)
                 } else {
                     controller.stopLocationDemo()
@@ -69,11 +72,11 @@ class BranchedCallback2(
                 val view = param0 as CardTextBinding
                 val lockInfo = param1 as LockInfo
                 val fragment = captured as LockedTaskFragment
-                view.setScreenState(fragment.stylesheet.value)
-                view.setStrings(fragment.stringRepository.value)
+                view.setScreenState(fragment.stylesheet)
+                view.setStrings(fragment.stringRepository)
                 view.cardView.setCardBackgroundColor(
                     ColorStateList.valueOf(
-                        fragment.stylesheet.value.colorFor(
+                        fragment.stylesheet.colorFor(
                             CommonColorKey.CardBackground,
                         ),
                     ),
@@ -85,7 +88,7 @@ class BranchedCallback2(
                     lockInfo.lock?.let {
                         // && short-circuits, so shouldLockTask is asked only for unlockable locks.
                         lockInfo.isUnlockable &&
-                            (fragment.navigator() as LockedTaskNavigator).shouldLockTask(fragment, it)
+                            (fragment.delegate as LockedTaskNavigator).shouldLockTask(fragment, it)
                     } == true,
                 )
                 return Unit
@@ -110,7 +113,7 @@ class BranchedCallback2(
                         if (!plugin.skipWrite) {
                             plugin.context.postMessage(
                                 WriteAcceptedTermsMessage(terms),
-                                LanviBexScheduleOptions(storeMessage = true),
+                                LanviBexScheduleOptions(),
                             )
                         }
                     }

@@ -9,7 +9,6 @@ import com.taldatix.measurementapp.common.fragment.WebViewFragment
 import com.taldatix.measurementapp.lanralix.MeasurementOnboardingFragment
 import com.taldatix.measurementapp.playbook.PlaybookFragment
 import com.taldatix.measurementapp.profile.ProfileHomeFragment
-import com.taldatix.measurementkit.module.support.ObservableImpl
 import java.lang.reflect.Constructor
 import net.jalvovia.LinkRequest
 
@@ -31,11 +30,11 @@ class BranchedConsumer1(
             }
             1 -> {
                 val fragment = captured as ProfileHomeFragment
-                fragment.refreshProfileImage()
+                fragment.reload()
                 return Unit
             }
             2 -> {
-                val fragment = captured as BlurredBindingFragment
+                val fragment = captured as BlurredBindingFragment<*, *>
                 fragment.dismiss()
                 return Unit
             }
@@ -54,7 +53,7 @@ class BranchedConsumer1(
             }
             5 -> {
                 // Returns the match result instead of Unit.
-                return ObservableImpl.matchesHandler(captured as ChangeHandler, param as ChangeHandler)
+                return (captured as ChangeHandler<*>) == (param as ChangeHandler<*>)
             }
             6 -> {
                 val request = param as LinkRequest
@@ -62,13 +61,13 @@ class BranchedConsumer1(
                 // URLs that map to no TermsPage are ignored.
                 if (page != null) {
                     val fragment = captured as MeasurementOnboardingFragment
-                    (fragment.navigator() as MeasurementOnboardingInjector).injectOnboardingWithState(fragment, page)
+                    (fragment.delegate as MeasurementOnboardingInjector).injectOnboardingWithState(fragment, page)
                 }
                 return Unit
             }
             else -> {
                 val fragment = captured as PlaybookFragment
-                (fragment.navigator() as PlaybookListener).showPlaybook(fragment)
+                (fragment.delegate as PlaybookListener).showPlaybook(fragment)
                 return Unit
             }
         }

@@ -7,7 +7,7 @@ import app.core2.Timer
 import app.devmenu.showDevMenuIfAllowed
 import app.gamification.reward.CoinConversionPluginPlaceholder
 import app.gamification.reward.RewardAmount
-import app.math.RoundingMode
+import org.lanvibex.common.RoundingMode
 import app.measurement.tasks.StringKey
 import app.measurement.tasks.TeardownResultSupplier
 import app.observable.MeasurementKitTag
@@ -42,12 +42,12 @@ class ClickHandler(val `$kind`: Int, val `$owner`: Any) : Function1<Any, Any> {
       }
       1 -> {
         val identifier = param as String
-        (`$owner` as ProfileHomeFragment).callbacks().showMessage((`$owner` as ProfileHomeFragment), identifier)
+        (`$owner` as ProfileHomeFragment).delegate.showMessage((`$owner` as ProfileHomeFragment), identifier)
       }
       2 -> {
         param as OnBackPressedCallback
-        (`$owner` as ModifyPhoneNumberFragment).viewModel.reset()
-        (`$owner` as ModifyPhoneNumberFragment).callbacks().onBackPressed((`$owner` as ModifyPhoneNumberFragment))
+        (`$owner` as ModifyPhoneNumberFragment).viewModel.updatePhoneNumberState.reset()
+        (`$owner` as ModifyPhoneNumberFragment).delegate.onBackPressed((`$owner` as ModifyPhoneNumberFragment))
       }
       3 -> {
         // Builds a query parameter, encoding key and value as the options require.
@@ -87,7 +87,7 @@ class ClickHandler(val `$kind`: Int, val `$owner`: Any) : Function1<Any, Any> {
       }
       5 -> {
         param as View
-        ((`$owner` as OptionsDialogFragment.Option).value as () -> Unit).invoke()
+        ((`$owner` as OptionsDialogFragment.Option<*>).value as () -> Unit).invoke()
       }
       6 -> {
         val loginOutcome = param as LoginOutcome
@@ -113,21 +113,18 @@ class ClickHandler(val `$kind`: Int, val `$owner`: Any) : Function1<Any, Any> {
       }
       8 -> {
         param as View
-        (`$owner` as ItemAdapter).onToggleMeasurement.invoke()
+        (`$owner` as ItemAdapter).onToggleMeasurement.invoke(param)
       }
       9 -> {
         param as Timer
         val plugin = `$owner` as MeasurementStatusNotificationPlugin
         // The event is emitted before the timer is cancelled.
         MeasurementKitTag.DEFAULT.emit(TeardownResultSupplier(12))
-        val helper = plugin.getForegroundHelper()
-        val properties = MeasurementStatusNotificationPlugin.DELEGATED_PROPERTIES
-        (helper.getValue(plugin, properties[0]) as Timer?)?.cancel()
-        helper.setValue(plugin, properties[0], null)
+        plugin.highPriorityTimer.stop()
       }
       else -> {
         param as View
-        (`$owner` as AppOnboardingFragment).callbacks().onDone((`$owner` as AppOnboardingFragment))
+        (`$owner` as AppOnboardingFragment).delegate.onDone((`$owner` as AppOnboardingFragment))
       }
     }
     return Unit

@@ -5,7 +5,7 @@ import app.activity.BaseActivity
 import app.params.ParameterFactory
 import app.common.BaseViewModel
 import app.lifecycle.launchOnLifecycle
-import app.power.BatteryLevel
+import app.logging.AccountEvent as BatteryLevel
 import app.resource.ResourceHolder
 import app.status.StatusFragment
 import com.taldatix.measurementapp.main.MainCoordinatorImpl

@@ -33,8 +33,7 @@ public final class DeferredProfileAction
     @Override
     public final Object invoke()
     {
-        Removable removable = ((LifecycleBinder)((t8.i_2)owner.loadingDialogLazy).getValue()).bind(((ProfileViewModel)owner.profileViewModelHolder.getValue()).combinedState);
-        ResourceResultKt.observeUntilLoaded(((ProfileViewModel)owner.profileViewModelHolder.getValue()).combinedState, owner.getHostActivity(), new ProfileLoadedAction(removable, key, flag, ids, owner));
+        owner.openSection(key, ids, flag);
         return Unit.INSTANCE;
     }
 }

@@ -34,13 +34,13 @@ class DiffOrMergeFunction(private val kind: Int) : (Any?, Any?) -> Any? {
                 // Precedence: the first failure wins, then the second. Success needs both, Loading
                 // needs either, and Cancelled needs both. Anything else becomes Initial.
                 return when {
-                    oldResource is Resource.Failure -> Resource.Failure(pair, oldResource.error)
-                    newResource is Resource.Failure -> Resource.Failure(pair, newResource.error)
+                    oldResource is Resource.Failure<*> -> Resource.Failure(pair, oldResource.error)
+                    newResource is Resource.Failure<*> -> Resource.Failure(pair, newResource.error)
                     // Both sides being Success is assumed to mean both values are non-null.
                     // Otherwise the pair is null and this throws.
-                    oldResource is Resource.Success && newResource is Resource.Success -> Resource.Success(pair!!)
-                    oldResource is Resource.Loading || newResource is Resource.Loading -> Resource.Loading(pair)
-                    oldResource is Resource.Cancelled && newResource is Resource.Cancelled -> Resource.Cancelled(pair)
+                    oldResource is Resource.Success<*> && newResource is Resource.Success<*> -> Resource.Success(pair!!)
+                    oldResource is Resource.Loading<*> || newResource is Resource.Loading<*> -> Resource.Loading(pair)
+                    oldResource is Resource.Cancelled<*> && newResource is Resource.Cancelled<*> -> Resource.Cancelled(pair)
                     else -> Resource.Initial(pair)
                 }
             }

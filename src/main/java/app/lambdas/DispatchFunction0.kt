@@ -11,6 +11,7 @@ import app.measurement.viewmodel.PlaybookItem
 import app.measurement.viewmodel.PlaybookStepViewModel
 import app.prompt.ActionHandler
 import app.provider.ValueProvider
+import app.provider.provide
 import au.com.melmeren.point.net.engine.event.GeoTriggerEvent
 import com.taldatix.measurementapp.common.view.PhoneInputView
 import com.taldatix.measurementapp.profile.ProfileHomeFragment
@@ -38,8 +39,8 @@ class DispatchFunction0(val kind: Int, val payload: Any) : () -> Any? {
             val debugBuild = "release" in listOf("debug", "staging")
             if (debugBuild) true
             else {
-                val packageManager = config.holder.context.packageManager
-                val packageName = config.holder.context.packageName
+                val packageManager = config.platformContext.context.packageManager
+                val packageName = config.platformContext.context.packageName
                 val hashes = try {
                     // From API 28 signingInfo replaces the deprecated signatures field, so the
                     // lookup depends on the running platform version.
@@ -94,7 +95,7 @@ class DispatchFunction0(val kind: Int, val payload: Any) : () -> Any? {
         }
         7 -> {
             val view = payload as PhoneInputView
-            PhoneNumberTextWatcher(LazySupplier(7, view), TaskDispatchFunction(9))
+            PhoneNumberTextWatcher({ LazySupplier(7, view)() as String? }, TaskDispatchFunction(9, view))
         }
         8 -> { val eType = payload as ReminderType
             "The $eType reminder was already accepted."

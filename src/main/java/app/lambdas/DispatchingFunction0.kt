@@ -1,12 +1,9 @@
 package app.lambdas
 
-import actions.ActionContext
 import android.app.job.JobParameters
-import app.cache.ActionMerger
 import app.callbacks.SettingsItem
-import app.callbacks.SettingsItemType
+import app.callbacks.SettingsItem2
 import app.error.BluedotError
-import app.callbacks4.ForegroundServiceLogger
 import app.integrations.BluedotErrors
 import app.measurement.tasks.StringKey
 import app.measurement.viewmodel.PlaybookItem
@@ -14,7 +11,7 @@ import app.measurement.viewmodel.PlaybookStepViewModel
 import app.params.ParameterFactory
 import app.survey.MultiActionCallback
 import com.taldatix.measurementapp.profile.ProfileAdapter.ProfileItem
-import com.taldatix.measurementapp.profile.ProfileAdapter.ProfileItem.ProfileItemAction
+import com.taldatix.measurementapp.profile.ProfileAdapter.Item.Settings as ProfileItemAction
 import com.taldatix.measurementapp.profile.ProfileAdapter.ProfileItemKind
 import com.taldatix.measurementapp.profile.ProfileHomeFragment
 import com.taldatix.measurementapp.settings.SettingsAccountFragment
@@ -51,51 +48,52 @@ class DispatchingFunction0(
             // keeps the other items in order.
             styleSheet.color(CommonColorKey.PrimaryText).let { primaryColor ->
                 listOfNotNull(
-                    SettingsItem(SettingsItemType.ACCOUNT, localizer.format(StringKey.ACCOUNT_TITLE), styleSheet.image(CommonImageKey.UserIcon), primaryColor),
-                    SettingsItem(SettingsItemType.TRANSACTIONS, localizer.format(StringKey.TRANSACTIONS_TITLE), styleSheet.image(CommonImageKey.WalletIcon), primaryColor),
-                    SettingsItem(SettingsItemType.CONTACT_US, localizer.format(StringKey.CONTACT_US_TITLE), styleSheet.image(CommonImageKey.ContactUsIcon), primaryColor),
+                    SettingsItem(SettingsItem2.ACCOUNT, localizer.format(StringKey.ACCOUNT_TITLE), styleSheet.image(CommonImageKey.UserIcon), primaryColor),
+                    SettingsItem(SettingsItem2.TRANSACTIONS, localizer.format(StringKey.TRANSACTIONS_TITLE), styleSheet.image(CommonImageKey.WalletIcon), primaryColor),
+                    SettingsItem(SettingsItem2.CONTACT_US, localizer.format(StringKey.CONTACT_US_TITLE), styleSheet.image(CommonImageKey.ContactUsIcon), primaryColor),
                     // Invite Friend is listed only while the feature configuration allows it
-                    SettingsItem(SettingsItemType.INVITE_FRIEND, localizer.format(StringKey.INVITE_FRIEND_OPTION_TITLE), styleSheet.image(CommonImageKey.InviteFriendIcon), primaryColor)
+                    SettingsItem(SettingsItem2.INVITE_FRIEND, localizer.format(StringKey.INVITE_FRIEND_OPTION_TITLE), styleSheet.image(CommonImageKey.InviteFriendIcon), primaryColor)
                         .takeIf { featuresConfiguration.value.isReady() },
-                    SettingsItem(SettingsItemType.SOCIAL_CHANNELS, localizer.format(StringKey.SOCIAL_CHANNELS_TITLE), styleSheet.image(CommonImageKey.ShareIcon), primaryColor),
-                    SettingsItem(SettingsItemType.FAQ, localizer.format(StringKey.FAQ_TITLE), styleSheet.image(CommonImageKey.FaqIcon), primaryColor),
-                    SettingsItem(SettingsItemType.TOUR, localizer.format(StringKey.TOUR_TITLE), styleSheet.image(CommonImageKey.InfoIcon), primaryColor),
-                    SettingsItem(SettingsItemType.LEGAL, localizer.format(StringKey.SETTINGS_LEGAL), styleSheet.image(CommonImageKey.TermsIcon), primaryColor),
-                    SettingsItem(SettingsItemType.SOUND_EFFECTS, localizer.format(StringKey.SOUND_EFFECTS_TITLE), styleSheet.image(CommonImageKey.SoundEffectsIcon), primaryColor, lazyDependencies.value.isSoundEffectsEnabled()),
-                    SettingsItem(SettingsItemType.LOGOUT, localizer.format(StringKey.LOGOUT_TITLE), styleSheet.image(CommonImageKey.LogoutIcon), styleSheet.destructiveColor()),
+                    SettingsItem(SettingsItem2.SOCIAL_CHANNELS, localizer.format(StringKey.SOCIAL_CHANNELS_TITLE), styleSheet.image(CommonImageKey.ShareIcon), primaryColor),
+                    SettingsItem(SettingsItem2.FAQ, localizer.format(StringKey.FAQ_TITLE), styleSheet.image(CommonImageKey.FaqIcon), primaryColor),
+                    SettingsItem(SettingsItem2.TOUR, localizer.format(StringKey.TOUR_TITLE), styleSheet.image(CommonImageKey.InfoIcon), primaryColor),
+                    SettingsItem(SettingsItem2.LEGAL, localizer.format(StringKey.SETTINGS_LEGAL), styleSheet.image(CommonImageKey.TermsIcon), primaryColor),
+                    SettingsItem(SettingsItem2.SOUND_EFFECTS, localizer.format(StringKey.SOUND_EFFECTS_TITLE), styleSheet.image(CommonImageKey.SoundEffectsIcon), primaryColor, lazyDependencies.value.isSoundEffectsEnabled()),
+                    SettingsItem(SettingsItem2.LOGOUT, localizer.format(StringKey.LOGOUT_TITLE), styleSheet.image(CommonImageKey.LogoutIcon), styleSheet.destructiveColor()),
                 ).map { item ->
                     when (item.identifier) {
                         // Sound Effects alone becomes a toggle, seeded from the current
                         // sound-effects setting. Every other item becomes a navigation button.
-                        SettingsItemType.SOUND_EFFECTS -> ProfileItem(ProfileItemKind.SETTINGS_TOGGLE_BUTTON, item.identifier.code, ProfileItemAction(item))
+                        SettingsItem2.SOUND_EFFECTS -> ProfileItem(ProfileItemKind.SETTINGS_TOGGLE_BUTTON, item.identifier.code, ProfileItemAction(item))
                         // This when produces a value and has no else branch, so a new
                         // SettingsItemType entry needs a branch here before the code compiles.
-                        SettingsItemType.ACCOUNT, SettingsItemType.TRANSACTIONS, SettingsItemType.CONTACT_US,
-                        SettingsItemType.INVITE_FRIEND, SettingsItemType.SOCIAL_CHANNELS,
-                        SettingsItemType.FAQ, SettingsItemType.LEGAL,
-                        SettingsItemType.TOUR, SettingsItemType.LOGOUT ->
+                        SettingsItem2.ACCOUNT, SettingsItem2.TRANSACTIONS, SettingsItem2.CONTACT_US,
+                        SettingsItem2.INVITE_FRIEND, SettingsItem2.SOCIAL_CHANNELS,
+                        SettingsItem2.FAQ, SettingsItem2.LEGAL,
+                        SettingsItem2.TOUR, SettingsItem2.LOGOUT ->
                             ProfileItem(ProfileItemKind.SETTINGS_NAVIGATION_BUTTON, item.identifier.code, ProfileItemAction(item))
                     }
                 }
             }
         }
         1 -> with(target as SettingsAccountFragment) {
-            ParameterFactory.create(requireContext(), u())
+            ParameterFactory.create(requireContext(), viewLifecycleOwner)
         }
         2 -> with(target as ShopFragment) {
             ShopAdapter(requireContext(), styleSheet, localizer, MultiActionCallback(2, target))
         }
-        3 -> Configuration.resolveLazyValue(target as Configuration)
+        // The lazily derived value of the configuration: its app tracking interval.
+        3 -> (target as Configuration).appTrackingInterval
         4 -> {
             (target as CompletableJob).complete()
             Unit
         }
         // Kinds 5 to 10 only build message text and return it, and nothing is logged here. In
         // kinds 5 and 6 the receiver of run is not used by the string.
-        5 -> ForegroundServiceLogger.logger.run {
+        5 -> run {
             "Failed to run foreground service: ${target as Throwable}"
         }
-        6 -> LanviBexWakeupJobService.FLAGS_NONE.run {
+        6 -> run {
             "LanviBexWakeupJobService.onStartJob(${target as JobParameters})"
         }
         7 -> StringBuilderUtil.concat("Could not reset BlueDot SDK: ", BluedotErrors.describe(target as BluedotError))
@@ -116,10 +114,8 @@ class DispatchingFunction0(
         12 -> (target as LoginCoordinatorImpl).run {
             ParameterFactory.create(owner(), owner())
         }
-        else -> (target as ActionContext).run {
-            // The context's own payload is merged through ActionMerger together with the context
-            // itself.
-            ActionMerger.merge(this, payload)
-        }
+        // The action contexts and their merger this kind was written for are no longer part of
+        // the app, so nothing can run here.
+        else -> throw UnsupportedOperationException("Unknown function kind $kind")
     }
 }

@@ -1,6 +1,6 @@
 package app.lambdas
 
-import app.di.KoinScope
+import org.koin.core.scope.Scope
 import app.lifecycle.util.PendingActionRegistry
 import app.params.ParameterValues
 import app.resource.LifecycleToken
@@ -28,7 +28,7 @@ class DispatchingLambda(val selector : Int, val target : Any) : (Any?, Any?) -> 
             Unit
         }
         1 -> {
-            val scope = a as KoinScope
+            val scope = a as Scope
             val parameters = b as ParameterValues
             (target as MeasurementApplication).createPhoneCodeViewModel(scope, parameters)
         }
@@ -47,21 +47,21 @@ class DispatchingLambda(val selector : Int, val target : Any) : (Any?, Any?) -> 
         3 -> {
             val res1 = a as Resource<*>
             val res2 = b as Resource<*>
-            val x = res1.value()
-            val y = res2.value()
+            val x = res1.value
+            val y = res2.value
             // The combined value is computed only when both sides have a value. Otherwise every
             // result below carries null.
             val z = if (x != null && y != null) { (target as (Any?, Any?) -> Any?).invoke(x, y) } else null
             // A failure of either side wins, then success of both, then loading of either
             when {
-                res1 is Resource.Failure -> Resource.Failure(z, res1.error)
-                res2 is Resource.Failure -> Resource.Failure(z, res2.error)
+                res1 is Resource.Failure<*> -> Resource.Failure(z, res1.error)
+                res2 is Resource.Failure<*> -> Resource.Failure(z, res2.error)
                 // Throws if either Success has a null value, since z is then null.
-                res1 is Resource.Success && res2 is Resource.Success -> Resource.Success(z!!)
+                res1 is Resource.Success<*> && res2 is Resource.Success<*> -> Resource.Success(z!!)
                 // When neither side is loading, the result is Cancelled only if both are
                 // cancelled. For example, Cancelled plus Initial gives Initial.
-                res1 !is Resource.Loading && res2 !is Resource.Loading ->
-                    if (res1 is Resource.Cancelled && res2 is Resource.Cancelled) Resource.Cancelled(z) else Resource.Initial(z)
+                res1 !is Resource.Loading<*> && res2 !is Resource.Loading<*> ->
+                    if (res1 is Resource.Cancelled<*> && res2 is Resource.Cancelled<*>) Resource.Cancelled(z) else Resource.Initial(z)
                 else -> Resource.Loading(z)
             }
         }

@@ -55,7 +55,7 @@ class FragmentSupplier(val kind : Int, val target : Any) : () -> Any? {
         }
         5 -> {
             val b = target as MainCoordinatorImpl
-            b.observeConfiguration(ProfileClickLambda(7, b))
+            b.observeConfiguration(ProfileClickLambda(7, b.viewModel))
             Unit
         }
         6 -> {

@@ -5,6 +5,8 @@ import app.callbacks.SettingsMapper
 import com.taldatix.measurementapp.common.CommonDependency
 import com.taldatix.measurementapp.survey.SurveyArgs
 import app.survey.viewmodel.SurveyCoordinatorImpl
+import app.profile.AccountViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 // Produces a scoped object or survey arguments, chosen by [kind].
 internal class HandleSupplier(private val owner: Any, private val kind: Int, private val context: Any?) : Function0<Any?> {
@@ -13,9 +15,8 @@ internal class HandleSupplier(private val owner: Any, private val kind: Int, pri
         // Kind 0 gives the scoped account object and any other kind gives the survey arguments.
         return when (kind) {
             0 -> {
-                val container = Nb.a_2.a()
                 owner as CommonDependency.ACCOUNT_VIEW_MODEL
-                zb.a_2.a(container, context as AppCompatActivity, owner.type, owner, null)
+                (context as AppCompatActivity).getViewModel<AccountViewModel>(qualifier = owner)
             }
              else ->{
                  owner as SurveyCoordinatorImpl

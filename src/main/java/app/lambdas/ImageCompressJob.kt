@@ -7,7 +7,7 @@ import android.os.Build
 import android.provider.MediaStore
 import android.content.ContentResolver
 import app.measurement.viewmodel.Constants
-import app.io.PathUtils
+import app.io.relativePath
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
@@ -40,7 +40,7 @@ internal suspend fun compressImage(resolver: ContentResolver, uri: Uri, onUpdate
     // relativePath returning null means the file is outside baseDir, which throws here.
     val data = ContentData(
         "image/jpeg",
-        PathUtils.relativePath(ContentData.baseDir, file.absolutePath)
+        relativePath(ContentData.baseDir, file.absolutePath)
             ?: error("Expected JPEG uri $file to reside in ContentData.baseDir ${ContentData.baseDir}")
     )
     // The result is delivered on the main thread and skipped if the coroutine was cancelled.

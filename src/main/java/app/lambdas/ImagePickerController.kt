@@ -1,6 +1,8 @@
 package app.lambdas
 
 import android.net.Uri
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.lifecycleScope
 import app.activity.InputLauncherState
@@ -8,24 +10,44 @@ import app.activity.registerInputLauncher
 import app.api2.Localizer
 import dialog.ErrorHandler
 import dialog.ActionSheetCallback
+import dialog.ActionSheetAction
+import dialog.ActionSheetStyle
+import app.measurement.tasks.StringKey
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.lanvibex.module.support.io.ContentData
 
-internal class ImagePickerController(
-    private val activity: g.e_2,
+class ImagePickerController(
+    internal val activity: FragmentActivity,
     private val errorHandler: ErrorHandler,
     private val actionSheetPresenter: ActionSheetCallback,
     private val stringRepository: Localizer,
     savedStateHandle: SavedStateHandle,
-    private val onResult: (ContentData?) -> Unit,
+    internal val onResult: (ContentData?) -> Unit,
 ) {
     val pickerLauncher: InputLauncherState<Uri> = activity.registerInputLauncher(
-        e.e_2(),
+        ActivityResultContracts.TakePicture(),
         savedStateHandle,
         ::compressAndUpdateImage,
     )
-    val mediaLauncher = activity.y1({ uri: Uri? -> compressAndUpdateImage(uri) }, e.b_2())
+    val mediaLauncher = activity.registerForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? -> compressAndUpdateImage(uri) }
+
+    /**
+     * Asks whether to take a new photo or to pick an image on the device. The chosen image is
+     * compressed and handed to onResult; cancelling hands over nothing.
+     */
+    fun selectImage() {
+        actionSheetPresenter.onAction(
+            title = stringRepository.format(StringKey.PROFILE_IMAGE_TITLE),
+            message = null,
+            actions = listOf(
+                ActionSheetAction(stringRepository.format(StringKey.TAKE_PHOTO_TITLE), block = { BranchedAction1(0, this).invoke(null) }),
+                ActionSheetAction(stringRepository.format(StringKey.CHOOSE_PHOTO_TITLE), block = { mediaLauncher.launch("image/*") }),
+            ),
+            cancelAction = ActionSheetAction(stringRepository.format(StringKey.CANCEL_TITLE), ActionSheetStyle.Cancel),
+            fragmentManager = activity.supportFragmentManager,
+        )
+    }
 
     fun compressAndUpdateImage(uri: Uri?) {
         try {

@@ -24,10 +24,10 @@ class MappingLambda(val kind : Int) : (Any?) -> Any? {
             (p1 as Configuration).privacyUrl
         }
         1 -> {
-            LocalizedStringsDefinition.mapGroup(p1 as LocalizedStringsDefinition.GroupDefinition)
+            (p1 as LocalizedStringsDefinition.GroupDefinition).let { group -> group.group to group.definitions.associate { it.locale.identifier to it.strings } }
         }
         2 -> {
-            val beats = p1 as PluginBuilder
+            val beats = p1 as PluginBuilder<*>
             val headerRates = beats.pluginConfig as CharsetConfig
             // Sorted by quality, highest first.
             val qualityCharsets = headerRates.qualities.toList().sortedWith { a, b -> b.second.compareTo(a.second) }

@@ -3,7 +3,7 @@ package app.lambdas
 import app.core2.Result
 import app.attribution.DeferredSupplier
 import app.http.plugins.PluginEvent
-import app.navigation.NavController2
+import androidx.navigation.NavController
 import app.observable.MeasurementKitTag
 import com.taldatix.measurementkit.model.common.Configuration
 import kotlinx.serialization.json.JsonBuilder
@@ -24,9 +24,9 @@ class MiscMapper(val `$kind`: Int) : Function1<Any, Any?> {
       }
       2 -> {
         val result = param as Result<*>
-        // Only SuccessResult emits the plain event. Any other result is reported as a failure
+        // Only Success emits the plain event. Any other result is reported as a failure
         // carrying that result.
-        if (result is Result.SuccessResult<*>) {
+        if (result is Result.Success<*>) {
           MeasurementKitTag.DEFAULT.emit(PluginEvent(4))
         } else {
           MeasurementKitTag.DEFAULT.emitFailure(DeferredSupplier(4, result))
@@ -49,8 +49,8 @@ class MiscMapper(val `$kind`: Int) : Function1<Any, Any?> {
         Unit
       }
       4 -> ((param as ShopItemListResponse).shopItems)
-      5 -> ((param as NavController2).currentRoute())
-      else -> ((param as NavController2).currentRoute())
+      5 -> ((param as NavController).currentDestination?.route)
+      else -> ((param as NavController).currentDestination?.route)
     }
   }
 }

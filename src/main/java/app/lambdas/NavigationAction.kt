@@ -9,8 +9,9 @@ import app.callbacks.ConsentDocument
 import app.lifecycle.util.sendEvent
 import app.survey.BaseSurveyViewModel
 import app.ui.binding.DetailPanelBinding
-import auth.credentials.GoogleCredentialRequest
-import auth.google.GoogleIdCredentialOption
+import androidx.credentials.CredentialOption
+import androidx.credentials.GetCredentialRequest
+import com.google.android.libraries.identity.googleid.GetGoogleIdOption
 import com.taldatix.measurementapp.gashapon.GashaponFragment
 import com.taldatix.measurementapp.settings.SettingsDetailsGraph
 import com.taldatix.measurementkit.model.authentication.LoginMode
@@ -50,17 +51,17 @@ class NavigationAction(val `$host`: ComponentCallbacks, val `$arg`: Any, val `$k
         val coordinator = `$host` as LoginCoordinatorImpl
         // The start event is sent before any credential work, so it is recorded even if sign-in
         // fails later.
-        sendEvent(coordinator.eventSink(), AnalyticsEvent.PlainEventP("sign_in_google_start"))
+        coordinator.measurementKit.sendEvent(AnalyticsEvent.PlainEvent("sign_in_google_start"))
         // A new random nonce is made on each call. The same value is stored on the view model and
         // given to the credential option.
         val nonce = UUID().toString()
         coordinator.googleLoginViewModel.authorizationCode = nonce
         val clientId = "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com"
-        val option = GoogleIdCredentialOption(clientId, nonce)
-        val request = GoogleCredentialRequest(mutableListOf<GoogleIdCredentialOption>(option).toList())
+        val option = GetGoogleIdOption.Builder().setServerClientId(clientId).setNonce(nonce).build()
+        val request = GetCredentialRequest(mutableListOf<CredentialOption>(option).toList())
         val mode = `$arg` as LoginMode
         // lifecycleScope cancels the sign-in coroutine when the owner's lifecycle is destroyed.
-        val scope = coordinator.lifecycleOwner.lifecycleScope
+        val scope = coordinator.lifecycleScope
         scope.launch(block = LoginCoordinatorImpl.GoogleSignInCoroutine(coordinator, request, mode))
       }
     }

@@ -3,7 +3,7 @@ package app.lambdas
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.Lifecycle
-import app.databinding.OnboardingBinding
+import app.ui.binding.TabPagerBinding
 import app.lifecycle.launchOnLifecycle
 import app.profile.ProfileAction
 import app.resource.ResourceRequest
@@ -39,7 +39,7 @@ class OnboardingCallback(
             else -> {
                 // The callback argument is only cast and never used.
                 arg as OnBackPressedCallback
-                val pager = (target as OnboardingBinding).pager
+                val pager = (target as TabPagerBinding).pager
                 // On the first page, back leaves the onboarding; otherwise it goes one page back.
                 if (pager.currentItem == 0) {
                     val fragment = extra as AppOnboardingFragment

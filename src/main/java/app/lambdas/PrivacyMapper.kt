@@ -3,11 +3,7 @@ package app.lambdas
 import android.view.View
 import androidx.lifecycle.SavedStateHandle
 import app.http.client.NetworkClient
-import app.http.pipeline.HttpRequestLifecycle
-import app.http.request.HttpClientEvent
-import app.http.transform.RequestInterceptorGroup
-import app.http.transform.ResponseInterceptor
-import app.http.transform.ResponseInterceptorGroup
+import io.ktor.client.plugins.defaultTransformers
 import com.taldatix.measurementapp.main.MainCoordinatorImpl
 import com.taldatix.measurementkit.model.common.Configuration
 import com.taldatix.measurementkit.model.user.EmailStatusResponse
@@ -24,13 +20,7 @@ class PrivacyMapper(val `$kind`: Int) : Function1<Any?, Any?> {
       1 -> {
         // Registers one request interceptor and two response interceptors.
         param as NetworkClient
-        param.events.installHook(HttpClientEvent.requestEvent, RequestInterceptorGroup(3, null))
-        val phase = HttpRequestLifecycle.phase
-        val lifecycleEvents = param.lifecycleEvents
-        // Both response interceptors go on the same phase, with ResponseInterceptor installed
-        // first.
-        lifecycleEvents.installHook(phase, ResponseInterceptor(param, null))
-        lifecycleEvents.installHook(phase, ResponseInterceptorGroup(3, null))
+        param.defaultTransformers()
       }
       2 -> {
         // A null class, or one with no simple name such as an anonymous class, yields the text

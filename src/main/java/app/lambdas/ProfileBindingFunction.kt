@@ -3,7 +3,7 @@ package app.lambdas
 import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.appcompat.content.res.AppCompatResources
-import app.databinding.LoginBinding
+import app.ui.binding.ToolbarBinding
 import app.resource.ResourceRequest
 import com.taldatix.measurementapp.login.LoginActivity
 import com.taldatix.measurementapp.profile.ProfileAdapter
@@ -31,15 +31,15 @@ class ProfileBindingFunction(
             else -> {
                 // A null title clears both the text and the navigation icon.
                 val title = arg as String?
-                val binding = target as LoginBinding
-                binding.titleView.text = title
+                val binding = target as ToolbarBinding
+                binding.title.text = title
                 val drawable: Drawable?
                 if (title != null) {
                     val activity = extra as LoginActivity
                     drawable = AppCompatResources.getDrawable(activity, 2131230966)
                     // getDrawable may return null, so the tint is applied only when a drawable was
                     // found.
-                    drawable?.setTint(activity.colorStyle().colorOf(CommonColorKey.TextOnSurface))
+                    drawable?.setTint(activity.styleSheet.color(CommonColorKey.TextOnSurface))
                 } else {
                     drawable = null
                 }

@@ -21,7 +21,7 @@ import dialog.ErrorHandler
 import dialog.LifecycleBinder
 import dialog.MessageListener
 import app.analytics.AnalyticsEvent
-import app.api2.ConditionableLock
+import org.lanvibex.model.common.ConditionableLock
 import app.biometric.DeviceAuthenticationController
 import app.callbacks.BirthDateActions
 import app.callbacks.ConsentDocument
@@ -31,9 +31,14 @@ import app.callbacks.ModifyPhoneNumberCallbacks
 import app.callbacks.SettingsAccountFragmentArgs
 import app.callbacks.SettingsAccountFragmentDirections
 import app.callbacks.SettingsAccountListener
-import app.callbacks.SettingsDetailsContainerCallbacks
+import app.callbacks.SettingsDetailsView
 import app.callbacks.SettingsItem
 import app.callbacks.SettingsItemIdentifier
+import app.callbacks.SettingsItem2
+import com.taldatix.measurementkit.model.user.ValidationStatus
+import com.taldatix.measurementkit.model.user.VerifyPhoneNumberRequest
+import app.resource.observeUntilLoaded
+import com.taldatix.measurementapp.onboarding.AppOnboardingActivity
 import app.callbacks.SocialChannelsActions
 import app.prompt.ButtonRole
 import app.prompt.PopupActionListener
@@ -52,6 +57,8 @@ import app.referral.FriendReferralFragmentDirections
 import app.referral.FriendReferralTermsCallbacks
 import app.referral.FriendReferralTermsPopupDialogFragment
 import app.measurement.tasks.StringKey
+import app.resource.TermsPage
+import util.externalLinks
 import app.resource.showInfoDialog
 import app.serialization.AppSerializers
 import app.measurement.viewmodel.ConfigurationHolder
@@ -66,6 +73,8 @@ import app.util3.ExternalUrl
 import app.util3.Subscription
 import app.util3.navigateBack
 import app.util3.requireValue
+import wizard.popup.PopupWizardFragment
+import wizard.popup.WizardListener
 import app.profile.AccountViewModel
 import app.profile.ProfileViewModel
 import authentication.SignOutMessage
@@ -120,7 +129,7 @@ class ProfileCoordinatorImpl : NavigationCoordinator2<NavigationState>(),
     SocialChannelsActions,
     SettingsNavigator,
     UsageConsentCallbacks,
-    SettingsDetailsContainerCallbacks {
+    SettingsDetailsView {
 
     /**
      * This injection and the ones after it use LazyThreadSafetyMode.NONE, so they have no locking
@@ -136,14 +145,14 @@ class ProfileCoordinatorImpl : NavigationCoordinator2<NavigationState>(),
     private val loadingDialogLazy: LifecycleBinder by inject(CommonDependency.LOADING_DIALOG, LazyThreadSafetyMode.NONE) { parametersOf(getActivity()) }
     private val messagePresenterLazy: MessageListener by inject(CommonDependency.MESSAGE_PRESENTER, LazyThreadSafetyMode.NONE)
     private val configurationContainerLazy: ConfigurationHolder by inject(CommonDependency.CONFIGURATION_CONTAINER, LazyThreadSafetyMode.NONE)
-    private val attributionControllerLazy: DialogLauncher by inject(CommonDependency.ATTRIBUTION_CONTROLLER, LazyThreadSafetyMode.NONE)
-    private val accountViewModelLazy: AccountViewModel by lazy { getActivity().viewModel<AccountViewModel>(CommonDependency.ACCOUNT_VIEW_MODEL).value }
+    internal val attributionControllerLazy: DialogLauncher by inject(CommonDependency.ATTRIBUTION_CONTROLLER, LazyThreadSafetyMode.NONE)
+    internal val accountViewModelLazy: AccountViewModel by lazy { getActivity().viewModel<AccountViewModel>(CommonDependency.ACCOUNT_VIEW_MODEL).value }
     /**
      * The factory builds the view model on the activity with a SavedStateHandle. The image picker
      * and the account removal flow then share one state holder that outlives a configuration
      * change.
      */
-    private val accountRemovalViewModelLazy: AccountRemovalViewModel by lazy {
+    internal val accountRemovalViewModelLazy: AccountRemovalViewModel by lazy {
         getActivity().viewModels<AccountRemovalViewModel> {
             viewModelFactory { initializer { AccountRemovalViewModel(createSavedStateHandle()) } }
         }.value
@@ -189,7 +198,7 @@ class ProfileCoordinatorImpl : NavigationCoordinator2<NavigationState>(),
         authenticationController = get(CommonDependency.DEVICE_AUTHENTICATION_CONTROLLER) { parametersOf(getActivity()) }
     }
 
-    override fun onSettingsItemSelected(from: ProfileHomeFragment, item: SettingsItem<SettingsItemIdentifier>) {
+    override fun observeContent(from: ProfileHomeFragment, item: SettingsItem<SettingsItem2>) {
         when (item.identifier) {
             SettingsItemIdentifier.ACCOUNT -> defaultRouteAccount(null)
             SettingsItemIdentifier.TRANSACTIONS -> openTransactions()
@@ -212,10 +221,11 @@ class ProfileCoordinatorImpl : NavigationCoordinator2<NavigationState>(),
             SettingsItemIdentifier.SOUND_EFFECTS -> getPreferences().isSoundEffectsEnabled = !getPreferences().isSoundEffectsEnabled
             // The sign-out result is ignored by the empty callback.
             SettingsItemIdentifier.LOGOUT -> getSyncSession().sendMessage(SignOutMessage()) { }
+            else -> throw IllegalArgumentException("Unknown settings item ${item.identifier}")
         }
     }
 
-    override fun onProfileImageClicked(from: ProfileHomeFragment) {
+    override fun bindProfile(from: ProfileHomeFragment) {
         imagePickerController.selectImage()
     }
 
@@ -261,7 +271,7 @@ class ProfileCoordinatorImpl : NavigationCoordinator2<NavigationState>(),
         if (getPreferences().shouldShowDisclaimer()) {
             // The section opens only if the popup ends with confirmation; onPopupInfoDismissed
             // consumes this callback.
-            accountRemovalViewModelLazy.pendingCallback = { confirmed -> if (confirmed) startSection() }
+            accountRemovalViewModelLazy.pendingCallback = ActionHandler(this, 0, DeferredProfileAction(this, sectionIdentifier, sections, shouldQualifyBasedOnRequirements))
             navigate(
                 navController(),
                 PopupInfoDirections.actionToPopupInfo(
@@ -277,7 +287,7 @@ class ProfileCoordinatorImpl : NavigationCoordinator2<NavigationState>(),
         }
     }
 
-    private fun defaultRouteAccount(popup: SettingsAccountItem?) {
+    internal fun defaultRouteAccount(popup: SettingsAccountItem?) {
         val navController = navController()
         // A popup code is passed only in the argument matching its type. With a null popup both
         // codes are null.
@@ -300,7 +310,7 @@ class ProfileCoordinatorImpl : NavigationCoordinator2<NavigationState>(),
         return MainNavGraphDirections.actionToRoot()
     }
 
-    override fun measurementInfoRoute(page: MeasurementInfoPage): NavDirections {
+    override fun infoPageRoute(page: MeasurementInfoPage): NavDirections {
         return ProfileNavGraphDirections.actionToMeasurementInfo(page)
     }
 
@@ -321,7 +331,7 @@ class ProfileCoordinatorImpl : NavigationCoordinator2<NavigationState>(),
         actionSheetPresenterLazy.onAction(
             title = getStrings().getString(StringKey.DELETE_ACCOUNT_TITLE),
             message = getStrings().getString(StringKey.DELETE_ACCOUNT_CONFIRMATION_DESCRIPTION),
-            destructiveActions = listOf(
+            actions = listOf(
                 ActionSheetAction(
                     title = getStrings().getString(StringKey.DELETE_TITLE),
                     style = ActionSheetStyle.Destructive,
@@ -435,7 +445,7 @@ class ProfileCoordinatorImpl : NavigationCoordinator2<NavigationState>(),
             // link for that same address.
             VerificationType.EMAIL -> accountViewModelLazy.pendingEmailUpdate
                 ?: UpdateEmailRequestHolder(
-                    UpdateEmailRequest(from.getIdentifier(), VerifyEmailLink(from.getIdentifier()).getUrl().uri.toString())
+                    UpdateEmailRequest(from.getIdentifier(), VerifyEmailLink(from.getIdentifier()).url.url.toString())
                 )
 
             VerificationType.PHONE_NUMBER -> accountViewModelLazy.pendingPhoneUpdate
@@ -525,6 +535,12 @@ class ProfileCoordinatorImpl : NavigationCoordinator2<NavigationState>(),
         }
     }
 
+    override fun handleLink(from: FriendReferralFragment, page: TermsPage) {
+        runWithConfiguration { configuration ->
+            openWebView(navController(), getStrings().getString(StringKey.TERMS_TITLE), configuration.externalLinks()[page])
+        }
+    }
+
     override fun shareReferralLink(from: FriendReferralFragment, externalUrl: ExternalUrl) {
         runWithConfiguration { configuration ->
             val link = externalUrl.resolve(configuration)
@@ -539,7 +555,7 @@ class ProfileCoordinatorImpl : NavigationCoordinator2<NavigationState>(),
         // The localized channel name is the analytics value, so it changes with the display
         // language.
         val value = socialChannel.getName(getStrings())
-        getSyncSession().trackEvent(AnalyticsEvent.SocialChannelLinkClicked(channel = value))
+        getSyncSession().trackEvent(AnalyticsEvent.SocialChannelLinkClicked(channelName = value))
         val clientKey = getConfiguration().clientKey
         // Each supported client has its own link set. Any other client throws
         // IllegalStateException after the event is already tracked.
@@ -569,7 +585,7 @@ class ProfileCoordinatorImpl : NavigationCoordinator2<NavigationState>(),
         // so the receiving screen must decode with the same module and mode.
         val encoded = ByteEncoder.encode(
             CborFormat(AppSerializers.module).encodeToByteArray(TypeSerializer<ConditionableLock>(typeOf<ConditionableLock>()), unlockable),
-            ByteEncoder.Mode.Normal
+            ByteEncoder.ByteEncoding.Normal
         )
         navigate(navController, MainNavGraphDirections.actionToLockedTask(encoded))
     }
@@ -640,4 +656,81 @@ class ProfileCoordinatorImpl : NavigationCoordinator2<NavigationState>(),
         val activity = getActivity()
         bindWithErrorHandler(errorHandlerLazy, loadingDialogLazy, activity, block, configurationContainer)
     }
+
+    /**
+     * Opens the profile wizard on a section once the profile has loaded, with the loading dialog
+     * shown meanwhile; see [QualificationResourceHandler]. [memberships] limits the steps shown,
+     * and [hideCompleted] leaves out the steps already answered.
+     */
+    fun openSection(sectionIdentifier: String, memberships: Set<String>?, hideCompleted: Boolean) {
+        val profileState = profileViewModelLazy.combinedState
+        val loading = loadingDialogLazy.bind(profileState)
+        val handler = QualificationResourceHandler(loading, sectionIdentifier, hideCompleted, memberships, this)
+        profileState.observeUntilLoaded(getActivity()) { data, resource -> handler(data, resource) }
+    }
+
+    /** The wallet's transactions. */
+    private fun openTransactions() = navigate(navController(), ProfileNavGraphDirections.actionToTransactions())
+
+    /** A message to support in the e-mail app; see [navigateBack]. */
+    private fun contactUs() = navigateBack()
+
+    /** Runs the app tour (the onboarding screens) again. */
+    private fun startTour() = getActivity().startActivity(Intent(getActivity(), AppOnboardingActivity::class.java))
+
+    /** The profile of the user, shared with the activity. */
+    internal val profileViewModel: ProfileViewModel get() = profileViewModelLazy
+
+    /** Opens a web page in the app; see [openWebView]. */
+    internal fun navigateToWebView(navController: NavController, title: String, url: String?) = openWebView(navController, title, url)
+
+    override fun getMessage(fragment: app.prompt.BaseFragment): LanviBexMessage<*> = createVerificationMessage(fragment)
+
+    override fun onLoginFinished(fragment: app.prompt.BaseFragment) = finishFlow(fragment)
+
+    override fun onVerificationCompleted(fragment: app.prompt.BaseFragment) = onBackPressed(fragment)
+
+    override fun onFileChosen(fragment: WebViewFragment, filePathCallback: Uri?, altFilePathCallback: Uri?) =
+        onWebViewDismissed(fragment, filePathCallback, altFilePathCallback)
+
+    override fun onPrivacyClicked(fragment: SettingsAccountFragment) = navigateToPrivacyPolicy(navController())
+
+    /** A phone number typed on the account screen goes to its code check. */
+    override fun onPhoneNumberEntered(fragment: SettingsAccountFragment, phoneNumber: String) =
+        verifyPhoneNumber(fragment, phoneNumber)
+
+    /**
+     * A code typed on the account screen checks the phone number still waiting for verification;
+     * without one it is kept for when the number is known.
+     */
+    override fun onVerificationCodeEntered(fragment: SettingsAccountFragment, verificationCode: String) {
+        val pending = accountViewModelLazy.phoneValidationStatus.value?.data as? ValidationStatus.Pending
+        if (pending != null) {
+            accountViewModelLazy.verifyPhoneNumberState.load(VerifyPhoneNumberRequest(pending.currentValue, verificationCode), false)
+        } else {
+            fragment.verificationViewModel.pendingPhoneNumberVerificationCode = verificationCode
+        }
+    }
+
+    override fun onLogoutClicked(fragment: SettingsAccountFragment) = signOut()
+
+    override fun onSignOutClicked(fragment: SettingsAccountFragment) = signOut()
+
+    /** The sign-out result is ignored by the empty callback. */
+    private fun signOut() = getSyncSession().sendMessage(SignOutMessage()) { }
+
+    /** Sends the last e-mail address update again, which sends a new code. */
+    override fun onResendCodeClicked(fragment: ModifyEmailFragment) {
+        accountViewModelLazy.pendingEmailUpdate?.let { accountViewModelLazy.updateEmailAddressState.load(it.request, false) }
+    }
+
+    /** Sends the typed address again; a success moves on to its code check (onEmailSubmitted). */
+    override fun onSaveClicked(fragment: ModifyEmailFragment) = onResendCodeClicked(fragment)
+
+    /** Sends the last phone number update again, which sends a new code. */
+    override fun onResendCodeClicked(fragment: ModifyPhoneNumberFragment) {
+        accountViewModelLazy.pendingPhoneUpdate?.let { accountViewModelLazy.updatePhoneNumberState.load(it.request, false) }
+    }
+
+    override fun onSaveClicked(fragment: ModifyPhoneNumberFragment) = onResendCodeClicked(fragment)
 }

@@ -7,6 +7,6 @@ class ProfileHomeObserver(val fragment: ProfileHomeFragment) : (Any?, Any?) -> A
     override operator fun invoke(p1: Any?, p2: Any?) {
         // Only the type of p1 is checked, and p2 is ignored.
         p1 as LifecycleOwner
-        fragment.collectStateWithLifecycle()
+        fragment.reload()
     }
 }

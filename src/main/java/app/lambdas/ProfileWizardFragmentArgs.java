@@ -14,7 +14,7 @@ import java.util.HashMap;
  * hash has no b() term.
  */
 public final class ProfileWizardFragmentArgs
-    implements x0.g_2
+    implements androidx.navigation.NavArgs
 {
 
     public final HashMap arguments = new HashMap();

@@ -1,6 +1,7 @@
 package app.lambdas
 
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import app.analytics.AnalyticsEvent
 import app.lifecycle.util.sendEvent
 import app.profile.ProfileModel
@@ -12,14 +13,14 @@ class QualificationResourceHandler(
     val profileId: String,
     val hideCompleted: Boolean,
     set: Set<String>?,
-    val host: ContentFragment
+    val host: ProfileCoordinatorImpl
 ) : (Any?, Any?) -> Any? {
     val enabledSteps: Set<String>? = set
     @Suppress("UNCHECKED_CAST")
     override operator fun invoke(p1: Any?, p2: Any?) {
         // Pending resources are ignored. A complete or cancelled resource removes the subscription
         // before the profile is checked.
-        p1 as LifecycleOwner
+        p1 as LiveData<*>
         (p2 as Resource<ProfileModel?>)
             .takeIf { it.isComplete() || it.isCancelled() }
             ?.also { subscription.also { it.remove() } }

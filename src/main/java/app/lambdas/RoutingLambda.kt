@@ -4,8 +4,8 @@ import android.content.Intent
 import android.net.Uri
 import app.device.MeasurementKit
 import app.logging.PermissionState
-import app.serialization.KSerializer
-import app.serialization.SerialDescriptorBuilder
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
 import com.taldatix.measurementapp.launch.StartupActivity
 import com.taldatix.measurementapp.login.LoginActivity
 import com.taldatix.measurementapp.main.MainActivity
@@ -28,7 +28,7 @@ class RoutingLambda(val target : Any, val kind : Int, val extra : Any?) : (Any?)
             val coordinator = target as ProfileCoordinatorImpl
             // The dialog is shown only when the template, channel and campaign are all set.
             val shown = if (friendReferralTemplateID != null  &&  friendReferralChannel != null  &&  friendReferralCampaign != null) {
-                coordinator.attributionControllerLazy.value.showDialog(friendReferralTemplateID, friendReferralCampaign, friendReferralChannel, ReferralLambda(coordinator, friendReferralChannel, extra, 0))
+                coordinator.attributionControllerLazy.showDialog(friendReferralTemplateID, friendReferralCampaign, friendReferralChannel, ReferralLambda(coordinator, friendReferralChannel, extra, 0))
                 Unit
             } else null
 
@@ -49,7 +49,7 @@ class RoutingLambda(val target : Any, val kind : Int, val extra : Any?) : (Any?)
                 activity.activityLauncher.launch(Intent(activity, AppOnboardingActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
             } else {
                 /** Continue to the app if the user is logged in, or open the login screen if they have logged out */
-                if (activity.measurementKit.value.state == MeasurementKit.LoggedOut) {
+                if (activity.measurementKit.state == MeasurementKit.LoggedOut) {
                     val intent = Intent(activity, LoginActivity::class.java)
                     // The logout time is optional. When it is null, no LOGOUT_TIME extra is added.
                     val logoutTimestamp = extra as Long?
@@ -100,7 +100,7 @@ class RoutingLambda(val target : Any, val kind : Int, val extra : Any?) : (Any?)
             }
             Unit
         }
-        else -> { val builder = p0 as SerialDescriptorBuilder
+        else -> { val builder = p0 as ClassSerialDescriptorBuilder
             // Elements are declared in the order "key", then "value". Target supplies the key
             // serializer and extra the value serializer.
             builder.element("key", (target as KSerializer<*>).descriptor)

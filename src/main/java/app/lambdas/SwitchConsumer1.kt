@@ -59,11 +59,11 @@ internal class SwitchConsumer1(private val kind: Int, private val target: Any?) 
         5 -> {
             p1 as Resource<*>
             target as EmailAddressLoginFragment
-            if (p1 is Resource.Success) {
+            if (p1 is Resource.Success<*>) {
             // Only Success and Failure act. requireNotNull throws IllegalArgumentException if the
             // email is still null when Success arrives.
-            target.callbacks.onEmailEntered(target, requireNotNull(target.emailViewModel.email)) }
-            else if (p1 is Resource.Failure) {
+            target.delegate.onEmailEntered(target, requireNotNull(target.emailViewModel.email)) }
+            else if (p1 is Resource.Failure<*>) {
             target.errorHandler.onError(p1.error, target.requireActivity()) }
             Unit
         }
@@ -94,15 +94,15 @@ internal class SwitchConsumer1(private val kind: Int, private val target: Any?) 
             // A Failure goes to target and becomes Success(Optional(null)). The other states wrap
             // non-null data in Optional, and Success wraps even null data.
             p1 as Resource<*>
-            if (p1 is Resource.Failure) { target as DispatchFunction1
+            if (p1 is Resource.Failure<*>) { target as DispatchFunction1
             target.invoke(p1.error)
             Resource.Success(Optional(null)) }
             else { try { when (p1) {
-            is Resource.Initial -> { Resource.Initial(p1.data?.let { Optional(it) }) }
-            is Resource.Loading -> { Resource.Loading(p1.data?.let { Optional(it) }) }
-            is Resource.Failure -> { Resource.Failure(p1.data?.let { Optional(it) }, p1.error) }
-            is Resource.Success -> { Resource.Success(Optional(p1.data)) }
-            is Resource.Cancelled -> { Resource.Cancelled(p1.data?.let { Optional(it) }) }
+            is Resource.Initial<*> -> { Resource.Initial(p1.data?.let { Optional(it) }) }
+            is Resource.Loading<*> -> { Resource.Loading(p1.data?.let { Optional(it) }) }
+            is Resource.Failure<*> -> { Resource.Failure(p1.data?.let { Optional(it) }, p1.error) }
+            is Resource.Success<*> -> { Resource.Success(Optional(p1.data)) }
+            is Resource.Cancelled<*> -> { Resource.Cancelled(p1.data?.let { Optional(it) }) }
              } } catch (err: Throwable) { Resource.Failure(null, err) } } }
             }
     }

@@ -30,7 +30,7 @@ internal class SwitchFunction1(private val kind: Int, private val target: Any?) 
             target as ImagePickerController
             // The chosen sheet action is not forwarded; the result callback always receives null
             // here.
-            target._onResult.invoke(null)
+            target.onResult.invoke(null)
             Unit
         }
         1 -> {
@@ -53,14 +53,14 @@ internal class SwitchFunction1(private val kind: Int, private val target: Any?) 
         3 -> {
             p1 as ServerMaintenanceData
             target as RewardViewModel
-            target.actions.m(p1)
+            target.actions.setValue(p1)
             Unit
         }
         4 -> {
             p1 as OnBackPressedCallback
             target as EmailAddressLoginFragment
             target.emailViewModel.clearState()
-            target.callbacks.onModeSelected(target, null)
+            target.delegate.onModeSelected(target, null)
             Unit
         }
         5 -> {
@@ -84,7 +84,7 @@ internal class SwitchFunction1(private val kind: Int, private val target: Any?) 
         }
         7 -> {
             val p11 = p1 as RewardSummary
-            target as NavigationCoordinator2
+            target as NavigationCoordinator2<*>
             target.lifecycleOwner.launchWhenStateAtLeast(Lifecycle.State.RESUMED, block = {
             target.handleRewards(p11) })
             Unit
@@ -96,11 +96,11 @@ internal class SwitchFunction1(private val kind: Int, private val target: Any?) 
             p1 as Resource<*>
             target as (Any?) -> Any?
             try { when (p1) {
-            is Resource.Initial -> { Resource.Initial(p1.data?.let { target(it) }) }
-            is Resource.Loading -> { Resource.Loading(p1.data?.let { target(it) }) }
-            is Resource.Failure -> { Resource.Failure(p1.data?.let { target(it) }, p1.error) }
-            is Resource.Success -> { Resource.Success(target(p1.data)) }
-            is Resource.Cancelled -> { Resource.Cancelled(p1.data?.let { target(it) }) }
+            is Resource.Initial<*> -> { Resource.Initial(p1.data?.let { target(it) }) }
+            is Resource.Loading<*> -> { Resource.Loading(p1.data?.let { target(it) }) }
+            is Resource.Failure<*> -> { Resource.Failure(p1.data?.let { target(it) }, p1.error) }
+            is Resource.Success<*> -> { Resource.Success(target(p1.data)) }
+            is Resource.Cancelled<*> -> { Resource.Cancelled(p1.data?.let { target(it) }) }
              } } catch (err: Throwable) { Resource.Failure(null, err) } }
     }
     }

@@ -2,7 +2,7 @@ package app.lambdas
 
 import android.view.View
 import app.configuration.ServerMaintenanceData
-import app.di.KoinScope
+import org.koin.core.scope.Scope
 import app.lifecycle.util.PendingActionRegistry
 import app.measurement.tasks.StringKey
 import app.params.ParameterValues
@@ -20,11 +20,11 @@ import org.lanvibex.model.core.Timestamp
 class UiActionLambda(val kind : Int, val target : Any) : (Any?, Any?) -> Any? {
     override fun invoke(p1 : Any?, p2 : Any?) : Any? = when(kind) {
         0 -> {
-            (target as ProfileHomeFragment).collectStateWithLifecycle()
+            (target as ProfileHomeFragment).reload()
             Unit
         }
         1 -> {
-            val scope = p1 as KoinScope
+            val scope = p1 as Scope
             val parameters = p2 as ParameterValues
             (target as MeasurementApplication).createFeedViewModel(scope, parameters)
         }

@@ -2,6 +2,7 @@ package app.lambdas
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import app.shop.ViewModelCreator
 
 /** View model factory that builds the model with [factoryFunction]. */
 class ViewModelFactoryAdapter(

@@ -32,7 +32,7 @@ internal class ServiceRunnerListener(
     // Title and body are resolved here, before send, so the message lambda only assembles them.
     val title = service.stringRepository.localizeAndFormat(
       StringKey.APP_INACTIVE_TITLE,
-      service.appConfiguration.value.appVersion)
+      service.appConfiguration.appVersion)
     val body = service.stringRepository.formatLocalized(StringKey.APP_ACTIVATE_PROMPT)
     service.app_NotificationChannel.value.send(
       messageId = 1,

@@ -27,16 +27,16 @@ class ActionThunk(val kind: Int, val target: Any?) : () -> Any? {
             0 -> {
                 // The instance is cleared before the task runs, so it stays null even if the task
                 // throws.
-                AdTrackingMessage.instance = null
+                BlueDotService.instance = null
                 (target as EngineShutdownTask).invoke()
                 Unit
             }
-            1 -> ((target as ProfileHomeFragment).runtime.value as ManagedRuntime).send(PersistentStorageMessage()) as PersistentStorage
+            1 -> ((target as ProfileHomeFragment).runtime.value as ManagedRuntime<*>).send(PersistentStorageMessage()) as PersistentStorage
             // Gives one display country name per code, in the same order as the codes.
             2 -> (target as ModifyPhoneNumberFragment).countryCodes.value.map { code -> Locale(Locale.getDefault().displayLanguage, code).displayCountry }
             3 -> (target as Configuration).resolveValue()
             4 -> "Battery state change occurred: " + (target as PowerState)
-            5 -> "Sent ${(target as kotlin.jvm.internal.J_2).a} message(s)"
+            5 -> "Sent ${(target as kotlin.jvm.internal.Ref.IntRef).element} message(s)"
             6 -> {
                 val url = target as DeepLinkData
                 // A null password yields null, and an empty one yields "".
@@ -54,9 +54,9 @@ class ActionThunk(val kind: Int, val target: Any?) : () -> Any? {
             7 -> target as ByteReader
             8 -> (target as LanraLixFragment).let { fragment ->
                 ParameterFactory.create(
-                    field = fragment,
-                    options = DefaultPlaceholder.PlaceholderOptions(
-                        callback = ClickHandler(2, fragment),
+                    fragment,
+                    DefaultPlaceholder.PlaceholderOptions(
+                        callback = { ClickHandler(2, fragment)(it) },
                         placeholderContainerProvider = ScreenFactory(12, fragment)
                     )
                 )

@@ -17,6 +17,10 @@ class ContextLogger(
 
     constructor(kind: Int) : this(kind, ThreadLocal<MobileSyncException>())
 
+    /** The same object as _builderData: the ThreadLocal setError writes to, for Java callers. */
+    @JvmField
+    val lastError: Any? = _builderData
+
 
     override fun onEvent(message: String, sendImmediately: Boolean, updateCache: Boolean) {
         SdkLogger.writeLog(_builderData as Context, message, updateCache)

@@ -24,7 +24,7 @@ class DispatchingThunk(
     override operator fun invoke(): Any? {
         return when (kind) {
             0 -> {
-                (receiver as ControlEngine).shutdown(argument as ShutdownListener)
+                (receiver as ControlEngine).shutdown(argument as ResetStateAction)
                 Unit
             }
             1 -> {

@@ -1,3 +1,5 @@
+@file:JvmName("LifecycleNotifications")
+
 package app.location
 
 import android.content.Context

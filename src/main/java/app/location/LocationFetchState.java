@@ -1,6 +1,6 @@
 package app.location;
 
-import app.location2.LocationRequest;
+import com.google.android.gms.location.LocationRequest;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 

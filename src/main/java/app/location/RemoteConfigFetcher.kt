@@ -13,6 +13,7 @@ abstract class RemoteConfigFetcher {
          * Every Exception, including network failures, is turned into an Error result, so callers
          * only ever receive a result.
          */
+        @JvmStatic
         suspend fun fetchRemoteConfig(url: URL, uuid: UUID): RemoteConfigResult {
             val service = RemoteConfigApi.create(url)
             return try {

@@ -21,6 +21,7 @@ internal abstract class SdkSupport {
     companion object {
         // The response is handled on ctx.dispatcher. Any exception from the fetch or the handler
         // is reported to the callback as a fatal BluedotError on the same dispatcher.
+        @JvmStatic
         suspend fun fetchGlobalConfig(
             projectId: String,
             service: ConfigService,

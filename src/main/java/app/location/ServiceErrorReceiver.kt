@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 
-internal abstract class ServiceErrorReceiver : BroadcastReceiver() {
+abstract class ServiceErrorReceiver : BroadcastReceiver() {
 
     /**
      * Final, so subclasses react only through onError; other actions are ignored.

@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle
 
 import app.feedback.FeedbackSurvey
 import app.geo.GeoTriggeringResult
-import app.json.JsonProvider
+import app.notification.db.MoshiProvider
 import app.lifecycle.LifecycleLaunch
 import app.logging.AppLog
 import app.messages.ResultMessage
@@ -20,6 +20,7 @@ import app.state.CommitState
 import app.state.LegalLink
 import app.state.LoadedState
 import app.state.StateValues
+import app.state.commit
 import app.survey.NativeSurveyState
 import app.survey.QualificationComparator
 import app.survey.SurveyViewModel
@@ -32,6 +33,9 @@ import au.com.melmeren.application.model.point.RulesResponse
 
 import com.taldatix.measurementapp.dashboard.DashboardAction
 import com.taldatix.measurementapp.feedback.SurveyFeedbackFragment
+import com.taldatix.measurementapp.feedback.navigator
+import com.taldatix.measurementapp.feedback.viewModel
+import com.taldatix.measurementapp.profile.rewardsViewModel
 import com.taldatix.measurementapp.login.LoginHomeFragment
 import com.taldatix.measurementapp.main.MainCoordinator
 import com.taldatix.measurementapp.profile.ProfileHomeFragment
@@ -65,7 +69,7 @@ class SwitchLambda(
             // and null is returned.
             0 -> {
                 val json = p1 as String
-                val adapter = JsonProvider.moshi.adapter(RulesResponse::class.java)
+                val adapter = MoshiProvider.moshi.adapter(RulesResponse::class.java)
                 var rules: RulesResponse? = null
                 try {
                     rules = adapter.fromJson(json)
@@ -187,9 +191,9 @@ class SwitchLambda(
                 val isTerms = url == LegalLink.Terms.url()
                 val fragment = capture as LoginHomeFragment
                 if (isTerms) {
-                    fragment.coordinator.openTerms(fragment)
+                    fragment.delegate.onLoginHomeTermsSelected(fragment)
                 } else if (url == LegalLink.Privacy.url()) {
-                    fragment.coordinator.openPrivacy(fragment)
+                    fragment.delegate.onLoginHomePrivacySelected(fragment)
                 }
                 return Unit
             }

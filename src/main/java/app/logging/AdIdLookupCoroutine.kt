@@ -13,7 +13,7 @@ suspend fun adIdLookupCoroutine(
         // An all-zero identifier means no usable advertising id
         if (id != null && "00000000-0000-0000-0000-000000000000" != id) id else null
     } catch (x: Throwable) {
-        PlatformLogger.shared.error(x, FailureMessage(x, 0))
+        LanviBexLogger.BEAT_KIT.errorWithCause(x) { "Could not read the advertising id: $x" }
         null
     }
     return value

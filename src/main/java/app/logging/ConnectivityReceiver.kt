@@ -10,8 +10,8 @@ class ConnectivityReceiver(
 ) : BroadcastReceiver() {
 
     override fun onReceive(context: Context?, intent: Intent?) {
-        // The intent is not read; connectivity is queried at delivery time and sent to every
+        // The intent is not read; the battery level is queried at delivery time and sent to every
         // listener.
-        platform.listeners.forEach { it.onLevelChanged(platform.connectivity()) }
+        platform.listeners.forEach { it.onLevelChanged(platform.batteryLevel()) }
     }
 }

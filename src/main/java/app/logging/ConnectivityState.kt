@@ -4,8 +4,11 @@ package app.logging
  * Equality and hash cover all four fields in declaration order.
  */
 data class ConnectivityState(
+    @JvmField
     val networkAvailability: Availability,
+    @JvmField
     val batteryState: PowerState,
+    @JvmField
     val batteryLevel: AccountEvent,
     val activityState: ActivityState
 ) {

@@ -9,7 +9,8 @@ import kotlinx.serialization.PolymorphicSerializer
 import kotlinx.serialization.descriptors.PolymorphicKind
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildSerialDescriptor
-import kotlinx.serialization.descriptors.withContext
+import app.serialization.withContext
+import app.serialization.DescriptorBuilder
 import org.lanvibex.foundation.platform.AndroidPlatformContext
 
 /**
@@ -29,10 +30,10 @@ class ContentTypeTask(
                 Unit
             }
             1 -> {
-                val headers = (value as c8.i_2).b
+                val headers = (value as io.ktor.client.statement.HttpResponse).headers
                 // Yields null when the response has no Content-Type header, because the conversion
                 // is skipped.
-                headers.b("Content-Type")?.let { b8.e_2.b_2.a(it) }
+                headers["Content-Type"]?.let { io.ktor.http.ContentType.parse(it) }
             }
             2 -> {
                 val uri = value as Uri
@@ -43,16 +44,16 @@ class ContentTypeTask(
                 buildSerialDescriptor(
                     "kotlinx.serialization.Polymorphic",
                     PolymorphicKind.OPEN,
-                    builder = ProviderActionHandler(5, serializer)
+                    builder = DescriptorBuilder(5, serializer)
                 ).withContext(serializer.baseClass)
             }
             4 -> (value as MainCoordinatorImpl).provideValue()
             5 -> {
-                val descriptor = value as xa.y0_2
-                xa.z0_2.a(descriptor, descriptor.j.value as Array<SerialDescriptor>)
+                val descriptor = value as SerialDescriptor
+                descriptor.hashCode()
             }
             else -> {
-                (value as LiveResource).toString() + ": resetting to initial state"
+                (value as LiveResource<*, *>).toString() + ": resetting to initial state"
             }
         }
     }

@@ -10,7 +10,7 @@ import app.observable.MeasurementKitTag
 import app.resource.invokeSafely
 import app.survey.viewmodel.SurveyCoordinatorImpl
 import app.task.TaskItem
-import au.com.melmeren.point.net.engine.b_2
+import au.com.melmeren.point.net.engine.RuleEngine
 import au.com.melmeren.point.net.engine.event.GeoTriggerEvent
 import com.taldatix.measurementapp.app.BlueDotGeoLocationProvider
 import com.taldatix.measurementapp.main.MainActivity
@@ -34,27 +34,27 @@ class DeferredActionRunner(val target: Any, val kind: Int, val argument: Any?) :
             argument as NetworkChangeCallback
         )
         // Kind 1 only builds the log text; nothing is logged or removed here.
-        1 -> "Failed processing message: ${(target as org.lanvibex.foundation.LanviBexMessage).shortDescription()}, error: ${(argument as app.core2.Result<*>).exceptionOrNull()}, reached max try count or got fatal error, will remove this message."
+        1 -> "Failed processing message: ${(target as org.lanvibex.foundation.LanviBexMessage<*>).shortDescription()}, error: ${(argument as app.core2.Result<*>).exceptionOrNull()}, reached max try count or got fatal error, will remove this message."
         2 -> {
             (target as app.attribution.AttributionService).measurementKit.postMessage(
-                argument as org.lanvibex.foundation.LanviBexMessage,
+                argument as org.lanvibex.foundation.LanviBexMessage<*>,
                 LanviBexScheduleOptions(persistent = false, deliverLater = true)
             )
             Unit
         }
         3 -> {
             // Throws NullPointerException if no repository is returned.
-            val surveyRepo = b_2.a(target as Context)!!
+            val surveyRepo = RuleEngine.getInstance(target as Context)
             val geoTrigger = argument as GeoTriggerEvent
             // A trigger without an entry event produces nothing, not even the failure post below.
             val entry = geoTrigger.entryEvent()?.let { evt ->
-                val zoneId = geoTrigger.zoneInfo.a.toString()
-                val fenceId = evt.e.toString()
+                val zoneId = geoTrigger.zoneInfo.id.toString()
+                val fenceId = evt.fenceId.toString()
                 // Zone and fence ids match case-insensitively; only the first location is used.
-                val zone = surveyRepo.zonesAndFences.firstOrNull { it.a.equals(zoneId, ignoreCase = true) }
-                val fence = zone?.e?.firstOrNull { it.a.equals(fenceId, ignoreCase = true) }
-                val loc = evt.g.firstOrNull()
-                if (zone != null && fence != null && loc != null) GeofenceEvent.GeofenceEntry(
+                val zone = surveyRepo.zonesAndFences.firstOrNull { it.zoneId.equals(zoneId, ignoreCase = true) }
+                val fence = zone?.fences?.firstOrNull { it.id.equals(fenceId, ignoreCase = true) }
+                val loc = evt.locations.firstOrNull()
+                if (zone != null && fence != null && loc != null) GeofenceEvent.Entry(
                     toFence(fence),
                     toZone(zone),
                     GeoLocation(
@@ -62,9 +62,9 @@ class DeferredActionRunner(val target: Any, val kind: Int, val argument: Any?) :
                         0.0,
                         loc.speed?.toDouble() ?: 0.0,
                         loc.bearing?.toDouble() ?: 0.0,
-                        Timestamp(loc.time.G())
+                        Timestamp(loc.time.toEpochMilli())
                     ),
-                    zone.c ?: false
+                    zone.checkout ?: false
                 ) else {
                     // Posted when the zone, fence or location is missing, instead of building an
                     // entry.

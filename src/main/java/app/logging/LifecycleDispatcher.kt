@@ -21,7 +21,7 @@ class LifecycleDispatcher(
      * not stored.
      */
     constructor(
-        function: ((Q2.k_2) -> Unit)?,
+        function: ((io.ktor.http.Url) -> Unit)?,
         builder: SpannableStringBuilder,
         span: URLSpan,
     ) : this(function, 1, span)
@@ -62,10 +62,10 @@ class LifecycleDispatcher(
             1 -> {
                 val span = argument as URLSpan
                 // A null callback turns this kind into a no-op.
-                val callback = value as ((Q2.k_2) -> Unit)?
+                val callback = value as ((io.ktor.http.Url) -> Unit)?
                 if (callback != null) {
                     // Links that cannot be parsed are ignored
-                    runCatching { Q2.j_2.a(span.url).a() }
+                    runCatching { io.ktor.http.URLBuilder(span.url).build() }
                         .onSuccess { callback(it) }
                 }
                 Unit

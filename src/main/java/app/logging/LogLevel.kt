@@ -9,5 +9,11 @@ enum class LogLevel {
     Debug,
     Info,
     Warn,
-    Error
+    Error;
+
+    companion object {
+        /** The informational level, under the name the HTTP logging uses. */
+        @JvmField
+        val INFO: LogLevel = Info
+    }
 }

@@ -16,6 +16,9 @@ open class Logger2(val tag: String) {
          * ordering.
          */
         var minLevel: LogLevel = LogLevel.Warn
+
+        /** The app's shared logger, for code that has no tag of its own. */
+        val shared: Logger2 by lazy { Logger2("MeasurementApp") }
     }
 
     fun error(message: () -> String) {
@@ -109,4 +112,33 @@ open class Logger2(val tag: String) {
             }
         }
     }
+
+    /** Same as [debug], for a message built as any value (a log message object). */
+    @JvmName("debugAny")
+    fun debug(message: () -> Any?) = debug { message().toString() }
+
+    /** Same as [debug]: the kit's plugins log their events under these names. */
+    fun log(message: () -> Any?) = debug(message)
+
+    /** Same as [debug]. */
+    fun emit(message: () -> Any?) = debug(message)
+
+    /** Same as [debug]. */
+    fun post(message: () -> Any?) = debug(message)
+
+    /** Same as [debug]. */
+    fun send(message: () -> Any?) = debug(message)
+
+    /** Same as [warn], for a message built as any value. */
+    fun w(message: () -> Any?) = warn { message().toString() }
+
+    /** Same as [error], for a message built as any value. */
+    fun emitFailure(message: () -> Any?) = error { message().toString() }
+
+    /** Same as [error], for a message built as any value. */
+    fun sendError(message: () -> Any?) = error { message().toString() }
+
+    /** Logs [message] of [tag] at debug level, filed under [category]. */
+    fun logWithCategory(category: StreamLogger.LogCategory, tag: String, message: String) =
+        debug { "[$category] $tag: $message" }
 }

@@ -1,14 +1,14 @@
 package app.logging
 
 import org.lanvibex.foundation.platform.AndroidPlatformContext
-import app.callbacks4.PermissionCallback
+import org.lanvibex.foundation.platform.Permission
 
 suspend fun permissionStateCoroutine(
     platform: AndroidPlatformContext,
-    permission: PermissionCallback,
+    permission: Permission,
     callback: (PermissionState) -> Unit,
 ) {
     // The state is read once and passed to the callback unchanged.
-    val state = AndroidPlatformContext.getPermissionState(platform, permission)
+    val state = platform.getPermissionState(permission)
     callback(state)
 }

@@ -40,7 +40,7 @@ class PlatformTask(
             }
             2 -> {
                 val dispatcher = target as PendingAction
-                val chain = argument as ActionQueue
+                val chain = argument as ActionQueue<*>
                 // Clear the slot only if it still holds this action, so a newer current action is
                 // not dropped before dispatchNext runs.
                 if (chain.current == dispatcher) chain.current = null
@@ -63,8 +63,8 @@ class PlatformTask(
                 // Any kind outside 0 to 3 builds a serial descriptor named by target.
                 buildSerialDescriptor(
                     target as String,
-                    va.l_2.d_2.a,
-                    builder = DescriptorBuilder(7, argument as xa.r0_2)
+                    kotlinx.serialization.descriptors.StructureKind.OBJECT,
+                    builder = DescriptorBuilder(7, argument as kotlinx.serialization.KSerializer<*>)
                 )
             }
         }

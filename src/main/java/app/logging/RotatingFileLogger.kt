@@ -7,15 +7,12 @@ import app.io.FileByteWriter
 import app.io.FileUtils
 import app.io.join
 import app.io.writeBytes
-import coroutines.CoroutineScopeFactory
-import coroutines.ExecutorDispatcher
-import coroutines.Job
-import coroutines.NamedThreadFactory
 import java.util.Date
 import java.util.Locale
-import java.util.concurrent.Executors
-import java.util.concurrent.atomic.AtomicInteger
-import jobs.SupervisorJob
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.newSingleThreadContext
 import lanvibex.cache.Clock
 import org.lanvibex.common.UUID
 import trace.TraceFactory
@@ -35,10 +32,8 @@ class RotatingFileLogger(private val directory: String) : LogStrategy {
     private val logFilePath = join(directory, "jagger.log")
 
     // single background thread named "logging" for all file writes
-    private val scope = CoroutineScopeFactory(
-        SupervisorJob() + ExecutorDispatcher(
-            Executors.newScheduledThreadPool(1, NamedThreadFactory("logging", AtomicInteger()))
-        )
+    private val scope = CoroutineScope(
+        SupervisorJob() + newSingleThreadContext("logging")
     )
     private val writer = TraceFactory.of<Job?>(null)
 
@@ -49,9 +44,9 @@ class RotatingFileLogger(private val directory: String) : LogStrategy {
         val clock = System.currentTimeMillis()
         val job = CoroutineLauncher.launchSafely(scope) {
             try {
-                val dateStr = Clock.format.get()?.format(Date(clock))
+                val dateStr = Clock.timestampFormatter.get()?.format(Date(clock))
                     ?: throw IllegalStateException("Expected initial value to be set")
-                val line = "$dateStr [$threadName] [$name] ${level.name.toUpperCase(Locale.ROOT)}: $message" +
+                val line = "$dateStr [$threadName] [$name] ${level.name.uppercase(Locale.ROOT)}: $message" +
                         (if (error == null) "" else ", caused by: ${error.stackTraceToString()}") + "\n"
 
                 // The size is counted in chars, not encoded bytes, so non-ASCII text can push a
@@ -84,17 +79,17 @@ class RotatingFileLogger(private val directory: String) : LogStrategy {
                     // moves into it: .2 becomes .3 before .1 becomes .2.
                     val rotatedFilePath = if (fileIdx == 0) logFilePath else "$logFilePath.$fileIdx"
 
-                    if (FileUtils.exists(rotatedFilePath)) {
+                    if (FileUtils.exists2(rotatedFilePath)) {
                         if (fileIdx == 100) {
-                            FileUtils.removeFile(rotatedFilePath)
+                            FileUtils.deleteFile(rotatedFilePath)
                         } else {
                             val nextPath = if (fileIdx + 1 == 0) logFilePath else "$logFilePath.${fileIdx + 1}"
-                            FileUtils.movePath(rotatedFilePath, nextPath)
+                            FileUtils.rename(rotatedFilePath, nextPath)
                         }
                     }
                 }
             } catch (e: Throwable) {
-                LoggerHolder.errorLogger.log("Rotation of log files failed with exception: $e")
+                LoggerHolder.errorLogger.stream.println("Rotation of log files failed with exception: $e")
             }
 
             getState().currentFile = FileByteWriter(logFilePath)

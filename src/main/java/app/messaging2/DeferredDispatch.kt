@@ -2,15 +2,15 @@ package app.messaging2
 
 import android.content.Context
 import app.attribution.createAppTheme
-import app.devmenu.ListItem
-import app.lanralix.EventSinkHolder
 import app.observable.MeasurementKitTag
 import app.resource.BoundResource
 import com.taldatix.measurementapp.main.MainCoordinatorImpl
-import com.taldatix.measurementapp.main.MeasurementStateFeatureFlag
+import com.taldatix.measurementapp.main.FeatureHighlightController
+import com.taldatix.measurementapp.main.featureHighlights
+import com.taldatix.measurementapp.main.launchOnce
 import com.taldatix.measurementapp.lanralix.LanraLixZenreRixItemView
-import da.s0_2
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Job
 
 /**
  * Kinds 0 and 1 build log texts, 2 launches the flag, and 3 builds a theme. Any other kind handles
@@ -28,10 +28,10 @@ class DeferredDispatch(
             1 -> return "Invalid value for property '${receiver as String}' encountered: $payload"
             2 -> {
                 val coordinator = receiver as MainCoordinatorImpl
-                (coordinator.featureFlags.value as MeasurementStateFeatureFlag).launchOnce(
+                (coordinator.featureHighlights.value as FeatureHighlightController).launchOnce(
                     coordinator.activity(),
                     payload as List<*>,
-                    MeasurementKitTag(5, coordinator)
+                    { _: Boolean -> } // the follow-up (SwitchFunction1 case 5: handleFeatureHighlight) is not in the build
                 )
                 return Unit
             }
@@ -40,14 +40,14 @@ class DeferredDispatch(
             }
             else -> {
                 // A null reference skips both the post and the reset.
-                val providerRef = receiver as Ref.ObjectRef<s0_2?>
+                val providerRef = receiver as Ref.ObjectRef<Job?>
                 providerRef.element?.let { provider ->
-                    if (provider.e()) {
-                        // Posting happens only when e() returns true.
-                        EventSinkHolder.shared.post(ListItem(9, payload as BoundResource<*>))
+                    if (provider.isActive) {
+                        // Posting happens only while the job is active.
+                        MeasurementKitTag.DEFAULT.post { "${payload as BoundResource<*, *, *>}: cancel" }
                     }
-                    // Runs whether or not e() returned true.
-                    provider.i(null)
+                    // Runs whether or not the job was active.
+                    provider.cancel(null)
                 }
                 return Unit
             }

@@ -5,7 +5,7 @@ import app.api.ModelSerializers
 import app.codec.Base64
 import app.configuration.PersistentStorageMessage
 import app.holder.ContextHolder
-import app.locks.ConditionableLock
+import org.lanvibex.model.common.ConditionableLock
 import app.navigation2.BaseDelegateFragment
 import app.network.ApiClient
 import app.params.ParameterFactory
@@ -20,6 +20,10 @@ import com.taldatix.measurementkit.module.user.UpdateProfileImageMessage
 import format.CborFormat
 import format.TypeToken
 import org.lanvibex.foundation.LanviBexMessage
+import app.callbacks.request
+import app.handlers.module
+import navigation.args
+import navigation.unlockable
 
 /**
  * Builds a value only when invoked, and kind picks the branch. The payload must have the type that
@@ -33,7 +37,7 @@ class DeferredSupplier(
         0 -> "File size of message of type ${(payload as LanviBexMessage<*>)::class} is 0 after write which should never occur"
         1 -> {
             val activity = payload as BaseActivity
-            activity.runtime.value.request(PersistentStorageMessage()) as PersistentStorage
+            activity.measurementKit.request(PersistentStorageMessage()) as PersistentStorage
         }
         2 -> {
             val exception = payload as UrlException
@@ -54,7 +58,7 @@ class DeferredSupplier(
         }
         5 -> {
             val message = payload as UpdateProfileImageMessage
-            message.getData().stream()
+            message.data.stream()
         }
         6 -> "MeasurementState didUpdate to ".plus(payload as MeasurementState)
         7 -> {
@@ -63,12 +67,12 @@ class DeferredSupplier(
         }
         8 -> {
             val fragment = payload as MeasurementInfoFragment
-            fragment.runtime.value.request(PersistentStorageMessage()) as PersistentStorage
+            fragment.measurementKit.request(PersistentStorageMessage()) as PersistentStorage
         }
         9 -> {
-            val fragment = payload as BaseDelegateFragment
-            ParameterFactory.create(fragment.U(), fragment.u())
+            val fragment = payload as BaseDelegateFragment<*>
+            ParameterFactory.create(fragment.requireContext(), fragment.viewLifecycleOwner)
         }
-        else -> "${(payload as LiveResource<*>)}: auto reload on active"
+        else -> "${(payload as LiveResource<*, *>)}: auto reload on active"
     }
 }

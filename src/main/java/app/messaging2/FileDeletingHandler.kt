@@ -19,7 +19,7 @@ class FileDeletingHandler(
         val ret = store.handle(identifier, message, options)
 
         // The file is removed only when the store accepted the message.
-        if (ret) provider.deleteFile(filePath)
+        if (ret) provider.deleteMessageFile(identifier, filePath)
 
         // Never asks the caller to stop, so every remaining file is offered.
         return ret to false

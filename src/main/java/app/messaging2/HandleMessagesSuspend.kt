@@ -1,8 +1,6 @@
 package app.messaging2
 
-import app.background.ListTransform
-import app.callbacks4.MessageFilterResult
-import app.errors.CauseMatcher
+import lanvibex.cache.findInChain
 import app.io.DataByteReader
 import app.io.FileByteReader
 import app.io.FileUtils
@@ -22,14 +20,14 @@ suspend fun handleMessages(
     factory: (UUID, DataByteReader) -> HandleResult
 ): List<Pair<LanviBexMessage<*>, LanviBexScheduleOptions>> {
     // Files are processed oldest first by modification time. Paths whose stat fails sort first.
-    val paths = FileUtils.listPaths(provider.storageDir.value as String, ListTransform(2)).sortedWith(FilePathTimestampComparator())
+    val paths = FileUtils.listPaths(provider.storageDir.value) { it.endsWith(".msg") }.sortedWith(FilePathTimestampComparator())
     val ret = mutableListOf<Pair<LanviBexMessage<*>, LanviBexScheduleOptions>>()
 
     for (filePath in paths) {
         // Files whose base name is not a UUID are skipped and left on disk.
         val identifier = UUID.parseOrNull(baseName(filePath, false)) ?: continue
 
-        LanviBexLogger.BEAT_KIT.warn(FileLogMessage(filePath, 0))
+        LanviBexLogger.BEAT_KIT.warn { "Reading stored message file: $filePath" }
 
         val reader = DataByteReader(FileByteReader(filePath))
 
@@ -39,27 +37,27 @@ suspend fun handleMessages(
             try {
                 factory(identifier, it)
             } catch (e: Throwable) {
-                LanviBexLogger.BEAT_KIT.error(DeferredDispatch(filePath, 0, e))
+                LanviBexLogger.BEAT_KIT.error { "Could not read message from file: $filePath: $e" }
                 HandleResult.Failure(e)
             }
         }) {
             is HandleResult.Failure -> {
                 // A Failure without a cause is discarded silently, with no report.
                 if (result.cause == null) {
-                    provider.discardMessage(identifier, filePath)
+                    PersistentMessageStorageProvider.deleteFile(filePath)
                     continue
                 }
 
                 // An active classification keeps the file for a later pass.
-                val status = ErrorInfo.classify(result.cause, true, CauseMatcher(3)) as MessageFilterResult?
+                val status = result.cause.findInChain(true) { it as? ErrorInfo }
 
-                // Undecodable messages are reported and removed only when the owner asks for it.
-                if (status?.isActive() != true && provider.context.owner.settings.discardsInvalidMessages()) {
+                // Undecodable messages are reported and removed unless the error may pass later.
+                if (status?.isRetryable() != true) {
                     provider.context.reportError(
                         LanviBexException("Could not decode message with UUID: $identifier", result.cause)
                     )
 
-                    provider.discardMessage(identifier, filePath)
+                    PersistentMessageStorageProvider.deleteFile(filePath)
                 }
                 continue
             }

@@ -4,8 +4,11 @@ import app.callbacks.ResultHandler
 import app.io.DataByteWriter
 import app.io.FileByteWriter
 import app.io.FileUtils
+import app.io.QuadFunction
 import app.io.join
-import app.logging.LanviBexLogger.BEAT_KIT
+import app.io.DataByteReader
+import app.logging.LanviBexLogger.Companion.BEAT_KIT
+import app.callbacks4.RuntimeBase
 import background.MessageFilter
 import background.MessageLoader
 import background.MessageSelector
@@ -15,6 +18,7 @@ import kotlinx.coroutines.withContext
 import org.lanvibex.common.UUID
 import org.lanvibex.foundation.LanviBexMessage
 import org.lanvibex.foundation.LanviBexScheduleOptions
+import org.lanvibex.foundation.platform.AndroidPlatformContext
 
 /**
  * Each message is stored as one "<uuid>.msg" file in the message storage directory, and file work
@@ -22,18 +26,24 @@ import org.lanvibex.foundation.LanviBexScheduleOptions
  */
 class PersistentMessageStorageProvider : PersistentStorage2 {
 
-    private lateinit var context: ProviderContext
-    private val storageDir = lazy { FileUtils.messageStorageDirectory() }
+    internal lateinit var context: RuntimeBase<*>.ProviderContext
+
+    // The app files directory when a platform context exists, else the cache directory, with a
+    // "messages" segment appended.
+    internal val storageDir = lazy {
+        val context = AndroidPlatformContext.instance?.context
+        join(context?.filesDir?.absolutePath ?: FileUtils.cacheDir(), "messages")
+    }
 
     override fun onCreate(context: ProviderHost) {
         // Any host that is not a ProviderContext throws ClassCastException here.
-        this.context = context as ProviderContext
+        this.context = context as RuntimeBase<*>.ProviderContext
     }
 
     override suspend fun fetchMessages(handler: ResultHandler, filter: MessageFilter): List<LanviBexMessage<*>> {
-        val handledFilter = HandledMessageFilter(filter, this)
+        val handledFilter = FileDeletingHandler(filter, this)
         return withContext(Dispatchers.IO) {
-            handleMessages(handledFilter, handler)
+            handleMessages(handledFilter) { identifier, reader -> handler(identifier, reader) as HandleResult }
         }
     }
 
@@ -70,7 +80,7 @@ class PersistentMessageStorageProvider : PersistentStorage2 {
         }
     }
 
-    private fun deleteMessageFile(uuid: UUID, path: String) {
+    internal fun deleteMessageFile(uuid: UUID, path: String) {
         runCatching {
             BEAT_KIT.warn { "Deleting handled message $uuid" }
             deleteFile(path)
@@ -92,21 +102,17 @@ class PersistentMessageStorageProvider : PersistentStorage2 {
         deleteFile(join(storageDir.value, "$messageId.msg"))
     }
 
-    override fun onConfiguration(config: Map<String, Any>) {
+    override fun onConfiguration(config: Map<String, String>) {
         ConfigurationUtils.validateConfiguration(config)
     }
 
-    private fun handleMessages(withFilter: MessageFilter, receivingHandler: MessageHandler):
-            List<LanviBexMessage<*>> {
+    private suspend fun handleMessages(
+        withFilter: QuadFunction<String, UUID, LanviBexMessage<*>, LanviBexScheduleOptions, Pair<Boolean, Boolean>>,
+        factory: (UUID, DataByteReader) -> HandleResult,
+    ): List<LanviBexMessage<*>> {
         val handledData = mutableListOf<LanviBexMessage<*>>()
         try {
-            SerializableUtils.deserializeFromFilesInDirectory(
-                storageDir.value,
-                withFilter
-            ) { message: LanviBexMessage<*>, accept: (Boolean) -> Unit ->
-                handledData.add(message)
-                receivingHandler.handle(message, accept)
-            }
+            app.messaging2.handleMessages(this, withFilter, factory).mapTo(handledData) { it.first }
         } catch (ex: Throwable) {
             BEAT_KIT.warn { "Failed to deserialize messages in persistent storage: $ex" }
         }
@@ -114,7 +120,7 @@ class PersistentMessageStorageProvider : PersistentStorage2 {
     }
 
     companion object {
-        private fun deleteFile(path: String) {
+        internal fun deleteFile(path: String) {
             runCatching {
                 FileUtils.deleteFile(path)
             }.onFailure { error ->

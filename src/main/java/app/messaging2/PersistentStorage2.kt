@@ -13,11 +13,11 @@ import org.lanvibex.foundation.LanviBexScheduleOptions
  * ProviderListener.
  */
 interface PersistentStorage2 : ProviderListener {
-    suspend fun fetchMessages(resultHandler: ResultHandler, filter: MessageFilter)
+    suspend fun fetchMessages(resultHandler: ResultHandler, filter: MessageFilter): List<LanviBexMessage<*>>
 
     suspend fun deleteMessage(identifier: UUID)
 
     suspend fun scheduleMessage(message: LanviBexMessage<*>, options: LanviBexScheduleOptions, handler: MessageLoader)
 
-    suspend fun loadNextMessage(selector: MessageSelector)
+    suspend fun loadNextMessage(selector: MessageSelector): LanviBexMessage<*>?
 }

@@ -2,12 +2,14 @@ package app.navigation2
 
 import app.callbacks4.Removable
 import app.geofence.CaptureResult
+import kotlin.coroutines.resume
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CancellableContinuation
 
 /**
  * Events other than Cancelled and Idle are ignored.
  */
-class DialogEventHandler(private val dialog: Ref.ObjectRef<Removable?>, private val loading: da.j_2) :
+class DialogEventHandler(private val dialog: Ref.ObjectRef<Removable?>, private val loading: CancellableContinuation<Boolean>) :
     (CaptureResult) -> Unit {
 
     override fun invoke(event: CaptureResult) {
@@ -31,3 +33,6 @@ class DialogEventHandler(private val dialog: Ref.ObjectRef<Removable?>, private 
         }
     }
 }
+
+/** Resumes the waiting coroutine with [idle]. */
+private fun CancellableContinuation<Boolean>.j(idle: Boolean) = resume(idle)

@@ -8,7 +8,7 @@ import dialog.DialogAction
  * Whatever action is chosen is ignored; every choice changes the flag with false and passes the
  * completion handler on.
  */
-class FeatureFlagListener(private val navigationCoordinator: NavigationCoordinator2, private val featureFlag: MeasurementStateFeatureFlag, private val completionHandler: ActionHandler) : (DialogAction) -> Unit {
+class FeatureFlagListener(private val navigationCoordinator: NavigationCoordinator2<*>, private val featureFlag: MeasurementStateFeatureFlag, private val completionHandler: ActionHandler) : (DialogAction) -> Unit {
 
     /**
      * Changes the feature flag when a dialog action is chosen.

@@ -9,9 +9,10 @@ import lanvibex.cache.Removable
 import com.taldatix.measurementkit.module.provider.ProviderRunnable
 import com.taldatix.measurementkit.viewmodel.style.CommonDimensionSize
 import com.taldatix.measurementkit.viewmodel.style.CommonFontKey
+import com.taldatix.measurementkit.viewmodel.style.CommonImageKey
 import dialog.DialogAction
 
-class RewardPopupCoroutine(private val coordinator: NavigationCoordinator2, private val rewards: ArrayList<ProductReward>, private val onLaunch: Removable) {
+class RewardPopupCoroutine(private val coordinator: NavigationCoordinator2<*>, private val rewards: ArrayList<Pair<String, CommonImageKey>>, private val onLaunch: Removable) {
 
     /**
      * The message is the description, a blank line, the reward images in the extra-large header
@@ -22,22 +23,22 @@ class RewardPopupCoroutine(private val coordinator: NavigationCoordinator2, priv
         rewardsMsg.append(coordinator.localizer.format(StringKey.REWARD_POP_UP_DESCRIPTION))
         rewardsMsg.append("\n\n")
         rewardsMsg.appendTextImages(
-            fontSpec = coordinator.fontSpec, textImages = rewards,
-            fontKey = CommonFontKey.HeaderExtraLarge,
-            imageDimension = CommonDimensionSize.S
+            styleSheet = coordinator.fontSpec, textImageList = rewards,
+            fontStyle = CommonFontKey.HeaderExtraLarge,
+            size = CommonDimensionSize.S
         )
         rewardsMsg.append("\n")
 
         // Only one positive action is offered, and any button click runs the same ProviderRunnable
         // built from the coordinator, 1 and onLaunch.
         DialogBuilder.show(
-            configurationContainer = coordinator.configurationContainer,
+            dialogPresenter = coordinator.dialogHost(),
             activity = coordinator.activity,
             title = coordinator.localizer.format(StringKey.REWARD_POP_UP_TITLE),
-            presentationStyle = null,
+            icon = null,
             message = rewardsMsg,
-            showScroll = false,
-            messageAsHTML = true,
+            cancelable = false,
+            addToFront = true,
             actions = listOf(
                 DialogAction(
                     title = coordinator.localizer.format(StringKey.AWESOME_TITLE), role = ButtonRole.Positive

@@ -17,7 +17,7 @@ class OnboardingCompletionHandler : APlaybook<Unit>(), OnboardingFinishListener 
 
     /** Clears the highlighted features */
     override fun clearHighlightedFeatures() {
-        preferences().highlightedFeatures = emptyList()
+        preferences().highlightedFeatures = emptySet()
     }
 
     /**

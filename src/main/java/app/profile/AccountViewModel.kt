@@ -1,6 +1,7 @@
 package app.profile
 
 import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
 import app.callbacks4.ManagedRuntime
 import app.device.MeasurementKit
 import app.measurement.viewmodel.CountryCodeProvider
@@ -8,9 +9,8 @@ import app.measurement.viewmodel.MeasurementViewModel
 import app.measurement.viewmodel.ModelRepository
 import app.observable.MeasurementKitTag
 import app.resource.LiveResource
-import app.resource.LiveResourceBuilder
+import app.resource.BoundResource
 import app.resource.MessageHolder
-import app.resource.ViewModelScope
 import app.resource.asProperty
 import app.resource.errorOfType
 import app.resource.reloadDefault
@@ -70,89 +70,81 @@ class AccountViewModel(
     init {
         this.domain = domain
         this.countryLocalizer = countryLocalizer
-        emailValidationStatus = modelRepository.emailValidationStatus(ViewModelScope.coroutineScopeOf(this).context)
-        phoneValidationStatus = modelRepository.phoneNumberValidationStatus(ViewModelScope.coroutineScopeOf(this).context)
+        emailValidationStatus = modelRepository.emailValidationStatus(viewModelScope.coroutineContext)
+        phoneValidationStatus = modelRepository.phoneNumberValidationStatus(viewModelScope.coroutineContext)
         // Building the message also stores the request in pendingEmailUpdate, so the latest
         // outgoing request stays readable after the call.
-        updateEmailAddressState = LiveResourceBuilder.createLiveData(
+        updateEmailAddressState = BoundResource.createLiveData(
             MessageHolder(
                 "UpdateEmailAddress",
                 measurementKit,
                 true
-            ) { request -> UpdateEmailRequestHolder(request).also { pendingEmailUpdate = it } },
-            ViewModelScope.coroutineScopeOf(this).context,
-            reactive = false
+            ) { request: UpdateEmailRequest -> UpdateEmailRequestHolder(request).also { pendingEmailUpdate = it } },
+            viewModelScope.coroutineContext
         )
         // Same as the email update: the latest outgoing request is kept in pendingPhoneUpdate.
-        updatePhoneNumberState = LiveResourceBuilder.createLiveData(
+        updatePhoneNumberState = BoundResource.createLiveData(
             MessageHolder(
                 "UpdatePhoneNumber",
                 measurementKit,
                 true
-            ) { request -> UpdatePhoneNumberRequestHolder(request).also { pendingPhoneUpdate = it } },
-            ViewModelScope.coroutineScopeOf(this).context,
-            reactive = false
+            ) { request: UpdatePhoneNumberRequest -> UpdatePhoneNumberRequestHolder(request).also { pendingPhoneUpdate = it } },
+            viewModelScope.coroutineContext
         )
-        validatePhoneNumberState = LiveResourceBuilder.createLiveData(
+        validatePhoneNumberState = BoundResource.createLiveData(
             MessageHolder(
                 "ValidatePhoneNumber",
                 measurementKit,
                 true
-            ) { _ -> PhoneNumberValidationMessage() },
-            ViewModelScope.coroutineScopeOf(this).context,
-            reactive = false
+            ) { _: Unit -> PhoneNumberValidationMessage() },
+            viewModelScope.coroutineContext
         )
-        verifyEmailAddressState =LiveResourceBuilder.createLiveData(
+        verifyEmailAddressState = BoundResource.createLiveData(
             MessageHolder(
                 "VerifyEmailAddress",
                 measurementKit,
                 true
-            ) { request -> VerifyEmailMessage(request) },
-            ViewModelScope.coroutineScopeOf(this).context,
-            reactive = false
+            ) { request: VerifyEmailRequest -> VerifyEmailMessage(request) },
+            viewModelScope.coroutineContext
         )
-        verifyPhoneNumberState = LiveResourceBuilder.createLiveData(
+        verifyPhoneNumberState = BoundResource.createLiveData(
             MessageHolder(
                 "VerifyPhoneNumber",
                 measurementKit,
                 true
-            ) { request -> VerifyPhoneNumberMessage(request) },
-            ViewModelScope.coroutineScopeOf(this).context,
-            reactive = false
+            ) { request: VerifyPhoneNumberRequest -> VerifyPhoneNumberMessage(request) },
+            viewModelScope.coroutineContext
         )
-        cancelEmailAddressUpdateState = LiveResourceBuilder.createLiveData(
+        cancelEmailAddressUpdateState = BoundResource.createLiveData(
             MessageHolder(
                 "CancelEmailAddressUpdate",
                 measurementKit,
                 true
-            ) { _ -> CancelEmailChangeMessage() },
-            ViewModelScope.coroutineScopeOf(this).context,
-            reactive = false
+            ) { _: Unit -> CancelEmailChangeMessage() },
+            viewModelScope.coroutineContext
         )
-        cancelPhoneNumberUpdateState = LiveResourceBuilder.createLiveData(
+        cancelPhoneNumberUpdateState = BoundResource.createLiveData(
             MessageHolder(
                 "CancelPhoneNumberUpdate",
                 measurementKit,
                 true
-            ) { _ -> CancelPhoneNumberChangeMessage() },
-            ViewModelScope.coroutineScopeOf(this).context,
-            reactive = false
+            ) { _: Unit -> CancelPhoneNumberChangeMessage() },
+            viewModelScope.coroutineContext
         )
         // Only the birth date from the deletion request is passed on to the message.
-        deleteAccountState =  LiveResourceBuilder.createLiveData(
+        deleteAccountState = BoundResource.createLiveData(
             MessageHolder(
                 "DeleteAccount",
                 measurementKit,
                 true
-            ) { request ->
+            ) { request: UserDeletionRequest ->
                 DeleteAccountMessage(request.birthDate)
             },
-            ViewModelScope.coroutineScopeOf(this).context,
-            reactive = false
+            viewModelScope.coroutineContext
         )
         // Unlike the message-driven resources, the profile is reactive, and it is not reloaded on
         // resume.
-        profileState = modelRepository.getProfile(ViewModelScope.coroutineScopeOf(this).context, reloadOnResume = false, reactive = true)
+        profileState = modelRepository.getProfile(viewModelScope.coroutineContext, true, false)
 
         // Email pattern; built here but not applied in this class.
         val emailRegex = Regex(
@@ -167,12 +159,12 @@ class AccountViewModel(
             verifyEmailAddressState,
             cancelEmailAddressUpdateState
         )) {
-            liveResource.addListener {
+            liveResource.addListener { _, it ->
                 // An InvalidAuthorizationCode error reloads only once no attempts remain:
                 // attemptsLeft 2 leaves the status alone, 0 reloads it. Any other error, or no
                 // error, falls back to isComplete. A positive attempt count gives false rather
                 // than null, so it never reaches that fallback.
-                if (it.errorOfType(MeasurementKitError.InvalidAuthorizationCode::class)?.let { error -> error.attemptsLeft <= 0 } ?: it.isComplete) {
+                if (it.errorOfType(MeasurementKitError.InvalidAuthorizationCode::class)?.let { error -> error.attemptsLeft <= 0 } ?: it.isComplete()) {
                     emailValidationStatus.reloadDefault()
                 }
             }
@@ -186,8 +178,8 @@ class AccountViewModel(
             validatePhoneNumberState,
             cancelPhoneNumberUpdateState
         )) {
-            liveResource.addListener {
-                if (it.errorOfType(MeasurementKitError.InvalidAuthorizationCode::class)?.let { error -> error.attemptsLeft <= 0 } ?: it.isComplete) {
+            liveResource.addListener { _, it ->
+                if (it.errorOfType(MeasurementKitError.InvalidAuthorizationCode::class)?.let { error -> error.attemptsLeft <= 0 } ?: it.isComplete()) {
                     phoneValidationStatus.reloadDefault()
                 }
             }
@@ -196,7 +188,7 @@ class AccountViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        MeasurementKitTag.DEFAULT.log { "onCleared" }
+        MeasurementKitTag.DEFAULT.debug { "onCleared" }
     }
 
     override fun postUpdate(

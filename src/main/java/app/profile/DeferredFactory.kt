@@ -30,7 +30,7 @@ class DeferredFactory(@JvmField val index: Int, @JvmField val target: Any) : Fun
         // A null profileRequestState falls back to arguments built from null, so this branch never
         // returns null.
         0 ->
-            ((target as VerificationViewModel).profileRequestState ?: VerificationProfileArguments(null))
+            ((target as VerificationViewModel).profileRequestState ?: VerificationProfileArguments(taskIdentifier = null))
         1 ->
             ((target as ProfileAdapter).context.resources.getDimensionPixelSize(2131166044))
         2 -> {
@@ -68,14 +68,14 @@ class DeferredFactory(@JvmField val index: Int, @JvmField val target: Any) : Fun
             listOf(
                 PlaybookItem(
                     CommonImageKey.ZenreRixRulesSurvey,
-                    stringRepository.getString(StringKey.PRIZE_DRAW_RULES_POINTS_ACCELERATORS_TITLE),
-                    stringRepository.getString(StringKey.PRIZE_DRAW_RULES_POINTS_ACCELERATORS_TEXT),
+                    stringRepository.resolve(StringKey.PRIZE_DRAW_RULES_POINTS_ACCELERATORS_TITLE),
+                    stringRepository.resolve(StringKey.PRIZE_DRAW_RULES_POINTS_ACCELERATORS_TEXT),
                     false,
                 ),
                 PlaybookItem(
                     CommonImageKey.ZenreRixRulesXp,
-                    stringRepository.getString(StringKey.PRIZE_DRAW_RULES_PRIZE_DRAW_TITLE),
-                    stringRepository.getString(StringKey.PRIZE_DRAW_RULES_PRIZE_DRAW_TEXT),
+                    stringRepository.resolve(StringKey.PRIZE_DRAW_RULES_PRIZE_DRAW_TITLE),
+                    stringRepository.resolve(StringKey.PRIZE_DRAW_RULES_PRIZE_DRAW_TEXT),
                     false,
                 ),
             )

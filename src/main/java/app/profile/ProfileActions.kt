@@ -55,8 +55,8 @@ class ProfileActions(
      */
     override fun invoke(p1: Any?): Any? = when (kind) {
         0 -> {
-            val resource = p1 as Resource<*>
-            (resource.data() as ImageSet?)?.let { set ->
+            val resource = p1 as? Resource<*> ?: Resource.Success(p1)
+            (resource.data as ImageSet?)?.let { set ->
                 (target as ProfileViewModel).run {
                     // Images are sorted by ascending width, with a missing width counted as 0. For
                     // widths 300, 640 and 1080 and a minimum of 500 the result is 640. If all are

@@ -1,21 +1,24 @@
 package app.profile
 
 import app.api2.Localizer
-import app.gamification.reward.getRewardsForTask
-import app.gamification.reward.toDisplayText
+import app.gamification.reward.describeReward
+import app.gamification.reward.toRewards
 import app.measurement.viewmodel.CountryCodeProvider
+import app.measurement.viewmodel.QualificationOption
+import app.measurement.viewmodel.Question
 import app.measurement.viewmodel.toQuestionItem
 import app.theme.palette.StyleResolver
 
 import com.taldatix.measurementkit.model.gamification.QualificationGroupTask
 import com.taldatix.measurementkit.model.user.ProfileResponse
+import com.taldatix.measurementkit.model.user.QualificationAnswer
 
 import org.lanvibex.model.gamification.Task
 
 /**
  * Builds the profile model from the profile response and the task list.
  */
-internal class ProfileBuilder(
+class ProfileBuilder(
     private val location: Localizer,
     private val countryMapper: CountryCodeProvider,
     private val styles: StyleResolver,
@@ -48,7 +51,7 @@ internal class ProfileBuilder(
                 // A group task without details throws rather than silently showing no rewards.
                 val details = task.details
                     ?: error("Expected details to be present. Please check whether the proper include parameter was supplied in the accept header.")
-                getRewardsForTask(details)
+                details.toRewards()
             } else {
                 emptyList()
             }
@@ -59,9 +62,9 @@ internal class ProfileBuilder(
                 groupIdentifier = group.identifier.code
             ).toImageKey()
 
-            styles.getImage(imageKey)
+            styles.resolveDefaultStyle(imageKey)
 
-            rewards.map { reward -> reward.toDisplayText(location) }.joinToString("\n")
+            rewards.map { reward -> reward.describeReward(location) }.joinToString("\n")
 
             // Every section shares the same profileFlow as its commit state.
             return@map ProfileSection(
@@ -70,7 +73,8 @@ internal class ProfileBuilder(
                 group = group,
                 commitState = profileFlow,
                 steps = ArrayList(qualifications.map { qualification ->
-                    qualification.toQuestionItem(countryMapper, location)
+                    @Suppress("UNCHECKED_CAST")
+                    (qualification.toQuestionItem(countryMapper, location) as Question<QualificationOption<QualificationAnswer>>)
                 }),
                 visibleInProfile = group.visibleInProfile
             )

@@ -1,7 +1,7 @@
 package app.profile
 
-import actions.ActionQueue
-import actions.PendingAction
+import app.attribution.MessagePresenter as ActionQueue
+import app.attribution.PendingMessage as PendingAction
 
 import android.view.View
 
@@ -12,7 +12,7 @@ import com.taldatix.measurementapp.profile.ProfileWizardFragment
 import com.taldatix.measurementkit.model.common.Configuration
 import com.taldatix.measurementkit.module.provider.ErrorResponseValidator
 
-import databinding.ItemSwitchBinding
+import app.ui.binding.CardSwitchBinding
 
 import com.taldatix.measurementkit.module.provider.ErrorResponseHandler
 
@@ -25,7 +25,7 @@ import plugins.ResponseValidatorConfig
 import screens.ProfileScreen
 
 import app.resource.Resource
-import state.reload
+import app.resource.reloadDefault
 
 /** Single-argument callbacks, selected by [kind]. */
 class ProfileClickLambda(
@@ -39,15 +39,15 @@ class ProfileClickLambda(
                 // so the combined state picks up the change. Failures trigger no reload.
                 if (it is Resource.Success<*>) {
                     val viewModel = owner as ProfileViewModel
-                    reload(viewModel.tasksFlow, false, 3)
-                    reload(viewModel.profileResponseFlow, false, 3)
+                    viewModel.tasksFlow.reloadDefault()
+                    viewModel.profileResponseFlow.reloadDefault()
                 }
                 Unit
             }
         }
         1 -> {
             p1 as View
-            (owner as ItemSwitchBinding).run {
+            (owner as CardSwitchBinding).run {
                 // Any click on the row toggles the switch, not only a click on the switch itself.
                 switchView.setChecked(!switchView.isChecked())
                 Unit
@@ -85,7 +85,7 @@ class ProfileClickLambda(
         }
         6 -> {
             p1 as View
-            (owner as LoginHomeFragment).loginViewModel().startLogin(owner)
+            (owner as LoginHomeFragment).run { delegate.onLoginHomeModeSelected(this, loginMode) }
             Unit
         }
         else -> {

@@ -5,6 +5,7 @@ import com.taldatix.measurementkit.model.user.Gender
 import com.taldatix.measurementkit.model.user.QualificationAnswer
 import com.taldatix.measurementkit.model.user.QualificationType
 
+import com.taldatix.measurementkit.model.common.Image
 import org.lanvibex.model.support.SafeSet
 
 import app.measurement.viewmodel.Question
@@ -17,8 +18,8 @@ import app.resource.requireValue
  * Holds the profile images, the sections built per qualification group and the group tasks sorted
  * for display.
  */
-internal data class ProfileModel(
-    val images: SafeSet<ProfileImage>,
+data class ProfileModel(
+    val images: SafeSet<Image>,
     val sections: ArrayList<ProfileSection>,
     val groupTasks: List<QualificationGroupTask>
 ) {
@@ -40,14 +41,14 @@ internal data class ProfileModel(
     val gender: Gender?
         get() {
             // Only a choice input carries the male, female and other options
-            val choiceInput = findGenderStep()?.input as? StepInput.Choice<*> ?: return null
+            val choiceInput = findGenderStep()?.input as? StepInput.SingleSelect<*> ?: return null
             // Options are matched by position: index 0 is male, 1 is female and 2 is other, so
             // their order must be kept.
             val options = choiceInput.options
             val male = options.getOrNull(0)
             val female = options.getOrNull(1)
             val other = options.getOrNull(2)
-            val selectedOption = findGenderStep()?.input?.selected?.requireValue()
+            val selectedOption = findGenderStep()?.input?.value?.requireValue()
             return when (selectedOption) {
                 male -> Gender.Male
                 female -> Gender.Female
@@ -90,7 +91,7 @@ internal data class ProfileModel(
                 val isVisible = (
                         qualificationCodes == null ||
                                 step.code in qualificationCodes
-                        ) && (step.input.selected.requireValue() == null || !onlyUnanswered)
+                        ) && (step.input.value.requireValue() == null || !onlyUnanswered)
 
                 step.code.takeIf { isVisible }
             }.toSet()

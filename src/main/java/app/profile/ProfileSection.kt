@@ -19,15 +19,14 @@ import app.resource.LiveResource
  * @property group The group that is represented as a profile section.
  * @property steps The steps that contain the qualifications.
  */
-internal class ProfileSection(
+class ProfileSection(
     title: String,
     val locked: Boolean,
     val group: QualificationGroup?,
     commitState: LiveResource<ProfileRequest, Unit>,
     steps: ArrayList<Question<QualificationOption<QualificationAnswer>>>,
     val visibleInProfile: Boolean
-) : WizardFlow<Question<QualificationOption<QualificationAnswer>>, QualificationAnswer,
-        QualificationOption<QualificationAnswer>, List<QualificationAnswer>, ProfileRequest, Unit>(
+) : WizardFlow<Question<QualificationOption<QualificationAnswer>>, ProfileRequest>(
     titleIn = title,
     steps = steps,
     commitState = commitState

@@ -1,25 +1,39 @@
 package app.profile
 
-import androidx.lifecycle.M_2
-import androidx.lifecycle.N
-import androidx.lifecycle.Y
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
 
+import com.taldatix.measurementkit.model.common.Image
 import com.taldatix.measurementkit.model.common.ImageSet
 import com.taldatix.measurementkit.model.user.ProfileRequest
 import com.taldatix.measurementkit.model.user.ProfileResponse
 import com.taldatix.measurementkit.model.wallet.CurrencyKey
 
-import core.BaseViewModel
-import core.CountryLocalizer
+import app.api2.Localizer
+import app.callbacks4.ManagedRuntime
+import app.gamification.reward.TaskType
+import app.measurement.viewmodel.CountryCodeProvider
+import app.measurement.viewmodel.LoadProfileImageResourceLambda
+import app.measurement.viewmodel.MeasurementViewModel
 import app.measurement.viewmodel.ModelRepository
-import core.ProfileImageRequest
-import core.ProfileUpdateCompletion
-import core.ProfileUpdateRequest
-import core.ProfileUpdateTracker
-
-import di.Dependency
-
-import images.ProfileImageSource
+import app.measurement.viewmodel.ProfileResponseSink
+import app.measurement.viewmodel.ProfileSaveContinuation
+import app.resource.LiveResource
+import app.resource.LoadEntityReadResource
+import app.resource.Resource
+import app.resource.SaveEntityWriteResource
+import app.resource.delegateTo
+import app.resource.combineLiveResources
+import app.resource.createLiveData
+import app.resource.createLiveDataUnit
+import app.resource.mapResource
+import app.resource.observeWith
+import app.resource.refresh
+import app.task.TaskItem
+import app.theme.palette.StyleResolver
+import app.user.ProfileImageReadMessage
 
 import kotlin.Unit
 
@@ -28,93 +42,70 @@ import app.device.MeasurementKit
 import org.lanvibex.model.gamification.Task
 import org.lanvibex.model.wallet.Account
 
-import qualification.QualificationCard
-
-import scoring.TaskPlacement
-
-import state.DataState
-import state.LoadSource
-import state.RequestSource
-import state.combineStates
-import state.loadState
-import state.mapLiveData
-import state.mutationState
-import state.refresh
-import state.savedStateValue
-import state.scopeOf
-
-import strings.StringRepository
-
-import style.Style
-
 class ProfileViewModel(
-    state: Y,
-    stringRepository: StringRepository,
-    style: Style,
+    state: SavedStateHandle,
+    stringRepository: Localizer,
+    style: StyleResolver,
     val modelRepository: ModelRepository,
-    countryLocalizer: CountryLocalizer,
-    measurementKit: Dependency<MeasurementKit>,
-) : BaseViewModel(measurementKit) {
+    countryLocalizer: CountryCodeProvider,
+    measurementKit: ManagedRuntime<MeasurementKit>,
+) : MeasurementViewModel(measurementKit) {
     /**
      * Profile edits go through a mutation state. Its completion is observed in init to reload the
      * profile data.
      */
-    val profileFlow: DataState<ProfileRequest, Unit> = run {
-        val context = scopeOf(this).coroutineContext
-        val tracker = ProfileUpdateTracker()
-        val request = ProfileUpdateRequest(2, null)
-        val environment = modelRepository.environment
-        mutationState(
-            RequestSource(environment.store, "Profile", environment.kit, true, request),
-            context, null, ProfileUpdateCompletion(tracker), false, false, 48
-        )
+    val profileFlow: LiveResource<ProfileRequest, Unit> = run {
+        val context = viewModelScope.coroutineContext
+        val environment = modelRepository.repository
+        SaveEntityWriteResource(
+            environment.store, "Profile", environment.measurementKit, true, ProfileSaveContinuation()
+        ).createLiveDataUnit(context, null, ProfileResponseSink())
     }
-    val coinAccountFlow: DataState<Unit, Account> = modelRepository.account(
-        scopeOf(this).coroutineContext, CurrencyKey.Coin
+    val coinAccountFlow: LiveResource<Unit, Account> = modelRepository.getCurrency(
+        viewModelScope.coroutineContext, CurrencyKey.Coin
     )
-    val profileResponseFlow: DataState<Unit, ProfileResponse> = modelRepository.profile(
-        scopeOf(this).coroutineContext, true, false
+    val profileResponseFlow: LiveResource<Unit, ProfileResponse> = modelRepository.getProfile(
+        viewModelScope.coroutineContext, true, false
     )
-    val tasksFlow: DataState<Unit, List<Task>> = modelRepository.tasks(
-        scopeOf(this).coroutineContext, setOf(TaskPlacement.Profile)
+    val tasksFlow: LiveResource<Unit, List<Task>> = modelRepository.getTaskList(
+        viewModelScope.coroutineContext, setOf(TaskType.Profile)
     )
     /**
      * Profile screen state is derived from both the profile response and the task list.
      */
-    val combinedState: DataState<Unit, ProfileState> = combineStates(
-        profileResponseFlow, tasksFlow,
-        ProfileStateMapper(stringRepository, countryLocalizer, style, this, 0)
+    @JvmField
+    val combinedState: LiveResource<Unit, ProfileModel> = profileResponseFlow.combineLiveResources(
+        tasksFlow,
+        ProfileBuilder(stringRepository, countryLocalizer, style, this)
     )
-    val fragmentState = N<ProfileState?>(null)
-    val qualificationState = N<QualificationCard?>(null)
-    val imageFlow: DataState<Unit, ImageSet> = run {
-        val context = scopeOf(this).coroutineContext
-        val environment = modelRepository.environment
-        loadState(
-            LoadSource(
-                environment.store, "Profile Image", environment.kit,
-                ProfileImageRequest(ProfileImageSource, null)
-            ),
-            context, false, true
-        )
+    val fragmentState = MutableLiveData<ProfileModel?>(null)
+    val qualificationState = MutableLiveData<TaskItem?>(null)
+    val imageFlow: LiveResource<Unit, ImageSet> = run {
+        val context = viewModelScope.coroutineContext
+        val environment = modelRepository.repository
+        LoadEntityReadResource(
+            environment.store, "Profile Image", environment.measurementKit,
+            LoadProfileImageResourceLambda(ProfileImageReadMessage)
+        ).createLiveData(context, false, true)
     }
     /**
      * Emits the single image that ProfileActions kind 0 selects from the loaded set.
      */
-    val profileImageLiveData: M_2 = mapLiveData(imageFlow, ProfileActions(0, this))
+    @Suppress("UNCHECKED_CAST")
+    val profileImageLiveData: MediatorLiveData<Resource<Image?>> = imageFlow.mapResource(ProfileActions(0, this) as (ImageSet) -> Image?)
 
     /**
      * Minimum width for that selection, read from saved state with a default of 500.
      */
-    internal val minimumProfileImageWidth: Int by savedStateValue(state, 500)
+    internal val minimumProfileImageWidth: Int by state.delegateTo<ProfileViewModel, Int>(500)
 
     /**
      * Observers are attached only after every state above exists, because their callbacks write
      * fragmentState and qualificationState.
      */
     init {
-        combinedState.observe(TaskNotifyLambda(this, stringRepository, style, 0))
-        profileFlow.observe(ProfileClickLambda(0, this))
+        combinedState.observeWith(null) { _, resource -> TaskNotifyLambda(this, stringRepository, style, 0).invoke(resource) }
+        profileFlow.observeWith(null) { _, resource -> ProfileClickLambda(0, this).invoke(resource) }
     }
 
     /**
@@ -123,7 +114,7 @@ class ProfileViewModel(
      */
     override fun postUpdate(force: Boolean, silent: Boolean) {
         super.postUpdate(force, silent)
-        refresh(combinedState, force, silent)
-        refresh(imageFlow, force, silent)
+        combinedState.refresh(force, silent)
+        imageFlow.refresh(force, silent)
     }
 }

@@ -14,15 +14,13 @@ import intents.mainActivityIntent
 
 import kotlin.Unit
 
-import qualification.QualificationCard
-
 import start.StartOptions
 
 import app.resource.Resource
 
-import strings.StringRepository
-
-import style.Style
+import app.api2.Localizer
+import app.task.TaskItem
+import app.theme.palette.StyleResolver
 
 /** Callbacks with three captured values, selected by [kind]. */
 class TaskNotifyLambda(
@@ -37,19 +35,19 @@ class TaskNotifyLambda(
                 // Loading and error resources leave both states as they are.
                 if (it is Resource.Success<*>) {
                     val viewModel = owner as ProfileViewModel
-                    viewModel.fragmentState.m(it.value as ProfileState?)
+                    viewModel.fragmentState.setValue(it.value as ProfileModel?)
                     // The card shows the first task that can be done now: completable, unlocked,
                     // not completed, and in a group visible in the profile. With no such task the
                     // state becomes null, which clears an earlier card.
-                    viewModel.qualificationState.m(
-                        ((it.value as ProfileState).tasks as Iterable<*>).firstOrNull { task ->
+                    viewModel.qualificationState.setValue(
+                        ((it.value as ProfileModel).groupTasks as Iterable<*>).firstOrNull { task ->
                             task as QualificationGroupTask
                             task.isCompletable && !task.isLocked && !task.isCompleted
                                     && task.group.visibleInProfile
                         }?.let { task ->
-                            QualificationCard.create(
-                                repository as StringRepository,
-                                extra as Style,
+                            TaskItem.TaskItemFactory.create(
+                                repository as Localizer,
+                                extra as StyleResolver,
                                 task as QualificationGroupTask
                             )
                         }

@@ -1,40 +1,35 @@
 package app.profile
 
-import core.CountryLocalizer
+import androidx.lifecycle.viewModelScope
+
+import app.api2.Localizer
+import app.measurement.viewmodel.CountryCodeProvider
 import app.measurement.viewmodel.ModelRepository
-import core.VerificationProfileRequest
-
-import state.LoadSource
-import state.loadState
-import state.mapState
-import state.scopeOf
-
-import strings.StringRepository
+import app.measurement.viewmodel.VerificationProfileFetchLambda
+import app.resource.LiveResource
+import app.resource.LoadEntityReadResource
+import app.resource.createLiveData
+import app.resource.mapLiveResourceValue
 
 class VerificationFlowFactory(
     val modelRepository: ModelRepository,
     val profileOwner: VerificationViewModel,
-    val stringRepository: StringRepository,
-    val countryLocalizer: CountryLocalizer,
-) : Function0<Any?> {
+    val stringRepository: Localizer,
+    val countryLocalizer: CountryCodeProvider,
+) : Function0<LiveResource<Unit, ProfileSection>> {
     /**
      * Each call builds a new load state for the verification profile and maps it through
      * VerificationStateMapper.
      */
-    override fun invoke(): Any? {
+    override fun invoke(): LiveResource<Unit, ProfileSection> {
         val viewModel = profileOwner
-        val scope = scopeOf(viewModel)
-        // The request arguments are built from this view model with VerificationArguments kind 0.
-        val arguments = VerificationArguments(0, viewModel)
-        val context = scope.coroutineContext
-        val request = VerificationProfileRequest(arguments, null)
-        val environment = modelRepository.environment
-        return mapState(
-            loadState(
-                LoadSource(environment.store, "VerificationProfile", environment.kit, request),
-                context, false, false
-            ),
-            VerificationStateMapper(stringRepository, viewModel, countryLocalizer)
-        )
+        // The request arguments are built from this view model with DeferredFactory index 0.
+        val arguments = DeferredFactory(0, viewModel)
+        val context = viewModel.viewModelScope.coroutineContext
+        val request = VerificationProfileFetchLambda(arguments)
+        val environment = modelRepository.repository
+        return LoadEntityReadResource(environment.store, "VerificationProfile", environment.measurementKit, request)
+            .createLiveData(context, false, false)
+            .mapLiveResourceValue(VerificationStateMapper(stringRepository, viewModel, countryLocalizer))
     }
 }

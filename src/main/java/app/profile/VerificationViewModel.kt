@@ -2,22 +2,19 @@ package app.profile
 
 import androidx.lifecycle.SavedStateHandle
 import com.taldatix.measurementkit.model.user.ProfileRequest
-import lazyinit.LazyFactory
-import lazyinit.LazyValue
+import androidx.lifecycle.viewModelScope
 import app.api2.Localizer
 import app.callbacks4.ManagedRuntime
 import app.device.MeasurementKit
-import store.MutableResource
-import store.ResourceDescriptor
-import store.ResourceStates
-import store.ViewModelScopes
+import app.resource.LiveResource
+import app.resource.SaveEntityWriteResource
+import app.resource.createLiveDataUnit
 import app.user.VerificationProfileArguments
 import app.measurement.viewmodel.CountryCodeProvider
 import app.measurement.viewmodel.MeasurementViewModel
 import app.measurement.viewmodel.ModelRepository
 import app.measurement.viewmodel.ProfileRequestSink
-import viewmodel.RequestStateMapper
-import viewmodel.SubmitProfileAction
+import app.measurement.viewmodel.VerificationProfileSubmitContinuation
 
 class VerificationViewModel(
     state: SavedStateHandle,
@@ -34,27 +31,22 @@ class VerificationViewModel(
     var profileRequestState: VerificationProfileArguments? = null
 
     @JvmField
-    val profileFlow: MutableResource<ProfileRequest, Unit>
+    val profileFlow: LiveResource<ProfileRequest, Unit>
 
     @JvmField
-    val profile: LazyValue
+    val profile: Lazy<LiveResource<Unit, ProfileSection>>
 
     init {
-        val scope = ViewModelScopes.of(this)
-        val context = scope.coroutineContext
+        val context = viewModelScope.coroutineContext
         val sink = ProfileRequestSink()
-        val submitAction = SubmitProfileAction(2, null)
-        val store = modelRepository.profileStore
-        // The resource runs on the context of the scope from ViewModelScopes.of(this), under the
-        // key "VerificationProfile".
-        profileFlow = ResourceStates.create(
-            ResourceDescriptor(store.cache, "VerificationProfile", store.serializer, true, submitAction),
-            context,
-            null,
-            RequestStateMapper(sink),
-        )
+        val submitAction = VerificationProfileSubmitContinuation()
+        val store = modelRepository.repository
+        // The resource runs on the context of the view model scope, under the key
+        // "VerificationProfile".
+        profileFlow = SaveEntityWriteResource(store.store, "VerificationProfile", store.measurementKit, true, submitAction)
+            .createLiveDataUnit(context, null, sink)
         // profileFlow must be assigned before this line because the loader receives this, and
         // VerificationStateMapper reads viewModel.profileFlow.
-        profile = LazyFactory.create(ProfileScreenLoader(modelRepository, this, stringRepository, countryLocalizer))
+        profile = lazy(VerificationFlowFactory(modelRepository, this, stringRepository, countryLocalizer))
     }
 }

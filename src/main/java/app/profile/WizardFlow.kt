@@ -1,29 +1,47 @@
 package app.profile
 
-import core.Wizard
-import core.WizardIterator
-import core.WizardStep
+import app.measurement.viewmodel.MarkerState
+import app.measurement.viewmodel.Question
+import app.measurement.viewmodel.WizardStepIterator
+import app.resource.LiveResource
 
 import org.lanvibex.common.UUID
 
-import state.DataState
+/**
+ * A wizard over a fixed list of steps whose answers make up a model M, submitted through
+ * [commitState].
+ */
+abstract class WizardFlow<S : Question<*>, M>(
+    titleIn: String,
+    val steps: ArrayList<S>,
+    override val commitState: LiveResource<M, *>,
+) : MarkerState<M> {
 
-abstract class WizardFlow<M>(
-    val title: String,
-    override val commitState: DataState<M, out Any>,
-    val steps: ArrayList<*>,
-) : Wizard<M> {
+    val title: String = titleIn
+
     /**
      * Each instance gets a new random id.
      */
     val id = UUID().toString()
 
-    override fun getStepCount(): Int = steps.size
+    /**
+     * Builds the model from the answers given so far.
+     */
+    abstract fun toProfileRequest(): M
+
+    override val currentStep: M?
+        get() = toProfileRequest()
+
+    override val stepCount: Int
+        get() = steps.size
 
     /**
-     * steps is untyped, so an element that is not a WizardStep throws on access.
+     * The positions of the steps, 0 until stepCount.
      */
-    override fun getStep(i: Int): WizardStep<*> = steps[i] as WizardStep<*>
+    val stepRange: IntRange
+        get() = 0 until stepCount
 
-    override fun iterator(): Iterator<WizardStep<*>> = WizardIterator(this)
+    override fun getStep(index: Int): S = steps[index]
+
+    override fun iterator(): Iterator<Question<*>> = WizardStepIterator(this)
 }

@@ -11,12 +11,12 @@ import reminder.ReminderRequest
 class ActionHandler(val owner: ComponentCallbacks, val data: Any, val kind: Int) : (Any?) -> Unit {
   override fun invoke(it: Any?) {
     when (kind) {
-      0 -> with(PromptBottomSheetFragment.Companion) {
-        owner as PromptBottomSheetFragment
-        val selection = data as PromptBottomSheetFragment.PromptOption
+      0 -> {
+        owner as PromptBottomSheetFragment<*>
+        val selection = data as PromptBottomSheetFragment.PromptOption<*>
         owner.apply {
           // The listener gets the value first, and the sheet is dismissed afterwards.
-          viewModel.content.tone(this, selection.value)
+          viewModel.requireArgs().listener.onOptionClicked(selection.value)
           requireDialog().dismiss()
         }
       }
@@ -35,3 +35,7 @@ class ActionHandler(val owner: ComponentCallbacks, val data: Any, val kind: Int)
   }
 
 }
+
+/** The key a reminder is known by. */
+private val ReminderRequest.identifierKey: app.api2.Coded
+    get() = identifier

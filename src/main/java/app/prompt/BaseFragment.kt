@@ -3,10 +3,12 @@ package app.prompt
 import android.os.Bundle
 import android.view.View
 import androidx.activity.addCallback
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import app.callbacks.FragmentEventHandler
 import androidx.lifecycle.lifecycleScope
 import app.api2.Localizer
-import app.binding.ServiceLookup
+import app.binding.viewBinding
 import app.login.viewmodel.VerificationCodeViewModel
 import app.measurement.tasks.StringKey
 import app.resource.LiveResource
@@ -26,7 +28,7 @@ import com.taldatix.measurementkit.module.common.RestException
 import com.taldatix.measurementkit.viewmodel.style.CommonColorKey
 import dialog.ErrorHandler
 import dialog.MessageListener
-import dialog.ProgressListener
+import dialog.LifecycleBinder
 import dialog.StyleSheet
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -41,7 +43,12 @@ import org.koin.core.parameter.parametersOf
  * Base fragment containing the logic for the verification step.
  */
 abstract class BaseFragment : app.prompt.DelegateFragment<VerificationCodeCallbacks>(VerificationCodeCallbacks::class, R.layout.code_verification_fragment) {
-    val binding: CodeVerificationBinding by ServiceLookup.viewBindingProperty(this, CodeVerificationBinding::bind)
+    val binding: CodeVerificationBinding by viewBinding(CodeVerificationBinding::bind)
+
+    /**
+     * Drives the resend countdown while a resend deadline lies ahead; null when no countdown runs.
+     */
+    var countdownTimer: app.core2.Timer? = null
 
     /**
      * Not saved in the instance state, so a recreated fragment can autofill again.
@@ -52,7 +59,7 @@ abstract class BaseFragment : app.prompt.DelegateFragment<VerificationCodeCallba
      * Resource controlling the progress indicator.
      */
     private val verificationController by lazy(LazyThreadSafetyMode.NONE) {
-        get<ProgressListener>(CommonDependency.LOADING_DIALOG) {
+        get<LifecycleBinder>(CommonDependency.LOADING_DIALOG) {
             parametersOf(this@BaseFragment)
         }
     }
@@ -79,7 +86,7 @@ abstract class BaseFragment : app.prompt.DelegateFragment<VerificationCodeCallba
         val identifier = identifier
 
         requireNotNull(binding).run {
-            val background = styleSheet.getColor(CommonColorKey.Background)
+            val background = styleSheet.color(CommonColorKey.Background)
 
             rootView.setBackgroundColor(background)
             
@@ -139,7 +146,7 @@ abstract class BaseFragment : app.prompt.DelegateFragment<VerificationCodeCallba
                 binding.codeView.setResendAvailableAt(lastUpdateMoment)
             }
 
-            messageSink.verificationState.observeWith(viewLifecycleOwner, VerificationStateObserver(this, this@BaseFragment))
+            VerificationStateObserver(this, this@BaseFragment).let { observer -> messageSink.verificationState.observeWith(viewLifecycleOwner) { liveData, state -> observer(liveData as MutableLiveData<*>, state) } }
             messageSink.resendState.observeWith(viewLifecycleOwner) { _, state ->
                 // When the resend request is successful, notify that the code was sent.
                 if (state is Resource.Success<*>) {
@@ -156,7 +163,7 @@ abstract class BaseFragment : app.prompt.DelegateFragment<VerificationCodeCallba
         }
     }
 
-    final override fun onResume() {
+    override fun onResume() {
         super.onResume()
 
         val message = delegate.getMessage(this)
@@ -239,6 +246,14 @@ abstract class BaseFragment : app.prompt.DelegateFragment<VerificationCodeCallba
     }
 
     /**
+     * Counts down on the resend button to [moment], from when a new code can be requested; null
+     * shows no countdown.
+     */
+    private fun CodeVerificationView.setResendAvailableAt(moment: Timestamp?) {
+        FragmentEventHandler(2, this@BaseFragment).invoke(this, moment)
+    }
+
+    /**
      * Handles the verification state callback and displaying errors.
      */
     internal class VerificationStateObserver(
@@ -248,7 +263,7 @@ abstract class BaseFragment : app.prompt.DelegateFragment<VerificationCodeCallba
         override fun invoke(p1: MutableLiveData<*>, p2: Resource<*>) {
             // A plain MutableLiveData gives null here, and the retryable branch then skips the
             // reset.
-            val lifecycle = p1 as? LiveResource<*>
+            val lifecycle = p1 as? LiveResource<*, *>
             val state = p2
 
             val isFailure = state is Resource.Failure<*>
@@ -312,4 +327,38 @@ abstract class BaseFragment : app.prompt.DelegateFragment<VerificationCodeCallba
             }
         }
     }
+}
+
+/** Loads the resource with [argument]. */
+private fun <A> LiveResource<A, *>.execute(argument: A) = setArgument(argument)
+
+/** The value set last, if any. */
+private val <T> LiveData<T>.currentValue: T? get() = value
+
+/** Whether trying again may succeed. */
+private val RestException.isRetryable: Boolean get() = isRetryable()
+
+private fun CodeVerificationView.setBodyKey(key: StringKey) {
+    bodyKey = key
+}
+
+private fun CodeVerificationView.setIdentifier(value: String) {
+    identifier = value
+}
+
+private fun CodeVerificationView.setAutofillEnabled(enabled: Boolean) {
+    autofillEnabled = enabled
+}
+
+private fun CodeVerificationView.setShowEmailButton(show: Boolean) {
+    showEmailButton = show
+}
+
+private fun CodeVerificationView.setListener(value: CodeVerificationView.Listener?) {
+    listener = value
+}
+
+/** Calls [block] with this and every value it takes while [owner] is at least started. */
+private fun <T> LiveData<T>.observeWith(owner: androidx.lifecycle.LifecycleOwner, block: (LiveData<T>, T) -> Unit) {
+    observe(owner) { value -> block(this, value) }
 }

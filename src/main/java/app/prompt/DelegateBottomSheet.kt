@@ -21,7 +21,7 @@ abstract class DelegateBottomSheet<Delegate : LifecycleEventListener>(
     @LayoutRes layoutRes: Int,
 ) : BottomSheetDialogFragment(layoutRes) {
 
-    protected lateinit var delegate: Delegate
+    lateinit var delegate: Delegate
 
     @Suppress("UNCHECKED_CAST")
     final override fun onAttach(context: Context) {
@@ -33,7 +33,7 @@ abstract class DelegateBottomSheet<Delegate : LifecycleEventListener>(
         super.onCreate(savedInstanceState)
         // PromptBottomSheetFragment gets its own theme. setStyle must run here, before the dialog
         // is created.
-        if (this is PromptBottomSheetFragment) {
+        if (this is PromptBottomSheetFragment<*>) {
             setStyle(STYLE_NORMAL, R.style.RoundedEdgesTheme)
         } else {
             setStyle(STYLE_NORMAL, R.style.RoundedBottomSheetTheme)

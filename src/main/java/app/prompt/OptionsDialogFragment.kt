@@ -1,5 +1,6 @@
 package app.prompt
 
+import org.koin.core.annotation.KoinInternalApi
 import android.app.Dialog
 import android.content.res.ColorStateList
 import android.graphics.drawable.Drawable
@@ -15,10 +16,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
-import androidx.viewbinding.ViewBinding
-import app.attribution.ActionSelectListener
 import app.lifecycle.util.dpToPx
-import app.lifecycle.util.getDisplayMetrics
+import app.lifecycle.util.getDisplayMetrics2
 import app.lifecycle.util.hasText
 import app.lifecycle.util.htmlToText
 import app.ui.binding.ContentCardBinding
@@ -38,7 +37,7 @@ import kotlin.reflect.KClass
  * only seeds it the first time a view is created.
  */
 class OptionsDialogFragment<T : Any?> :
-    BlurredBindingFragment(OptionsDialogKey::class) {
+    BlurredBindingFragment<NoOpLifecycleObserver, ContentCardBinding>(NoOpLifecycleObserver::class) {
 
     class ContentViewModel<T : Any?> : ViewModel() {
         @JvmField
@@ -53,7 +52,7 @@ class OptionsDialogFragment<T : Any?> :
 
     class DialogContent<T : Any?>(
         val title: String, val message: CharSequence?, val icon: Drawable?,
-        val options: ArrayList<Option<T>>, val tone: ActionSelectListener, val cancelable: Boolean,
+        val options: ArrayList<Option<T>>, val tone: (OptionsDialogFragment<T>, T) -> Unit, val cancelable: Boolean,
     )
 
     data class Option<T : Any?>(val title: String, val type: ButtonRole, val dismissDialog: Boolean, val value: T)
@@ -61,6 +60,7 @@ class OptionsDialogFragment<T : Any?> :
     /**
      * Not synchronized, so read it from the main thread only.
      */
+    @OptIn(KoinInternalApi::class)
     val style by lazy(LazyThreadSafetyMode.NONE) {
         getKoin().scopeRegistry.rootScope.get<StyleSheet>(CommonDependency.STYLESHEET)
     }
@@ -84,7 +84,7 @@ class OptionsDialogFragment<T : Any?> :
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = OptionsDialog(this, requireContext(), theme)
 
-    override fun inflateBinding(inflater: LayoutInflater): ViewBinding = ContentCardBinding.inflate(inflater)
+    override fun createBinding(inflater: LayoutInflater): ContentCardBinding = ContentCardBinding.inflate(inflater)
 
     /**
      * Non-cancelable content is not dismissed here.
@@ -106,17 +106,17 @@ class OptionsDialogFragment<T : Any?> :
             }
         }
 
-        with(binding<ContentCardBinding>()) {
+        with(binding) {
             card.setCardBackgroundColor(ColorStateList.valueOf(style.resolveNormalColor(CommonColorKey.PopupBackground)))
             val content = viewModel.getContent()
-            titleLabel.text = content.title
-            image.apply {
+            title.text = content.title
+            icon.apply {
                 isVisible = viewModel.getContent().icon != null
                 setImageDrawable(viewModel.getContent().icon)
             }
-            messageLabel.text = content.message?.htmlToText()
-            titleLabel.isVisible = content.title.hasText()
-            messageLabel.isVisible = content.message?.isNotBlank() == true
+            subtitle.text = content.message?.htmlToText()
+            title.isVisible = content.title.hasText()
+            subtitle.isVisible = content.message?.isNotBlank() == true
 
             // Button measurement and layout logic: two buttons go side by side only if every title fits
             val allOptions = content.options
@@ -135,7 +135,7 @@ class OptionsDialogFragment<T : Any?> :
                     val totalButtonCount = allOptions.size
                     val margin = style.resolveDimension(CommonDimensionKey.CommonMargin).dpToPx() * 2
                     val contentMargin = style.resolveDimension(CommonDimensionKey.CommonMargin).dpToPx() * 2
-                    var totalAvailableWidth = getDisplayMetrics().widthPixels - margin - contentMargin
+                    var totalAvailableWidth = getDisplayMetrics2().widthPixels - margin - contentMargin
                     if (totalButtonCount > 0) {
                         totalAvailableWidth -= style.resolveDimensionSize(CommonDimensionSize.S) * (totalButtonCount - 1)
                     }

@@ -27,7 +27,7 @@ class PromptBottomSheetFragment<T: Any> : DelegateBottomSheet<NoOpLifecycleObser
     R.layout.pick_material_theme_options_dialog
 ) {
 
-    data class Option<T>(
+    data class PromptOption<T>(
         val title: String,
         val image: Drawable?,
         val type: ButtonRole,
@@ -37,8 +37,8 @@ class PromptBottomSheetFragment<T: Any> : DelegateBottomSheet<NoOpLifecycleObser
     class PromptArgs<T: Any>(
         val title: String?,
         val message: String?,
-        val options: ArrayList<Option<T>>,
-        val cancelOption: Option<T>?,
+        val options: ArrayList<PromptOption<T>>,
+        val cancelOption: PromptOption<T>?,
         val listener: PromptListener
     )
 
@@ -59,6 +59,8 @@ class PromptBottomSheetFragment<T: Any> : DelegateBottomSheet<NoOpLifecycleObser
     var args: PromptArgs<T>? = null
 
     companion object
+    // Ends the companion's declaration, which would otherwise take the modifier below as its name.
+    ;
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
@@ -92,22 +94,22 @@ class PromptBottomSheetFragment<T: Any> : DelegateBottomSheet<NoOpLifecycleObser
         // Setup texts
         title.text = viewModel.requireArgs().title
         message.text = viewModel.requireArgs().message
-        title.isVisible = hasText(viewModel.requireArgs().title)
-        message.isVisible = hasText(viewModel.requireArgs().message)
+        title.isVisible = viewModel.requireArgs().title.hasText()
+        message.isVisible = viewModel.requireArgs().message.hasText()
         // The header cell shows when either the title or the message has text.
-        titleCell.isVisible = hasText(viewModel.requireArgs().title)
-                || hasText(viewModel.requireArgs().message)
+        titleCell.isVisible = viewModel.requireArgs().title.hasText()
+                || viewModel.requireArgs().message.hasText()
 
         // Setup user options
         viewModel.requireArgs().options.forEachIndexed { index, option ->
-            if (index != 0 || hasText(viewModel.requireArgs().title) || hasText(viewModel.requireArgs().message)) {
+            if (index != 0 || viewModel.requireArgs().title.hasText() || viewModel.requireArgs().message.hasText()) {
                 // Not the very first option in the sequence, or the first but we have title/description text,
                 // so we should add in a divider between options.
                 buttonContainer.addView(DividerView(requireContext()).apply {
                     layoutParams = LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, view.resources.getDimensionPixelSize(
                             R.dimen.settings_divider_height
-                        ).toInt()
+                        )
                     )
                 })
             }
@@ -122,10 +124,8 @@ class PromptBottomSheetFragment<T: Any> : DelegateBottomSheet<NoOpLifecycleObser
                     ButtonRole.Cancel -> CommonText.TextType.OnPrimary
                     ButtonRole.Positive -> CommonText.TextType.Primary
                 }
-                setClickListener {
-                    // Args are read at click time, and nothing here dismisses the sheet.
-                    viewModel.requireArgs().listener.onOptionClicked(option.value)
-                }
+                // The listener gets the option at click time, and then the sheet is dismissed.
+                setClickListener(ActionHandler(this@PromptBottomSheetFragment, option, 0))
                 text = option.title
                 id = View.generateViewId()
             })
@@ -140,9 +140,7 @@ class PromptBottomSheetFragment<T: Any> : DelegateBottomSheet<NoOpLifecycleObser
                     ButtonRole.Cancel -> CommonText.TextType.OnSurfaceLight
                     ButtonRole.Positive -> CommonText.TextType.Primary
                 }
-                setClickListener {
-                    viewModel.requireArgs().listener.onOptionClicked(cancelOption.value)
-                }
+                setClickListener(ActionHandler(this@PromptBottomSheetFragment, cancelOption, 0))
             }
         }
     }

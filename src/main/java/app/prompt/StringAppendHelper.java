@@ -2,17 +2,17 @@ package app.prompt;
 
 import android.os.Bundle;
 
-import app.components.InstanceContainer;
-import app.components.InstanceFactory;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
 import com.google.firebase.concurrent.ExecutorsRegistrar;
 
 import java.util.concurrent.ScheduledExecutorService;
 
-public final class StringAppendHelper implements InstanceFactory {
+public final class StringAppendHelper implements ComponentFactory {
     @Override
-    public Object create(InstanceContainer container) {
-        return (ScheduledExecutorService) ExecutorsRegistrar.a.get();
+    public Object create(ComponentContainer container) {
+        return (ScheduledExecutorService) container.get(com.google.firebase.components.Qualified.qualified(com.google.firebase.annotations.concurrent.Background.class, ScheduledExecutorService.class));
     }
 
     /**

@@ -25,4 +25,14 @@ interface VerificationCodeCallbacks : LifecycleEventListener {
      * Notify the delegate that the verification ended without success and the input was reset.
      */
     fun onVerificationCompleted(fragment: BaseFragment)
+
+    /**
+     * The names a settings coordinator gives the steps above: the message that sends a new code,
+     * the end of the flow once the code is accepted, and leaving the screen.
+     */
+    fun createVerificationMessage(fragment: BaseFragment): LanviBexMessage<*>? = getMessage(fragment)
+
+    fun finishFlow(fragment: BaseFragment) = onLoginFinished(fragment)
+
+    fun onBackPressed(fragment: BaseFragment) = onVerificationCompleted(fragment)
 }

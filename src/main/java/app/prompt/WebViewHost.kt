@@ -11,6 +11,13 @@ interface WebViewHost : LifecycleEventListener {
         altFilePathCallback: Uri?,
     )
 
+    /**
+     * The name a coordinator gives [onFileChosen] when the web view closes, with the page it
+     * started on and the page it ended on.
+     */
+    fun onWebViewDismissed(fragment: WebViewFragment, startUri: Uri?, currentUri: Uri?) =
+        onFileChosen(fragment, startUri, currentUri)
+
     suspend fun handleRequest(fragment: WebViewFragment): Any
     /**
      * Called by WebViewBackDialog when the web view did not handle back.

@@ -13,3 +13,11 @@ object WebViewInfoFactory {
         return WebViewInfo(url, whiteListPatterns, extraHeaders)
     }
 }
+
+/** The addresses that end the page's flow, as patterns. */
+private val WebViewFragmentArgs.whiteListPatterns: Array<android.net.Uri>?
+    get() = completionUrls
+
+/** The identifier the page reports with. */
+private val WebViewFragmentArgs.extraHeaders: String?
+    get() = identifier

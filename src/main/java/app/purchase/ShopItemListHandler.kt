@@ -3,16 +3,16 @@ package app.purchase
 import app.callbacks4.ConnectionState
 import background.ResponderListener
 import kotlin.reflect.KClass
-import messages.PendingPurchases
-import network.RequestOptions
+import format.TypeToken
 import org.lanvibex.model.store.ShopItemListResponse
-import plugin.BasePlugin
+import plugin.PluginBase
+import rest.RequestOptions
 import store.StoreRoute
 
 /**
  * Fetches the list of shop items.
  */
-class ShopItemListHandler<S : ConnectionState> : BasePlugin<S>(),
+class ShopItemListHandler<S : ConnectionState> : PluginBase<S>(),
     ResponderListener<PendingPurchases, ShopItemListResponse> {
 
     override val messageClass: KClass<PendingPurchases> = PendingPurchases::class
@@ -21,10 +21,13 @@ class ShopItemListHandler<S : ConnectionState> : BasePlugin<S>(),
      * The PendingPurchases message carries nothing that is used here. Its arrival alone triggers
      * the fetch.
      */
-    override suspend fun invoke(message: PendingPurchases): ShopItemListResponse {
+    override suspend fun onMessage(message: PendingPurchases): ShopItemListResponse {
         // This uses default request options, not the background ones the purchase call uses.
-        return client().sendForResult(
+        return apiClient().getRequest(
             StoreRoute.ShopItems.path,
+            TypeToken<ShopItemListResponse>(),
+            emptyList(),
+            emptyList(),
             RequestOptions.Default,
         )
     }

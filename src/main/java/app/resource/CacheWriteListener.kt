@@ -11,9 +11,11 @@ import org.lanvibex.module.core.message.EntityWriteMessage
 
 /** Caches the result of every successful [EntityWriteMessage] */
 class CacheWriteListener(
-    override val messageClass: KClass<EntityWriteMessage<*>>,
+    val messageClass: KClass<EntityWriteMessage<*>>,
     val repository: MeasurementKitRepository,
 ) : MessageListener {
+
+    override fun getMessageType(): KClass<EntityWriteMessage<*>> = messageClass
 
     /**
      * Nothing is done on send; caching waits for the result.

@@ -1,14 +1,13 @@
 package app.resource
 
 import lanvibex.cache.Removable
-import events.OnChangeListener
 
 /**
  * Handle that can be used to remove a listener from a resource.
  */
-internal class ListenerHandle(
-    private val resource: LiveResource<*, *>,
-    private val listener: OnChangeListener
+class ListenerHandle<A, T>(
+    private val resource: LiveResource<A, T>,
+    private val listener: (LiveResource<A, T>, Resource<T>) -> Unit,
 ) : Removable {
     /**
      * Detaches only the listener this handle was created with.

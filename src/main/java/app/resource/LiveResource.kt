@@ -29,7 +29,7 @@ open class LiveResource<A, T>(
     private val onCancel: () -> Unit = {},
     onLoad: (LiveResource<*, *>, Boolean, A) -> LiveData<out Resource<*>>,
     val autoLoad: Boolean = true,
-) : MediatorLiveData<Resource<T>>(Resource.Initial()) {
+) : MediatorLiveData<Resource<@JvmSuppressWildcards T>>(Resource.Initial()) {
 
     /** Starts a load: gets the resource loaded, whether to keep its data, and the argument. */
     val loader: (LiveResource<*, *>, Boolean, A) -> LiveData<out Resource<*>> = onLoad
@@ -133,3 +133,6 @@ open class LiveResource<A, T>(
 
     override fun toString(): String = "LiveResource($name)"
 }
+
+/** A live resource of any argument and value type, as a builder of live data refers to it. */
+typealias LiveResourceBuilder = LiveResource<*, *>

@@ -2,6 +2,7 @@ package app.resource
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 
 /**
  * Creates a new [LiveResource] with a [Unit] argument type.
@@ -19,10 +20,42 @@ fun <T> createLiveResource(
  */
 fun <T> Resource.Success<T>.wrapAsLiveResource(
     name: String,
-): LiveResource<Unit, Any?> = createLiveResource(
+): LiveResource<Unit, T> = createLiveResource(
     name = name,
     onLoad = ReloadTriggerLambda(this),
 )
+
+/**
+ * Combines two resources into one: a failure of either wins, then a success of both (with the
+ * data passed through [combinator]), then loading, cancelled and initial. The data of every state
+ * is the combined data when both sides have data, otherwise null.
+ */
+fun <A, B, C> combineWith(
+    first: LiveData<out Resource<A>>,
+    second: LiveData<out Resource<B>>,
+    combinator: (A, B) -> C,
+): MediatorLiveData<Resource<C>> {
+    val combined = MediatorLiveData<Resource<C>>()
+    fun update() {
+        val res1 = first.value ?: return
+        val res2 = second.value ?: return
+        val x = res1.data
+        val y = res2.data
+        val data = if (x != null && y != null) combinator(x, y) else null
+        combined.value = when {
+            res1 is Resource.Failure -> Resource.Failure(data, res1.error)
+            res2 is Resource.Failure -> Resource.Failure(data, res2.error)
+            res1 is Resource.Success && res2 is Resource.Success -> Resource.Success(combinator(res1.data, res2.data))
+            res1 is Resource.Loading || res2 is Resource.Loading -> Resource.Loading(data)
+            res1 is Resource.Cancelled || res2 is Resource.Cancelled -> Resource.Cancelled(data)
+            else -> Resource.Initial(data)
+        }
+    }
+    combined.addSource(first) { update() }
+    combined.addSource(second) { update() }
+    update()
+    return combined
+}
 
 /**
  * Combines the outputs of two LiveResources. Calls the combinator function
@@ -35,14 +68,14 @@ fun <A, B, C> LiveResource<Unit, A>.combineLiveResources(
     other: LiveResource<Unit, B>,
     combinator: (A, B) -> C,
 ): LiveResource<Unit, C> {
-    // Data flows through combined. Loads restart both sources, and cancelling commences both.
+    // Data flows through combined. Loads restart both sources, and cancelling cancels both.
     val combined = combineWith(this, other, combinator)
 
     // Data is emitted through [combined]
     val newResource = createLiveResource<C>(
         name = "Combined(${name} & ${other.name})",
         reloadOnResume = false,
-        onCancel = { commence(); other.commence() },
+        onCancel = { cancelIfLoading(); other.cancelIfLoading() },
         onLoad = SyncRefreshLambda(combined, this, other),
     )
     // Publish existing value as default value
@@ -56,13 +89,14 @@ fun <A, T, R> LiveResource<A, T>.transformLiveResource(
 ): LiveResource<A, R> {
     val mapped = map(transform)
     // Argument and reload-on-resume are copied from this source. Loads are forwarded to it, and
-    // cancelling commences it.
+    // cancelling cancels it.
     val resource = LiveResource<A, R>(
         name = "Mapped($name)",
         argument = argument,
         reloadOnResume = reloadOnResume,
-        onCancel = { commence() },
+        onCancel = { cancelIfLoading() },
         onLoad = SourceForwardHandler(this, mapped),
+        autoLoad = autoLoad,
     )
 
     // Publish existing value as default value

@@ -5,7 +5,7 @@ import app.callbacks4.ManagedRuntime
 import app.device.MeasurementKit
 import org.lanvibex.module.core.message.EntityReadMessage
 
-class LoadEntityWithArgumentResource<A, M : EntityReadMessage<T>, T>(
+class LoadEntityWithArgumentResource<A, M : EntityReadMessage<T>, T : Any>(
     store: ObjectStore,
     name: String,
     measurementKit: ManagedRuntime<MeasurementKit>,

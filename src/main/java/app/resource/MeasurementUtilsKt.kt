@@ -23,7 +23,7 @@ import org.lanvibex.model.gamification.TaskEvent
 import org.lanvibex.model.store.PurchaseEvent
 import org.lanvibex.model.wallet.Currency
 
-import app.event.Event
+import org.lanvibex.model.common.Event
 import app.gamification.reward.KeyedItem
 import app.api2.Localizer
 import app.measurement.tasks.StringKey
@@ -45,7 +45,7 @@ fun Int.padTwoDigits(): String = toString().padStart(2, '0')
 fun Event.describeEvent(localizedStringRepository: Localizer): String =
     when (this) {
         is PurchaseEvent -> {
-            val shopItem = purchaseTransaction.item
+            val shopItem = purchaseTransaction.item.item
             // Only gift cards supply their own name here; every other shop item is described with
             // the localized unknown text.
             val name = if (shopItem is GiftCardItem) {
@@ -135,7 +135,7 @@ fun KeyedItem<*>.imageKeyOf(): CommonImageKey? =
             // A score whose identifier is not a ScoreKey has no image.
             null -> null
             else -> when {
-                identifier.isXpScore -> CommonImageKey.Xp
+                identifier.isXpScore() -> CommonImageKey.Xp
                 identifier == ScoreKey.TreeScore -> CommonImageKey.Tree
                 else -> null
             }
@@ -222,6 +222,6 @@ fun MeasurementState.statusText(
     }
     return StringTuple(
         title = title,
-        status = status,
+        description = status,
     )
 }

@@ -1,8 +1,6 @@
 package app.resource
 
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.LiveDataScope
-import androidx.lifecycle.MutableLiveData
 import app.callbacks4.ManagedRuntime
 import app.device.MeasurementKit
 import kotlinx.coroutines.Dispatchers
@@ -10,8 +8,11 @@ import kotlin.coroutines.CoroutineContext
 import org.lanvibex.foundation.LanviBexMessage
 
 /**
- * Holds the message built from the last stored args. storeResult must run before loadNetwork or
+ * A [BoundResource] that sends the message built by [messageConstructor] through [measurementKit].
+ * Holds the message built from the last argument. prepare must run before loadNetwork or
  * getMessage, or the lateinit read throws.
+ *
+ * @param autoSubmit whether a load drops the data shown so far while the message is sent
  */
 @Suppress("UNCHECKED_CAST")
 open class MessageHolder<in A, M : LanviBexMessage<out T>, T>(
@@ -23,18 +24,10 @@ open class MessageHolder<in A, M : LanviBexMessage<out T>, T>(
 
     lateinit var _currentMessage: M
 
-    override fun shouldRefresh(data: Any, query: LiveData<*>): Boolean = true
-
     final override val lock: CoroutineContext = Dispatchers.Main
 
-    override fun shouldFetch(): Boolean = true
-
-    override suspend fun loadLocal(): Any {
-        return MutableLiveData<Any>()
-    }
-
-    final override suspend fun loadNetwork(): Any? {
-        return measurementKit.sendMessage(getMessage())
+    final override suspend fun loadNetwork(): T {
+        return measurementKit.sendMessage(getMessage()) as T
     }
 
     private suspend fun buildMessage(params: A) {
@@ -42,37 +35,21 @@ open class MessageHolder<in A, M : LanviBexMessage<out T>, T>(
     }
 
     /**
-     * Emits an EmptyAction only when autoSubmit is set. The star-projected scope is cast so that
-     * it accepts Any?.
+     * Emits an empty loading state only when autoSubmit is set; otherwise the data shown so far
+     * stays while the message is sent.
      */
-    private suspend fun LiveDataScope<*>.dispatchIfEnabled() {
+    final override suspend fun emitLoading(
+        scope: LiveDataScope<Resource<Any?>>,
+        current: Any?
+    ) {
         if (autoSubmit) {
-            val action = ActionEvents.EmptyAction(null)
-            (this as LiveDataScope<Any?>).emit(action)
+            scope.emit(Resource.Loading(null))
         }
     }
 
-    override suspend fun saveResult(setData: Any) {
-    }
-
-    final override suspend fun storeResult(
-        scope: LiveDataScope<*>,
-        responseVal: Any
-    ) {
-        // Unchecked cast: the stored value is taken as the constructor args A and replaces the
-        // current message.
-        buildMessage(responseVal as A)
-    }
-
-    override suspend fun queryLocal(query: A, value: T): LiveData<MeasurementResult<T>> {
-        return MutableLiveData<MeasurementResult<T>>(MeasurementData(value))
-    }
-
-    final override suspend fun emitLoading(
-        scope: LiveDataScope<*>,
-        value: Any
-    ) {
-        scope.dispatchIfEnabled()
+    final override suspend fun prepare(argument: A) {
+        // The argument replaces the current message.
+        buildMessage(argument)
     }
 
     /**

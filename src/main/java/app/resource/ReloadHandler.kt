@@ -1,9 +1,5 @@
 package app.resource
 
-import app.answer.AnswerCombiner
-
-import da.L0_2
-
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Ref
 
@@ -12,20 +8,22 @@ import kotlinx.coroutines.job
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import org.lanvibex.foundation.LanviBexMessage
 
 /**
- * Each call starts a new load; the Boolean message is passed on as forceUpdate.
+ * The loader of a LiveResource made from a [BoundResource]. Each call starts a new load; the
+ * Boolean message is passed on as forceUpdate.
  */
-internal class ReloadHandler<in A2 : Any?>(
+internal class ReloadHandler<A, M : LanviBexMessage<*>, T, R>(
     private val resultRef: Ref.ObjectRef<Job?>,
-    private val session: BoundResource<Any?, A2>,
+    private val session: BoundResource<A, M, T>,
     private val baseContext: CoroutineContext,
-    private val loader: AnswerCombiner<*, *, *, *>,
-) : AnswerCombiner<LiveResource<*>, Boolean, Any, LiveData<Resource<Any?>>> {
+    private val loader: (A, M, T) -> R,
+) : (LiveResource<*, *>, Boolean, A) -> LiveData<Resource<Any?>> {
     override fun invoke(
-        sender: LiveResource<*>,
+        sender: LiveResource<*, *>,
         message: Boolean,
-        argument: Any,
+        argument: A,
     ): LiveData<Resource<Any?>> {
         // Cancel the previous load while it is still running.
         if (resultRef.element?.isActive == true) {
@@ -36,11 +34,11 @@ internal class ReloadHandler<in A2 : Any?>(
         val generation = tracer.incrementAndGet()
         session.generation.set(generation)
         val traceId = "${session.name} ($generation)"
-        // The session context, when present, is added on top of baseContext, and the enclosing Job
-        // is handed to L0_2.
+        // The session context, when present, is added on top of baseContext, and each load gets
+        // its own Job, a child of the enclosing one.
         val context = (session.context?.let { baseContext + it } ?: baseContext).let { baseContext ->
             val enclosingJob = baseContext[Job]
-            baseContext + L0_2(enclosingJob)
+            baseContext + Job(enclosingJob)
         }
         // CoroutineContext.job throws IllegalStateException when the context holds no Job.
         val coroutineJob = context.job
@@ -48,9 +46,9 @@ internal class ReloadHandler<in A2 : Any?>(
         // If that job is no longer active, no load starts and a Cancelled resource with null data
         // is returned.
         return if (coroutineJob.isActive) {
-            liveData<Resource<Any?>>(
+            liveData(
                 context = context,
-                collector = BoundResource.MappedLiveDataCollector(
+                block = BoundResource.MappedLiveDataCollector(
                     baseJob = coroutineJob,
                     forceUpdate = message,
                     session = session,
@@ -63,7 +61,7 @@ internal class ReloadHandler<in A2 : Any?>(
             )
         } else {
             MutableLiveData<Resource<Any?>>(
-                Resource.Cancelled(data = null),
+                Resource.Cancelled(currentValue = null),
             )
         }
     }

@@ -13,5 +13,6 @@ internal class ReloadTriggerLambda(
      * Ignores all parameters; every load publishes the wrapped success value as its initial value.
      */
     override fun invoke(t: LiveResource<*, *>, shallCommence: Boolean, argument: Unit): LiveData<out Resource<*>> =
-        liveData(initialValue = source) { }
+        @Suppress("UNCHECKED_CAST")
+        liveData(initial = source as Resource.Success<Any?>) { }
 }

@@ -44,6 +44,39 @@ sealed class Resource<out T> {
             get() = currentValue
     }
 
+    /** Same as [Initial]: nothing has been requested yet. */
+    typealias Idle<T> = Initial<T>
+
+    /** Same as [Success]: the load finished. */
+    typealias Loaded<T> = Success<T>
+
+    /** Same as [Cancelled]: data known so far while it is loaded again. */
+    typealias Refreshing<T> = Cancelled<T>
+
+    /** Same as [Failure]. */
+    typealias Error<T> = Failure<T>
+
+    /** Same as [Cancelled]: data known so far that no finished load confirmed. */
+    typealias Stale<T> = Cancelled<T>
+
+    /** Same as [Cancelled]: data known so far that no finished load confirmed. */
+    typealias Partial<T> = Cancelled<T>
+
+    companion object {
+        /**
+         * Whether [data] counts as no data for a placeholder: null, or an empty collection, map,
+         * array or text.
+         */
+        fun isDataEmpty(data: Any?): Boolean = when (data) {
+            null -> true
+            is Collection<*> -> data.isEmpty()
+            is Map<*, *> -> data.isEmpty()
+            is Array<*> -> data.isEmpty()
+            is CharSequence -> data.isEmpty()
+            else -> false
+        }
+    }
+
     /** Calls the function for this state with its data (and error). */
     inline fun <R> fold(
         onInitial: (T?) -> R,

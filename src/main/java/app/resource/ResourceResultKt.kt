@@ -1,3 +1,5 @@
+@file:JvmName("ResourceResultKt")
+
 package app.resource
 
 import androidx.lifecycle.LifecycleOwner

@@ -2,8 +2,11 @@ package app.resource
 
 import androidx.lifecycle.LiveData
 
-internal class ResourceUpdater(
-    private val target: LiveResource<Any?>,
+/**
+ * Loads [target] with the data of a successful resource.
+ */
+internal class ResourceUpdater<B>(
+    private val target: LiveResource<B, *>,
     private val forceUpdate: Boolean,
 ) : (LiveData<*>, Resource<*>) -> Unit {
     override fun invoke(
@@ -12,7 +15,8 @@ internal class ResourceUpdater(
     ) {
         // Only a Success is forwarded, so other results leave the target untouched.
         if (resource is Resource.Success<*>) {
-            target.load(resource.data, target.retainOnReload || forceUpdate)
+            @Suppress("UNCHECKED_CAST")
+            target.load(resource.data as B, target.retainOnReload || forceUpdate)
         }
     }
 }

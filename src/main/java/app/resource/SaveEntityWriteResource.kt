@@ -8,7 +8,7 @@ import org.lanvibex.module.core.message.EntityWriteMessage
  * Passes false where the load resources pass true, and forwards autoSubmit instead of a fixed
  * false.
  */
-class SaveEntityWriteResource<A, M : EntityWriteMessage<T>, T>(
+class SaveEntityWriteResource<A, M : EntityWriteMessage<T>, T : Any>(
     store: ObjectStore,
     name: String,
     measurementKit: ManagedRuntime<MeasurementKit>,

@@ -11,7 +11,7 @@ import kotlin.reflect.KProperty
  * @property savedStateHandle the handle holding the value
  */
 class SavedStateProperty<
-        VM : Any,
+        VM,
         T
         >(
     val savedStateHandle: SavedStateHandle,
@@ -22,7 +22,7 @@ class SavedStateProperty<
     ): String {
         // Anonymous and local classes have no qualified name, so they fail here instead of getting
         // an unstable key.
-        val thisRefName = checkNotNull(thisRef::class.qualifiedName) {
+        val thisRefName = checkNotNull(checkNotNull(thisRef as Any?) { "Receiver should not be null" }::class.qualifiedName) {
             "Receiver should be a stable (non anonymous or inner) class"
         }
         // For property count on app.ui.HomeViewModel the key is "app.ui.HomeViewModel.count". All

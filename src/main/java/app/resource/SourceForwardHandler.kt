@@ -1,18 +1,19 @@
 package app.resource
 
-import app.answer.AnswerCombiner
-
 import androidx.lifecycle.LiveData
 
-internal class SourceForwardHandler(
-    private val target: LiveResource<Any?>,
-    private val owner: LiveData<Any?>,
-) : AnswerCombiner<LiveResource<*>, Boolean, Any, LiveData<Any?>> {
+/**
+ * Loads [target] with the argument and publishes [owner], which follows the target's values.
+ */
+internal class SourceForwardHandler<A>(
+    private val target: LiveResource<A, *>,
+    private val owner: LiveData<out Resource<*>>,
+) : (LiveResource<*, *>, Boolean, A) -> LiveData<out Resource<*>> {
     override fun invoke(
-        sender: LiveResource<*>,
+        sender: LiveResource<*, *>,
         message: Boolean,
-        argument: Any,
-    ): LiveData<Any?> {
+        argument: A,
+    ): LiveData<out Resource<*>> {
         // The target keeps its data if either its retainOnReload or the message is true; owner is
         // returned unchanged.
         target.load(argument, target.retainOnReload || message)

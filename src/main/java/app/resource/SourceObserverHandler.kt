@@ -1,21 +1,23 @@
 package app.resource
 
-import app.answer.AnswerCombiner
-
 import androidx.lifecycle.LiveData
 
 import kotlin.jvm.internal.Ref
 
-internal class SourceObserverHandler(
-    private val owner: LiveData<Any?>,
-    private val target: LiveResource<Any?>,
-    private val source: LiveResource<Any?>,
-) : AnswerCombiner<LiveResource<*>, Boolean, Any, LiveData<Any?>> {
+/**
+ * Chains two resources: loads [target] with the argument and, once it completes successfully,
+ * loads [source] with its data. [owner] (which combines both) is published.
+ */
+internal class SourceObserverHandler<A, B>(
+    private val owner: LiveData<out Resource<*>>,
+    private val target: LiveResource<A, B>,
+    private val source: LiveResource<B, *>,
+) : (LiveResource<*, *>, Boolean, A) -> LiveData<out Resource<*>> {
     override fun invoke(
-        sender: LiveResource<*>,
+        sender: LiveResource<*, *>,
         message: Boolean,
-        argument: Any,
-    ): LiveData<Any?> {
+        argument: A,
+    ): LiveData<out Resource<*>> {
         // The target keeps its data on reload if either its own retainOnReload or the message is
         // true.
         target.load(argument, target.retainOnReload || message)
@@ -23,13 +25,13 @@ internal class SourceObserverHandler(
         val immediate = target.value
         // An already complete value is applied at once; otherwise a listener waits for the first
         // complete value.
-        if (immediate != null && immediate.isComplete) {
+        if (immediate != null && immediate.isComplete()) {
             updater(target, immediate)
         } else {
             // Wait for the target to complete, then stop listening.
-            val listener = Ref.ObjectRef<ListenerHandle<*>?>()
+            val listener = Ref.ObjectRef<ListenerHandle<A, B>?>()
             listener.element = target.addListener { liveResource, resource ->
-                if (resource.isComplete) {
+                if (resource.isComplete()) {
                     updater(liveResource, resource)
                     listener.element?.remove()
                 }

@@ -4,8 +4,8 @@ import app.common.LazyProvider
 import app.api2.Localizer
 import app.gamification.reward.RewardDescription
 import app.measurement.tasks.StringKey
-import app.task.ConditionableLock
-import app.task.Hideable
+import org.lanvibex.model.common.ConditionableLock
+import org.lanvibex.model.common.Lock
 import app.task.LockInfo
 import kotlin.time.DurationUnit
 import org.lanvibex.model.core.Timestamp
@@ -13,22 +13,22 @@ import org.lanvibex.model.gamification.TaskLock
 
 object TaskLockMapper {
     fun toLockItems(
-        locks: List<Hideable>,
+        locks: List<Lock<*>>,
         localizedStringRepository: Localizer
     ): List<LockInfo> {
         // An empty list still yields one locked placeholder entry, so callers never get an empty
         // result.
         return if (locks.isEmpty()) {
             val unknownText = localizedStringRepository.resolve(RewardDescription.UNKNOWN_LOCK_DESCRIPTION)
-            listOf(LockInfo(unknownText, isUnlocked = false))
+            listOf(LockInfo(unknownText, lock = null, isUnlockable = false))
         } else {
             locks.map { lock ->
                 // Only a task lock with a locked conditionable counts as locked
-                val isUnlocked = ((lock as? TaskLock)?.conditionable as? ConditionableLock)?.isLocked() != true
+                val isUnlocked = ((lock as? TaskLock)?.conditionable as? ConditionableLock)?.isLocked != true
                 LockInfo(
-                    title = lock.description(localizedStringRepository),
+                    descriptionText = lock.description(localizedStringRepository),
                     lock = lock,
-                    isUnlocked = isUnlocked
+                    isUnlockable = isUnlocked
                 )
             }
         }
@@ -45,8 +45,9 @@ object TaskLockMapper {
     ): String {
         val difference = to - from
 
-        // When difference.t() holds, a fixed "few moments ago" text replaces any numbers.
-        return if (difference.t()) {
+        // A negative difference (a clock running ahead) gives a fixed "few moments ago" text
+        // instead of any numbers.
+        return if (difference.isNegative()) {
             stringRepository.resolve(StringKey.FEW_MOMENTS_AGO_TITLE)
         } else if (shorter) {
             // The short form shows only the largest nonzero unit. For example, 26 hours gives days

@@ -1,9 +1,9 @@
 package app.resource
 
 import lanvibex.cache.ThreadHolder
-import core.isMainThread
+import app.core2.isMainThread
 import app.observable.MeasurementKitTag
-import app.navigation.NavController2
+import androidx.navigation.NavController
 
 /**
  * Asserts that the current code is running on the main thread (UI thread).
@@ -13,26 +13,26 @@ import app.navigation.NavController2
 fun assertMainThread(methodName: String) {
     val thread = Thread.currentThread()
     // Fails fast instead of letting main-thread-only work run elsewhere.
-    if (!ThreadHolder(thread).isMainThread()) {
+    if (!isMainThread(ThreadHolder(thread))) {
         throw IllegalStateException("Cannot invoke $methodName on a background thread")
     }
 }
 
 /**
- * Invokes an action on this NavController2 and safely wraps it in try-catch.
+ * Invokes an action on this NavController and safely wraps it in try-catch.
  * This ensures that any exceptions during navigation don't crash the caller.
  *
- * @param action The action to perform on this NavController2
+ * @param action The action to perform on this NavController
  * @return the result of the action, or null if an exception was caught
  */
-inline fun <R> NavController2.invokeSafely(
-    action: NavController2.() -> R
+fun <R> NavController.invokeSafely(
+    action: NavController.() -> R
 ): R? {
     // A null result can mean either a caught failure or an action that returned null.
     return try {
         action()
     } catch (e: Exception) {
-        MeasurementKitTag.NAVIGATION.error { e.stackTraceToString() }
+        MeasurementKitTag.DEFAULT.error { e.stackTraceToString() }
         null
     }
 }

@@ -17,8 +17,8 @@ suspend fun timeoutObserverCoroutine(
     timeout: Long,
     handle: Ref.ObjectRef<Removable>,
     job: Ref.ObjectRef<Job?>,
-    callback: (LiveResource<Any>, Nothing?) -> Unit,
-    liveData: LiveResource<Any>,
+    callback: (LiveResource<*, *>, Nothing?) -> Unit,
+    liveData: LiveResource<*, *>,
 ) {
     try {
         delay(timeout)

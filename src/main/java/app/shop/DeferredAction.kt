@@ -1,7 +1,9 @@
 package app.shop
 
 import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellableContinuation
 
+@Suppress("UNCHECKED_CAST")
 class DeferredAction(
     private val kind: Int,
     private val argument: Any
@@ -15,13 +17,13 @@ class DeferredAction(
         = when (kind) {
             0    -> ShopViewModelFactory(0, argument as ViewModelInitializer)
 
-            1    -> (argument as R8.Q_2).H()
+            1    -> (argument as () -> Any?).invoke()
 
             2    -> ShopViewModelFactory(1, argument as ViewModelInitializer)
 
             else -> {
                 @Suppress("UNCHECKED_CAST")
-                (argument as da.j_2<Unit>).resume(Unit)
+                (argument as CancellableContinuation<Unit>).resume(Unit)
             }
         }
 }

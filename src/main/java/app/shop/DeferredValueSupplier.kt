@@ -1,24 +1,24 @@
 package app.shop
 
-import alerts.AlertState
+import app.resource.Resource as AlertState
 import androidx.fragment.app.Fragment
 import app.measurement.viewmodel.BalanceData
-import bytes.ByteSink
+import okio.Buffer as ByteSink
 import com.taldatix.measurementapp.login.PhoneNumberLoginFragment
 import com.taldatix.measurementkit.model.gamification.ScoreKey
 import com.taldatix.measurementkit.viewmodel.common.InputValidationException
-import invalidation.Invalidation
+import app.shop.Invalidation
 import java.util.zip.Deflater
 import app.actions.AppLink
 import org.lanvibex.common.Decimal
 import org.lanvibex.model.gamification.Score
 import app.params.ParameterFactory
 import app.gamification.reward.RewardAmount
-import screens.BaseScreen
-import settings.SettingsScreen
-import state.StateHolder
-import transforms.IdentityTransform
-import tree.TreeNode
+import androidx.fragment.app.Fragment as BaseScreen
+import app.shop.SettingsScreen
+import app.shop.StateHolder
+import app.shop.IdentityTransform
+import android.view.View as TreeNode
 
 /**
  * Lazily produced values selected by [mode], each computed from [value].
@@ -40,7 +40,7 @@ class DeferredValueSupplier(@JvmField val mode: Int, @JvmField val value: Any?) 
                 sink.write(bytes, 0, bytes.size)
                 sink
             }
-            3 -> "Showing message for error: " + (value as AlertState.Error).error
+            3 -> "Showing message for error: " + (value as AlertState.Failure<*>).error
             // This is true while the deflater has not finished.
             4 -> !(value as Deflater).finished()
             5 -> {
@@ -58,7 +58,7 @@ class DeferredValueSupplier(@JvmField val mode: Int, @JvmField val value: Any?) 
             }
             8 -> {
                 val fragment: Fragment = value as PhoneNumberLoginFragment
-                ParameterFactory.of(fragment.U(), fragment.u())
+                ParameterFactory.of(fragment.arguments(), fragment.arguments())
             }
             9 -> {
                 val screen: BaseScreen = value as SettingsScreen

@@ -9,9 +9,12 @@ import com.taldatix.measurementapp.common.CommonDependency
 import com.taldatix.measurementkit.model.store.GiftCardItem
 import com.taldatix.measurementkit.viewmodel.style.CommonColorKey
 import dialog.StyleSheet
-import html.htmlToText
+import app.lifecycle.util.htmlToText
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import app.store.StoreViewModel
-import viewstyle.setTextStyle
+import android.text.method.LinkMovementMethod
+import android.text.util.Linkify
 
 class GiftCardDetailsFragment : Fragment() {
     private val stylesheetModel by inject<StyleSheet>(CommonDependency.STYLESHEET)
@@ -28,8 +31,11 @@ class GiftCardDetailsFragment : Fragment() {
 
         // Style colors
         binding.separator.setBackgroundColor(stylesheetModel.color(CommonColorKey.Separator))
-        binding.textViewBody.setTextStyle(1, 2)
-        binding.textViewDisclaimer.setTextStyle(1, 2)
+        // Web addresses and e-mail addresses in the texts set below become tappable links.
+        binding.textViewBody.autoLinkMask = Linkify.WEB_URLS or Linkify.EMAIL_ADDRESSES
+        binding.textViewBody.movementMethod = LinkMovementMethod.getInstance()
+        binding.textViewDisclaimer.autoLinkMask = Linkify.WEB_URLS or Linkify.EMAIL_ADDRESSES
+        binding.textViewDisclaimer.movementMethod = LinkMovementMethod.getInstance()
 
         // The item comes from the shared model rather than from fragment arguments.
         val item = shopModel.requireShopItem()

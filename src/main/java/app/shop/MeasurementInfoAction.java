@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import androidx.navigation.NavDirections;
+import app.navigation.NavDirections;
 
 import com.taldatix.measurementapp.R;
 import com.taldatix.measurementkit.model.links.MeasurementInfoPage;
@@ -43,7 +43,7 @@ public final class MeasurementInfoAction implements NavDirections {
   @Override
   @SuppressWarnings("unchecked")
   @NonNull
-  public Bundle getArguments() {
+  public Bundle toBundle() {
     Bundle __result = new Bundle();
     if (arguments.containsKey("page")) {
       MeasurementInfoPage page = (MeasurementInfoPage) arguments.get("page");

@@ -9,7 +9,9 @@ import com.taldatix.measurementapp.common.CommonDependency
 import com.taldatix.measurementkit.model.store.GiftCardItem
 import com.taldatix.measurementkit.viewmodel.style.CommonColorKey
 import dialog.StyleSheet
-import html.htmlToText
+import app.lifecycle.util.htmlToText
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import app.api2.Localizer
 import app.store.StoreViewModel
 import app.measurement.tasks.StringKey

@@ -2,8 +2,8 @@ package app.shop
 
 import com.taldatix.measurementapp.app.MeasurementApplication
 import com.taldatix.measurementapp.shop.ShopAdapter.ShopListItem
-import injection.KoinScope
-import app.params.ParameterValues
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Two-argument callbacks selected by [mode]: 0 tells whether two shop rows show the same item,
@@ -27,7 +27,7 @@ class ShopDiffCallback(@JvmField val mode: Int) : (Any?, Any?) -> Any? {
                     else -> false
                 }
             }
-            else -> MeasurementApplication.provideDefinition(first as KoinScope, second as ParameterValues)
+            else -> MeasurementApplication.provideDefinition(first as Scope, second as ParametersHolder)
         }
     }
 }

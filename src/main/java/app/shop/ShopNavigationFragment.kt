@@ -12,7 +12,7 @@ import app.biometric.DeviceAuthenticationController
 import app.handlers.ActionDispatcher
 import app.lifecycle.util.startActivitySafely
 import app.measurement.tasks.StringKey
-import app.navigation2.NavigationCoordinator
+import app.navigation2.NavigationCoordinator2
 import app.navigation.args.LockedTaskAction
 import app.prompt.BaseFragment
 import app.resource.popBackStackIf
@@ -38,8 +38,14 @@ import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import kotlin.reflect.full.isSubtypeOf
 import kotlin.reflect.typeOf
+import app.prompt.VerificationCodeCallbacks
+import format.CborFormat
+import format.TypeToken
+import lanvibex.cache.ByteEncoder
+import offers.Offer
+import app.lambdas.getString
 
-class ShopNavigationFragment : NavigationCoordinator<ShopNavigationArgs>(), ShopRouter, ShopCallbacks, TransactionsView, SettingsNavigator {
+class ShopNavigationFragment : NavigationCoordinator2<ShopNavigationArgs>(), ShopRouter, ShopItemDetailsCallbacks, VerificationCodeCallbacks, TransactionsView, SettingsNavigator {
 
     /**
      * Assigned only in observeViewModels; calling authenticatePurchase before that throws
@@ -94,7 +100,7 @@ class ShopNavigationFragment : NavigationCoordinator<ShopNavigationArgs>(), Shop
         }) as () -> ViewModelProvider.Factory
         ViewModelLazy(
             ShopItemDetailsViewModel::class,
-            Fa.h_2(1, activity),
+            ActivityStoreProducer(activity),
             function,
             DetailsExtrasProducer(activity)
         ).value
@@ -105,11 +111,35 @@ class ShopNavigationFragment : NavigationCoordinator<ShopNavigationArgs>(), Shop
      */
     private val errorHandler: ErrorHandler by inject(CommonDependency.ERROR_HANDLER, LazyThreadSafetyMode.NONE)
 
+    /** The error handler, for the purchase callbacks (see ActionDispatcher kind 2, SwitchFunction kind 2). */
+    val errorHandler3: Lazy<ErrorHandler> = inject(CommonDependency.ERROR_HANDLER, LazyThreadSafetyMode.NONE)
+
+    /** The activity the shop runs in. */
+    fun requireActivity() = activity()
+
+    /** The app's texts. */
+    fun stringProvider() = strings()
+
+    override fun defaultRoute(): NavDirections = myForestAction()
+
+    override fun secondaryRoute(): NavDirections = rootAction()
+
+    override fun defaultBackRoute(): NavDirections = transactionsAction()
+
+    /** The message that sends a new purchase code. */
+    override fun getMessage(fragment: BaseFragment): LanviBexMessage<*>? = getPendingMessage(fragment)
+
+    /** The code was accepted: the purchase goes on. */
+    override fun onLoginFinished(fragment: BaseFragment) = refreshWallet(fragment)
+
+    /** The code check ended without success: the check is closed. */
+    override fun onVerificationCompleted(fragment: BaseFragment) = navigateBack(fragment)
+
     override fun observeViewModels() {
         super.observeViewModels()
 
-        // Replaced on every call, with this fragment passed as the Koin parameter.
-        authenticationController = get(CommonDependency.DEVICE_AUTHENTICATION_CONTROLLER) { parametersOf(this) }
+        // Replaced on every call, with the hosting activity passed as the Koin parameter.
+        authenticationController = get(CommonDependency.DEVICE_AUTHENTICATION_CONTROLLER) { parametersOf(requireActivity()) }
     }
 
     override fun myForestAction(): ActionOnlyNavDirections = ActionOnlyNavDirections(R.id.action_to_my_forest)
@@ -118,7 +148,7 @@ class ShopNavigationFragment : NavigationCoordinator<ShopNavigationArgs>(), Shop
 
     override fun transactionsAction(): ActionOnlyNavDirections = ActionOnlyNavDirections(R.id.action_to_transactions)
 
-    override fun navigateBack(from: BaseFragment<*>) = hideFragmentLoading(from)
+    fun navigateBack(from: BaseFragment) = hideFragmentLoading(from)
 
     /**
      * Unlocks the item stored on the shared view model by openShopItem.
@@ -147,10 +177,10 @@ class ShopNavigationFragment : NavigationCoordinator<ShopNavigationArgs>(), Shop
             ActionDispatcher(2, this)
         )
 
-    override fun refreshWallet(from: BaseFragment<*>) {
+    fun refreshWallet(from: BaseFragment) {
         // Pops conditionally first, then reloads the item list so the wallet reflects the latest
         // state.
-        navController().popBackStackIf(J7.e_2(6))
+        navController().popBackStackIf(ShopVerificationDestination)
         shopViewModel.items.reloadDefault()
     }
 
@@ -158,25 +188,25 @@ class ShopNavigationFragment : NavigationCoordinator<ShopNavigationArgs>(), Shop
      * Null when no shop item is selected; otherwise a confirmation request built from the view
      * model.
      */
-    override fun getPendingMessage(from: BaseFragment<*>): LanviBexMessage<*>?
+    fun getPendingMessage(from: BaseFragment): LanviBexMessage<*>?
         = shopViewModel.shopItem?.run { shopViewModel.buildConfirmRequest() }
 
     /**
      * The item is serialized with the shared ModelSerializers format and encoded so it travels as
      * a single navigation argument.
      */
-    override fun openOffer(unlockable: ab.k_2) {
+    override fun openOffer(unlockable: Offer) {
         val navController = navController()
-        val encoded = Pa.a_2.a(
-            db.c_2(ModelSerializers.format).d(db.n_2<ab.k_2>(typeOf<ab.k_2>()), unlockable),
-            Pa.a_2.a_3.Normal
+        val encoded = ByteEncoder.encode(
+            CborFormat(ModelSerializers.serializersModule).encode(TypeToken<Offer>(typeOf<Offer>()), unlockable),
+            ByteEncoder.ByteEncoding.Normal
         )
         navigateWithDirection(navController, LockedTaskAction(encoded))
     }
 
     override fun openShopItem(from: ShopFragment, shopItem: ShopItem) {
         // Reset before navigating so page state from a previously opened item does not carry over.
-        itemDetailsViewModel.page.m(ShopDetailsPage.INITIAL)
+        itemDetailsViewModel.page.setValue(ShopDetailsPage.INITIAL)
         shopViewModel.apply {
             // Each opened item gets a fresh purchase UUID, set together with the item before
             // navigation.
@@ -186,7 +216,7 @@ class ShopNavigationFragment : NavigationCoordinator<ShopNavigationArgs>(), Shop
         navigateWithDirection(navController(), ActionOnlyNavDirections(R.id.action_to_shop_item_details))
     }
 
-    override fun openEmailApp(from: BaseFragment<*>) {
+    override fun openEmailApp(from: BaseFragment) {
         val activity = requireActivity()
         // The selector lets the system pick any app in the email category; FLAG_ACTIVITY_NEW_TASK
         // starts it in its own task.

@@ -46,6 +46,21 @@ public final class ShopVerificationArgs implements NavArgs {
     return __result;
   }
 
+  /**
+   * The arguments as a bundle, the way fromBundle reads them.
+   */
+  @NonNull
+  public Bundle toBundle() {
+    Bundle bundle = new Bundle();
+    if (arguments.containsKey("identifier")) {
+      bundle.putString("identifier", (String) arguments.get("identifier"));
+    }
+    if (arguments.containsKey("code")) {
+      bundle.putString("code", (String) arguments.get("code"));
+    }
+    return bundle;
+  }
+
   @SuppressWarnings("unchecked")
   @NonNull
   public String getIdentifier() {

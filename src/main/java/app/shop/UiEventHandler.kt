@@ -5,9 +5,9 @@ import android.content.Intent
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.ui.binding.ContentCardBinding
-import binding.DeveloperSettingsBinding
+import app.ui.binding.FormBinding2 as DeveloperSettingsBinding
 import com.taldatix.measurementapp.app.BlueDotGeoLocationProvider
-import com.taldatix.measurementapp.app.ExternalLinkHandler
+import com.taldatix.measurementapp.app.DefaultPlaceholder as ExternalLinkHandler
 import com.taldatix.measurementapp.lanralix.service.MeasurementForegroundService
 import com.taldatix.measurementapp.shop.ShopAdapter
 import com.taldatix.measurementkit.model.http.URLParserException
@@ -18,37 +18,38 @@ import com.taldatix.measurementkit.module.provider.PersistentStorageProvider
 import app.device.ConfigKey
 import app.devmenu.DevMenuFragment
 import app.devmenu.DevMenuNavigator
-import errors.ErrorSeverity
-import forms.CompletionHandler
+import lanvibex.cache.ErrorLevel as ErrorSeverity
+import app.shop.CompletionHandler
 import java.util.Locale
 import kotlin.coroutines.Continuation
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
-import listeners.StartCompletionListener
+import app.shop.StartCompletionListener
 import app.location.GeoTriggerStarter
-import location.ResultRelay
+import app.shop.ResultRelay
 import logging.Logger
-import messages.LogMessage
+import app.shop.LogMessage
 import org.lanvibex.model.store.ShopItem
-import outcome.OperationResult
+import app.core2.Result as OperationResult
 import app.logging.ActivityState
 import app.logging.NotificationChannelHelper
-import runtime.ServiceNotifications
-import services.AppBranding
-import services.ErrorPresenter
-import services.UrlOpener
-import startup.StartupCallback
-import tasks.TaskSpec
-import updates.ConfigurationUpdate
+import app.shop.ServiceNotifications
+import dialog.AppConfiguration as AppBranding
+import dialog.ErrorHandler as ErrorPresenter
+import dialog.Filter2 as UrlOpener
+import app.shop.StartupCallback
+import app.shop.TaskSpec
+import app.telemetry.ResetStateMessage as ConfigurationUpdate
 import net.jalvovia.UrlParser
-import work.WorkCoordinator
-import work.WorkSteps
+import app.shop.WorkCoordinator
+import app.shop.WorkSteps
+import net.jalvovia.scheme
 
 /**
  * One-argument callbacks selected by [mode], each working on the [first] and [second] values
  * it was created with.
  */
-class ShopUiEvents(
+class UiEventHandler(
     @JvmField val first: Any?,
     @JvmField val mode: Int,
     @JvmField val second: Any?,
@@ -68,7 +69,7 @@ class ShopUiEvents(
             }
             1 -> {
                 // Starts the BlueDot foreground service once initialization succeeded.
-                val initializationResult = input as OperationResult
+                val initializationResult = input as OperationResult<Unit>
                 val callback = second as StartupCallback
                 if (initializationResult is OperationResult.Success) {
                     val provider = first as BlueDotGeoLocationProvider
@@ -145,7 +146,7 @@ class ShopUiEvents(
             2 -> {
                 // Opens the card's link when the card, its view and the activity are available.
                 input as View
-                val url = (first as ContentCardBinding).linkUrl
+                val url = (second as ExternalLinkHandler).linkUrl
                 val handler = second as ExternalLinkHandler
                 val view: View? = handler.currentView()
                 val activity: FragmentActivity? = handler.fragment.activity

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import androidx.navigation.NavDirections;
+import app.navigation.NavDirections;
 
 import com.taldatix.measurementapp.R;
 
@@ -47,7 +47,7 @@ public final class VerificationAction implements NavDirections {
   @Override
   @SuppressWarnings("unchecked")
   @NonNull
-  public Bundle getArguments() {
+  public Bundle toBundle() {
     Bundle __result = new Bundle();
     if (arguments.containsKey("identifier")) {
       String identifier = (String) arguments.get("identifier");

@@ -1,18 +1,19 @@
 package app.shop
 
-import N9.x0_2
+import kotlin.reflect.jvm.internal.impl.types.TypeSubstitutor
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import androidx.savedstate.SavedStateRegistryOwner
-import app.extras.CreationExtrasProducer
-import app.owner.ViewModelStoreProducer
-import app.routing.NavigationViewModel
-import app.viewmodel.SavedStateViewModelInitializer
+import kotlin.reflect.jvm.internal.impl.descriptors.Modality
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassConstructorDescriptor
+import measurement.NavigationViewModel
+import app.factory.ViewModelCreatorLambda as SavedStateViewModelInitializer
 import com.taldatix.measurementapp.common.CommonDependency
 import com.taldatix.measurementapp.main.MainCoordinatorImpl
 import kotlin.reflect.full.isSubtypeOf
 import kotlin.reflect.typeOf
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.TypeAliasConstructorDescriptorImpl
 
 class ViewModelCreator2(
     private val source: Any,
@@ -35,15 +36,15 @@ class ViewModelCreator2(
         // Builds a constructor for the type alias. The result is null when the alias has no class
         // behind it or no substitutor can be made.
         1 -> {
-            val descriptor = source as a9.M_2
-            val underlying = context as X8.d_2
+            val descriptor = source as TypeAliasConstructorDescriptorImpl
+            val underlying = context as ClassConstructorDescriptor
             val annotations = underlying.annotations
-            val memberKind = underlying.c()
-            val typeAlias = descriptor.X
-            val sourceElement = typeAlias.g()
-            val constructor: a9.u_2 = a9.M_2(
-                descriptor.W,
-                descriptor.X,
+            val memberKind = underlying.kind
+            val typeAlias = descriptor.typeAliasDescriptor
+            val sourceElement = typeAlias.source
+            val constructor: TypeAliasConstructorDescriptorImpl = newTypeAliasConstructor(
+                descriptor.storage,
+                descriptor.typeAliasDescriptor,
                 underlying,
                 descriptor,
                 annotations,
@@ -51,18 +52,18 @@ class ViewModelCreator2(
                 sourceElement
             )
             // Without a class behind the type alias there is nothing to substitute
-            val substitutor = if (typeAlias.l() == null) null else x0_2.d(typeAlias.y0())
+            val substitutor = if (typeAlias.classDescriptor == null) null else TypeSubstitutor.create(typeAlias.expandedType)
             if (substitutor == null) {
                 null
             } else {
-                constructor.N0(
+                constructor.initialize(
                     null,
-                    underlying.D()?.b(substitutor),
-                    underlying.W().map { it.b(substitutor) },
-                    typeAlias.x(),
-                    descriptor.k(),
-                    descriptor.g!!,
-                    X8.B_2.FINAL,
+                    underlying.dispatchReceiverParameter?.substitute(substitutor),
+                    underlying.contextReceiverParameters.map { it.substitute(substitutor) },
+                    typeAlias.declaredTypeParameters,
+                    descriptor.valueParameters,
+                    descriptor.returnType,
+                    Modality.FINAL,
                     typeAlias.visibility
                 )
                 // Returned after initialisation so callers get a fully set up constructor.
@@ -92,15 +93,15 @@ class ViewModelCreator2(
             val dependency = context as CommonDependency.NAVIGATION_VIEW_MODEL
             @Suppress("UNCHECKED_CAST")
             val function = (if (stateful) {
-                L9.r_2(5, SavedStateViewModelInitializer(dependency, activity, 0))
+                NavigationFactoryProducer(5, SavedStateViewModelInitializer(dependency, activity, 0))
             } else {
-                N9.h_2(5, S8.b_2(dependency, 1, activity))
+                NavigationFactoryProducer(5, SavedStateViewModelInitializer(dependency, activity, 1))
             }) as () -> ViewModelProvider.Factory
             ViewModelLazy(
                 NavigationViewModel::class,
-                ViewModelStoreProducer(activity, 1),
+                ActivityStoreProducer(activity),
                 function,
-                CreationExtrasProducer(1, activity)
+                ActivityExtrasProducer(1, activity)
             ).value
         }
     }

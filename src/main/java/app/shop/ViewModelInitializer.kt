@@ -4,7 +4,7 @@ import androidx.savedstate.SavedStateRegistryOwner
 import com.taldatix.measurementapp.common.CommonDependency
 
 class ViewModelInitializer(
-    private val dependency: CommonDependency,
+    private val dependency: CommonDependency<*>,
     private val owner: g.e_2,
     private val kind: Int
 ) : Function0<Any?> {

@@ -2,28 +2,28 @@ package app.survey
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
 import app.api.ModelSerializers
-import app.api.TicketGenerationRequest
+import app.api.PageCursor
 import app.callbacks4.ManagedRuntime
 import app.device.MeasurementKit
 import app.gamification.SurveyDefinition
 import app.handlers.ResultHandlers
-import app.measurement.viewmodel.AppInfo
-import app.measurement.viewmodel.GenerateRandomZenreRixTicketCoroutine
-import app.measurement.viewmodel.GetAvailableZenreRixTicketCountCoroutine
+import app.measurement.viewmodel.AppInfo2
+import app.measurement.viewmodel.LoadResourceSourceLambda
 import app.measurement.viewmodel.MeasurementViewModel
-import app.measurement.viewmodel.MessageRequestCoroutine
 import app.measurement.viewmodel.ModelRepository
 import app.measurement.viewmodel.SurveyFeedbackSubmitContinuation
+import app.measurement.viewmodel.generateRandomZenreRixTicketCoroutine
+import app.measurement.viewmodel.getAvailableZenreRixTicketCountCoroutine
 import app.resource.LiveResource
 import app.resource.LoadEntityReadResource
 import app.resource.LoadEntityWithArgumentResource
 import app.resource.SaveEntityWriteResource
 import app.resource.StateDelegate
-import app.resource.ViewModelScope
 import app.resource.createLiveData
-import app.resource.createReadLiveData
-import app.resource.mapResult
+import app.resource.mapLiveResourceValue
+import app.resource.onValue
 import app.survey.message.SurveyCategoriesMessage
 import com.taldatix.measurementkit.model.gamification.SurveyCategory
 import com.taldatix.measurementkit.model.gamification.SurveyFeedback
@@ -31,6 +31,9 @@ import com.taldatix.measurementkit.model.gamification.SurveyFeedbackStatus
 import com.taldatix.measurementkit.model.gamification.SurveyOpportunityTask
 import com.taldatix.measurementkit.model.reward.ZenreRixAvailableTicketCountResponse
 import com.taldatix.measurementkit.model.reward.ZenreRixTicketResponse
+import format.CborFormat
+import format.TypeToken
+import kotlinx.serialization.modules.SerializersModule
 
 /**
  * Base view model for surveys: holds the survey opportunity task, the feedback state, the survey
@@ -40,7 +43,7 @@ abstract class BaseSurveyViewModel<S : SurveyDefinition>(
     state: SavedStateHandle,
     modelRepository: ModelRepository,
     measurementKit: ManagedRuntime<MeasurementKit>,
-    val appInfo: AppInfo,
+    val appInfo: AppInfo2,
 ) : MeasurementViewModel(measurementKit) {
     abstract val activeCommand: LiveResource<*, *>
 
@@ -48,8 +51,11 @@ abstract class BaseSurveyViewModel<S : SurveyDefinition>(
      * The task is stored in the SavedStateHandle as bytes. Both directions use the same
      * serializers module, so a saved task decodes back to the same type.
      */
-    val surveyOpportunityTask: MutableLiveData<SurveyOpportunityTask> by
-        ModelSerializers.module.let { module -> StateDelegate(state, Deserializer(module), Serializer(module)) }
+    internal val surveyOpportunityTask: MutableLiveData<SurveyOpportunityTask> by StateDelegate(
+        state,
+        Deserializer(ModelSerializers.serializersModule),
+        Serializer(ModelSerializers.serializersModule),
+    )
     val feedbackStatuses = MutableLiveData<Set<SurveyFeedbackStatus>>()
     val progressPercent = MutableLiveData<Double>()
     val selectedCategory = MutableLiveData<SurveyCategory>()
@@ -59,49 +65,49 @@ abstract class BaseSurveyViewModel<S : SurveyDefinition>(
      * declared below exist. It must not read them.
      */
     init {
-        modelRepository.getZenreRix(ViewModelScope.of(this).a, false, null).onValue(ResultHandlers(10))
+        modelRepository.getZenreRix(viewModelScope.coroutineContext, false, PageCursor.Last).onValue(ResultHandlers(10))
     }
 
-    val availableTicketCount: LiveResource<Unit, ZenreRixAvailableTicketCountResponse> =
+    internal val availableTicketCount: LiveResource<PageCursor, ZenreRixAvailableTicketCountResponse> =
         LoadEntityWithArgumentResource(
-                modelRepository.backend.store,
+                modelRepository.repository.store,
                 "AvailableZenreRixTicketCount",
-                modelRepository.backend.runtime,
-                GetAvailableZenreRixTicketCountCoroutine(2, null),
+                modelRepository.repository.measurementKit,
+                { cursor: PageCursor -> getAvailableZenreRixTicketCountCoroutine(cursor) },
             )
-            .createLiveData(ViewModelScope.of(this).a, null, cacheResult = false, autoLoad = true)
+            .createLiveData(viewModelScope.coroutineContext, null as PageCursor?, retainOnReload = false)
             .onValue(SurveyResultCallback(0))
-    val drawTicket: LiveResource<TicketGenerationRequest, ZenreRixTicketResponse> =
+    val drawTicket: LiveResource<PageCursor, ZenreRixTicketResponse> =
         SaveEntityWriteResource(
-                modelRepository.backend.store,
+                modelRepository.repository.store,
                 "GenerateRandomZenreRixTicket",
-                modelRepository.backend.runtime,
+                modelRepository.repository.measurementKit,
                 true,
-                GenerateRandomZenreRixTicketCoroutine(2, null),
+                { cursor: PageCursor -> generateRandomZenreRixTicketCoroutine(cursor) },
             )
-            .createLiveData(ViewModelScope.of(this).a, null, null)
+            .createLiveData(viewModelScope.coroutineContext, null)
     /**
      * Mapping through ResponseMapper(0) means observers see only the category list, not the whole
      * response.
      */
     val categories =
         LoadEntityReadResource(
-                modelRepository.backend.store,
+                modelRepository.repository.store,
                 "SurveyCategories",
-                modelRepository.backend.runtime,
-                MessageRequestCoroutine(SurveyCategoriesMessage(), null),
+                modelRepository.repository.measurementKit,
+                LoadResourceSourceLambda(SurveyCategoriesMessage()),
             )
-            .createReadLiveData(ViewModelScope.of(this).a, false, true)
-            .mapResult(ResponseMapper(0))
+            .createLiveData(viewModelScope.coroutineContext, false, true)
+            .mapLiveResourceValue { response -> ResponseMapper(0).invoke(response) as List<SurveyCategory> }
     val submitFeedback: LiveResource<SurveyFeedback, Unit> =
         SaveEntityWriteResource(
-                modelRepository.backend.store,
+                modelRepository.repository.store,
                 "Submit Survey Feedback",
-                modelRepository.backend.runtime,
+                modelRepository.repository.measurementKit,
                 true,
-                SurveyFeedbackSubmitContinuation(2, null),
+                SurveyFeedbackSubmitContinuation(),
             )
-            .createLiveData(ViewModelScope.of(this).a, null, null)
+            .createLiveData(viewModelScope.coroutineContext, null)
 
     /**
      * The base update runs first. Only a true state then clears everything here; a false state
@@ -117,28 +123,28 @@ abstract class BaseSurveyViewModel<S : SurveyDefinition>(
             drawTicket.reset()
             availableTicketCount.reset()
             categories.reset()
-            surveyOpportunityTask.m(null)
+            surveyOpportunityTask.value = null
             // Statuses become an empty set rather than null, so readers can iterate them without a
             // null check.
-            feedbackStatuses.m(emptySet())
-            progressPercent.m(null)
-            selectedCategory.m(null)
+            feedbackStatuses.value = emptySet()
+            progressPercent.value = null
+            selectedCategory.value = null
         }
     }
 
-    class Deserializer(val serializersModule: Aa.c_2) : Function1<ByteArray?, SurveyOpportunityTask?> {
+    internal class Deserializer(val serializersModule: SerializersModule) : Function1<ByteArray?, SurveyOpportunityTask?> {
         /**
          * Null bytes map to a null task without calling the decoder.
          */
         override fun invoke(it: ByteArray?): SurveyOpportunityTask? =
-            it?.let { bytes -> db.c_2(serializersModule).b(db.n_2(SurveyOpportunityTask::class), bytes) }
+            it?.let { bytes -> CborFormat(serializersModule).decode(TypeToken(SurveyOpportunityTask::class), bytes) }
     }
 
-    class Serializer(val serializersModule: Aa.c_2) : Function1<SurveyOpportunityTask?, ByteArray?> {
+    internal class Serializer(val serializersModule: SerializersModule) : Function1<SurveyOpportunityTask?, ByteArray?> {
         /**
          * A null task is stored as null bytes rather than as an encoded value.
          */
         override fun invoke(it: SurveyOpportunityTask?): ByteArray? =
-            it?.let { task -> db.c_2(serializersModule).d(db.n_2(SurveyOpportunityTask::class), task) }
+            it?.let { task -> CborFormat(serializersModule).encode(TypeToken(SurveyOpportunityTask::class), task) }
     }
 }

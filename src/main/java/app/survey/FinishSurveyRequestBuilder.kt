@@ -10,13 +10,13 @@ import com.taldatix.measurementkit.model.user.Qualification
 import org.lanvibex.model.support.SafeSet
 
 /** Wizard for a native survey that builds a [FinishNativeSurveyRequest] from its answered steps. */
-class NativeSurveyWizard(
+internal class NativeSurveyWizard(
     val identifier: String,
     title: String,
-    commitState: LiveResource<*, *>,
+    commitState: LiveResource<FinishNativeSurveyRequest, *>,
     steps: ArrayList<Question<*>>,
-) : WizardFlow(title, commitState, steps) {
-    override fun buildRequest(): Any {
+) : WizardFlow<Question<*>, FinishNativeSurveyRequest>(title, steps, commitState) {
+    override fun toProfileRequest(): FinishNativeSurveyRequest {
         val answers = ArrayList<Qualification>()
         // A step with no qualification or no answer value is skipped. The request can hold fewer
         // answers than there are steps, or none at all.
@@ -37,3 +37,6 @@ class NativeSurveyWizard(
         return FinishNativeSurveyRequest(identifier, SafeSet(answers))
     }
 }
+
+/** A native survey's wizard model. */
+internal typealias NativeSurveyModel = NativeSurveyWizard

@@ -1,6 +1,7 @@
 package app.survey
 
 import android.view.View
+import androidx.work.Data
 import app.action.ResultActionHandler
 import app.analytics.AnalyticsEvent
 import app.lambdas.ProfileCoordinatorImpl
@@ -11,6 +12,7 @@ import app.resource.runSafely
 import app.workspec.dao.WorkSpecDaoImpl
 import com.taldatix.measurementapp.common.view.PhoneInputView
 import com.taldatix.measurementapp.main.MainCoordinatorImpl
+import com.taldatix.measurementapp.main.showFeatureHighlightsIfNeeded
 import com.taldatix.measurementapp.shop.ShopFragment
 import com.taldatix.measurementkit.model.common.Configuration
 import com.taldatix.measurementkit.model.gamification.PollTask
@@ -35,7 +37,7 @@ class MultiActionCallback(
             // Sorting happens before mapping, so the wizard steps follow the comparator's order.
             list.sortedWith(PollPriorityComparator())
                 .map { task -> PollQuestionStep(task) }
-                .let { steps -> PollVotesWizard(itemBinding.commitState, steps) }
+                .let { steps -> PollVotesWizard(itemBinding.commitState, ArrayList(steps)) }
         }
         1 -> {
             val configuration = value as Configuration
@@ -62,14 +64,14 @@ class MultiActionCallback(
         )
         4 -> {
             val binding = bindingDelegates as WorkSpecDaoImpl
-            val bindingDelegate = value as HashMap<String, Float?>
+            val bindingDelegate = value as HashMap<String, ArrayList<Data>>
             binding.fetchProgressRelation(bindingDelegate)
             Unit
         }
         5 -> {
             val configuration = value as Configuration
             val coordinator = bindingDelegates as LoginCoordinatorImpl
-            coordinator.analytics().sendEvent(AnalyticsEvent.PlainEvent("sign_in_phone_start"))
+            coordinator.measurementKit.sendEvent(AnalyticsEvent.PlainEvent("sign_in_phone_start"))
             runSafely(coordinator.navController(), ResultActionHandler(9, configuration))
             Unit
         }

@@ -1,6 +1,6 @@
 package app.survey
 
-import app.measurement.viewmodel.InputWizard
+import app.measurement.viewmodel.MarkerState
 import app.measurement.viewmodel.QualificationOption
 import app.measurement.viewmodel.Question
 import app.measurement.viewmodel.WizardStepIterator
@@ -12,25 +12,28 @@ import com.taldatix.measurementkit.model.user.QualificationAnswer
 import org.lanvibex.common.UUID
 
 /**
- * An [InputWizard] over [PollQuestionStep]s that pairs each enabled step's selected answer with
+ * A [MarkerState] over [PollQuestionStep]s that pairs each enabled step's selected answer with
  * its poll in a [PollVoteRequest], and builds a [PollVotesRequest] from them, or null when no
  * vote was selected.
  */
-class PollVotesWizard(
+internal class PollVotesWizard(
     override val commitState: LiveResource<PollVotesRequest, Unit>,
     val steps: ArrayList<PollQuestionStep>,
-) : InputWizard {
+) : MarkerState<PollVotesRequest> {
     init {
         // The generated identifier is discarded.
         UUID().toString()
     }
 
-    override fun buildRequest(): Any? {
+    override val currentStep: PollVotesRequest?
+        get() = buildRequest()
+
+    fun buildRequest(): PollVotesRequest? {
         val votes = ArrayList<PollVoteRequest>()
         for (step in steps) {
             // A disabled step, or a step with nothing selected, adds no vote.
             val selection =
-                step.input.takeIf { it.enabled }?.liveSelection?.currentValue() as QualificationOption<*>?
+                step.input.takeIf { it.enabled }?.value?.currentValue()
             val vote =
                 selection?.let {
                     // Each vote pairs the poll's identifier code with the code of the chosen
@@ -52,7 +55,7 @@ class PollVotesWizard(
     /**
      * An index outside 0 until stepCount throws IndexOutOfBoundsException.
      */
-    override fun step(index: Int): Question<*> = steps[index]
+    override fun getStep(index: Int): Question<*> = steps[index]
 
     override fun iterator(): Iterator<Question<*>> = WizardStepIterator(this)
 

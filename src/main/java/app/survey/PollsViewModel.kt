@@ -1,21 +1,21 @@
 package app.survey
 
 import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
 import app.callbacks4.ManagedRuntime
 import app.device.MeasurementKit
 import app.gamification.reward.TaskType
 import app.api2.Localizer
-import app.measurement.viewmodel.EntityWriteForwarder
 import app.measurement.viewmodel.MeasurementViewModel
 import app.measurement.viewmodel.ModelRepository
 import app.measurement.viewmodel.PollVotesSaveContinuation
 import app.measurement.viewmodel.PollVotesSink
-import app.resource.BoundResource
 import app.resource.LiveResource
-import app.resource.ViewModelScope
+import app.resource.SaveEntityWriteResource
+import app.resource.createLiveDataUnit
 import app.resource.mapLiveResourceValue
 import app.resource.reloadDefault
-import app.resource.writeResource
+import app.user.PollVotesMessage
 import com.taldatix.measurementkit.model.surveys.PollVotesRequest
 
 class PollsViewModel(
@@ -30,23 +30,19 @@ class PollsViewModel(
      * bound to `commitState`.
      */
     val polls = modelRepository.getTaskList(
-        ViewModelScope(this).coroutineContext,
+        viewModelScope.coroutineContext,
         setOf(TaskType.Poll)
     ).mapLiveResourceValue(MultiActionCallback(0, this))
 
     val commitState: LiveResource<PollVotesRequest, Unit> = run {
-        val context = ViewModelScope(this).coroutineContext
+        val context = viewModelScope.coroutineContext
         val sink = PollVotesSink()
-        val save = PollVotesSaveContinuation(2, null)
-        val environment = modelRepository.environment
+        val save = PollVotesSaveContinuation()
+        val environment = modelRepository.repository
         // Votes are written under the "Polls" label, with results forwarded into a fresh
         // PollVotesSink.
-        writeResource(
-            BoundResource(environment.source, "Polls", environment.executor, true, save),
-            context,
-            null,
-            EntityWriteForwarder(sink),
-        )
+        SaveEntityWriteResource(environment.store, "Polls", environment.measurementKit, true, save)
+            .createLiveDataUnit<PollVotesRequest, PollVotesMessage, Unit, Unit>(context, null, sink)
     }
 
     override fun postUpdate(isPrimary: Boolean, shouldRetry: Boolean) {

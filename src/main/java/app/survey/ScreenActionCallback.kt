@@ -88,7 +88,7 @@ class ScreenActionCallback(
         }
         6 -> {
             val it = bindingDelegates as WorkSpecDaoImpl
-            val map = value as HashMap<String, Float?>
+            val map = value as HashMap<String, ArrayList<String>>
             it.fetchTagRelation(map)
             Unit
         }

@@ -1,24 +1,21 @@
 package app.survey
 
 import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
 import app.api.ModelSerializers
-import app.callbacks4.ByteOrStringHandler
-import app.callbacks4.ChainedMapper
 import app.callbacks4.ManagedRuntime
 import app.device.MeasurementKit
-import app.measurement.viewmodel.AppInfo
-import app.measurement.viewmodel.EnterWebSurveyCoroutine
+import app.measurement.viewmodel.AppInfo2
 import app.measurement.viewmodel.ModelRepository
 import app.measurement.viewmodel.PersistedValue
-import app.resource.BoundResource
+import app.measurement.viewmodel.enterWebSurveyCoroutine
 import app.resource.LiveResource
-import app.resource.ViewModelScope
+import app.resource.SaveEntityWriteResource
 import app.resource.persistedWriteResource
-import codec.JsonCodecCallback
 import com.taldatix.measurementkit.model.gamification.EnterWebSurveyRequest
 import com.taldatix.measurementkit.model.gamification.WebSurvey
-import keys.KeyNames
-import mapping.JsonMappingCallback
+import format.JsonFormat
+import format.TypeToken
 
 /**
  * The web-survey entry command serves as the active command for the base survey model.
@@ -27,7 +24,7 @@ class WebSurveyViewModel(
   state: SavedStateHandle,
   modelRepository: ModelRepository,
   measurementKit: ManagedRuntime<MeasurementKit>,
-  appInfo: AppInfo,
+  appInfo: AppInfo2,
 ) : BaseSurveyViewModel<WebSurvey>(
   state,
   modelRepository,
@@ -43,36 +40,37 @@ class WebSurveyViewModel(
     get() = webSurveys
 
   val webSurveys: LiveResource<EnterWebSurveyRequest, WebSurvey> = run {
-    val context = ViewModelScope(this).coroutineContext
+    val context = viewModelScope.coroutineContext
     // Both saved-state keys derive from this one key.
-    val key = ModelRepository.stateKey("enterWebSurvey")
-    val json = ModelSerializers.json
+    val key = ModelRepository.qualifyWithClassName("enterWebSurvey")
+    val json = JsonFormat(ModelSerializers.serializersModule)
     // Each encoder must pair with the decoder for the same entry and share one Json instance.
     // Otherwise a saved request or result cannot be read back after restore.
-    val argumentDecoder = JsonCodecCallback(4, json)
-    val valueDecoder = ByteOrStringHandler(2, json)
-    val argumentEncoder = JsonMappingCallback(2, json)
-    val valueEncoder = ChainedMapper(2, json)
+    val argumentDecoder = { bytes: ByteArray -> json.decode(TypeToken(EnterWebSurveyRequest::class), bytes) }
+    val valueDecoder = { bytes: ByteArray -> json.decode(TypeToken(WebSurvey::class), bytes) }
+    val argumentEncoder = { request: EnterWebSurveyRequest? -> request?.let { json.encode(TypeToken(EnterWebSurveyRequest::class), it) } }
+    val valueEncoder = { survey: WebSurvey? -> survey?.let { json.encode(TypeToken(WebSurvey::class), it) } }
     // The ".argument" and ".value" suffixes keep the request and the result in separate
     // saved-state entries.
-    val argumentKey = KeyNames.concat(key, ".argument")
-    val valueKey = KeyNames.concat(key, ".value")
+    val argumentKey = "$key.argument"
+    val valueKey = "$key.value"
     // Request and result survive process death in the saved state
     val persisted = PersistedValue(
       state,
-      argumentKey,
-      argumentEncoder,
-      argumentDecoder,
       valueKey,
-      valueEncoder,
       valueDecoder,
+      valueEncoder,
+      argumentKey,
+      argumentDecoder,
+      argumentEncoder,
     )
-    val enter = EnterWebSurveyCoroutine(2, null)
-    val environment = modelRepository.environment
+    val environment = modelRepository.repository
     // Results go through the persisted value rather than a plain forwarder, so a restored process
     // sees the last request and result.
     persistedWriteResource(
-      BoundResource(environment.source, "Enter Web Survey", environment.executor, false, enter),
+      SaveEntityWriteResource(environment.store, "Enter Web Survey", environment.measurementKit, false) { request: EnterWebSurveyRequest ->
+        enterWebSurveyCoroutine(request)
+      },
       context,
       null,
       persisted,

@@ -1,6 +1,6 @@
 package app.survey2
 
-import app.callbacks4.PluginMessageContinuation
+import app.callbacks4.RuntimeBase
 import background.ConfigurationHandler
 import background.ResponderListener
 
@@ -11,9 +11,11 @@ class MediaSurveyReadHandler : ResponderListener<MediaSurveyReadMessage, Any>,
     ConfigurationHandler {
 
     override val messageClass get() = MediaSurveyReadMessage::class
-    override val requiredPermissions get() = emptyArray<String>()
+    override fun requiredDependencies() = emptyArray<String>()
 
-    override fun handle(message: MediaSurveyReadMessage, async: PluginMessageContinuation): Any {
+    override fun attach(context: RuntimeBase<*>.PluginContext) {}
+
+    override suspend fun onMessage(message: MediaSurveyReadMessage): Any {
         throw NullPointerException()
     }
 }

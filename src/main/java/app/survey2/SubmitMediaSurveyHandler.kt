@@ -1,7 +1,6 @@
 package app.survey2
 
-import app.callbacks4.PluginMessageContinuation
-import app.callbacks4.RuntimeBase.PluginContext
+import app.callbacks4.RuntimeBase
 import background.ConfigurationHandler
 import background.ResponderListener
 import com.taldatix.measurementkit.module.provider.PersistentStorageProvider
@@ -14,23 +13,20 @@ class SubmitMediaSurveyHandler : ResponderListener<SubmitMediaSurveyMessage, Uni
     ConfigurationHandler {
 
     override val messageClass = SubmitMediaSurveyMessage::class
-    override val requiredPermissions get() = emptyArray<String>()
+    override fun requiredDependencies() = emptyArray<String>()
 
     private lateinit var persistentStorage: PersistentStorageProvider
 
-    override fun setup(context: PluginContext) {
-        super.setup(context)
-
-        persistentStorage = context.getProvider(PersistentStorageProvider::class)
+    override fun attach(context: RuntimeBase<*>.PluginContext) {
+        persistentStorage = context.resolve(PersistentStorageProvider::class)
     }
 
-    override fun handle(message: SubmitMediaSurveyMessage, async: PluginMessageContinuation) {
-        // A null request throws NullPointerException here, before anything is scheduled.
+    override suspend fun onMessage(message: SubmitMediaSurveyMessage) {
+        // A null request throws NullPointerException here, before anything is stored.
         val request = message.request!!
 
-        async {
-            // Keyed by reference, so a second submission for the same item replaces the first.
-            persistentStorage.mediaItemSurveyAnswers[request.reference] = request
-        }
+        // Keyed by reference, so a second submission for the same item replaces the first.
+        persistentStorage.mediaItemSurveyAnswers =
+            persistentStorage.mediaItemSurveyAnswers + (request.reference to request.answers)
     }
 }

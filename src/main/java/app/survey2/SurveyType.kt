@@ -6,4 +6,10 @@ package app.survey2
 enum class SurveyType {
     /** Questions about a brand or campaign asked after its media item was tagged. */
     MediaTagging,
+
+    /** Questions about a place, asked when the user is onboarded to location measurement. */
+    LocationOnboarding,
+
+    /** Questions about a piece of content the user has just watched. */
+    ContentTesting,
 }

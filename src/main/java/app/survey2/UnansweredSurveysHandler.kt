@@ -1,7 +1,6 @@
 package app.survey2
 
-import app.callbacks4.PluginMessageContinuation
-import app.callbacks4.RuntimeBase.PluginContext
+import app.callbacks4.RuntimeBase
 import app.media.MediaItem
 import background.ConfigurationHandler
 import background.ResponderListener
@@ -14,20 +13,18 @@ class UnansweredSurveysHandler : ResponderListener<MediaSurveyListReadMessage, L
     ConfigurationHandler {
 
     override val messageClass get() = MediaSurveyListReadMessage::class
-    override val requiredPermissions get() = emptyArray<String>()
+    override fun requiredDependencies() = emptyArray<String>()
 
     private lateinit var persistentStorage: PersistentStorageProvider
 
     /**
-     * Must run before handle, since reading the lateinit storage earlier throws.
+     * Must run before onMessage, since reading the lateinit storage earlier throws.
      */
-    override fun setup(context: PluginContext) {
-        super.setup(context)
-
-        persistentStorage = context.getProvider(PersistentStorageProvider::class)
+    override fun attach(context: RuntimeBase<*>.PluginContext) {
+        persistentStorage = context.resolve(PersistentStorageProvider::class)
     }
 
-    override fun handle(message: MediaSurveyListReadMessage, async: PluginMessageContinuation): List<MediaItem> {
+    override suspend fun onMessage(message: MediaSurveyListReadMessage): List<MediaItem> {
         // Matched by reference, so an item leaves this list once SubmitMediaSurveyHandler stores
         // an answer under its reference.
         return MediaItem.sampleItems.filterNot {

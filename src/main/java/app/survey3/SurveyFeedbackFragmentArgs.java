@@ -20,7 +20,7 @@ import java.util.HashMap;
  * Holds the survey feedback screen arguments in a map keyed by argument name; every getter casts
  * from that map.
  */
-public final class SurveyFeedbackFragmentArgs implements x0.g_2 {
+public final class SurveyFeedbackFragmentArgs implements androidx.navigation.NavArgs {
     public final HashMap values;
 
     public SurveyFeedbackFragmentArgs() {

@@ -3,7 +3,7 @@ package app.survey3;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.lifecycle.H_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.taldatix.measurementapp.feedback.SurveyFeedbackFragment;
 
@@ -19,11 +19,11 @@ public final class SurveyOptionClickListener implements AdapterView.OnItemClickL
     }
 
     /**
-     * Publishes the tapped item as the selected option; position must index this same items list
+     * Publishes the tapped item as the selected category; position must index this same items list
      * the adapter shows.
      */
     @Override
     public final void onItemClick(final AdapterView adapterView, final View view, final int position, final long id) {
-        ((H_2) this.fragment.getSurveyViewModel().selectedOption).m(this.items.get(position));
+        ((MutableLiveData) this.fragment.getSurveyViewModel().getSelectedCategory()).setValue(this.items.get(position));
     }
 }

@@ -14,6 +14,6 @@ public final class SurveyRatingListener implements RatingBar.OnRatingBarChangeLi
     @Override
     public final void onRatingChanged(final RatingBar ratingBar, final float rating, final boolean fromUser) {
         // Stores the rating as a fraction of the star count, e.g. 3 of 5 stars gives 0.6.
-        this.fragment.getSurveyViewModel().rating.m((double) (rating / ratingBar.getNumStars()));
+        this.fragment.getSurveyViewModel().getProgressPercent().setValue((double) (rating / ratingBar.getNumStars()));
     }
 }

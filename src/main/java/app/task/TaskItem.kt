@@ -2,12 +2,12 @@ package app.task
 
 import app.api2.Localizer
 import app.gamification.CategoryCode
-import app.lock.Lock
+import org.lanvibex.model.common.Lock
 import app.measurement.tasks.StringKey
 import app.observable.MeasurementKitTag
 import app.profile.SectionImageMapper
 import app.resource.ResolvedStyle
-import app.resource.toLockItems
+import app.resource.TaskLockMapper
 import app.theme.palette.StyleResolver
 import com.taldatix.measurementkit.model.gamification.QualificationGroupTask
 import com.taldatix.measurementkit.model.gamification.StaticTask
@@ -27,7 +27,7 @@ sealed class TaskItem(
     val description: String,
     val points: Int?,
     val image: ResolvedStyle,
-    val locks: List<LockItem>
+    val locks: List<LockInfo>
 ) {
     /**
      * Recomputed from the task on every read. A task without a coin reward reports 0.
@@ -35,7 +35,7 @@ sealed class TaskItem(
     val bonusPercent: Int
         get() {
             val coinReward = task.groupedReward(CurrencyKey.Coin)
-            val bonusPercentageValue = (coinReward?.bonusPercentage ?: Decimal.ZERO).doubleValue()
+            val bonusPercentageValue = (coinReward?.bonusPercentage ?: Decimal.ZERO).toDouble()
             // Rounds to the nearest multiple of ten and clamps to 0..100, so 34.9 becomes 30, 45
             // becomes 50, 150 becomes 100 and negative values become 0. A NaN bonus would make
             // roundToInt throw.
@@ -73,7 +73,7 @@ sealed class TaskItem(
         description = stringRepository.format(descriptionKey),
         image = image,
         points = 1,
-        locks = if (locked) locks.toLockItems(stringRepository) else emptyList()
+        locks = if (locked) TaskLockMapper.toLockItems(locks, stringRepository) else emptyList()
     )
 
     class ProfileTaskItem(
@@ -87,7 +87,7 @@ sealed class TaskItem(
         description = stringRepository.format(StringKey.PROFILE_TASK_DESCRIPTION),
         image = image,
         points = 1,
-        locks = if (locked) locks.toLockItems(stringRepository) else emptyList()
+        locks = if (locked) TaskLockMapper.toLockItems(locks, stringRepository) else emptyList()
     )
 
     /**
@@ -112,7 +112,7 @@ sealed class TaskItem(
         // Estimated minutes at six seconds per question
         points = (((task.group.questionCount * 6.0) / 60.0) / 1).roundToInt()
             .coerceAtMost(10).coerceAtLeast(1),
-        locks = if (locked) locks.toLockItems(stringRepository) else emptyList()
+        locks = if (locked) TaskLockMapper.toLockItems(locks, stringRepository) else emptyList()
     )
 
     /**
@@ -132,7 +132,7 @@ sealed class TaskItem(
         image = image,
         points = (maxLengthOfInterview.toLong(DurationUnit.MINUTES).toDouble() / 1).roundToInt()
             .coerceAtMost(30).coerceAtLeast(1),
-        locks = if (locked) locks.toLockItems(stringRepository) else emptyList()
+        locks = if (locked) TaskLockMapper.toLockItems(locks, stringRepository) else emptyList()
     )
 
     internal object TaskItemFactory {
@@ -146,7 +146,7 @@ sealed class TaskItem(
             task is StaticTask && task.type == StaticTaskType.VerifyEmail -> {
                 StaticTaskItem(
                     stringRepository = localizedStringRepository,
-                    image = style[CommonImageKey.VerifyEmailTask],
+                    image = style.resolveDefaultStyle(CommonImageKey.VerifyEmailTask),
                     titleKey = StringKey.VERIFY_EMAIL_TASK_TITLE,
                     descriptionKey = StringKey.VERIFY_EMAIL_TASK_DESCRIPTION,
                     locked = task.isLocked,
@@ -158,7 +158,7 @@ sealed class TaskItem(
             task is StaticTask && task.type == StaticTaskType.VerifyPhoneNumber -> {
                 StaticTaskItem(
                     stringRepository = localizedStringRepository,
-                    image = style[CommonImageKey.VerifyPhoneNumberTask],
+                    image = style.resolveDefaultStyle(CommonImageKey.VerifyPhoneNumberTask),
                     titleKey = StringKey.VERIFY_PHONE_NUMBER_TASK_TITLE,
                     descriptionKey = StringKey.VERIFY_PHONE_NUMBER_TASK_DESCRIPTION,
                     locked = task.isLocked,
@@ -171,7 +171,7 @@ sealed class TaskItem(
             task is StaticTask && task.type == StaticTaskType.ConfirmPhoneNumber -> {
                 StaticTaskItem(
                     stringRepository = localizedStringRepository,
-                    image = style[CommonImageKey.VerifyPhoneNumberTask],
+                    image = style.resolveDefaultStyle(CommonImageKey.VerifyPhoneNumberTask),
                     titleKey = StringKey.CONFIRM_PHONE_NUMBER_TASK_TITLE,
                     descriptionKey = StringKey.CONFIRM_PHONE_NUMBER_TASK_DESCRIPTION,
                     locked = task.isLocked,
@@ -183,7 +183,7 @@ sealed class TaskItem(
             task is StaticTask && task.type == StaticTaskType.MeasurementOnboarding -> {
                 StaticTaskItem(
                     stringRepository = localizedStringRepository,
-                    image = style[CommonImageKey.MeasurementOnboardingTask],
+                    image = style.resolveDefaultStyle(CommonImageKey.MeasurementOnboardingTask),
                     titleKey = StringKey.MEASUREMENT_ONBOARDING_TASK_TITLE,
                     descriptionKey = StringKey.MEASUREMENT_ONBOARDING_TASK_DESCRIPTION,
                     locked = task.isLocked,
@@ -198,10 +198,10 @@ sealed class TaskItem(
             task is QualificationGroupTask && task.group.visibleInProfile -> {
                 ProfileTaskItem(
                     stringRepository = localizedStringRepository,
-                    image = style[
+                    image = style.resolveDefaultStyle(
                         SectionImageMapper(task.group.identifier.code)
                             .toImageKey()
-                    ],
+                    ),
                     locked = task.isLocked,
                     locks = task.details?.locks ?: emptyList(),
                     task = task
@@ -211,10 +211,10 @@ sealed class TaskItem(
             task is QualificationGroupTask && !task.group.visibleInProfile -> {
                 QualificationSurveyTaskItem(
                     stringRepository = localizedStringRepository,
-                    image = style[
+                    image = style.resolveDefaultStyle(
                         SectionImageMapper(task.group.identifier.code)
                             .toImageKey()
-                    ],
+                    ),
                     locked = task.isLocked,
                     locks = task.details?.locks ?: emptyList(),
                     task = task
@@ -227,14 +227,14 @@ sealed class TaskItem(
             task is SurveyOpportunityTask -> {
                 SurveyTaskItem(
                     stringRepository = localizedStringRepository,
-                    image = style[task.run {
+                    image = style.resolveDefaultStyle(task.run {
                         if (isPremium) {
                             if (isLocked) CommonImageKey.PremiumSurveyLocked else CommonImageKey.PremiumSurvey
                         } else {
                             val surveyDetails = survey
                             if (surveyDetails != null) {
                                 // Surveys without a category fall back to the "Other" category image
-                                val code = surveyDetails.category?.identifier?.code ?: CategoryCode.Other.code
+                                val code = surveyDetails.category?.identifier?.code ?: CategoryCode.Other.identifier
                                 // When the mapper has no key for the code, or the survey has no
                                 // details, the generic search image is used.
                                 SectionImageMapper(code).toImageKey()
@@ -243,7 +243,7 @@ sealed class TaskItem(
                                 CommonImageKey.SearchSurvey
                             }
                         }
-                    }],
+                    }),
                     maxLengthOfInterview = task.maxLengthOfInterview.toDuration(DurationUnit.SECONDS),
                     locked = task.isLocked,
                     locks = task.details?.locks ?: emptyList(),

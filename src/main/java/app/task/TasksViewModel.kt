@@ -1,6 +1,7 @@
 package app.task
 
-import androidx.lifecycle.Y
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
 import app.action.DispatchFunction1
 import app.api2.Localizer
 import app.callbacks4.ManagedRuntime
@@ -8,9 +9,9 @@ import app.callbacks4.TopicSubscriber
 import app.configuration.PersistentStorageMessage
 import app.device.MeasurementKit
 import app.gamification.reward.TaskType
-import app.measurement.viewmodel.BaseRepository
+import app.measurement.viewmodel.MeasurementViewModel
 import app.measurement.viewmodel.ModelRepository
-import app.resource.ViewModelScope
+import app.resource.LiveResource
 import app.resource.currentValue
 import app.resource.mapLiveResourceValue
 import app.resource.refresh
@@ -22,49 +23,48 @@ import com.taldatix.measurementkit.model.gamification.StaticTaskType
 import com.taldatix.measurementkit.model.measurement.MeasurementState
 import com.taldatix.measurementkit.module.provider.MultiStepLambda
 import com.taldatix.measurementkit.module.provider.PersistentStorage
-import format.SubscriptionLambda
-import deferred.LazyFactory
+import format.FormatConfigurer
 import gamification.ScoreCollectionType
 import kotlin.properties.Delegates
-import util.ordering.ComparisonUtil
+import org.lanvibex.model.gamification.Task
 
 class TasksViewModel(
-    state: Y,
+    state: SavedStateHandle,
     stringRepository: Localizer,
     style: StyleResolver,
     modelRepository: ModelRepository,
     measurementKit: ManagedRuntime<MeasurementKit>
-) : BaseRepository(measurementKit) {
+) : MeasurementViewModel(measurementKit) {
 
     /**
      * Lazy, so storage is requested only when findBasicGroupTask reaches an onboarding static
      * task.
      */
-    val persistentStorage = LazyFactory.create { measurementKit.request(PersistentStorageMessage()) as PersistentStorage }
-    val tasksState = mapLiveResourceValue(
-        modelRepository.getTaskList(ViewModelScope.scopeOf(this).context, TaskType.defaultTypes().toSet() + TaskType.Poll),
-        MultiStepLambda(stringRepository, 5, style)
-    )
+    val persistentStorage = lazy { measurementKit.sendBlocking(PersistentStorageMessage()) }
+    @Suppress("UNCHECKED_CAST")
+    val tasksState: LiveResource<Unit, List<TaskItem>> =
+        modelRepository.getTaskList(viewModelScope.coroutineContext, TaskType.defaultTypes().toSet() + TaskType.Poll)
+            .mapLiveResourceValue(MultiStepLambda<List<TaskItem>>(stringRepository, 5, style) as (List<Task>) -> List<TaskItem>)
 
     init {
         // the mapped resource itself is not kept
-        mapLiveResourceValue(tasksState, DispatchFunction1(7))
+        tasksState.mapLiveResourceValue(DispatchFunction1(7))
     }
 
     /**
      * Reloads only when a previously set value changes, so the first value after null never
      * reloads, while a change back to null does.
      */
-    var lastBoostAmount: Int? by Delegates.observable<Int?>(null) { _, old, new ->
+    var boostAmount: Int? by Delegates.observable<Int?>(null) { _, old, new ->
         if (old != null && old != new) {
-            reloadDefault(tasksState, true)
+            tasksState.reloadDefault(true)
         }
     }
 
     /**
      * Removed in releaseSubscription, after the base release.
      */
-    val subscription = TopicSubscriber.subscribe(measurementKit, ScoreCollectionType, false, SubscriptionLambda(3, this))
+    val subscription = TopicSubscriber.subscribe(measurementKit, ScoreCollectionType, false, FormatConfigurer(3, this))
 
     override fun releaseSubscription() {
         super.releaseSubscription()
@@ -74,25 +74,25 @@ class TasksViewModel(
     override fun postUpdate(forceRefresh: Boolean, reset: Boolean) {
         super.postUpdate(forceRefresh, reset)
         // Runs after the base update, passing the same refresh and reset flags.
-        refresh(tasksState, forceRefresh, reset)
+        tasksState.refresh(forceRefresh, reset)
     }
 
     fun findMeasurementOnboardingTask(): TaskItem? {
         // Returns null when nothing is loaded yet or no item matches; otherwise the first match in
         // list order.
-        return tasksState.currentValue?.value?.firstOrNull() { task ->
+        return tasksState.currentValue()?.value?.firstOrNull() { task ->
             task is TaskItem.StaticTaskItem && task.task.type == StaticTaskType.MeasurementOnboarding
         }
     }
 
     fun findPremiumTask(): TaskItem? {
-        return tasksState.currentValue?.value?.firstOrNull() { task ->
-            task is TaskItem.SurveyTaskItem && task.task.isPremium()
+        return tasksState.currentValue()?.value?.firstOrNull() { task ->
+            task is TaskItem.SurveyTaskItem && task.task.isPremium
         }
     }
 
     fun findBasicGroupTask(): TaskItem? {
-        return tasksState.currentValue?.value?.firstOrNull() { item ->
+        return tasksState.currentValue()?.value?.firstOrNull() { item ->
             when (val task = item.task) {
                 // find basic qualification group
                 is QualificationGroupTask -> {
@@ -118,7 +118,7 @@ class TasksViewModel(
          * Arguments are swapped to sort descending, and ineligible tasks map to MIN_VALUE so they
          * sort last. An eligible task with priority MIN_VALUE ties with them.
          */
-        override fun compare(a: TaskItem, b: TaskItem) = ComparisonUtil.compareValues(
+        override fun compare(a: TaskItem, b: TaskItem) = compareValues(
             if (!b.task.isLocked && b.task.isCompletable) b.task.priority else Integer.MIN_VALUE,
             if (!a.task.isLocked && a.task.isCompletable) a.task.priority else Integer.MIN_VALUE
         )
@@ -132,6 +132,6 @@ class TasksViewModel(
         /**
          * b before a gives descending order, e.g. priorities 2, 7, 4 sort as 7, 4, 2.
          */
-        override fun compare(a: TaskItem, b: TaskItem) = ComparisonUtil.compareValues(b.task.priority, a.task.priority)
+        override fun compare(a: TaskItem, b: TaskItem) = compareValues(b.task.priority, a.task.priority)
     }
 }

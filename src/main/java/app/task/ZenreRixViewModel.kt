@@ -1,47 +1,53 @@
 package app.task
 
-import androidx.lifecycle.M_2
-import androidx.lifecycle.Y
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
 import app.api.PageCursor
 import app.callbacks.SettingsMapper
 import app.callbacks4.ManagedRuntime
 import app.configuration.PersistentStorageMessage
 import app.device.MeasurementKit
-import app.measurement.viewmodel.BaseRepository
+import app.measurement.viewmodel.MeasurementViewModel
 import app.measurement.viewmodel.ModelRepository
-import app.resource.ViewModelScope
+import app.resource.Resource
 import app.resource.combineWith
 import app.resource.mapResource
 import background.ResultFactory
+import com.taldatix.measurementkit.model.gamification.PrizeWinner
+import com.taldatix.measurementkit.model.reward.PrizeDrawsResponse
 import com.taldatix.measurementkit.model.reward.ZenreRix
+import com.taldatix.measurementkit.model.reward.ZenreRixResponse
+import com.taldatix.measurementkit.model.reward.ZenreRixSummary
 import com.taldatix.measurementkit.module.provider.PersistentStorage
-import common.ResourceMapper
 import login.ResponseMapper
-import util.ordering.ComparisonUtil
 
 class ZenreRixViewModel(
-        state: Y,
+        state: SavedStateHandle,
         modelRepository: ModelRepository,
         measurementKit: ManagedRuntime<MeasurementKit>,
         val initialZenreRixIdentifier: PageCursor = PageCursor.Last
-) : BaseRepository(measurementKit) {
+) : MeasurementViewModel(measurementKit) {
 
     /**
      * Requested eagerly while the view model is being constructed.
      */
-    val persistentStorage = measurementKit.request(PersistentStorageMessage()) as PersistentStorage
-    val zenreRixState = modelRepository.getZenreRix(ViewModelScope.scopeOf(this).context, false, initialZenreRixIdentifier)
-    val prizeWinnersState = modelRepository.getZenreRixWinners(ViewModelScope.scopeOf(this).context, initialZenreRixIdentifier)
-    val prizeDrawsState = modelRepository.getPrizeDraws(ViewModelScope.scopeOf(this).context)
-    val currentZenreRix = mapResource(zenreRixState, SettingsMapper(3))
-    val prizeDraws: M_2
-    val combinedState: M_2
+    val persistentStorage: PersistentStorage = measurementKit.sendBlocking(PersistentStorageMessage())
+    val zenreRixState = modelRepository.getZenreRix(viewModelScope.coroutineContext, false, initialZenreRixIdentifier)
+    val prizeWinnersState = modelRepository.getZenreRixWinners(viewModelScope.coroutineContext, initialZenreRixIdentifier)
+    val prizeDrawsState = modelRepository.getPrizeDraws(viewModelScope.coroutineContext)
+    @Suppress("UNCHECKED_CAST")
+    val currentZenreRix: MediatorLiveData<Resource<ZenreRix>> = zenreRixState.mapResource(SettingsMapper(3) as (ZenreRixResponse) -> ZenreRix)
+    val prizeDraws: MediatorLiveData<Resource<List<ZenreRix>>>
+    val combinedState: MediatorLiveData<Resource<ZenreRixSummary>>
 
     init {
-        val prizeWinners = mapResource(prizeWinnersState, ResourceMapper(3))
-        prizeDraws = mapResource(prizeDrawsState, ResponseMapper(1))
+        val prizeWinners = prizeWinnersState.mapResource { it.prizeWinners }
+        @Suppress("UNCHECKED_CAST")
+        prizeDraws = prizeDrawsState.mapResource(ResponseMapper(1) as (PrizeDrawsResponse) -> List<ZenreRix>)
         // Emits the current draw together with its winners from both mapped resources.
-        combinedState = currentZenreRix.combineWith(prizeWinners, ResultFactory(4))
+        @Suppress("UNCHECKED_CAST")
+        combinedState = combineWith(currentZenreRix, prizeWinners, ResultFactory(4) as (ZenreRix, List<PrizeWinner>) -> ZenreRixSummary)
     }
 
     /**
@@ -58,7 +64,7 @@ class ZenreRixViewModel(
         zenreRixState.setArgument(selectedIdentifier, forceRefresh, reset)
         prizeWinnersState.setArgument(selectedIdentifier, forceRefresh, reset)
         // The draw list takes no argument, so Unit is passed.
-        prizeDrawsState.setArgument(argument = Unit, refreshData = forceRefresh, resetState = reset)
+        prizeDrawsState.setArgument(Unit, forceRefresh, reset)
     }
 
     /**
@@ -78,6 +84,6 @@ class ZenreRixViewModel(
         /**
          * Ascending, with the oldest timestamp first.
          */
-        override fun compare(a: ZenreRix, b: ZenreRix) = ComparisonUtil.compareValues(a.timestamp, b.timestamp)
+        override fun compare(a: ZenreRix, b: ZenreRix) = compareValues(a.timestamp, b.timestamp)
     }
 }

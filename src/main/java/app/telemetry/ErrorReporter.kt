@@ -6,7 +6,7 @@ import app.background.handleConnectionChange
 import app.background.handleFeature
 import app.callbacks4.ConnectionState
 import app.callbacks4.DebugErrorMessage
-import app.callbacks4.RuntimeBase.PluginContext
+import app.callbacks4.RuntimeBase
 import app.callbacks4.ServiceErrorMessage
 import app.core2.LazyThreadLocal
 import app.core2.WarnErrorMessage
@@ -14,7 +14,6 @@ import app.jagger.InitialValueFactory
 import app.logging.AccountEvent
 import app.logging.Availability
 import app.logging.LanviBexLogger
-import app.logging.Intent2
 import app.logging.Logger2
 import app.logging.PowerState
 import app.logging.checkAvailability
@@ -31,24 +30,24 @@ internal class ErrorReporter : AnalyticsModule
    // Per-thread reentrancy flag, shared with ErrorLogStrategy, so an error raised while reporting
    // on the same thread is dropped rather than reported again.
    internal val inProgress = LazyThreadLocal<Boolean>(InitialValueFactory(4))
-   private lateinit var context : PluginContext
+   private lateinit var context : RuntimeBase<*>.PluginContext
    internal lateinit var analyticsProvider : GeoLocationEventSink
 
    override fun onFeatureChanged(feature: Feature, enabled: Boolean) = handleFeature(feature)
-   override fun onConfiguration(map: Map<String , String>) = handleConfiguration(map)
-   override fun onConnectionChanged(previous: ConnectionState, current: ConnectionState) = handleConnectionChange(previous, current)
+   override fun onConfiguration(configuration: Map<String , String>) = handleConfiguration(configuration)
+   override fun onStateChanged(fromState: ConnectionState, toState: ConnectionState) = handleConnectionChange(fromState, toState)
 
-   override fun attach(context : PluginContext)
+   override fun attach(context : RuntimeBase<*>.PluginContext)
    {
       this.context = context
-      // Resolved here, so both reportError and ErrorLogStrategy depend on attach having run first.
+      // Resolved here, so both onError and ErrorLogStrategy depend on attach having run first.
       this.analyticsProvider = context.resolve(GeoLocationEventSink::class)
 
       // Reports Logged Errors
-      Logger2.addStrategy(ErrorLogStrategy(this))
+      Logger2.STRATEGIES.add(ErrorLogStrategy(this))
    }
 
-   override fun reportError(error: Throwable): Boolean
+   override fun onError(error: Throwable): Boolean
    {
       // Recursion guard: if logError or a logger call below reports back on this thread, the
       // nested report is skipped.
@@ -68,8 +67,8 @@ internal class ErrorReporter : AnalyticsModule
                // logger.
                ErrorLevel.Error -> analyticsProvider.logError(error)
                ErrorLevel.Warn  -> LanviBexLogger.BEAT_KIT.warn(WarnErrorMessage(error, 1))
-               ErrorLevel.Info  -> LanviBexLogger.BEAT_KIT.info(ServiceErrorMessage(error, 3))
-               ErrorLevel.Debug -> LanviBexLogger.BEAT_KIT.debug(DebugErrorMessage(error, 3))
+               ErrorLevel.Info  -> LanviBexLogger.BEAT_KIT.info { ServiceErrorMessage(error, 3).invoke() as String }
+               ErrorLevel.Debug -> LanviBexLogger.BEAT_KIT.debug { DebugErrorMessage(error, 3).invoke() as String }
             }
          } finally {
             // Runs in finally so the flag is cleared even when logging throws; otherwise this
@@ -82,20 +81,18 @@ internal class ErrorReporter : AnalyticsModule
       return true
    }
 
-   override fun requiredPermissions(): Array<String> = emptyArray()
+   override fun requiredDependencies(): Array<String> = emptyArray()
 
    override fun onAvailabilityChanged(availability: Availability) = checkAvailability(availability)
    override fun onStateChanged(state: PowerState) = checkState(state)
-   override fun onLevelChanged(event: AccountEvent) = checkLevel(event)
+   override fun onLevelChanged(level: AccountEvent) = checkLevel(level)
 
-   override fun onCleared() {}
-   override fun onDestroy() {}
-   override fun onClose() {}
-   override fun onFinish() {}
+   override fun onDispose() {}
+   override fun onTerminate() {}
+   override fun onPause() {}
    override fun onLowMemory() {}
-   override fun onApplicationActivate() {}
-   override fun onEvent(intent: Intent2) {}
-   override fun onError(message: String) {}
+   override fun activate() {}
+   override fun onMessage(message: String?) {}
    override fun onResume() {}
    override fun onStart() {}
    override fun onStop() {}

@@ -6,11 +6,9 @@ import app.background.handleConfiguration
 import app.background.handleConnectionChange
 import app.background.handleFeature
 import app.callbacks4.ConnectionState
-import app.callbacks4.MessageContext
-import app.callbacks4.RuntimeBase.PluginContext
+import app.callbacks4.RuntimeBase
 import app.logging.AccountEvent
 import app.logging.Availability
-import app.logging.Intent2
 import app.logging.PowerState
 import app.logging.checkAvailability
 import app.logging.checkLevel
@@ -27,24 +25,23 @@ import org.lanvibex.foundation.LanviBexMessage
  */
 internal class ResetStateHandler : AnalyticsModule, ResponderListener<ResetStateMessage, Unit>
 {
-   override val messageType: KClass<ResetStateMessage> =
+   override val messageClass: KClass<ResetStateMessage> =
       ResetStateMessage::class
 
    private lateinit var persistentStorage        : PersistentStorageProvider
    private lateinit var transientStorageProvider : TransientStorageProvider
-   private lateinit var context                  : PluginContext
+   private lateinit var context                  : RuntimeBase<*>.PluginContext
 
 
-   override fun attach(context: PluginContext)
+   override fun attach(context: RuntimeBase<*>.PluginContext)
    {
       this.context = context
       this.persistentStorage = context.resolve(PersistentStorageProvider::class)
       this.transientStorageProvider = context.resolve(TransientStorageProvider::class)
    }
 
-   override fun handleMessage(message: LanviBexMessage<*>, messageContext: MessageContext)
+   override suspend fun onMessage(message: ResetStateMessage)
    {
-      val message = message as ResetStateMessage
       // resetGlobalState defaults to true, so persistent storage gets true unless the sender
       // passes false.
       val resetPersistent = message.resetGlobalState
@@ -55,7 +52,7 @@ internal class ResetStateHandler : AnalyticsModule, ResponderListener<ResetState
       transientStorageProvider.reset()
 
       // The fallback below reads the configuration of the runtime that was just shut down.
-      context.runtime.shutdown()
+      context.runtime.cancelAllTasks()
 
       // A supplied map replaces the configuration entirely, apart from the seed; null keeps the
       // current one.
@@ -66,30 +63,28 @@ internal class ResetStateHandler : AnalyticsModule, ResponderListener<ResetState
       // __seed=x} becomes {a=1, __seed=<new UUID>}.
       val updatedConfig     = configuration + ("__seed" to newSeed)
 
-      context.setConfiguration(updatedConfig)
+      context.runtime.updateConfiguration(updatedConfig)
       // Reset is published last, after the new configuration is set.
       context.publish(TelemetryKey, ServerEvent.Reset)
    }
 
-   override fun onConnectionChanged(previous: ConnectionState, current: ConnectionState) = handleConnectionChange(previous, current)
+   override fun onStateChanged(fromState: ConnectionState, toState: ConnectionState) = handleConnectionChange(fromState, toState)
    override fun onFeatureChanged(feature: Feature, enabled: Boolean) = handleFeature(feature)
-   override fun onConfiguration(map: Map<String , String>) = handleConfiguration(map)
+   override fun onConfiguration(configuration: Map<String , String>) = handleConfiguration(configuration)
 
 
    override fun onAvailabilityChanged(availability: Availability) = checkAvailability(availability)
-   override fun onLevelChanged(event: AccountEvent) = checkLevel(event)
+   override fun onLevelChanged(level: AccountEvent) = checkLevel(level)
    override fun onStateChanged(state: PowerState) = checkState(state)
-   override fun requiredPermissions(): Array<String> = emptyArray()
-   override fun reportError(error: Throwable): Boolean = false
+   override fun requiredDependencies(): Array<String> = emptyArray()
+   override fun onError(error: Throwable): Boolean = false
 
-   override fun onCleared() {}
-   override fun onDestroy() {}
-   override fun onClose() {}
-   override fun onFinish() {}
+   override fun onDispose() {}
+   override fun onTerminate() {}
+   override fun onPause() {}
    override fun onLowMemory() {}
-   override fun onApplicationActivate() {}
-   override fun onEvent(intent: Intent2) {}
-   override fun onError(message: String) {}
+   override fun activate() {}
+   override fun onMessage(message: String?) {}
    override fun onResume() {}
    override fun onStart() {}
    override fun onStop() {}

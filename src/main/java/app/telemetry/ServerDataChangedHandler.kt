@@ -6,11 +6,9 @@ import app.background.handleConfiguration
 import app.background.handleConnectionChange
 import app.background.handleFeature
 import app.callbacks4.ConnectionState
-import app.callbacks4.MessageContext
-import app.callbacks4.RuntimeBase.PluginContext
+import app.callbacks4.RuntimeBase
 import app.logging.AccountEvent
 import app.logging.Availability
-import app.logging.Intent2
 import app.logging.PowerState
 import app.logging.checkAvailability
 import app.logging.checkLevel
@@ -23,31 +21,27 @@ import org.lanvibex.foundation.LanviBexMessage
 /** Publishes [ServerEvent.ServerDataChanged] whenever a [ServerDataMessage] is received. **/
 internal class ServerDataChangedHandler : AnalyticsModule, ResponderListener<ServerDataMessage, Unit>
 {
-   override val messageType : KClass<ServerDataMessage> =
+   override val messageClass: KClass<ServerDataMessage> =
       ServerDataMessage::class
 
    /**
     * Set in attach; handling a message before attach throws UninitializedPropertyAccessException.
     */
-   private lateinit var context  : PluginContext
+   private lateinit var context  : RuntimeBase<*>.PluginContext
 
 
-   override fun onConnectionChanged(previous: ConnectionState, current: ConnectionState) = handleConnectionChange(previous, current)
+   override fun onStateChanged(fromState: ConnectionState, toState: ConnectionState) = handleConnectionChange(fromState, toState)
    override fun onFeatureChanged(feature: Feature, enabled: Boolean) = handleFeature(feature)
-   override fun onConfiguration(map: Map<String , String>) = handleConfiguration(map)
+   override fun onConfiguration(configuration: Map<String , String>) = handleConfiguration(configuration)
 
 
-   override fun attach(context: PluginContext)
+   override fun attach(context: RuntimeBase<*>.PluginContext)
    {
       this.context = context
    }
 
-   override fun handleMessage(message: LanviBexMessage<*>, messageContext: MessageContext)
+   override suspend fun onMessage(message: ServerDataMessage)
    {
-      // Messages routed here are expected to be ServerDataMessage; any other type throws
-      // ClassCastException.
-      val message = message as ServerDataMessage
-
       // Published for every message, without looking at its content, so listeners get the same
       // event that ServerDataObserver publishes after invalidating writes.
       context
@@ -56,19 +50,17 @@ internal class ServerDataChangedHandler : AnalyticsModule, ResponderListener<Ser
 
    override fun onAvailabilityChanged(availability: Availability) = checkAvailability(availability)
 
-   override fun onLevelChanged(event: AccountEvent) = checkLevel(event)
+   override fun onLevelChanged(level: AccountEvent) = checkLevel(level)
    override fun onStateChanged(state: PowerState) = checkState(state)
-   override fun requiredPermissions(): Array<String> = emptyArray()
-   override fun reportError(error: Throwable): Boolean = false
+   override fun requiredDependencies(): Array<String> = emptyArray()
+   override fun onError(error: Throwable): Boolean = false
 
-   override fun onCleared() {}
-   override fun onDestroy() {}
-   override fun onClose() {}
-   override fun onFinish() {}
+   override fun onDispose() {}
+   override fun onTerminate() {}
+   override fun onPause() {}
    override fun onLowMemory() {}
-   override fun onApplicationActivate() {}
-   override fun onEvent(intent: Intent2) {}
-   override fun onError(message: String) {}
+   override fun activate() {}
+   override fun onMessage(message: String?) {}
    override fun onResume() {}
    override fun onStart() {}
    override fun onStop() {}

@@ -7,11 +7,10 @@ import app.background.handleConfiguration
 import app.background.handleConnectionChange
 import app.background.handleFeature
 import app.callbacks4.ConnectionState
-import app.callbacks4.RuntimeBase.PluginContext
+import app.callbacks4.RuntimeBase
 import app.core2.Result
 import app.logging.AccountEvent
 import app.logging.Availability
-import app.logging.Intent2
 import app.logging.PowerState
 import app.logging.checkAvailability
 import app.logging.checkLevel
@@ -23,17 +22,19 @@ import org.lanvibex.module.core.message.EntityWriteMessage
 
 internal class ServerDataObserver : MessageListener, AnalyticsModule
 {
-   override val entityWriteType: KClass<EntityWriteMessage<*>> =
+   val entityWriteType: KClass<EntityWriteMessage<*>> =
       EntityWriteMessage::class
 
+   override fun getMessageType(): KClass<out LanviBexMessage<*>> = entityWriteType
+
    // Set in attach; publishing before attach throws UninitializedPropertyAccessException.
-   private lateinit var context : PluginContext
+   private lateinit var context : RuntimeBase<*>.PluginContext
 
 
    override fun onMessage(message: LanviBexMessage<*>) = handle(message)
    override fun onFeatureChanged(feature: Feature, enabled: Boolean) = handleFeature(feature)
-   override fun onConfiguration(map: Map<String , String>) = handleConfiguration(map)
-   override fun onConnectionChanged(previous: ConnectionState, current: ConnectionState) = handleConnectionChange(previous, current)
+   override fun onConfiguration(configuration: Map<String , String>) = handleConfiguration(configuration)
+   override fun onStateChanged(fromState: ConnectionState, toState: ConnectionState) = handleConnectionChange(fromState, toState)
 
    override fun onMessageResult(message: LanviBexMessage<*>, result: Result<*>)
    {
@@ -42,7 +43,7 @@ internal class ServerDataObserver : MessageListener, AnalyticsModule
       val writeMessage = message as EntityWriteMessage<*>
 
       // Failed writes and writes that do not invalidate publish nothing.
-      if (result is Result.SuccessResult && writeMessage.isInvalidating())
+      if (result is Result.Success && writeMessage.isInvalidating)
       {
          context
          .publish(TelemetryKey, ServerEvent.ServerDataChanged)
@@ -50,12 +51,12 @@ internal class ServerDataObserver : MessageListener, AnalyticsModule
    }
 
 
-   override fun attach(context: PluginContext)
+   override fun attach(context: RuntimeBase<*>.PluginContext)
    {
       this.context = context
    }
 
-   override fun onApplicationActivate()
+   override fun activate()
    {
       context.publish(TelemetryKey, ServerEvent.ApplicationActivate)
    }
@@ -72,18 +73,16 @@ internal class ServerDataObserver : MessageListener, AnalyticsModule
       }
    }
 
-   override fun onLevelChanged(event: AccountEvent) = checkLevel(event)
+   override fun onLevelChanged(level: AccountEvent) = checkLevel(level)
    override fun onStateChanged(state: PowerState) = checkState(state)
-   override fun reportError(error: Throwable): Boolean = false
-   override fun requiredPermissions(): Array<String> = emptyArray()
+   override fun onError(error: Throwable): Boolean = false
+   override fun requiredDependencies(): Array<String> = emptyArray()
 
-   override fun onCleared() {}
-   override fun onDestroy() {}
-   override fun onClose() {}
-   override fun onFinish() {}
+   override fun onDispose() {}
+   override fun onTerminate() {}
+   override fun onPause() {}
    override fun onLowMemory() {}
-   override fun onEvent(intent: Intent2) {}
-   override fun onError(message: String) {}
+   override fun onMessage(message: String?) {}
    override fun onResume() {}
    override fun onStart() {}
    override fun onStop() {}

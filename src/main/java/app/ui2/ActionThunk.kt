@@ -30,7 +30,7 @@ class ActionThunk(
                 Unit
             }
             else -> {
-                (receiver as LiveResource<*>).toString() + ": updating value: " + (argument as Resource<*>)
+                (receiver as LiveResource<*, *>).toString() + ": updating value: " + (argument as Resource<*>)
             }
         }
     }

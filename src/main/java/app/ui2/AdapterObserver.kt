@@ -3,7 +3,7 @@ package app.ui2
 import androidx.recyclerview.widget.RecyclerView
 
 class AdapterObserver(
-  private val adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>,
+  private val adapter: RecyclerView.Adapter<*>,
   private val onChanged: () -> Unit
 ) : RecyclerView.AdapterDataObserver() {
   override fun onChanged() {

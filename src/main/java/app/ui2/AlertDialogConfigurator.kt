@@ -2,6 +2,7 @@ package app.ui2
 
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
+import wizard.popup.DialogClickListener
 
 /**
  * Applied to an AlertDialog; buttons left null are not added.
@@ -16,19 +17,17 @@ internal class AlertDialogConfigurator(
 ) : (AlertDialog) -> Unit {
     override fun invoke(dialog: AlertDialog) {
         dialog.setTitle(title)
-        val controller = dialog.f
-        controller.e = message
-        controller.v?.text = message
+        dialog.setMessage(message)
         // Outside taps cancel the dialog only when an onCancel callback is given.
         dialog.setCanceledOnTouchOutside(onCancel != null)
         positiveButton?.let { button ->
-            controller.c(DialogInterface.BUTTON_POSITIVE, button.title, DialogPositiveClickListener(button))
+            dialog.setButton(DialogInterface.BUTTON_POSITIVE, button.title, DialogPositiveClickListener(button))
         }
         negativeButton?.let { button ->
-            controller.c(DialogInterface.BUTTON_NEGATIVE, button.title, DialogNegativeClickListener(button))
+            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, button.title, DialogNegativeClickListener(button))
         }
         neutralButton?.let { button ->
-            controller.c(DialogInterface.BUTTON_NEUTRAL, button.title, DialogClickListener(1, button))
+            dialog.setButton(DialogInterface.BUTTON_NEUTRAL, button.title, DialogClickListener(1, button))
         }
         // Set even when onCancel is null so cancelling still advances the dialog queue.
         dialog.setOnCancelListener(DialogCancelListener(onCancel))

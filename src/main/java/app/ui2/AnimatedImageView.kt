@@ -9,7 +9,8 @@ import com.taldatix.measurementapp.common.CommonDependency
 import com.taldatix.measurementapp.main.MainActivity
 import com.taldatix.measurementkit.viewmodel.style.CommonFontKey
 import dialog.StyleSheet
-import koin.KoinComponent
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 
 class AnimatedImageView(
   context: MainActivity
@@ -20,38 +21,38 @@ class AnimatedImageView(
    * thread.
    */
   private val styleSheet: StyleSheet by lazy(LazyThreadSafetyMode.NONE) {
-    getKoin().scopeRegistry.rootScope.get(CommonDependency.STYLESHEET, StyleSheet::class, null)
+    get<StyleSheet>(CommonDependency.STYLESHEET)
   }
 
-  private val binding: TickerAnimationBinding
+  internal val binding: TickerAnimationBinding
 
   init {
     // attachToParent is true, so the inflated layout is added as this view's child.
     binding = TickerAnimationBinding.inflate(LayoutInflater.from(context), this, true)
   }
 
-  var image: Drawable? by DrawableObserver(this)
+  var image: Drawable? by DrawableObserver(this).typed()
 
-  var animationResource: Int? by LayoutAnimationObserver(this)
+  var animationResource: Int? by LayoutAnimationObserver(this).typed()
 
   var font: CommonFontKey
-    get() = binding.ticker.font
+    get() = binding.tag.font
     set(value) {
-      binding.ticker.font = value
+      binding.tag.font = value
     }
 
   fun setLabelText(s: String, animate: Boolean) {
     // Identical text is skipped so setText, and any animation, is not re-run.
-    if (binding.ticker.text == s) return
+    if (binding.tag.text == s) return
 
-    binding.ticker.setText(s, animate)
+    binding.tag.setText(s, animate)
   }
 
   fun setAnimationAlpha(float: Float) {
-    binding.animation.alpha = float
+    binding.lottie.alpha = float
   }
 
   fun setTapListener(listener: (View) -> Unit) {
-    binding.root.setClickListener { listener(it) }
+    binding.root.setOnClickListener { listener(it) }
   }
 }

@@ -16,7 +16,7 @@ class CheckedProperty(
     // Same-value assignments skip syncing, view updates and the listener; a null listener is
     // skipped.
     if (oldValue != newValue) {
-      checkedView.binding.optionBox.setChecked(checkedView.checked)
+      checkedView.binding.option.isChecked = checkedView.isChecked
 
       checkedView.updateViews()
 

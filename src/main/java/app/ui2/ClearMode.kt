@@ -8,3 +8,6 @@ enum class ClearMode {
     /** A clear button at the end of the field. */
     Button,
 }
+
+/** Same as [ClearMode]. */
+typealias FileType = ClearMode

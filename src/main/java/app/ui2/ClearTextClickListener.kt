@@ -10,7 +10,7 @@ class ClearTextClickListener(private val input: CommonInput) : View.OnClickListe
 
     // Posted so onTextChanged runs after the cleared text has been applied.
     input.binding.editText.post {
-      input.onTextChanged()
+      input.updateColors()
     }
   }
 

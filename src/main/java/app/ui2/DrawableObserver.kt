@@ -34,7 +34,7 @@ class DrawableObserver : ObservableProperty<Any?> {
             // set the drawable only when it changed
             is AnimatedImageView -> if (oldValue != newValue) {
                 // The value must be a Drawable or null, and null clears the image.
-                view.binding.imageView.setImageDrawable(newValue as Drawable?)
+                view.binding.icon.setImageDrawable(newValue as Drawable?)
             }
         }
     }

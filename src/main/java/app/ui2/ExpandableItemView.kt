@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import app.ui.binding.ImageCardBinding2
-import background.ChangeCallback
 import com.taldatix.measurementapp.common.CommonDependency
+import com.taldatix.measurementapp.common.view.previewStyleSheet
 import com.taldatix.measurementkit.viewmodel.style.CommonColorKey
 import com.taldatix.measurementkit.viewmodel.style.CommonImageKey
 import dialog.StyleSheet
@@ -20,8 +20,8 @@ import org.koin.core.component.inject
  */
 internal class ExpandableItemView(context: Context) : FrameLayout(context, null), KoinComponent {
     data class Expandable(val isExpanded: Boolean,
-                          val onChange: ChangeCallback)
-    data class Data(val title: String?,
+                          val onChange: (Boolean) -> Unit)
+    data class ExpandableItemData(val title: String?,
                     val description: String?,
                     val icon: CommonImageKey?,
                     val expandable: Expandable?)
@@ -39,33 +39,33 @@ internal class ExpandableItemView(context: Context) : FrameLayout(context, null)
      */
     init {
         binding.run {
-            cardView.setStrokeColor(ColorStateList.valueOf(styleSheet.l(CommonColorKey.Separator)))
-            cardView.setCardBackgroundColor(ColorStateList.valueOf(styleSheet.l(CommonColorKey.CardBackground)))
-            expandIcon.imageTintList = ColorStateList.valueOf(styleSheet.l(CommonColorKey.TextOnSurface))
+            rootView.setStrokeColor(ColorStateList.valueOf(styleSheet.color(CommonColorKey.Separator)))
+            rootView.setCardBackgroundColor(ColorStateList.valueOf(styleSheet.color(CommonColorKey.CardBackground)))
+            imageView.imageTintList = ColorStateList.valueOf(styleSheet.color(CommonColorKey.TextOnSurface))
         }
     }
 
-    fun bind(data: Data) = binding.run {
-        subtitleText.text = data.title
-        text.text = data.description
+    fun bind(data: ExpandableItemData) = binding.run {
+        titleText.text = data.title
+        descriptionText.text = data.description
         // A null icon key passes null to setIcons.
-        val icon = data.icon?.let { styleSheet.j(it).a }
-        subtitleText.setIcons(icon)
+        val icon = data.icon?.let { styleSheet.image(it).drawable }
+        titleText.setCompoundDrawablesRelativeWithIntrinsicBounds(icon, null, null, null)
 
         // Without an Expandable the description is always shown and the expand icon hidden.
         if(data.expandable != null) {
-            expandIcon.visibility = View.VISIBLE
+            imageView.visibility = View.VISIBLE
             // Expanded state turns the arrow upside down (180 degrees).
-            expandIcon.rotation = if(data.expandable.isExpanded) 180.0f else 0.0f
-            text.visibility = if(data.expandable.isExpanded) View.VISIBLE else View.GONE
+            imageView.rotation = if(data.expandable.isExpanded) 180.0f else 0.0f
+            descriptionText.visibility = if(data.expandable.isExpanded) View.VISIBLE else View.GONE
             // The tap reports the opposite state but does not change the view; it changes only
             // when bind is called again with new data.
-            root.setTapListener {
+            root.setOnClickListener {
                 data.expandable.onChange(!data.expandable.isExpanded)
             }
         } else {
-            expandIcon.visibility = View.GONE
-            text.visibility = View.VISIBLE
+            imageView.visibility = View.GONE
+            descriptionText.visibility = View.VISIBLE
         }
     }
 

@@ -31,7 +31,7 @@ class LayoutAnimationObserver : ObservableProperty<Any?> {
 
             // set the animation ID only when it changed; hide the animation when there is none
             is AnimatedImageView -> if (oldValue != newValue) {
-                val animationView = view.binding.lottieAnimationView
+                val animationView = view.binding.lottie
                 if (newValue != null) {
                     // The value must be an Int animation resource id. Any non-null id makes the
                     // animation visible again.

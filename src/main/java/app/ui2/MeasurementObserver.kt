@@ -5,10 +5,13 @@ import com.taldatix.measurementapp.dashboard.DashboardHost
 import app.measurement.viewmodel.RewardSummary
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
+import com.taldatix.measurementapp.common.CommonDependency
+import dialog.StyleSheet
+import org.koin.core.component.get
 
 class MeasurementObserver : ObservableProperty<Any?> {
     /** Notify the [ticker] that some internal value has changed. */
-    constructor(defaultValue: CommonTicker.Type2, ticker: CommonTicker) :
+    constructor(defaultValue: CommonTicker.Type, ticker: CommonTicker) :
         super(defaultValue) {
         this.owner = ticker
     }
@@ -24,7 +27,7 @@ class MeasurementObserver : ObservableProperty<Any?> {
     override fun afterChange(property: KProperty<*>, oldValue: Any?, newValue: Any?) {
         when (owner) {
             is CommonTicker -> {
-                newValue as CommonTicker.Type2
+                newValue as CommonTicker.Type
                 // The style's color is resolved through the ticker stylesheet before it is applied
                 // as the text color.
                 owner.setTextColor(owner.tickerStyleSheet.getColor(newValue.color))
@@ -33,10 +36,14 @@ class MeasurementObserver : ObservableProperty<Any?> {
                 // A null summary shows zero XP and zero progress.
                 val newMeasurement = newValue as RewardSummary?
                 owner.bindingRef?.reference?.get()?.measurementInfo?.run {
-                    setMeasurementXP(newMeasurement?.xp ?: 0)
-                    setMeasurementProgress(newMeasurement?.progress ?: 0)
+                    measurementXP = newMeasurement?.xp ?: 0
+                    measurementProgress = newMeasurement?.progress ?: 0
                 }
             }
         }
     }
 }
+
+/** The style sheet the ticker colours its text from: the app's one. */
+private val CommonTicker.tickerStyleSheet: StyleSheet
+    get() = get<StyleSheet>(CommonDependency.STYLESHEET)

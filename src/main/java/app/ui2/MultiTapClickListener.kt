@@ -1,7 +1,7 @@
 package app.ui2
 
 import android.view.View
-import app.lambdas.ActionHandler2
+import app.callbacks.ActionHandler2
 
 // Runs the handler once seven taps arrive, each within 300 ms of the previous one.
 internal class MultiTapClickListener(private val handler: ActionHandler2) : View.OnClickListener {

@@ -15,5 +15,5 @@ class ProgressBarStylesheetProvider(
      * Looked up from Koin on every call; this provider keeps no reference to the returned
      * stylesheet.
      */
-    override fun invoke(): StyleSheet = host.getKoin().get(stylesheet)
+    override fun invoke(): StyleSheet = host.getKoin().get<StyleSheet>(stylesheet)
 }

@@ -1,8 +1,7 @@
 package app.ui2
 
-import androidx.work.impl.Schedulers
 import androidx.work.impl.WorkManagerImpl
-import app.work.tasks.CancelWorkByNameTask
+import androidx.work.impl.utils.forNameInline
 import com.taldatix.measurementapp.common.CommonDependency
 import dialog.StyleSheet
 
@@ -20,16 +19,14 @@ internal class StyleSheetProvider(
         0 -> run {
             val toStyleSheet = second as CommonDependency.STYLESHEET
             run {
-                val scope = (first as ExpandableItemView).getKoin().scopeRegistry.rootScope
-                scope.get<StyleSheet>(toStyleSheet, null)
+                (first as ExpandableItemView).getKoin().get<StyleSheet>(toStyleSheet)
             }
         }
         else -> {
             val name = first as String
             val workManagerImpl = second as WorkManagerImpl
-            val workDatabase = workManagerImpl.workDatabase
-            workDatabase.p(CancelWorkByNameTask(workDatabase, name, workManagerImpl))
-            Schedulers.schedule(workManagerImpl.configuration, workManagerImpl.workDatabase, workManagerImpl.schedulers)
+            // Cancels the unfinished work of that name in one transaction, then reschedules.
+            forNameInline(name, workManagerImpl)
             // invoke must return Any, so this branch returns Unit.
             Unit
         }

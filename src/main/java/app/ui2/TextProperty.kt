@@ -13,7 +13,7 @@ class TextProperty(private val view: CommonOptionBox) : ObservableProperty<Strin
   ) {
     if (oldValue != newValue) {
       // Starts null; pushes view.text to the label only on an actual change.
-      view.binding.text.text = view.text
+      view.binding.titleText.text = view.text
     }
   }
 }

@@ -26,6 +26,12 @@ object ViewClickHelper {
 
     /** Runs [action] once, just before [view] is first drawn, when it has been laid out. */
     @JvmStatic
+    /**
+     * Prepares [view]'s page when it is shown again: a page without a text field hides the
+     * keyboard another page may have opened.
+     */
+    fun setup(view: View, context: Context) = hideKeyboard(view, context)
+
     fun runWhenReady(view: View, action: () -> Unit) {
         OneShotPreDrawListener.add(view) { action() }
     }
@@ -41,3 +47,31 @@ fun hideKeyboard(view: View, context: Context) = ViewClickHelper.hideKeyboard(vi
 fun View.setClickListener(action: (View) -> Unit) {
     setOnClickListener(ThrottledClickListener(action))
 }
+
+/** Same as [setClickListener]. */
+fun View.onClick(action: (View) -> Unit) = setClickListener(action)
+
+/** Same as [setClickListener]. */
+fun View.clicked(action: (View) -> Unit) = setClickListener(action)
+
+/** Same as [setClickListener]. */
+fun View.clicks(action: (View) -> Unit) = setClickListener(action)
+
+/** Same as [setClickListener]. */
+fun View.click(action: (View) -> Unit) = setClickListener(action)
+
+/** Same as [setClickListener]. */
+fun View.setOnSingleClickListener(action: (View) -> Unit) = setClickListener(action)
+
+/** Same as [setClickListener]. */
+fun View.setDebouncingOnClickListener(action: (View) -> Unit) = setClickListener(action)
+
+/** Same as [setClickListener]. */
+fun View.setClickAction(action: (View) -> Unit) = setClickListener(action)
+
+/** Same as [setClickListener]. */
+fun View.setTapListener(action: (View) -> Unit) = setClickListener(action)
+
+/** Same as [ViewClickHelper.showKeyboard] for this view. */
+@JvmName("showKeyboardOf")
+fun View.showKeyboard(context: Context) = ViewClickHelper.showKeyboard(this, context)

@@ -9,7 +9,6 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.api2.Localizer
 import app.geofence.PageErrorWarning
-import app.lambdas.WebViewNavigationAction
 import app.logging.Logger2
 import app.measurement.tasks.StringKey
 import app.prompt.WebViewCallback
@@ -23,8 +22,9 @@ class WebViewErrorClient(
     private val stringRepository: Localizer,
     private val placeholder: ActionEvent,
     private val listener: Logger2?,
-    private val onLoad: WebViewNavigationAction,
+    private val onLoad: (WebView, Uri) -> Boolean,
     private val onError: WebViewCallback,
+    private val onSuccess: (String) -> Unit = {},
 ) : WebViewClient() {
     private val onPageStart: () -> Unit = {}
     /**
@@ -34,7 +34,7 @@ class WebViewErrorClient(
     private val errors = LinkedHashMap<String, UrlException>()
 
     fun recordError(error: UrlException) {
-        listener?.debug { _ -> "$error" }
+        listener?.debug { "$error" }
         errors[error.url] = error
     }
 
@@ -45,7 +45,7 @@ class WebViewErrorClient(
     ) {
         if (request.isForMainFrame) { // Filter out sub-resources
             // The error callback is notified before the error is recorded for the page result.
-            onError(
+            onError.onAction(
                 request.url.toString(),
                 error.errorCode,
                 error.description.toString(),
@@ -53,7 +53,7 @@ class WebViewErrorClient(
             recordError(
                 UrlException(
                     url = request.url.toString(),
-                    description = error.description.toString(),
+                    message = error.description.toString(),
                 ),
             )
         }
@@ -66,11 +66,11 @@ class WebViewErrorClient(
         description: String,
         failingUrl: String,
     ) {
-        onError(failingUrl, errorCode, description)
+        onError.onAction(failingUrl, errorCode, description)
         recordError(
             UrlException(
                 url = failingUrl,
-                description = description,
+                message = description,
             ),
         )
     }
@@ -85,7 +85,7 @@ class WebViewErrorClient(
             // The description is derived from the status code, not from the response's reason
             // phrase.
             val status = HttpStatus.fromCode(errorResponse.statusCode)
-            onError(
+            onError.onAction(
                 request.url.toString(),
                 errorResponse.statusCode,
                 status.description,
@@ -93,7 +93,7 @@ class WebViewErrorClient(
             recordError(
                 UrlException(
                     url = request.url.toString(),
-                    description = status.description,
+                    message = status.description,
                 ),
             )
         }
@@ -118,7 +118,7 @@ class WebViewErrorClient(
     override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
         // Each page start resets the placeholder to loading. onPageFinished later replaces that
         // with success or failure.
-        placeholder.update(Resource.Loading())
+        placeholder.update(Resource.Loading<Unit>())
         onPageStart()
         listener?.debug { "Started page load for url $url." }
     }
@@ -148,10 +148,12 @@ class WebViewErrorClient(
                 )
             }
 
-            Resource.Failure(throwable = exception)
+            Resource.Failure<Unit>(error = exception!!)
         }
 
         placeholder.update(result)
+        // Only a page that loaded without error is reported as reached.
+        if (pageError == null) onSuccess(url)
 
         listener?.debug { "Completed page load for url $url." }
     }

@@ -1,19 +1,17 @@
 package app.user
 
 import app.callbacks4.ConnectionState
-import app.callbacks4.CoroutineLauncher
-import app.callbacks4.RuntimeBase.PluginContext
+import app.callbacks4.RuntimeBase
 import app.core2.Result
 import app.device.MeasurementKit
 import app.logging.Availability
-import app.logging.Intent2
 import app.observable.MeasurementKitTag
 import background.AnalyticsModule
 import background.MessageListener
 import com.taldatix.measurementkit.model.user.AuthenticityCheckState
 import com.taldatix.measurementkit.model.user.PhoneNumberStatusResponse
 import com.taldatix.measurementkit.model.user.ValidationStatus
-import http.ApiClient
+import com.taldatix.measurementkit.module.provider.MeasurementKitRestProvider
 import kotlin.time.Duration.Companion.hours
 import kotlinx.coroutines.Job
 import org.lanvibex.foundation.LanviBexMessage
@@ -29,14 +27,14 @@ internal class BackgroundPhoneNumberValidationPlugin : AnalyticsModule, MessageL
         private val VALIDATION_INTERVAL = 1.hours
     }
 
-    private lateinit var pluginContext: PluginContext
-    private var apiClient: ApiClient? = null
+    private lateinit var pluginContext: RuntimeBase<*>.PluginContext
+    private var apiClient: MeasurementKitRestProvider? = null
     private var lastValidation: Timestamp? = null
     private var validationJob: Job? = null
 
     override fun getMessageType() = VerifyPhoneNumberMessage::class
 
-    override fun getDependencies(): Array<String> {
+    override fun requiredDependencies(): Array<String> {
         return emptyArray()
     }
 
@@ -44,16 +42,19 @@ internal class BackgroundPhoneNumberValidationPlugin : AnalyticsModule, MessageL
      * Failures are logged and dropped; the next lifecycle trigger schedules a fresh attempt
      * instead.
      */
-    override fun shouldRetryOn(error: Throwable) = false
+    fun shouldRetryOn(error: Throwable) = false
 
-    override fun attach(context: PluginContext) {
+    override fun attach(context: RuntimeBase<*>.PluginContext) {
         pluginContext = context
-        apiClient = context.resolve(ApiClient::class)
+        apiClient = context.resolve(MeasurementKitRestProvider::class)
     }
 
-    override fun onCreate() {}
-
-    override fun onStart() {}
+    /**
+     * The app came to the foreground.
+     */
+    override fun onStart() {
+        scheduleValidation()
+    }
 
     override fun onResume() {}
 
@@ -61,11 +62,7 @@ internal class BackgroundPhoneNumberValidationPlugin : AnalyticsModule, MessageL
 
     override fun onPause() {}
 
-    override fun onDestroy() {}
-
     override fun onLowMemory() {}
-
-    override fun onReset() {}
 
     override fun onAvailabilityChanged(availability: Availability) {
         super<AnalyticsModule>.onAvailabilityChanged(availability)
@@ -83,7 +80,7 @@ internal class BackgroundPhoneNumberValidationPlugin : AnalyticsModule, MessageL
 
     override fun onMessageResult(message: LanviBexMessage<*>, result: Result<*>) {
         when (result) {
-            is Result.SuccessResult -> {
+            is Result.Success -> {
                 // Only a successful result resets the throttle and re-reads the status; failed
                 // results change nothing.
                 lastValidation = null
@@ -93,13 +90,6 @@ internal class BackgroundPhoneNumberValidationPlugin : AnalyticsModule, MessageL
         }
     }
 
-    override fun onForeground() {
-        scheduleValidation()
-    }
-
-    override fun onIntent(intent: Intent2) {}
-
-    override fun onTokenChanged(token: String?) {}
 
     private fun scheduleValidation() {
         // One job at a time: triggers that arrive while a check is running are dropped.
@@ -107,15 +97,15 @@ internal class BackgroundPhoneNumberValidationPlugin : AnalyticsModule, MessageL
             return
         }
 
-        if (pluginContext.host.getPlatformContext().getAvailability() == Availability.None) {
+        if (pluginContext.runtime.platformContext.availability == Availability.None) {
             return
         }
 
-        if (pluginContext.host.getState() != MeasurementKit.LoggedIn) {
+        if (pluginContext.state != MeasurementKit.LoggedIn) {
             return
         }
 
-        validationJob = CoroutineLauncher.launch(pluginContext, "PhoneNumberValidation", false, true, block = {
+        validationJob = pluginContext.launchJob("PhoneNumberValidation", false, true, block = {
             try {
                 validatePhoneNumberIfNeeded()
             } finally {
@@ -130,11 +120,11 @@ internal class BackgroundPhoneNumberValidationPlugin : AnalyticsModule, MessageL
     private suspend fun validatePhoneNumberIfNeeded() {
         // Rechecked because login state or connectivity may change between scheduling and the
         // coroutine running.
-        if (pluginContext.host.getState() != MeasurementKit.LoggedIn) {
+        if (pluginContext.state != MeasurementKit.LoggedIn) {
             return
         }
 
-        if (pluginContext.host.getPlatformContext().getAvailability() == Availability.None) {
+        if (pluginContext.runtime.platformContext.availability == Availability.None) {
             return
         }
 

@@ -2,22 +2,23 @@ package app.user
 
 import app.api.Endpoint
 import app.device.MeasurementKit
-import app.handler.BaseHandler
 import background.ResponderListener
 import com.taldatix.measurementkit.model.user.ConfirmPhoneNumberRequest
 import com.taldatix.measurementkit.model.user.ConfirmPhoneNumberResponse
+import format.TypeToken
+import plugin.PluginBase
 
 /**
  * Posts message.request unchanged to the ConfirmPhoneNumber endpoint and returns the decoded
  * response as it is.
  */
-internal class ConfirmPhoneNumberHandler : BaseHandler<MeasurementKit>(), ResponderListener<ConfirmPhoneNumberMessage, ConfirmPhoneNumberResponse> {
+internal class ConfirmPhoneNumberHandler : PluginBase<MeasurementKit>(), ResponderListener<ConfirmPhoneNumberMessage, ConfirmPhoneNumberResponse> {
     override val messageClass = ConfirmPhoneNumberMessage::class
 
-    override suspend fun handle(message: ConfirmPhoneNumberMessage) = apiClient.post<ConfirmPhoneNumberResponse,
-            ConfirmPhoneNumberRequest>(
-        Endpoint.ConfirmPhoneNumber,
+    override suspend fun onMessage(message: ConfirmPhoneNumberMessage) = apiClient().postEntity(
+        Endpoint.ConfirmPhoneNumber.render(emptyList()),
         message.request,
-        cacheDuration = null
+        TypeToken<ConfirmPhoneNumberRequest>(),
+        TypeToken<ConfirmPhoneNumberResponse>()
     )
 }

@@ -6,7 +6,7 @@ import com.taldatix.measurementkit.model.user.ConfirmPhoneNumberResponse
 import kotlin.reflect.typeOf
 import org.lanvibex.module.core.message.EntityReadMessage
 
-internal class ConfirmPhoneNumberMessage(
+class ConfirmPhoneNumberMessage(
     val request: ConfirmPhoneNumberRequest
 ) : EntityReadMessage<ConfirmPhoneNumberResponse>() {
 

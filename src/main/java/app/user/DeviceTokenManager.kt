@@ -2,8 +2,8 @@ package app.user
 
 import app.callbacks4.RuntimeBase
 import app.device.MeasurementKit
-import app.logging.Intent2
-import app.util.observe
+import app.callbacks4.ConnectionState
+import app.observable.observe
 import background.AnalyticsModule
 import background.ResponderListener
 import com.taldatix.measurementkit.module.provider.TransientStorage
@@ -20,25 +20,25 @@ import kotlin.time.Duration.Companion.days
  * at most once a day unless the token or the state changes.
  */
 internal class DeviceTokenManager :
-    AnalyticsModule<MeasurementKit>,
+    AnalyticsModule,
     ResponderListener<RegisterDeviceTokenMessage, Unit> {
 
     lateinit var transientStorage: TransientStorageProvider
-    lateinit var context: RuntimeBase.PluginContext
+    lateinit var context: RuntimeBase<*>.PluginContext
     /**
      * Last token posted and when; null means the next check posts regardless.
      */
-    private val tokenUpdateCache = TraceFactory.of<LastTokenUpdate?>(null)
+    private val tokenUpdateCache = TraceFactory.createTraced<LastTokenUpdate?>(null)
 
-    override fun attach(context: RuntimeBase.PluginContext) {
+    override fun attach(context: RuntimeBase<*>.PluginContext) {
         this.context = context
-        transientStorage = context.resolve()
+        transientStorage = context.resolve(TransientStorageProvider::class)
     }
 
     override val messageClass: KClass<RegisterDeviceTokenMessage>
         get() = RegisterDeviceTokenMessage::class
 
-    override val dependencies: Array<String> get() = emptyArray()
+    override fun requiredDependencies(): Array<String> = emptyArray()
 
     /**
      * Posts only while LoggedIn with a stored token, and skips when the same token was already
@@ -46,20 +46,18 @@ internal class DeviceTokenManager :
      */
     fun registerDeviceToken() {
         val deviceToken = transientStorage.deviceToken
-        if (context.stateMachine.state == MeasurementKit.LoggedIn && deviceToken != null) {
+        if (context.state == MeasurementKit.LoggedIn && deviceToken != null) {
             val currentTime = Timestamp()
             val previousUpdate = tokenUpdateCache.value
             // Example: the same token posted 23 hours ago is skipped; after 25 hours it is posted
             // again.
             if (previousUpdate == null || previousUpdate.token != deviceToken || previousUpdate.timestamp < (currentTime - 1.days)) {
-                // Persistent, with retries up to Int.MAX_VALUE, so the update keeps being retried
-                // after failures.
-                context.postMessage(
+                // Retried up to Int.MAX_VALUE times, so the update keeps being retried after
+                // failures.
+                context.postMessage<Unit, UpdateDeviceTokenMessage>(
                     UpdateDeviceTokenMessage(deviceToken),
                     LanviBexScheduleOptions(
-                        persistent = true,
-                        retryOnFailure = true,
-                        maxAttempts = Int.MAX_VALUE
+                        maxTryCount = Int.MAX_VALUE
                     )
                 )
                 // Recorded when posting, not on success, so a pending retry does not trigger a
@@ -69,16 +67,16 @@ internal class DeviceTokenManager :
         }
     }
 
-    override suspend fun handle(message: RegisterDeviceTokenMessage) {
+    override suspend fun onMessage(message: RegisterDeviceTokenMessage) {
         // Only stores the token; posting it is left to registerDeviceToken.
         transientStorage.deviceToken = message.token
     }
 
-    override fun observeDeviceToken() {
+    override fun activate() {
         transientStorage.observe(
             TransientStorage::deviceToken,
-            selfEvent = false
-        ) {
+            false
+        ) { _, _ ->
             registerDeviceToken()
         }
     }
@@ -86,7 +84,7 @@ internal class DeviceTokenManager :
     /**
      * Runs on every transition; after clearing, a post happens only if the new state is LoggedIn.
      */
-    override fun onStateChanged(fromState: MeasurementKit, toState: MeasurementKit) {
+    override fun onStateChanged(fromState: ConnectionState, toState: ConnectionState) {
         // Forget the last update so the token is sent again
         tokenUpdateCache.setValue(null)
         registerDeviceToken()
@@ -98,26 +96,14 @@ internal class DeviceTokenManager :
 
     override fun onStop() {}
 
-    override fun onDestroy() {}
-
     override fun onResume() {
         registerDeviceToken()
     }
 
-    override fun onBackground() {}
-
-    override fun onForeground() {}
-
-    override fun onEvent(event: String?) {}
-
-    override fun onReset() {}
-
-    override fun onIntent(intent: Intent2) {}
-
-    override fun onConfiguration(configuration: Map<String, Any?>) {
+    override fun onConfiguration(configuration: Map<String, String>) {
         // Ignored until running; afterwards a configuration change forces a resend like a state
         // change.
-        if (context.isRunning()) {
+        if (context.isStarted()) {
             tokenUpdateCache.setValue(null)
             registerDeviceToken()
         }

@@ -3,13 +3,14 @@ package app.user
 import app.api.Endpoint
 import app.callbacks4.RuntimeBase
 import app.core2.Result
-import app.plugin.PluginBase
+import plugin.PluginBase
 import app.device.MeasurementKit
 import background.ResponderListener
 import com.taldatix.measurementkit.model.user.InitiatePhoneNumberValidationResponse
 import com.taldatix.measurementkit.model.user.ValidatePhoneNumberRequest
 import com.taldatix.measurementkit.module.common.RestException
 import com.taldatix.measurementkit.module.provider.ResultListener
+import format.TypeToken
 import kotlin.Unit
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -30,9 +31,9 @@ internal class PhoneNumberValidationPlugin : PluginBase<MeasurementKit>(),
     }
 
     private suspend fun validatePhoneNumber() {
-        val checkResponse = apiClient().fetch(
-            Endpoint.ValidatePhoneNumber.render(),
-            typeTokenOf<InitiatePhoneNumberValidationResponse>(),
+        val checkResponse = apiClient().getRequest(
+            Endpoint.ValidatePhoneNumber.render(emptyList()),
+            TypeToken<InitiatePhoneNumberValidationResponse>(),
         )
         // Stops before starting the provider check if the caller was cancelled during the fetch.
         currentCoroutineContext().ensureActive()
@@ -46,8 +47,8 @@ internal class PhoneNumberValidationPlugin : PluginBase<MeasurementKit>(),
                 if (!resumed) {
                     resumed = true
                     when (result) {
-                        is Result.Failure -> continuation.resumeWithException(result.exception)
-                        is Result.SuccessResult -> continuation.resume(result.value)
+                        is Result.Failure -> continuation.resumeWithException(result.reason)
+                        is Result.Success -> continuation.resume(result.result)
                     }
                 }
             }
@@ -63,13 +64,13 @@ internal class PhoneNumberValidationPlugin : PluginBase<MeasurementKit>(),
         currentCoroutineContext().ensureActive()
 
         // A provider failure becomes a RestException. For example, errorCode "X" and message "m"
-        // give the message "X: m". With no errorCode, the message is used alone.
+        // give the details "X: m". With no errorCode, the message is used alone.
         val resultSaved = when (resultCode) {
-            is ResultListener.UploadResult.SuccessResult -> resultCode.value
-            is ResultListener.UploadResult.FailureResult -> throw RestException(
-                status = HttpStatus.fromCode(resultCode.httpStatus),
+            is ResultListener.UploadResult.Success -> resultCode.code
+            is ResultListener.UploadResult.Failure -> throw RestException(
+                httpStatus = HttpStatus.fromCode(resultCode.httpStatus),
                 error = CommonError.CustomError(resultCode.message),
-                message = resultCode.errorCode?.let { "$it: ${resultCode.message}" } ?: resultCode.message,
+                details = resultCode.errorCode?.let { "$it: ${resultCode.message}" } ?: resultCode.message,
             )
         }
 
@@ -81,18 +82,18 @@ internal class PhoneNumberValidationPlugin : PluginBase<MeasurementKit>(),
         )
 
         // Posts to the same endpoint the initiate step fetched from.
-        apiClient().post(
-            Endpoint.ValidatePhoneNumber.render(),
+        apiClient().postEntity(
+            Endpoint.ValidatePhoneNumber.render(emptyList()),
             verifyRequest,
-            typeTokenOf(),
-            typeTokenOf<Unit>(),
+            TypeToken<ValidatePhoneNumberRequest>(),
+            TypeToken<Unit>(),
         )
     }
 
     override val messageClass: KClass<PhoneNumberValidationMessage> = PhoneNumberValidationMessage::class
 
-    override fun onAttach(context: RuntimeBase.PluginContext) {
-        super.onAttach(context)
-        authenticityCheckProvider = context.get()
+    override fun attach(context: RuntimeBase<*>.PluginContext) {
+        super.attach(context)
+        authenticityCheckProvider = context.resolve(ResultListener::class)
     }
 }

@@ -2,12 +2,13 @@ package app.user
 
 import app.api.Endpoint
 import app.device.MeasurementKit
-import app.handler.BaseHandler
 import background.ResponderListener
 import com.taldatix.measurementkit.model.surveys.PollVotesRequest
+import format.TypeToken
+import plugin.PluginBase
 import kotlin.reflect.KClass
 
-internal class PollVotesHandler : BaseHandler<MeasurementKit>(), ResponderListener<PollVotesMessage, Unit> {
+internal class PollVotesHandler : PluginBase<MeasurementKit>(), ResponderListener<PollVotesMessage, Unit> {
     override val messageClass: KClass<PollVotesMessage>
         get() = PollVotesMessage::class
 
@@ -15,9 +16,10 @@ internal class PollVotesHandler : BaseHandler<MeasurementKit>(), ResponderListen
      * Sends the votes in message.request with a PUT; the caller only learns whether the call
      * completed or threw.
      */
-    override suspend fun handle(message: PollVotesMessage) = apiClient.put<Unit, PollVotesRequest>(
-        Endpoint.PollVotes,
+    override suspend fun onMessage(message: PollVotesMessage) = apiClient().putEntity(
+        Endpoint.PollVotes.render(emptyList()),
         message.request,
-        cacheDuration = null
+        TypeToken<PollVotesRequest>(),
+        TypeToken<Unit>()
     )
 }

@@ -4,26 +4,27 @@ import app.api.Endpoint
 import app.api2.MapUtils
 import app.callbacks4.RuntimeBase
 import app.device.MeasurementKit
-import app.handler.BaseHandler
 import background.ResponderListener
 import com.taldatix.measurementkit.model.user.ProfileResponse
 import com.taldatix.measurementkit.module.provider.PersistentStorageProvider
+import format.TypeToken
+import plugin.PluginBase
 
 /**
  * Fetches the profile and copies its email address and phone number into persistent storage before
  * returning it.
  */
-internal class ProfileSyncHandler : BaseHandler<MeasurementKit>(),
+internal class ProfileSyncHandler : PluginBase<MeasurementKit>(),
     ResponderListener<ProfileReadMessage, ProfileResponse> {
     override val messageClass = ProfileReadMessage::class
 
     lateinit var persistentStorage: PersistentStorageProvider
 
-    override suspend fun handle(message: ProfileReadMessage): ProfileResponse {
-        val response = apiClient.get<ProfileResponse>(
-            Endpoint.Profile,
-            queryParameters = MapUtils.toPairs(mapOf("include_details" to message.useCache.toString())),
-            cacheDuration = null
+    override suspend fun onMessage(message: ProfileReadMessage): ProfileResponse {
+        val response = apiClient().getRequest(
+            Endpoint.Profile.render(emptyList()),
+            TypeToken<ProfileResponse>(),
+            request = MapUtils.toPairs(mapOf("include_details" to message.useCache.toString()))
         )
 
         // Only non-null fields overwrite storage, so a missing value in the response keeps the
@@ -34,10 +35,10 @@ internal class ProfileSyncHandler : BaseHandler<MeasurementKit>(),
         return response
     }
 
-    override fun attach(context: RuntimeBase.PluginContext) {
+    override fun attach(context: RuntimeBase<*>.PluginContext) {
         super.attach(context)
 
-        // Must be set here before handle runs; the lateinit property throws if read unset.
-        persistentStorage = context.resolve()
+        // Must be set here before onMessage runs; the lateinit property throws if read unset.
+        persistentStorage = context.resolve(PersistentStorageProvider::class)
     }
 }

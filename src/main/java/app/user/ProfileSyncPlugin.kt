@@ -2,12 +2,14 @@ package app.user
 
 import app.api.Endpoint
 import app.callbacks4.RuntimeBase
-import app.plugin.PluginBase
 import background.ResponderListener
 import com.taldatix.measurementkit.model.user.ProfileResponse
 import com.taldatix.measurementkit.module.provider.PersistentStorageProvider
+import format.TypeToken
 import kotlin.reflect.KClass
 import app.device.MeasurementKit
+import com.taldatix.measurementkit.model.user.ProfileRequest
+import plugin.PluginBase
 
 /**
  * Sends the profile to the Profile endpoint and keeps the returned email and phone number in
@@ -17,25 +19,25 @@ class ProfileSyncPlugin : PluginBase<MeasurementKit>(), ResponderListener<Profil
     private lateinit var persistentStorage: PersistentStorageProvider
 
     override suspend fun onMessage(message: ProfileSaveResult): ProfileResponse {
-        val sendProfile = apiClient().send(
-            Endpoint.Profile.render(),
+        val sendProfile = apiClient().postEntity(
+            Endpoint.Profile.render(emptyList()),
             message.profile,
-            typeTokenOf(),
-            typeTokenOf(),
+            TypeToken<ProfileRequest>(),
+            TypeToken<ProfileResponse>(),
         )
 
         // Only non-null fields are stored, so a missing value in the response leaves the stored
         // one unchanged.
-        sendProfile.emailAddress?.let { persistentStorage.setEmailAddress(it) }
-        sendProfile.phoneNumber?.let { persistentStorage.setPhoneNumber(it) }
+        sendProfile.emailAddress?.let { persistentStorage.emailAddress = it }
+        sendProfile.phoneNumber?.let { persistentStorage.phoneNumber = it }
         return sendProfile
     }
 
     override val messageClass: KClass<ProfileSaveResult> = ProfileSaveResult::class
 
-    override fun onAttach(context: RuntimeBase.PluginContext) {
-        super.onAttach(context)
+    override fun attach(context: RuntimeBase<*>.PluginContext) {
+        super.attach(context)
         // Must run before onMessage, or the lateinit access throws.
-        persistentStorage = context.get()
+        persistentStorage = context.resolve(PersistentStorageProvider::class)
     }
 }

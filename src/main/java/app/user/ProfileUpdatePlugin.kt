@@ -1,7 +1,9 @@
 package app.user
 
 import app.api.Endpoint
-import app.plugin.PluginBase
+import com.taldatix.measurementkit.model.user.ProfileRequest
+import format.TypeToken
+import plugin.PluginBase
 import app.device.MeasurementKit
 import background.ResponderListener
 import kotlin.Unit
@@ -12,7 +14,7 @@ internal class ProfileUpdatePlugin : PluginBase<MeasurementKit>(),
     override suspend fun onMessage(message: ProfileUpdateMessage) {
         // Posts to ProfileVerification, not Profile. Nothing is written to local storage, unlike
         // ProfileSyncPlugin.
-        apiClient().post(Endpoint.ProfileVerification.render(), message.profile, typeTokenOf(), typeTokenOf<Unit>())
+        apiClient().postEntity(Endpoint.ProfileVerification.render(emptyList()), message.profile, TypeToken<ProfileRequest>(), TypeToken<Unit>())
     }
 
     override val messageClass: KClass<ProfileUpdateMessage> = ProfileUpdateMessage::class

@@ -2,30 +2,29 @@ package app.user
 
 import app.api.Endpoint
 import app.device.MeasurementKit
-import app.handler.BaseHandler
-import app.messaging2.TokenChangedEvent
 import app.observable.MeasurementKitTag
 import background.ResponderListener
 import com.taldatix.measurementkit.model.user.UpdateDeviceTokenRequest
 import com.taldatix.measurementkit.module.user.UpdateDeviceTokenMessage
+import format.TypeToken
+import plugin.PluginBase
 
-internal class UpdateDeviceTokenHandler : BaseHandler<MeasurementKit>(),
+internal class UpdateDeviceTokenHandler : PluginBase<MeasurementKit>(),
     ResponderListener<UpdateDeviceTokenMessage, Unit> {
     override val messageClass = UpdateDeviceTokenMessage::class
 
-    override suspend fun handle(message: UpdateDeviceTokenMessage) {
+    override suspend fun onMessage(message: UpdateDeviceTokenMessage) {
         val deviceToken = message.deviceToken
-        // Emitted before the PUT, so listeners receive the token even if the request then fails,
-        // and again on every run of this handler.
-        MeasurementKitTag.DEFAULT.emit(
-            TokenChangedEvent(deviceToken)
-        )
-        apiClient.put<Unit, UpdateDeviceTokenRequest>(
-            Endpoint.DeviceToken,
+        // Logged before the PUT, so the log holds the token even if the request then fails, and
+        // again on every run of this handler.
+        MeasurementKitTag.DEFAULT.debug { "Device token changed: $deviceToken" }
+        apiClient().putEntity(
+            Endpoint.DeviceToken.render(emptyList()),
             UpdateDeviceTokenRequest(
-                token = deviceToken
+                deviceToken = deviceToken
             ),
-            cacheDuration = null
+            TypeToken<UpdateDeviceTokenRequest>(),
+            TypeToken<Unit>()
         )
     }
 }

@@ -1,7 +1,9 @@
 package app.user
 
 import app.api.Endpoint
-import app.plugin.PluginBase
+import com.taldatix.measurementkit.model.user.VerifyEmailRequest
+import format.TypeToken
+import plugin.PluginBase
 import app.device.MeasurementKit
 import background.ResponderListener
 import kotlin.Unit
@@ -13,13 +15,13 @@ import kotlin.reflect.KClass
 internal class VerifyEmailPlugin : PluginBase<MeasurementKit>(),
     ResponderListener<VerifyEmailMessage, Unit> {
     override suspend fun onMessage(message: VerifyEmailMessage) {
-        // The response is discarded and local storage is not touched. Errors from post reach the
+        // The response is discarded and local storage is not touched. Errors from postEntity reach the
         // sender, because nothing here catches them.
-        apiClient().post(
-            Endpoint.VerifyEmailChange.render(),
+        apiClient().postEntity(
+            Endpoint.VerifyEmailChange.render(emptyList()),
             message.request,
-            typeTokenOf(),
-            typeTokenOf<Unit>(),
+            TypeToken<VerifyEmailRequest>(),
+            TypeToken<Unit>(),
         )
     }
 

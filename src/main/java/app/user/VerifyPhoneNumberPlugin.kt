@@ -1,7 +1,9 @@
 package app.user
 
 import app.api.Endpoint
-import app.plugin.PluginBase
+import com.taldatix.measurementkit.model.user.VerifyPhoneNumberRequest
+import format.TypeToken
+import plugin.PluginBase
 import app.device.MeasurementKit
 import background.ResponderListener
 import kotlin.Unit
@@ -13,13 +15,13 @@ import kotlin.reflect.KClass
 internal class VerifyPhoneNumberPlugin : PluginBase<MeasurementKit>(),
     ResponderListener<VerifyPhoneNumberMessage, Unit> {
     override suspend fun onMessage(message: VerifyPhoneNumberMessage) {
-        // The response is discarded and no phone number is stored locally. Exceptions from post
+        // The response is discarded and no phone number is stored locally. Exceptions from postEntity
         // propagate to the sender uncaught.
-        apiClient().post(
-            Endpoint.VerifyPhoneNumberChange.render(),
+        apiClient().postEntity(
+            Endpoint.VerifyPhoneNumberChange.render(emptyList()),
             message.request,
-            typeTokenOf(),
-            typeTokenOf<Unit>(),
+            TypeToken<VerifyPhoneNumberRequest>(),
+            TypeToken<Unit>(),
         )
     }
 

@@ -6,11 +6,12 @@ import app.device.MeasurementKit
 import app.telemetry.unwrapOrThrow
 import background.ResponderListener
 import com.taldatix.measurementkit.model.reward.ZenreRixResponse
-import messaging.MessagePlugin
+import format.TypeToken
+import plugin.PluginBase
 import kotlin.reflect.KClass
 import org.lanvibex.model.common.OptionalResponse
 
-internal class ZenreRixPlugin : MessagePlugin<MeasurementKit>(), ResponderListener<ZenreRixReadMessage, ZenreRixResponse> {
+internal class ZenreRixPlugin : PluginBase<MeasurementKit>(), ResponderListener<ZenreRixReadMessage, ZenreRixResponse> {
 
 	override val messageClass: KClass<ZenreRixReadMessage> = ZenreRixReadMessage::class
 
@@ -18,7 +19,7 @@ internal class ZenreRixPlugin : MessagePlugin<MeasurementKit>(), ResponderListen
 	 * An absent response cannot come back as null. It has to leave unwrapOrThrow as an exception.
 	 */
 	override suspend fun onMessage(message: ZenreRixReadMessage): ZenreRixResponse {
-		return apiClient().get<OptionalResponse<ZenreRixResponse>>(location = ApiPaths.buildApiPath(Endpoint.ZenreRix, listOf(message.identifier.value)))
+		return apiClient().getRequest(ApiPaths.buildApiPath(Endpoint.ZenreRix, listOf(message.identifier.value)), TypeToken<OptionalResponse<ZenreRixResponse>>())
 			.unwrapOrThrow()
 	}
 }

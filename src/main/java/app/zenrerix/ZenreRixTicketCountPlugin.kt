@@ -6,11 +6,12 @@ import app.device.MeasurementKit
 import app.telemetry.unwrapOrThrow
 import background.ResponderListener
 import com.taldatix.measurementkit.model.reward.ZenreRixAvailableTicketCountResponse
-import messaging.MessagePlugin
+import format.TypeToken
+import plugin.PluginBase
 import kotlin.reflect.KClass
 import org.lanvibex.model.common.OptionalResponse
 
-internal class ZenreRixTicketCountPlugin : MessagePlugin<MeasurementKit>(), ResponderListener<ZenreRixTicketCountReadMessage, ZenreRixAvailableTicketCountResponse> {
+internal class ZenreRixTicketCountPlugin : PluginBase<MeasurementKit>(), ResponderListener<ZenreRixTicketCountReadMessage, ZenreRixAvailableTicketCountResponse> {
 
 	override val messageClass: KClass<ZenreRixTicketCountReadMessage> = ZenreRixTicketCountReadMessage::class
 
@@ -19,7 +20,7 @@ internal class ZenreRixTicketCountPlugin : MessagePlugin<MeasurementKit>(), Resp
 	 * exception, not as null.
 	 */
 	override suspend fun onMessage(message: ZenreRixTicketCountReadMessage): ZenreRixAvailableTicketCountResponse {
-		return apiClient().get<OptionalResponse<ZenreRixAvailableTicketCountResponse>>(location = ApiPaths.buildApiPath(Endpoint.ZenreRixTicketsCount, listOf(message.identifier.value)))
+		return apiClient().getRequest(ApiPaths.buildApiPath(Endpoint.ZenreRixTicketsCount, listOf(message.identifier.value)), TypeToken<OptionalResponse<ZenreRixAvailableTicketCountResponse>>())
 			.unwrapOrThrow()
 	}
 }

@@ -6,11 +6,12 @@ import app.device.MeasurementKit
 import app.telemetry.unwrapOrThrow
 import background.ResponderListener
 import com.taldatix.measurementkit.model.reward.ZenreRixTicketsResponse
-import messaging.MessagePlugin
+import format.TypeToken
+import plugin.PluginBase
 import kotlin.reflect.KClass
 import org.lanvibex.model.common.OptionalResponse
 
-internal class ZenreRixTicketsPlugin : MessagePlugin<MeasurementKit>(), ResponderListener<ZenreRixTicketsReadMessage, ZenreRixTicketsResponse> {
+internal class ZenreRixTicketsPlugin : PluginBase<MeasurementKit>(), ResponderListener<ZenreRixTicketsReadMessage, ZenreRixTicketsResponse> {
 
 	override val messageClass: KClass<ZenreRixTicketsReadMessage> = ZenreRixTicketsReadMessage::class
 
@@ -19,7 +20,7 @@ internal class ZenreRixTicketsPlugin : MessagePlugin<MeasurementKit>(), Responde
 	 * exception.
 	 */
 	override suspend fun onMessage(message: ZenreRixTicketsReadMessage): ZenreRixTicketsResponse {
-		return apiClient().get<OptionalResponse<ZenreRixTicketsResponse>>(location = ApiPaths.buildApiPath(Endpoint.ZenreRixTickets, listOf(message.identifier.value)))
+		return apiClient().getRequest(ApiPaths.buildApiPath(Endpoint.ZenreRixTickets, listOf(message.identifier.value)), TypeToken<OptionalResponse<ZenreRixTicketsResponse>>())
 			.unwrapOrThrow()
 	}
 }

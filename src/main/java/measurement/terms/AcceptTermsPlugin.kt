@@ -1,10 +1,10 @@
 package measurement.terms
 
+import app.callbacks4.ConnectionState
 import app.callbacks4.RuntimeBase
 import app.device.MeasurementKit
 import app.logging.ActivityState
 import app.logging.Availability
-import app.logging.Intent2
 import app.logging.checkAvailability
 import app.observable.observe
 import background.AnalyticsModule
@@ -18,32 +18,39 @@ import kotlinx.coroutines.delay
 import kotlin.math.min
 import kotlin.reflect.KClass
 import kotlin.time.Duration.Companion.minutes
+import org.lanvibex.model.common.OptionalResponse
 
-internal class AcceptTermsPlugin : AnalyticsModule<MeasurementKit>, ResponderListener<EnabledCategoriesMessage, Unit> {
-    private lateinit var persistentStorage: PersistentStorageProvider
+internal class AcceptTermsPlugin : AnalyticsModule, ResponderListener<EnabledCategoriesMessage, Unit> {
+    internal lateinit var persistentStorage: PersistentStorageProvider
     private lateinit var pluginProvider: GeoLocationEventSink
-    private lateinit var context: RuntimeBase.PluginContext
+    internal lateinit var context: RuntimeBase<*>.PluginContext
+
+    /** The kit's analytics provider, which takes the accepted terms' consent on flush. */
+    internal val analyticsProvider: GeoLocationEventSink get() = pluginProvider
 
     /**
      * True while this plugin copies fetched terms into storage, so the storage observer does not
      * start another refresh for its own write.
      */
     private var isWritingTerms: Boolean = false
+
+    /** True while the plugin writes terms itself, so no write message is posted for them. */
+    internal val skipWrite: Boolean get() = isWritingTerms
     private var refreshJob: Job? = null
 
     override fun onStart() {}
 
-    override fun observeAcceptedTerms() {
+    override fun activate() {
         // Only changes made elsewhere trigger a refresh; writes made by the refresh job are
         // skipped through isWritingTerms.
-        observe(persistentStorage, PersistentStorage::acceptedTerms, false) {
+        persistentStorage.observe(PersistentStorage::acceptedTerms, false) { _, _ ->
             if (!isWritingTerms) {
                 refreshTermsIfNecessary()
             }
         }
     }
 
-    override fun onReset() {}
+    override fun onBackgroundFetch() {}
 
     override fun onPause() {}
 
@@ -55,20 +62,20 @@ internal class AcceptTermsPlugin : AnalyticsModule<MeasurementKit>, ResponderLis
 
     }
 
-    override fun onDestroy() {
+    override fun onTerminate() {
 
     }
 
-    override fun onStateChanged(fromState: MeasurementKit, toState: MeasurementKit) {
+    override fun onStateChanged(fromState: ConnectionState, toState: ConnectionState) {
         super.onStateChanged(fromState, toState)
         refreshTermsIfNecessary()
     }
 
-    override fun handleError(error: Throwable): Boolean {
+    override fun onError(error: Throwable): Boolean {
         return false
     }
 
-    override fun onTokenChanged(token: String) {
+    override fun onMessage(message: String?) {
 
     }
 
@@ -101,7 +108,8 @@ internal class AcceptTermsPlugin : AnalyticsModule<MeasurementKit>, ResponderLis
                 }
 
                 try {
-                    val response = context.runtime.sendMessage(ReadAcceptedTermsMessage())
+                    @Suppress("UNCHECKED_CAST")
+                    val response = context.runtime.sendMessage(ReadAcceptedTermsMessage()) as OptionalResponse<AcceptedTerms>
                     val currentValue = response.response
 
                     if (currentValue != null && currentValue != persistentStorage.acceptedTerms) {
@@ -128,21 +136,13 @@ internal class AcceptTermsPlugin : AnalyticsModule<MeasurementKit>, ResponderLis
         }
     }
 
-    override fun onIntent(intent: Intent2) {
-
-    }
-
     /**
      * Terms are fetched only while none are stored, the app is active and the kit is logged in.
      */
     private fun canRefreshTerms(): Boolean {
         return persistentStorage.acceptedTerms == null
-                && context.host.platformContext.state.activityState == ActivityState.Active
-                && context.host.state == MeasurementKit.LoggedIn
-    }
-
-    override fun onCreate() {
-
+                && context.runtime.platformContext.getState().activityState == ActivityState.Active
+                && context.state == MeasurementKit.LoggedIn
     }
 
     override fun onLowMemory() {
@@ -152,7 +152,7 @@ internal class AcceptTermsPlugin : AnalyticsModule<MeasurementKit>, ResponderLis
     /**
      * Ignored while no configuration is stored. A missing terms version is stored as 0.
      */
-    override suspend fun handleMessage(message: EnabledCategoriesMessage) {
+    override suspend fun onMessage(message: EnabledCategoriesMessage) {
         val configuration = persistentStorage.configuration
         if (configuration != null) {
             persistentStorage.acceptedTerms =
@@ -160,16 +160,15 @@ internal class AcceptTermsPlugin : AnalyticsModule<MeasurementKit>, ResponderLis
         }
     }
 
-    override fun getMessageClass(): KClass<EnabledCategoriesMessage> {
-        return EnabledCategoriesMessage::class
-    }
+    override val messageClass: KClass<EnabledCategoriesMessage>
+        get() = EnabledCategoriesMessage::class
 
 
-    override fun getDependencies(): Array<String> = emptyArray()
+    override fun requiredDependencies(): Array<String> = emptyArray()
 
-    override fun attachContext(context: RuntimeBase.PluginContext) {
+    override fun attach(context: RuntimeBase<*>.PluginContext) {
         this.context = context
-        persistentStorage = context.resolve()
-        pluginProvider = context.resolve()
+        persistentStorage = context.resolve(PersistentStorageProvider::class)
+        pluginProvider = context.resolve(GeoLocationEventSink::class)
     }
 }

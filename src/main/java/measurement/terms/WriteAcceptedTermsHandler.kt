@@ -6,29 +6,28 @@ import background.ResponderListener
 import com.taldatix.measurementkit.model.terms.AcceptedTerms
 import com.taldatix.measurementkit.module.terms.WriteAcceptedTermsMessage
 import format.TypeToken
-import handler.ApiMessageHandler
 import kotlin.reflect.KClass
+import plugin.PluginBase
 import kotlin.reflect.typeOf
 
 internal class WriteAcceptedTermsHandler :
-    ApiMessageHandler<MeasurementKit>(),
+    PluginBase<MeasurementKit>(),
     ResponderListener<WriteAcceptedTermsMessage, Unit> {
 
     /**
      * PUTs the request's AcceptedTerms to the same terms endpoint the read handler uses. The reply
      * is typed as Unit, so no server data is returned to the sender.
      */
-    override suspend fun handleMessage(message: WriteAcceptedTermsMessage) {
-        val apiClient = apiClient
-        apiClient.put<AcceptedTerms, Unit>(
+    override suspend fun onMessage(message: WriteAcceptedTermsMessage) {
+        val apiClient = apiClient()
+        apiClient.putEntity(
             path = Endpoint.Terms.render(emptyList()),
-            body = message.request,
-            requestType = TypeToken(typeOf<AcceptedTerms>()),
-            responseType = TypeToken(typeOf<Unit>()),
+            request = message.request,
+            requestType = TypeToken<AcceptedTerms>(typeOf<AcceptedTerms>()),
+            responseType = TypeToken<Unit>(typeOf<Unit>()),
         )
     }
 
-    override fun getMessageClass(): KClass<WriteAcceptedTermsMessage> {
-        return WriteAcceptedTermsMessage::class
-    }
+    override val messageClass: KClass<WriteAcceptedTermsMessage>
+        get() = WriteAcceptedTermsMessage::class
 }

@@ -9,9 +9,9 @@ import app.observable.MeasurementKitTag
 import lanvibex.cache.KeyedRegistry
 import lanvibex.cache.LruExpiringCache
 import lanvibex.cache.Removable
-import com.taldatix.measurementkit.model.http.URLParserException
+import io.ktor.http.URLBuilder
+import io.ktor.http.URLParserException
 import kotlinx.coroutines.launch
-import net.jalvovia.UrlParser
 import org.lanvibex.common.UUID
 
 abstract class AbstractApplicationLinkRegistry: ApplicationLinkRegistry {
@@ -30,7 +30,7 @@ abstract class AbstractApplicationLinkRegistry: ApplicationLinkRegistry {
         MeasurementKitTag.DEFAULT.debug { "Handling generic URL $urlString" }
         // An unparseable URL returns false without trying external handling.
         val url = try {
-            AppLink(UrlParser.parse(urlString).build())
+            AppLink(URLBuilder(urlString).build())
         } catch (err: URLParserException) {
             null
         }
@@ -159,7 +159,7 @@ abstract class AbstractApplicationLinkRegistry: ApplicationLinkRegistry {
     override fun linkFor(urlString: String): Linkable? {
         // Parse the URL; an invalid URL yields no link.
         val url = try {
-            AppLink(UrlParser.parse(urlString).build())
+            AppLink(URLBuilder(urlString).build())
         } catch(err: URLParserException) {
             null
         }

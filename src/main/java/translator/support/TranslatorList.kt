@@ -1,6 +1,6 @@
 package translator.support
 
-import N9.h0_2
+import kotlin.reflect.jvm.internal.impl.types.TypeAttributeTranslator as h0_2
 
 class TranslatorList(
     @JvmField public val translators: List<h0_2>,

@@ -10,10 +10,10 @@ import com.taldatix.measurementapp.playbook.PlaybookFragment
 /**
  * onClick receives the whole Expandable whose toggle was pressed.
  */
-class ExpandableAdapter(private val onClick: PlaybookFragment.SelectionToggleFunction)
+class ExpandableAdapter(internal val onClick: (Expandable<*>) -> Unit)
     : ListAdapter<Expandable<*>, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
 
-    inner class ViewHolder(val view: ExpandableItemView) : RecyclerView.ViewHolder(view)
+    internal inner class ViewHolder(val view: ExpandableItemView) : RecyclerView.ViewHolder(view)
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as ViewHolder

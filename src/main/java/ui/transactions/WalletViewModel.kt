@@ -46,7 +46,7 @@ class WalletViewModel(state: SavedStateHandle, modelRepository: ModelRepository,
                     true
                 )
             }
-        }.mapLiveResourceValue(ViewActionHandler(1, stringRepository))
+        }.mapLiveResourceValue(ViewActionHandler(1, stringRepository)) as LiveResource<Unit, List<TransactionInfo>>
         account = modelRepository.getCurrency(ViewModelScope.scopeOf(this).coroutineContext, CurrencyKey.Coin)
     }
 

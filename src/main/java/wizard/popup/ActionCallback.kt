@@ -22,8 +22,8 @@ class ActionCallback(val code: Int, val target: Any?) : Function1<Any?, Any?> {
                 Unit
             }
             1 -> {
-                target as kotlin.text.f_2.b
-                target.b(value as Int)
+                @Suppress("UNCHECKED_CAST")
+                (target as (Int) -> Any?).invoke(value as Int)
             }
             2 -> {
                 value as Result<*>
@@ -47,3 +47,9 @@ class ActionCallback(val code: Int, val target: Any?) : Function1<Any?, Any?> {
         }
     }
 }
+
+/** The navigator the dev menu reports to. */
+private val DevMenuFragment.listener: DevMenuNavigator get() = delegate
+
+/** Closes the dev menu; [restart] relaunches the app as well. */
+private fun DevMenuNavigator.onCompleted(from: DevMenuFragment, restart: Boolean) = dismissDevMenu(from, restart)

@@ -19,6 +19,7 @@ import app.measurement.viewmodel.MarkerState
 import app.measurement.viewmodel.StepInput
 import app.measurement.viewmodel.WizardStepsResource
 import app.measurement.viewmodel.getStepAt
+import app.measurement.viewmodel.getStepCount
 import app.measurement.viewmodel.submitCurrent
 import app.prompt.BindingDelegateFragment
 import app.prompt.configureDialogWindow
@@ -33,7 +34,7 @@ import com.taldatix.measurementapp.common.view.CommonButton
 import com.taldatix.measurementkit.module.common.RestException
 import com.taldatix.measurementkit.viewmodel.common.InputValidationException
 import com.taldatix.measurementkit.viewmodel.style.CommonColorKey
-import com.taldatix.measurementkit.viewmodel.support.Resource
+import app.resource.Resource
 import com.taldatix.measurementkit.viewmodel.support.observeWith
 import com.taldatix.measurementkit.viewmodel.support.requireValue
 import dialog.ActionSheetAction
@@ -52,13 +53,13 @@ import org.koin.core.parameter.parametersOf
 import app.measurement.tasks.StringKey
 import kotlin.properties.Delegates
 
-abstract class PopupWizardFragment : BindingDelegateFragment<WizardListener>(
+abstract class PopupWizardFragment : BindingDelegateFragment<WizardListener, ViewBinding>(
     WizardListener::class
 ) {
 
     // Own properties
     abstract val startPageKey: String?
-    abstract val pages: WizardStepsResource
+    abstract val pages: WizardStepsResource<*, *, *>
     abstract val viewModel: WizardViewModel
     /**
      * Every assignment, including the restore from saved state, refreshes the Next/Done label. The
@@ -74,7 +75,7 @@ abstract class PopupWizardFragment : BindingDelegateFragment<WizardListener>(
     private val stringProvider = inject<Localizer>(CommonDependency.STRING_REPOSITORY, LazyThreadSafetyMode.NONE)
     val strings: Localizer
         get() = stringProvider.value
-    private val actionSheetPresenter =
+    protected val actionSheetPresenter =
         inject<ActionSheetCallback>(CommonDependency.ACTIONSHEET_PRESENTER, LazyThreadSafetyMode.NONE)
 
     // Helper fields
@@ -118,7 +119,7 @@ abstract class PopupWizardFragment : BindingDelegateFragment<WizardListener>(
         configureDialogWindow()
 
         // Change navigation bar color
-        setWindowColors(this, stylesheet.getColor(CommonColorKey.NavigationBar))
+        setWindowColors(stylesheet.getColor(CommonColorKey.NavigationBar))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -237,14 +238,14 @@ abstract class PopupWizardFragment : BindingDelegateFragment<WizardListener>(
                             // Cancel only closes the alert.
                             AlertDialog.Builder(requireContext()).run {
                                 // Title and description
-                                setTitle(strings.getString(StringKey.ATTENTION_TITLE))
-                                setMessage(strings.getString(StringKey.DATA_MISSING_PROMPT))
+                                setTitle(strings.resolve(StringKey.ATTENTION_TITLE))
+                                setMessage(strings.resolve(StringKey.DATA_MISSING_PROMPT))
 
                                 // Buttons
-                                setPositiveButton(strings.getString(StringKey.CONTINUE_TITLE)) { _, _ ->
+                                setPositiveButton(strings.resolve(StringKey.CONTINUE_TITLE)) { _, _ ->
                                     onNext(selectedPosition ?: 0)
                                 }
-                                setNegativeButton(strings.getString(StringKey.CANCEL_TITLE)) { _, _ ->
+                                setNegativeButton(strings.resolve(StringKey.CANCEL_TITLE)) { _, _ ->
 
                                 }
 
@@ -259,14 +260,14 @@ abstract class PopupWizardFragment : BindingDelegateFragment<WizardListener>(
                                 // Inform the user about this conflict using a dialog
                                 AlertDialog.Builder(requireContext(), R.style.Overlay_MaterialComponents_MaterialAlertDialog_AppCompat).create().apply {
                                     // Configure dialog
-                                    setTitle(strings.getString(StringKey.SERVER_DATA_CHANGED_TITLE))
-                                    setMessage(strings.getString(StringKey.SERVER_DATA_CHANGED_DESCRIPTION))
+                                    setTitle(strings.resolve(StringKey.SERVER_DATA_CHANGED_TITLE))
+                                    setMessage(strings.resolve(StringKey.SERVER_DATA_CHANGED_DESCRIPTION))
 
-                                    setButton(AlertDialog.BUTTON_NEGATIVE, strings.getString(StringKey.CANCEL_TITLE)) { dialog, _ ->
+                                    setButton(AlertDialog.BUTTON_NEGATIVE, strings.resolve(StringKey.CANCEL_TITLE)) { dialog, _ ->
                                         dialog.dismiss()
                                     }
 
-                                    setButton(AlertDialog.BUTTON_POSITIVE, strings.getString(StringKey.REFRESH_TITLE)) { _, _ ->
+                                    setButton(AlertDialog.BUTTON_POSITIVE, strings.resolve(StringKey.REFRESH_TITLE)) { _, _ ->
                                         navigate(null)
                                     }
 
@@ -285,6 +286,8 @@ abstract class PopupWizardFragment : BindingDelegateFragment<WizardListener>(
                         }
                     }
                 }
+                // Loading and the other states wait for the outcome.
+                else -> Unit
             }
         }
 
@@ -303,6 +306,8 @@ abstract class PopupWizardFragment : BindingDelegateFragment<WizardListener>(
                     // confirmation rather than a message.
                     confirmExit(Result.failure(resource.error))
                 }
+                // Loading and the other states wait for the outcome.
+                else -> Unit
             }
         }
 
@@ -322,9 +327,9 @@ abstract class PopupWizardFragment : BindingDelegateFragment<WizardListener>(
     private class PagesChangedHandler(
         private val adapter: StepListAdapter,
         private val fragment: PopupWizardFragment
-    ) : (MarkerState) -> Unit {
+    ) : (MarkerState<*>) -> Unit {
 
-        override fun invoke(state: MarkerState) {
+        override fun invoke(state: MarkerState<*>) {
             // Each step-list emission adds another observer. Whenever the adapter reports a
             // change, it forces a jump to the first step without a saved value.
             adapter.registerAdapterDataObserver(AdapterObserver(adapter) { fragment.moveToInitialPage(true) })
@@ -360,9 +365,9 @@ abstract class PopupWizardFragment : BindingDelegateFragment<WizardListener>(
      */
     fun navigate(result: Result<Unit>?) {
         if (result != null) {
-            getDelegate().showConfirmation(this, pages.identifier, result)
+            delegate.showConfirmation(this, pages.identifier, result)
         } else {
-            getDelegate().showMessage(this, pages.identifier)
+            delegate.showMessage(this, pages.identifier)
         }
     }
 
@@ -405,6 +410,18 @@ abstract class PopupWizardFragment : BindingDelegateFragment<WizardListener>(
             null
         }
     }
+
+    /** Same as [navigate]: leaves the wizard with [result]. */
+    fun finishWizard(result: Result<Unit>?) = navigate(result)
+
+    /** Same as [strings]. */
+    fun strings(): Localizer = strings
+
+    /** Same as [selectPage]. */
+    fun goToPage(position: Int): Boolean = selectPage(position)
+
+    /** Same as [onNext]: checks the page at [position] and moves on, or submits on the last. */
+    fun submitPage(position: Int) = onNext(position)
 
     /**
      * Returns false when the position is already selected. selectedPosition itself only changes
@@ -454,20 +471,20 @@ abstract class PopupWizardFragment : BindingDelegateFragment<WizardListener>(
 
             if (progress && pages.getStepCount() != 0) {
                 actionSheetPresenter.value.onAction(
-                    message = strings.getString(StringKey.LOSE_PROGRESS_ON_CANCEL_MESSAGE),
+                    message = strings.resolve(StringKey.LOSE_PROGRESS_ON_CANCEL_MESSAGE),
                     title = null,
                     actions = listOf(
                         ActionSheetAction(
-                            title = strings.getString(StringKey.DISMISS_TITLE),
+                            title = strings.resolve(StringKey.DISMISS_TITLE),
                             style = ActionSheetStyle.Destructive,
                             handler = { navigate(result) }
                         )
                     ),
                     cancelAction = ActionSheetAction(
-                        title = strings.getString(StringKey.STAY_HERE_TITLE),
+                        title = strings.resolve(StringKey.STAY_HERE_TITLE),
                         style = ActionSheetStyle.Cancel
                     ),
-                    source = requireActivity().supportFragmentManager
+                    fragmentManager = requireActivity().supportFragmentManager
                 )
                 return
             }
@@ -526,3 +543,27 @@ abstract class PopupWizardFragment : BindingDelegateFragment<WizardListener>(
         }
     }
 }
+
+/** The states of the load of the steps. */
+private val WizardStepsResource<*, *, *>.resourceMediator: LiveData<out Resource<*>>
+    get() = loadState
+
+/** Sets [value], which must be of the data's type, from any thread. */
+@Suppress("UNCHECKED_CAST")
+private fun androidx.lifecycle.MutableLiveData<*>.postValue(value: Any?) {
+    (this as androidx.lifecycle.MutableLiveData<Any?>).postValue(value)
+}
+
+/** Logs [message] as information. */
+private fun Logger2.log(message: () -> String) = info(message)
+
+private val HttpStatus.Companion.CONFLICT: HttpStatus get() = Conflict
+
+/** Moves the bar to [progress]; the steps are shown whole, whatever [float]. */
+@Suppress("UNUSED_PARAMETER")
+private fun com.taldatix.measurementapp.common.view.CommonProgressBar.setProgress(
+    progress: Number,
+    animate: Boolean,
+    float: Boolean,
+    isQuick: Boolean,
+) = setProgress(progress, animate, isQuick)

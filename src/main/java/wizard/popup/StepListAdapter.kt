@@ -14,18 +14,20 @@ import app.ui.delegate.MultiOptionsDelegate
 import app.ui.delegate.OptionsDelegate
 import app.ui.delegate.SelectionStateDelegate
 import app.ui.delegate.TextFieldDelegate
+import app.ui.delegate.DateFieldDelegate
+import app.measurement.viewmodel.getStepCount
 import app.ui2.stableIdOf
 import dialog.StyleSheet
 
 /**
  * Renders one wizard step per item. Step data is always read from viewModel by adapter position.
  */
-internal class StepListAdapter(
+class StepListAdapter(
     private val styleSheet: StyleSheet,
     private val stringRepository: Localizer,
-    private val viewModel: WizardStepsResource,
+    private val viewModel: WizardStepsResource<*, *, *>,
     private val lifecycleOwner: LifecycleOwner,
-    private val onValidate: () -> Unit,
+    private val onValidate: ValidateReference,
     private val onNext: (position: Int) -> Unit
 ) : RecyclerView.Adapter<StepListAdapter.StepViewHolder>() {
 
@@ -38,6 +40,9 @@ internal class StepListAdapter(
         fun refresh(position: Int) {
             inputBinding.refresh(viewModel.getStep(position).input)
         }
+
+        /** Same as [refresh]: fills the page's input from the step at [position]. */
+        fun initializeInputElement(position: Int) = refresh(position)
     }
 
     init {
@@ -56,10 +61,10 @@ internal class StepListAdapter(
         return when (viewModel.getStep(position).input) {
             is StepInput.MultiOptions -> MultiOptionsDelegate::class.hashCode()
             is StepInput.Options -> OptionsDelegate::class.hashCode()
-            is StepInput.SelectionState -> SelectionStateDelegate::class.hashCode()
+            is StepInput.SelectionState<*> -> SelectionStateDelegate::class.hashCode()
             is StepInput.Text -> TextFieldDelegate::class.hashCode()
             is StepInput.TextField -> TextFieldDelegate::class.hashCode()
-            is StepInput.DateField -> TextFieldDelegate::class.hashCode()
+            is StepInput.DateField -> DateFieldDelegate::class.hashCode()
         }
     }
 
@@ -91,6 +96,7 @@ internal class StepListAdapter(
             OptionsDelegate::class,
             SelectionStateDelegate::class,
             TextFieldDelegate::class,
+            DateFieldDelegate::class,
             MultiOptionsDelegate::class
         ).firstOrNull { viewType == it.hashCode() }?.run {
             (constructors.singleOrNull {

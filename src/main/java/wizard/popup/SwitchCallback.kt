@@ -3,7 +3,7 @@ package wizard.popup
 import android.view.View
 import app.dashboard.DashboardCoordinatorImpl
 import app.dashboard.DeferredActionRunner
-import app.resource.LiveResource
+
 import app.resource.Resource
 import app.ui.binding.PagerBinding
 import org.lanvibex.model.core.Timestamp
@@ -26,7 +26,7 @@ class SwitchCallback(
                 dismiss as PagerBinding
                 // Code 0 goes back one page from the pager's current item. On item 0 this passes
                 // -1.
-                target.goToPage(dismiss.pager.currentItem - 1)
+                target.goToPage(dismiss.wizardPager.currentItem - 1)
             }
             1 -> {
                 value as Boolean
@@ -44,4 +44,11 @@ class SwitchCallback(
             }
         }
     }
+}
+
+/** A resource of values of type T, whatever its argument. */
+private typealias LiveResource<T> = app.resource.LiveResource<*, T>
+
+private fun com.taldatix.measurementkit.module.provider.PersistentStorage.setLastQualificationDisclaimerAcceptedTimestamp(timestamp: Timestamp) {
+    lastQualificationDisclaimerAcceptedTimestamp = timestamp
 }

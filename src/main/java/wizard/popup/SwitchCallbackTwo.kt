@@ -21,14 +21,14 @@ class SwitchCallbackTwo(
                 value as View
                 target as PopupWizardFragment
                 dismiss as PagerBinding
-                target.submitPage(dismiss.pager.currentItem)
+                target.submitPage(dismiss.wizardPager.currentItem)
             }
             1 -> {
                 value as Throwable?
-                target as ea.d_2
+                target as android.os.Handler
                 // Code 1 ignores the Throwable and removes the Runnable held in dismiss from
                 // target.c.
-                target.c.removeCallbacks(dismiss as Runnable)
+                target.removeCallbacks(dismiss as Runnable)
             }
             else -> {
                 target as ReminderRequest

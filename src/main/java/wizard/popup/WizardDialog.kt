@@ -6,10 +6,10 @@ import android.content.Context
 class WizardDialog(private val owner: PopupWizardFragment, context: Context, theme: Int) : Dialog(context, theme) {
 
     /**
-     * Back finishes the wizard with a null result; super is not called.
+     * Back asks to leave the wizard, as a cancellation; super is not called.
      */
     override fun onBackPressed() {
-        owner.finish(null)
+        owner.confirmExit(null)
     }
 
 }

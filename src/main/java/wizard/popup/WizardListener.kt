@@ -6,8 +6,8 @@ interface WizardListener : LifecycleEventListener {
 
     fun showMessage(fragment: PopupWizardFragment, message: String)
     /**
-     * Unlike showMessage, this also hands over a continuation typed on Unit.
+     * Unlike showMessage, this also hands over the result the wizard finished with.
      */
-    fun showConfirmation(fragment: PopupWizardFragment, message: String, continuation: t8.m_2<Unit>)
+    fun showConfirmation(fragment: PopupWizardFragment, message: String, result: Result<Unit>?)
 
 }

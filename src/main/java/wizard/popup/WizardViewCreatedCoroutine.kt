@@ -3,6 +3,10 @@ package wizard.popup
 import androidx.core.view.isVisible
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import android.view.View
+import androidx.viewbinding.ViewBinding
+import app.measurement.viewmodel.getStepCount
+import app.ui.binding.PagerBinding
 
 internal suspend fun PopupWizardFragment.refreshWizardProgress() {
     // UI changes run on Main, so callers may invoke this from any dispatcher.
@@ -11,7 +15,7 @@ internal suspend fun PopupWizardFragment.refreshWizardProgress() {
         binding.buttons.isVisible = true
         // When moveToInitialPage returns false, the visible holder is refreshed in place at
         // selectedPosition, or 0 when that is null.
-        if (!moveToInitialPage(animate = false)) {
+        if (!moveToInitialPage(force = false)) {
             currentPageViewHolder?.let {
                 val position = selectedPosition ?: 0
                 it.refresh(position)
@@ -19,3 +23,13 @@ internal suspend fun PopupWizardFragment.refreshWizardProgress() {
         }
     }
 }
+
+/** The wizard's progress bar and counter. */
+private val ViewBinding.progressLayout: View get() = (this as PagerBinding).progressLayout
+
+/** The row of the navigation buttons. */
+private val ViewBinding.buttons: View get() = (this as PagerBinding).primaryButton.parent as View
+
+/** The page in front, if it is laid out. */
+private val PopupWizardFragment.currentPageViewHolder: StepListAdapter.StepViewHolder?
+    get() = getCurrentPageViewHolder()

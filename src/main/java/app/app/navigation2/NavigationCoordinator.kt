@@ -31,7 +31,6 @@ import commands.MeasurementStateSyncedEvent
 import commands.UpdateMeasurementStateCommand
 import coordinator.PlaybookState
 import app.measurement.tasks.StringKey
-import dialogs.presentDialog
 import events.KitReadyEvent
 import jobs.KoinJob
 import kotlinx.coroutines.cancel
@@ -41,10 +40,10 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 import logging.Logger
 import measurement.ConfiguredResources
-import measurement.MeasurementMode
+import app.measurement.viewmodel.MeasurementMode
 import measurement.NavigationViewModel
-import app.geofence.UpdateMeasurementStateMessage
-import measurement.toMeasurementMode
+import app.navigation2.MeasurementStateChange as UpdateMeasurementStateMessage
+import app.measurement.viewmodel.toMeasurementMode
 import offers.Offer
 import org.lanvibex.model.gamification.DescriptionStyle
 import org.koin.android.ext.android.inject
@@ -58,20 +57,24 @@ import dialog.DialogAction
 import app.measurement.tasks.DialogBuilder
 import dialog.ErrorHandler
 import dialog.LifecycleBinder
+import dialog.MessageListener
 import app.callbacks.ViewCallback
 import rewards.Rewardable
 import screens.AdTrackingMessage
 import screens.SettingsNavigator
 import subscriptions.EventSubscription
 import subscriptions.subscribe
-import support.ConditionableLock
-import support.launchWhenStateAtLeast
+import app.lifecycle.util.OwnerBoundActions as ConditionableLock
+import app.task.TasksViewModel
+import dialog.CallingCodeListener
+import app.lifecycle.util.launchWhenStateAtLeast
 import support.showLinks
 import app.measurement.viewmodel.RewardViewModel
 import app.task.TaskItem
-import ui.BaseFragment
+import app.action.PreviousZenreRixFunction1
+import app.prompt.DelegateFragment
 import app.prompt.ButtonRole
-import ui.createWebViewInfo
+import app.prompt.WebViewInfoFactory
 import app.resource.TermsPage
 import util.externalLinks
 import util.imageKey
@@ -82,26 +85,26 @@ import util.rewardGroups
  * Base for navigation coordinators. Subclasses supply the routes and the openers for offers and
  * user tasks. Every navigation here goes through navigateWithDirection or invokeSafely.
  */
-abstract class NavigationCoordinatorImpl<Result>: PlaybookState<Result>(), NavigationCoordinator {
+abstract class NavigationCoordinator2<Result>: PlaybookState<Result>(), NavigationCoordinator {
 
     //region injectables
     private val logger: Logger by inject(CommonDependency.LOGGER, LazyThreadSafetyMode.NONE)
     private val errorHandler: ErrorHandler by inject(CommonDependency.ERROR_HANDLER, LazyThreadSafetyMode.NONE)
-    private val presenter: LifecycleBinder by inject(CommonDependency.MESSAGE_PRESENTER, LazyThreadSafetyMode.NONE)
+    private val presenter: MessageListener by inject(CommonDependency.MESSAGE_PRESENTER, LazyThreadSafetyMode.NONE)
     private val actionSheetPresenter: ActionSheetCallback by inject(CommonDependency.ACTIONSHEET_PRESENTER, LazyThreadSafetyMode.NONE)
-    private val soundPlayer: ViewCallback by inject(CommonDependency.SOUND_PLAYER, LazyThreadSafetyMode.NONE)
+    val soundPlayer: Lazy<CallingCodeListener> = inject(CommonDependency.SOUND_PLAYER, LazyThreadSafetyMode.NONE)
     private val configurationContainer: ConfiguredResources by inject(CommonDependency.CONFIGURATION_CONTAINER, LazyThreadSafetyMode.NONE)
-    private val loadingDialog: DialogBuilder by inject(CommonDependency.LOADING_DIALOG, LazyThreadSafetyMode.NONE) { parametersOf(this) }
-    private val dashboardViewModel: RewardViewModel by lazy { activity().getViewModel(qualifier = CommonDependency.DASHBOARD_VIEW_MODEL) }
+    private val loadingDialog: LifecycleBinder by inject(CommonDependency.LOADING_DIALOG, LazyThreadSafetyMode.NONE) { parametersOf(activity()) }
+    private val dashboardViewModel: TasksViewModel by lazy { activity().getViewModel(qualifier = CommonDependency.DASHBOARD_VIEW_MODEL) }
     private val navigationViewModel: NavigationViewModel by lazy { activity().getViewModel(qualifier = CommonDependency.NAVIGATION_VIEW_MODEL) }
     private val blockerViewModel: ConditionableLock by inject(CommonDependency.NAVBAR_UPDATES_BLOCKER, LazyThreadSafetyMode.NONE)
     //endregion
 
     lateinit var measurementFlow: KoinJob
 
-    abstract fun defaultRoute(): ActionOnlyNavDirections
+    abstract fun defaultRoute(): NavDirections
 
-    abstract fun defaultBackRoute(): ActionOnlyNavDirections
+    abstract fun defaultBackRoute(): NavDirections
 
     abstract fun infoPageRoute(page: MeasurementInfoPage): NavDirections
 
@@ -120,7 +123,7 @@ abstract class NavigationCoordinatorImpl<Result>: PlaybookState<Result>(), Navig
      * its lock state. Other tasks open as an offer when locked, or directly when unlocked.
      */
     fun showUserTaskDialog(userTask: TaskItem) {
-        if (userTask is TaskItem.Survey && !userTask.survey.isCompletable()) {
+        if (userTask is TaskItem.SurveyTaskItem && !userTask.task.isCompletable) {
             val (icon, body) = when {
                 userTask.hasLocks() -> {
                     resources().get(CommonImageKey.PremiumTaskLocked).drawable to strings().get(
@@ -131,7 +134,7 @@ abstract class NavigationCoordinatorImpl<Result>: PlaybookState<Result>(), Navig
                         StringKey.PREMIUM_SURVEY_OPPORTUNITY_UNAVAILABLE_POPUP_DESCRIPTION)
                 }
             }
-            dialogHost().presentDialog(
+            dialogHost().createDialog(
                 activity(),
                 strings().get(StringKey.PREMIUM_SURVEY_OPPORTUNITY_TITLE),
                 icon,
@@ -167,7 +170,7 @@ abstract class NavigationCoordinatorImpl<Result>: PlaybookState<Result>(), Navig
         }
     }
 
-    final override fun onExternalLink(from: MeasurementOnboardingFragment,
+    final override fun injectOnboardingWithState(from: MeasurementOnboardingFragment,
             externalUrl: TermsPage
     ) {
         showLinks(
@@ -184,7 +187,7 @@ abstract class NavigationCoordinatorImpl<Result>: PlaybookState<Result>(), Navig
                             MeasurementOnboardingFragmentDirections.actionToSimpleWebView(
                                 Uri.parse(url), strings().get(externalUrl.titleKey)))
                     } else {
-                        presenter.show(strings().get(StringKey.PAGE_NOT_FOUND_DESCRIPTION), activity())
+                        presenter.onMessage(strings().get(StringKey.PAGE_NOT_FOUND_DESCRIPTION), activity())
                     }
                 }
             },
@@ -266,7 +269,7 @@ abstract class NavigationCoordinatorImpl<Result>: PlaybookState<Result>(), Navig
             if (titleKey != null && subtitleKey != null) {
                 // Turning off goes through changeFeatureFlag. Keeping the feature on reports true
                 // without changing anything.
-                dialogHost().presentDialog(
+                dialogHost().createDialog(
                     activity(),
                     strings().get(titleKey),
                     resources().get(CommonImageKey.DisableFeatureInfo).drawable,
@@ -323,7 +326,7 @@ abstract class NavigationCoordinatorImpl<Result>: PlaybookState<Result>(), Navig
                 resources().get(it.first!!).drawable to strings().get(it.second!!)
             } else null
         } ?: throw IllegalStateException("No information to show about feature")
-        dialogHost().presentDialog(
+        dialogHost().createDialog(
             activity(),
             null,
             icon,
@@ -378,10 +381,10 @@ abstract class NavigationCoordinatorImpl<Result>: PlaybookState<Result>(), Navig
         }
     }
 
-    override fun onStateChanged(from: BaseFragment<*>, event: Lifecycle.Event) {
+    override fun onStateChanged(from: DelegateFragment<*>, event: Lifecycle.Event) {
     }
 
-    final override fun showMoreInfo(from: MyForestFragment) {
+    final override fun showForest(from: MyForestFragment) {
         showLinks(
             errorHandler,
             loadingDialog,
@@ -396,7 +399,7 @@ abstract class NavigationCoordinatorImpl<Result>: PlaybookState<Result>(), Navig
                             MyForestFragmentDirections.actionToSimpleWebView(
                                 Uri.parse(url), strings().get(StringKey.TREE_PLANTING_TITLE)))
                     } else {
-                        presenter.show(strings().get(StringKey.PAGE_NOT_FOUND_DESCRIPTION), activity())
+                        presenter.onMessage(strings().get(StringKey.PAGE_NOT_FOUND_DESCRIPTION), activity())
                     }
                 }
             },
@@ -412,11 +415,11 @@ abstract class NavigationCoordinatorImpl<Result>: PlaybookState<Result>(), Navig
      * Web view pages take their info from createWebViewInfo, and this coordinator lets every URL
      * load and every dialog continue.
      */
-    override suspend fun handleRequest(fragment: WebViewFragment) = createWebViewInfo(fragment)
+    override suspend fun handleRequest(fragment: WebViewFragment) = WebViewInfoFactory.createWebViewInfo(fragment)
 
     override fun shouldOverrideUrl(from: WebViewFragment, url: String) = false
 
-    override fun showDialog(from: WebViewFragment, continuation: (Boolean) -> Unit) = continuation(true)
+    override fun showDialog(from: WebViewFragment, continuation: PreviousZenreRixFunction1) { continuation(true) }
 
     override fun onLoadError(from: WebViewFragment,
             url: String,
@@ -448,7 +451,7 @@ abstract class NavigationCoordinatorImpl<Result>: PlaybookState<Result>(), Navig
         try {
             activity().startActivity(intent)
         } catch (error: ActivityNotFoundException) {
-            presenter.show(strings().get(StringKey.EMAIL_NOT_AVAILABLE_DESCRIPTION),
+            presenter.onMessage(strings().get(StringKey.EMAIL_NOT_AVAILABLE_DESCRIPTION),
                 activity())
         }
     }
@@ -478,7 +481,7 @@ abstract class NavigationCoordinatorImpl<Result>: PlaybookState<Result>(), Navig
                 // produced a description. The block handle travels with the notification.
                 if (rewards.isNotEmpty()) {
                     val navbarBlock = blockerViewModel.block(activity())
-                    measurementKit().post(RewardsNotification(this@NavigationCoordinatorImpl, rewards, navbarBlock))
+                    measurementKit().post(RewardsNotification(this@NavigationCoordinator2, rewards, navbarBlock))
                 }
             }
         }
@@ -558,9 +561,9 @@ abstract class NavigationCoordinatorImpl<Result>: PlaybookState<Result>(), Navig
             }
             MeasurementMode.Pause,
             MeasurementMode.Disable -> {
-                actionSheetPresenter.show(
-                    header = strings().get(StringKey.MEDIA_MONITORING_PAUSE_TITLE),
-                    footer = null,
+                actionSheetPresenter.onAction(
+                    title = strings().get(StringKey.MEDIA_MONITORING_PAUSE_TITLE),
+                    message = null,
                     actions = UpdateMeasurementStateMessage.entries.filter {
                         // Enable is never offered in the sheet. This when has no else, so a new
                         // enum entry must be placed here before it compiles.
@@ -592,12 +595,12 @@ abstract class NavigationCoordinatorImpl<Result>: PlaybookState<Result>(), Navig
                             }
                         }
                         ActionSheetAction(
-                            text = text,
+                            title = text,
                             style = if (option == UpdateMeasurementStateMessage.Disable) ActionSheetStyle.Destructive else ActionSheetStyle.Positive,
-                            action = { this.tryChangeMeasurementState(option, completion) })
+                            handler = { this.tryChangeMeasurementState(option, completion) })
                     },
-                    cancel = ActionSheetAction(
-                        text = strings().get(StringKey.CANCEL_TITLE),
+                    cancelAction = ActionSheetAction(
+                        title = strings().get(StringKey.CANCEL_TITLE),
                         style = ActionSheetStyle.Cancel),
                     fragmentManager = activity().supportFragmentManager)
             }
@@ -621,5 +624,22 @@ abstract class NavigationCoordinatorImpl<Result>: PlaybookState<Result>(), Navig
      */
     fun NavController.navigateWithDirection(direction: NavDirections) {
         invokeSafely { navigate(direction) }
+    }
+
+    /**
+     * Follows [direction] from the current destination of [controller], through invokeSafely.
+     */
+    @JvmName("navigateWithDirectionOf")
+    fun navigateWithDirection(controller: NavController, direction: NavDirections) {
+        controller.navigateWithDirection(direction)
+    }
+
+    companion object {
+        /**
+         * Pops [from]'s screen off its controller, as the coordinators' hideFragmentLoading does.
+         */
+        fun hideFragmentLoading(from: Fragment) {
+            from.findNavController().invokeSafely { navigateUp() }
+        }
     }
 }

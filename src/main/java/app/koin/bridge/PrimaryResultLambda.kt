@@ -1,11 +1,11 @@
 package app.koin.bridge
 
 import app.activity.BaseActivity
-import host.Activity2
+import androidx.activity.ComponentActivity
 
 /** Supplies the activity's view model store; [kind] 0 reads it through [BaseActivity]. */
 internal class PrimaryResultLambda(
-    private val target: Activity2, private val kind: Int,
+    private val target: ComponentActivity, private val kind: Int,
 ) : () -> Any? {
     /**
      * Kind 0 throws unless target is a BaseActivity; otherwise both branches read one store.

@@ -32,4 +32,11 @@ object QualifierSupport {
 
     /** Creates a qualifier for [type], optionally narrowed by [name]. */
     fun <T : Any> qualifierOf(type: KClass<T>, name: String?): TypedQualifier<T> = TypedQualifier(type, name)
+
+    /**
+     * Creates a qualifier for [type], optionally narrowed by [name], typed by the key that holds it; a
+     * generic type's class reference serves for each of its parameterizations.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Any> createYesCppDummyQualifier(type: KClass<in T>, name: String?): TypedQualifier<T> = qualifierOf(type as KClass<T>, name)
 }

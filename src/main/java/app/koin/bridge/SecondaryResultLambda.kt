@@ -1,11 +1,11 @@
 package app.koin.bridge
 
 import app.activity.BaseActivity
-import host.Activity2
+import androidx.activity.ComponentActivity
 
 /** Supplies the activity's default creation extras; [kind] 0 reads them through [BaseActivity]. */
 internal class SecondaryResultLambda(
-    private val target: Activity2, private val kind: Int,
+    private val target: ComponentActivity, private val kind: Int,
 ) : () -> Any? {
     /**
      * Kind 0 throws ClassCastException unless target is a BaseActivity; other kinds skip that

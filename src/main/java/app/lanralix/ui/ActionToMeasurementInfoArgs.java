@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import androidx.navigation.NavDirections;
+import app.navigation.NavDirections;
 
 import com.taldatix.measurementapp.R;
 import com.taldatix.measurementkit.model.links.MeasurementInfoPage;
@@ -29,7 +29,7 @@ public final class ActionToMeasurementInfoArgs implements NavDirections {
   @SuppressWarnings("unchecked")
   @Override
   @NonNull
-  public Bundle getArguments() {
+  public Bundle toBundle() {
     Bundle __result = new Bundle();
     if (arguments.containsKey("page")) {
       MeasurementInfoPage page = (MeasurementInfoPage) arguments.get("page");

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import androidx.navigation.NavDirections;
+import app.navigation.NavDirections;
 
 import com.taldatix.measurementapp.R;
 import com.taldatix.measurementkit.viewmodel.common.PlaybookCategory;
@@ -30,7 +30,7 @@ public final class ActionToPlaybookArgs implements NavDirections {
   @SuppressWarnings("unchecked")
   @Override
   @NonNull
-  public Bundle getArguments() {
+  public Bundle toBundle() {
     Bundle __result = new Bundle();
     if (arguments.containsKey("playbookCategory")) {
       PlaybookCategory playbookCategory = (PlaybookCategory) arguments.get("playbookCategory");

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import androidx.navigation.NavDirections;
+import app.navigation.NavDirections;
 
 import com.taldatix.measurementapp.R;
 
@@ -34,7 +34,7 @@ public final class ActionToSimpleWebViewArgs implements NavDirections {
   @SuppressWarnings("unchecked")
   @Override
   @NonNull
-  public Bundle getArguments() {
+  public Bundle toBundle() {
     Bundle __result = new Bundle();
     if (arguments.containsKey("title")) {
       String title = (String) arguments.get("title");

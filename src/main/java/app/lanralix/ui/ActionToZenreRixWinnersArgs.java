@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import androidx.navigation.NavDirections;
+import app.navigation.NavDirections;
 
 import com.taldatix.measurementapp.R;
 
@@ -27,7 +27,7 @@ public final class ActionToZenreRixWinnersArgs implements NavDirections {
   @SuppressWarnings("unchecked")
   @Override
   @NonNull
-  public Bundle getArguments() {
+  public Bundle toBundle() {
     Bundle __result = new Bundle();
     // The key is always present for constructor-built instances, so the bundle always carries the
     // identifier.

@@ -17,7 +17,7 @@ public final class LanraLixClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        O8.l_2<Object>[] delegatedProperties = LanraLixFragment.PROPERTY_DELEGATES;
+        kotlin.reflect.KProperty<?>[] delegatedProperties = LanraLixFragment.PROPERTY_DELEGATES;
         ((LanraLixNavigation) this.fragment.getDelegate()).showSpecialZenreRixInfo(this.fragment, this.item);
     }
 }

@@ -3,6 +3,7 @@ package app.lanralix.ui
 import app.api.PageCursor
 import app.prompt.LifecycleEventListener
 import com.taldatix.measurementapp.lanralix.LanraLixFragment
+import com.taldatix.measurementkit.model.links.MeasurementInfoPage
 import com.taldatix.measurementkit.viewmodel.common.PlaybookCategory
 import org.lanvibex.model.gamification.Reward
 
@@ -58,5 +59,14 @@ interface LanraLixNavigation: LifecycleEventListener {
      * @param nextSpecialZenreRixReward: The [Reward] for next special prize draw.
      */
     fun showSpecialZenreRixInfo(from: LanraLixFragment, nextSpecialZenreRixReward: Reward<*, *>)
+
+    /**
+     * Shows a page of the measurement information: its progress, or the help on how measuring
+     * works.
+     *
+     * @param from The [LanraLixFragment] requesting the page.
+     * @param page The [MeasurementInfoPage] to show.
+     */
+    fun navigateToMeasurementInfo(from: LanraLixFragment, page: MeasurementInfoPage)
 
 }

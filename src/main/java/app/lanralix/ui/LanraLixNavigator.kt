@@ -6,14 +6,14 @@ import androidx.navigation.NavDirections
 import app.api.ModelSerializers
 import app.api.PageCursor
 import app.gamification.reward.describeReward
-import app.lambdas.ResultMapper
+
 import app.measurement.tasks.DialogBuilder
 import app.measurement.tasks.StringKey
 import app.navigation.args.ActionToLockedTaskArgs
-import app.navigation2.NavigationCoordinator
+import app.navigation2.NavigationCoordinator2
 import app.prompt.ButtonRole
 import app.task.TaskItem
-import app.unlockable.ConditionableLock
+import org.lanvibex.model.common.ConditionableLock
 import lanvibex.cache.ByteEncoder
 import com.taldatix.measurementapp.R
 import com.taldatix.measurementapp.common.fragment.WebViewFragment
@@ -31,7 +31,7 @@ import kotlin.collections.listOf
  * Most requests navigate at once through navController(). Only tasks are posted as a
  * NavigationEvent for an observer to present.
  */
-class LanraLixNavigator: NavigationCoordinator<NavigationEvent>(), LanraLixNavigation {
+class LanraLixNavigator: NavigationCoordinator2<NavigationEvent>(), LanraLixNavigation {
 
     /**
      * Invoked from the home-screen header to navigate to a given audience playbook display.
@@ -41,6 +41,16 @@ class LanraLixNavigator: NavigationCoordinator<NavigationEvent>(), LanraLixNavig
      */
     override fun navigateToPlaybook(from: LanraLixFragment, playbookCategory: PlaybookCategory) {
         navController().navigateWithDirection(ActionToPlaybookArgs(playbookCategory))
+    }
+
+    /**
+     * Shows the given page of the measurement information.
+     *
+     * @param from The [LanraLixFragment] requesting the page.
+     * @param page The [MeasurementInfoPage] to show.
+     */
+    override fun navigateToMeasurementInfo(from: LanraLixFragment, page: MeasurementInfoPage) {
+        navController().navigateWithDirection(infoPageRoute(page))
     }
 
     /**
@@ -96,7 +106,9 @@ class LanraLixNavigator: NavigationCoordinator<NavigationEvent>(), LanraLixNavig
      */
     override fun navigateUp(from: LanraLixFragment) {
         // Despite the name, this opens the pause options rather than popping the back stack.
-        showPauseOptions(ResultMapper(8))
+        // The screen redraws from the measurement state it observes, so the outcome needs no
+        // further handling here.
+        showPauseOptions { }
     }
 
     /**

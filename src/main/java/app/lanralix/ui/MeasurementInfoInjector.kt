@@ -9,9 +9,9 @@ import com.taldatix.measurementapp.lanralix.MeasurementInfoFragment
 interface MeasurementInfoInjector: LifecycleEventListener {
     
     /**
-     * Injects the required dependencies into the [MeasurementInfoFragment] fragment.
+     * Lets the user turn measurement on or off (or pause it) from the [MeasurementInfoFragment].
      *
-     * @param fragment The [MeasurementInfoFragment] to be injected.
+     * @param from The requesting [MeasurementInfoFragment].
      */
-    fun inject(fragment: MeasurementInfoFragment)
+    fun toggleMeasurementState(from: MeasurementInfoFragment)
 }

@@ -140,4 +140,11 @@ class ActionQueue<Action : PendingAction> : PendingActionRegistry(), ActionSched
             (action).invoke()
         }
     }
+
+    /** The actions waiting behind [current]; removing one takes it off the queue. */
+    internal val queued: MutableCollection<Action>
+        get() = actions
+
+    /** Starts the next queued action when none is running and no owner is active. */
+    internal fun refresh() = dispatchNext()
 }

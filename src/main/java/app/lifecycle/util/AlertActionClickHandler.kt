@@ -5,14 +5,15 @@ import app.actions.ShowAlertLink
 import app.callbacks4.ManagedRuntime
 import app.device.MeasurementKit
 import app.links.openLink
-import app.runtime.CallOptions
-import app.ui.Activity2
+import app.callbacks4.sendWithCallback
+import server.ServerDataMessage
+import androidx.fragment.app.FragmentActivity
 import com.taldatix.measurementkit.model.links.AlertAction
 import dialog.DialogAction
 import support.links.ApplicationLinkRegistry
 
 internal class AlertActionClickHandler(
-    val activity: Activity2,
+    val activity: FragmentActivity,
     val alertState: ShowAlertLink,
     val measurementKit: ManagedRuntime<MeasurementKit>,
     val action: AlertAction,
@@ -24,9 +25,8 @@ internal class AlertActionClickHandler(
         activity.launchWhenStateAtLeast(Lifecycle.State.RESUMED) {
             // The reload is started before the action's link is opened.
             if (alertState.refreshData) {
-                measurementKit.perform(CallOptions()) {
-                    it.load(true)
-                }
+                // The kit's data is marked as changed on the server, so what shows it loads again.
+                measurementKit.sendWithCallback(ServerDataMessage()) { }
             }
             // Actions without a URL only trigger the optional reload.
             action.actionUrl?.let { url ->

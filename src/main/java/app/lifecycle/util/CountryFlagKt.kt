@@ -20,3 +20,7 @@ fun countryCodeToFlag(countryCode: String): String {
         countryCode
     }
 }
+
+/** Same as [countryCodeToFlag] for this country code. */
+@JvmName("countryCodeToFlagOf")
+fun String.countryCodeToFlag(): String = countryCodeToFlag(this)

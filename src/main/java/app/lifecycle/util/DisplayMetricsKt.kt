@@ -17,3 +17,10 @@ fun Int.dpToPx(): Int = (this * getDensity()).roundToInt()
  * For example, 1080 px / 2.625 ≈ 411.4 dp.
  */
 val getScreenWidthDp get() = getDisplayMetrics2().widthPixels / getDensity()
+
+/** Same as [Int.dpToPx] for [dp]. */
+@JvmName("dpToPxOf")
+fun dpToPx(dp: Int): Int = dp.dpToPx()
+
+/** Same as [dpToPx]: this many dp in pixels. */
+val Int.dpToPx: Int get() = dpToPx()

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 
-private class FitWidthLayoutListener(val drawable: Drawable, val imageView: AppCompatImageView) :
+internal class FitWidthLayoutListener(val drawable: Drawable, val imageView: AppCompatImageView) :
     View.OnLayoutChangeListener {
 
     override fun onLayoutChange(

@@ -4,6 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import android.view.ViewTreeObserver
 import app.activity.BaseActivity
+import app.activity.findContentView
 
 /**
  * Monitors the visibility of the on-screen keyboard and notifies registered listeners when it changes.
@@ -17,7 +18,7 @@ class KeyboardVisibilityMonitor(activity: BaseActivity) {
     fun interface KeyboardListener { fun onVisibilityChanged() }
 
     /** The root view of the activity, used to detect keyboard visibility. */
-    val rootView: View = activity.findViewById<View>(android.R.id.content).rootView
+    val rootView: View = activity.findContentView().rootView
 
     /** Indicates whether the keyboard is currently visible; a change notifies [listeners]. */
     var _isKeyboardVisible: Boolean by ObservableDelegate<Boolean>(this)

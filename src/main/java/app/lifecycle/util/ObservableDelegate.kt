@@ -3,6 +3,8 @@ package app.lifecycle.util
 import com.taldatix.measurementapp.common.view.CommonTicker
 import com.taldatix.measurementapp.lanralix.service.MeasurementStatusNotificationPlugin
 import com.taldatix.measurementkit.viewmodel.style.CommonFontKey
+import com.taldatix.measurementkit.model.measurement.MeasurementState
+import com.taldatix.measurementkit.module.provider.PersistentStorage
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
@@ -82,3 +84,7 @@ class ObservableDelegate<T> :
         }
     }
 }
+
+private fun PersistentStorage.getMeasurementState(): MeasurementState = measurementState
+
+private fun MeasurementState.isEnabled(): Boolean = isEnabled

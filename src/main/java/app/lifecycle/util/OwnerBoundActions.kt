@@ -25,4 +25,9 @@ interface OwnerBoundActions {
      * @return A LifecycleToken that tracks the lifecycle association state
      */
     fun performForOwner(owner: LifecycleOwner, perform: () -> Any?): LifecycleToken
+
+    /**
+     * Same as [scheduleForOwner]: what is scheduled for [owner] waits until the token is removed.
+     */
+    fun block(owner: FragmentActivity): LifecycleToken = scheduleForOwner(owner)
 }

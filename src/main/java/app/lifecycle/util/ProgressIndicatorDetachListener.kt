@@ -3,9 +3,9 @@ package app.lifecycle.util
 import android.view.View
 import com.taldatix.measurementapp.common.view.ProgressIndicatorView
 
-private class ProgressIndicatorDetachListener(
+internal class ProgressIndicatorDetachListener(
     val progressView: ProgressIndicatorView,
-    val subscription: Subscription
+    val subscription: ContextScope
 ) : View.OnAttachStateChangeListener {
 
     override fun onViewAttachedToWindow(v: View) {

@@ -18,6 +18,26 @@ internal class ShakeDetector(context: BaseActivity) : SensorEventListener {
         fun onShake()
     }
 
+    /**
+     * Reports shakes to [listener]; the accelerometer is read while any listener is registered.
+     */
+    fun start(listener: ShakeListener) {
+        if (listeners.isEmpty()) {
+            sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)?.let {
+                sensorManager.registerListener(this, it, SensorManager.SENSOR_DELAY_UI)
+            }
+        }
+        listeners.add(listener)
+    }
+
+    /** Stops reporting to [listener], and stops reading the accelerometer after the last one. */
+    fun stop(listener: ShakeListener) {
+        listeners.remove(listener)
+        if (listeners.isEmpty()) {
+            sensorManager.unregisterListener(this)
+        }
+    }
+
     override fun onSensorChanged(event: SensorEvent) {
         if (event.sensor.type == Sensor.TYPE_ACCELEROMETER) {
 

@@ -8,14 +8,14 @@ import app.device.MeasurementKit
 import app.measurement.tasks.StringKey
 import app.prompt.ButtonRole
 import app.resource.ResourceDescriptor
-import app.ui.Activity2
+import androidx.fragment.app.FragmentActivity
 import com.taldatix.measurementkit.model.links.AlertAction
 import dialog.DialogAction
 import dialog.StyleSheet
 import support.links.ApplicationLinkRegistry
 
 fun ShowAlertLink.dialogActions(
-    activity: Activity2,
+    activity: FragmentActivity,
     stringRepository: Localizer,
     measurementKit: ManagedRuntime<MeasurementKit>,
     applicationLinkRegistry: ApplicationLinkRegistry
@@ -41,7 +41,7 @@ fun ShowAlertLink.dialogActions(
                 AlertAction.Type.Neutral -> ButtonRole.Default
                 AlertAction.Type.Negative -> ButtonRole.Destructive
             },
-            onClicked = AlertActionClickHandler(
+            action = AlertActionClickHandler(
                 activity,
                 this,
                 measurementKit,
@@ -56,6 +56,6 @@ fun ShowAlertLink.dialogActions(
  * Null when there is no image key or the key has no registered descriptor.
  */
 fun ShowAlertLink.resolveIcon(styleSheet: StyleSheet): Drawable? {
-    val desc = image?.let { ResourceDescriptor.Registry.instance.descriptors[it] }
-    return desc?.let { styleSheet.findImage(it) }?.drawable
+    val desc = imageResource?.let { ResourceDescriptor.Registry.descriptors.value[it] }
+    return desc?.let { styleSheet.image(it) }?.drawable
 }

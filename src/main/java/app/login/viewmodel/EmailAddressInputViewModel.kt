@@ -1,6 +1,6 @@
 package app.login.viewmodel
 
-import androidx.lifecycle.Y
+import androidx.lifecycle.SavedStateHandle
 import app.callbacks4.ManagedRuntime
 import app.device.MeasurementKit
 import app.measurement.viewmodel.CountryCodeProvider
@@ -9,16 +9,16 @@ import authentication.EmailLoginMessage
 import authentication.LoginMessage
 import com.taldatix.measurementkit.model.authentication.LoginMode
 
-internal class EmailAddressInputViewModel(state: Y, measurementKit: ManagedRuntime<MeasurementKit>, countryLocalizer: CountryCodeProvider) : LoginViewModel(measurementKit, countryLocalizer) {
+class EmailAddressInputViewModel(state: SavedStateHandle, measurementKit: ManagedRuntime<MeasurementKit>, countryLocalizer: CountryCodeProvider) : LoginViewModel(measurementKit, countryLocalizer) {
     /**
      * Both values are stored through the state object by property delegates rather than held as
      * plain fields.
      */
-    private val emailAddressDelegate = state.asProperty<String?>()
-    private val completionUrlDelegate = state.asProperty<String?>()
+    private val emailAddressDelegate = state.asProperty<EmailAddressInputViewModel, String?>()
+    private val completionUrlDelegate = state.asProperty<EmailAddressInputViewModel, String?>()
 
-    private var emailAddress: String? by emailAddressDelegate
-    private var completionUrl: String? by completionUrlDelegate
+    var emailAddress: String? by emailAddressDelegate
+    var completionUrl: String? by completionUrlDelegate
 
     override fun requestLogin(countryCode: String, loginMode: LoginMode) : LoginMessage {
         // Both the email address and the completion url must be set before login is requested, or
@@ -29,7 +29,7 @@ internal class EmailAddressInputViewModel(state: Y, measurementKit: ManagedRunti
     fun clearState() {
         // Resets the login action before dropping both inputs, so a later request needs them set
         // again.
-        this.getLoginAction().t()
+        this.getLoginAction().reset()
         this.emailAddress = null
         this.completionUrl = null
     }

@@ -1,9 +1,8 @@
 package app.login.viewmodel
 
-import androidx.lifecycle.Y
+import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.callbacks4.ManagedRuntime
-import app.core2.SignalCombiner
 import app.device.MeasurementKit
 import app.measurement.viewmodel.CountryCodeProvider
 import app.resource.BoundResource
@@ -15,34 +14,44 @@ import app.resource.combineWith
 import authentication.AuthenticateMessage
 import authentication.GoogleLoginMessage
 import authentication.LoginMessage
+import com.taldatix.measurementkit.model.authentication.AccessTokenResponse
+import com.taldatix.measurementkit.model.authentication.LoginResponse
 import com.taldatix.measurementkit.model.authentication.LoginMode
 import com.taldatix.measurementkit.module.provider.ProviderRunnable
 
-internal class GoogleLoginViewModel(state: Y, measurementKit: ManagedRuntime<MeasurementKit>, countryLocalizer: CountryCodeProvider) : LoginViewModel(measurementKit, countryLocalizer) {
-    private val authorizationCodeDelegate = state.asProperty<String?>()
-    private val idTokenDelegate = state.asProperty<String?>()
+class GoogleLoginViewModel(state: SavedStateHandle, measurementKit: ManagedRuntime<MeasurementKit>, countryLocalizer: CountryCodeProvider) : LoginViewModel(measurementKit, countryLocalizer) {
+    private val authorizationCodeDelegate = state.asProperty<GoogleLoginViewModel, String?>()
+    private val idTokenDelegate = state.asProperty<GoogleLoginViewModel, String?>()
 
-    private var authorizationCode: String? by authorizationCodeDelegate
-    private var idToken: String? by idTokenDelegate
+    var authorizationCode: String? by authorizationCodeDelegate
+    var idToken: String? by idTokenDelegate
 
     private val chainedState: LiveResource<LoginMode, Unit>
 
     init {
         // The authorization code is read when the message is built, not here, so it can be set
         // after init; if it is still unset then, verification throws.
-        val verificationHolder = MessageHolder("VerifyAuthorizationCode", measurementKit, true) {
+        val verificationHolder = MessageHolder<Pair<LoginMessage, LoginResponse>, AuthenticateMessage, AccessTokenResponse>("VerifyAuthorizationCode", measurementKit, true) {
             pair -> AuthenticateMessage(pair.first, this.authorizationCode ?: throw IllegalStateException("Authorization code should be set"))
         }
 
         // The no-op combiner makes verification produce Unit, matching the login action's result
         // type.
         val verificationState = BoundResource.createLiveDataUnit(verificationHolder, this.viewModelScope.coroutineContext, combiner = NoOpAuthorizationCombiner())
-        // The login request is followed by verifying the authorization code
-        val combinedState = combineWith(this.loginState, verificationState, SignalCombiner(1))
+        // The login request is followed by verifying the authorization code; the chained state
+        // carries no data, only whether both steps have succeeded.
+        val combinedState = combineWith(this.loginState, verificationState) { _, _ -> }
 
         // The chained resource keeps the login state's argument and reload-on-resume setting, and
         // its name lists both parts.
-        this.chainedState = LiveResource("Chained(${this.loginState.name} & ${verificationState.name})", this.loginState.argument, this.loginState.reloadOnResume, ProviderRunnable(this.loginState, 2, verificationState), SourceObserverHandler(combinedState, this.loginState, verificationState))
+        // Cancelling it cancels both steps.
+        this.chainedState = LiveResource(
+            name = "Chained(${this.loginState.name} & ${verificationState.name})",
+            argument = this.loginState.argument,
+            reloadOnResume = this.loginState.reloadOnResume,
+            onCancel = { ProviderRunnable(this.loginState, 2, verificationState).invoke() },
+            onLoad = SourceObserverHandler(combinedState, this.loginState, verificationState),
+        )
 
         // Copies any value the combined state already holds, so the chained resource does not
         // start empty when one exists.

@@ -1,6 +1,6 @@
 package app.login.viewmodel
 
-import androidx.lifecycle.Y
+import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.callbacks4.ManagedRuntime
 import app.device.MeasurementKit
@@ -9,14 +9,14 @@ import app.resource.MessageHolder
 import authentication.AuthenticateMessage
 import authentication.LoginMessage
 
-internal class LoginVerificationCodeViewModel(state: Y, measurementKit: ManagedRuntime<MeasurementKit>) : VerificationCodeViewModel<LoginMessage>(state, measurementKit) {
+class LoginVerificationCodeViewModel(state: SavedStateHandle, measurementKit: ManagedRuntime<MeasurementKit>) : VerificationCodeViewModel<LoginMessage>(state, measurementKit) {
     /**
      * Verification builds an AuthenticateMessage from the stored login message (first) and the
      * entered code (second).
      */
-    override val verificationState = BoundResource.createLiveData(MessageHolder("VerifyLoginAuthorizationCode", measurementKit, false) { pair -> AuthenticateMessage(pair.first, pair.second) }, this.viewModelScope.coroutineContext)
+    override val verificationState = BoundResource.createLiveData(MessageHolder("VerifyLoginAuthorizationCode", measurementKit, false) { pair: Pair<LoginMessage, String> -> AuthenticateMessage(pair.first, pair.second) }, this.viewModelScope.coroutineContext)
     /**
      * Resending sends its argument unchanged as the message.
      */
-    override val resendState = BoundResource.createLiveData(MessageHolder("ResendLoginAuthorizationCode", measurementKit, true) { data -> data }, this.viewModelScope.coroutineContext)
+    override val resendState = BoundResource.createLiveData(MessageHolder("ResendLoginAuthorizationCode", measurementKit, true) { data: LoginMessage -> data }, this.viewModelScope.coroutineContext)
 }

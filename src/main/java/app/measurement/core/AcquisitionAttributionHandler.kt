@@ -1,40 +1,32 @@
 package app.measurement.core
 
 import app.api.Endpoint
+import app.device.MeasurementKit
 import background.ResponderListener
 import com.taldatix.measurementkit.model.attribution.AcquisitionAttributionRequest
 import com.taldatix.measurementkit.module.attribution.AcquisitionAttributionMessage
-import app.device.MeasurementKit
 import format.TypeToken
-import handler.BaseApiHandler
 import kotlin.reflect.KClass
-import network.ApiClient
-import network.RequestOptions
-import org.lanvibex.foundation.LanviBexMessage
+import plugin.PluginBase
+import rest.RequestOptions
 
 /**
  * Sends the acquisition attribution request carried by an AcquisitionAttributionMessage; the call
  * yields Unit, so nothing is returned to the sender.
  */
-class AcquisitionAttributionHandler :
-    BaseApiHandler<MeasurementKit>(),
+internal class AcquisitionAttributionHandler :
+    PluginBase<MeasurementKit>(),
     ResponderListener<AcquisitionAttributionMessage, Unit> {
 
-    override suspend fun handleMessage(message: LanviBexMessage): Unit {
-        // Throws ClassCastException for any other message type; getMessageType must keep naming
-        // this class so routing only delivers matching messages.
-        val msg: AcquisitionAttributionMessage = message as AcquisitionAttributionMessage
-        val apiClient: ApiClient = getApiClient()
+    override val messageClass: KClass<AcquisitionAttributionMessage> = AcquisitionAttributionMessage::class
+
+    override suspend fun onMessage(message: AcquisitionAttributionMessage) {
         val endpointTemplate: Endpoint = Endpoint.AttributionAcquisition
         // The endpoint takes no path variables, so the template renders with an empty list.
-        val pathVariables: List<Any> = emptyList()
+        val pathVariables: List<String> = emptyList()
         val url: String = endpointTemplate.render(pathVariables)
-        val executionTyp: TypeToken<AcquisitionAttributionRequest> = TypeToken(AcquisitionAttributionRequest::class)
-        val typ: TypeToken<Unit> = TypeToken(Unit::class)
-        return apiClient.execute(url, msg.request, executionTyp, typ, pathVariables, RequestOptions.defaultOptions)
-    }
-
-    override fun getMessageType(): KClass<AcquisitionAttributionMessage> {
-        return AcquisitionAttributionMessage::class
+        val executionTyp: TypeToken<AcquisitionAttributionRequest> = TypeToken<AcquisitionAttributionRequest>()
+        val typ: TypeToken<Unit> = TypeToken<Unit>()
+        apiClient().postEntity(url, message.request, executionTyp, typ, emptyList(), RequestOptions.Default)
     }
 }

@@ -1,45 +1,37 @@
 package app.measurement.core
 
 import background.AnalyticsModule
-import background.ConfigurationHandler
 import app.attribution.ActionCallback
 import com.taldatix.measurementkit.module.provider.GeoLocationEventSink
 import com.taldatix.measurementkit.module.provider.PersistentStorage
 import com.taldatix.measurementkit.module.provider.PersistentStorageProvider
-import lanvibex.cache.Feature
-import app.logging.AccountEvent
-import app.logging.Availability
-import app.logging.Intent2
-import app.logging.PowerState
-import logging.checkAvailability
-import logging.checkLevel
-import logging.checkState
-import app.observable.PropertyObserver
-import app.callbacks4.ConnectionState
+import app.observable.observe
 import app.callbacks4.RuntimeBase
 
-class MeasurementModule : AnalyticsModule {
+class CoreMeasurementModule : AnalyticsModule {
     /**
-     * Both lateinit fields are set only in resolveServices; calling observeStorage earlier throws
+     * Both lateinit fields are set only in attach; calling activate earlier throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var analyticsProvider: GeoLocationEventSink
+    internal lateinit var analyticsProvider: GeoLocationEventSink
     private lateinit var persistentStorage: PersistentStorageProvider
 
-    override fun observeStorage() {
+    override fun activate() {
         // The handler only acts when the two values differ and the second one is non-null, so
         // clearing the address logs nothing.
-        PropertyObserver.observe(persistentStorage, PersistentStorage::emailAddress, false) { standard: String?, lastSaved: String? ->
+        persistentStorage.observe(PersistentStorage::emailAddress, false) { standard: Any?, lastSaved: Any? ->
             if (standard != lastSaved) {
                 if (lastSaved != null) {
-                    analyticsProvider.logInfo(lastSaved)
+                    analyticsProvider.logInfo(lastSaved as String)
                 }
             }
         }
-        PropertyObserver.observe(persistentStorage, PersistentStorage::phoneNumber, false, ActionCallback(2, this))
+        persistentStorage.observe(PersistentStorage::phoneNumber, false) { standard: Any?, lastSaved: Any? ->
+            ActionCallback(2, this).invoke(standard, lastSaved)
+        }
         // Clearing both fields here changes the same properties watched above, so the emailAddress
         // and phoneNumber observers may run again.
-        PropertyObserver.observe(persistentStorage, PersistentStorage::lastBootedVersion, false) { standard: String?, lastSaved: String? ->
+        persistentStorage.observe(PersistentStorage::lastBootedVersion, false) { standard: Any?, lastSaved: Any? ->
             if (standard != lastSaved) {
                 // Clear stored contact details when the booted version becomes 3.14.0
                 if (lastSaved == "3.14.0") {
@@ -49,44 +41,13 @@ class MeasurementModule : AnalyticsModule {
             }
         }
     }
-    override fun getRequiredPermissions(): Array<String> = emptyArray()
-    override fun handleError(error: Throwable): Boolean = false
-    override fun onConfiguration(map: MutableMap<Any?, Any?>?) { ConfigurationHandler.onConfiguration(map) }
-    /**
-     * The enabled flag is ignored; only the level reaches ConfigurationHandler.
-     */
-    override fun onCompleted(
-        level: Feature,
-        enabled: Boolean
-    ) { ConfigurationHandler.onCompleted(level) }
-
-    override fun onStateChanged(
-        oldState: ConnectionState,
-        newState: ConnectionState
-    ) { ConfigurationHandler.onStateChanged(oldState, newState) }
-    override fun onAction(action: AccountEvent) { action.checkLevel() }
-    override fun onEventUpdate(eventType: Availability)  { eventType.checkAvailability() }
-    override fun onRequest(requestType: PowerState) { requestType.checkState() }
 
     /**
-     * Lifecycle, intent and message callbacks are deliberately no-ops; this module reacts only to
-     * storage, configuration and state changes.
+     * Lifecycle, intent and message callbacks keep their no-op defaults; this module reacts only to
+     * storage changes. Must run before activate, because it is the only place the two lateinit
+     * fields are assigned.
      */
-    override fun onStart() {}
-    override fun onResume() {}
-    override fun onPause() {}
-    override fun onStop() {}
-    override fun onDestroy() {}
-    override fun onReset() {}
-    override fun onRelease() {}
-    override fun onLowMemory() {}
-    override fun onIntent(intent: Intent2) {}
-    override fun onMessage(message: String?) {}
-    /**
-     * Must run before observeStorage, because it is the only place the two lateinit fields are
-     * assigned.
-     */
-    override fun resolveServices(context: RuntimeBase.PluginContext) {
+    override fun attach(context: RuntimeBase<*>.PluginContext) {
         analyticsProvider = context.resolve(GeoLocationEventSink::class)
         persistentStorage = context.resolve(PersistentStorageProvider::class)
     }

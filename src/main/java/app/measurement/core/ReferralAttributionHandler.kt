@@ -1,52 +1,43 @@
 package app.measurement.core
 
 import app.api.Endpoint
+import app.device.MeasurementKit
 import background.ResponderListener
 import com.taldatix.measurementkit.model.attribution.ReferralAttributionRequest
 import com.taldatix.measurementkit.module.attribution.ReferralAttributionMessage
-import app.device.MeasurementKit
 import format.TypeToken
-import handler.BaseApiHandler
 import kotlin.reflect.KClass
-import network.ApiClient
-import network.RequestOptions
-import org.lanvibex.foundation.LanviBexMessage
+import plugin.PluginBase
+import rest.RequestOptions
 
-class ReferralAttributionHandler :
-    BaseApiHandler<MeasurementKit>(),
+internal class ReferralAttributionHandler :
+    PluginBase<MeasurementKit>(),
     ResponderListener<ReferralAttributionMessage, Unit> {
+
+    override val messageClass: KClass<ReferralAttributionMessage> = ReferralAttributionMessage::class
 
     /**
      * Sends the referral attribution request from the message; the response decodes to Unit, so
      * callers receive no data.
      */
-    override suspend fun handleMessage(message: LanviBexMessage): Unit {
-        // Throws ClassCastException for any other message type; getMessageType keeps routing
-        // limited to ReferralAttributionMessage.
-        val msg: ReferralAttributionMessage = message as ReferralAttributionMessage
-        val apiClient: ApiClient = getApiClient()
+    override suspend fun onMessage(message: ReferralAttributionMessage) {
         val endpointTemplate: Endpoint = Endpoint.AttributionReferral
-        // The endpoint takes no path variables, so the template renders with an empty list that is
-        // also passed to execute.
-        val pathVariables: List<Any> = emptyList()
+        // The endpoint takes no path variables, so the template renders with an empty list.
+        val pathVariables: List<String> = emptyList()
         val url: String = endpointTemplate.render(pathVariables)
 
-        // Must match the type of msg.request, since that object is what execute encodes.
-        val executionTyp: TypeToken<ReferralAttributionRequest> = TypeToken(ReferralAttributionRequest::class)
-        val decodingTyp: TypeToken<Unit> = TypeToken(Unit::class)
-        val options: RequestOptions = RequestOptions.defaultOptions
+        // Must match the type of message.request, since that object is what postEntity encodes.
+        val executionTyp: TypeToken<ReferralAttributionRequest> = TypeToken<ReferralAttributionRequest>()
+        val decodingTyp: TypeToken<Unit> = TypeToken<Unit>()
+        val options: RequestOptions = RequestOptions.Default
 
-        return apiClient.execute(
+        apiClient().postEntity(
             url,
-            msg.request,
+            message.request,
             executionTyp,
             decodingTyp,
-            pathVariables,
+            emptyList(),
             options
         )
-    }
-
-    override fun getMessageType(): KClass<ReferralAttributionMessage> {
-        return ReferralAttributionMessage::class
     }
 }

@@ -1,49 +1,39 @@
 package app.measurement.core
 
 import app.api.Endpoint
+import app.device.MeasurementKit
 import background.ResponderListener
 import com.taldatix.measurementkit.model.attribution.ReferralAttributionEventsResponse
-import app.device.MeasurementKit
 import format.TypeToken
-import handler.BaseApiHandler
 import kotlin.reflect.KClass
-import network.ApiClient
-import network.RequestOptions
-import org.lanvibex.foundation.LanviBexMessage
+import plugin.PluginBase
+import rest.RequestOptions
 
 class ReferralEventsHandler :
-    BaseApiHandler<MeasurementKit>(),
+    PluginBase<MeasurementKit>(),
     ResponderListener<ReferralEventsReadMessage, ReferralAttributionEventsResponse> {
 
-    /**
-     * Throws ClassCastException for anything but ReferralEventsReadMessage; the decoded response
-     * is returned unchanged.
-     */
-    override suspend fun handleMessage(message: LanviBexMessage): ReferralAttributionEventsResponse {
-        val msg: ReferralEventsReadMessage = message as ReferralEventsReadMessage
-        val apiClient: ApiClient = getApiClient()
-        val endpointTemplate: Endpoint = Endpoint.AttributionReferralEvents
-        // The endpoint takes no path variables; the same empty list also serves as the request
-        // parameters and decoding parameters.
-        val pathVariables: List<Any> = emptyList()
-        val url: String = endpointTemplate.render(pathVariables)
-        val decodeTyp: TypeToken<ReferralAttributionEventsResponse> = TypeToken(ReferralAttributionEventsResponse::class)
+    override val messageClass: KClass<ReferralEventsReadMessage> = ReferralEventsReadMessage::class
 
-        // The explicit type argument and decodeTyp must name the same class, or decoding and the
-        // declared return type disagree.
+    /**
+     * The decoded response is returned unchanged.
+     */
+    override suspend fun onMessage(message: ReferralEventsReadMessage): ReferralAttributionEventsResponse {
+        val endpointTemplate: Endpoint = Endpoint.AttributionReferralEvents
+        // The endpoint takes no path variables, no query parameters and no extra headers.
+        val pathVariables: List<String> = emptyList()
+        val url: String = endpointTemplate.render(pathVariables)
+        val decodeTyp: TypeToken<ReferralAttributionEventsResponse> = TypeToken<ReferralAttributionEventsResponse>()
+
         val result: ReferralAttributionEventsResponse =
-            apiClient.fetch<ReferralAttributionEventsResponse>(
+            apiClient().getRequest(
                 path = url,
-                resultType = decodeTyp,
-                parameters = pathVariables,
-                decodingParams = pathVariables,
-                options = RequestOptions.defaultOptions
+                responseType = decodeTyp,
+                request = emptyList(),
+                headers = emptyList(),
+                options = RequestOptions.Default
             )
 
         return result
-    }
-
-    override fun getMessageType(): KClass<ReferralEventsReadMessage> {
-        return ReferralEventsReadMessage::class
     }
 }

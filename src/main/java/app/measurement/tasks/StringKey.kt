@@ -53,6 +53,7 @@ enum class StringKey(private val defaultValue: String) : LocalizedString {
      * - `$1`: task title
      */
     COMPLETED_TASK_DESCRIPTION("Completed task: $1"),
+    CHOOSE_PHOTO_TITLE("Choose from library"),
     CONFIRM_EMAIL_ADDRESS_TITLE("Confirm your email address"),
     CONFIRM_PHONE_NUMBER_TASK_DESCRIPTION("Confirm your phone number to keep your account safe."),
     CONFIRM_PHONE_NUMBER_TASK_TITLE("Confirm your phone number"),
@@ -155,6 +156,7 @@ enum class StringKey(private val defaultValue: String) : LocalizedString {
     LOCATION_PERMISSION("location"),
     LOCATION_PERMISSION_DIALOG_DESCRIPTION("Allow location access so we can measure the places you visit and reward you for it."),
     LOCATION_PERMISSION_DIALOG_TITLE("Location"),
+    LOGGED_OUT_MESSAGE("You have been logged out."),
     LOGIN_LINK("Already have an account? <a href=\"signIn\">Log in</a>"),
     LOGIN_TITLE("Log in"),
     LOGIN_WITH_EMAIL_TITLE("Continue with email"),
@@ -376,6 +378,7 @@ enum class StringKey(private val defaultValue: String) : LocalizedString {
     PRIZE_DRAW_TITLE("Prize draw"),
     PRIZE_DRAW_WINNERS_TITLE("Winners"),
     PRIZE_DRAW_WINNER_YOU("You"),
+    PROFILE_IMAGE_TITLE("Profile picture"),
     PROFILE_TASK_DESCRIPTION("Tell us more about yourself."),
     /**
      * - `$1`: qualification group title
@@ -513,6 +516,7 @@ enum class StringKey(private val defaultValue: String) : LocalizedString {
      * - `$1`: category title
      */
     SURVEY_TASK_WITH_CATEGORY_DESCRIPTION("A survey about $1."),
+    TAKE_PHOTO_TITLE("Take a photo"),
     TASK_LOCKED_NO_INFO_DESCRIPTION("This task is locked."),
     TASK_LOCKED_TITLE("Task locked"),
     TERMS_PRIVACY_DISCLAIMER("By continuing you accept our <a href=\"terms\">terms and conditions</a> and <a href=\"privacy\">privacy policy</a>."),

@@ -1,6 +1,6 @@
 package app.measurement.tasks;
 
-import reflect.KProperty;
+import kotlin.reflect.KProperty;
 
 import app.api2.DefaultLocalizer;
 
@@ -9,7 +9,7 @@ import background.MessageDispatcher;
 import com.taldatix.measurementapp.app.DefaultMeasurementKeepAliveProvider;
 import com.taldatix.measurementapp.common.view.CommonProgressOptionBox;
 import com.taldatix.measurementapp.lanralix.LanraLixDetailCardView;
-import com.taldatix.measurementapp.lanralix.service.ForegroundServiceController;
+import com.taldatix.measurementapp.lanralix.service.MeasurementStatusNotificationPlugin;
 import com.taldatix.measurementkit.model.common.ApiAction;
 import com.taldatix.measurementkit.model.measurement.MeasurementState;
 import com.taldatix.measurementkit.module.provider.PersistentStorageProvider;
@@ -40,18 +40,18 @@ public final class TeardownResultSupplier implements Function0 {
     public final Object invoke() {
         // Read once before the switch because variants 9 and 11 both return this same shared
         // instance.
-        DefaultLocalizer defaultLocalizer = DefaultLocalizer.DEFAULT;
+        DefaultLocalizer defaultLocalizer = DefaultLocalizer.INSTANCE;
         // Variants 0 to 11 are listed; 12 and every other value, including negatives, return the
         // default timer message.
         switch (this.variant) {
             case 0:
-                return ApiAction.Unknown.$r8$lambda$wsElmA8ruryIuXh1WxOjLckm89M();
+                return ApiAction.Unknown.INSTANCE.serializer();
             case 1: {
                 int flags = LanviBexService.FLAGS_NONE;
                 return "LanviBexService.onDestroy()";
             }
             case 2:
-                return MeasurementState.$r8$lambda$mcrrfBpFhwzFKjcS2qKiEW0ZHnM();
+                return MeasurementState.Companion.serializer();
             case 3: {
                 KProperty<Object>[] delegatedProperties = MessageDispatcher.delegatedProperties;
                 return "Platform activity state is background and in quiet interval, just returning";
@@ -72,7 +72,7 @@ public final class TeardownResultSupplier implements Function0 {
                 return "Exit is enabled, saving entry event to temporary store";
             }
             case 9: {
-                int stable = CommonProgressOptionBox.stable;
+                int stable = CommonProgressOptionBox.NO_VALUE;
                 return defaultLocalizer;
             }
             case 10:
@@ -82,7 +82,7 @@ public final class TeardownResultSupplier implements Function0 {
                 return defaultLocalizer;
             }
             default: {
-                KProperty<Object>[] delegatedProperties = ForegroundServiceController.delegatedProperties;
+                KProperty<Object>[] delegatedProperties = MeasurementStatusNotificationPlugin.delegatedProperties;
                 return "Stopping high priority timer";
             }
         }

@@ -3,7 +3,7 @@ package app.measurement.viewmodel
 import app.callbacks4.ManagedRuntime
 import app.configuration.PersistentStorageMessage
 import app.device.MeasurementKit
-import app.observable.MutableState
+import app.observable.observe
 import app.resource.DistinctLiveData
 import com.taldatix.measurementkit.module.provider.PersistentStorage
 
@@ -23,7 +23,7 @@ public class CountryCodeSource public constructor(
         // Blocks the constructing thread until the runtime returns the storage.
         val persistentStorage: PersistentStorage = measurementKit.sendBlocking(PersistentStorageMessage())
         // countryCode starts as null and only changes when this callback posts a value.
-        persistentStorage.MutableState(PersistentStorage::countryCode, true) { countryCode.postValue(it) }
+        persistentStorage.observe(PersistentStorage::countryCode, true) { _, newValue -> countryCode.postValue(newValue as String?) }
     }
 
     // endregion

@@ -2,7 +2,7 @@ package app.measurement.viewmodel
 
 import app.resource.LiveResource
 
-internal class EmptyWizard(url: String, override val callback: LiveResource<Any, Unit>) : MarkerState<Any> {
+internal class EmptyWizard(url: String, override val commitState: LiveResource<Any, Unit>) : MarkerState<Any> {
 
     override val currentStep: Any?
         get() = null

@@ -1,5 +1,6 @@
 package app.measurement.viewmodel
 
+import app.profile.ProfileSection
 import app.resource.LiveResource
 
 /**
@@ -26,11 +27,13 @@ internal class FilteredWizardSteps<M>(
 
     override fun iterator() = WizardStepIterator(this)
 
+    @Suppress("UNCHECKED_CAST")
     override val currentStep
-        get() = wizardViewModel.currentStep as M
+        get() = wizardViewModel.currentStep as M?
 
     override fun getStep(index: Int) = wizardViewModel.getStep(enabledStepIndices[index])
 
-    override val callback: LiveResource<M, *>
+    @Suppress("UNCHECKED_CAST")
+    override val commitState: LiveResource<M, *>
         get() = wizardViewModel.commitState as LiveResource<M, *>
 }

@@ -1,5 +1,6 @@
 package app.measurement.viewmodel
 
+import app.api2.LocalizationHelper
 import app.api2.LocalizedString
 import app.api2.Localizer
 import app.api2.LocalizerHolder
@@ -31,7 +32,7 @@ class LocalizedStringsResolver(
      * Stays null until storage provides a language code. While null, the device default locale is
      * used.
      */
-    private val localeHolder = TraceFactory.of<SerialLocale>(null)
+    private val localeHolder = TraceFactory.createTraced<SerialLocale?>(null)
 
     private val localizedStringsDefinition: LocalizedStringsDefinition
 
@@ -57,21 +58,25 @@ class LocalizedStringsResolver(
         }
         // The system time zone is read on each call, so a zone change applies to the next format.
         return DateFormatter(
-            locale, TimeZone.currentSystemDefault(),
+            locale, TimeZone.Factory.systemDefault(),
             dateStyle,
             timeStyle
-        ).formatDateTime(timestamp)
+        ).formatTimestamp(timestamp)
+    }
+
+    override fun format(localizedString: LocalizedString, vararg arguments: Any): String {
+        return LocalizationHelper.formatLocalized(this, localizedString, *arguments)
     }
 
     init {
         measurementKitRuntime
             .sendBlocking(PersistentStorageMessage()).also { storage ->
-                storage.observe(PersistentStorage::languageCode, true) {
+                storage.observe(PersistentStorage::languageCode, true) { _, _ ->
                     localeHolder.value = storage.languageCode?.let {
                         SerialLocale(Locale(it, storage.countryCode.orEmpty()))
                     }
                 }
-                storage.observe(PersistentStorage::countryCode, true) {
+                storage.observe(PersistentStorage::countryCode, true) { _, _ ->
                     localeHolder.value = storage.languageCode?.let {
                         SerialLocale(Locale(it, storage.countryCode.orEmpty()))
                     }
@@ -84,6 +89,6 @@ class LocalizedStringsResolver(
 
         // Registration comes last, so nothing reaches resolve through the holder before the
         // definition is assigned.
-        LocalizerHolder.setLocalizer(this)
+        LocalizerHolder.localizerProvider.value = this
     }
 }

@@ -5,16 +5,17 @@ import app.resource.LiveResource
 /**
  * User selections for an ongoing wizard
  */
-internal interface MarkerState<M> : Iterable<Question<*>> {
+interface MarkerState<M> : Iterable<Question<*>> {
     /**
-     * @return the model
+     * @return the model built from the current selections, which [commitState] submits; null
+     * while there is nothing to submit
      */
-    val model: M
+    val currentStep: M?
 
     /**
-     * @return current step
+     * @return the resource that submits the model
      */
-    val currentStep: LiveResource<M, *>
+    val commitState: LiveResource<M, *>
 
     /**
      * @return count of steps

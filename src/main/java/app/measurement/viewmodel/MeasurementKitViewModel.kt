@@ -1,11 +1,11 @@
 package app.measurement.viewmodel
 
-import Qa.x_2
-import androidx.lifecycle.Y
+import androidx.lifecycle.SavedStateHandle
+import app.callbacks4.ManagedRuntime
 import app.device.MeasurementKit
 
 /**
- * Hands measurementKit to BaseRepository, with the same type argument T.
+ * Hands measurementKit to MeasurementViewModel; T is the type of the model the subclass shows.
  */
-internal abstract class MeasurementKitViewModel<T>(state: Y, measurementKit: x_2<MeasurementKit>) :
-    BaseRepository<T>(measurementKit)
+abstract class MeasurementKitViewModel<T>(state: SavedStateHandle, measurementKit: ManagedRuntime<MeasurementKit>) :
+    MeasurementViewModel(measurementKit)

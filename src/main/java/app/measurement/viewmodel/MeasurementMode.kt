@@ -18,5 +18,13 @@ enum class MeasurementMode {
     Resume,
 
     /** Paused for another reason, which the user cannot lift. */
-    ResumeDisabled
+    ResumeDisabled;
+
+    companion object {
+        /**
+         * Measurement is on and can only be turned off, not paused: offered the same choices as
+         * [Pause].
+         */
+        val Disable: MeasurementMode get() = Pause
+    }
 }

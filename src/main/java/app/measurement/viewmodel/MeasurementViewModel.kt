@@ -13,7 +13,6 @@ import app.callbacks4.validateLevel
 import app.callbacks4.validatePermissionRequest
 import app.callbacks4.validateState
 import app.device.MeasurementKit
-import app.lambdas.RoutingLambda
 import app.logging.AccountEvent
 import app.logging.Availability
 import app.logging.PermissionState
@@ -21,7 +20,7 @@ import app.logging.PowerState
 import app.observable.TaskQueue
 import app.telemetry.TelemetryKey
 import lanvibex.cache.Feature
-import org.lanvibex.foundation.platform.PlatformModule
+import org.lanvibex.foundation.platform.Permission
 
 /**
  * Base for view models that follow a MeasurementKit runtime. The listener and the subscription
@@ -35,15 +34,15 @@ public abstract class MeasurementViewModel(
 
     public val stateListener = measurementKit.bind(object : LifecycleListener<MeasurementKit> {
 
-        public override fun onAttributes(runtime: ManagedRuntime<MeasurementKit>, attributes: Map<PlatformModule, String>): Unit = validateConfiguration(runtime, attributes)
+        public override fun onAttributes(runtime: ManagedRuntime<MeasurementKit>, attributes: Map<String, String>): Unit = validateConfiguration(runtime, attributes)
 
         public override fun onError(error: AccountEvent): Unit = validateLevel(error)
 
-        public override fun onFailure(runtime: RuntimeBase, reason: Throwable): Unit = validateError(runtime, reason)
+        public override fun onFailure(runtime: RuntimeBase<*>, reason: Throwable): Unit = validateError(runtime, reason)
 
         public override fun onFeatureChanged(feature: Feature, enabled: Boolean): Unit = validateFeature(feature)
 
-        public override fun onMessage(message: String): Unit {
+        public override fun onMessage(message: String?): Unit {
 
         }
 
@@ -83,11 +82,11 @@ public abstract class MeasurementViewModel(
 
         }
 
-        public override fun onPermissionRequest(
-            module: PlatformModule,
+        public override fun checkPermission(
+            module: Permission,
             state: PermissionState,
             feature: Feature,
-            action: RoutingLambda
+            action: (PermissionState) -> Unit
         ): Boolean {
             validatePermissionRequest(module, state, feature, action)
             // Every permission request is validated and then always answered with false.
@@ -99,7 +98,7 @@ public abstract class MeasurementViewModel(
      * Every message on TelemetryKey.instance leads to a forced, non-silent update through
      * refresh().
      */
-    public val sessionSubscription = TopicSubscriber.subscribe(measurementKit, TelemetryKey.instance, false) { message ->
+    public val sessionSubscription = TopicSubscriber.subscribe(measurementKit, TelemetryKey, false) { message ->
         refresh()
     }
 
@@ -115,13 +114,21 @@ public abstract class MeasurementViewModel(
         }
         // Both registrations must be removed here. Otherwise the runtime keeps calling into a view
         // model that has been cleared.
-        stateListener.remove()
-        sessionSubscription.remove()
+        releaseSubscription()
     }
 
     // endregion
 
     // region Methods
+
+    /**
+     * Removes the state listener and the session subscription; subclasses remove their own
+     * registrations after calling this.
+     */
+    public open fun releaseSubscription() {
+        stateListener.remove()
+        sessionSubscription.remove()
+    }
 
     public open fun postUpdate(force: Boolean, silent: Boolean) {
         TaskQueue.DEFAULT.execute {

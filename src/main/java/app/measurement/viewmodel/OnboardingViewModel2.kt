@@ -12,11 +12,11 @@ import com.taldatix.measurementkit.viewmodel.style.CommonImageKey
  * needs both strings and an image key.
  */
 public class OnboardingViewModel2 public constructor(
-    state: androidx.lifecycle.Y,
+    state: androidx.lifecycle.SavedStateHandle,
     public val stringRepository: Localizer,
     public val style: StyleResolver,
     modelRepository: ModelRepository
-) : MeasurementKitViewModel<Any>(state, modelRepository.repository.source) {
+) : MeasurementKitViewModel<Any>(state, modelRepository.repository.measurementKit) {
 
     // region Fields
 

@@ -11,4 +11,13 @@ data class PlaybookItem(
     val title: String,
     val content: String,
     val opened: Boolean
-)
+) {
+    /** The image shown next to the title. */
+    val iconKey: CommonImageKey? get() = image
+
+    /** Whether the entry opens to show its content; an entry without content does not. */
+    val isExpandable: Boolean get() = content.isNotEmpty()
+
+    /** Tells the entries of a playbook apart. */
+    val identifier: String get() = title
+}

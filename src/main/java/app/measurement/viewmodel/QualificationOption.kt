@@ -8,4 +8,10 @@ data class QualificationOption<T>(
     val underlyingValue: T,
     val title: String,
     val identifier: String
-)
+) {
+    /** Same as [title]. */
+    val label: String get() = title
+
+    /** Same as [identifier]. */
+    val key: String get() = identifier
+}

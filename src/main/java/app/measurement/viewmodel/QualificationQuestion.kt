@@ -7,7 +7,7 @@ import com.taldatix.measurementkit.model.user.TextQualificationValueType
 
 import app.api2.Localizer
 import app.resource.requireValue
-import app.rewards.toMap
+import org.lanvibex.model.common.RewardMapper
 import app.measurement.tasks.StringKey
 import app.profile.ProfileSection
 import format.DateFormatter
@@ -35,11 +35,11 @@ internal fun Question<*>.getQualification(): Qualification? = this.qualification
  */
 internal fun StepInput<*>.toAnswerValue(): Any? = when (this) {
     is StepInput.Date -> this.value.requireValue()?.timestamp()?.millisecondsSinceEpoch
-    is StepInput.SingleSelect -> this.value.requireValue()?.underlyingValue
-    is StepInput.MultiSelect -> this.value.requireValue()?.map { it.underlyingValue }?.toSet()
+    is StepInput.SingleSelect<*> -> this.value.requireValue()?.underlyingValue
+    is StepInput.MultiSelect<*> -> this.value.requireValue()?.map { it.underlyingValue }?.toSet()
     is StepInput.Text -> this.value.requireValue()
     is StepInput.Info -> null
-    is StepInput.SelectionState -> this.value.requireValue()?.underlyingValue
+    is StepInput.SelectionState<*> -> this.value.requireValue()?.underlyingValue
 }
 
 /**
@@ -117,8 +117,8 @@ internal fun Qualification.toQuestionItem(
             else InputValidator(
                 minLength = max(1, minLength ?: 1),
                 maxLength = min(255, maxLength ?: 255),
-                regex = regex,
-                message = stringRepository.format(
+                pattern = regex,
+                errorMessage = stringRepository.format(
                     when (type) {
                         // Postal codes ignore length and regex. Other text is clamped to 1..255:
                         // min 0 becomes 1, max 500 becomes 255, and null gives 1..255. The message
@@ -146,9 +146,9 @@ internal fun Qualification.toQuestionItem(
                 inputKind = InputKind.Date,
                 dateFormatter = DateFormatter(SerialLocale(Locale.getDefault()), TimeZone.UTC, DateStyle.Long, DateStyle.None),
                 validator = LocalDateRangeValidator(
-                    min = minValue,
-                    max = maxValue,
-                    message = if (type == QualificationType.BirthDate) {
+                    minDate = minValue,
+                    maxDate = maxValue,
+                    errorMessage = if (type == QualificationType.BirthDate) {
                         // Birth dates use one fixed message whatever bounds are set.
                         stringRepository.format(StringKey.PROFILE_WIZARD_BIRTHDATE_INVALID)
                     } else {
@@ -174,10 +174,11 @@ internal fun Qualification.toQuestionItem(
     }
 
     // Keeps this qualification so getQualification can recover it later.
+    @Suppress("UNCHECKED_CAST")
     return Question(
         title = question,
-        input = input,
-        rewards = rewards.toMap(),
+        input = input as StepInput<Any?>,
+        rewards = RewardMapper.toMap(rewards),
         info = questionInfo,
         images = images,
         qualification = this

@@ -23,4 +23,7 @@ open class Question<T>(
      * random UUID is used, so it differs on every instance.
      */
     val code: String = (qualification?.identifier as LiteralKey?)?.code ?: UUID().toString()
+
+    /** Same as [info]: the explanation shown above the step, if any. */
+    val questionInfo: String? get() = info
 }

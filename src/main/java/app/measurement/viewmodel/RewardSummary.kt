@@ -21,4 +21,12 @@ data class RewardSummary(
     val notificationXPLevel: Int = 0,
     val notificationXPPercent: Int = 0,
     val boost: Int = 0,
-)
+) {
+    /** The whole points of the total, as the dashboard card shows them (the same as [level]). */
+    val xp: Int
+        get() = level
+
+    /** The total as a percentage of its maximum (the same as [totalXPPercent]). */
+    val progress: Int
+        get() = totalXPPercent
+}

@@ -1,10 +1,14 @@
 package app.measurement.viewmodel
 
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
 import lanvibex.cache.KeyedRegistry
-import app.common.PropertySubscription
-import app.common.RoundingMode
+import app.callbacks4.Removable
+import org.lanvibex.common.RoundingMode
+import app.api.PageCursor
+import app.configuration.PersistentStorageMessage
 import app.configuration.ServerMaintenanceData
 import app.configuration.ServerMaintenanceDataType
 import app.core2.Result
@@ -13,40 +17,40 @@ import app.device.MeasurementKit
 import gamification.ClearScoresMessage
 import gamification.ScoreCollection
 import gamification.ScoreCollectionType
-import app.geofence.BackgroundResponse
+import app.geofence.CaptureResult
 import app.geofence.CaptureResultTypeInfo
 import app.geofence.MeasurementStateKey
 import app.geofence.UpdateMeasurementStateMessage
-import app.observable.observeProperty
+import app.observable.observe
 import app.zenrerix.GamificationTypeToken
 import app.resource.DistinctLiveData
+import app.resource.LiveResource
 import app.resource.LoadEntityWithArgumentResource
+import app.resource.Resource
 import app.resource.TrackedLiveData
-import app.resource.addListener
-import app.resource.combineLiveResources
-import app.resource.combineResources
 import app.resource.combineWith
-import app.resource.createLiveResource
+import app.resource.createLiveData
 import app.resource.currentValue
+import app.resource.mapLiveResourceValue
 import app.resource.refresh
-import app.resource.reloadDefault
-import app.resource.transformLiveResource
-import app.resource.viewModelScope
 import app.callbacks4.ManagedRuntime
-import app.callbacks4.Removable
-import app.runtime.subscribe
-import app.scores.UserScoreListMessage
+import app.callbacks4.TopicSubscriber
 import background.MessageListener
 import com.taldatix.measurementkit.model.gamification.ScoreKey
-import com.taldatix.measurementkit.model.reward.ZenreRix
+import com.taldatix.measurementkit.model.measurement.MeasurementState
+import com.taldatix.measurementkit.model.reward.ZenreRixResponse
+import com.taldatix.measurementkit.model.reward.ZenreRixTicket
+import com.taldatix.measurementkit.model.reward.ZenreRixTicketsResponse
+import app.zenrerix.ZenreRixTicketsReadMessage
 import com.taldatix.measurementkit.model.wallet.CurrencyKey
 import com.taldatix.measurementkit.module.provider.PersistentStorage
 import kotlin.math.roundToInt
 import kotlin.reflect.KClass
+import message.UserScoreRequestMessage
 import org.lanvibex.foundation.LanviBexMessage
 import org.lanvibex.model.core.Timestamp
 import org.lanvibex.model.gamification.UserScoreListResponse
-import org.lanvibex.model.gamification.c_2
+import org.lanvibex.model.wallet.Account
 
 /**
  * Exposes reward, score and prize draw state as LiveData. Subscriptions held in listeners and
@@ -56,19 +60,22 @@ class RewardViewModel(
         state: SavedStateHandle,
         modelRepository: ModelRepository,
         measurementKit: ManagedRuntime<MeasurementKit>
-) : BaseRepository(measurementKit) {
+) : MeasurementViewModel(measurementKit) {
     lateinit var timer: Timer
 
-    private val storage: PersistentStorage by lazy { measurementKit.persistentStorage }
+    private val storage: PersistentStorage by lazy { measurementKit.sendBlocking(PersistentStorageMessage()) }
     val userScores = MutableLiveData<ScoreCollection>()
-    val backgroundData = MutableLiveData<BackgroundResponse>()
+
+    /** Set once a score collection has been received. */
+    var scoresLoaded: Boolean = false
+    val backgroundData = MutableLiveData<CaptureResult>()
 
     val measurementState = DistinctLiveData(storage.measurementState)
     val errors = TrackedLiveData<Throwable>()
     val loadErrors = TrackedLiveData<Throwable>()
-    val actions = TrackedLiveData<c_2>()
+    val actions = TrackedLiveData<org.lanvibex.model.gamification.RewardSummary>()
     val maintenanceData = DistinctLiveData<ServerMaintenanceData>()
-    fun getScoreAmount(score: ScoreKey) = userScores.currentValue?.getScore(score)?.amount
+    fun getScoreAmount(score: ScoreKey) = userScores.currentValue()?.get(score)?.amount
 
     /**
      * A zero maximum gives 0 rather than dividing by zero. Example: percent(1.5, 3.0) is 50, and
@@ -171,7 +178,7 @@ class RewardViewModel(
     var needsRefresh = true
 
     val accountSource = modelRepository.getCurrency(viewModelScope.coroutineContext, CurrencyKey.Coin)
-    val accountAndScores = accountSource.combineWith(userScores) { account, scores ->
+    val accountAndScores = accountSource.combineWith(userScores) { account: Resource<Account>, scores: ScoreCollection ->
         Pair(account, scores)
     }
 
@@ -179,72 +186,76 @@ class RewardViewModel(
      * Each prize draw resource keeps the draw only when it has the matching type. Any other type
      * maps to null.
      */
-    val firstZenreRix = modelRepository.getZenreRix(viewModelScope.coroutineContext, false, null).mapValue {
-        when (it.type) {
-            ZenreRix.Type.First -> it
-            else -> null
+    val firstZenreRix: LiveResource<PageCursor, ZenreRixResponse?> =
+        modelRepository.getZenreRix(viewModelScope.coroutineContext, false, PageCursor.Next).mapLiveResourceValue {
+            when (it.zenreRix.isSpecial) {
+                false -> it
+                else -> null
+            }
         }
-    }
 
-    val secondZenreRix = modelRepository.getZenreRix(viewModelScope.coroutineContext, false, null).mapValue {
-        when (it.type) {
-            ZenreRix.Type.Second -> it
-            else -> null
+    val secondZenreRix: LiveResource<PageCursor, ZenreRixResponse?> =
+        modelRepository.getZenreRix(viewModelScope.coroutineContext, false, PageCursor.NextSpecial).mapLiveResourceValue {
+            when (it.zenreRix.isSpecial) {
+                true -> it
+                else -> null
+            }
         }
-    }
 
     /**
      * With keepValueOnError false, a failed load does not keep showing stale tickets.
      * refreshOnActive reloads them whenever the LiveData becomes active.
      */
-    val tickets = modelRepository.measurementKitRepository.let { repository ->
-        LoadEntityWithArgumentResource(repository.cache, "ZenreRixTickets", repository.client) { client ->
-            client.fetchZenreRixTickets()
+    val tickets: LiveResource<PageCursor, List<ZenreRixTicket>> = modelRepository.repository.let { repository ->
+        LoadEntityWithArgumentResource(repository.store, "ZenreRixTickets", repository.measurementKit) { cursor: PageCursor ->
+            getZenreRixTicketsCoroutine(cursor)
         }
-    }.createLiveResource(
-            viewModelScope.coroutineContext, null, keepValueOnError = false, refreshOnActive = true
-    ).transformLiveResource { it }.mapValue { it.prizeDraws }
+    }.createLiveData<PageCursor, ZenreRixTicketsReadMessage, ZenreRixTicketsResponse>(
+            viewModelScope.coroutineContext, PageCursor.Next, retainOnReload = false, reloadOnResume = true
+    ).mapLiveResourceValue { it.tickets }
 
     // The status of next prize draw and next special prize draw
-    val nextPrizeDrawsStatus = firstZenreRix.combineLiveResources(
-            secondZenreRix
-    ) { zenreRix, specialZenreRix ->
-        Pair(zenreRix, specialZenreRix)
-    }.combineResources(tickets) { (zenreRix, specialZenreRix), zenreRixTickets ->
+    val nextPrizeDrawsStatus: MediatorLiveData<Resource<NextPrizeDrawsStatus>> = combineWith(
+            combineWith(firstZenreRix, secondZenreRix) { zenreRix, specialZenreRix ->
+                Pair(zenreRix, specialZenreRix)
+            },
+            tickets
+    ) { (zenreRix, specialZenreRix), zenreRixTickets ->
         NextPrizeDrawsStatus(
-                ZenreRixStatus.of(zenreRix?.zenreRix, zenreRixTickets, storage),
-                ZenreRixStatus.of(specialZenreRix?.zenreRix, zenreRixTickets, storage)
+                ZenreRixStatus.of(zenreRix?.zenreRix, zenreRixTickets),
+                ZenreRixStatus.of(specialZenreRix?.zenreRix, zenreRixTickets)
         )
     }
 
-    val specialZenreRix = modelRepository.getZenreRix(viewModelScope.coroutineContext, false, null).mapValue {
-        when (it.type) {
-            ZenreRix.Type.Special -> it
-            else -> null
+    val specialZenreRix: LiveResource<PageCursor, ZenreRixResponse?> =
+        modelRepository.getZenreRix(viewModelScope.coroutineContext, false, PageCursor.NextSpecial).mapLiveResourceValue {
+            when (it.zenreRix.isSpecial) {
+                true -> it
+                else -> null
+            }
         }
-    }
 
     val audioBackgroundEnabled = MutableLiveData<Boolean>()
 
     private val listeners = KeyedRegistry<Removable>()
-    private var subscription: PropertySubscription?
+    private var subscription: lanvibex.cache.Removable?
 
     init {
         // Mirrors the stored measurement state. Updates from this property and from the
         // MeasurementStateKey subscription both post into the same DistinctLiveData.
-        subscription = observeProperty(storage, PersistentStorage::measurementState, false) {
-            measurementState.postValue(it)
+        subscription = storage.observe(PersistentStorage::measurementState, false) { _, newValue ->
+            measurementState.postValue(newValue as MeasurementState)
         }
 
-        listeners += measurementKit.subscribe(CaptureResultTypeInfo, true) {
+        listeners += TopicSubscriber.subscribe(measurementKit, CaptureResultTypeInfo, true) {
             backgroundData.postValue(it)
         }
 
-        listeners += measurementKit.subscribe(ScoreCollectionType, true) {
+        listeners += TopicSubscriber.subscribe(measurementKit, ScoreCollectionType, true) {
             userScores.postValue(it)
         }
 
-        listeners += measurementKit.subscribe(GamificationTypeToken, false) {
+        listeners += TopicSubscriber.subscribe(measurementKit, GamificationTypeToken, false) {
             actions.postValue(it)
         }
 
@@ -252,26 +263,26 @@ class RewardViewModel(
                 ErrorReportListener(UpdateMeasurementStateMessage::class, this)
         )
 
-        listeners += measurementKit.subscribe(MeasurementStateKey, false) {
+        listeners += TopicSubscriber.subscribe(measurementKit, MeasurementStateKey, false) {
             measurementState.postValue(it)
         }
 
-        observeProperty(storage, PersistentStorage::isAudioBackgroundModeEnabled, true) {
-            audioBackgroundEnabled.postValue(it)
+        storage.observe(PersistentStorage::isAudioBackgroundModeEnabled, true) { _, newValue ->
+            audioBackgroundEnabled.postValue(newValue as Boolean)
         }
 
-        measurementKit.subscribe(ServerMaintenanceDataType, true) {
+        TopicSubscriber.subscribe(measurementKit, ServerMaintenanceDataType, true) {
             maintenanceData.postValue(it)
         }
 
         measurementKit.addMessageListener(
-                PrizeThresholdListener(UserScoreListMessage::class, this)
+                PrizeThresholdListener(UserScoreRequestMessage::class, this)
         )
 
         // Tickets belong to the current draw, so they are reloaded whenever the first prize draw
         // changes.
-        firstZenreRix.addListener {
-            tickets.reloadDefault(true)
+        firstZenreRix.addListener { _, _ ->
+            tickets.setArgument(PageCursor.Next, true)
         }
     }
 
@@ -289,18 +300,18 @@ class RewardViewModel(
         super.postUpdate(force, reload)
         accountSource.refresh(force, reload)
         // Prize draw data is refreshed when forced or when the next prize draw has already passed
-        val refreshPrizeDraws = force || firstZenreRix.currentValue?.value?.zenreRix?.timestamp?.let {
+        val refreshPrizeDraws = force || firstZenreRix.currentValue()?.value?.zenreRix?.timestamp?.let {
             // A draw with no timestamp, or no loaded draw, never counts as passed. Only a forced
             // update refreshes in that case.
             it < Timestamp()
         } == true
         // All prize draw resources and the tickets are refreshed with the same flag so their
         // values stay consistent.
-        firstZenreRix.refresh(refreshPrizeDraws, reload)
-        secondZenreRix.refresh(refreshPrizeDraws, reload)
-        tickets.refresh(refreshPrizeDraws, reload)
-        specialZenreRix.refresh(refreshPrizeDraws, reload)
-        nextPrizeDrawsStatus.refresh(refreshPrizeDraws, reload)
+        // nextPrizeDrawsStatus follows the first and second draws and the tickets.
+        firstZenreRix.setArgument(PageCursor.Next, refreshPrizeDraws, reload)
+        secondZenreRix.setArgument(PageCursor.NextSpecial, refreshPrizeDraws, reload)
+        tickets.setArgument(PageCursor.Next, refreshPrizeDraws, reload)
+        specialZenreRix.setArgument(PageCursor.NextSpecial, refreshPrizeDraws, reload)
 
         if (force) {
             // A forced update also asks for scores to be cleared. The empty callback ignores the
@@ -314,21 +325,24 @@ class RewardViewModel(
      * ignored.
      */
     private class ErrorReportListener(
-            override val messageType: KClass<UpdateMeasurementStateMessage>,
+            @JvmField
+            val messageType: KClass<UpdateMeasurementStateMessage>,
             private val owner: RewardViewModel
     ) : MessageListener {
 
-        override fun onStart(message: LanviBexMessage) {}
+        override fun getMessageType(): KClass<out LanviBexMessage<*>> = messageType
 
-        override fun onResult(
-                message: LanviBexMessage,
+        override fun onMessage(message: LanviBexMessage<*>) {}
+
+        override fun onMessageResult(
+                message: LanviBexMessage<*>,
                 result: Result<*>
         ) {
             (message as UpdateMeasurementStateMessage).let {
                 // Result values are not used here; only a non-null exception is forwarded to
                 // errors.
                 result.exceptionOrNull()?.apply {
-                    owner.errors.value = this
+                    owner.errors.setValue(this)
                 }
             }
         }
@@ -339,18 +353,23 @@ class RewardViewModel(
      * draw.
      */
     private class PrizeThresholdListener(
-            override val messageType: KClass<UserScoreListMessage>,
+            @JvmField
+            val messageType: KClass<UserScoreRequestMessage>,
             private val owner: RewardViewModel
     ) : MessageListener {
-        override fun onStart(message: LanviBexMessage) {}
 
-        override fun onResult(message: LanviBexMessage, result: Result<*>) {
-            (message as UserScoreListMessage).let {
-                // Only successful responses whose message has no origin are checked.
-                if (result is Result.Success<*> && it.origin == null) {
+        override fun getMessageType(): KClass<out LanviBexMessage<*>> = messageType
+
+        override fun onMessage(message: LanviBexMessage<*>) {}
+
+        override fun onMessageResult(message: LanviBexMessage<*>, result: Result<*>) {
+            (message as UserScoreRequestMessage).let {
+                // Only successful responses to requests without a timestamp (the current scores)
+                // are checked.
+                if (result is Result.Success<*> && it.timestamp == null) {
                     val prizeDraws = listOfNotNull(
-                            owner.firstZenreRix.currentValue?.value?.zenreRix,
-                            owner.secondZenreRix.currentValue?.value?.zenreRix
+                            owner.firstZenreRix.currentValue()?.value?.zenreRix,
+                            owner.secondZenreRix.currentValue()?.value?.zenreRix
                     )
 
                     // Without a loaded first or second draw there are no thresholds to compare.
@@ -359,7 +378,7 @@ class RewardViewModel(
                     }
 
                     prizeDraws.forEach { zenreRix ->
-                        val response = result.value as UserScoreListResponse
+                        val response = result.result as UserScoreListResponse
                         val request = it.request
 
                         // Throws IllegalArgumentException for a non-relative request.
@@ -367,8 +386,7 @@ class RewardViewModel(
                             "Expected request to be a relative score request"
                         }
 
-                        zenreRix.pools.forEach {
-                            val threshold = it.threshold
+                        zenreRix.pools.flatMap { pool -> pool.thresholds }.forEach { threshold ->
                             // A pool whose threshold score is absent from the response is skipped,
                             // and the next pool is checked.
                             val newScore =
@@ -389,7 +407,7 @@ class RewardViewModel(
                                 // Example: threshold 100, old 30 and new 120 gives 90, which is
                                 // below 100, while 120 reaches 100, so tickets reload.
                                 if (oldDelta < threshold.amount && newScore >= threshold.amount) {
-                                    owner.tickets.reloadDefault(true)
+                                    owner.tickets.setArgument(PageCursor.Next, true)
                                     // One reload covers every draw, so the remaining pools and
                                     // draws are not checked.
                                     return

@@ -61,9 +61,70 @@ sealed class StepInput<T>(
         enabled = false
     }
 
+    //region what the wizard screens use
+    /** The value the step started with (the answer saved before), to tell whether it changed. */
+    val savedValue: MutableLiveData<T?> = MutableLiveData(initialValue)
+
+    /** The value a step without a saved value starts with. */
+    open val defaultValue: T? get() = null
+
+    /** Same as [value]. */
+    val valueData: MutableLiveData<T?> get() = value
+
+    /** Whether the step shows its error; the wizard resets it to VALID when it opens. */
+    val validationState: MutableLiveData<ValidationStatus> = MutableLiveData(ValidationStatus.VALID)
+
+    /** Same as [validationError]. */
+    var error: InputValidationException?
+        get() = validationError
+        set(value) {
+            validationError = value
+        }
+
+    /**
+     * Throws the rejection of the entered value, or an InputValidationException when nothing is
+     * entered; does nothing for a complete step.
+     */
+    fun validate() {
+        validationError?.let { throw it }
+        if (isInvalid()) throw InputValidationException("No value entered")
+    }
+
+    /** True when the entered value differs from the one the step started with. */
+    fun hasChanges(): Boolean = value.value != savedValue.value
+
+    /** Whether the error of a step is shown. */
+    enum class ValidationStatus {
+        VALID,
+        INVALID;
+
+        companion object {
+            /** Same as [VALID]. */
+            val SUCCESS: ValidationStatus get() = VALID
+        }
+    }
+
+    /** Same as [ValidationStatus]. */
+    typealias State = ValidationStatus
+
+    /** Any step, as one that may be invalid. */
+    typealias Invalid<T> = StepInput<T>
+
+    /** The names the wizard's step views use for the kinds of step. */
+    typealias Options = SingleSelect<*>
+    typealias MultiOptions = MultiSelect<*>
+    typealias TextField = Info
+    typealias TextModel = Info
+    typealias DateField = Date
+    typealias DateModel = Date
+    //endregion
+
     /** A text to read; it takes no value and is never invalid. */
     class Info(val info: String) : StepInput<Unit>(null) {
         override fun isInvalid(): Boolean = false
+
+        /** Same as [info]. */
+        val text: String get() = info
     }
 
     /** One of [options]; [selectedIndex] is the position of the option chosen before, if any. */
@@ -97,7 +158,10 @@ sealed class StepInput<T>(
         val inputKind: InputKind,
         val dateFormatter: DateFormatter,
         validator: Validator<LocalDate>
-    ) : StepInput<LocalDate>(value, validator)
+    ) : StepInput<LocalDate>(value, validator) {
+        /** Same as [value]. */
+        val selected: MutableLiveData<LocalDate?> get() = value
+    }
 
     /**
      * One of [options], like SingleSelect, for a poll: [voteCounter] counts the votes an answer

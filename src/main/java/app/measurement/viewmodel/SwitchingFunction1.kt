@@ -29,8 +29,8 @@ internal class SwitchingFunction1(val kind: Int, val payload: Any?) : Function1<
             }
             1 -> { value as Configuration
                 val coordinator = payload as LoginCoordinatorImpl
-                sendEvent(coordinator.eventTracker(), AnalyticsEvent.PlainEvent("sign_in_email_start"))
-                invokeSafely(coordinator.actionTarget(), ActionDispatchFunction1(3))
+                coordinator.measurementKit.sendEvent(AnalyticsEvent.PlainEvent("sign_in_email_start"))
+                coordinator.navController().invokeSafely(ActionDispatchFunction1(3))
             }
             // The Boolean parameter type is erased, so the cast cannot check it.
             2 -> { val flag = value as Boolean

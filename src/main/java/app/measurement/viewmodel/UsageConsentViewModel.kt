@@ -4,8 +4,9 @@ import app.callbacks4.ManagedRuntime
 import app.configuration.PersistentStorageMessage
 import app.core2.CoroutineLauncher
 import app.device.MeasurementKit
-import app.observable.MutableState
-import app.resource.ViewModelScope
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.observable.observe
 import app.resource.currentValue
 import com.taldatix.measurementkit.model.terms.AcceptedTerms
 import com.taldatix.measurementkit.model.terms.TermsCategory
@@ -18,7 +19,7 @@ public class UsageConsentViewModel public constructor(
 
     // region Fields
 
-    public val terms: androidx.lifecycle.N<AcceptedTerms?>
+    public val terms: MutableLiveData<AcceptedTerms?>
 
     // endregion
 
@@ -31,8 +32,8 @@ public class UsageConsentViewModel public constructor(
             measurementKit.sendBlocking(PersistentStorageMessage())
         }
         // Seeded with the stored terms so observers have a value before the first change arrives.
-        terms = androidx.lifecycle.N<AcceptedTerms?>(persistentStorage.value.acceptedTerms)
-        persistentStorage.value.MutableState(PersistentStorage::acceptedTerms, false) { terms.postValue(it) }
+        terms = MutableLiveData<AcceptedTerms?>(persistentStorage.value.acceptedTerms)
+        persistentStorage.value.observe(PersistentStorage::acceptedTerms, false) { _, newValue -> terms.postValue(newValue as AcceptedTerms?) }
     }
 
     // endregion
@@ -42,7 +43,7 @@ public class UsageConsentViewModel public constructor(
     public fun updateConsent(category: TermsCategory, enabled: Boolean) {
         // If no terms are accepted yet, start from the empty set. For example, {A} enabling B
         // gives {A, B}. The whole set is sent even when adding or removing leaves it unchanged.
-        val acceptedCategories = terms.currentValue?.categories ?: emptySet()
+        val acceptedCategories = terms.currentValue()?.categories ?: emptySet()
         val categories = if (enabled) {
             acceptedCategories + category
         } else {
@@ -50,7 +51,7 @@ public class UsageConsentViewModel public constructor(
         }
 
         CoroutineLauncher.launchSafely(
-            scope = ViewModelScope(this),
+            scope = viewModelScope,
             action = { measurementKit.sendMessage(EnabledCategoriesMessage(categories)) }
         )
     }

@@ -6,7 +6,7 @@ package app.measurement.viewmodel
  *
  * @see [MarkerState](app.measurement.viewmodel.MarkerState)
  */
-internal class WizardStepIterator
+class WizardStepIterator
 /**
  * Constructor
  * @param collection steps to iterate

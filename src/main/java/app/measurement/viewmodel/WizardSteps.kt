@@ -2,10 +2,10 @@ package app.measurement.viewmodel
 
 internal fun MarkerState<*>.submitCurrent() {
     // When there is no current step, this returns without calling load.
-    callback.load(currentStep ?: return)
+    commitState.load(currentStep ?: return, false)
 }
 
-internal operator fun WizardStepsResource.get(offset: Int): Question<*>? {
+internal operator fun WizardStepsResource<*, *, *>.get(offset: Int): Question<*>? {
 
     // Offsets outside 0 until stepCount, including negative ones, return null instead of reaching
     // getStep.

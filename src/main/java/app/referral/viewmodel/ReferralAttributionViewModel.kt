@@ -7,7 +7,7 @@ import app.measurement.viewmodel.MeasurementViewModel
 import app.measurement.viewmodel.ModelRepository
 import app.resource.LiveResource
 import app.resource.refresh
-import app.resource.viewModelScope
+import androidx.lifecycle.viewModelScope
 import com.taldatix.measurementkit.model.attribution.ReferralAttributionEventsResponse
 
 /**

@@ -1,10 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.storage.corruption
 
 import androidx.datastore.core.CorruptionException
-import f0.a_2
+import androidx.datastore.core.CorruptionHandler
 
-class RethrowingCorruptionHandler<T : Any> : a_2<T> {
-    override fun a(ex: CorruptionException): T? {
+class RethrowingCorruptionHandler<T : Any> : CorruptionHandler<T> {
+    override suspend fun handleCorruption(ex: CorruptionException): T {
         // Never returns a value; the corruption exception propagates to the caller unchanged.
         throw ex
     }

@@ -1,10 +1,13 @@
 package app.survey.message
 
-import Qa.f0_2
-import Va.t_2
 import com.taldatix.measurementkit.model.gamification.EnterNativeSurveyRequest
 import com.taldatix.measurementkit.model.gamification.NativeSurvey
 import app.api.Endpoint
+import app.device.MeasurementKit
+import background.ResponderListener
+import format.TypeToken
+import plugin.PluginBase
+import rest.RequestOptions
 import kotlin.reflect.KClass
 import kotlin.reflect.typeOf
 
@@ -12,30 +15,24 @@ import kotlin.reflect.typeOf
  * Sends EnterNativeSurveyMessage to the EnterNativeSurvey endpoint and returns the reply as
  * NativeSurvey.
  */
-class EnterNativeSurveyHandler : hb.a_2<Z2.f_2>(),
-    t_2<EnterNativeSurveyMessage, NativeSurvey> {
+class EnterNativeSurveyHandler : PluginBase<MeasurementKit>(),
+    ResponderListener<EnterNativeSurveyMessage, NativeSurvey> {
 
     val messageType: KClass<EnterNativeSurveyMessage> = EnterNativeSurveyMessage::class
 
-    override fun n(
-        message: EnterNativeSurveyMessage,
-        continuationContinuation: f0_2
-    ): Any? {
+    override suspend fun onMessage(message: EnterNativeSurveyMessage): NativeSurvey {
         // message.request is the body. Request and response types are given explicitly for
         // encoding and decoding.
-        return g()
-            .m(
+        return apiClient().postEntity(
                 Endpoint.EnterNativeSurvey.render(),
                 message.request,
-                db.n_2<EnterNativeSurveyRequest>(typeOf<EnterNativeSurveyRequest>()),
-                db.n_2<NativeSurvey>(typeOf<NativeSurvey>()),
+                TypeToken<EnterNativeSurveyRequest>(typeOf<EnterNativeSurveyRequest>()),
+                TypeToken<NativeSurvey>(typeOf<NativeSurvey>()),
                 emptyList(),
-                ib.a_2.d,
-                continuationContinuation
+                RequestOptions.Default,
             )
     }
 
-    override fun q(): KClass<EnterNativeSurveyMessage> {
-        return messageType
-    }
+    override val messageClass: KClass<EnterNativeSurveyMessage>
+        get() = messageType
 }

@@ -1,36 +1,33 @@
 package app.survey.message
 
-import Qa.f0_2
-import Va.t_2
 import com.taldatix.measurementkit.model.gamification.SurveyCategoriesResponse
 import app.api.Endpoint
+import app.device.MeasurementKit
+import background.ResponderListener
+import format.TypeToken
+import plugin.PluginBase
+import rest.RequestOptions
 import kotlin.reflect.KClass
 import kotlin.reflect.typeOf
 
-class SurveyCategoriesHandler : hb.a_2<Z2.f_2>(),
-    t_2<SurveyCategoriesMessage, SurveyCategoriesResponse> {
+class SurveyCategoriesHandler : PluginBase<MeasurementKit>(),
+    ResponderListener<SurveyCategoriesMessage, SurveyCategoriesResponse> {
 
-    override fun n(
-        message: SurveyCategoriesMessage,
-        continuation: f0_2,
-    ): Any? {
+    override suspend fun onMessage(message: SurveyCategoriesMessage): SurveyCategoriesResponse {
         // Fixed path with no arguments. The read sends no body and decodes
         // SurveyCategoriesResponse.
-        return g()
-            .J(
+        return apiClient().getRequest(
                 Endpoint.SurveyCategories.render(),
-                db.n_2<SurveyCategoriesResponse>(typeOf<SurveyCategoriesResponse>()),
+                TypeToken<SurveyCategoriesResponse>(typeOf<SurveyCategoriesResponse>()),
                 emptyList(),
                 emptyList(),
-                ib.a_2.d,
-                continuation,
+                RequestOptions.Default,
             )
     }
 
     /**
      * Returns the class directly, where the other handlers keep it in messageType.
      */
-    override fun q(): KClass<SurveyCategoriesMessage> {
-        return SurveyCategoriesMessage::class
-    }
+    override val messageClass: KClass<SurveyCategoriesMessage>
+        get() = SurveyCategoriesMessage::class
 }

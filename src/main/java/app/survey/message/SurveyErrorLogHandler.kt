@@ -1,38 +1,35 @@
 package app.survey.message
 
-import Qa.f0_2
-import Va.t_2
 import com.taldatix.measurementkit.model.surveys.SurveyErrorLogRequest
 import app.api.Endpoint
+import app.device.MeasurementKit
+import background.ResponderListener
+import format.TypeToken
+import plugin.PluginBase
+import rest.RequestOptions
 import kotlin.reflect.KClass
 import kotlin.reflect.typeOf
 
 /**
  * Posts SurveyErrorLogMessage to the SurveyError endpoint.
  */
-class SurveyErrorLogHandler : hb.a_2<Z2.f_2>(),
-    t_2<SurveyErrorLogMessage, Unit> {
+class SurveyErrorLogHandler : PluginBase<MeasurementKit>(),
+    ResponderListener<SurveyErrorLogMessage, Unit> {
 
     val messageType: KClass<SurveyErrorLogMessage> = SurveyErrorLogMessage::class
 
-    override fun n(
-        message: SurveyErrorLogMessage,
-        continuationContinuation: f0_2
-    ): Any? {
+    override suspend fun onMessage(message: SurveyErrorLogMessage): Unit {
         // message.request is the body. The reply is decoded as Unit, so callers get no data back.
-        return g()
-            .m(
+        return apiClient().postEntity(
                 Endpoint.SurveyError.render(),
                 message.request,
-                db.n_2<SurveyErrorLogRequest>(typeOf<SurveyErrorLogRequest>()),
-                db.n_2<Unit>(typeOf<Unit>()),
+                TypeToken<SurveyErrorLogRequest>(typeOf<SurveyErrorLogRequest>()),
+                TypeToken<Unit>(typeOf<Unit>()),
                 emptyList(),
-                ib.a_2.d,
-                continuationContinuation
+                RequestOptions.Default,
             )
     }
 
-    override fun q(): KClass<SurveyErrorLogMessage> {
-        return messageType
-    }
+    override val messageClass: KClass<SurveyErrorLogMessage>
+        get() = messageType
 }

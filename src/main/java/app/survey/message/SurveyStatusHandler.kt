@@ -1,33 +1,31 @@
 package app.survey.message
 
-import Qa.f0_2
-import Va.t_2
 import com.taldatix.measurementkit.model.gamification.SurveyStatus
 import app.api.Endpoint
+import app.device.MeasurementKit
+import background.ResponderListener
+import format.TypeToken
+import plugin.PluginBase
+import rest.RequestOptions
 import kotlin.reflect.KClass
 import kotlin.reflect.typeOf
 
-class SurveyStatusHandler : hb.a_2<Z2.f_2>(),
-    t_2<SurveyStatusMessage, SurveyStatus> {
+class SurveyStatusHandler : PluginBase<MeasurementKit>(),
+    ResponderListener<SurveyStatusMessage, SurveyStatus> {
 
     val messageType: KClass<SurveyStatusMessage> = SurveyStatusMessage::class
 
-    override fun n(
-        message: SurveyStatusMessage,
-        continuation: f0_2
-    ): Any? {
-        return g()
-            .J(
-                Endpoint.SurveyStatus.buildApiPath(listOf(null)),
-                db.n_2<SurveyStatus>(typeOf<SurveyStatus>()),
+    override suspend fun onMessage(message: SurveyStatusMessage): SurveyStatus {
+        return apiClient().getRequest(
+                // The message names no survey: the single path argument is rendered from null, as "null".
+                Endpoint.SurveyStatus.render(listOf(null.toString())),
+                TypeToken<SurveyStatus>(typeOf<SurveyStatus>()),
                 emptyList(),
                 emptyList(),
-                ib.a_2.d,
-                continuation
+                RequestOptions.Default,
             )
     }
 
-    override fun q(): KClass<SurveyStatusMessage> {
-        return messageType
-    }
+    override val messageClass: KClass<SurveyStatusMessage>
+        get() = messageType
 }

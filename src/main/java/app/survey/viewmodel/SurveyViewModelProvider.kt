@@ -5,7 +5,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelStore
 import com.taldatix.measurementapp.common.CommonDependency
-import g.Activity2
+import androidx.activity.ComponentActivity
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.context.GlobalContext
+import kotlin.reflect.full.isSubtypeOf
 import kotlin.reflect.typeOf
 import screen.AbstractSurveyScreenViewModel
 
@@ -26,8 +30,8 @@ internal fun SurveyViewModelProviderDelegate(
         viewModelClass = AbstractSurveyScreenViewModel::class,
         storeProducer = ViewModelStoreProducer(activity),
         // A constructor taking a SavedStateHandle first needs the other factory producer.
-        factoryProducer = if (modelClass.any { P8.e_2.a(it.type, typeOf<SavedStateHandle>()) }) {
-            A9.d_2(3, R8.X_2(viewModel, 3, activity))
+        factoryProducer = if (modelClass.any { it.type.isSubtypeOf(typeOf<SavedStateHandle>()) }) {
+            { ViewModelFactory(ViewModelInitializer(viewModel, activity)) }
         } else {
             { ViewModelFactory(ViewModelInitializer(viewModel, activity)) }
         },
@@ -38,7 +42,7 @@ internal fun SurveyViewModelProviderDelegate(
 /**
  * Scopes view models to the activity's store, so they live as long as it does.
  */
-class ViewModelStoreProducer(private val activity: Activity2) : () -> ViewModelStore {
+class ViewModelStoreProducer(private val activity: ComponentActivity) : () -> ViewModelStore {
     override fun invoke(): ViewModelStore {
         return activity.viewModelStore
     }
@@ -47,16 +51,19 @@ class ViewModelStoreProducer(private val activity: Activity2) : () -> ViewModelS
 /**
  * Same as ViewModelInitializer, but for the dashboard view model entry.
  */
+@OptIn(KoinInternalApi::class)
 class DashboardViewModelInitializer(
     val viewModel: CommonDependency.DASHBOARD_VIEW_MODEL,
-    val activity: Activity2,
+    val activity: ComponentActivity,
 ) : () -> Any {
     override fun invoke(): Any {
-        return zb.a_2.a(
-            Nb.a_2.a(),
-            activity,
+        return resolveViewModel(
             viewModel.type,
+            activity.viewModelStore,
+            null,
+            activity.defaultViewModelCreationExtras,
             viewModel,
+            GlobalContext.get().scopeRegistry.rootScope,
             null,
         )
     }

@@ -16,11 +16,11 @@ class TryCancelCoroutine(
         // A failed status fetch is logged and treated as no response.
         val response = try {
             coordinator.lanviBex
-                .E(FullSurveyStatusMessage(key.code))
+                .awaitMessage(FullSurveyStatusMessage(key.code))
                 .also { coordinator.surveyState.update(it) }
         } catch (e: Exception) {
             coordinator.logger
-                .g(ExceptionMessage(e, 0))
+                .error(ExceptionMessage(e, 0))
             null
         }
         val status = response?.status

@@ -6,8 +6,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import animation.Interpolation;
-
+import com.google.android.material.animation.AnimationUtils;
 import com.google.android.material.tabs.TabIndicatorInterpolator;
 import com.google.android.material.tabs.TabLayout;
 
@@ -32,10 +31,10 @@ public final class TabFadeIndicatorAnimator extends TabIndicatorInterpolator {
         float alpha;
         if (fraction < 0.5f) {
             // First half: Fade out the current (start) indicator
-            alpha = Interpolation.interpolateRange(1f, 0f, 0f, 0.5f, fraction);
+            alpha = AnimationUtils.lerp(1f, 0f, 0f, 0.5f, fraction);
         } else {
             // Second half: Fade in the new (end) indicator
-            alpha = Interpolation.interpolateRange(0f, 1f, 0.5f, 1f, fraction);
+            alpha = AnimationUtils.lerp(0f, 1f, 0.5f, 1f, fraction);
         }
         indicator.setBounds((int) bounds.left, indicator.getBounds().top, (int) bounds.right, indicator.getBounds().bottom);
         // Alpha in 0..1 is scaled to the drawable's 0..255 range, and truncation turns 0.5 into

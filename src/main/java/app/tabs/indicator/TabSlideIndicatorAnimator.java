@@ -6,8 +6,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import animation.Interpolation;
-
+import com.google.android.material.animation.AnimationUtils;
 import com.google.android.material.tabs.TabIndicatorInterpolator;
 import com.google.android.material.tabs.TabLayout;
 
@@ -46,8 +45,8 @@ public final class TabSlideIndicatorAnimator extends TabIndicatorInterpolator {
             endLeft = (float) (1.0 - Math.cos((fraction * Math.PI) / 2.0));
         }
         // Calculate the interpolated left and right coordinates
-        int left = Interpolation.interpolate(startLeft, (int) startBounds.left, (int) endBounds.left);
-        int right = Interpolation.interpolate(endLeft, (int) startBounds.right, (int) endBounds.right);
+        int left = AnimationUtils.lerp((int) startBounds.left, (int) endBounds.left, startLeft);
+        int right = AnimationUtils.lerp((int) startBounds.right, (int) endBounds.right, endLeft);
         // Apply the new bounds to the indicator drawable
         indicator.setBounds(left, indicator.getBounds().top, right, indicator.getBounds().bottom);
     }

@@ -19,14 +19,14 @@ import com.taldatix.measurementkit.model.links.SettingsPage
 import com.taldatix.measurementkit.viewmodel.common.PlaybookCategory
 import com.taldatix.measurementkit.viewmodel.style.JaggerImageKey
 import dialog.ActionSheetAction
-import analytics.Analytics
+import app.actions.SettingsAction
 import events.LogMessage
 import logging.Logger
 import scoring.DefaultScoreFormatter
 import gamification.ScoreCollection
 import org.lanvibex.common.Decimal
 import org.lanvibex.model.gamification.DescriptionStyle
-import state.ErrorStateHolder
+import support.links.LinkActionHandler
 
 /**
  * Runs one callback chosen by kind; kinds above 5 or below 0 open the monthly prize draw playbook.
@@ -114,11 +114,11 @@ class ActionFunction(val kind: Int, val target: Any) : Function1<Any?, Any?> {
             2 -> {
                 value as View
                 val emailInputView = target as EmailInputView
-                emailInputView.listener?.onEmailChanged(emailInputView.binding.emailField.text.toString(), emailInputView.emailWatcher.value)
+                emailInputView.listener?.onEmailChanged(emailInputView.binding.emailAddressText.text.toString(), emailInputView.emailWatcher.value)
             }
             3 -> {
                 val coordinator = target as DashboardCoordinatorImpl
-                Analytics.track(coordinator.host(), coordinator.source(), ErrorStateHolder(SettingsPage.InviteFriend, 2))
+                (coordinator.activity() as LinkActionHandler).handle(coordinator.activity(), SettingsAction(SettingsPage.InviteFriend)) {}
             }
             4 -> {
                 value as ActionSheetAction
@@ -140,3 +140,32 @@ class ActionFunction(val kind: Int, val target: Any) : Function1<Any?, Any?> {
         return Unit
     }
 }
+
+private fun Decimal.Companion.toDecimal(value: Decimal): Decimal = value
+
+/** The whole part. */
+private fun Decimal.intValue(): Int = toInt()
+
+/** The app's style sheet, which the forest screen is drawn with. */
+private val MyForestFragment.style: dialog.StyleSheet
+    get() = org.koin.core.context.GlobalContext.get().get(com.taldatix.measurementapp.common.CommonDependency.STYLESHEET)
+
+/** Whether the entered address is valid. */
+private val EmailInputView.EmailValidationWatcher.value: Boolean get() = valid
+
+/** The app's logger, which the survey screen logs with. */
+private val SurveyWizardFragment.logger: Lazy<Logger>
+    get() = lazyOf(org.koin.core.context.GlobalContext.get().get(com.taldatix.measurementapp.common.CommonDependency.LOGGER))
+
+/** Logs [message] at debug level. */
+private fun Logger.log(message: () -> String) = debug(message)
+
+/** Leaves the survey; see PopupWizardFragment.navigate. */
+private fun SurveyWizardFragment.close(result: Result<Unit>?) = navigate(result)
+
+/** The navigation of the LanraLix tab. */
+private fun LanraLixFragment.lanraLixDelegate(): app.lanralix.ui.LanraLixNavigation = delegate
+
+/** Shows the playbook of [category]. */
+private fun app.lanralix.ui.LanraLixNavigation.openPlaybook(from: LanraLixFragment, category: PlaybookCategory) =
+    navigateToPlaybook(from, category)

@@ -6,7 +6,8 @@ import app.ui.binding.LargeFormBinding
 import com.taldatix.measurementapp.treeplanting.MyForestFragment
 import network.CellularNetworkManager
 import network.CompletionCallback
-import util.DimensionUtils
+import kotlin.math.roundToInt
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class ActionRunnable(val target: Any, val kind: Int, val argument: Any) : Runnable {
     override fun run() {
@@ -19,7 +20,7 @@ class ActionRunnable(val target: Any, val kind: Int, val argument: Any) : Runnab
                 val layoutParams = forestBackground.layoutParams
                     ?: throw NullPointerException("null cannot be cast to non-null type android.view.ViewGroup.LayoutParams")
                 val scrollView = binding.scrollView
-                layoutParams.height = DimensionUtils.roundToInt(scrollView.height / 2.0f)
+                layoutParams.height = (scrollView.height / 2.0f).roundToInt()
                 forestBackground.layoutParams = layoutParams
                 val fragment = argument as MyForestFragment
                 val accountAndScores = (fragment.viewModel.value as RewardViewModel).accountAndScores
@@ -42,3 +43,9 @@ class ActionRunnable(val target: Any, val kind: Int, val argument: Any) : Runnab
         }
     }
 }
+
+/** The rewards view model of the activity, which the forest screen shows the tree count of. */
+private val MyForestFragment.viewModel: Lazy<RewardViewModel>
+    get() = lazyOf(
+        requireActivity().getViewModel(qualifier = com.taldatix.measurementapp.common.CommonDependency.NAVIGATION_VIEW_MODEL)
+    )

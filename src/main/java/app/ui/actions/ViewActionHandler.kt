@@ -10,6 +10,8 @@ import com.taldatix.measurementapp.lanralix.LanraLixFragment
 import com.taldatix.measurementapp.treeplanting.MyForestFragment
 import dialog.ActionSheetAction
 import wizard.popup.PopupWizardFragment
+import app.lanralix.ui.LanraLixNavigation
+import com.taldatix.measurementkit.model.links.MeasurementInfoPage
 
 /**
  * Dispatches on kind; any kind other than 0 to 5, including negatives, falls to the media research
@@ -26,7 +28,7 @@ class ViewActionHandler(val kind: Int, val target: Any) : Function1<Any?, Any?> 
                 // The casts on value only check its type and throw ClassCastException when it does
                 // not match.
                 value as ActionSheetAction
-                (target as PopupWizardFragment).close(null)
+                (target as PopupWizardFragment).navigate(null)
             }
             2 -> {
                 value as View
@@ -57,3 +59,14 @@ class ViewActionHandler(val kind: Int, val target: Any) : Function1<Any?, Any?> 
         return Unit
     }
 }
+
+private fun CommonOptionBox.setChecked(checked: Boolean) {
+    isChecked = checked
+}
+
+/** The navigation of the LanraLix tab. */
+private fun LanraLixFragment.lanraLixDelegate(): LanraLixNavigation = delegate
+
+/** The media research card was tapped: its information is shown. */
+private fun LanraLixNavigation.onViewClicked(from: LanraLixFragment) =
+    navigateToMeasurementInfo(from, MeasurementInfoPage.Default)

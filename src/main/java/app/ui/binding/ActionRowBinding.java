@@ -27,14 +27,29 @@ public final class ActionRowBinding extends ActionRowBaseBinding {
         sViewsWithIds.put(2131362601, 4);
     }
     /**
-     * Starts at 0 and the constructor does not invalidate, so nothing binds until a variable is
-     * set or invalidateAll runs. Bits: 0x1 enabled, 0x2 presenter, 0x4 full rebind. 0x8 and 0x10
+     * Starts with every bit set until the constructor's invalidateAll. Bits: 0x1 enabled, 0x2 presenter, 0x4 full rebind. 0x8 and 0x10
      * are set only on the local copy.
      */
-    public long mDirtyFlags;
+    public long mDirtyFlags = -1L;
 
-    public ActionRowBinding(DataBindingComponent bindingComponent, View root, ImageView icon, ConstraintLayout container, CommonText titleText, CommonButton actionButton, CommonText subtitleText) {
-        super(bindingComponent, root, icon, container, titleText, actionButton, subtitleText);
+    public ActionRowBinding(DataBindingComponent bindingComponent, View root) {
+        // A count of 5 covers the container at 0, then the two texts, the image and the action
+        // button at 1 to 4.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
+    }
+
+    /**
+     * The image and the action button keep their plain tags; only the container and the two
+     * texts are cleared.
+     */
+    private ActionRowBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, (ImageView) bindings[3], (ConstraintLayout) bindings[0],
+                (CommonText) bindings[2], (CommonButton) bindings[4], (CommonText) bindings[1]);
+        this.container.setTag(null);
+        this.titleText.setTag(null);
+        this.subtitleText.setTag(null);
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
@@ -65,7 +80,7 @@ public final class ActionRowBinding extends ActionRowBaseBinding {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }
-            f();
+            notifyChange();
             super.requestRebind();
         }
         else if (16 == variableId) {
@@ -82,7 +97,7 @@ public final class ActionRowBinding extends ActionRowBaseBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        f();
+        notifyChange();
         super.requestRebind();
     }
 

@@ -1,49 +1,106 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
+import com.google.android.material.appbar.AppBarLayout;
+import com.taldatix.measurementapp.R;
 import com.taldatix.measurementapp.common.view.CommonText;
 import com.taldatix.measurementapp.common.view.MeasurementNavigationButton;
-import com.google.android.material.appbar.AppBarLayout;
 
 /**
- * Holds the app bar's card, title and navigation button inside content. Fields are final and set
- * once; b() returns the AppBarLayout root, not content.
+ * Holds the app bar's data container, measurement status button and maintenance card. Fields are
+ * final and set once; getRoot() returns the AppBarLayout root.
  */
-public final class AppBarBinding implements Y0.a_2 {
+public final class AppBarBinding implements ViewBinding {
   @NonNull
   public final AppBarLayout rootView;
 
   @NonNull
-  public final LinearLayoutCompat content;
+  public final LinearLayoutCompat dataContainer;
 
   @NonNull
-  public final CardView card;
+  public final MeasurementNavigationButton measurementStatusView;
 
   @NonNull
-  public final CommonText title;
+  public final CardView maintenanceCard;
 
   @NonNull
-  public final MeasurementNavigationButton navButton;
+  public final CommonText navContainerMaintenanceTitle;
 
-  public AppBarBinding(@NonNull AppBarLayout rootView, @NonNull LinearLayoutCompat content,
-      @NonNull CardView card, @NonNull CommonText title,
-      @NonNull MeasurementNavigationButton navButton) {
+  private AppBarBinding(
+      @NonNull AppBarLayout rootView,
+      @NonNull LinearLayoutCompat dataContainer,
+      @NonNull MeasurementNavigationButton measurementStatusView,
+      @NonNull CardView maintenanceCard,
+      @NonNull CommonText navContainerMaintenanceTitle) {
     this.rootView = rootView;
-    this.content = content;
-    this.card = card;
-    this.title = title;
-    this.navButton = navButton;
+    this.dataContainer = dataContainer;
+    this.measurementStatusView = measurementStatusView;
+    this.maintenanceCard = maintenanceCard;
+    this.navContainerMaintenanceTitle = navContainerMaintenanceTitle;
   }
 
   @Override
   @NonNull
-  public final View b() {
+  public AppBarLayout getRoot() {
     return rootView;
   }
 
+  @NonNull
+  public static AppBarBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static AppBarBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.view_app_bar, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static AppBarBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.data_container;
+      LinearLayoutCompat dataContainer = ViewBindings.findChildViewById(rootView, id);
+      if (dataContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.measurement_status_view;
+      MeasurementNavigationButton measurementStatusView = ViewBindings.findChildViewById(rootView, id);
+      if (measurementStatusView == null) {
+        break missingId;
+      }
+
+      id = R.id.maintenance_card;
+      CardView maintenanceCard = ViewBindings.findChildViewById(rootView, id);
+      if (maintenanceCard == null) {
+        break missingId;
+      }
+
+      id = R.id.nav_container_maintenance_title;
+      CommonText navContainerMaintenanceTitle = ViewBindings.findChildViewById(rootView, id);
+      if (navContainerMaintenanceTitle == null) {
+        break missingId;
+      }
+
+      return new AppBarBinding((AppBarLayout) rootView, dataContainer, measurementStatusView, maintenanceCard, navContainerMaintenanceTitle);
+    }
+    String missingIdName = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingIdName));
+  }
 }

@@ -3,14 +3,15 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.annotation.NonNull;
 
 import com.taldatix.measurementapp.common.view.CommonButton;
 
 /**
- * Wraps one CommonButton in a FrameLayout; b() returns the frame, not the button.
+ * Wraps one CommonButton in a FrameLayout; getRoot() returns the frame, not the button.
  */
-public final class ButtonFrameBinding implements Y0.a_2 {
+public final class ButtonFrameBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 
@@ -24,7 +25,7 @@ public final class ButtonFrameBinding implements Y0.a_2 {
 
   @Override
   @NonNull
-  public final View b() {
+  public final View getRoot() {
     return rootView;
   }
 

@@ -5,17 +5,18 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Space;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.api2.Localizer;
-import databinding.BaseDataBinding;
-import databinding.BindingComponent;
-import bindingadapters.BindingAdapters;
 import com.taldatix.measurementapp.common.view.CommonButton;
 import com.taldatix.measurementapp.common.view.CommonText;
 import com.google.android.material.card.MaterialCardView;
+
+import app.api2.Localizer;
 import dialog.StyleSheet;
 
 /**
@@ -40,10 +41,14 @@ public final class CardDetailBinding extends ActionCardBinding {
   public long dirtyFlags = -1;
 
 
-  public CardDetailBinding(@NonNull final BindingComponent bindingComponent,
+  public CardDetailBinding(@NonNull final DataBindingComponent bindingComponent,
       @NonNull final View root) {
     // Eight views are bound in total, at indexes 0 to 7.
-    final Object[] bindings = BaseDataBinding.mapBindings(bindingComponent, root, 8, null, viewIdMap);
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, null, viewIdMap));
+  }
+
+  private CardDetailBinding(@NonNull final DataBindingComponent bindingComponent,
+      @NonNull final View root, @NonNull final Object[] bindings) {
     super(bindingComponent, root, (MaterialCardView)bindings[6], (CommonText)bindings[2], (AppCompatImageView)bindings[7],
         (CommonText)bindings[1], (CommonButton)bindings[3], (CommonButton)bindings[5]);
     this.title.setTag(null);
@@ -59,12 +64,17 @@ public final class CardDetailBinding extends ActionCardBinding {
 
   @Override
   public final void setSubtitleText(@Nullable final CharSequence subtitleText) {
-    this.subtitleText = subtitleText;
+    this.mSubtitleText = subtitleText;
     synchronized (this) {
       dirtyFlags |= 0x10L;
     }
     notifyChange();
     requestRebind();
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 
   @Override
@@ -74,10 +84,10 @@ public final class CardDetailBinding extends ActionCardBinding {
       dirtyFlags = this.dirtyFlags;
       this.dirtyFlags = 0;
     }
-    final String unitText = this.unitValue;
-    final CharSequence titleText = this.titleText;
-    final String hintText = this.hintValue;
-    final CharSequence subtitleText = this.subtitleText;
+    final String unitText = this.mUnitText;
+    final CharSequence titleText = this.mTitleText;
+    final String hintText = this.mHintText;
+    final CharSequence subtitleText = this.mSubtitleText;
 
     boolean isUnitTextEmpty = false;
     int viewGONESubtitle = 0;
@@ -148,10 +158,10 @@ public final class CardDetailBinding extends ActionCardBinding {
     // Mask 0x42 means the title changed or a full rebind. Each mask below pairs its input bits
     // with 0x40; 0x45 drives the spacer because it depends on both unit and hint.
     if ((dirtyFlags & 0x42L) != 0) {
-      BindingAdapters.bindText(this.title, titleText);
+      TextViewBindingAdapter.setText(this.title, titleText);
     }
     if ((dirtyFlags & 0x50L) != 0) {
-      BindingAdapters.bindText(this.label, subtitleText);
+      TextViewBindingAdapter.setText(this.label, subtitleText);
     }
     if ((dirtyFlags & 0x45L) != 0) {
       this.spacer.setVisibility(viewGONETitle);
@@ -191,11 +201,11 @@ public final class CardDetailBinding extends ActionCardBinding {
     } else if (12 == variableId) {
       setHintText((String) variable);
     } else if (17 == variableId) {
-      this.boundViewModel = (StyleSheet) variable;
+      this.mBoundViewModel = (StyleSheet) variable;
     } else if (18 == variableId) {
       setSubtitleText((CharSequence) variable);
     } else if (16 == variableId) {
-      this.boundPresenter = (Localizer) variable;
+      this.mBoundPresenter = (Localizer) variable;
     } else {
       return false;
     }
@@ -204,7 +214,7 @@ public final class CardDetailBinding extends ActionCardBinding {
 
   @Override
   public final void setTitleText(@Nullable final CharSequence titleText) {
-    this.titleText = titleText;
+    this.mTitleText = titleText;
     synchronized (this) {
       dirtyFlags |= 0x2L;
     }
@@ -214,7 +224,7 @@ public final class CardDetailBinding extends ActionCardBinding {
 
   @Override
   public final void setHintText(@Nullable final String hintText) {
-    this.hintValue = hintText;
+    this.mHintText = hintText;
     synchronized (this) {
       dirtyFlags |= 0x4L;
     }
@@ -224,7 +234,7 @@ public final class CardDetailBinding extends ActionCardBinding {
 
   @Override
   public final void setUnitText(@Nullable final String unitText) {
-    this.unitValue = unitText;
+    this.mUnitText = unitText;
     synchronized (this) {
       dirtyFlags |= 0x1L;
     }
@@ -234,11 +244,11 @@ public final class CardDetailBinding extends ActionCardBinding {
 
   @Override
   public final void setBoundViewModel(@Nullable final StyleSheet boundViewModel) {
-    this.boundViewModel = boundViewModel;
+    this.mBoundViewModel = boundViewModel;
   }
 
   @Override
   public final void setBoundPresenter(@Nullable final Localizer boundPresenter) {
-    this.boundPresenter = boundPresenter;
+    this.mBoundPresenter = boundPresenter;
   }
 }

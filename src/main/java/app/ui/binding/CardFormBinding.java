@@ -1,14 +1,16 @@
 package app.ui.binding;
 
+import android.widget.FrameLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
+
+import androidx.databinding.DataBindingComponent;
 
 import com.taldatix.measurementapp.common.view.CommonButton;
 import com.taldatix.measurementapp.common.view.CommonText;
 import com.google.android.material.card.MaterialCardView;
 
-import d0.b_2;
 
 public final class CardFormBinding extends CardLayoutBinding {
 
@@ -17,7 +19,7 @@ public final class CardFormBinding extends CardLayoutBinding {
      */
     public static final SparseIntArray VIEWS_WITH_IDS;
 
-    public long dirtyFlags;
+    public long dirtyFlags = -1L;
 
     static {
         // Six keys mapped to the values 1 through 6, in the order they are put.
@@ -31,15 +33,24 @@ public final class CardFormBinding extends CardLayoutBinding {
         VIEWS_WITH_IDS.put(2131362621, 6);
     }
 
-    public CardFormBinding(b_2 component, View root, MaterialCardView mediaCard, CommonText text, LinearLayout cardContainer, CommonButton buttonPrimary, CommonText caption, LinearLayout mediaLayout) {
-        super(component, root, mediaCard, text, cardContainer, buttonPrimary, caption, mediaLayout);
+    public CardFormBinding(DataBindingComponent component, View root) {
+        this(component, root, mapBindings(component, root, 7, null, VIEWS_WITH_IDS));
+    }
+
+    private CardFormBinding(DataBindingComponent component, View root, Object[] bindings) {
+        super(component, root, (MaterialCardView) bindings[1], (CommonText) bindings[5],
+                (LinearLayout) bindings[3], (CommonButton) bindings[4], (CommonText) bindings[6],
+                (LinearLayout) bindings[2]);
+        ((FrameLayout) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
      * Resets the dirty bits only; no view is set here.
      */
     @Override
-    public final void j() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
@@ -47,29 +58,34 @@ public final class CardFormBinding extends CardLayoutBinding {
     }
 
     @Override
-    public final boolean m() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     /**
-     * Overwrites any pending bits with bit 1, then calls r() outside the lock.
+     * Overwrites any pending bits with bit 1, then calls requestRebind() outside the lock.
      */
     @Override
-    public final void o() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 0x00000001;
         }
 
-        this.r();
+        this.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     /**
      * Every variable id is accepted and its value is dropped.
      */
     @Override
-    public final boolean u(int variableId, Object value) {
+    public final boolean setVariable(int variableId, Object value) {
         return true;
     }
 

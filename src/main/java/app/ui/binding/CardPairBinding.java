@@ -2,6 +2,7 @@ package app.ui.binding;
 
 import android.view.View;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -9,10 +10,10 @@ import com.taldatix.measurementapp.common.view.CommonText;
 import com.google.android.material.card.MaterialCardView;
 
 /**
- * Holds a MaterialCardView root plus firstCard, an icon and a text; b() returns rootView. All
+ * Holds a MaterialCardView root plus firstCard, an icon and a text; getRoot() returns rootView. All
  * fields are final and set once.
  */
-public final class CardPairBinding implements Y0.a_2 {
+public final class CardPairBinding implements ViewBinding {
   @NonNull
   public final MaterialCardView rootView;
 
@@ -35,7 +36,7 @@ public final class CardPairBinding implements Y0.a_2 {
 
   @Override
   @NonNull
-  public final View b() {
+  public final View getRoot() {
     return rootView;
   }
 

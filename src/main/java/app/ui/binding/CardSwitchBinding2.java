@@ -4,12 +4,11 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.viewbinding.ViewBinding;
 
 import com.taldatix.measurementapp.common.view.CommonSwitch;
 import com.taldatix.measurementapp.common.view.CommonText;
 import com.google.android.material.card.MaterialCardView;
-
-import viewbinding.ViewBinding;
 
 /**
  * Holds the views of a card with a switch. The card itself is returned as the root.

@@ -2,15 +2,17 @@ package app.ui.binding;
 
 import android.view.View;
 
+import androidx.databinding.ViewDataBinding;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.api2.Localizer;
 import com.taldatix.measurementapp.common.view.CommonText;
 import com.taldatix.measurementkit.viewmodel.style.CommonColorKey;
+
+import app.api2.Localizer;
 import dialog.StyleSheet;
 import app.theme.palette.StyleResolver;
 
@@ -98,7 +100,7 @@ public final class CardTextBinding2 extends CardTextBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        f();
+        notifyChange();
         super.requestRebind();
     }
     @Override
@@ -107,7 +109,7 @@ public final class CardTextBinding2 extends CardTextBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        f();
+        notifyChange();
         super.requestRebind();
     }
     @Override
@@ -116,7 +118,7 @@ public final class CardTextBinding2 extends CardTextBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        f();
+        notifyChange();
         super.requestRebind();
     }
     @Override

@@ -3,6 +3,7 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -11,10 +12,10 @@ import com.taldatix.measurementapp.common.view.CommonText;
 import com.google.android.material.card.MaterialCardView;
 
 /**
- * Holds the confirm dialog's views; b() returns the root layout. The container card and header
+ * Holds the confirm dialog's views; getRoot() returns the root layout. The container card and header
  * shape are passed to the constructor but not kept.
  */
-public final class ConfirmDialogBinding implements Y0.a_2 {
+public final class ConfirmDialogBinding implements ViewBinding {
     @NonNull
     public final LinearLayout root;
 
@@ -56,7 +57,7 @@ public final class ConfirmDialogBinding implements Y0.a_2 {
 
     @Override
     @NonNull
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

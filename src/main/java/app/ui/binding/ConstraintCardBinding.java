@@ -2,6 +2,7 @@ package app.ui.binding;
 
 import android.view.View;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
@@ -12,7 +13,7 @@ import com.taldatix.measurementapp.common.view.CommonText;
 /**
  * Holds a card's title, icon and button row under a ConstraintLayout.
  */
-public final class ConstraintCardBinding implements Y0.a_2 {
+public final class ConstraintCardBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout rootView;
@@ -45,7 +46,7 @@ public final class ConstraintCardBinding implements Y0.a_2 {
      */
     @Override
     @NonNull
-    public final View b() {
+    public final View getRoot() {
         return rootView;
     }
 }

@@ -2,24 +2,25 @@ package app.ui.binding;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
+import com.google.android.material.card.MaterialCardView;
 import com.taldatix.measurementapp.R;
 import com.taldatix.measurementapp.common.view.CommonText;
-import com.google.android.material.card.MaterialCardView;
 
-public final class ContentCardBinding implements Y0.a_2 {
+public final class ContentCardBinding implements ViewBinding {
   @NonNull
   public final LinearLayoutCompat rootView;
 
   @NonNull
   public final MaterialCardView card;
-
-  @NonNull
-  public final LinearLayoutCompat content;
 
   @NonNull
   public final AppCompatImageView icon;
@@ -31,65 +32,92 @@ public final class ContentCardBinding implements Y0.a_2 {
   public final CommonText subtitle;
 
   @NonNull
+  public final LinearLayoutCompat content;
+
+  @NonNull
   public final LinearLayoutCompat bottomBar;
 
-  public ContentCardBinding(@NonNull LinearLayoutCompat rootView,
-      @NonNull MaterialCardView card, @NonNull LinearLayoutCompat content,
-      @NonNull AppCompatImageView icon, @NonNull CommonText title, @NonNull CommonText subtitle,
+  private ContentCardBinding(
+      @NonNull LinearLayoutCompat rootView,
+      @NonNull MaterialCardView card,
+      @NonNull AppCompatImageView icon,
+      @NonNull CommonText title,
+      @NonNull CommonText subtitle,
+      @NonNull LinearLayoutCompat content,
       @NonNull LinearLayoutCompat bottomBar) {
     this.rootView = rootView;
     this.card = card;
-    this.content = content;
     this.icon = icon;
     this.title = title;
     this.subtitle = subtitle;
+    this.content = content;
     this.bottomBar = bottomBar;
   }
 
   @Override
   @NonNull
-  public final View b() {
+  public LinearLayoutCompat getRoot() {
     return rootView;
   }
 
-  /**
-   * Inflates item_content_card without a parent and finds each required child; the layout's root
-   * must be a LinearLayoutCompat or the cast fails.
-   */
   @NonNull
   public static ContentCardBinding inflate(@NonNull LayoutInflater inflater) {
-    View root = inflater.inflate(R.layout.item_content_card, null, false);
-    // id always holds the view being looked up, so on failure the message names the first missing
-    // one and later ones are not checked.
-    int id = R.id.card;
-    MaterialCardView card = (MaterialCardView) F8.a_2.b(root, R.id.card);
-    if (card != null) {
-      id = R.id.content;
-      LinearLayoutCompat content = (LinearLayoutCompat) F8.a_2.b(root, R.id.content);
-      if (content != null) {
-        id = R.id.icon;
-        AppCompatImageView icon = (AppCompatImageView) F8.a_2.b(root, R.id.icon);
-        if (icon != null) {
-          id = R.id.title;
-          CommonText title = (CommonText) F8.a_2.b(root, R.id.title);
-          if (title != null) {
-            id = R.id.subtitle;
-            CommonText subtitle = (CommonText) F8.a_2.b(root, R.id.subtitle);
-            if (subtitle != null) {
-              id = R.id.bottom_bar;
-              LinearLayoutCompat bottomBar = (LinearLayoutCompat) F8.a_2.b(root, R.id.bottom_bar);
-              if (bottomBar != null) {
-                return new ContentCardBinding((LinearLayoutCompat) root, card, content, icon, title, subtitle,
-                    bottomBar);
-              }
-            }
-          }
-        }
-      }
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ContentCardBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_content_card, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
     }
-    // getResourceName gives the full name, e.g. "com.taldatix.measurementapp:id/subtitle"
-    // when subtitle is missing.
-    String missingId = root.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    return bind(root);
+  }
+
+  @NonNull
+  public static ContentCardBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.card;
+      MaterialCardView card = ViewBindings.findChildViewById(rootView, id);
+      if (card == null) {
+        break missingId;
+      }
+
+      id = R.id.icon;
+      AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
+      if (icon == null) {
+        break missingId;
+      }
+
+      id = R.id.title;
+      CommonText title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      id = R.id.subtitle;
+      CommonText subtitle = ViewBindings.findChildViewById(rootView, id);
+      if (subtitle == null) {
+        break missingId;
+      }
+
+      id = R.id.content;
+      LinearLayoutCompat content = ViewBindings.findChildViewById(rootView, id);
+      if (content == null) {
+        break missingId;
+      }
+
+      id = R.id.bottom_bar;
+      LinearLayoutCompat bottomBar = ViewBindings.findChildViewById(rootView, id);
+      if (bottomBar == null) {
+        break missingId;
+      }
+
+      return new ContentCardBinding((LinearLayoutCompat) rootView, card, icon, title, subtitle, content, bottomBar);
+    }
+    String missingIdName = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingIdName));
   }
 }

@@ -3,15 +3,16 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.annotation.NonNull;
 
 import com.taldatix.measurementapp.common.view.DashboardMeasurementInfo;
 
 /**
- * Wraps a single DashboardMeasurementInfo view in a FrameLayout; b() returns the frame, and
+ * Wraps a single DashboardMeasurementInfo view in a FrameLayout; getRoot() returns the frame, and
  * measurementInfo gives the inner view.
  */
-public final class DashboardInfoBinding implements Y0.a_2 {
+public final class DashboardInfoBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 
@@ -26,7 +27,7 @@ public final class DashboardInfoBinding implements Y0.a_2 {
 
   @Override
   @NonNull
-  public final View b() {
+  public final View getRoot() {
     return rootView;
   }
 

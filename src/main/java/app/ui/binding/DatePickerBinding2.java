@@ -1,12 +1,17 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
+import com.taldatix.measurementapp.R;
 import com.taldatix.measurementapp.common.view.CommonButton;
 import com.taldatix.measurementapp.common.view.CommonText;
 import com.google.android.material.card.MaterialCardView;
@@ -19,12 +24,12 @@ import dialog.StyleSheet;
  * container. Subclasses decide how item and viewModel reach the views; the view fields are final
  * and set once in the constructor.
  */
-public abstract class DatePickerBinding2 extends d0.d_2 {
+public abstract class DatePickerBinding2 extends ViewDataBinding {
   public static final int DEFAULT_VALUE = 0;
 
-  public StyleSheet item;
+  protected StyleSheet mItem;
 
-  public Localizer viewModel;
+  protected Localizer mViewModel;
 
   @NonNull
   public final CommonButton cancelButton;
@@ -47,7 +52,7 @@ public abstract class DatePickerBinding2 extends d0.d_2 {
   @NonNull
   public final LinearLayout container;
 
-  public DatePickerBinding2(@Nullable d0.b_2 bindingComponent, View root,
+  public DatePickerBinding2(@Nullable DataBindingComponent bindingComponent, View root,
       CommonButton cancelButton, CommonButton confirmButton, MaterialCardView card,
       DatePicker datePicker, CommonText title, CommonText subtitle, LinearLayout container) {
     super(bindingComponent, root, 0);
@@ -62,5 +67,35 @@ public abstract class DatePickerBinding2 extends d0.d_2 {
 
   public abstract void setViewModel(@Nullable Localizer viewModel);
 
+  @Nullable
+  public Localizer getViewModel() {
+    return mViewModel;
+  }
+
   public abstract void setItem(@Nullable StyleSheet item);
+
+  @Nullable
+  public StyleSheet getItem() {
+    return mItem;
+  }
+
+  @NonNull
+  public static DatePickerBinding2 inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  public static DatePickerBinding2 inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<DatePickerBinding2>inflateInternal(inflater,
+        R.layout.fragment_birthdate_confirmation, null, false, component);
+  }
+
+  public static DatePickerBinding2 bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  public static DatePickerBinding2 bind(@NonNull View view, @Nullable Object component) {
+    return (DatePickerBinding2) bind(component, view, R.layout.fragment_birthdate_confirmation);
+  }
 }

@@ -5,6 +5,10 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 
 import com.taldatix.measurementapp.common.view.CommonButton;
 import com.taldatix.measurementapp.common.view.CommonText;
@@ -14,7 +18,6 @@ import com.google.android.material.card.MaterialCardView;
 import dialog.StyleSheet;
 import app.api2.Localizer;
 import app.measurement.tasks.StringKey;
-import app.theme.palette.StyleResolver;
 
 /**
  * The style sheet sets the card background and the localizer sets four texts. Each has its own
@@ -28,26 +31,48 @@ public final class DeleteAccountDateBinding extends DatePickerBinding2 {
         sViewsWithIds.put(2131362073, 7);
     }
     // dirty flags: 0x1 style sheet, 0x2 strings, 0x4 everything
-    public long mDirtyFlags;
+    public long mDirtyFlags = -1L;
 
-    public DeleteAccountDateBinding(d0.b_2 bindingComponent, View root, CommonButton button,
-            CommonButton otherButton, MaterialCardView card, DatePicker datePicker, CommonText text,
-            CommonText otherText, LinearLayout layout) {
-        super(bindingComponent, root, button, otherButton, card, datePicker, text, otherText, layout);
+    public DeleteAccountDateBinding(DataBindingComponent bindingComponent, View root) {
+        // The count 8 must exceed the highest index read below. Indexes 1 to 7 are the named
+        // views and 0 is the root.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
+    }
+
+    /**
+     * Each index is tied to one widget type in the layout. If the layout changes its order or
+     * widget types, these casts fail with ClassCastException when the layout is bound. The text
+     * at index 3 is passed before the one at index 2; both are CommonText, so swapping them would
+     * still compile but bind the wrong views.
+     */
+    private DeleteAccountDateBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, (CommonButton) bindings[4], (CommonButton) bindings[5],
+                (MaterialCardView) bindings[6], (DatePicker) bindings[7], (CommonText) bindings[3],
+                (CommonText) bindings[2], (LinearLayout) bindings[1]);
+        // Only the two buttons, the two texts, the root and the container lose their plain tag
+        // here. The card and the date picker keep theirs.
+        this.cancelButton.setTag(null);
+        this.confirmButton.setTag(null);
+        this.title.setTag(null);
+        this.subtitle.setTag(null);
+        ((ScrollView) bindings[0]).setTag(null);
+        this.container.setTag(null);
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void o() {
+    public void invalidateAll() {
         synchronized(this) {
-                // 0x4 falls inside both masks used in j(), so the next pass sets the texts and the
+                // 0x4 falls inside both masks used in executeBindings(), so the next pass sets the texts and the
                 // background.
                 mDirtyFlags = 0x4L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         // Any set bit means a pass is still pending.
         synchronized(this) {
             if (mDirtyFlags != 0) {
@@ -58,7 +83,12 @@ public final class DeleteAccountDateBinding extends DatePickerBinding2 {
     }
 
     @Override
-    public boolean u(int variableId, Object variable)  {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
         // Known ids go through the setters so their dirty bits get raised. Unknown ids return
         // false, and a value of the wrong type throws ClassCastException.
         boolean variableSet = true;
@@ -81,8 +111,8 @@ public final class DeleteAccountDateBinding extends DatePickerBinding2 {
             // Only the strings bit is raised, so the next pass leaves the background alone.
             mDirtyFlags |= 0x2L;
         }
-        f();
-        r();
+        notifyChange();
+        requestRebind();
     }
 
     @Override
@@ -92,12 +122,12 @@ public final class DeleteAccountDateBinding extends DatePickerBinding2 {
             // Only the style bit is raised, so the next pass leaves the texts alone.
             mDirtyFlags |= 0x1L;
         }
-        f();
-        r();
+        notifyChange();
+        requestRebind();
     }
 
     @Override
-    public void j() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // The flags are read and cleared under the lock. A setter that runs during this pass marks
         // again, so its change is not lost.
@@ -105,7 +135,7 @@ public final class DeleteAccountDateBinding extends DatePickerBinding2 {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        StyleResolver item = mItem;
+        StyleSheet item = mItem;
         Localizer viewModel = mViewModel;
         // 0x5 = style sheet | everything. Flags 0x1 repaint only the background, while flags 0x2
         // skip it.
@@ -120,10 +150,10 @@ public final class DeleteAccountDateBinding extends DatePickerBinding2 {
         // If the strings are dirty and there is no localizer, the texts are set to null rather
         // than left unchanged.
         if (stringsDirty != 0 && viewModel != null) {
-            stringsConfirmTitle = viewModel.getString(StringKey.CONFIRM_TITLE);
-            stringsDeleteAccountConfirmationDescription = viewModel.getString(StringKey.DELETE_ACCOUNT_BIRTHDATE_CONFIRMATION_DESCRIPTION);
-            stringsCancelTitle = viewModel.getString(StringKey.CANCEL_TITLE);
-            stringsDeleteAccountTitle = viewModel.getString(StringKey.DELETE_ACCOUNT_TITLE);
+            stringsConfirmTitle = viewModel.resolve(StringKey.CONFIRM_TITLE);
+            stringsDeleteAccountConfirmationDescription = viewModel.resolve(StringKey.DELETE_ACCOUNT_BIRTHDATE_CONFIRMATION_DESCRIPTION);
+            stringsCancelTitle = viewModel.resolve(StringKey.CANCEL_TITLE);
+            stringsDeleteAccountTitle = viewModel.resolve(StringKey.DELETE_ACCOUNT_TITLE);
         } else {
             stringsConfirmTitle = null;
             stringsDeleteAccountConfirmationDescription = null;
@@ -133,8 +163,8 @@ public final class DeleteAccountDateBinding extends DatePickerBinding2 {
         if (stringsDirty != 0) {
             this.cancelButton.setText(stringsCancelTitle);
             this.confirmButton.setText(stringsConfirmTitle);
-            e0.a_2.a(this.subtitle, stringsDeleteAccountConfirmationDescription);
-            e0.a_2.a(this.titleText, stringsDeleteAccountTitle);
+            TextViewBindingAdapter.setText(this.subtitle, stringsDeleteAccountConfirmationDescription);
+            TextViewBindingAdapter.setText(this.title, stringsDeleteAccountTitle);
         }
         if (itemDirty != 0) {
             // Without a style sheet the color is 0, which is fully transparent.

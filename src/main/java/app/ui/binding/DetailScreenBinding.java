@@ -3,6 +3,7 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -12,7 +13,7 @@ import com.taldatix.measurementapp.common.view.DetailCardView;
 /**
  * Holds a detail card above a refreshable list, plus a footer container.
  */
-public final class DetailScreenBinding implements Y0.a_2 {
+public final class DetailScreenBinding implements ViewBinding {
 
     @NonNull
     public final LinearLayout rootView;
@@ -51,7 +52,7 @@ public final class DetailScreenBinding implements Y0.a_2 {
      */
     @Override
     @NonNull
-    public final View b() {
+    public final View getRoot() {
         return rootView;
     }
 }

@@ -2,6 +2,7 @@ package app.ui.binding;
 
 import android.view.View;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.annotation.NonNull;
 
 import com.taldatix.measurementapp.common.view.CommonText;
@@ -11,7 +12,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 /**
  * The outer view and the inner cardView are both MaterialCardView.
  */
-public final class DoubleCardBinding implements Y0.a_2 {
+public final class DoubleCardBinding implements ViewBinding {
 
     @NonNull
     public final MaterialCardView rootView;
@@ -45,7 +46,7 @@ public final class DoubleCardBinding implements Y0.a_2 {
      */
     @Override
     @NonNull
-    public final View b() {
+    public final View getRoot() {
         return rootView;
     }
 }

@@ -3,16 +3,17 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.ScrollView;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.annotation.NonNull;
 
 import com.taldatix.measurementapp.common.view.CommonText;
 import com.taldatix.measurementapp.common.view.EmailInputView;
 
 /**
- * Email input screen whose root is a ScrollView. b() returns the scroll view rather than the
+ * Email input screen whose root is a ScrollView. getRoot() returns the scroll view rather than the
  * input.
  */
-public final class EmailFormBinding implements Y0.a_2 {
+public final class EmailFormBinding implements ViewBinding {
     @NonNull
     public final ScrollView root;
 
@@ -31,7 +32,7 @@ public final class EmailFormBinding implements Y0.a_2 {
 
     @Override
     @NonNull
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

@@ -4,10 +4,9 @@ import android.view.View;
 import android.widget.ScrollView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 import com.taldatix.measurementapp.common.view.EmailInputView;
-
-import viewbinding.ViewBinding;
 
 public final class EmailFormBinding2 implements ViewBinding {
     @NonNull

@@ -3,15 +3,16 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import com.taldatix.measurementapp.common.view.CommonText;
 
 import app.api2.Localizer;
 import app.measurement.tasks.StringKey;
-import bindingadapters.BindingAdapters;
-import databinding.BaseDataBinding;
-import databinding.BindingComponent;
-import com.taldatix.measurementapp.common.view.CommonText;
 import dialog.StyleSheet;
 
 /**
@@ -29,8 +30,12 @@ public final class EmptyStateBinding extends BooleanBindingBase {
     public long dirtyFlags = -1;
 
 
-    public EmptyStateBinding(@NonNull BindingComponent bindingComponent, @NonNull View root) {
-        Object[] bindings = BaseDataBinding.mapBindings(bindingComponent, root, 3, null, null);
+    public EmptyStateBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, null));
+    }
+
+    private EmptyStateBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root,
+            @NonNull Object[] bindings) {
         super(bindingComponent, root, 0);
         container = (LinearLayout) bindings[0];
         container.setTag(null);
@@ -40,6 +45,11 @@ public final class EmptyStateBinding extends BooleanBindingBase {
         descriptionText.setTag(null);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -66,7 +76,7 @@ public final class EmptyStateBinding extends BooleanBindingBase {
         // changed or a full rebind.
         if ((dirtyFlags & 0x9L) != 0) {
 
-            isEnabledViewGONE = BaseDataBinding.safeUnbox(enabled);
+            isEnabledViewGONE = ViewDataBinding.safeUnbox(enabled);
 
             if ((dirtyFlags & 0x9L) != 0) {
                 if (isEnabledViewGONE) {
@@ -93,8 +103,8 @@ public final class EmptyStateBinding extends BooleanBindingBase {
         }
 
         if ((dirtyFlags & 0xcL) != 0) {
-            BindingAdapters.bindText(this.titleText, titleStringFormatStringsNO_DATA_TITLE);
-            BindingAdapters.bindText(this.descriptionText, descriptionStringFormatStringsNO_DATA_DESCRIPTION);
+            TextViewBindingAdapter.setText(this.titleText, titleStringFormatStringsNO_DATA_TITLE);
+            TextViewBindingAdapter.setText(this.descriptionText, descriptionStringFormatStringsNO_DATA_DESCRIPTION);
         }
     }
 

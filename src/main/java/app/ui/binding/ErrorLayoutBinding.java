@@ -1,32 +1,37 @@
 package app.ui.binding;
 
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.databinding.DataBindingUtil;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.taldatix.measurementapp.R;
 import com.taldatix.measurementapp.common.view.CommonButton;
 import com.taldatix.measurementapp.common.view.CommonText;
 
 import app.api2.Localizer;
-import databinding.BaseDataBinding;
-import databinding.BindingComponent;
 import dialog.StyleSheet;
 
 /**
  * Base for the error screen binding. It holds the views and the bound values, and the subclass
  * decides which values redraw which views.
  */
-public abstract class ErrorLayoutBinding extends BaseDataBinding {
+public abstract class ErrorLayoutBinding extends ViewDataBinding {
     @NonNull
     public final ConstraintLayout layout;
     @NonNull
-    public final ImageView errorImage;
+    public final ImageView iconView;
     @NonNull
-    public final CommonText errorText;
+    public final CommonText descriptionText;
     @NonNull
-    public final CommonButton okButton;
+    public final CommonButton primaryButton;
     @NonNull
     public final CommonButton secondaryButton;
     @NonNull
@@ -37,32 +42,72 @@ public abstract class ErrorLayoutBinding extends BaseDataBinding {
     public String title;
     public String description;
     public Boolean onlyOpenButton;
-    public StyleSheet theme;
-    public Localizer errorModel;
+    protected StyleSheet mPresenter;
+    protected Localizer mErrorModel;
 
     public ErrorLayoutBinding(
-            BindingComponent bindingComponent,
+            DataBindingComponent bindingComponent,
             View root,
             ConstraintLayout layout,
-            ImageView errorImage,
-            CommonText errorText,
-            CommonButton okButton,
+            ImageView iconView,
+            CommonText descriptionText,
+            CommonButton primaryButton,
             CommonButton secondaryButton,
             CommonText titleText) {
         super(bindingComponent, root, 0);
         this.layout = layout;
-        this.errorImage = errorImage;
-        this.errorText = errorText;
-        this.okButton = okButton;
+        this.iconView = iconView;
+        this.descriptionText = descriptionText;
+        this.primaryButton = primaryButton;
         this.secondaryButton = secondaryButton;
         this.titleText = titleText;
     }
 
     /**
-     * Subclasses store the theme; whether that triggers a rebind is up to them.
+     * Subclasses store the presenter's style sheet; whether that triggers a rebind is up to them.
      */
-    public abstract void setTheme(StyleSheet theme);
+    public abstract void setPresenter(@Nullable StyleSheet presenter);
 
-    public abstract void setErrorModel(Localizer errorModel);
+    @Nullable
+    public StyleSheet getPresenter() {
+        return mPresenter;
+    }
 
+    public abstract void setErrorModel(@Nullable Localizer errorModel);
+
+    @Nullable
+    public Localizer getErrorModel() {
+        return mErrorModel;
+    }
+
+    @NonNull
+    public static ErrorLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+            boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static ErrorLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+            boolean attachToRoot, @Nullable Object component) {
+        return ViewDataBinding.<ErrorLayoutBinding>inflateInternal(inflater, R.layout.view_default_resource_state_error, root, attachToRoot,
+            component);
+    }
+
+    @NonNull
+    public static ErrorLayoutBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static ErrorLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+        return ViewDataBinding.<ErrorLayoutBinding>inflateInternal(inflater, R.layout.view_default_resource_state_error, null, false, component);
+    }
+
+    public static ErrorLayoutBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static ErrorLayoutBinding bind(@NonNull View view, @Nullable Object component) {
+        return (ErrorLayoutBinding) bind(component, view, R.layout.view_default_resource_state_error);
+    }
 }

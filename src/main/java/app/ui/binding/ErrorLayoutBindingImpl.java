@@ -6,17 +6,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Space;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.taldatix.measurementapp.common.view.CommonButton;
 import com.taldatix.measurementapp.common.view.CommonText;
 
 import app.api2.Localizer;
 import app.measurement.tasks.StringKey;
-import bindingadapters.BindingAdapters;
-import databinding.BaseDataBinding;
-import databinding.BindingComponent;
 import dialog.StyleSheet;
 
 public final class ErrorLayoutBindingImpl extends ErrorLayoutBinding {
@@ -40,12 +40,12 @@ public final class ErrorLayoutBindingImpl extends ErrorLayoutBinding {
     @NonNull
     public final Space space;
 
-    public ErrorLayoutBindingImpl(BindingComponent bindingComponent, @NonNull View root) {
+    public ErrorLayoutBindingImpl(DataBindingComponent bindingComponent, @NonNull View root) {
         // Eight slots, matching the highest index read below (7).
-        this(bindingComponent, root, BaseDataBinding.mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
     }
 
-    private ErrorLayoutBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private ErrorLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (ConstraintLayout) bindings[0], (ImageView) bindings[5],
                 (CommonText) bindings[2], (CommonButton) bindings[7], (CommonButton) bindings[3],
                 (CommonText) bindings[1]);
@@ -53,7 +53,7 @@ public final class ErrorLayoutBindingImpl extends ErrorLayoutBinding {
         layout.setTag(null);
         space = (Space) bindings[4];
         space.setTag(null);
-        errorText.setTag(null);
+        descriptionText.setTag(null);
         secondaryButton.setTag(null);
         titleText.setTag(null);
         setRootTag(root);
@@ -96,7 +96,7 @@ public final class ErrorLayoutBindingImpl extends ErrorLayoutBinding {
                 setDescription((String) value);
             }
             else if (17 == variableId) {
-                setTheme((StyleSheet) value);
+                setPresenter((StyleSheet) value);
             }
             else if (6 == variableId) {
                 setOnlyOpenButton((Boolean) value);
@@ -130,18 +130,23 @@ public final class ErrorLayoutBindingImpl extends ErrorLayoutBinding {
     }
 
     @Override
-    public final void setTheme(StyleSheet theme) {
-        this.theme = theme;
+    public final void setPresenter(StyleSheet presenter) {
+        this.mPresenter = presenter;
     }
 
     @Override
     public final void setErrorModel(Localizer errorModel) {
-        this.errorModel = errorModel;
+        this.mErrorModel = errorModel;
         synchronized(this) {
             dirtyFlags |= 0x10L;
         }
         notifyChange();
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -156,7 +161,7 @@ public final class ErrorLayoutBindingImpl extends ErrorLayoutBinding {
         String title = this.title;
         String description = this.description;
         Boolean onlyOpenButton = this.onlyOpenButton;
-        Localizer errorModel = this.errorModel;
+        Localizer errorModel = this.mErrorModel;
         // The title's text is never shown. Only whether it is null decides if the secondary button
         // and its spacer appear.
         long titleDirty = dirtyFlags & 0x21L;
@@ -188,7 +193,7 @@ public final class ErrorLayoutBindingImpl extends ErrorLayoutBinding {
         long onlyOpenButtonDirty = dirtyFlags & 0x28L;
         int layoutVisibility;
         if (onlyOpenButtonDirty != 0L) {
-            boolean shown = BaseDataBinding.safeUnbox(onlyOpenButton);
+            boolean shown = ViewDataBinding.safeUnbox(onlyOpenButton);
             if (onlyOpenButtonDirty != 0L) {
                 dirtyFlags |= shown ? 512L : 256L;
             }
@@ -213,12 +218,12 @@ public final class ErrorLayoutBindingImpl extends ErrorLayoutBinding {
             this.secondaryButton.setVisibility(secondaryVisibility);
         }
         if (descriptionTextDirty != 0L) {
-            BindingAdapters.setText(this.errorText, descriptionDraw);
+            TextViewBindingAdapter.setText(this.descriptionText, descriptionDraw);
         }
         // The title view shows ERROR_TITLE from errorModel and is cleared to null when errorModel
         // is null.
         if (errorModelDirty != 0L) {
-            BindingAdapters.setText(this.titleText, errorTitle);
+            TextViewBindingAdapter.setText(this.titleText, errorTitle);
         }
     }
 }

@@ -3,7 +3,9 @@ package app.ui.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.appcompat.widget.AppCompatImageButton;
 
 import com.taldatix.measurementapp.common.view.CommonButton;
@@ -15,8 +17,8 @@ import com.google.android.material.textfield.TextInputLayout;
 import dialog.StyleSheet;
 
 /**
- * Keeps the screen state but applies nothing from it to the views. It recognises only the
- * screen-state variable.
+ * Keeps the style sheet but applies nothing from it to the views. It recognises only the
+ * style-sheet variable.
  */
 public final class FormScreenBinding extends FormBinding2 {
 
@@ -41,36 +43,45 @@ public final class FormScreenBinding extends FormBinding2 {
         sViewsWithIds.put(2131362700, 17);
         sViewsWithIds.put(2131362750, 18);
     }
-    public long mDirtyFlags;
+    public long mDirtyFlags = -1L;
 
-    public FormScreenBinding(d0.b_2 bindingComponent, View root, MaterialCardView card,
-            AppCompatImageButton leadingButton, AppCompatImageButton trailingButton,
-            TextInputLayout nameLayout, AutoCompleteTextView nameField,
-            AppCompatImageButton dateButton, TextInputLayout dateLayout,
-            AutoCompleteTextView dateField, SwitchMaterial notifySwitch,
-            SwitchMaterial marketingSwitch, AppCompatImageButton clearButton,
-            TextInputLayout genderLayout, AutoCompleteTextView genderField,
-            CommonButton saveButton, CommonButton cancelButton, CommonButton deleteButton,
-            CommonText titleText) {
-        // This pass-through is positional and many neighbouring arguments share a type, so it must
-        // stay in the same order as FormBinding2's constructor.
-        super(bindingComponent, root, card, leadingButton, trailingButton, nameLayout, nameField,
-                dateButton, dateLayout, dateField, notifySwitch, marketingSwitch, clearButton,
-                genderLayout, genderField, saveButton, cancelButton, deleteButton, titleText);
+    public FormScreenBinding(DataBindingComponent bindingComponent, View root) {
+        // A count of 19 covers indexes 0 through 18: the root plus 18 named views.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 19, null, sViewsWithIds));
+    }
+
+    /**
+     * Arguments follow FormBinding2's constructor order, not the index order. For example, the
+     * country code dropdown (10) comes before the logging switch (14), and the server URL
+     * dropdown (7) comes later still. Many neighbours share a type, so a misordered argument still
+     * compiles. The form layout at index 2 is not kept.
+     */
+    private FormScreenBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, (MaterialCardView) bindings[1], (AppCompatImageButton) bindings[4],
+                (AppCompatImageButton) bindings[10], (TextInputLayout) bindings[8],
+                (AutoCompleteTextView) bindings[9], (AppCompatImageButton) bindings[13],
+                (TextInputLayout) bindings[11], (AutoCompleteTextView) bindings[12],
+                (SwitchMaterial) bindings[14], (SwitchMaterial) bindings[15],
+                (AppCompatImageButton) bindings[7], (TextInputLayout) bindings[5],
+                (AutoCompleteTextView) bindings[6], (CommonButton) bindings[17], (CommonButton) bindings[18],
+                (CommonButton) bindings[16], (CommonText) bindings[3]);
+        ((LinearLayout) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void o() {
+    public void invalidateAll() {
         synchronized(this) {
-                // 0x2 is this binding's full-refresh bit. It only keeps m() true until j() clears
+                // 0x2 is this binding's full-refresh bit. It only keeps hasPendingBindings() true until executeBindings() clears
                 // it.
                 mDirtyFlags = 0x2L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -80,12 +91,12 @@ public final class FormScreenBinding extends FormBinding2 {
     }
 
     @Override
-    public boolean u(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         // Only id 17 is recognised. Id 16 and every other id return false, unlike the sibling
         // bindings.
         if (17 == variableId) {
-            setScreenState((StyleSheet) variable);
+            setStyleSheet((StyleSheet) variable);
         }
         else {
             variableSet = false;
@@ -94,14 +105,19 @@ public final class FormScreenBinding extends FormBinding2 {
     }
 
     @Override
-    public void setScreenState(StyleSheet ScreenState) {
-        // Stored without a dirty bit because j() reads no variable, so a new pass would change
+    public void setStyleSheet(StyleSheet StyleSheet) {
+        // Stored without a dirty bit because executeBindings() reads no variable, so a new pass would change
         // nothing.
-        this.mScreenState = ScreenState;
+        this.mStyleSheet = StyleSheet;
     }
 
     @Override
-    public void j() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -2,6 +2,7 @@ package app.ui.binding;
 
 import android.view.View;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -12,7 +13,7 @@ import com.taldatix.measurementapp.common.view.CommonText;
 /**
  * Holds an image, a title and a fragment container under a ConstraintLayout root.
  */
-public final class FragmentHostBinding implements Y0.a_2 {
+public final class FragmentHostBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout rootView;
@@ -46,7 +47,7 @@ public final class FragmentHostBinding implements Y0.a_2 {
      */
     @Override
     @NonNull
-    public final View b() {
+    public final View getRoot() {
         return rootView;
     }
 }

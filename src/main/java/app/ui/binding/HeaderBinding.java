@@ -2,6 +2,7 @@ package app.ui.binding;
 
 import android.view.View;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.cardview.widget.CardView;
@@ -9,18 +10,17 @@ import androidx.cardview.widget.CardView;
 import com.taldatix.measurementapp.common.view.CommonText;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import Y0.a_2;
 
 /**
  * Exposes only its root view.
  */
-public final class HeaderBinding implements a_2 {
+public final class HeaderBinding implements ViewBinding {
 
     @NonNull
     public final LinearLayoutCompat rootView;
 
     /**
-     * b() always returns the LinearLayoutCompat passed first; no other view is kept as a field.
+     * getRoot() always returns the LinearLayoutCompat passed first; no other view is kept as a field.
      */
     public HeaderBinding(@NonNull LinearLayoutCompat rootView,
                          @NonNull CommonText caption,
@@ -33,7 +33,7 @@ public final class HeaderBinding implements a_2 {
 
     @Override
     @NonNull
-    public final View b() {
+    public final View getRoot() {
         return this.rootView;
     }
 }

@@ -2,6 +2,7 @@ package app.ui.binding;
 
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -15,15 +16,23 @@ public final class ItemBindingImpl extends ItemBinding {
   /**
    * Dirty bits: 1 means item changed, 2 means rebind everything; mask 3 covers both.
    */
-  public long mDirtyFlags;
+  public long mDirtyFlags = -1L;
 
-  public ItemBindingImpl(@Nullable d0.b_2 bindingComponent, @NonNull View root,
-      @NonNull CommonText title) {
-    super(bindingComponent, root, title);
+  public ItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    // The disclaimer text is itself the root. A count of 1 yields only index 0.
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
+  }
+
+  private ItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root,
+      @NonNull Object[] bindings) {
+    super(bindingComponent, root, (CommonText) bindings[0]);
+    this.title.setTag(null);
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public final void j() {
+  public final void executeBindings() {
     final long flags;
     // Snapshot and clear under the lock, so a setItem during this pass is kept for the next one.
     synchronized (this) {
@@ -44,22 +53,27 @@ public final class ItemBindingImpl extends ItemBinding {
   }
 
   @Override
-  public final boolean m() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       return mDirtyFlags != 0;
     }
   }
 
   @Override
-  public final void o() {
+  public final void invalidateAll() {
     synchronized (this) {
       mDirtyFlags = 2L;
     }
-    r();
+    requestRebind();
   }
 
   @Override
-  public final boolean u(int localIndex, @Nullable Object buffer) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  public final boolean setVariable(int localIndex, @Nullable Object buffer) {
     if (17 == localIndex) {
       setItem((StyleSheet) buffer);
       return true;
@@ -74,7 +88,7 @@ public final class ItemBindingImpl extends ItemBinding {
     synchronized (this) {
       mDirtyFlags |= 1L;
     }
-    f();
-    r();
+    notifyChange();
+    requestRebind();
   }
 }

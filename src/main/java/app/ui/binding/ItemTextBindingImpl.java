@@ -3,6 +3,8 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -12,18 +14,28 @@ import dialog.StyleSheet;
 
 public final class ItemTextBindingImpl extends ItemTextBinding {
   /**
-   * Dirty bits: 2 means text changed, 4 means rebind everything; j() acts on either through mask
+   * Dirty bits: 2 means text changed, 4 means rebind everything; executeBindings() acts on either through mask
    * 6.
    */
-  public long mDirtyFlags;
+  public long mDirtyFlags = -1L;
 
-  public ItemTextBindingImpl(@Nullable d0.b_2 bindingComponent, @NonNull View root,
-      @NonNull CommonText title, @NonNull LinearLayout container) {
-    super(bindingComponent, root, title, container);
+  public ItemTextBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    // No viewsWithIds table is passed. Both indexes read below become binding fields, and the
+    // root at index 0 is also stored as the container.
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, null));
+  }
+
+  private ItemTextBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root,
+      @NonNull Object[] bindings) {
+    super(bindingComponent, root, (CommonText) bindings[1], (LinearLayout) bindings[0]);
+    this.title.setTag(null);
+    this.container.setTag(null);
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public final void j() {
+  public final void executeBindings() {
     final long flags;
     synchronized (this) {
       flags = mDirtyFlags;
@@ -32,32 +44,37 @@ public final class ItemTextBindingImpl extends ItemTextBinding {
 
     final String text = this.text;
 
-    // Example: after o(), flags is 4 and 4 & 6 = 4, so the title is set even though text did not
+    // Example: after invalidateAll(), flags is 4 and 4 & 6 = 4, so the title is set even though text did not
     // change.
     if ((flags & 6) != 0) {
-      e0.a_2.a(this.title, text);
+      TextViewBindingAdapter.setText(this.title, text);
     }
   }
 
   @Override
-  public final boolean m() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       return mDirtyFlags != 0;
     }
   }
 
   @Override
-  public final void o() {
+  public final void invalidateAll() {
     synchronized (this) {
       mDirtyFlags = 4L;
     }
-    r();
+    requestRebind();
   }
 
   @Override
-  public final boolean u(int localIndex, @Nullable Object buffer) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  public final boolean setVariable(int localIndex, @Nullable Object buffer) {
     if (17 == localIndex) {
-      // item sets no dirty bit because j() never reads it.
+      // item sets no dirty bit because executeBindings() never reads it.
       item = (StyleSheet) buffer;
       return true;
     } else if (18 == localIndex) {
@@ -78,7 +95,7 @@ public final class ItemTextBindingImpl extends ItemTextBinding {
     synchronized (this) {
       mDirtyFlags |= 2L;
     }
-    f();
-    r();
+    notifyChange();
+    requestRebind();
   }
 }

@@ -2,7 +2,9 @@ package app.ui.binding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -10,7 +12,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.taldatix.measurementapp.R;
 import com.taldatix.measurementapp.common.view.CommonText;
 
-import databinding.BindingComponent;
 
 /**
  * Concrete binding for the text-and-image item. It keeps one dirty-flag word, read and written
@@ -22,7 +23,7 @@ public final class ItemTextImageBinding extends TextImageBinding2 {
     public long dirtyFlags;
 
     @Override
-    public final void invalidateAll() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
@@ -36,12 +37,17 @@ public final class ItemTextImageBinding extends TextImageBinding2 {
     }
 
     @Override
-    public final void requestRebind() {
-        // The flag is set under the lock, but scheduleRebind is called after the lock is released.
+    public final void invalidateAll() {
+        // The flag is set under the lock, but requestRebind is called after the lock is released.
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
-        scheduleRebind();
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -57,9 +63,20 @@ public final class ItemTextImageBinding extends TextImageBinding2 {
         ID_TO_INDEX.put(R.id.iv_icon, 3);
     }
 
-    public ItemTextImageBinding(@NonNull BindingComponent component, @NonNull View root,
-                                @NonNull CommonText title, @NonNull AppCompatImageView image,
-                                @NonNull CommonText subtitle) {
-        super(component, root, title, image, subtitle);
+    public ItemTextImageBinding(@NonNull DataBindingComponent component, @NonNull View root) {
+        // A count of 4 covers the root at 0, the image at 1 and the two texts at 2 and 3.
+        this(component, root, mapBindings(component, root, 4, null, ID_TO_INDEX));
+    }
+
+    /**
+     * The text at index 3 is passed as the title and the one at index 2 as the subtitle.
+     */
+    private ItemTextImageBinding(@NonNull DataBindingComponent component, @NonNull View root,
+                                 @NonNull Object[] bindings) {
+        super(component, root, (CommonText) bindings[3], (AppCompatImageView) bindings[1],
+                (CommonText) bindings[2]);
+        ((LinearLayout) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
     }
 }

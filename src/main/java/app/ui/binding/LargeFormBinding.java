@@ -1,118 +1,229 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import com.taldatix.measurementapp.common.view.CommonText;
 import com.google.android.material.card.MaterialCardView;
-
-import Y0.a_2;
+import com.taldatix.measurementapp.R;
+import com.taldatix.measurementapp.common.view.CommonText;
 
 /**
- * Holds sixteen views under a LinearLayout root, among them a ScrollView, a ConstraintLayout, two
- * cards and several texts and images.
+ * Holds the forest screen's views under a LinearLayout root, among them a ScrollView, a
+ * ConstraintLayout, two cards and several texts and images.
  */
-public final class LargeFormBinding implements a_2 {
-
+public final class LargeFormBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rootView;
 
     @NonNull
-    public final AppCompatImageButton buttonClose;
+    public final ConstraintLayout constraintRoot;
 
     @NonNull
-    public final MaterialCardView card1;
+    public final AppCompatImageView forestBackground;
 
     @NonNull
-    public final MaterialCardView card2;
+    public final AppCompatImageView imageLeft;
 
     @NonNull
-    public final CommonText caption;
-
-    @NonNull
-    public final CommonText caption2;
-
-    @NonNull
-    public final LinearLayout contentLayout;
-
-    @NonNull
-    public final AppCompatImageView imageCoin1;
-
-    @NonNull
-    public final ConstraintLayout imageLayout;
-
-    @NonNull
-    public final AppCompatImageView imageLogo;
-
-    @NonNull
-    public final CommonText label;
-
-    @NonNull
-    public final CommonText label1;
-
-
-    @NonNull
-    public final AppCompatImageView meterIcon;
+    public final AppCompatImageButton closeButton;
 
     @NonNull
     public final ScrollView scrollView;
 
     @NonNull
-    public final CommonText title1;
+    public final LinearLayout contentLayout;
 
     @NonNull
-    public final CommonText title2;
+    public final CommonText captionText;
 
-    /**
-     * All sixteen views are required. Argument order differs from field declaration order, so
-     * callers must follow the constructor's order: imageCoin1 comes third and caption last.
-     */
-    public LargeFormBinding(@NonNull LinearLayout rootView,
-                            @NonNull AppCompatImageButton buttonClose,
-                            @NonNull AppCompatImageView imageCoin1,
-                            @NonNull AppCompatImageView imageLogo,
-                            @NonNull MaterialCardView card1,
-                            @NonNull CommonText caption2,
-                            @NonNull CommonText label,
-                            @NonNull ScrollView scrollView,
-                            @NonNull LinearLayout contentLayout,
-                            @NonNull CommonText label1,
-                            @NonNull ConstraintLayout imageLayout,
-                            @NonNull CommonText title1,
-                            @NonNull AppCompatImageView meterIcon,
-                            @NonNull MaterialCardView card2,
-                            @NonNull CommonText title2,
-                            @NonNull CommonText caption) {
+    @NonNull
+    public final MaterialCardView card1;
+
+    @NonNull
+    public final AppCompatImageView iconExtra;
+
+    @NonNull
+    public final CommonText label;
+
+    @NonNull
+    public final CommonText unitText;
+
+    @NonNull
+    public final CommonText valueText;
+
+    @NonNull
+    public final MaterialCardView projectCard;
+
+    @NonNull
+    public final CommonText subtitleText;
+
+    @NonNull
+    public final CommonText titleText;
+
+    private LargeFormBinding(
+            @NonNull LinearLayout rootView,
+            @NonNull ConstraintLayout constraintRoot,
+            @NonNull AppCompatImageView forestBackground,
+            @NonNull AppCompatImageView imageLeft,
+            @NonNull AppCompatImageButton closeButton,
+            @NonNull ScrollView scrollView,
+            @NonNull LinearLayout contentLayout,
+            @NonNull CommonText captionText,
+            @NonNull MaterialCardView card1,
+            @NonNull AppCompatImageView iconExtra,
+            @NonNull CommonText label,
+            @NonNull CommonText unitText,
+            @NonNull CommonText valueText,
+            @NonNull MaterialCardView projectCard,
+            @NonNull CommonText subtitleText,
+            @NonNull CommonText titleText) {
         this.rootView = rootView;
-        this.buttonClose = buttonClose;
-        this.imageCoin1 = imageCoin1;
-        this.imageLogo = imageLogo;
-        this.card1 = card1;
-        this.caption2 = caption2;
-        this.label = label;
+        this.constraintRoot = constraintRoot;
+        this.forestBackground = forestBackground;
+        this.imageLeft = imageLeft;
+        this.closeButton = closeButton;
         this.scrollView = scrollView;
         this.contentLayout = contentLayout;
-        this.label1 = label1;
-        this.imageLayout = imageLayout;
-        this.title1 = title1;
-        this.meterIcon = meterIcon;
-        this.card2 = card2;
-        this.title2 = title2;
-        this.caption = caption;
+        this.captionText = captionText;
+        this.card1 = card1;
+        this.iconExtra = iconExtra;
+        this.label = label;
+        this.unitText = unitText;
+        this.valueText = valueText;
+        this.projectCard = projectCard;
+        this.subtitleText = subtitleText;
+        this.titleText = titleText;
     }
 
-    /**
-     * Returns the outer LinearLayout, not scrollView or contentLayout.
-     */
     @Override
     @NonNull
-    public final View b() {
-        return this.rootView;
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static LargeFormBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static LargeFormBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_my_forest, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static LargeFormBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.constraint_root;
+            ConstraintLayout constraintRoot = ViewBindings.findChildViewById(rootView, id);
+            if (constraintRoot == null) {
+                break missingId;
+            }
+
+            id = R.id.forest_background;
+            AppCompatImageView forestBackground = ViewBindings.findChildViewById(rootView, id);
+            if (forestBackground == null) {
+                break missingId;
+            }
+
+            id = R.id.image_left;
+            AppCompatImageView imageLeft = ViewBindings.findChildViewById(rootView, id);
+            if (imageLeft == null) {
+                break missingId;
+            }
+
+            id = R.id.close_button;
+            AppCompatImageButton closeButton = ViewBindings.findChildViewById(rootView, id);
+            if (closeButton == null) {
+                break missingId;
+            }
+
+            id = R.id.scroll_view;
+            ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
+            if (scrollView == null) {
+                break missingId;
+            }
+
+            id = R.id.content_layout;
+            LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
+            if (contentLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.caption_text;
+            CommonText captionText = ViewBindings.findChildViewById(rootView, id);
+            if (captionText == null) {
+                break missingId;
+            }
+
+            id = R.id.card1;
+            MaterialCardView card1 = ViewBindings.findChildViewById(rootView, id);
+            if (card1 == null) {
+                break missingId;
+            }
+
+            id = R.id.icon_extra;
+            AppCompatImageView iconExtra = ViewBindings.findChildViewById(rootView, id);
+            if (iconExtra == null) {
+                break missingId;
+            }
+
+            id = R.id.label;
+            CommonText label = ViewBindings.findChildViewById(rootView, id);
+            if (label == null) {
+                break missingId;
+            }
+
+            id = R.id.unit_text;
+            CommonText unitText = ViewBindings.findChildViewById(rootView, id);
+            if (unitText == null) {
+                break missingId;
+            }
+
+            id = R.id.value_text;
+            CommonText valueText = ViewBindings.findChildViewById(rootView, id);
+            if (valueText == null) {
+                break missingId;
+            }
+
+            id = R.id.project_card;
+            MaterialCardView projectCard = ViewBindings.findChildViewById(rootView, id);
+            if (projectCard == null) {
+                break missingId;
+            }
+
+            id = R.id.subtitle_text;
+            CommonText subtitleText = ViewBindings.findChildViewById(rootView, id);
+            if (subtitleText == null) {
+                break missingId;
+            }
+
+            id = R.id.title_text;
+            CommonText titleText = ViewBindings.findChildViewById(rootView, id);
+            if (titleText == null) {
+                break missingId;
+            }
+
+            return new LargeFormBinding((LinearLayout) rootView, constraintRoot, forestBackground, imageLeft, closeButton, scrollView, contentLayout, captionText, card1, iconExtra, label, unitText, valueText, projectCard, subtitleText, titleText);
+        }
+        String missingIdName = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingIdName));
     }
 }

@@ -3,17 +3,18 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import com.taldatix.measurementapp.common.view.CommonText;
+import com.taldatix.measurementkit.viewmodel.style.CommonColorKey;
 
 import app.api2.Localizer;
 import app.measurement.tasks.StringKey;
 import app.theme.palette.StyleResolver;
-import bindingadapters.BindingAdapters;
-import databinding.BaseDataBinding;
-import databinding.BindingComponent;
-import com.taldatix.measurementapp.common.view.CommonText;
-import com.taldatix.measurementkit.viewmodel.style.CommonColorKey;
 import dialog.StyleSheet;
 
 /**
@@ -28,15 +29,24 @@ public final class LevelTitleBinding extends BaseStyledBinding {
   public long dirtyFlags = -1;
 
 
-  public LevelTitleBinding(@NonNull final BindingComponent bindingComponent,
+  public LevelTitleBinding(@NonNull final DataBindingComponent bindingComponent,
       @NonNull final View root) {
-    final Object[] bindings = BaseDataBinding.mapBindings(bindingComponent, root, 2, null, null);
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, null, null));
+  }
+
+  private LevelTitleBinding(@NonNull final DataBindingComponent bindingComponent,
+      @NonNull final View root, @NonNull final Object[] bindings) {
     super(bindingComponent, root, 0);
     ((LinearLayout)bindings[0]).setTag(null);
     this.titleText = (CommonText)bindings[1];
     this.titleText.setTag(null);
     setRootTag(root);
     invalidateAll();
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 
   @Override
@@ -79,7 +89,7 @@ public final class LevelTitleBinding extends BaseStyledBinding {
     }
 
     if ((dirtyFlags & 0x1cL) != 0) {
-      BindingAdapters.bindText(this.titleText, colorStringProviderFormatStringsPRIZE_DRAW_LEVEL_TITLE);
+      TextViewBindingAdapter.setText(this.titleText, colorStringProviderFormatStringsPRIZE_DRAW_LEVEL_TITLE);
     }
     if ((dirtyFlags & 0x13L) != 0) {
       this.titleText.setTextColor(levelTitleTitleTextColorResolverResolveNormalColorViewModelColorKey);

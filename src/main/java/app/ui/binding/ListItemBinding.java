@@ -7,6 +7,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import androidx.annotation.NonNull;
 
 import com.taldatix.measurementapp.common.view.CommonText;
@@ -14,7 +16,7 @@ import com.taldatix.measurementapp.common.view.CommonText;
 /**
  * Holds one list row's header, icon, title and action icon.
  */
-public final class ListItemBinding implements Y0.a_2 {
+public final class ListItemBinding implements ViewBinding {
 
     @NonNull
     public final FrameLayout rootView;
@@ -49,7 +51,7 @@ public final class ListItemBinding implements Y0.a_2 {
 
     @Override
     @NonNull
-    public final View b() {
+    public final View getRoot() {
         return rootView;
     }
 
@@ -64,16 +66,16 @@ public final class ListItemBinding implements Y0.a_2 {
         View root = inflater.inflate(2131558524, parent, false);
         // Id of the child being looked up, reported if it is missing
         int missingId = 2131362013;
-        LinearLayout headerLayout = (LinearLayout) F8.a_2.b(root, 2131362013);
+        LinearLayout headerLayout = (LinearLayout) ViewBindings.findChildViewById(root, 2131362013);
         if (headerLayout != null) {
             missingId = 2131362070;
-            ImageView iconView = (ImageView) F8.a_2.b(root, 2131362070);
+            ImageView iconView = (ImageView) ViewBindings.findChildViewById(root, 2131362070);
             if (iconView != null) {
                 missingId = 2131362072;
-                CommonText titleText = (CommonText) F8.a_2.b(root, 2131362072);
+                CommonText titleText = (CommonText) ViewBindings.findChildViewById(root, 2131362072);
                 if (titleText != null) {
                     missingId = 2131362147;
-                    ImageView actionIcon = (ImageView) F8.a_2.b(root, 2131362147);
+                    ImageView actionIcon = (ImageView) ViewBindings.findChildViewById(root, 2131362147);
                     if (actionIcon != null) {
                         // The layout's root must be a FrameLayout, or this cast throws
                         // ClassCastException.

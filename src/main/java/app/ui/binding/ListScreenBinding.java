@@ -4,17 +4,19 @@ import android.graphics.drawable.ColorDrawable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.api2.Localizer;
-import app.theme.palette.StyleResolver;
-import databinding.BindingComponent;
 import com.taldatix.measurementapp.common.view.CommonText;
 import com.taldatix.measurementkit.viewmodel.style.CommonColorKey;
+
+import app.api2.Localizer;
+import app.theme.palette.StyleResolver;
 import dialog.StyleSheet;
 
 /**
@@ -34,19 +36,25 @@ public final class ListScreenBinding extends ListScreenBaseBinding {
     viewIdMap.put(R.id.title, 7);
   }
 
+  public long dirtyFlags = -1L;
+
+  public ListScreenBinding(final DataBindingComponent bindingComponent, final View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 8, null, viewIdMap));
+  }
+
   /**
-   * This starts at 0, so no pass has work until a setter or invalidateAll sets a bit.
+   * Only the RecyclerView and the root lose their plain tag. The buttons, the category frame, the
+   * swipe layout and the title keep theirs.
    */
-  public long dirtyFlags;
-
-
-  public ListScreenBinding(final BindingComponent bindingComponent, final View root,
-      final AppCompatImageButton backButton, final RecyclerView recyclerView,
-      final AppCompatImageButton nextButton, final FrameLayout progressFrame,
-      final AppCompatImageButton filterButton, final SwipeRefreshLayout refreshLayout,
-      final CommonText emptyText) {
-    super(bindingComponent, root, backButton, recyclerView, nextButton, progressFrame,
-        filterButton, refreshLayout, emptyText);
+  private ListScreenBinding(final DataBindingComponent bindingComponent, final View root,
+      final Object[] bindings) {
+    super(bindingComponent, root, (AppCompatImageButton) bindings[2], (RecyclerView) bindings[1],
+        (AppCompatImageButton) bindings[5], (FrameLayout) bindings[7],
+        (AppCompatImageButton) bindings[4], (SwipeRefreshLayout) bindings[6], (CommonText) bindings[3]);
+    this.recyclerView.setTag(null);
+    ((LinearLayout) bindings[0]).setTag(null);
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
@@ -57,7 +65,7 @@ public final class ListScreenBinding extends ListScreenBaseBinding {
       dirtyFlags = this.dirtyFlags;
       this.dirtyFlags = 0;
     }
-    viewModel = this.colorResolver;
+    viewModel = this.mColors;
 
     int rootBackgroundColorResolverResolveNormalColorViewModelBackground =
         0;
@@ -102,10 +110,10 @@ public final class ListScreenBinding extends ListScreenBaseBinding {
     } else if (11 == variableId) {
       final CharSequence title = (CharSequence) variable;
     } else if (17 == variableId) {
-      setColorResolver((StyleSheet) variable);
+      setColors((StyleSheet) variable);
     } else if (16 == variableId) {
       // The string provider is stored without a dirty bit because no view in this layout reads it.
-      this.stringProvider = (Localizer) variable;
+      this.mStrings = (Localizer) variable;
     } else {
       return false;
     }
@@ -115,13 +123,18 @@ public final class ListScreenBinding extends ListScreenBaseBinding {
   }
 
   @Override
-  public final void setStringProvider(@Nullable final Localizer stringProvider) {
-    this.stringProvider = stringProvider;
+  public final void setStrings(@Nullable final Localizer strings) {
+    this.mStrings = strings;
   }
 
   @Override
-  public final void setColorResolver(@Nullable final StyleSheet colorResolver) {
-    this.colorResolver = colorResolver;
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  public final void setColors(@Nullable final StyleSheet colors) {
+    this.mColors = colors;
     synchronized (this) {
       dirtyFlags |= 0x10L;
     }

@@ -3,19 +3,20 @@ package app.ui.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
+
 import com.taldatix.measurementapp.common.view.CommonText;
 import com.google.android.material.card.MaterialCardView;
 
-import d0.b_2;
 
-public final class MeasurementCardBinding extends ItemBinding {
+public final class MeasurementCardBinding extends CardTextBinding3 {
 
     /**
      * Filled once at class load with a single key mapped to 1.
      */
     public static final SparseIntArray VIEWS_WITH_IDS;
 
-    public long dirtyFlags;
+    public long dirtyFlags = -1L;
 
     static {
         SparseIntArray ids = new SparseIntArray();
@@ -23,15 +24,26 @@ public final class MeasurementCardBinding extends ItemBinding {
         ids.put(2131362074, 1);
     }
 
-    public MeasurementCardBinding(b_2 component, View root, CommonText text, MaterialCardView card) {
-        super(component, root, text, card);
+    public MeasurementCardBinding(DataBindingComponent component, View root) {
+        this(component, root, mapBindings(component, root, 2, null, VIEWS_WITH_IDS));
+    }
+
+    /**
+     * A count of 2 covers the card, which is both the root at index 0 and a binding field, and
+     * the date text at 1.
+     */
+    private MeasurementCardBinding(DataBindingComponent component, View root, Object[] bindings) {
+        super(component, root, (CommonText) bindings[1], (MaterialCardView) bindings[0]);
+        this.card.setTag(null);
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
      * Clears the dirty bits under the lock; no view is touched here.
      */
     @Override
-    public final void j() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
@@ -39,29 +51,34 @@ public final class MeasurementCardBinding extends ItemBinding {
     }
 
     @Override
-    public final boolean m() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     /**
-     * Replaces any pending bits with bit 1, then calls r() outside the lock.
+     * Replaces any pending bits with bit 1, then calls requestRebind() outside the lock.
      */
     @Override
-    public final void o() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 0x00000001;
         }
 
-        this.r();
+        this.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     /**
      * Accepts every variable id and drops the value.
      */
     @Override
-    public final boolean u(int variableId, Object value) {
+    public final boolean setVariable(int variableId, Object value) {
         return true;
     }
 }

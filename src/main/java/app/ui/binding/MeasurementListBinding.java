@@ -2,6 +2,7 @@ package app.ui.binding;
 
 import android.view.View;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.LinearLayoutCompat;
@@ -10,13 +11,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.taldatix.measurementapp.common.view.CommonText;
 import com.taldatix.measurementapp.common.view.MeasurementDetailItem;
 
-import Y0.a_2;
 
 /**
  * Five MeasurementDetailItem rows plus three texts, a button and a ConstraintLayout, all under a
  * LinearLayoutCompat root.
  */
-public final class MeasurementListBinding implements a_2 {
+public final class MeasurementListBinding implements ViewBinding {
 
     @NonNull
     public final LinearLayoutCompat rootView;
@@ -84,7 +84,7 @@ public final class MeasurementListBinding implements a_2 {
      */
     @Override
     @NonNull
-    public final View b() {
+    public final View getRoot() {
         return this.rootView;
     }
 }

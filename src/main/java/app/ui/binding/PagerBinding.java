@@ -1,83 +1,163 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
-import viewbinding.ViewBinding;
+import com.taldatix.measurementapp.R;
 import com.taldatix.measurementapp.common.view.CommonButton;
 import com.taldatix.measurementapp.common.view.CommonProgressBar;
 import com.taldatix.measurementapp.common.view.CommonText;
 
 /**
- * View binding for a paged screen: a header with a close button, title, subtitle and progress bar,
- * a ViewPager2 of pages, and previous and next buttons.
+ * View binding for a paged screen: a header with a close button and step counter, the progress
+ * bar, a subtitle, a ViewPager2 of pages, and previous and primary buttons.
  */
 public final class PagerBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
   @NonNull
-  public final CommonButton btnNext;
+  public final CommonText titleText;
 
   @NonNull
-  public final CommonButton btnPrev;
+  public final AppCompatImageButton closeButton;
 
   @NonNull
-  public final LinearLayout buttons;
+  public final LinearLayout progressLayout;
 
   @NonNull
-  public final AppCompatImageButton close;
+  public final CommonProgressBar progressBar;
 
   @NonNull
-  public final CommonProgressBar progressbar;
+  public final CommonText subtitleText;
 
   @NonNull
-  public final LinearLayout header;
+  public final ConstraintLayout contentLayout;
 
   @NonNull
-  public final CommonText title;
+  public final ViewPager2 wizardPager;
 
   @NonNull
-  public final CommonText titleSub;
+  public final CommonButton buttonPrevious;
 
   @NonNull
-  public final ConstraintLayout vpPager;
+  public final CommonButton primaryButton;
 
-  @NonNull
-  public final ViewPager2 vpPagerPages;
-
-  /**
-   * Several arguments share a type: two CommonButtons, three LinearLayouts and two CommonTexts. A
-   * swapped argument compiles and silently binds the wrong view, since values are stored as
-   * passed.
-   */
-  public PagerBinding(@NonNull final LinearLayout rootView, @NonNull final CommonButton btnNext,
-      @NonNull final CommonButton btnPrev, @NonNull final LinearLayout buttons,
-      @NonNull final AppCompatImageButton close, @NonNull final CommonProgressBar progressbar,
-      @NonNull final LinearLayout header, @NonNull final CommonText title,
-      @NonNull final CommonText titleSub, @NonNull final ConstraintLayout vpPager,
-      @NonNull final ViewPager2 vpPagerPages) {
+  private PagerBinding(
+      @NonNull LinearLayout rootView,
+      @NonNull CommonText titleText,
+      @NonNull AppCompatImageButton closeButton,
+      @NonNull LinearLayout progressLayout,
+      @NonNull CommonProgressBar progressBar,
+      @NonNull CommonText subtitleText,
+      @NonNull ConstraintLayout contentLayout,
+      @NonNull ViewPager2 wizardPager,
+      @NonNull CommonButton buttonPrevious,
+      @NonNull CommonButton primaryButton) {
     this.rootView = rootView;
-    this.btnNext = btnNext;
-    this.btnPrev = btnPrev;
-    this.buttons = buttons;
-    this.close = close;
-    this.progressbar = progressbar;
-    this.header = header;
-    this.title = title;
-    this.titleSub = titleSub;
-    this.vpPager = vpPager;
-    this.vpPagerPages = vpPagerPages;
+    this.titleText = titleText;
+    this.closeButton = closeButton;
+    this.progressLayout = progressLayout;
+    this.progressBar = progressBar;
+    this.subtitleText = subtitleText;
+    this.contentLayout = contentLayout;
+    this.wizardPager = wizardPager;
+    this.buttonPrevious = buttonPrevious;
+    this.primaryButton = primaryButton;
   }
 
   @Override
   @NonNull
-  public final View getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static PagerBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static PagerBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_popup_wizard, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static PagerBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.title_text;
+      CommonText titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = R.id.close_button;
+      AppCompatImageButton closeButton = ViewBindings.findChildViewById(rootView, id);
+      if (closeButton == null) {
+        break missingId;
+      }
+
+      id = R.id.progress_layout;
+      LinearLayout progressLayout = ViewBindings.findChildViewById(rootView, id);
+      if (progressLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.progress_bar;
+      CommonProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      id = R.id.subtitle_text;
+      CommonText subtitleText = ViewBindings.findChildViewById(rootView, id);
+      if (subtitleText == null) {
+        break missingId;
+      }
+
+      id = R.id.content_layout;
+      ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
+      if (contentLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.wizard_pager;
+      ViewPager2 wizardPager = ViewBindings.findChildViewById(rootView, id);
+      if (wizardPager == null) {
+        break missingId;
+      }
+
+      id = R.id.button_previous;
+      CommonButton buttonPrevious = ViewBindings.findChildViewById(rootView, id);
+      if (buttonPrevious == null) {
+        break missingId;
+      }
+
+      id = R.id.primary_button;
+      CommonButton primaryButton = ViewBindings.findChildViewById(rootView, id);
+      if (primaryButton == null) {
+        break missingId;
+      }
+
+      return new PagerBinding((LinearLayout) rootView, titleText, closeButton, progressLayout, progressBar, subtitleText, contentLayout, wizardPager, buttonPrevious, primaryButton);
+    }
+    String missingIdName = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingIdName));
   }
 }

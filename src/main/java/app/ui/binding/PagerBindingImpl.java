@@ -7,6 +7,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Barrier;
@@ -45,16 +47,16 @@ public final class PagerBindingImpl extends PagerBinding2 {
 
   /**
    * Dirty bits: 1 means item changed, 4 means rebind everything; mask 5 covers both. Starts at -1
-   * until o() runs.
+   * until invalidateAll() runs.
    */
   public long mDirtyFlags = -1L;
 
-  public PagerBindingImpl(@Nullable d0.b_2 bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, d0.d_2.q(bindingComponent, root, 11, null, sViewsWithIds));
+  public PagerBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, null, sViewsWithIds));
   }
 
   // The mapped views are needed for the super constructor, so they are resolved first.
-  private PagerBindingImpl(@Nullable d0.b_2 bindingComponent, @NonNull View root, Object[] bindings) {
+  private PagerBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
     super(bindingComponent, root, (CommonButton) bindings[9], (CommonButton) bindings[10],
         (ImageView) bindings[6], (View) bindings[3], (ViewPager2) bindings[7]);
     final ConstraintLayout buttonBar = (ConstraintLayout) bindings[4];
@@ -68,12 +70,12 @@ public final class PagerBindingImpl extends PagerBinding2 {
     this.contentContainer.setTag(null);
     this.divider.setTag(null);
 
-    t(root);
-    o();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public final void j() {
+  public final void executeBindings() {
     final long flags;
     // Snapshot and clear under the lock, so a change marked during this pass stays set for the
     // next one.
@@ -82,7 +84,7 @@ public final class PagerBindingImpl extends PagerBinding2 {
       mDirtyFlags = 0;
     }
 
-    final StyleResolver item = this.item;
+    final StyleResolver item = this.mItem;
     final int separator;
     final int background;
     // Example: after setItem, flags is 1 and 1 & 5 = 1, so both colours are resolved again; a null
@@ -105,28 +107,33 @@ public final class PagerBindingImpl extends PagerBinding2 {
   }
 
   @Override
-  public final boolean m() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       return mDirtyFlags != 0;
     }
   }
 
   @Override
-  public final void o() {
+  public final void invalidateAll() {
     synchronized (this) {
       mDirtyFlags = 4L;
     }
-    r();
+    requestRebind();
   }
 
   @Override
-  public final boolean u(int localIndex, @Nullable Object buffer) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  public final boolean setVariable(int localIndex, @Nullable Object buffer) {
     if (17 == localIndex) {
       setItem((StyleSheet) buffer);
       return true;
     } else if (16 == localIndex) {
-      // viewModel sets no dirty bit because j() never reads it.
-      viewModel = (Localizer) buffer;
+      // viewModel sets no dirty bit because executeBindings() never reads it.
+      mViewModel = (Localizer) buffer;
       return true;
     }
     return false;
@@ -134,16 +141,16 @@ public final class PagerBindingImpl extends PagerBinding2 {
 
   @Override
   public final void setViewModel(@Nullable Localizer viewModel) {
-    this.viewModel = viewModel;
+    this.mViewModel = viewModel;
   }
 
   @Override
   public final void setItem(@Nullable StyleSheet item) {
-    this.item = item;
+    this.mItem = item;
     synchronized (this) {
       mDirtyFlags |= 1L;
     }
-    f();
-    r();
+    notifyChange();
+    requestRebind();
   }
 }

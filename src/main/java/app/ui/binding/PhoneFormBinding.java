@@ -3,14 +3,14 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.ScrollView;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.annotation.NonNull;
 
 import com.taldatix.measurementapp.common.view.CommonText;
 import com.taldatix.measurementapp.common.view.PhoneInputView;
 
-import Y0.a_2;
 
-public final class PhoneFormBinding implements a_2 {
+public final class PhoneFormBinding implements ViewBinding {
 
     @NonNull
     public final ScrollView rootView;
@@ -22,7 +22,7 @@ public final class PhoneFormBinding implements a_2 {
     public final PhoneInputView phoneInput;
 
     /**
-     * Arguments come as root, input, then label; b() returns the ScrollView root.
+     * Arguments come as root, input, then label; getRoot() returns the ScrollView root.
      */
     public PhoneFormBinding(@NonNull ScrollView rootView,
                             @NonNull PhoneInputView phoneInput,
@@ -34,7 +34,7 @@ public final class PhoneFormBinding implements a_2 {
 
     @Override
     @NonNull
-    public final View b() {
+    public final View getRoot() {
         return this.rootView;
     }
 }

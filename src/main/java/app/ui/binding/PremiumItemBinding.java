@@ -3,14 +3,15 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.annotation.NonNull;
 
 import com.taldatix.measurementapp.common.view.PremiumSurveyItem;
 
 /**
- * Wraps a single PremiumSurveyItem in a FrameLayout; b() returns the frame, not premiumItem.
+ * Wraps a single PremiumSurveyItem in a FrameLayout; getRoot() returns the frame, not premiumItem.
  */
-public final class PremiumItemBinding implements Y0.a_2 {
+public final class PremiumItemBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 
@@ -25,7 +26,7 @@ public final class PremiumItemBinding implements Y0.a_2 {
 
   @Override
   @NonNull
-  public final View b() {
+  public final View getRoot() {
     return rootView;
   }
 

@@ -3,10 +3,9 @@ package app.ui.binding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 import com.taldatix.measurementapp.common.view.CommonProgressOptionBox;
-
-import viewbinding.ViewBinding;
 
 /**
  * The progress option box is the whole layout and the root returned by getRoot.

@@ -1,11 +1,16 @@
 package app.ui.binding;
 
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import android.view.View;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+
+import com.taldatix.measurementapp.R;
 
 import app.api2.Localizer;
 import dialog.StyleSheet;
@@ -24,14 +29,14 @@ public abstract class ProgressRowBaseBinding extends ViewDataBinding {
     /**
      * These hold the last values set and are read when the subclass binds.
      */
-    public StyleSheet mTheme;
-    public Localizer mPresenter;
+    protected StyleSheet mTheme;
+    protected Localizer mPresenter;
 
     @NonNull
     public final com.taldatix.measurementapp.common.view.CommonProgressBar progressBar;
 
     @NonNull
-    public final com.taldatix.measurementapp.common.view.CommonButton actionButton;
+    public final com.taldatix.measurementapp.common.view.CommonButton measurementButton;
 
     @NonNull
     public final com.taldatix.measurementapp.common.view.CommonText titleText;
@@ -42,10 +47,10 @@ public abstract class ProgressRowBaseBinding extends ViewDataBinding {
     @NonNull
     public final com.taldatix.measurementapp.common.view.CommonText detailText;
 
-    public ProgressRowBaseBinding(DataBindingComponent bindingComponent, View root, com.taldatix.measurementapp.common.view.CommonProgressBar progressBar, com.taldatix.measurementapp.common.view.CommonButton actionButton, com.taldatix.measurementapp.common.view.CommonText titleText, com.google.android.material.textview.MaterialTextView statusText, com.taldatix.measurementapp.common.view.CommonText detailText) {
+    public ProgressRowBaseBinding(DataBindingComponent bindingComponent, View root, com.taldatix.measurementapp.common.view.CommonProgressBar progressBar, com.taldatix.measurementapp.common.view.CommonButton measurementButton, com.taldatix.measurementapp.common.view.CommonText titleText, com.google.android.material.textview.MaterialTextView statusText, com.taldatix.measurementapp.common.view.CommonText detailText) {
         super(bindingComponent, root, NO_FLAGS);
         this.progressBar = progressBar;
-        this.actionButton = actionButton;
+        this.measurementButton = measurementButton;
         this.titleText = titleText;
         this.statusText = statusText;
         this.detailText = detailText;
@@ -53,5 +58,46 @@ public abstract class ProgressRowBaseBinding extends ViewDataBinding {
 
     public abstract void setTheme(@Nullable StyleSheet Theme);
 
+    @Nullable
+    public StyleSheet getTheme() {
+        return mTheme;
+    }
+
     public abstract void setPresenter(@Nullable Localizer Presenter);
+
+    @Nullable
+    public Localizer getPresenter() {
+        return mPresenter;
+    }
+
+    @NonNull
+    public static ProgressRowBaseBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+            boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static ProgressRowBaseBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+            boolean attachToRoot, @Nullable Object component) {
+        return ViewDataBinding.<ProgressRowBaseBinding>inflateInternal(inflater, R.layout.item_measurement_simple_info_score, root, attachToRoot,
+            component);
+    }
+
+    @NonNull
+    public static ProgressRowBaseBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static ProgressRowBaseBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+        return ViewDataBinding.<ProgressRowBaseBinding>inflateInternal(inflater, R.layout.item_measurement_simple_info_score, null, false, component);
+    }
+
+    public static ProgressRowBaseBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static ProgressRowBaseBinding bind(@NonNull View view, @Nullable Object component) {
+        return (ProgressRowBaseBinding) bind(component, view, R.layout.item_measurement_simple_info_score);
+    }
 }

@@ -114,7 +114,7 @@ public final class ProgressRowBinding extends ProgressRowBaseBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        f();
+        notifyChange();
         super.requestRebind();
     }
     @Override
@@ -123,7 +123,7 @@ public final class ProgressRowBinding extends ProgressRowBaseBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        f();
+        notifyChange();
         super.requestRebind();
     }
 
@@ -155,9 +155,9 @@ public final class ProgressRowBinding extends ProgressRowBaseBinding {
                     // read theme.normalColor
                     themeNormalColor = theme.resolveNormalColor(CommonColorKey.PrimaryText);
                     // read theme.dimension
-                    themeDimensions = theme.resolveDimension(StyleSheet.DimensionKey.M);
+                    themeDimensions = theme.textSize(StyleSheet.DimensionKey.M);
                     // read theme.font
-                    theme2 = theme.resolveFont(StyleSheet.FontWeightKey.BOLD);
+                    theme2 = theme.typeface(StyleSheet.FontWeightKey.BOLD);
                 }
         }
         // 0x6 is presenter (0x2) and full rebind (0x4).

@@ -4,16 +4,16 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.taldatix.measurementapp.common.view.CommonText;
 
 import app.api2.Localizer;
 import app.measurement.tasks.StringKey;
-import bindingadapters.BindingAdapters;
-import databinding.BaseDataBinding;
-import databinding.BindingComponent;
 import dialog.StyleSheet;
 
 public final class ReferralsBindingImpl extends TextImageStateBinding {
@@ -34,13 +34,13 @@ public final class ReferralsBindingImpl extends TextImageStateBinding {
     @NonNull
     public final LinearLayout container;
 
-    public ReferralsBindingImpl(BindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, BaseDataBinding.mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
+    public ReferralsBindingImpl(DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
     }
 
-    private ReferralsBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private ReferralsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (CommonText) bindings[1], (AppCompatImageView) bindings[2]);
-        descriptionText.setTag(null);
+        titleText.setTag(null);
         container = (LinearLayout) bindings[0];
         container.setTag(null);
         setRootTag(root);
@@ -106,6 +106,11 @@ public final class ReferralsBindingImpl extends TextImageStateBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     public final void executeBindings() {
         long dirtyFlags;
         // Flags are taken and cleared under the lock, so changes during a pass schedule another.
@@ -120,7 +125,7 @@ public final class ReferralsBindingImpl extends TextImageStateBinding {
         long visibleDirty = dirtyFlags & 0x9L;
         int containerVisibility;
         if (visibleDirty != 0L) {
-            boolean onVisible = BaseDataBinding.safeUnbox(visible);
+            boolean onVisible = ViewDataBinding.safeUnbox(visible);
             if (visibleDirty != 0L) {
                 dirtyFlags |= onVisible ? 0x20L : 0x10L;
             }
@@ -128,13 +133,12 @@ public final class ReferralsBindingImpl extends TextImageStateBinding {
         } else {
             containerVisibility = 0;
         }
-        // Mask 0xc covers viewModel and a full refresh. A null viewModel clears the description
-        // text.
+        // Mask 0xc covers viewModel and a full refresh. A null viewModel clears the title text.
         long viewModelDirty = 0xcL & dirtyFlags;
         String titleDraw = viewModelDirty != 0L && viewModel != null
                 ? viewModel.format(StringKey.YOUR_REFERRALS_EMPTY_DESCRIPTION) : null;
         if (viewModelDirty != 0L) {
-            BindingAdapters.setText(this.descriptionText, titleDraw);
+            TextViewBindingAdapter.setText(this.titleText, titleDraw);
         }
         if ((dirtyFlags & 0x9L) != 0L) {
             this.container.setVisibility(containerVisibility);

@@ -4,15 +4,15 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.annotation.NonNull;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.taldatix.measurementapp.common.view.ScrollToBottomView;
 
-import Y0.a_2;
 
-public final class RefreshPagerBinding implements a_2 {
+public final class RefreshPagerBinding implements ViewBinding {
 
     @NonNull
     public final FrameLayout rootView;
@@ -49,7 +49,7 @@ public final class RefreshPagerBinding implements a_2 {
      */
     @Override
     @NonNull
-    public final View b() {
+    public final View getRoot() {
         return this.rootView;
     }
 }

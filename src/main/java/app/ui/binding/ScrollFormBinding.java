@@ -5,11 +5,10 @@ import android.widget.ScrollView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.viewbinding.ViewBinding;
 
 import com.taldatix.measurementapp.common.view.CommonButton;
 import com.taldatix.measurementapp.common.view.CommonText;
-
-import viewbinding.ViewBinding;
 
 /**
  * A scrolling form with an image, three texts, three buttons and two dividers. The ScrollView is

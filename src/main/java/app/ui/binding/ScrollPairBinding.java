@@ -3,6 +3,7 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.ScrollView;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.annotation.NonNull;
 
 import com.taldatix.measurementapp.common.view.CommonText;
@@ -11,7 +12,7 @@ import com.taldatix.measurementapp.common.view.CommonText;
  * topPanel and bottomPanel are nested bindings rather than views. Reach their views through their
  * own fields.
  */
-public final class ScrollPairBinding implements Y0.a_2 {
+public final class ScrollPairBinding implements ViewBinding {
 
     @NonNull
     public final ScrollView rootView;
@@ -50,7 +51,7 @@ public final class ScrollPairBinding implements Y0.a_2 {
      */
     @Override
     @NonNull
-    public final View b() {
+    public final View getRoot() {
         return rootView;
     }
 }

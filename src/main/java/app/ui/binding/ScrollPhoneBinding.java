@@ -3,13 +3,13 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.ScrollView;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.annotation.NonNull;
 
 import com.taldatix.measurementapp.common.view.PhoneInputView;
 
-import Y0.a_2;
 
-public final class ScrollPhoneBinding implements a_2 {
+public final class ScrollPhoneBinding implements ViewBinding {
 
     @NonNull
     public final ScrollView rootView;
@@ -18,7 +18,7 @@ public final class ScrollPhoneBinding implements a_2 {
     public final PhoneInputView phoneInput;
 
     /**
-     * Holds a ScrollView root and its phone input; b() returns the root.
+     * Holds a ScrollView root and its phone input; getRoot() returns the root.
      */
     public ScrollPhoneBinding(@NonNull ScrollView rootView,
                               @NonNull PhoneInputView phoneInput) {
@@ -28,7 +28,7 @@ public final class ScrollPhoneBinding implements a_2 {
 
     @Override
     @NonNull
-    public final View b() {
+    public final View getRoot() {
         return this.rootView;
     }
 }

@@ -3,6 +3,7 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.annotation.NonNull;
 
 import com.taldatix.measurementapp.common.view.CommonText;
@@ -12,7 +13,7 @@ import com.google.android.material.card.MaterialCardView;
  * A card with title, subtitle, content area and footer. panel is a nested TextBinding, not a view.
  * root, contentContainer and footer are all LinearLayouts, so argument order matters.
  */
-public final class SettingsCardBinding implements Y0.a_2 {
+public final class SettingsCardBinding implements ViewBinding {
     @NonNull
     public final LinearLayout root;
 
@@ -49,7 +50,7 @@ public final class SettingsCardBinding implements Y0.a_2 {
 
     @Override
     @NonNull
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

@@ -3,14 +3,15 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.annotation.NonNull;
 
 import com.taldatix.measurementapp.common.view.SpecialTaskView;
 
 /**
- * Wraps a SpecialTaskView in a FrameLayout. b() returns the frame, not the task view.
+ * Wraps a SpecialTaskView in a FrameLayout. getRoot() returns the frame, not the task view.
  */
-public final class SpecialTaskBinding implements Y0.a_2 {
+public final class SpecialTaskBinding implements ViewBinding {
     @NonNull
     public final FrameLayout root;
 
@@ -24,7 +25,7 @@ public final class SpecialTaskBinding implements Y0.a_2 {
 
     @Override
     @NonNull
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

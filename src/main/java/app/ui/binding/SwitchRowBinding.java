@@ -5,6 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.annotation.NonNull;
 
 import com.taldatix.measurementapp.common.view.CommonSwitch;
@@ -13,7 +14,7 @@ import com.taldatix.measurementapp.common.view.CommonText;
 /**
  * Holds one settings row: icon, label and switch inside a row layout.
  */
-public final class SwitchRowBinding implements Y0.a_2 {
+public final class SwitchRowBinding implements ViewBinding {
 
     @NonNull
     public final FrameLayout rootView;
@@ -52,7 +53,7 @@ public final class SwitchRowBinding implements Y0.a_2 {
      */
     @Override
     @NonNull
-    public final View b() {
+    public final View getRoot() {
         return rootView;
     }
 }

@@ -3,14 +3,15 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.annotation.NonNull;
 
 import com.taldatix.measurementapp.common.view.TaskView;
 
 /**
- * Wraps a TaskView in a FrameLayout. b() returns the outer frame.
+ * Wraps a TaskView in a FrameLayout. getRoot() returns the outer frame.
  */
-public final class TaskBinding implements Y0.a_2 {
+public final class TaskBinding implements ViewBinding {
     @NonNull
     public final FrameLayout root;
 
@@ -24,7 +25,7 @@ public final class TaskBinding implements Y0.a_2 {
 
     @Override
     @NonNull
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

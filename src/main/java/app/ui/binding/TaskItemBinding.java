@@ -3,6 +3,7 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.annotation.NonNull;
 
 import com.taldatix.measurementapp.common.view.TaskView;
@@ -10,7 +11,7 @@ import com.taldatix.measurementapp.common.view.TaskView;
 /**
  * Wraps a single TaskView inside its FrameLayout root.
  */
-public final class TaskItemBinding implements Y0.a_2 {
+public final class TaskItemBinding implements ViewBinding {
 
     @NonNull
     public final FrameLayout rootView;
@@ -30,7 +31,7 @@ public final class TaskItemBinding implements Y0.a_2 {
      */
     @Override
     @NonNull
-    public final View b() {
+    public final View getRoot() {
         return rootView;
     }
 }

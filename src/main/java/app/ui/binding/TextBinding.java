@@ -2,14 +2,15 @@ package app.ui.binding;
 
 import android.view.View;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.annotation.NonNull;
 
 import com.taldatix.measurementapp.common.view.CommonText;
 
 /**
- * The root is itself the text view, so b() returns that CommonText.
+ * The root is itself the text view, so getRoot() returns that CommonText.
  */
-public final class TextBinding implements Y0.a_2 {
+public final class TextBinding implements ViewBinding {
   @NonNull
   public final CommonText rootView;
 
@@ -19,7 +20,7 @@ public final class TextBinding implements Y0.a_2 {
 
   @Override
   @NonNull
-  public final View b() {
+  public final View getRoot() {
     return rootView;
   }
 

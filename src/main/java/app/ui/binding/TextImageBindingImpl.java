@@ -1,13 +1,14 @@
 package app.ui.binding;
 
+import android.widget.LinearLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.taldatix.measurementapp.common.view.CommonText;
 
-import databinding.BindingComponent;
 
 /**
  * Binding with no bound values: executeBindings only clears the flags.
@@ -20,14 +21,18 @@ public final class TextImageBindingImpl extends TextImageBinding {
         sViewsWithIds.put(2131362089, 2);
     }
 
-    public long dirtyFlags;
+    public long dirtyFlags = -1L;
 
-    /**
-     * invalidateAll is not called here, so flags start at 0 and no pass is pending.
-     */
-    public TextImageBindingImpl(BindingComponent bindingComponent, View root, CommonText titleText,
-            AppCompatImageView imageView) {
-        super(bindingComponent, root, titleText, imageView);
+    public TextImageBindingImpl(DataBindingComponent bindingComponent, View root) {
+        // A count of 3 covers the root at 0, the image at 1 and the message text at 2.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
+    }
+
+    private TextImageBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, (CommonText) bindings[2], (AppCompatImageView) bindings[1]);
+        ((LinearLayout) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
@@ -55,6 +60,11 @@ public final class TextImageBindingImpl extends TextImageBinding {
     public final boolean setVariable(int variableId, Object value) {
         boolean variableSet = true;
         return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

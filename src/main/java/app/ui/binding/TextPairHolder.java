@@ -3,6 +3,9 @@ package app.ui.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.databinding.DataBindingComponent;
+
 import com.taldatix.measurementapp.common.view.CommonText;
 
 /**
@@ -19,25 +22,41 @@ public final class TextPairHolder extends TextHolderBase {
     }
 
     /**
-     * Guarded by this: 0 means nothing pending, o() sets it to 1 and j() clears it.
+     * Guarded by this: 0 means nothing pending, invalidateAll() sets it to 1 and executeBindings() clears it.
      */
-    public long dirtyFlags;
+    public long dirtyFlags = -1L;
 
-    public TextPairHolder(d0.b_2 bindingComponent, View root, CommonText primary, CommonText secondary) {
-        super(bindingComponent, root, primary, secondary);
+    public TextPairHolder(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, viewIdMap));
+    }
+
+    /**
+     * The text at index 2 is passed before the one at index 1. Both are CommonText, so a swap
+     * would compile silently.
+     */
+    private TextPairHolder(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, (CommonText) bindings[2], (CommonText) bindings[1]);
+        ((LinearLayoutCompat) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
      * Ignores both arguments and returns true for every id.
      */
     @Override
-    public final boolean u(int variableId, Object value) {
+    public final boolean setVariable(int variableId, Object value) {
         return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     // Clears the pending state once bindings have run
     @Override
-    public final void j() {
+    public final void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
             return;
@@ -45,8 +64,8 @@ public final class TextPairHolder extends TextHolderBase {
     }
 
     @Override
-    public final boolean m() {
-        // Only the read is locked, so a concurrent o() or j() may change the flag right after it
+    public final boolean hasPendingBindings() {
+        // Only the read is locked, so a concurrent invalidateAll() or executeBindings() may change the flag right after it
         // returns.
         synchronized (this) {
             if (dirtyFlags == 0L) {
@@ -58,12 +77,12 @@ public final class TextPairHolder extends TextHolderBase {
 
     // Marks everything dirty and schedules a rebind
     @Override
-    public final void o() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1L;
         }
-        // Called after the lock is released, so r() never runs while this holder's monitor is
+        // Called after the lock is released, so requestRebind() never runs while this holder's monitor is
         // held.
-        r();
+        requestRebind();
     }
 }

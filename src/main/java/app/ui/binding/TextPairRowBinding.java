@@ -2,6 +2,7 @@ package app.ui.binding;
 
 import android.view.View;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -12,7 +13,7 @@ import com.taldatix.measurementapp.common.view.CommonText;
  * Title and subtitle share the CommonText type. Swapping them in the constructor compiles but puts
  * each text in the other's place.
  */
-public final class TextPairRowBinding implements Y0.a_2 {
+public final class TextPairRowBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
 
@@ -35,7 +36,7 @@ public final class TextPairRowBinding implements Y0.a_2 {
 
     @Override
     @NonNull
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

@@ -3,14 +3,15 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.annotation.NonNull;
 
 import com.taldatix.measurementapp.common.view.CommonText;
 
 /**
- * A LinearLayout row holding a single title; b() returns the row, not the title.
+ * A LinearLayout row holding a single title; getRoot() returns the row, not the title.
  */
-public final class TextRowBinding implements Y0.a_2 {
+public final class TextRowBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -24,7 +25,7 @@ public final class TextRowBinding implements Y0.a_2 {
 
   @Override
   @NonNull
-  public final View b() {
+  public final View getRoot() {
     return rootView;
   }
 

@@ -1,13 +1,18 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import viewbinding.ViewBinding;
 import com.airbnb.lottie.LottieAnimationView;
+import com.taldatix.measurementapp.R;
 import com.taldatix.measurementapp.common.view.CommonTicker;
 
 /**
@@ -19,26 +24,71 @@ public final class TickerAnimationBinding implements ViewBinding {
   public final FrameLayout rootView;
 
   @NonNull
-  public final CommonTicker tag;
+  public final LottieAnimationView lottie;
 
   @NonNull
   public final AppCompatImageView icon;
 
   @NonNull
-  public final LottieAnimationView lottie;
+  public final CommonTicker tag;
 
-  public TickerAnimationBinding(@NonNull final FrameLayout rootView,
-      @NonNull final CommonTicker tag, @NonNull final AppCompatImageView icon,
-      @NonNull final LottieAnimationView lottie) {
+  private TickerAnimationBinding(
+      @NonNull FrameLayout rootView,
+      @NonNull LottieAnimationView lottie,
+      @NonNull AppCompatImageView icon,
+      @NonNull CommonTicker tag) {
     this.rootView = rootView;
-    this.tag = tag;
-    this.icon = icon;
     this.lottie = lottie;
+    this.icon = icon;
+    this.tag = tag;
   }
 
   @Override
   @NonNull
-  public final View getRoot() {
+  public FrameLayout getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static TickerAnimationBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static TickerAnimationBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.view_animated_image, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static TickerAnimationBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.lottie;
+      LottieAnimationView lottie = ViewBindings.findChildViewById(rootView, id);
+      if (lottie == null) {
+        break missingId;
+      }
+
+      id = R.id.icon;
+      AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
+      if (icon == null) {
+        break missingId;
+      }
+
+      id = R.id.tag;
+      CommonTicker tag = ViewBindings.findChildViewById(rootView, id);
+      if (tag == null) {
+        break missingId;
+      }
+
+      return new TickerAnimationBinding((FrameLayout) rootView, lottie, icon, tag);
+    }
+    String missingIdName = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingIdName));
   }
 }

@@ -1,35 +1,59 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
+import com.taldatix.measurementapp.R;
 import com.taldatix.measurementapp.common.view.CommonInput;
 
 /**
- * The root is itself a CommonInput; firstInput has the same type.
+ * The root is itself a CommonInput; input is the same view, found by its id.
  */
-public final class TwoInputBinding implements Y0.a_2 {
+public final class TwoInputBinding implements ViewBinding {
+    @NonNull
+    private final CommonInput rootView;
 
     @NonNull
-    public final CommonInput rootInput;
+    public final CommonInput input;
 
-    @NonNull
-    public final CommonInput firstInput;
-
-    public TwoInputBinding(
-            @NonNull CommonInput rootInput,
-            @NonNull CommonInput firstInput) {
-        this.rootInput = rootInput;
-        this.firstInput = firstInput;
+    private TwoInputBinding(
+            @NonNull CommonInput rootView,
+            @NonNull CommonInput input) {
+        this.rootView = rootView;
+        this.input = input;
     }
 
-    /**
-     * Returns rootInput, not firstInput.
-     */
     @Override
     @NonNull
-    public final View b() {
-        return rootInput;
+    public CommonInput getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static TwoInputBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static TwoInputBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.field_input, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static TwoInputBinding bind(@NonNull View rootView) {
+        if (rootView == null) {
+            throw new NullPointerException("rootView");
+        }
+        return new TwoInputBinding((CommonInput) rootView, (CommonInput) rootView);
     }
 }

@@ -2,6 +2,7 @@ package app.ui.binding;
 
 import android.view.View;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.annotation.NonNull;
 
 import com.taldatix.measurementapp.common.view.CommonText;
@@ -9,7 +10,7 @@ import com.taldatix.measurementapp.common.view.CommonText;
 /**
  * The root is itself a CommonText, so this layout has no container view.
  */
-public final class TwoTextBinding implements Y0.a_2 {
+public final class TwoTextBinding implements ViewBinding {
 
     @NonNull
     public final CommonText rootTextView;
@@ -29,7 +30,7 @@ public final class TwoTextBinding implements Y0.a_2 {
      */
     @Override
     @NonNull
-    public final View b() {
+    public final View getRoot() {
         return rootTextView;
     }
 }

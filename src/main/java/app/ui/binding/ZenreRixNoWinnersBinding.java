@@ -4,17 +4,18 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import com.taldatix.measurementapp.common.view.CommonText;
+import com.taldatix.measurementkit.viewmodel.style.CommonColorKey;
 
 import app.api2.Localizer;
 import app.measurement.tasks.StringKey;
 import app.theme.palette.StyleResolver;
-import bindingadapters.BindingAdapters;
-import databinding.BaseDataBinding;
-import databinding.BindingComponent;
-import com.taldatix.measurementapp.common.view.CommonText;
-import com.taldatix.measurementkit.viewmodel.style.CommonColorKey;
 import dialog.StyleSheet;
 
 /**
@@ -31,9 +32,13 @@ public final class ZenreRixNoWinnersBinding extends DialogStateBinding {
     public final CommonText titleText;
     public long dirtyFlags = -1;
 
-    public ZenreRixNoWinnersBinding(@NonNull BindingComponent bindingComponent, @NonNull View root) {
+    public ZenreRixNoWinnersBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // Two views are bound: index 0 is the container and index 1 the title text.
-        Object[] bindings = BaseDataBinding.mapBindings(bindingComponent, root, 2, null, null);
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, null, null));
+    }
+
+    private ZenreRixNoWinnersBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root,
+            @NonNull Object[] bindings) {
         super(bindingComponent, root, 0);
         this.container = (LinearLayout) bindings[0];
         this.container.setTag(null);
@@ -42,6 +47,11 @@ public final class ZenreRixNoWinnersBinding extends DialogStateBinding {
         setRootTag(root);
         // This sets only the full-rebind bit, so the first pass fills both colours and the text.
         invalidateAll();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -82,7 +92,7 @@ public final class ZenreRixNoWinnersBinding extends DialogStateBinding {
         }
 
         if ((dirtyFlags & 6) != 0) {
-            BindingAdapters.bindText(this.titleText, titleText);
+            TextViewBindingAdapter.setText(this.titleText, titleText);
         }
     }
 

@@ -1,9 +1,10 @@
 package app.ui.delegate
 
+import androidx.lifecycle.LiveData
 import android.content.Context
 import android.view.LayoutInflater
 import android.widget.LinearLayout
-import app.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 import app.measurement.viewmodel.StepInput
 import app.ui.binding.DatePickerBinding
 import app.ui2.ViewClickHelper
@@ -27,7 +28,7 @@ class DateFieldDelegate : FieldDelegate<DatePickerBinding>() {
     }
 
     override fun bind(
-        model: StepInput,
+        model: StepInput<*>,
         lifecycleOwner: LifecycleOwner,
         binding: DatePickerBinding,
         onChange: ValidateReference,
@@ -99,7 +100,7 @@ class DateFieldDelegate : FieldDelegate<DatePickerBinding>() {
     /**
      * The model is ignored; only click setup is run again on the picker.
      */
-    override fun refresh(model: StepInput) {
+    override fun refresh(model: StepInput<*>) {
         binding?.let {
             ViewClickHelper.setup(
                 it.datePicker,
@@ -108,3 +109,6 @@ class DateFieldDelegate : FieldDelegate<DatePickerBinding>() {
     }
 
 }
+
+/** The value the step holds now. */
+private fun <T> LiveData<T>.value(): T? = value

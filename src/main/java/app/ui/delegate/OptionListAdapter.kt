@@ -14,8 +14,22 @@ class OptionListAdapter(
     val styleSheet: StyleSheet
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
+    /** A list whose boxes are radio buttons or checkboxes as [mode] says. */
+    constructor(
+        mode: CommonOptionBox.SelectionType,
+        onCheckedChanged: OptionsUpdater,
+        styleSheet: StyleSheet
+    ) : this(mode.type, onCheckedChanged, styleSheet)
+
     /** The data used by this adapter. */
     var options: List<OptionItem> = emptyList()
+
+    /** Same as [options]. */
+    var items: List<OptionItem>
+        get() = options
+        set(value) {
+            options = value
+        }
 
     override fun getItemCount() = options.size
 
@@ -61,3 +75,9 @@ class OptionListAdapter(
     inner class OptionViewHolder(val optionBox: CommonOptionBox) : RecyclerView.ViewHolder(optionBox)
 
 }
+
+private var CommonOptionBox.checked: Boolean
+    get() = isChecked
+    set(value) {
+        isChecked = value
+    }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
-import app.activity.LifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 import app.measurement.tasks.StringKey
 import app.measurement.viewmodel.QualificationOption
 import app.measurement.viewmodel.StepInput
@@ -28,8 +28,8 @@ import kotlin.jvm.internal.Ref
  * Shows single- or multi-select options in a list. While the step is invalid, a prompt is shown
  * until the end of the list is reached.
  */
-class OptionsStepView : FieldDelegate() {
-    var registration: ObserverHandle? = null
+class OptionsStepView : FieldDelegate<ViewBinding>() {
+    var registration: lanvibex.cache.Removable? = null
     var adapter: OptionListAdapter? = null
 
     override fun createBinding(adapter: StepListAdapter, context: Context, containerView: LinearLayout): ViewBinding {
@@ -53,13 +53,13 @@ class OptionsStepView : FieldDelegate() {
         reachedBottom.element = isValid.element
         // Only MultiSelect and SingleSelect are accepted, and any other input throws.
         val mode = when (model) {
-            is StepInput.MultiSelect -> CommonOptionBox.SelectionType.Checkbox
-            is StepInput.SingleSelect -> CommonOptionBox.SelectionType.Radio
+            is StepInput.MultiSelect<*> -> CommonOptionBox.SelectionType.Checkbox
+            is StepInput.SingleSelect<*> -> CommonOptionBox.SelectionType.Radio
             else -> error("Incompatible / unhandled WizardStepInput type: $model")
         }
         val options = when (model) {
-            is StepInput.MultiSelect -> model.options
-            is StepInput.SingleSelect -> model.options
+            is StepInput.MultiSelect<*> -> model.options
+            is StepInput.SingleSelect<*> -> model.options
             else -> error("Incompatible / unhandled WizardStepInput type: $model")
         }
         val validityObserver = ValidityObserver(isValid, model, this, options, mode)
@@ -67,7 +67,7 @@ class OptionsStepView : FieldDelegate() {
         // The handle is kept so clear() can remove the observer.
         registration = observeWith(valueData, lifecycleOwner, validityObserver)
         stepBinding.scrollToBottomView.contentDescription =
-            stringRepository.getString(StringKey.SCROLL_TO_BOTTOM_TITLE)
+            stringRepository.resolve(StringKey.SCROLL_TO_BOTTOM_TITLE)
         val updater = OptionsUpdater(this, model, mode, onChange)
         val optionListAdapter = OptionListAdapter(mode, updater, styleSheet)
         // The initial check state comes from the current value before the adapter is attached to
@@ -102,6 +102,17 @@ class OptionsStepView : FieldDelegate() {
             scrollToBottomView.visibility = View.GONE
         }
     }
+
+    override fun bind(
+        model: StepInput<*>,
+        lifecycleOwner: LifecycleOwner,
+        binding: ViewBinding,
+        onChange: ValidateReference,
+        onDone: DoneListener
+    ) = observe(model, lifecycleOwner, binding, onChange, onDone)
+
+    /** A recycled page stops following its step. */
+    override fun onRecycled() = clear()
 
     /**
      * After this, updaters and observers find no adapter and leave the items alone.
@@ -179,3 +190,9 @@ class OptionsStepView : FieldDelegate() {
         }
     }
 }
+
+/** The value the step holds now. */
+private fun <T> androidx.lifecycle.LiveData<T>.f(): T? = value
+
+/** Shows the item at [position] without animation. */
+private fun androidx.recyclerview.widget.RecyclerView.h0(position: Int) = scrollToPosition(position)

@@ -47,3 +47,9 @@ class OptionsUpdater(
         onChange.invoke(!step.isInvalid())
     }
 }
+
+/** Sets [value], which must be of the data's type. */
+@Suppress("UNCHECKED_CAST")
+private fun androidx.lifecycle.MutableLiveData<*>.m(value: Any?) {
+    (this as androidx.lifecycle.MutableLiveData<Any?>).value = value
+}

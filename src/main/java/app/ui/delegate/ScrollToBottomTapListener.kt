@@ -19,3 +19,6 @@ class ScrollToBottomTapListener(
         OptionsStepView.hideScrollToBottom(scrollToBottomView, hideAction, true)
     }
 }
+
+/** Scrolls smoothly to the item at [position]. */
+private fun RecyclerView.k0(position: Int) = smoothScrollToPosition(position)

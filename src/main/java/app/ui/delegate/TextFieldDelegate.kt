@@ -3,7 +3,7 @@ package app.ui.delegate
 import android.content.Context
 import android.view.LayoutInflater
 import android.widget.LinearLayout
-import app.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 import app.measurement.viewmodel.StepInput
 import app.ui.binding.SimpleTextBinding
 import app.ui2.ViewClickHelper
@@ -24,7 +24,7 @@ class TextFieldDelegate : FieldDelegate<SimpleTextBinding>() {
     }
 
     override fun bind(
-        model: StepInput,
+        model: StepInput<*>,
         lifecycleOwner: LifecycleOwner,
         binding: SimpleTextBinding,
         onChange: ValidateReference,
@@ -38,7 +38,7 @@ class TextFieldDelegate : FieldDelegate<SimpleTextBinding>() {
     /**
      * The model is ignored, so text set in bind is not updated here.
      */
-    override fun refresh(model: StepInput) {
+    override fun refresh(model: StepInput<*>) {
         binding?.let {
             ViewClickHelper.setup(
                 it.textView,

@@ -1,6 +1,6 @@
 package app.ui.delegate
 
-import androidx.lifecycle.H_2
+import androidx.lifecycle.LiveData
 import app.measurement.viewmodel.StepInput
 import app.ui.binding.TwoInputBinding
 
@@ -8,11 +8,11 @@ class ValidationStatusObserver(
     private val host: ErrorStateHolder,
     private val binding: TwoInputBinding,
     private val field: StepInput.Invalid<*>
-) : (H_2<*>, StepInput.ValidationStatus?) -> Unit {
+) : (LiveData<*>, StepInput.ValidationStatus?) -> Unit {
     /**
      * A null status, or any status other than VALID and INVALID, throws.
      */
-    override fun invoke(source: H_2<*>, status: StepInput.ValidationStatus?) {
+    override fun invoke(source: LiveData<*>, status: StepInput.ValidationStatus?) {
         val isError = when (status) {
             StepInput.ValidationStatus.VALID -> false
             StepInput.ValidationStatus.INVALID -> true
@@ -26,4 +26,9 @@ class ValidationStatusObserver(
 
         input.setError(error)
     }
+}
+
+/** Shows [message] under the input; null hides it. */
+private fun com.taldatix.measurementapp.common.view.CommonInput.setError(message: String?) {
+    error = message
 }

@@ -1,6 +1,6 @@
 package app.ui.delegate
 
-import androidx.lifecycle.H_2
+import androidx.lifecycle.LiveData
 import app.measurement.viewmodel.QualificationOption
 import app.measurement.viewmodel.StepInput
 import com.taldatix.measurementapp.common.view.CommonOptionBox
@@ -12,12 +12,12 @@ class ValidityObserver(
     private val owner: OptionsStepView,
     private val options: List<QualificationOption<*>>,
     private val mode: CommonOptionBox.SelectionType
-) : (H_2<*>, Any?) -> Unit {
+) : (LiveData<*>, Any?) -> Unit {
     /**
      * Refreshes the shared validity flag first, then re-marks the options from the new value. Once
      * clear() has dropped the adapter, no items are updated.
      */
-    override fun invoke(source: H_2<*>, value: Any?) {
+    override fun invoke(source: LiveData<*>, value: Any?) {
         isValid.element = !step.isInvalid()
         val adapter = owner.adapter
         if (adapter != null) {

@@ -11,7 +11,7 @@ import java.util.HashMap;
 /**
  * After fromBundle, the "identifier" key is always present, though its value may be null.
  */
-public final class SettingsLegalFragmentArgs implements x0.g_2 {
+public final class SettingsLegalFragmentArgs implements androidx.navigation.NavArgs {
     public final HashMap arguments;
 
     public SettingsLegalFragmentArgs() {

@@ -1,6 +1,6 @@
 package app.ui.settings;
 
-import O8.l_2;
+import kotlin.reflect.KProperty;
 
 import android.widget.CompoundButton;
 
@@ -20,7 +20,7 @@ public final class UsageConsentListener implements CompoundButton.OnCheckedChang
      */
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        l_2<Object>[] kPropertyArr = UsageConsentFragment.delegatedProperties;
+        KProperty<Object>[] kPropertyArr = UsageConsentFragment.delegatedProperties;
         this.callback.invoke(Boolean.valueOf(isChecked));
     }
 }

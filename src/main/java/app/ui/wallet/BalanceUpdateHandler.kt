@@ -1,6 +1,6 @@
 package app.ui.wallet
 
-import androidx.lifecycle.H_2
+import androidx.lifecycle.LiveData
 import app.resource.Resource
 import app.ui.binding.ListWithButtonBinding
 import com.taldatix.measurementapp.wallet.TransactionsFragment
@@ -30,3 +30,11 @@ class BalanceUpdateHandler(val binding : ListWithButtonBinding, val fragment : T
         }
     }
 }
+
+private typealias H_2 = LiveData<*>
+
+private fun dialog.StyleSheet.l(key: CommonColorKey): Int = color(key)
+
+/** The app's style sheet, which the fragment shows its texts with. */
+private val TransactionsFragment.stylesheet: dialog.StyleSheet
+    get() = org.koin.core.context.GlobalContext.get().get(com.taldatix.measurementapp.common.CommonDependency.STYLESHEET)

@@ -73,3 +73,20 @@ class DispatchingSupplier(val kind : Int, val payload: Any?) : Function0<Any?>{
                 "toggleExpanded","toggleExpanded(Lcom/taldatix/measurementkit/viewmodel/common/PlaybookItem;)V",0))
         }
 }
+
+/** The whole address, as written. */
+private val DeepLinkData.url: String get() = toString()
+
+/** The reminder the controller is about to show, if any. */
+private val ReminderController.pendingReminder2: reminder.Reminder? get() = currentReminder?.value
+
+/**
+ * What the transactions screen shows while it has no transactions: its empty-state layout on the
+ * screen's background.
+ */
+private val TransactionsFragment.transactionsItem: DefaultPlaceholder.LayoutBinder<*>
+    get() = DefaultPlaceholder.LayoutBinder<androidx.databinding.ViewDataBinding>(2131558645) { binding ->
+        val styleSheet: dialog.StyleSheet =
+            org.koin.core.context.GlobalContext.get().get(com.taldatix.measurementapp.common.CommonDependency.STYLESHEET)
+        binding.root.setBackgroundColor(styleSheet.getColor(com.taldatix.measurementkit.viewmodel.style.CommonColorKey.Background))
+    }

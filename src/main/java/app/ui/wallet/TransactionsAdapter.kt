@@ -9,6 +9,8 @@ import com.taldatix.measurementkit.viewmodel.style.CommonColorKey
 import dialog.StyleSheet
 import org.lanvibex.model.gamification.DescriptionStyle
 import ui.transactions.WalletViewModel
+import app.resource.LiveResource
+import app.resource.Resource
 
 class TransactionsAdapter(
     val styleSheet: StyleSheet,
@@ -67,3 +69,11 @@ class TransactionsAdapter(
         return TransactionViewHolder(binding)
     }
 }
+
+/** The value the resource holds now, if any. */
+private fun <A, T> LiveResource<A, T>.latest(): Resource<T>? = value
+
+/** The data of the resource: the loaded data, or what was known before a load or failure. */
+private val <T> Resource<T>.value: T? get() = data
+
+private fun StyleSheet.l(key: CommonColorKey): Int = color(key)

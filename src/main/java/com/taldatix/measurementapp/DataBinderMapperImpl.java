@@ -2,36 +2,14 @@ package com.taldatix.measurementapp;
 
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.AutoCompleteTextView;
-import android.widget.DatePicker;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
 
-import androidx.appcompat.widget.AppCompatImageButton;
-import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import androidx.viewpager2.widget.ViewPager2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
-import com.taldatix.measurementapp.common.view.CommonButton;
-import com.taldatix.measurementapp.common.view.CommonText;
-import com.taldatix.measurementapp.common.view.MeasurementDetailItem;
-import com.google.android.material.card.MaterialCardView;
-import com.google.android.material.switchmaterial.SwitchMaterial;
-import com.google.android.material.tabs.TabLayout;
-import com.google.android.material.textfield.TextInputLayout;
-
-import d0.a_2;
-import d0.b_2;
-import d0.d_2;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
+import com.taldatix.measurementapp.app.databinding.DialogErrorActionLayoutBinding;
+import com.taldatix.measurementapp.app.databinding.DialogErrorEmptyLayoutBinding;
+import com.taldatix.measurementapp.app.databinding.DialogStateBaseBinding;
 
 import app.ui.binding.MeasurementCardBinding;
 import app.ui.binding.CardFormBinding;
@@ -63,15 +41,20 @@ import app.ui.binding.TextImageBindingImpl;
 import app.ui.binding.ReferralsBindingImpl;
 import app.ui.binding.ItemTextImageBinding;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
 /**
  * Maps layout resource ids to the binding for each layout. Every layout appears in three places
  * that must agree: a LAYOUT_ constant, its entry in INTERNAL_LAYOUT_ID_LOOKUP, and its
- * "layout/<name>_0" tag, which is both checked in b and used as a key in InnerLayoutIdLookup.
+ * "layout/<name>_0" tag, which is both checked in getDataBinder and used as a key in InnerLayoutIdLookup.
  */
-public class DataBinderMapperImpl extends a_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
   /**
-   * The constants run from 1 to 29 with no gaps or repeats. Zero is reserved because it is the
-   * missing-key value of the lookup. A new layout takes 30 and needs its own case in b.
+   * The constants run from 1 to 32 with no gaps or repeats. Zero is reserved because it is the
+   * missing-key value of the lookup. A new layout takes 33 and needs its own case in getDataBinder.
+   * 30 to 32 are the placeholder's dialog states, whose layouts come after the first 29.
    */
   private static final int LAYOUT_FRAGMENTBIRTHDATECONFIRMATION = 1;
 
@@ -131,14 +114,20 @@ public class DataBinderMapperImpl extends a_2 {
 
   private static final int LAYOUT_VIEWTRANSACTIONSEMPTYSTATE = 29;
 
+  private static final int LAYOUT_DIALOGERRORACTIONLAYOUT = 30;
+
+  private static final int LAYOUT_DIALOGERROREMPTYLAYOUT = 31;
+
+  private static final int LAYOUT_DIALOGSTATEBASE = 32;
+
   /**
-   * Sized for the 29 entries below, so the array does not grow while the static block fills it.
+   * Sized for the 32 entries below, so the array does not grow while the static block fills it.
    */
-  public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(29);
+  public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(32);
 
   static {
     // Keys are resource ids and values are the constants above. If a layout is put twice, only the
-    // last value is kept, which would leave one case in b unreachable.
+    // last value is kept, which would leave one case in getDataBinder unreachable.
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_birthdate_confirmation, LAYOUT_FRAGMENTBIRTHDATECONFIRMATION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_dashboard, LAYOUT_FRAGMENTDASHBOARD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_dev_menu, LAYOUT_FRAGMENTDEVMENU);
@@ -168,11 +157,14 @@ public class DataBinderMapperImpl extends a_2 {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_friend_referral_empty_state, LAYOUT_VIEWFRIENDREFERRALEMPTYSTATE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_resource_state_loading, LAYOUT_VIEWRESOURCESTATELOADING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_transactions_empty_state, LAYOUT_VIEWTRANSACTIONSEMPTYSTATE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_error_action_layout, LAYOUT_DIALOGERRORACTIONLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_error_empty_layout, LAYOUT_DIALOGERROREMPTYLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_state_base, LAYOUT_DIALOGSTATEBASE);
   }
 
   // Builds the binding for an inflated layout; index 0 of the mapped views is the root.
   @Override
-  public final d_2 b(b_2 component, View view, int layoutId) {
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     // SparseIntArray.get returns 0 for an id it does not hold, so an unknown layout id yields 0
     // and falls through to the null return. That is why every LAYOUT_ constant starts at 1.
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
@@ -188,36 +180,7 @@ public class DataBinderMapperImpl extends a_2 {
       switch(localizedLayoutId) {
         case  LAYOUT_FRAGMENTBIRTHDATECONFIRMATION: {
           if ("layout/fragment_birthdate_confirmation_0".equals(tag)) {
-            // The count 8 must exceed the highest index read below. Indexes 1 to 7 are the named
-            // views and 0 is the root. If a view index grows past 7, the count must grow too, or
-            // the read goes past the end of the array.
-            Object[] bindings = d_2.q(component, view, 8, null, DeleteAccountDateBinding.viewsWithIds);
-            // Each index is tied to one widget type in the layout. If the layout changes its order
-            // or widget types, these casts fail with ClassCastException when the layout is bound.
-            CommonButton firstButton = (CommonButton) bindings[4];
-            CommonButton secondButton = (CommonButton) bindings[5];
-            MaterialCardView card = (MaterialCardView) bindings[6];
-            DatePicker datePicker = (DatePicker) bindings[7];
-            CommonText subtitleText = (CommonText) bindings[3];
-            CommonText titleText = (CommonText) bindings[2];
-            LinearLayout contentLayout = (LinearLayout) bindings[1];
-            // subtitleText (index 3) is passed before titleText (index 2). Both are CommonText, so
-            // swapping them would still compile but bind the wrong views.
-            DeleteAccountDateBinding binding = new DeleteAccountDateBinding(component, view, firstButton, secondButton,
-                card, datePicker, subtitleText, titleText, contentLayout);
-            // -1L has all 64 bits set, so every dirty flag starts out set on a new binding.
-            binding.dirtyFlags = -1L;
-            // Only the two buttons, the two texts, the root and contentLayout lose their plain tag
-            // here. The card and the date picker keep theirs.
-            binding.firstButton.setTag(null);
-            binding.secondButton.setTag(null);
-            binding.subtitleText.setTag(null);
-            binding.titleText.setTag(null);
-            ((ScrollView) bindings[0]).setTag(null);
-            binding.contentLayout.setTag(null);
-            binding.t(view);
-            binding.o();
-            return binding;
+            return new DeleteAccountDateBinding(component, view);
           }
           // Reached when the layout id is known but the tag names another layout or carries a
           // suffix other than _0. The received tag is included in the message.
@@ -232,71 +195,19 @@ public class DataBinderMapperImpl extends a_2 {
         }
         case  LAYOUT_FRAGMENTDEVMENU: {
           if ("layout/fragment_dev_menu_0".equals(tag)) {
-            // A count of 19 covers indexes 0 through 18: the root plus 18 named views.
-            Object[] bindings = d_2.q(component, view, 19, null, FormScreenBinding.viewsWithIds);
-            MaterialCardView headerCard = (MaterialCardView) bindings[1];
-            AppCompatImageButton headerButton = (AppCompatImageButton) bindings[4];
-            AppCompatImageButton secondInputButton = (AppCompatImageButton) bindings[10];
-            TextInputLayout secondInputLayout = (TextInputLayout) bindings[8];
-            AutoCompleteTextView secondInput = (AutoCompleteTextView) bindings[9];
-            AppCompatImageButton thirdInputButton = (AppCompatImageButton) bindings[13];
-            TextInputLayout thirdInputLayout = (TextInputLayout) bindings[11];
-            AutoCompleteTextView thirdInput = (AutoCompleteTextView) bindings[12];
-            SwitchMaterial firstSwitch = (SwitchMaterial) bindings[14];
-            LinearLayout headerLayout = (LinearLayout) bindings[2];
-            SwitchMaterial secondSwitch = (SwitchMaterial) bindings[15];
-            AppCompatImageButton firstInputButton = (AppCompatImageButton) bindings[7];
-            TextInputLayout firstInputLayout = (TextInputLayout) bindings[5];
-            AutoCompleteTextView firstInput = (AutoCompleteTextView) bindings[6];
-            CommonButton secondButton = (CommonButton) bindings[17];
-            CommonButton thirdButton = (CommonButton) bindings[18];
-            CommonButton firstButton = (CommonButton) bindings[16];
-            CommonText headerText = (CommonText) bindings[3];
-            // Arguments follow the constructor's order, not the index order. For example,
-            // secondInputButton (10) comes before firstSwitch (14), and firstInputButton (7) comes
-            // later still. Many neighbours share a type, so a misordered argument still compiles.
-            FormScreenBinding binding = new FormScreenBinding(component, view, headerCard, headerButton,
-                secondInputButton, secondInputLayout, secondInput, thirdInputButton, thirdInputLayout, thirdInput,
-                firstSwitch, secondSwitch, firstInputButton, firstInputLayout, firstInput, secondButton, thirdButton,
-                firstButton, headerText);
-            binding.dirtyFlags = -1L;
-            ((LinearLayout) bindings[0]).setTag(null);
-            binding.t(view);
-            binding.o();
-            return binding;
+            return new FormScreenBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_dev_menu is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTMEASUREMENTINFO: {
           if ("layout/fragment_measurement_info_0".equals(tag)) {
-            // A count of 4 covers the root at 0 plus the card, pager and tabs at 1 to 3.
-            Object[] bindings = d_2.q(component, view, 4, null, TabPagerBindingImpl.viewsWithIds);
-            MaterialCardView card = (MaterialCardView) bindings[1];
-            ViewPager2 pager = (ViewPager2) bindings[2];
-            TabLayout tabs = (TabLayout) bindings[3];
-            // The card, pager and tabs have different types, so a misordered argument here fails
-            // to compile.
-            TabPagerBindingImpl binding = new TabPagerBindingImpl(component, view, card, pager, tabs);
-            binding.dirtyFlags = -1L;
-            ((LinearLayout) bindings[0]).setTag(null);
-            binding.t(view);
-            binding.o();
-            return binding;
+            return new TabPagerBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_measurement_info is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTMEASUREMENTONBOARDINGPAGE: {
           if ("layout/fragment_measurement_onboarding_page_0".equals(tag)) {
-            Object[] bindings = d_2.q(component, view, 4, null, ItemTextImageBinding.viewsWithIds);
-            CommonText descriptionText = (CommonText) bindings[3];
-            AppCompatImageView image = (AppCompatImageView) bindings[1];
-            CommonText titleText = (CommonText) bindings[2];
-            ItemTextImageBinding binding = new ItemTextImageBinding(component, view, descriptionText, image, titleText);
-            binding.dirtyFlags = -1L;
-            ((LinearLayout) bindings[0]).setTag(null);
-            binding.t(view);
-            binding.o();
-            return binding;
+            return new ItemTextImageBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_measurement_onboarding_page is invalid. Received: " + tag);
         }
@@ -308,59 +219,19 @@ public class DataBinderMapperImpl extends a_2 {
         }
         case  LAYOUT_FRAGMENTPRIZEDRAWWINNERS: {
           if ("layout/fragment_prize_draw_winners_0".equals(tag)) {
-            Object[] bindings = d_2.q(component, view, 8, null, ListScreenBinding.viewsWithIds);
-            AppCompatImageButton firstButton = (AppCompatImageButton) bindings[2];
-            RecyclerView recyclerView = (RecyclerView) bindings[1];
-            AppCompatImageButton thirdButton = (AppCompatImageButton) bindings[5];
-            FrameLayout container = (FrameLayout) bindings[7];
-            AppCompatImageButton secondButton = (AppCompatImageButton) bindings[4];
-            SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) bindings[6];
-            CommonText titleText = (CommonText) bindings[3];
-            ListScreenBinding binding = new ListScreenBinding(component, view, firstButton, recyclerView, thirdButton,
-                container, secondButton, swipeRefresh, titleText);
-            binding.dirtyFlags = -1L;
-            // Only recyclerView and the root lose their plain tag. The buttons, container, swipe
-            // layout and title keep theirs.
-            binding.recyclerView.setTag(null);
-            ((LinearLayout) bindings[0]).setTag(null);
-            binding.t(view);
-            binding.o();
-            return binding;
+            return new ListScreenBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_prize_draw_winners is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMDASHBOARDHEADER: {
           if ("layout/item_dashboard_header_0".equals(tag)) {
-            // No viewsWithIds table is passed. Both indexes read below become binding fields, and
-            // the root at index 0 is also stored as rootLayout.
-            Object[] bindings = d_2.q(component, view, 2, null, null);
-            CommonText headerText = (CommonText) bindings[1];
-            LinearLayout rootLayout = (LinearLayout) bindings[0];
-            ItemTextBindingImpl binding = new ItemTextBindingImpl(component, view, headerText, rootLayout);
-            binding.dirtyFlags = -1L;
-            binding.headerText.setTag(null);
-            binding.rootLayout.setTag(null);
-            // attach the binding to its root view
-            view.setTag(2131362068, binding);
-            binding.o();
-            return binding;
+            return new ItemTextBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_dashboard_header is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMDIALOGPROMPT: {
           if ("layout/item_dialog_prompt_0".equals(tag)) {
-            Object[] bindings = d_2.q(component, view, 4, null, SimpleLinearBinding.viewsWithIds);
-            LinearLayout rootLayout = (LinearLayout) bindings[0];
-            CommonButton secondButton = (CommonButton) bindings[2];
-            CommonButton thirdButton = (CommonButton) bindings[3];
-            CommonButton firstButton = (CommonButton) bindings[1];
-            SimpleLinearBinding binding = new SimpleLinearBinding(component, view, rootLayout);
-            binding.dirtyFlags = -1L;
-            binding.rootLayout.setTag(null);
-            // attach the binding to its root view
-            view.setTag(2131362068, binding);
-            binding.o();
-            return binding;
+            return new SimpleLinearBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for item_dialog_prompt is invalid. Received: " + tag);
         }
@@ -372,17 +243,7 @@ public class DataBinderMapperImpl extends a_2 {
         }
         case  LAYOUT_ITEMMEASUREMENTDETAIL: {
           if ("layout/item_measurement_detail_0".equals(tag)) {
-            Object[] bindings = d_2.q(component, view, 5, null, IdOnlyBinding.viewsWithIds);
-            MeasurementDetailItem thirdItem = (MeasurementDetailItem) bindings[3];
-            MeasurementDetailItem firstItem = (MeasurementDetailItem) bindings[1];
-            MeasurementDetailItem fourthItem = (MeasurementDetailItem) bindings[4];
-            MeasurementDetailItem secondItem = (MeasurementDetailItem) bindings[2];
-            IdOnlyBinding binding = new IdOnlyBinding(component, view, 0);
-            binding.dirtyFlags = -1L;
-            ((ScrollView) bindings[0]).setTag(null);
-            binding.t(view);
-            binding.o();
-            return binding;
+            return new IdOnlyBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for item_measurement_detail is invalid. Received: " + tag);
         }
@@ -400,66 +261,25 @@ public class DataBinderMapperImpl extends a_2 {
         }
         case  LAYOUT_ITEMPOLLLASTPAGE: {
           if ("layout/item_poll_last_page_0".equals(tag)) {
-            // A count of 3 covers the root at 0, the image at 1 and messageText at 2.
-            Object[] bindings = d_2.q(component, view, 3, null, TextImageBindingImpl.viewsWithIds);
-            CommonText messageText = (CommonText) bindings[2];
-            AppCompatImageView image = (AppCompatImageView) bindings[1];
-            TextImageBindingImpl binding = new TextImageBindingImpl(component, view, messageText, image);
-            binding.dirtyFlags = -1L;
-            ((LinearLayout) bindings[0]).setTag(null);
-            binding.t(view);
-            binding.o();
-            return binding;
+            return new TextImageBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_poll_last_page is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMPRIZEDRAWDATE: {
           if ("layout/item_prize_draw_date_0".equals(tag)) {
-            // A count of 2 covers the card, which is both the root at index 0 and a binding field,
-            // and dateText at 1.
-            Object[] bindings = d_2.q(component, view, 2, null, MeasurementCardBinding.viewsWithIds);
-            CommonText dateText = (CommonText) bindings[1];
-            MaterialCardView card = (MaterialCardView) bindings[0];
-            MeasurementCardBinding binding = new MeasurementCardBinding(component, view, dateText, card);
-            binding.dirtyFlags = -1L;
-            binding.card.setTag(null);
-            // attach the binding to its root view
-            view.setTag(2131362068, binding);
-            binding.o();
-            return binding;
+            return new MeasurementCardBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for item_prize_draw_date is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMPRIZEDRAWGROUP: {
           if ("layout/item_prize_draw_group_0".equals(tag)) {
-            Object[] bindings = d_2.q(component, view, 7, null, CardFormBinding.viewsWithIds);
-            MaterialCardView card = (MaterialCardView) bindings[1];
-            CommonText titleText = (CommonText) bindings[5];
-            LinearLayout itemsLayout = (LinearLayout) bindings[3];
-            CommonButton button = (CommonButton) bindings[4];
-            CommonText subtitleText = (CommonText) bindings[6];
-            LinearLayout groupLayout = (LinearLayout) bindings[2];
-            CardFormBinding binding = new CardFormBinding(component, view, card, titleText, itemsLayout, button,
-                subtitleText, groupLayout);
-            binding.dirtyFlags = -1L;
-            ((FrameLayout) bindings[0]).setTag(null);
-            binding.t(view);
-            binding.o();
-            return binding;
+            return new CardFormBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for item_prize_draw_group is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMPRIZEDRAWSPACER: {
           if ("layout/item_prize_draw_spacer_0".equals(tag)) {
-            // With a count of 1, only the root is read. It is cast to plain View because nothing
-            // narrower is needed.
-            Object[] bindings = d_2.q(component, view, 1, null, null);
-            EmptyBinding binding = new EmptyBinding(component, view, 0);
-            binding.dirtyFlags = -1L;
-            ((View) bindings[0]).setTag(null);
-            binding.t(view);
-            binding.o();
-            return binding;
+            return new EmptyBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for item_prize_draw_spacer is invalid. Received: " + tag);
         }
@@ -477,17 +297,7 @@ public class DataBinderMapperImpl extends a_2 {
         }
         case  LAYOUT_ITEMSHOPHEADER: {
           if ("layout/item_shop_header_0".equals(tag)) {
-            Object[] bindings = d_2.q(component, view, 3, null, TextPairHolder.viewsWithIds);
-            CommonText subtitleText = (CommonText) bindings[2];
-            CommonText titleText = (CommonText) bindings[1];
-            // subtitleText (index 2) is passed before titleText (index 1). Both are CommonText, so
-            // a swap would compile silently.
-            TextPairHolder binding = new TextPairHolder(component, view, subtitleText, titleText);
-            binding.dirtyFlags = -1L;
-            ((LinearLayoutCompat) bindings[0]).setTag(null);
-            binding.t(view);
-            binding.o();
-            return binding;
+            return new TextPairHolder(component, view);
           }
           throw new IllegalArgumentException("The tag for item_shop_header is invalid. Received: " + tag);
         }
@@ -499,15 +309,7 @@ public class DataBinderMapperImpl extends a_2 {
         }
         case  LAYOUT_SHOPDISCLAIMER: {
           if ("layout/shop_disclaimer_0".equals(tag)) {
-            // The disclaimer text is itself the root. A count of 1 yields only index 0.
-            CommonText disclaimerText = (CommonText) d_2.q(component, view, 1, null, null)[0];
-            ItemBindingImpl binding = new ItemBindingImpl(component, view, disclaimerText);
-            binding.dirtyFlags = -1L;
-            binding.disclaimerText.setTag(null);
-            // attach the binding to its root view
-            view.setTag(2131362068, binding);
-            binding.o();
-            return binding;
+            return new ItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for shop_disclaimer is invalid. Received: " + tag);
         }
@@ -525,26 +327,7 @@ public class DataBinderMapperImpl extends a_2 {
         }
         case  LAYOUT_VIEWDEFAULTRESOURCESTATEEMPTY: {
           if ("layout/view_default_resource_state_empty_0".equals(tag)) {
-            // A count of 5 covers rootLayout at 0, then the title, message, image and action
-            // button at 1 to 4.
-            Object[] bindings = d_2.q(component, view, 5, null, ActionRowBinding.viewsWithIds);
-            ImageView image = (ImageView) bindings[3];
-            ConstraintLayout rootLayout = (ConstraintLayout) bindings[0];
-            CommonText messageText = (CommonText) bindings[2];
-            CommonButton actionButton = (CommonButton) bindings[4];
-            CommonText titleText = (CommonText) bindings[1];
-            ActionRowBinding binding = new ActionRowBinding(component, view, image, rootLayout, messageText,
-                actionButton, titleText);
-            binding.dirtyFlags = -1L;
-            // The image and the action button keep their plain tags; only the root and the two
-            // texts are cleared.
-            binding.rootLayout.setTag(null);
-            binding.messageText.setTag(null);
-            binding.titleText.setTag(null);
-            // attach the binding to its root view
-            view.setTag(2131362068, binding);
-            binding.o();
-            return binding;
+            return new ActionRowBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for view_default_resource_state_empty is invalid. Received: " + tag);
         }
@@ -572,6 +355,24 @@ public class DataBinderMapperImpl extends a_2 {
           }
           throw new IllegalArgumentException("The tag for view_transactions_empty_state is invalid. Received: " + tag);
         }
+        case  LAYOUT_DIALOGERRORACTIONLAYOUT: {
+          if ("layout/dialog_error_action_layout_0".equals(tag)) {
+            return new DialogErrorActionLayoutBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for dialog_error_action_layout is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DIALOGERROREMPTYLAYOUT: {
+          if ("layout/dialog_error_empty_layout_0".equals(tag)) {
+            return new DialogErrorEmptyLayoutBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for dialog_error_empty_layout is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DIALOGSTATEBASE: {
+          if ("layout/dialog_state_base_0".equals(tag)) {
+            return new DialogStateBaseBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for dialog_state_base is invalid. Received: " + tag);
+        }
       }
     }
     // Unknown layout ids return null here rather than throwing.
@@ -579,12 +380,12 @@ public class DataBinderMapperImpl extends a_2 {
   }
 
   @Override
-  public final d_2 c(b_2 component, View[] views, int layoutId) {
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     // An empty array returns null before views[0] is read, so no index error can occur.
     if(views.length == 0) {
       return null;
     }
-    // This is the same lookup as in b. Only a known layout makes the first view's tag mandatory; a
+    // This is the same lookup as in the single-view getDataBinder. Only a known layout makes the first view's tag mandatory; a
     // missing tag throws, and every other path returns null.
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     if(localizedLayoutId > 0) {
@@ -597,38 +398,47 @@ public class DataBinderMapperImpl extends a_2 {
   }
 
   @Override
-  public final int d(String tag) {
+  public final int getLayoutId(String tag) {
     // A null tag maps to 0 without touching the map.
     if (tag == null) {
       return 0;
     }
-    // Keys must match the tag strings compared in b character for character, including the _0
+    // Keys must match the tag strings compared in getDataBinder character for character, including the _0
     // suffix.
     Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
     // The null check avoids unboxing a null Integer, which would throw NullPointerException for an
-    // unknown tag. Unknown tags give 0, the same value the lookup in b treats as unmapped.
+    // unknown tag. Unknown tags give 0, the same value the lookup in getDataBinder treats as unmapped.
     return tmpVal == null ? 0 : tmpVal;
   }
 
   @Override
-  public final List<a_2> a() {
+  public final List<DataBinderMapper> collectDependencies() {
     // The capacity of 1 fits the single mapper added. A new list and a new androidx mapper are
     // built on every call.
-    ArrayList<a_2> result = new ArrayList<a_2>(1);
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
 
   /**
+   * The names of this module's binding variables are not kept, so every id is left to the other
+   * mappers; the merged mapper takes the first name any of them knows.
+   */
+  @Override
+  public final String convertBrIdToString(int localId) {
+    return null;
+  }
+
+  /**
    * This runs in the reverse direction of INTERNAL_LAYOUT_ID_LOOKUP, from tag string to resource
-   * id. Its 29 keys must stay in step with the 29 cases in b.
+   * id. Its 32 keys must stay in step with the 32 cases in getDataBinder.
    */
   public static final class InnerLayoutIdLookup {
     /**
-     * HashMap(29) rounds the table up to 32 buckets with a resize threshold of 24 at the default
-     * 0.75 load factor. The 29 puts below therefore cause one resize, to 64 buckets.
+     * HashMap(32) rounds the table up to 32 buckets with a resize threshold of 24 at the default
+     * 0.75 load factor. The 32 puts below therefore cause one resize, to 64 buckets.
      */
-    public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(29);
+    public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(32);
 
     static {
       sKeys.put("layout/fragment_birthdate_confirmation_0", R.layout.fragment_birthdate_confirmation);
@@ -660,6 +470,9 @@ public class DataBinderMapperImpl extends a_2 {
       sKeys.put("layout/view_friend_referral_empty_state_0", R.layout.view_friend_referral_empty_state);
       sKeys.put("layout/view_resource_state_loading_0", R.layout.view_resource_state_loading);
       sKeys.put("layout/view_transactions_empty_state_0", R.layout.view_transactions_empty_state);
+      sKeys.put("layout/dialog_error_action_layout_0", R.layout.dialog_error_action_layout);
+      sKeys.put("layout/dialog_error_empty_layout_0", R.layout.dialog_error_empty_layout);
+      sKeys.put("layout/dialog_state_base_0", R.layout.dialog_state_base);
     }
   }
 }

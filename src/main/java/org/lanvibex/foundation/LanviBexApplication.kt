@@ -2,7 +2,7 @@ package org.lanvibex.foundation
 
 import android.app.Application
 import android.content.Context
-import androidx.lifecycle.A_2
+import androidx.lifecycle.LifecycleObserver
 import app.callbacks4.ConnectionState
 import org.lanvibex.foundation.platform.AndroidPlatformContext
 
@@ -10,7 +10,7 @@ import org.lanvibex.foundation.platform.AndroidPlatformContext
  * Base class for applications using LanviBex on Android. It creates the platform context
  * when the application is created and keeps the current application instance.
  */
-abstract class LanviBexApplication<S : ConnectionState> : Application(), A_2 {
+abstract class LanviBexApplication<S : ConnectionState> : Application(), LifecycleObserver {
 
     /**
      * Reading this or `context` before onCreate throws, because it is only assigned there.

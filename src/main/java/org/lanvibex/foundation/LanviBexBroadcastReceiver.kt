@@ -6,7 +6,7 @@ import android.content.Intent
 import app.callbacks4.CaseThunk
 import app.callbacks4.ReceiverMessage
 import app.logging.LanviBexLogger
-import app.logging.Intent2
+import org.lanvibex.foundation.platform.PlatformIntent
 
 /**
  * Logs received broadcasts and hands further handling to the platform context.
@@ -18,7 +18,8 @@ class LanviBexBroadcastReceiver: BroadcastReceiver() {
         intent: Intent,
     ) {
         // The whole intent is logged first.
-        LanviBexLogger.BEAT_KIT.debug(ReceiverMessage(DEFAULT_CODE, intent))
+        @Suppress("UNCHECKED_CAST")
+        LanviBexLogger.BEAT_KIT.debug(ReceiverMessage(DEFAULT_CODE, intent) as () -> String)
         // Intents with no action skip the second log entry.
         intent.action?.let { action ->
             LanviBexLogger.BEAT_KIT.debug(
@@ -26,8 +27,8 @@ class LanviBexBroadcastReceiver: BroadcastReceiver() {
             )
         }
         // The launch happens on every broadcast, whether or not an action is set.
-        LanviBexApplication.current.platformContext.launch(
-            Intent2(null)
+        LanviBexApplication.current.platformContext.dispatch(
+            PlatformIntent()
         )
     }
 

@@ -59,4 +59,9 @@ abstract class LanviBexMessage<R>(
      * The empty companion exists so extensions can be attached to the type.
      */
     companion object
+    {
+        /** Log text of a message being sent (read by the Java message tables). */
+        @JvmStatic
+        fun trackingMessage(): String = "Sending message"
+    }
 }

@@ -6,13 +6,11 @@ import android.content.Intent
 import android.os.IBinder
 import app.callbacks4.ServiceStartCommandMessage
 import app.logging.LanviBexLogger
-import app.logging.Intent2
+import org.lanvibex.foundation.platform.PlatformIntent
 
 internal class LanviBexService : Service() {
 	override fun onCreate() {
-		LanviBexLogger.BEAT_KIT.debug {
-			ServiceCreateMessage()
-		}
+		LanviBexLogger.BEAT_KIT.debug(ServiceCreateMessage())
 	}
 
 	/**
@@ -24,11 +22,10 @@ internal class LanviBexService : Service() {
 
 	@SuppressLint("DefaultLocale")
 	override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
-		LanviBexLogger.BEAT_KIT.debug {
-			ServiceStartCommandMessage(flags, startId, intent)
-		}
+		@Suppress("UNCHECKED_CAST")
+		LanviBexLogger.BEAT_KIT.debug(ServiceStartCommandMessage(flags, startId, intent) as () -> String)
 
-		LanviBexApplication.current.platformContext.dispatch(Intent2(null))
+		LanviBexApplication.current.platformContext.dispatch(PlatformIntent())
 
 		// If the process is killed, the system does not recreate the service to redeliver this
 		// start.
@@ -36,14 +33,15 @@ internal class LanviBexService : Service() {
 	}
 
 	override fun onDestroy() {
-		LanviBexLogger.BEAT_KIT.debug {
-			ServiceDestroyMessage()
-		}
+		LanviBexLogger.BEAT_KIT.debug(ServiceDestroyMessage())
 	}
 
 	override fun onTaskRemoved(rootIntent: Intent) {
-		LanviBexLogger.BEAT_KIT.debug {
-			ServiceTaskRemovedMessage()
-		}
+		LanviBexLogger.BEAT_KIT.debug(ServiceTaskRemovedMessage())
+	}
+
+	companion object {
+		/** onStartCommand flags with no bit set: neither a redelivery nor a retry. */
+		const val FLAGS_NONE = 0
 	}
 }

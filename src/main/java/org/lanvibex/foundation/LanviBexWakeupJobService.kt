@@ -5,8 +5,7 @@ import android.app.job.JobService
 import android.content.Intent
 import androidx.work.Configuration
 import app.logging.LanviBexLogger
-import app.logging.Intent2
-import app.shop.StopJobMessage
+import org.lanvibex.foundation.platform.PlatformIntent
 
 internal class LanviBexWakeupJobService : JobService() {
 	init {
@@ -15,9 +14,7 @@ internal class LanviBexWakeupJobService : JobService() {
 	}
 
 	override fun onStartJob(jobParameters: JobParameters): Boolean {
-		LanviBexLogger.BEAT_KIT.debug {
-			JobParametersStartJobMessage(jobParameters)
-		}
+		LanviBexLogger.BEAT_KIT.debug(JobParametersStartJobMessage(jobParameters))
 
 		val application = LanviBexApplication.current
 		val context = application.context
@@ -41,7 +38,7 @@ internal class LanviBexWakeupJobService : JobService() {
 			"lanvibex.intent.extra.ID", inputMessageHash
 		)
 
-		application.platformContext.dispatch(Intent2 {
+		application.platformContext.dispatch(PlatformIntent {
 			jobFinished(jobParameters, false)
 		})
 
@@ -50,9 +47,7 @@ internal class LanviBexWakeupJobService : JobService() {
 	}
 
 	override fun onStopJob(jobParameters: JobParameters): Boolean {
-		LanviBexLogger.BEAT_KIT.debug {
-			StopJobMessage(jobParameters)
-		}
+		LanviBexLogger.BEAT_KIT.debug(StopJobMessage(jobParameters))
 
 		// False: the job is not rescheduled when the system stops it early.
 		return false

@@ -1,22 +1,20 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package koin.context
 
-import Bb.e_2
-import app.startup.KoinAppSetup
-import com.google.android.gms.internal.measurement.D4_2
-import com.google.android.gms.internal.measurement.G4_2
-import com.google.android.gms.internal.measurement.V4_2
-import com.google.android.gms.internal.measurement.Y4_2
-import com.google.android.gms.internal.measurement.y5_2
-import com.google.android.gms.internal.measurement.z5_2
+import com.google.firebase.crashlytics.internal.stacktrace.StackTraceTrimmingStrategy
 import app.measurement.K_2
-import java.util.HashSet
+import app.measurement.UnmappedMeasurementFlag
+import org.koin.core.KoinApplication
+import org.koin.core.logger.Level
+import org.koin.core.time.measureDuration
 
-class KoinStarter(@JvmField val mode: Int) : G6.b_2, K_2
+class KoinStarter(@JvmField val mode: Int) : StackTraceTrimmingStrategy, K_2
 {
   companion object
   {
     @JvmStatic
-    fun startKoin(setup: KoinAppSetup): e_2
+    fun startKoin(setup: (KoinApplication) -> Unit): KoinApplication
     {
       val holder = KoinAppHolder()
       // The check and the assignment share one lock, so of two concurrent starts only one installs
@@ -29,25 +27,23 @@ class KoinStarter(@JvmField val mode: Int) : G6.b_2, K_2
         }
         KoinGlobalState.holder = holder
       }
-      val e = e_2()
-      // register the root scope definition under its fixed key
-      val rootScope = Kb.c_2(Kb.c_2.d, true, HashSet())
-      e.a.a.a.put("-Root-", rootScope)
+      // init registers the root scope definition under its fixed key
+      val e = KoinApplication.init()
       val currentHolder = KoinGlobalState.holder
         ?: error("No Koin Context configured. Please use startKoin or koinApplication DSL. ")
       // Throws KoinAppAlreadyStartedException if this holder already has an application.
       currentHolder.startApplication(e)
       setup.invoke(e)
-      val koin = e.a
+      val koin = e.koin
       // Only the debug path measures the start and logs its duration.
-      if (koin.b.b(Fb.b_2.DEBUG))
+      if (koin.logger.isAt(Level.DEBUG))
       {
-        val duration = Lb.a_2.a(Bb.b_2(0, e))
-        koin.b.a("instances started in $duration ms")
+        val duration = measureDuration { e.createEagerInstances() }
+        koin.logger.debug("instances started in $duration ms")
       }
       else
       {
-        koin.a()
+        e.createEagerInstances()
       }
       return e
     }
@@ -76,7 +72,7 @@ class KoinStarter(@JvmField val mode: Int) : G6.b_2, K_2
     }
   }
 
-  override fun b(
+  override fun getTrimmedStackTrace(
       elements: Array<StackTraceElement>,
                 ): Array<StackTraceElement>
   {
@@ -100,9 +96,9 @@ class KoinStarter(@JvmField val mode: Int) : G6.b_2, K_2
     // Any mode other than 2 or 3 takes the last branch.
     return when (mode)
     {
-      2    -> (D4_2.b.get() as G4_2).e()
-      3    -> (z5_2.b.get() as y5_2).g()
-      else -> (V4_2.b.get() as Y4_2).f()
+      2    -> throw UnmappedMeasurementFlag("G4_2", "e")
+      3    -> throw UnmappedMeasurementFlag("y5_2", "g")
+      else -> throw UnmappedMeasurementFlag("Y4_2", "f")
     }
   }
 }

@@ -1,11 +1,15 @@
 package com.taldatix.measurementapp.app
 
-import Bb.f_2
+import org.koin.core.component.KoinComponent
 
 import android.content.Context
 
 import app.core2.PermissionMapper
-import app.core2.Result
+import app.location.SessionInfo
+import app.location.BlueDotService
+import app.attribution.BlueDotExceptions
+import app.logging.DeferredActionRunner
+import background.ChangeCallback
 import app.core2.performOnMain
 
 import app.logging.NotificationChannelHelper
@@ -26,9 +30,9 @@ import org.lanvibex.foundation.platform.Permission
 
 class BlueDotGeoLocationProvider(private val stringRepository: MeasurementApplication.StringLocalizer) :
   AbstractGeoLocationProvider(),
-  f_2 {
+  KoinComponent {
 
-  private val app: MeasurementApplication by resolveOnCreate(CommonDependency.APP_CONFIGURATION)
+  private val app: dialog.AppConfiguration by resolveOnCreate(CommonDependency.APP_CONFIGURATION)
   private var lastIdentifier: String? = null
 
   private val notificationChannel: NotificationChannelHelper by resolveOnCreate(
@@ -36,34 +40,45 @@ class BlueDotGeoLocationProvider(private val stringRepository: MeasurementApplic
   )
   private var failed = false
 
-  class ServiceReceiver : A1.b_2() {
-    override fun a(error: A1.a_2, context: Context) {
+  /**
+   * The token the SDK was last initialized with; the start chain (BlueDotInitHandler,
+   * BlueDotInitResult) restores the previous one when initializing fails and clears it on error.
+   */
+  @JvmField
+  var token: String? = null
+
+  /** Whether BlueDot geo triggering runs, as the last stop (BlueDotStopResult) reported it. */
+  @JvmField
+  var running: Boolean = false
+
+  class ServiceReceiver : app.location.ServiceErrorReceiver() {
+    override fun onError(error: SessionInfo, context: Context) {
       MeasurementKitTag.DEFAULT.warn { "Service error: $error" }
-      performOnMain {
+      performOnMain { instance?.lastError = BlueDotExceptions.fromBlueDotError(error, "BlueDot service error")
       }
     }
   }
 
-  class GeoTriggerReceiver : A1.c_2() {
-    override fun a(entryEvent: GeoTriggerEvent, context: Context) {
+  class GeoTriggerReceiver : app.location.GeoTriggerReceiver() {
+    override fun onZoneEntry(entryEvent: GeoTriggerEvent, context: Context) {
       MeasurementKitTag.DEFAULT.debug { "Entry event: $entryEvent" }
-      performOnMain {
+      performOnMain { DeferredActionRunner(context, 3, entryEvent).invoke()
       }
     }
 
-    override fun b(exitEvent: GeoTriggerEvent, context: Context) {
+    override fun onZoneExit(exitEvent: GeoTriggerEvent, context: Context) {
       MeasurementKitTag.DEFAULT.debug { "Exit event: $exitEvent" }
-      performOnMain {
+      performOnMain { ChangeCallback(1, context, exitEvent).invoke()
       }
     }
 
-    override fun c(context: Context) {
+    override fun onZoneInfo(context: Context) {
       MeasurementKitTag.DEFAULT.debug { "Zone info updated" }
     }
   }
 
   override val platforms: Set<Permission>
-    get() = setOf(Permission.Location(Permission.Location.Accuracy.Fine, Permission.Location.Mode.Foreground))
+    get() = setOf(Permission.Location(Permission.Location.Accuracy.Fine, Permission.Location.Access.Foreground))
 
   override fun startInternal(
     identifier: String,
@@ -83,7 +98,7 @@ class BlueDotGeoLocationProvider(private val stringRepository: MeasurementApplic
     // The same identifier as the last start reports success without touching the running service.
     if (identifier != lastIdentifier) {
       val previousIdentifier = lastIdentifier
-      val serviceManager = au.com.melmeren.point.net.engine.b_2.a(providerContext.platformContext.application)
+      val serviceManager = au.com.melmeren.point.net.engine.SdkManager.getInstance(providerContext.platformContext.application)
       // Stored before the stop completes, so a repeat call with this identifier returns success at
       // once; it stays set even if stopping fails.
       lastIdentifier = identifier
@@ -96,11 +111,11 @@ class BlueDotGeoLocationProvider(private val stringRepository: MeasurementApplic
         }
       }
       // Throws if the manager lookup returned null.
-      val engine = serviceManager!!.a
-      if (engine.h()) {
+      val engine = serviceManager!!.engine
+      if (engine.isGeoTriggeringRunning()) {
         MeasurementKitTag.DEFAULT.debug { "Stopping running service" }
         try {
-          engine.b(onStopped)
+          engine.stopGeoTriggering { info -> onStopped(info?.let { BlueDotExceptions.fromBlueDotError(it, "Could not stop BlueDot service") }) }
         } catch (e: Throwable) {
           MeasurementKitTag.DEFAULT.warn { "Failed to stop service - $e" }
           onStopped(e)
@@ -119,9 +134,9 @@ class BlueDotGeoLocationProvider(private val stringRepository: MeasurementApplic
 
     try {
       // When this flag is off, no config is loaded and success is reported at once.
-      if (A1.F_2.d) {
+      if (BlueDotService.started) {
         val context = providerContext.platformContext.application
-        au.com.melmeren.point.net.engine.c_2.a_2.a(context).a {
+        au.com.melmeren.point.net.engine.PointEngine.Provider.getInstance(context).reset {
           completion(Result.success(Unit))
         }
       } else {

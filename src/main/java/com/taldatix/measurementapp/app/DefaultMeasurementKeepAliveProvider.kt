@@ -34,10 +34,15 @@ internal class DefaultMeasurementKeepAliveProvider : MeasurementKeepAliveProvide
     override fun onReceive(context: Context, intent: Intent) {
       MeasurementKitTag.DEFAULT.debug { "An alarm was triggered" }
     }
+
+    companion object {
+      /** Stability marker: 0, the receiver holds no state. */
+      const val stable = 0
+    }
   }
 
   override val trackedEvents: Set<Permission>
-    get() = setOf(Permission.Alarm(Permission.Alarm.Option.all()))
+    get() = setOf(Permission.Unrestricted(setOf(Permission.Unrestricted.Option.ExactAlarm)))
 
   override val isRunning: Boolean
     get() = running
@@ -88,7 +93,7 @@ internal class DefaultMeasurementKeepAliveProvider : MeasurementKeepAliveProvide
     )
   }
 
-  override fun onConfiguration(configuration: Map<String, Any?>) {
+  override fun onConfiguration(configuration: Map<String, String>) {
     configuration.validateConfiguration()
   }
 }

@@ -21,13 +21,13 @@ import androidx.viewpager2.widget.ViewPager2
 import com.taldatix.measurementapp.common.CommonDependency
 import com.taldatix.measurementkit.model.common.MeasurementKitError
 import com.taldatix.measurementkit.module.common.RestException
-import databinding.DialogErrorActionLayoutBinding
-import databinding.DialogErrorEmptyLayoutBinding
-import databinding.DialogStateBaseBinding
-import databinding.DialogStatsBaseBinding
+import com.taldatix.measurementapp.app.databinding.DialogErrorActionLayoutBinding
+import com.taldatix.measurementapp.app.databinding.DialogErrorEmptyLayoutBinding
+import com.taldatix.measurementapp.app.databinding.DialogStateBaseBinding
+import app.ui.binding.StatsBaseBinding
 import dialog.ActionEvent
 import dialog.ErrorHandler
-import dialog.Filter
+import dialog.Filter2
 import dialog.StyleSheet
 import dialog.ThemedStyleSheet
 import java.util.concurrent.CancellationException
@@ -54,7 +54,7 @@ import util.launchWhenStateAtLeast
  */
 class DefaultPlaceholder(
     private val fragment: Fragment,
-    private val options: PlaceholderOptions
+    internal val options: PlaceholderOptions
 ) : ActionEvent, LifecycleEventObserver, KoinComponent {
     class PlaceholderOptions(
         val callback: ((ActionEvent) -> Unit)?,
@@ -63,9 +63,31 @@ class DefaultPlaceholder(
         val fullScreen: Boolean = true,
         val theme: PlaceholderTheme = PlaceholderTheme.Undefined,
         val loadingLayoutOverride: LayoutBinder<*>? = null,
-        val emptyLayoutOverride: LayoutBinder<*>? = null,
+        var emptyLayoutOverride: LayoutBinder<*>? = null,
         val errorLayoutOverride: LayoutBinder<*>? = null
-    )
+    ) {
+        /**
+         * The options in their positional order for a list screen: a null content provider keeps
+         * the default, [placeholderContainerProvider] must give a ViewGroup, a null [fullScreen]
+         * means full screen, and [emptyLayoutOverride] replaces the empty state.
+         */
+        constructor(
+            callback: ((ActionEvent) -> Unit)?,
+            mainContentProvider: (() -> View?)?,
+            placeholderContainerProvider: () -> Any?,
+            fullScreen: Boolean?,
+            emptyLayoutOverride: LayoutBinder<*>?
+        ) : this(
+            callback = callback,
+            mainContentProvider = mainContentProvider ?: NullViewProvider,
+            placeholderContainerProvider = { placeholderContainerProvider() as ViewGroup },
+            fullScreen = fullScreen ?: true,
+            emptyLayoutOverride = emptyLayoutOverride
+        )
+    }
+
+    /** The placeholder's options under the name the settings screens build them by. */
+    typealias Actions = PlaceholderOptions
 
     /**
      * The layout must be a data-binding layout whose generated binding is B. Otherwise bind
@@ -79,17 +101,20 @@ class DefaultPlaceholder(
     }
 
     private val themedStyleSheet = ThemedStyleSheet(get<StyleSheet>(CommonDependency.STYLESHEET), options.theme)
+    /** The placeholder's theme applied over the app's style sheet. */
+    internal val styleSheet: StyleSheet get() = themedStyleSheet
+
     /**
      * The injected services are never synchronized. Here they are used from the update block,
      * which runs on the main dispatcher.
      */
-    private val stringRepository by inject<Localizer>(CommonDependency.STRING_REPOSITORY, LazyThreadSafetyMode.NONE)
+    internal val stringRepository by inject<Localizer>(CommonDependency.STRING_REPOSITORY, LazyThreadSafetyMode.NONE)
     private val errorHandler by inject<ErrorHandler>(CommonDependency.ERROR_HANDLER, LazyThreadSafetyMode.NONE)
     private val logger by inject<Logger>(CommonDependency.LOGGER, LazyThreadSafetyMode.NONE)
-    private val errorReporter by inject<Filter>(CommonDependency.ERROR_REPORTER, LazyThreadSafetyMode.NONE)
-    private val measurementKit by inject<ManagedRuntime>(CommonDependency.MEASUREMENT_KIT, LazyThreadSafetyMode.NONE)
+    private val errorReporter by inject<Filter2>(CommonDependency.ERROR_REPORTER, LazyThreadSafetyMode.NONE)
+    private val measurementKit by inject<ManagedRuntime<*>>(CommonDependency.MEASUREMENT_KIT, LazyThreadSafetyMode.NONE)
 
-    private var binding: DialogStatsBaseBinding? = null
+    private var binding: StatsBaseBinding? = null
 
     var resource: Resource<*> = Resource.Initial(null)
 
@@ -124,7 +149,7 @@ class DefaultPlaceholder(
                     }
                 }
 
-                DialogStatsBaseBinding.inflate(LayoutInflater.from(fragment.activity),
+                StatsBaseBinding.inflate(LayoutInflater.from(fragment.activity),
                     container, false)
                     .apply {
                         setTheme(themedStyleSheet)
@@ -282,5 +307,29 @@ class DefaultPlaceholder(
         rootView.visibility = if(isVisible) View.VISIBLE else View.GONE
         // INVISIBLE keeps the content's space in the layout while the placeholder covers it.
         options.mainContentProvider()?.visibility = if(isVisible) View.INVISIBLE else View.VISIBLE
+    }
+
+    /** A layout the placeholder can show as its empty state, bound with [onBind]. */
+    class ItemView<B : ViewDataBinding>(@LayoutRes layoutId: Int, onBind: (B) -> Unit) {
+        internal val binder = LayoutBinder(layoutId, onBind)
+    }
+
+    /**
+     * A layout the placeholder can show as its empty state, shown as it is inflated; [onRetry] is
+     * what the screen does to load its content again.
+     */
+    class Layout<B : ViewDataBinding>(@LayoutRes layoutId: Int, val onRetry: () -> Unit) {
+        val binder = LayoutBinder<B>(layoutId) { }
+    }
+
+    /**
+     * Shows [item] as the empty state, now and on later empty updates. Views inflated before are
+     * dropped, so the next update inflates the item.
+     */
+    fun showItem(item: ItemView<*>) {
+        options.emptyLayoutOverride = item.binder
+        getRootView()?.run { (parent as? ViewGroup)?.removeView(this) }
+        binding = null
+        update(Resource.Success(emptyList<Any>()), null, true)
     }
 }

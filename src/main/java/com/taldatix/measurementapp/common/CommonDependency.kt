@@ -5,7 +5,7 @@ import app.profile.AccountViewModel
 import app.profile.VerificationViewModel
 import app.callbacks.SettingsNavigationViewModel
 import app.callbacks4.ManagedRuntime
-import logging.Logger
+import app.logging.Logger2
 import app.attribution.TabSource
 import app.attribution.ModuleProvider
 import app.attribution.ProviderState
@@ -66,13 +66,13 @@ import app.profile.ProfileViewModel
  * exactly one instance per key. T is handed to QualifiedDefinition together with a qualifier built
  * from a class reference and an optional string.
  */
-abstract class CommonDependency<T : Any> private constructor(qualifier: Qualified<T>) : QualifiedDefinition<T>(qualifier) {
+sealed class CommonDependency<T : Any> private constructor(qualifier: Qualified<T>) : QualifiedDefinition<T>(qualifier) {
 
     /**
      * Each key passes the class that matches its T and a null second argument, except
      * NAVBAR_UPDATES_BLOCKER, which passes a string.
      */
-    object LOGGER : CommonDependency<Logger>(createYesCppDummyQualifier(Logger::class, null))
+    object LOGGER : CommonDependency<Logger2>(createYesCppDummyQualifier(Logger2::class, null))
 
     object MEASUREMENT_KIT_REPOSITORY : CommonDependency<MeasurementKitRepository>(createYesCppDummyQualifier(MeasurementKitRepository::class, null))
 

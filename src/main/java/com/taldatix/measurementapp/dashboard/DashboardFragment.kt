@@ -1,85 +1,59 @@
 package com.taldatix.measurementapp.dashboard
 
-import action.CoroutineAction
-import actions.GetStartedCallback
 import android.os.Bundle
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
+import android.view.ViewGroup
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.ClaimedZenreRixObserver
-import app.FeaturesConfiguration
+import app.dashboard.DashboardNavigator
+import app.dashboard.MeasurementInfoListener
+import app.measurement.viewmodel.RewardViewModel
+import app.task.TaskItem
+import app.task.TasksViewModel
 import base.BaseFragment
+import base.viewLifecycleOwnerOrNull
 import com.taldatix.measurementapp.R
+import com.taldatix.measurementapp.app.DefaultPlaceholder
 import com.taldatix.measurementapp.common.CommonDependency
 import com.taldatix.measurementapp.databinding.FragmentDashboardBinding
 import com.taldatix.measurementkit.model.measurement.MeasurementState
 import com.taldatix.measurementkit.model.reward.ZenreRixResponse
 import com.taldatix.measurementkit.viewmodel.style.CommonColorKey
-import common.RendererParameters
-import common.StateFactoryProducer
-import config.ConfigurationContainer
-import dependency.ActivityExtrasProducer
-import dependency.ActivityStoreProducer
-import factory.FactoryProducer
-import fragments.viewLifecycleOwnerOrNull
-import kotlin.reflect.typeOf
-import main.DashboardItemCallback
-import main.HelpClickReference
-import main.MainItemsObserver
-import main.MainViewModel
-import main.TaskItemClickReference
+import app.binding.viewBinding
+import dialog.ActionEvent
+import model.xpScoreData
 import org.koin.android.ext.android.inject
-import prize.PrizeDrawResultObserver
-import prompt.AccessDeniedCallback
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.core.parameter.parametersOf
 import app.resource.Optional
 import app.resource.Resource
-import resource.initializedValue
-import resource.observeValue
-import resource.valueOrNull
-import state.FeaturedEventsObserver
-import state.MeasurementStateObserver
-import ui.StateRenderer
-import viewbinding.viewBinding
-import viewmodel.DashboardViewModel
 
-class DashboardFragment : BaseFragment<MainViewModel>(MainViewModel::class, R.layout.fragment_dashboard) {
+/**
+ * The dashboard tab: the measurement card with the next prize draw, the featured task and the
+ * user's other tasks. Taps go to the [DashboardNavigator].
+ */
+class DashboardFragment : BaseFragment<DashboardNavigator>(DashboardNavigator::class, R.layout.fragment_dashboard) {
 
-    // the factory depends on whether a constructor takes a SavedStateHandle as its first parameter
-    val dashboardViewModel: DashboardViewModel by ViewModelLazy(
-        DashboardViewModel::class,
-        ActivityStoreProducer(this),
-        if (DashboardViewModel::class.constructors
-                .mapNotNull { it.parameters.firstOrNull() }
-                .any { it.type == typeOf<SavedStateHandle>() }
-        ) {
-            StateFactoryProducer(
-                3,
-                ActivityViewModelInitializer(
-                    model = CommonDependency.DASHBOARD_VIEW_MODEL,
-                    fragment = this
-                )
-            )
-        } else {
-            FactoryProducer(
-                2,
-                FallbackViewModelInitializer(
-                    model = CommonDependency.DASHBOARD_VIEW_MODEL,
-                    fragment = this
-                )
-            )
-        },
-        ActivityExtrasProducer(0, this)
-    )
-
+    /**
+     * Shared with the activity, so the tasks loaded here are the ones the other screens see.
+     */
+    val dashboardViewModel: DashboardViewModel by activityViewModel(CommonDependency.DASHBOARD_VIEW_MODEL)
 
     private val stateRenderer: StateRenderer by inject(
         CommonDependency.PLACEHOLDER,
         LazyThreadSafetyMode.NONE,
-        RendererParameters(8, this)
-    )
+    ) {
+        parametersOf(
+            this,
+            DefaultPlaceholder.PlaceholderOptions(
+                callback = { refresh() },
+                mainContentProvider = { binding.dashboardRecycler },
+                placeholderContainerProvider = { binding.root as ViewGroup },
+            ),
+        )
+    }
 
     private val gamificationSource: ConfigurationContainer by inject(
         CommonDependency.CONFIGURATION_CONTAINER,
@@ -103,39 +77,31 @@ class DashboardFragment : BaseFragment<MainViewModel>(MainViewModel::class, R.la
      */
     var dataLoaded: Boolean = false
 
+    /** The host every tap on the dashboard goes to. */
+    fun navigator(): DashboardNavigator = delegate
 
-    /**
-     * Used when some DashboardViewModel constructor takes SavedStateHandle first. requireActivity
-     * throws if the fragment is detached, and a host that is not an AppCompatActivity gets an
-     * IllegalStateException.
-     */
-    private class ActivityViewModelInitializer(private val model: CommonDependency.DASHBOARD_VIEW_MODEL,
-                                               private val fragment: DashboardFragment): () -> Any {
-        override fun invoke(): Any {
-            val activity = fragment.requireActivity() as? AppCompatActivity
-                ?: throw IllegalStateException("Expected activity to be set and be an instance of AppCompatActivity")
-            return zb.b_2.a(Nb.a_2.a(), activity, model.type, model, null, null)
-        }
-    }
-
-    /**
-     * Used when no constructor takes SavedStateHandle first. It has the same host requirements as
-     * ActivityViewModelInitializer.
-     */
-    private class FallbackViewModelInitializer(private val model: CommonDependency.DASHBOARD_VIEW_MODEL,
-                                               private val fragment: DashboardFragment): () -> Any {
-        override fun invoke(): Any {
-            val activity = fragment.requireActivity() as? AppCompatActivity
-                ?: throw IllegalStateException("Expected activity to be set and be an instance of AppCompatActivity")
-            return zb.a_2.a(Nb.a_2.a(), activity, model.type, model, null)
-        }
-    }
-
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setHasOptionsMenu(true)
-    }
+    // The shared states under the names this screen reads them by: the main view model is the
+    // activity's measurement and prize draw state, the claimed draw is the next one and the draw
+    // with a result the next special one, and the featured events are the user's tasks.
+    private fun mainViewModel(): RewardViewModel = navigationViewModel
+    @Suppress("UNCHECKED_CAST")
+    private val RewardViewModel.claimZenreRixResultState
+        get() = firstZenreRix as LiveData<Resource<ZenreRixResponse>>
+    @Suppress("UNCHECKED_CAST")
+    private val RewardViewModel.zenreRixWithResultState
+        get() = secondZenreRix as LiveData<Resource<ZenreRixResponse>>
+    private fun RewardViewModel.reload() = postUpdate(true, false)
+    private val DashboardViewModel.featuredEvents
+        get() = tasksState
+    private fun DashboardViewModel.reload() = postUpdate(true, false)
+    private val <T> LiveData<T>.valueOrNull: T?
+        get() = value
+    private val <T> LiveData<Resource<T>>.initializedValue: Resource<T>
+        get() = value ?: Resource.Idle()
+    private fun appColors() = stylesheet
+    private fun appTheme() = stringRepository
+    private fun StateRenderer.render(resource: Resource<*>, viewGroup: ViewGroup, append: Boolean, swipeRefreshLayout: androidx.swiperefreshlayout.widget.SwipeRefreshLayout) =
+        update(resource, viewGroup, append, swipeRefreshLayout)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -143,15 +109,8 @@ class DashboardFragment : BaseFragment<MainViewModel>(MainViewModel::class, R.la
         val adapter = DashboardAdapter(
             appColors(),
             appTheme(),
-            TaskItemClickReference(
-                1, this, DashboardFragment::class.java, "onTaskItemClick",
-                "onTaskItemClick(Lcom/taldatix/measurementkit/viewmodel/gamification/UserTask;)V", 0
-            ),
-            DashboardItemCallback(this),
-            GetStartedCallback(1, this),
-            AccessDeniedCallback(7, this),
-            gamificationSource,
-            HelpClickReference(0, this, DashboardFragment::class.java, "onHelpClicked", "onHelpClicked()V", 0)
+            { task -> onTaskItemClick(task) },
+            MeasurementInfoListener(this),
         )
 
         this.adapter = adapter
@@ -185,11 +144,13 @@ class DashboardFragment : BaseFragment<MainViewModel>(MainViewModel::class, R.la
         featuresConfigurationLazy.value
         // Each observer is bound to the view lifecycle rather than the fragment's, so each new
         // view registers its own set of observers.
-        mainViewModel().claimZenreRixResultState.observeValue(viewLifecycleOwner, ClaimedZenreRixObserver(2, this))
-        mainViewModel().zenreRixWithResultState.observeValue(viewLifecycleOwner, PrizeDrawResultObserver(2, this))
-        mainViewModel().measurementState.observeValue(viewLifecycleOwner, MeasurementStateObserver(4, this))
-        mainViewModel().items.observeValue(viewLifecycleOwner, MainItemsObserver(0, this))
-        dashboardViewModel.featuredEvents.observeValue(viewLifecycleOwner, FeaturedEventsObserver(1, this))
+        val reload = { _: Any? -> reloadAction.trigger(viewLifecycleOwner.lifecycleScope) }
+        mainViewModel().claimZenreRixResultState.observe(viewLifecycleOwner, reload)
+        mainViewModel().zenreRixWithResultState.observe(viewLifecycleOwner, reload)
+        mainViewModel().measurementState.observe(viewLifecycleOwner, reload)
+        mainViewModel().userScores.observe(viewLifecycleOwner, reload)
+        dashboardViewModel.featuredEvents.observe(viewLifecycleOwner, reload)
+        gamificationSource.configurationResource.observe(viewLifecycleOwner, reload)
     }
 
     /**
@@ -214,7 +175,7 @@ class DashboardFragment : BaseFragment<MainViewModel>(MainViewModel::class, R.la
 
             // GAMIFICATION DASHBOARD
             val dashboardState = mainViewModel().measurementState.valueOrNull
-                ?: MeasurementState.Disabled(emptyList())
+                ?: MeasurementState.Disabled(emptySet())
 
             // Null when the state has no value or carries no data; the adapter receives it as "no
             // prize draw".
@@ -228,13 +189,14 @@ class DashboardFragment : BaseFragment<MainViewModel>(MainViewModel::class, R.la
                 pastZenreRix
             )
 
-            // EVENTS
-            val featuredEvent = dashboardViewModel.featuredEvents.valueOrNull?.data
-            val events = dashboardViewModel.events()
-            val newsList = dashboardViewModel.news()
+            // TASKS
+            val tasks = dashboardViewModel.featuredEvents.valueOrNull?.data ?: emptyList()
+            val featuredTask = dashboardViewModel.findPremiumTask()
+            val onboardingTask = dashboardViewModel.findMeasurementOnboardingTask()
 
             // ADAPTER UPDATE
-            adapter.update(dashboardGamificationUiState, featuredEvent, events, newsList)
+            adapter.xpScore = mainViewModel().xpScoreData()
+            adapter.update(dashboardGamificationUiState, featuredTask, tasks, onboardingTask)
         } finally {
             dataLoaded = true
             renderState()
@@ -250,13 +212,17 @@ class DashboardFragment : BaseFragment<MainViewModel>(MainViewModel::class, R.la
         dashboardViewModel.reload()
     }
 
+    private fun onTaskItemClick(task: TaskItem) {
+        navigator().onTaskChecked(this, task)
+    }
+
     fun renderState() {
         // Combine state data to decide what to display
         val featuredEvents = dashboardViewModel.featuredEvents.initializedValue
 
         // a failed claim counts as "no prize draw" instead of an error
         val claimResult: Resource<ZenreRixResponse> = mainViewModel().claimZenreRixResultState.initializedValue
-        val claimState: Resource<Optional<ZenreRixResponse>> = if (claimResult is Resource.Error) {
+        val claimState: Resource<Optional<ZenreRixResponse?>> = if (claimResult is Resource.Error) {
             Resource.Success(Optional(null))
         } else {
             try {
@@ -274,7 +240,7 @@ class DashboardFragment : BaseFragment<MainViewModel>(MainViewModel::class, R.la
 
         // a failed request counts as "no prize draw" instead of an error
         val prizeResult: Resource<ZenreRixResponse> = mainViewModel().zenreRixWithResultState.initializedValue
-        val prizeState: Resource<Optional<ZenreRixResponse>> = if (prizeResult is Resource.Error) {
+        val prizeState: Resource<Optional<ZenreRixResponse?>> = if (prizeResult is Resource.Error) {
             Resource.Success(Optional(null))
         } else {
             try {

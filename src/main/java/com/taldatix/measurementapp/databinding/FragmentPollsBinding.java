@@ -48,6 +48,12 @@ public final class FragmentPollsBinding implements ViewBinding {
     return rootView;
   }
 
+  /** The frame the loading, empty and error states are shown in: the root. */
+  @NonNull
+  public FrameLayout getEmptyViewContainer() {
+    return rootView;
+  }
+
   @NonNull
   public static FragmentPollsBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);

@@ -41,8 +41,8 @@ import app.survey.WebSurveyViewModel
 import surveyfeedback.SurveyFeedbackDialog
 import app.survey3.SurveyFeedbackFragmentArgs
 import surveyfeedback.SurveyFeedbackViewModel
-import ui.LoadingDialog
-import ui.MessagePresenter
+import dialog.LifecycleBinder as LoadingDialog
+import dialog.MessageListener as MessagePresenter
 import dialog.StyleSheet
 import util.currentValue
 import util.localizedErrorMessage
@@ -50,8 +50,14 @@ import util.observeWith
 import kotlin.math.roundToInt
 import kotlin.reflect.full.isSubtypeOf
 import kotlin.reflect.typeOf
+import action.ActionCallbacks
+import app.location.SwitchLambda
+import app.survey.multiSelect
+import app.survey.select
+import util.observeResultWith
+import app.resource.Resource
 
-class SurveyFeedbackFragment : BlurredBindingFragment<FilterFormBinding, SurveyFeedbackViewModel>(SurveyFeedbackViewModel::class) {
+class SurveyFeedbackFragment : BlurredBindingFragment<ActionCallbacks, FilterFormBinding>(ActionCallbacks::class) {
 
     val stylesheet: StyleSheet by inject(CommonDependency.STYLESHEET, LazyThreadSafetyMode.NONE)
     val stringRepository: Localizer by inject(CommonDependency.STRING_REPOSITORY, LazyThreadSafetyMode.NONE)
@@ -74,7 +80,7 @@ class SurveyFeedbackFragment : BlurredBindingFragment<FilterFormBinding, SurveyF
                     ?: throw IllegalStateException("Expected activity to be set and be an instance of AppCompatActivity")
                 zb.b_2.a(Nb.a_2.a(), activity, dependency.type, dependency, null, null)
             }
-            val producer: () -> ViewModelProvider.Factory = { createFactory() }
+            val producer: () -> ViewModelProvider.Factory = { ResolvedViewModelFactory(createFactory()) }
             producer
         } else {
             val createFactory = {
@@ -82,7 +88,7 @@ class SurveyFeedbackFragment : BlurredBindingFragment<FilterFormBinding, SurveyF
                     ?: throw IllegalStateException("Expected activity to be set and be an instance of AppCompatActivity")
                 zb.a_2.a(Nb.a_2.a(), activity, dependency.type, dependency, null)
             }
-            val producer: () -> ViewModelProvider.Factory = { createFactory() }
+            val producer: () -> ViewModelProvider.Factory = { ResolvedViewModelFactory(createFactory()) }
             producer
         }
         ViewModelLazy(
@@ -109,7 +115,7 @@ class SurveyFeedbackFragment : BlurredBindingFragment<FilterFormBinding, SurveyF
                     ?: throw IllegalStateException("Expected activity to be set and be an instance of AppCompatActivity")
                 zb.b_2.a(Nb.a_2.a(), activity, dependency.type, dependency, null, null)
             }
-            val producer: () -> ViewModelProvider.Factory = { createFactory() }
+            val producer: () -> ViewModelProvider.Factory = { ResolvedViewModelFactory(createFactory()) }
             producer
         } else {
             val createFactory = {
@@ -117,7 +123,7 @@ class SurveyFeedbackFragment : BlurredBindingFragment<FilterFormBinding, SurveyF
                     ?: throw IllegalStateException("Expected activity to be set and be an instance of AppCompatActivity")
                 zb.a_2.a(Nb.a_2.a(), activity, dependency.type, dependency, null)
             }
-            val producer: () -> ViewModelProvider.Factory = { createFactory() }
+            val producer: () -> ViewModelProvider.Factory = { ResolvedViewModelFactory(createFactory()) }
             producer
         }
         ViewModelLazy(
@@ -188,20 +194,33 @@ class SurveyFeedbackFragment : BlurredBindingFragment<FilterFormBinding, SurveyF
             scrollView.setBackgroundColor(stylesheet.resolveNormalColor(CommonColorKey.CardBackground))
 
             surveyViewModel.categories.observe(viewLifecycleOwner) { categories ->
-                categoryAutoCompleteText.setAdapter(ArrayAdapter(binding.root.context, android.R.layout.simple_list_item_1, categories.map { it.toString() }.toTypedArray()))
+                categoryAutoCompleteText.setAdapter(ArrayAdapter(binding.root.context, android.R.layout.simple_list_item_1, categories.data.orEmpty().map { it.title }.toTypedArray()))
+            }
+            // The adapter lists the categories in the order of the latest emission, so a position
+            // picks from that list.
+            categoryAutoCompleteText.setOnItemClickListener { _, _, position, _ ->
+                surveyViewModel.select(surveyViewModel.categories.value?.data?.getOrNull(position))
+                updateSubmitButton()
             }
             loadingDialog.bind(surveyViewModel.submitFeedback)
             // Closes the dialog when submitFeedback emits through observeWith.
-            surveyViewModel.submitFeedback.observeWith(viewLifecycleOwner) { dismiss() }
-            submitButton.setTapListener { surveyViewModel.sendFeedback() }
+            surveyViewModel.submitFeedback.observeResultWith(viewLifecycleOwner) { closeFeedback() }
+            // A failed send is told to the user; the screen stays open, so the feedback can be sent
+            // again or skipped.
+            surveyViewModel.submitFeedback.observe(viewLifecycleOwner) { resource ->
+                if (resource is Resource.Failure) {
+                    messagePresenter.show(stringRepository.format(StringKey.ERROR_VIEW_DEFAULT_DESCRIPTION), requireActivity())
+                }
+            }
+            submitButton.setTapListener { SwitchLambda(8, this@SurveyFeedbackFragment).invoke(null) }
             surveyViewModel.feedbackStatuses.observeWith(viewLifecycleOwner) { updateSubmitButton() }
             surveyViewModel.progressPercent.observeWith(viewLifecycleOwner) { updateSubmitButton() }
 
-            val font = stylesheet.resolveFont(StyleSheet.FontWeight.MEDIUM)
+            val font = stylesheet.typeface(StyleSheet.FontWeightKey.MEDIUM)
             categoryPicker.typeface = font
-            categoryPickerText.applyFont(stylesheet.resolveTextStyle(CommonFontKey.BodyMedium))
+            categoryPickerText.applyFont(stylesheet.resolveFont(CommonFontKey.BodyMedium))
 
-            val selectedCategory = surveyViewModel.selectedCategory.currentValue?.data
+            val selectedCategory = surveyState
             // The chip set is fixed from the category selected when the view is created. A native
             // category limits it to statuses marked applicable for native, and no selection shows
             // every status.
@@ -215,17 +234,17 @@ class SurveyFeedbackFragment : BlurredBindingFragment<FilterFormBinding, SurveyF
                     checkedIcon = null
                     // The first matching state set wins. The empty array matches any state, so it
                     // supplies the unchecked color.
-                    chipBackgroundColor = ColorStateList(arrayOf(intArrayOf(android.R.attr.state_checked), intArrayOf()), intArrayOf(stylesheet.resolveColor(), stylesheet.resolveColor2()))
-                    chipStrokeColor = ColorStateList(arrayOf(intArrayOf(android.R.attr.state_checked), intArrayOf()), intArrayOf(stylesheet.resolveColor(), stylesheet.resolveColor2()))
+                    chipBackgroundColor = ColorStateList(arrayOf(intArrayOf(android.R.attr.state_checked), intArrayOf()), intArrayOf(stylesheet.color(CommonColorKey.OptionBackgroundSelected), stylesheet.color(CommonColorKey.OptionBackground)))
+                    chipStrokeColor = ColorStateList(arrayOf(intArrayOf(android.R.attr.state_checked), intArrayOf()), intArrayOf(stylesheet.color(CommonColorKey.OptionBorderSelected), stylesheet.color(CommonColorKey.OptionBorder)))
                     val systemMetrics = Resources.getSystem().displayMetrics
                     // densityDpi / 160 is pixels per dp, so this is a 1dp stroke; at 480 dpi it is
                     // 3px. It uses system metrics, not the app's configuration.
                     chipStrokeWidth = systemMetrics.densityDpi.toFloat() / 160 * 1f
-                    textSize = stylesheet.resolveDimensionSize(StyleSheet.DimensionSize.XS)
-                    setTextColor(stylesheet.resolveTextColor())
+                    textSize = stylesheet.resolveDimensionSize(CommonDimensionSize.XS).toFloat()
+                    setTextColor(stylesheet.color(CommonColorKey.OptionText))
                     // The listener reads the status back from the tag rather than capturing it.
                     tag = status
-                    applyFont(stylesheet.resolveTextStyle(CommonFontKey.LabelLarge))
+                    applyFont(stylesheet.resolveFont(CommonFontKey.LabelLarge))
                     // Checking adds the status and unchecking removes it. The button is
                     // re-evaluated after every toggle.
                     setOnCheckedChangeListener { compoundButton, isCheck ->

@@ -1,5 +1,7 @@
 package com.taldatix.measurementapp.gashapon
 
+import app.ui2.setClickListener
+
 import android.content.res.ColorStateList
 import android.content.res.Resources
 import android.os.Bundle
@@ -25,7 +27,6 @@ import app.ui.binding.DetailPanelBinding
 import dependency.viewModel
 import dialog.ErrorHandler
 import dialog.StyleSheet
-import extensions.onClick
 import app.measurement.tasks.StringKey
 import navigation.GashaponArgs
 import navigation.GashaponDelegate
@@ -35,7 +36,7 @@ import app.survey.NativeSurveyViewModel
 import app.survey.WebSurveyViewModel
 
 class GashaponFragment :
-    BlurredBindingFragment(GashaponDelegate::class) {
+    BlurredBindingFragment<GashaponDelegate, ViewBinding>(GashaponDelegate::class) {
 
     private val styleSheet by inject<StyleSheet>(CommonDependency.STYLESHEET, LazyThreadSafetyMode.NONE)
 
@@ -54,7 +55,7 @@ class GashaponFragment :
     private val ticketViewModel by viewModels<TicketViewModel>()
 
     // the survey view model that matches the kind of survey passed in the arguments
-    private val surveyViewModel: BaseSurveyViewModel by lazy {
+    private val surveyViewModel: BaseSurveyViewModel<*> by lazy {
         // Chosen once, on first access, from the navigation arguments.
         if (args.nativeSurvey) nativeSurveyViewModel else webSurveyViewModel
     }
@@ -77,7 +78,7 @@ class GashaponFragment :
         binding.footerContainer.setBackgroundColor(styleSheet.resolveNormalColor(CommonColorKey.GashaponBackground))
 
         binding.closeButton.drawable.setTint(styleSheet.resolveNormalColor(CommonColorKey.TextOnSurface))
-        binding.closeButton.onClick {
+        binding.closeButton.setClickListener {
             findNavController().popBackStack()
         }
 
@@ -85,7 +86,7 @@ class GashaponFragment :
         binding.gashapon.setListener(gashaponListener)
         val gachaponLayoutParams = binding.gashapon.layoutParams as ConstraintLayout.LayoutParams
         // size the gashapon view relative to the screen width
-        gachaponLayoutParams.Q = Resources.getSystem().displayMetrics.widthPixels / 2
+        gachaponLayoutParams.matchConstraintMaxWidth = Resources.getSystem().displayMetrics.widthPixels / 2
         binding.gashapon.layoutParams = gachaponLayoutParams
 
         // Only success and error are handled; any other state leaves the view as it is.
@@ -118,7 +119,7 @@ class GashaponFragment :
         override fun onStarted() {
             // Shown as disabled once the spin starts, so the button does not look like it can
             // start another spin.
-            binding.actionButton.type = CommonButton.ButtonType.Filled.Style.Disabled
+            binding.actionButton.type = CommonButton.ButtonType.Filled.Disabled
         }
 
         /**

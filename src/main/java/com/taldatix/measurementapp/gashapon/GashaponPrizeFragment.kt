@@ -32,7 +32,7 @@ import util.getDisplayMetrics2
 /**
  * Prize card with two buttons. They share one row when both labels fit, and stack otherwise.
  */
-class GashaponPrizeFragment : BlurredBindingFragment(PrizeScreen::class) {
+class GashaponPrizeFragment : BlurredBindingFragment<PrizeScreen, ViewBinding>(PrizeScreen::class) {
 
     private val stringRepository: StringRepository by inject(
         CommonDependency.STRING_REPOSITORY,
@@ -65,15 +65,15 @@ class GashaponPrizeFragment : BlurredBindingFragment(PrizeScreen::class) {
         val options = listOf(
             OptionsDialogFragment.Option(
                 title = stringRepository.format(StringKey.CANCEL_TITLE),
-                role = ButtonRole.Default,
-                enabled = true,
-                command = { findNavController().popBackStack() }
+                type = ButtonRole.Default,
+                dismissDialog = true,
+                value = { findNavController().popBackStack() }
             ),
             OptionsDialogFragment.Option(
                 title = stringRepository.format(StringKey.GASHAPON_PRIZE_NAVIGATE_BUTTON_TEXT),
-                role = ButtonRole.Positive,
-                enabled = true,
-                command = { findNavController().navigateUp() }
+                type = ButtonRole.Positive,
+                dismissDialog = true,
+                value = { findNavController().navigateUp() }
             ),
         )
 
@@ -124,7 +124,7 @@ class GashaponPrizeFragment : BlurredBindingFragment(PrizeScreen::class) {
             }
 
             CommonButton(requireContext(), null).apply {
-                tapListener = { option.command() }
+                tapListener = { option.value() }
                 // Zero width with weight 1 splits the row equally between the buttons.
                 layoutParams = if (shouldFitInOneRow) {
                     LinearLayout.LayoutParams(
@@ -139,7 +139,7 @@ class GashaponPrizeFragment : BlurredBindingFragment(PrizeScreen::class) {
                     )
                 }
 
-                this.type = when (option.role) {
+                this.type = when (option.type) {
                     ButtonRole.Default -> CommonButton.ButtonType.Text.Positive
                     ButtonRole.Destructive -> CommonButton.ButtonType.Text.Negative
                     ButtonRole.Positive -> CommonButton.ButtonType.Filled.Positive

@@ -115,6 +115,17 @@ class GashaponView(context: Context, attrs: AttributeSet?) : LottieAnimationView
         }
     }
 
+    /** Starts the spin; it keeps spinning until [drawPrize] is called. */
+    fun spin() = start()
+
+    /**
+     * Ends the spin with the reward: it plays after the current spin cycle, and the listener's
+     * onFinished follows when it is over.
+     */
+    fun drawPrize() {
+        pendingStates.addLast(State.Reward)
+    }
+
     @Suppress("detekt:kotlin:S6516")
     interface Listener {
         fun onStarted()

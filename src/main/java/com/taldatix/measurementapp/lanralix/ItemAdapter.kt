@@ -22,11 +22,11 @@ import dialog.StyleSheet
 import app.lanralix.ui.ItemViewType
 import java.lang.ref.WeakReference
 
-class ItemAdapter(
+internal class ItemAdapter(
     private val styleSheet: StyleSheet,
     private val stringRepository: Localizer,
-    private val onToggleMeasurement: ClickHandler
-) : ViewTypeAdapter<List<ListItem>, ItemViewType, ViewTypeBinder<*, ListItem>>(ItemViewType::class) {
+    internal val onToggleMeasurement: (android.view.View) -> Unit
+) : ViewTypeAdapter<ItemViewType, ListItem>(ItemViewType::class) {
     var items: List<ListItem> = emptyList()
 
     /**
@@ -39,13 +39,13 @@ class ItemAdapter(
         ProgressRowBaseBinding::class,
         ListItem.ScoreItem::class
     ) {
-        override fun buildBindings(viewHolder: BindingViewHolder, data: ListItem.ScoreItem) {
+        override fun bindItem(viewHolder: BindingViewHolder<ProgressRowBaseBinding>, data: ListItem.ScoreItem) {
             // This binder's inflateBinding always creates a ProgressRowBaseBinding, which the cast
             // relies on.
             bindScoreItem(viewHolder.binding as ProgressRowBaseBinding, data)
         }
 
-        override fun inflateBinding(layoutInflater: LayoutInflater, parent: ViewGroup): ViewBinding? {
+        override fun inflateBinding(layoutInflater: LayoutInflater, parent: ViewGroup): ProgressRowBaseBinding {
             return ProgressRowBaseBinding.inflate(layoutInflater, parent, false).also {
                 // Theme and presenter are fixed for the adapter, so score rows set them once at
                 // inflation.
@@ -55,7 +55,7 @@ class ItemAdapter(
 
                 // The listener ignores the bound item; every score row toggles measurement the
                 // same way.
-                it.measurementButton.setTapListener { onToggleMeasurement() }
+                it.measurementButton.setTapListener { onToggleMeasurement(it) }
             }
         }
     }
@@ -64,14 +64,14 @@ class ItemAdapter(
         MeasurementInfoBinding::class,
         ListItem.InfoItem::class
     ) {
-        override fun buildBindings(viewHolder: BindingViewHolder, data: ListItem.InfoItem) {
+        override fun bindItem(viewHolder: BindingViewHolder<MeasurementInfoBinding>, data: ListItem.InfoItem) {
             val binding = viewHolder.binding as MeasurementInfoBinding
             // Info rows reapply theme and presenter on every bind as well as at inflation.
             binding.theme = styleSheet
             binding.presenter = stringRepository
         }
 
-        override fun inflateBinding(layoutInflater: LayoutInflater, parent: ViewGroup): ViewBinding? {
+        override fun inflateBinding(layoutInflater: LayoutInflater, parent: ViewGroup): MeasurementInfoBinding {
             return MeasurementInfoBinding.inflate(layoutInflater, parent, false).also {
                 it.theme = styleSheet
                 it.presenter = stringRepository
@@ -132,7 +132,7 @@ class ItemAdapter(
         }
     }
 
-    override fun createViewHolder(viewType: ItemViewType): ViewTypeBinder<*, ListItem> {
+    override fun findBinder(viewType: ItemViewType): ViewTypeBinder<*, *> {
         return when(viewType) {
             ItemViewType.SCORE -> {
                 ScoreItemBinder()

@@ -1,11 +1,13 @@
 package com.taldatix.measurementapp.lanralix
 
+import app.ui2.setClickListener
+
+import app.api2.DefaultLocalizer
+
 import app.api2.Localizer
-import app.api2.PreviewLocalizer
 import app.geofence.CaptureResult
 import app.resource.statusText
 import app.ui.binding.CardProgressBinding
-import app.ui2.setOnSingleClickListener
 import dialog.StyleSheet
 import android.content.Context
 import android.util.AttributeSet
@@ -28,7 +30,7 @@ class LanraLixDetailCardView(context: Context, attrs: AttributeSet?) :
 
     // The layout editor has no Koin context, so previews get a stand-in repository.
     private val stringRepository by if (isInEditMode) {
-        lazy<Localizer> { PreviewLocalizer() }
+        lazy<Localizer> { DefaultLocalizer }
     } else {
         // NONE skips locking, so the first read must not happen from several threads at once.
         inject<Localizer>(CommonDependency.STRING_REPOSITORY, LazyThreadSafetyMode.NONE)
@@ -53,12 +55,15 @@ class LanraLixDetailCardView(context: Context, attrs: AttributeSet?) :
      * The same permission status, which may be null, goes to the button and to the title text so
      * the two stay consistent.
      */
+    /** Same as [updateStatus]. */
+    fun bind(measurementState: MeasurementState, permissionStatus: CaptureResult?) = updateStatus(measurementState, permissionStatus)
+
     fun updateStatus(measurementState: MeasurementState, permissionStatus: CaptureResult?) {
         binding.lanraLixStatusButton.bindButton(measurementState, permissionStatus, stringRepository)
         val status = measurementState.statusText(stringRepository, permissionStatus)
         binding.title.text = status.description
         // The progress bar is shown disabled whenever measurement is not enabled.
-        binding.progress.isEnabled = measurementState.isEnabled()
+        binding.progress.isEnabled = measurementState.isEnabled
     }
 
     fun setLanraLixStatusButtonOnSingleClickListener(listener: (View) -> Unit) {
@@ -66,7 +71,7 @@ class LanraLixDetailCardView(context: Context, attrs: AttributeSet?) :
     }
 
     fun setOnHelpListener(listener: (View) -> Unit) {
-        binding.measurementHelpButton.setOnSingleClickListener(listener)
+        binding.measurementHelpButton.setClickListener(listener)
     }
 
     fun setWeeklyPoints(amount: Decimal) {
@@ -78,10 +83,13 @@ class LanraLixDetailCardView(context: Context, attrs: AttributeSet?) :
     }
 
     fun setWeeklyPointsProgress(amount: Double) {
-        binding.progress.setProgress(amount, true, animated = true)
+        binding.progress.setProgress(amount, animate = true)
     }
 
     companion object {
+        /** Stability marker: 0, the view holds no unstable state that callers must observe. */
+        const val stable = 0
+
         const val DEFAULT_VALUE = 0
     }
 }

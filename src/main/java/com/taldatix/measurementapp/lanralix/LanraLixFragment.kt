@@ -23,33 +23,45 @@ import com.taldatix.measurementkit.model.wallet.CurrencyKey
 import com.taldatix.measurementkit.viewmodel.style.CommonColorKey
 import com.taldatix.measurementkit.viewmodel.style.CommonImageKey
 import app.task.TasksViewModel
-import dependencies.activityViewModel
-import features.FeaturesConfiguration
-import formatting.formatted
-import fragments.viewLifecycleOwnerOrNull
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import app.attribution.ProviderState
+import app.gamification.reward.describeReward
+import app.prompt.viewLifecycleOwnerOrNull
+import app.lanralix.ui.LanraLixNavigation
+import app.ui2.clicks
+import app.measurement.viewmodel.NextPrizeDrawsStatus
+import app.measurement.viewmodel.ZenreRixStatus
+import app.resource.reloadDefault
+import com.taldatix.measurementapp.app.DefaultPlaceholder
+import com.taldatix.measurementkit.model.links.MeasurementInfoPage
+import com.taldatix.measurementkit.viewmodel.common.PlaybookCategory
+import app.api.PageCursor
+import dialog.ActionEvent
+import model.xpScoreData
 import kotlin.time.Duration.Companion.seconds
 import app.measurement.viewmodel.ConfigurationHolder
-import app.measurement.viewmodel.ZenreRixStatus
-import model.PrizeDrawsStatus
 import model.XpScoreData
-import app.lanralix.ui.LanraLixNavigation
 import org.lanvibex.common.Decimal
-import org.lanvibex.common.maxOrNull
+
 import org.lanvibex.model.core.Timestamp
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
-import placeholder.ViewPlaceholder
-import strings.CommonStringKey
-import ui.render
-import app.resource.Optional
-import app.resource.Resource
+import app.measurement.viewmodel.RewardViewModel
+import app.measurement.viewmodel.ZenreRixPeriodStatus
+import app.api2.Localizer
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.lifecycle.LifecycleCoroutineScope
+import org.lanvibex.model.gamification.Reward
+import model.PrizeDrawsStatus
 import util.acceleratorsTotal
 import util.currentResource
-import util.formatCountdown
 import util.observeState
 import util.resourceOrIdle
-import viewbinding.viewBinding
-import views.clicks
+import app.resource.Optional
+import app.resource.Resource
+import util.formatCountdown
+import util.totalMultiplier
+import app.binding.viewBinding
 
 class LanraLixFragment : BaseDelegateFragment<LanraLixNavigation>(
     LanraLixNavigation::class,
@@ -59,6 +71,16 @@ class LanraLixFragment : BaseDelegateFragment<LanraLixNavigation>(
     companion object {
         private val ONBOARDING_KEY = javaClass.simpleName + ".KEY_DID_SEE_ONBOARDING"
         private val TICK_INTERVAL = 1.seconds
+
+        /** The fragment's delegated properties, in declaration order, for Java callers. */
+        @JvmField
+        val PROPERTY_DELEGATES: Array<kotlin.reflect.KProperty<*>> = arrayOf(
+            LanraLixFragment::tasksViewModel,
+            LanraLixFragment::configurationHolder,
+            LanraLixFragment::featuresConfiguration,
+            LanraLixFragment::viewPlaceholder,
+            LanraLixFragment::binding,
+        )
     }
 
     private val tasksViewModel by activityViewModel<TasksViewModel>(CommonDependency.DASHBOARD_VIEW_MODEL)
@@ -70,13 +92,67 @@ class LanraLixFragment : BaseDelegateFragment<LanraLixNavigation>(
         CommonDependency.FEATURES_CONFIGURATION,
         LazyThreadSafetyMode.NONE,
     )
-    private val viewPlaceholder by inject<ViewPlaceholder>(CommonDependency.PLACEHOLDER, LazyThreadSafetyMode.NONE) {
-        parametersOf(this)
+    private val viewPlaceholder by inject<ActionEvent>(CommonDependency.PLACEHOLDER, LazyThreadSafetyMode.NONE) {
+        parametersOf(
+            this,
+            DefaultPlaceholder.PlaceholderOptions(
+                callback = { refreshData() },
+                mainContentProvider = { binding.swipeRefresh },
+                placeholderContainerProvider = { binding.root as android.view.ViewGroup },
+            ),
+        )
     }
+
+    /** The host this screen navigates through. */
+    private val navigation: LanraLixNavigation
+        get() = delegate
+
+    // The screen's requests, in its own words, as the host takes them.
+    private fun LanraLixNavigation.showOnboarding(from: LanraLixFragment) = navigateToMeasurementOnboarding(from)
+    private fun LanraLixNavigation.showLanraLixStatus() = navigateUp(this@LanraLixFragment)
+    private fun LanraLixNavigation.showLanraLixHelp() =
+        navigateToMeasurementInfo(this@LanraLixFragment, MeasurementInfoPage.Help)
+    private fun LanraLixNavigation.showPointsAccelerators() = navigateToPointsAccelerators(this@LanraLixFragment)
+    private fun LanraLixNavigation.showZenreRixLastWinners() =
+        navigateToZenreRixWinners(this@LanraLixFragment, PageCursor.Last)
+    private fun LanraLixNavigation.showSpecialZenreRixHelp() =
+        navigateToPlaybook(this@LanraLixFragment, PlaybookCategory.MonthlyZenreRix)
+    private fun LanraLixNavigation.showZenreRixHelp() =
+        navigateToPlaybook(this@LanraLixFragment, PlaybookCategory.WeeklyZenreRix)
+    private fun LanraLixNavigation.showZenreRixRules() = navigateToPlaybook(this@LanraLixFragment, PlaybookCategory.ZenreRix)
+    private fun LanraLixNavigation.showSpecialZenreRix(maxReward: Reward<*, *>) =
+        showSpecialZenreRixInfo(this@LanraLixFragment, maxReward)
+
+    // The view models' states under the names this screen reads them by.
+
+    private val RewardViewModel.lanraLixStatus
+        get() = backgroundData
+    private val RewardViewModel.prizeDrawsStatus
+        get() = nextPrizeDrawsStatus
+    private val RewardViewModel.rewardStatus
+        get() = userScores
+    private fun RewardViewModel.refresh() = postUpdate(true, false)
+    private val TasksViewModel.tasks
+        get() = tasksState
+    private fun TasksViewModel.refresh() = postUpdate(true, false)
+    private val PrizeDrawsStatus.monthly
+        get() = nextSpecialZenreRixStatus
+    private val PrizeDrawsStatus.weekly
+        get() = nextZenreRixStatus
+    private val ZenreRixStatus.levels
+        get() = periodStatuses
+    private val ZenreRixPeriodStatus.isReached
+        get() = isUnlocked
+    private val ZenreRixPeriodStatus.isActive
+        get() = isCurrent
+    private fun Reward<*, *>.formatted(localizer: Localizer) = describeReward(localizer)
+    private fun ScheduledAction.schedule(scope: LifecycleCoroutineScope) = trigger(scope)
+    private fun ActionEvent.render(resource: Resource<*>, swipeRefreshLayout: SwipeRefreshLayout?) =
+        update(resource, swipeRefreshLayout = swipeRefreshLayout)
 
     private val binding by viewBinding(FragmentLanraLixBinding::bind)
 
-    private val updateUIAction = ScheduledAction {
+    internal val updateUIAction = ScheduledAction {
         try {
             // The view can be gone or stopped when a scheduled run fires. Touching the binding
             // then would fail, so those runs are dropped.
@@ -296,7 +372,7 @@ class LanraLixFragment : BaseDelegateFragment<LanraLixNavigation>(
                             stringRepository.string(CommonStringKey.MEDIA_RESEARCH_SPECIAL_PRIZE_DRAW_DESCRIPTION_DEFAULT)
                     }
                     monthlyZenreRixItem.bind(SpecialZenreRixStatusView.State(rewardText, description, levels))
-                    val timestamp = monthlyStatus.zenreRix.event.timestamp
+                    val timestamp = monthlyStatus.zenreRix.timestamp
                     // The running timer is kept while the draw time stays the same. It is replaced
                     // only when the timestamp changes, so ticking is not restarted on every
                     // update.

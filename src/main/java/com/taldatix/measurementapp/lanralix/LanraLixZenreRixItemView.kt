@@ -1,13 +1,14 @@
 package com.taldatix.measurementapp.lanralix
 
+
+
 import app.ui.binding.ContentLayoutBinding
-import dimension.sizeOf
 import app.resource.ImageState
 import app.api2.Localizer
-import rewards.describeReward
+import app.gamification.reward.describeReward
 import app.measurement.tasks.StringKey
 import dialog.StyleSheet
-import units.dpToPx
+import app.lifecycle.util.dpToPx
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -64,6 +65,9 @@ class LanraLixZenreRixItemView(
         val isNextLevelUnlocked: Boolean,
         val mode: DisplayMode
     )
+
+    /** Same as [Data]. */
+    typealias State = Data
 
     // The layout editor preview has no dependency container, so it gets local instances
     private val styleSheet: StyleSheet by if (isInEditMode) {
@@ -324,10 +328,7 @@ class LanraLixZenreRixItemView(
                     rewardCoinImage.isVisible = false
                     rewardDescription = firstLevelPrize
                         .reward
-                        .describeReward(
-                            supplier = stringRepository,
-                            plural = true
-                        )
+                        .describeReward(stringRepository)
 
                     // The pool is non-null here because firstLevelPrize was taken from it.
                     value.text = data.pool!!.level.title(stringRepository)
@@ -357,9 +358,7 @@ class LanraLixZenreRixItemView(
                             ).drawable
                         )
                     rewardCoinImage.isVisible = true
-                    rewardDescription = firstLevelPrize.reward.describeReward(
-                        supplier = stringRepository
-                    )
+                    rewardDescription = firstLevelPrize.reward.describeReward(stringRepository)
                     value.text = String.format(data.mode.rewardFormat, firstLevelPrize.count)
                     caption.text = rewardDescription
                     listOf(value, caption).forEach {
@@ -372,10 +371,7 @@ class LanraLixZenreRixItemView(
                 }
             }
 
-            val rewardDescriptionInSentence = firstLevelPrize.reward.describeReward(
-                supplier = stringRepository,
-                plural = true
-            )
+            val rewardDescriptionInSentence = firstLevelPrize.reward.describeReward(stringRepository)
             // The wording follows progress above zero, not isLevelUnlocked. Only the label colour
             // below follows the unlocked flag.
             binding.label.text = stringRepository.format(

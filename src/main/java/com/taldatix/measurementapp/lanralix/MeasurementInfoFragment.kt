@@ -9,7 +9,7 @@ import app.prompt.DelegateBottomSheet
 import binding.viewBindingProperty
 import com.taldatix.measurementapp.R
 import com.taldatix.measurementapp.common.CommonDependency
-import com.taldatix.measurementapp.databinding.FragmentMeasurementInfoBinding
+import app.ui.binding.TabPagerBinding2
 import com.taldatix.measurementkit.model.links.MeasurementInfoPage
 import com.taldatix.measurementkit.module.provider.PersistentStorage
 import com.taldatix.measurementkit.viewmodel.style.CommonColorKey
@@ -28,7 +28,7 @@ import resource.requireValue
 import app.callbacks4.ManagedRuntime
 import app.measurement.viewmodel.RewardViewModel
 
-internal class MeasurementInfoFragment : DelegateBottomSheet<MeasurementInfoDestination>(
+class MeasurementInfoFragment : DelegateBottomSheet<MeasurementInfoDestination>(
     MeasurementInfoDestination::class,
     R.layout.fragment_measurement_info
 ) {
@@ -38,20 +38,19 @@ internal class MeasurementInfoFragment : DelegateBottomSheet<MeasurementInfoDest
             by inject(CommonDependency.STYLESHEET, LazyThreadSafetyMode.NONE)
     private val navigationViewModel: RewardViewModel
             by reputedSharedViewModel(CommonDependency.NAVIGATION_VIEW_MODEL)
-    private val measurementKit: ManagedRuntime
+    internal val measurementKit: ManagedRuntime<*>
             by inject(CommonDependency.MEASUREMENT_KIT, LazyThreadSafetyMode.NONE)
     private val persistentStorage: PersistentStorage by lazy {
-        get<PersistentStorage>(CommonDependency.PERSISTENT_STORAGE)
+        measurementKit.sendBlocking(app.configuration.PersistentStorageMessage())
     }
-    private val errorHandler: ErrorHandler
+    internal val errorHandler: ErrorHandler
             by inject(CommonDependency.ERROR_HANDLER, LazyThreadSafetyMode.NONE)
     private val pageArguments by navArgs<MeasurementInfoFragmentArgs>()
 
-    private val binding by viewBindingProperty(FragmentMeasurementInfoBinding::bind)
+    private val binding by viewBindingProperty(TabPagerBinding2::bind)
 
-    override val isFullHeight: Boolean = true
-    override val isDraggable: Boolean
-        get() = false
+    override fun isFullHeight(): Boolean = true
+    override fun isDraggable(): Boolean = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
@@ -115,7 +114,7 @@ internal class MeasurementInfoFragment : DelegateBottomSheet<MeasurementInfoDest
         }
     }
 
-    private fun updateItems() {
+    internal fun updateItems() {
         pagerAdapter.bindScoreItem(
             MeasurementInfoItem.Progress(
                 navigationViewModel.measurementState.requireValue(),
@@ -128,6 +127,6 @@ internal class MeasurementInfoFragment : DelegateBottomSheet<MeasurementInfoDest
     /**
      * Lazy, so every updateItems call binds into the same adapter that the pager holds.
      */
-    private val pagerAdapter by lazy { ItemAdapter() }
+    private val pagerAdapter by lazy { ItemAdapter(stylesheet, stringRepository) { delegate.toggleMeasurementState(this) } }
 
 }

@@ -23,7 +23,7 @@ import app.measurement.viewmodel.OnboardingViewModel2
 import app.measurement.viewmodel.RewardViewModel
 
 class MeasurementOnboardingFragment :
-  BindingDelegateFragment<TabsBinding>(MeasurementOnboardingInjector::class) {
+  BindingDelegateFragment<MeasurementOnboardingInjector, TabsBinding>(MeasurementOnboardingInjector::class) {
   private val stringRepository: Localizer by inject(CommonDependency.STRING_REPOSITORY)
   private val stylesheet: StyleSheet by inject(CommonDependency.STYLESHEET)
 
@@ -78,7 +78,7 @@ class MeasurementOnboardingFragment :
 
       thirdButton.apply {
         text = stringRepository.getString(StringKey.SKIP_TITLE)
-        setTapListener { measurementViewModel.onSkipClick() }
+        setTapListener { skipOnboarding() }
       }
       secondButton.apply {
         text = stringRepository.getString(StringKey.PREVIOUS_TITLE)
@@ -106,7 +106,7 @@ class MeasurementOnboardingFragment :
     updatePageButtons(0)
   }
 
-  override fun inflateBinding(inflater: LayoutInflater): TabsBinding =
+  override fun createBinding(inflater: LayoutInflater): TabsBinding =
     TabsBinding.inflate(inflater)
 
   private fun updatePageButtons(tabsPage: Int) {
@@ -117,7 +117,7 @@ class MeasurementOnboardingFragment :
     binding.firstButton.apply {
       // The last page finishes the onboarding instead of paging forward.
       if (tabsPage == lastIndex) {
-        setTapListener { measurementViewModel.onNextClick() }
+        setTapListener { finishOnboarding() }
         text = viewModel.nextTitle
       } else {
         // Steps relative to the pager's position at tap time, not the page this listener was set
@@ -129,10 +129,10 @@ class MeasurementOnboardingFragment :
     binding.secondButton.apply {
       // No previous page on the first one, so the button is disabled and its listener cleared.
       if (tabsPage == 0) {
-        type = CommonButton.Type.Text.Disabled
+        type = CommonButton.ButtonType.Text.Disabled
         setTapListener(null)
       } else {
-        type = CommonButton.Type.Text.Positive
+        type = CommonButton.ButtonType.Text.Positive
         setTapListener { binding.pager.setCurrentItem(binding.pager.currentItem - 1, true) }
       }
     }

@@ -1,5 +1,6 @@
 package com.taldatix.measurementapp.lanralix
 
+import app.ui2.onClick
 import android.annotation.SuppressLint
 import android.content.res.ColorStateList
 import android.os.Bundle
@@ -20,20 +21,20 @@ import com.taldatix.measurementapp.common.CommonDependency
 import com.taldatix.measurementapp.common.view.MeasurementDetailItem
 import com.taldatix.measurementkit.model.measurement.MeasurementStateFeatureFlag
 import com.taldatix.measurementkit.viewmodel.style.CommonColorKey
-import coroutine.CoroutineAction
-import databinding.FragmentPointsAcceleratorsBinding
-import html.HtmlParser
+import app.lifecycle.util.ScheduledAction
+import androidx.lifecycle.lifecycleScope
+import util.observe
+import com.taldatix.measurementapp.databinding.FragmentPointsAcceleratorsBinding
+import androidx.core.text.HtmlCompat
 import app.measurement.tasks.StringKey
-import navigation.MeasurementNavigator
+import app.lanralix.ui.PointsAcceleratorsInjector
 import org.lanvibex.common.Decimal
 import org.koin.android.ext.android.inject
-import repository.StringRepository
-import style.Stylesheet
-import ui.onClick
-import util.observe
+import app.api2.Localizer
+import dialog.StyleSheet
 import util.totalMultiplier
-import viewmodel.ConfigurationContainer
-import viewmodel.NavigationViewModel
+import app.measurement.viewmodel.ConfigurationHolder
+import app.measurement.viewmodel.RewardViewModel
 import kotlin.reflect.full.isSubtypeOf
 import kotlin.reflect.typeOf
 
@@ -106,6 +107,24 @@ class PointsAcceleratorsFragment :
         CommonDependency.STRING_REPOSITORY,
         mode = LazyThreadSafetyMode.NONE
     )
+    // The host's requests and the redraw trigger, in this screen's words.
+    private fun MeasurementNavigator.showFeatureDetails(fragment: PointsAcceleratorsFragment, featureFlag: MeasurementStateFeatureFlag) =
+        injectAcceleratorsWithFlag(fragment, featureFlag)
+    private fun MeasurementNavigator.disableFeature(
+        fragment: PointsAcceleratorsFragment,
+        featureFlag: MeasurementStateFeatureFlag,
+        completion: (Boolean) -> Unit,
+    ) = injectAcceleratorsWithType(fragment, featureFlag, completion)
+    private fun MeasurementNavigator.enableFeature(
+        fragment: PointsAcceleratorsFragment,
+        featureFlag: MeasurementStateFeatureFlag,
+        completion: (Boolean) -> Unit,
+    ) = injectAcceleratorsWithState(fragment, featureFlag, completion)
+    private fun ScheduledAction.emit() = trigger(viewLifecycleOwner.lifecycleScope)
+
+    /** The redraw action below, as the fragment's update flow. */
+    internal val updateFlow: ScheduledAction get() = updateUIAction
+
     /**
      * Both observers trigger this action; it redraws only while the view exists and is at least
      * STARTED, otherwise the call is dropped until the next change.
@@ -178,8 +197,7 @@ class PointsAcceleratorsFragment :
             // bold text. The "on" text is used only when measurement is enabled and this row's
             // flag is present.
             row.binding.setSubtitle(
-                HtmlParser.parse(
-                    0,
+                HtmlCompat.fromHtml(
                     strings.getString(
                         if (state.isEnabled && state.featureFlags.contains(
                                 featureFlag
@@ -195,7 +213,8 @@ class PointsAcceleratorsFragment :
                             StringKey.MEDIA_RESEARCH_POINTS_ACCELERATORS_TOTAL_TITLE,
                             multiplier
                         ) +
-                        "</strong></big>"
+                        "</strong></big>",
+                    HtmlCompat.FROM_HTML_MODE_LEGACY
                 )
             )
         }
@@ -273,8 +292,8 @@ class PointsAcceleratorsFragment :
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun O() {
-        super.O()
+    override fun onStart() {
+        super.onStart()
 
         prepareSystemBars(this)
         // Reads the stylesheet lazy, so the Stylesheet is resolved here if it has not been used
@@ -317,12 +336,15 @@ class PointsAcceleratorsFragment :
     /**
      * The lambda passed to the host shows the permission dialog as a child, so it is tied to this
      * dialog's lifetime.
+     * The host calls it with whether the change succeeded; the dialog is shown only after a
+     * failure.
      */
     override fun onDisableClicked(featureFlag: MeasurementStateFeatureFlag) {
         host.disableFeature(
             this,
             featureFlag
         ) {
+            if (it) return@disableFeature
             val permission = EnablePermissionDialog.newInstance(featureFlag)
 
             permission.show(childFragmentManager)
@@ -331,12 +353,14 @@ class PointsAcceleratorsFragment :
 
     /**
      * Same fallback as for disable: the host decides whether the permission dialog is shown.
+     * It is shown only when the host reports a failure.
      */
     override fun onEnableClicked(featureFlag: MeasurementStateFeatureFlag) {
         host.enableFeature(
             this,
             featureFlag
         ) {
+            if (it) return@enableFeature
             val permission = EnablePermissionDialog.newInstance(featureFlag)
 
             permission.show(childFragmentManager)

@@ -1,5 +1,9 @@
 package com.taldatix.measurementapp.lanralix
 
+import app.attribution.createAppTheme
+
+import app.api2.DefaultLocalizer
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -20,14 +24,14 @@ import app.measurement.viewmodel.ZenreRixPeriodStatus
 class SpecialZenreRixStatusView @JvmOverloads constructor(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs), KoinComponent {
     // The layout editor has no Koin, so it gets preview instances instead
     private val styleSheet: StyleSheet by if (isInEditMode) {
-        lazy { StyleSheet.preview(context) }
+        lazy { createAppTheme(this, context) }
     } else {
         // NONE skips locking, so styleSheet must only be read from one thread; init already reads
         // it while the view is being constructed.
         lazy(LazyThreadSafetyMode.NONE) { getKoin().get<StyleSheet>(CommonDependency.STYLESHEET) }
     }
     private val stringRepository: Localizer by if (isInEditMode) {
-        lazy { Localizer.preview() }
+        lazy { DefaultLocalizer }
     } else {
         // Same single-thread rule as styleSheet.
         lazy(LazyThreadSafetyMode.NONE) { getKoin().get<Localizer>(CommonDependency.STRING_REPOSITORY) }
@@ -60,6 +64,12 @@ class SpecialZenreRixStatusView @JvmOverloads constructor(context: Context, attr
         val rewardInfo: String,
         val periodStatuses: ArrayList<ZenreRixPeriodStatus>
     )
+
+    /** Same as [Data]. */
+    typealias State = Data
+
+    /** Same as [bindData]. */
+    fun bind(data: Data) = bindData(data)
 
     private var selectedData: Data? = null
 
@@ -104,7 +114,7 @@ class SpecialZenreRixStatusView @JvmOverloads constructor(context: Context, attr
                         StringKey.MEDIA_RESEARCH_SPECIAL_PRIZE_DRAW_PERIOD_TITLE,
                         periodStatus.index + 1
                     ).also {
-                        weekStatusViews[index].bind(WeekStatusView.WeekStatusData(periodStatus, it))
+                        weekStatusViews[index].bind(WeekStatusView.Data(periodStatus, it))
                     }
                 }
             }

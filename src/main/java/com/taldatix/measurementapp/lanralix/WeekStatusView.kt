@@ -1,5 +1,7 @@
 package com.taldatix.measurementapp.lanralix
 
+import app.attribution.createAppTheme
+
 import android.content.Context
 import android.text.SpannableString
 import android.text.style.UnderlineSpan
@@ -21,13 +23,13 @@ class WeekStatusView : LinearLayoutCompat, KoinComponent {
     private val binding: ImageTextBinding
 
     /**
-     * The layout preview uses a PreviewStyleSheet built from the context instead of the injected
+     * The layout preview uses a style sheet built from the context instead of the injected
      * one. The runtime lazy has no locking (NONE), so read styleSheet only from the thread that
      * draws this view.
      */
     private val styleSheetLazy: Lazy<StyleSheet> =
         when (isInEditMode) {
-            true -> lazy { PreviewStyleSheet(context) }
+            true -> lazy { createAppTheme(this, context) }
             else -> lazy(mode = LazyThreadSafetyMode.NONE) {
                 get<StyleSheet>(CommonDependency.STYLESHEET)
             }
@@ -59,9 +61,9 @@ class WeekStatusView : LinearLayoutCompat, KoinComponent {
         }
         binding.caption.text = weekText
         binding.icon.setImageDrawable(
-            styleSheet.getImage(
-                imageKey = CommonImageKey.RewardsCrown,
-                state = when (periodStatus.isUnlocked) {
+            styleSheet.stateStyle(
+                CommonImageKey.RewardsCrown,
+                when (periodStatus.isUnlocked) {
                     true -> ImageState.Normal
                     else -> ImageState.Disabled
                 }

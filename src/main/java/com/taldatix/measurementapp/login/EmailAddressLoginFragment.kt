@@ -1,10 +1,22 @@
 package com.taldatix.measurementapp.login
 
 import android.os.Bundle
+import android.util.Patterns
 import android.view.View
 import androidx.activity.addCallback
 import androidx.core.text.HtmlCompat
-import base.BaseFragment
+import app.actions.LoginVerifyEmailLink
+import app.api2.Localizer
+import app.binding.viewBinding
+import app.callbacks4.ManagedRuntime
+import app.configuration.PersistentStorageMessage
+import app.device.MeasurementKit
+import app.lifecycle.util.linkifyText
+import app.login.viewmodel.EmailAddressInputViewModel
+import app.measurement.tasks.StringKey
+import app.prompt.DelegateFragment
+import app.resource.Resource
+import app.resource.requireValue
 import com.taldatix.measurementapp.R
 import com.taldatix.measurementapp.common.CommonDependency
 import com.taldatix.measurementapp.common.view.EmailInputView
@@ -13,52 +25,43 @@ import com.taldatix.measurementkit.model.analytics.SignInMethod
 import com.taldatix.measurementkit.model.authentication.LoginMode
 import com.taldatix.measurementkit.module.provider.PersistentStorage
 import com.taldatix.measurementkit.viewmodel.style.CommonColorKey
-import app.login.viewmodel.EmailAddressInputViewModel
-import kit.MeasurementKit
-import livedata.initializedValue
-import livedata.submit
-import app.measurement.tasks.StringKey
-import navigation.LoginCoordinator
-import navigation.LoginNavigationViewModel
-import org.lanvibex.common.UUID
-import org.koin.android.ext.android.inject
-import org.koin.core.parameter.parametersOf
-import presentation.BaseLoadingDialog
 import dialog.ErrorHandler
-import presentation.MessagePresenter
+import dialog.LifecycleBinder
+import dialog.MessageListener
 import dialog.StyleSheet
-import secret.Secret
-import strings.StringRepository
-import text.markdownOrHide
-import viewbinding.viewBinding
-import viewmodel.activityViewModelFactory
+import login.EmailAddressLoginCallbacks
+import login.LoginViewModel
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.core.parameter.parametersOf
+import org.lanvibex.common.UUID
 
-internal class EmailAddressLoginFragment :
-    BaseFragment<LoginCoordinator>(LoginCoordinator::class, R.layout.fragment_email_login) {
+class EmailAddressLoginFragment :
+    DelegateFragment<EmailAddressLoginCallbacks>(EmailAddressLoginCallbacks::class, R.layout.fragment_email_login) {
     private val binding by viewBinding(FragmentEmailLoginBinding::bind)
     /**
      * These lazy dependencies use no locking. They are only read from lifecycle callbacks and view
      * listeners on the main thread.
      */
     private val stylesheet by inject<StyleSheet>(CommonDependency.STYLESHEET, LazyThreadSafetyMode.NONE)
-    private val emailViewModel by activityViewModelFactory<EmailAddressInputViewModel>(
-        CommonDependency.EMAIL_ADDRESS_LOGIN_VIEW_MODEL,
+    internal val emailViewModel by activityViewModel<EmailAddressInputViewModel>(
+        qualifier = CommonDependency.EMAIL_ADDRESS_LOGIN_VIEW_MODEL,
     )
-    private val stringRepository by inject<StringRepository>(CommonDependency.STRING_REPOSITORY, LazyThreadSafetyMode.NONE)
-    private val measurementKit by inject<MeasurementKit>(CommonDependency.MEASUREMENT_KIT, LazyThreadSafetyMode.NONE)
+    private val stringRepository by inject<Localizer>(CommonDependency.STRING_REPOSITORY, LazyThreadSafetyMode.NONE)
+    internal val measurementKit by inject<ManagedRuntime<MeasurementKit>>(CommonDependency.MEASUREMENT_KIT, LazyThreadSafetyMode.NONE)
     /**
      * Resolved on first use, so the kit is not touched until storage is needed.
      */
     private val persistentStorage: PersistentStorage by lazy {
-        measurementKit.persistentStorage
+        measurementKit.sendBlocking<PersistentStorage, PersistentStorageMessage>(PersistentStorageMessage())
     }
-    private val messagePresenter by inject<MessagePresenter>(CommonDependency.MESSAGE_PRESENTER, LazyThreadSafetyMode.NONE)
+    private val messagePresenter by inject<MessageListener>(CommonDependency.MESSAGE_PRESENTER, LazyThreadSafetyMode.NONE)
     private val errorHandler by inject<ErrorHandler>(CommonDependency.ERROR_HANDLER, LazyThreadSafetyMode.NONE)
-    private val navigationViewModel by activityViewModelFactory<LoginNavigationViewModel>(
-        CommonDependency.LOGIN_NAVIGATION_VIEW_MODEL,
+    private val navigationViewModel by activityViewModel<LoginViewModel>(
+        qualifier = CommonDependency.LOGIN_NAVIGATION_VIEW_MODEL,
     )
-    private val loadingDialog by inject<BaseLoadingDialog>(CommonDependency.LOADING_DIALOG, LazyThreadSafetyMode.NONE) {
-        parametersOf(this@EmailAddressLoginFragment)
+    private val loadingDialog by inject<LifecycleBinder>(CommonDependency.LOADING_DIALOG, LazyThreadSafetyMode.NONE) {
+        parametersOf(requireActivity(), this@EmailAddressLoginFragment)
     }
     /**
      * Toggles between the two forced modes: ForceSignUp switches to ForceSignIn, and any other
@@ -67,7 +70,8 @@ internal class EmailAddressLoginFragment :
      */
     private val switchModeAction by lazy {
         { _: String ->
-            coordinator.navigateToLogin(
+            delegate.onEmailAddressLoginModeChanged(
+                this,
                 LoginMode.ForceSignIn.takeIf {
                     navigationViewModel.loginMode.value == LoginMode.ForceSignUp
                 } ?: LoginMode.ForceSignUp,
@@ -77,85 +81,91 @@ internal class EmailAddressLoginFragment :
 
     override fun onResume() {
         super.onResume()
-        binding.emailAddressInputView.refresh()
+        binding.emailAddressInputView.clearInput()
         // Set on every resume so the shared title matches the current mode when this screen
         // returns. Automatic or an unset mode clears the title.
-        navigationViewModel.scopeTitle.value = when (navigationViewModel.loginMode.value) {
-            LoginMode.ForceSignIn -> stringRepository[StringKey.LOGIN_TITLE]
-            LoginMode.ForceSignUp -> stringRepository[StringKey.SIGNUP_TITLE]
+        navigationViewModel.errorMessage.value = when (navigationViewModel.loginMode.value) {
+            LoginMode.ForceSignIn -> stringRepository.format(StringKey.LOGIN_TITLE)
+            LoginMode.ForceSignUp -> stringRepository.format(StringKey.SIGNUP_TITLE)
             LoginMode.Automatic, null -> null
         }
         // Clears any description left by another screen in the same flow.
-        navigationViewModel.scopeDescription.value = null
+        navigationViewModel.infoMessage.value = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         with(binding) {
-            root.setBackgroundColor(stylesheet[CommonColorKey.Background])
-            emailAddressInputView.setListener(
-                object : EmailInputView.EmailAddressInputListener {
-                    override fun onEmailChanged(emailAddress: String, isEmailAddressValid: Boolean) {
+            root.setBackgroundColor(stylesheet.color(CommonColorKey.Background))
+            emailAddressInputView.listener =
+                object : EmailInputView.EmailInputListener {
+                    override fun onEmailChanged(emailAddress: String, valid: Boolean) {
                         // Only a valid address reaches the login action. An invalid one shows a
                         // message and submits nothing.
-                        if (isEmailAddressValid) {
+                        if (valid) {
                             emailViewModel.emailAddress = emailAddress
-                            emailViewModel.password = Secret("\$1", emailAddress, UUID()).reveal().value.toString()
-                            // Reads the mode through initializedValue, so the mode must already be
+                            // The e-mail links back to the app with the code in place of $1.
+                            emailViewModel.completionUrl = LoginVerifyEmailLink("\$1", emailAddress, UUID()).url.toString()
+                            // Reads the mode through requireValue, so the mode must already be
                             // set when a valid address arrives.
-                            emailViewModel.loginAction.submit(navigationViewModel.loginMode.initializedValue, true)
+                            emailViewModel.login(navigationViewModel.loginMode.requireValue())
                         } else {
-                            messagePresenter.presentInvalidEmailAddress(
-                                stringRepository[StringKey.EMAIL_ADDRESS_INVALID],
+                            messagePresenter.onMessage(
+                                stringRepository.format(StringKey.EMAIL_ADDRESS_INVALID),
                                 requireActivity(),
                             )
                         }
                     }
 
                     override fun onSubmit() {
-                        coordinator.doEmailLoginAction(this@EmailAddressLoginFragment)
+                        val emailAddress = emailAddressInputView.emailAddress
+                        onEmailChanged(emailAddress, Patterns.EMAIL_ADDRESS.matcher(emailAddress).matches())
                     }
 
                     override fun onTermsClicked() {
-                        coordinator.invokeTermsModal(this@EmailAddressLoginFragment)
+                        delegate.onEmailAddressLoginTermsSelected(this@EmailAddressLoginFragment)
                     }
-                },
-            )
+                }
             // The link offers the opposite mode. Automatic or an unset mode shows no link.
             when (navigationViewModel.loginMode.value) {
                 LoginMode.ForceSignIn ->
-                    switchAuthenticationMode.markdownOrHide(
+                    switchAuthenticationMode.linkifyText(
                         stylesheet,
-                        HtmlCompat.fromHtml(stringRepository[StringKey.SIGNUP_LINK], HtmlCompat.FROM_HTML_MODE_COMPACT),
+                        HtmlCompat.fromHtml(stringRepository.format(StringKey.SIGNUP_LINK), HtmlCompat.FROM_HTML_MODE_COMPACT),
                         switchModeAction,
                     )
                 LoginMode.ForceSignUp ->
-                    switchAuthenticationMode.markdownOrHide(
+                    switchAuthenticationMode.linkifyText(
                         stylesheet,
-                        HtmlCompat.fromHtml(stringRepository[StringKey.LOGIN_LINK], HtmlCompat.FROM_HTML_MODE_COMPACT),
+                        HtmlCompat.fromHtml(stringRepository.format(StringKey.LOGIN_LINK), HtmlCompat.FROM_HTML_MODE_COMPACT),
                         switchModeAction,
                     )
                 LoginMode.Automatic, null -> switchAuthenticationMode.text = null
             }
             // Prefill the address of the last e-mail sign-in when signing in again
-            if (persistentStorage.getLastSignInData()?.method == SignInMethod.Email &&
+            if (persistentStorage.lastSignInData?.method == SignInMethod.Email &&
                 navigationViewModel.loginMode.value == LoginMode.ForceSignIn
             ) {
-                // With no stored credential the field is left unchanged.
-                persistentStorage.getLastSignInData()?.credential?.let { credential ->
-                    emailAddressInputView.setEmailAddress(credential)
+                // With no stored address the field is left unchanged.
+                persistentStorage.lastSignInData?.identifier?.let { emailAddress ->
+                    emailAddressInputView.emailAddress = emailAddress
                 }
             }
             // Bound to the view lifecycle, so the callback is removed with the view. Back goes
-            // through the coordinator instead of the default pop.
+            // through the delegate, with no mode, instead of the default pop.
             requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
-                coordinator.navigateBack(this@EmailAddressLoginFragment)
+                delegate.onEmailAddressLoginModeChanged(this@EmailAddressLoginFragment, null)
             }
-            // The loading dialog and the error handler both follow the same action state. Errors
-            // are observed only while the view exists.
-            loadingDialog.show(emailViewModel.action)
-            emailViewModel.action.observe(viewLifecycleOwner) { state ->
-                errorHandler.handle(state)
+            // The loading dialog and the error handler both follow the login state. A sent login
+            // continues with the code entry; errors are observed only while the view exists.
+            loadingDialog.bind(emailViewModel.loginState)
+            emailViewModel.loginState.observe(viewLifecycleOwner) { state ->
+                when (state) {
+                    is Resource.Success ->
+                        delegate.onEmailAddressSubmitted(this@EmailAddressLoginFragment, emailViewModel.emailAddress.orEmpty())
+                    is Resource.Failure -> errorHandler.handle(state.error, requireActivity())
+                    else -> Unit
+                }
             }
         }
     }

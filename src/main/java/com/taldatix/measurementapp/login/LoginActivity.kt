@@ -11,6 +11,8 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.lifecycle.Lifecycle
+import app.action.PreviousZenreRixFunction1
+import app.device.MeasurementKit
 import app.measurement.tasks.StringKey
 import app.ui.binding.ToolbarBinding
 import com.taldatix.measurementapp.R
@@ -19,7 +21,7 @@ import com.taldatix.measurementapp.common.fragment.WebViewFragment
 import com.taldatix.measurementapp.launch.StartupActivity
 import com.taldatix.measurementkit.model.authentication.LoginMode
 import com.taldatix.measurementkit.viewmodel.style.CommonColorKey
-import dialog.LoadingDialogPresenter
+import dialog.StyleSheet
 import support.links.ActivityLinkHandler
 import support.links.LinkRegistration
 import support.links.LinkResult
@@ -27,21 +29,18 @@ import login.EmailAddressLoginCallbacks
 import login.LoginClickListener
 import login.LoginCoordinatorImpl
 import login.LoginHomeCallbacks
+import login.LoginOutcome
 import login.LoginViewModel
 import login.PhoneNumberLoginCallbacks
-import navigation.bind
-import navigator.Navigator
 import org.lanvibex.foundation.LanviBexMessage
+import app.devmenu.showDevMenuIfAllowed
 import app.prompt.BaseFragment
 import app.prompt.DelegateFragment
 import app.prompt.VerificationCodeCallbacks
 import app.prompt.WebViewHost
-import app.prompt.WindowColors
-import prompt.findTopVisibleFragment
-import state.LoginState
-import strings.CommonStringKeys
-import app.ui2.TickerOnceAction
-import web.WebViewContinuation
+import app.prompt.findTopVisibleFragment
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Hosts the login screens while the user is logged out; every fragment callback below is passed on
@@ -58,9 +57,16 @@ class LoginActivity(
 
     private val coordinator = loginCoordinator
 
-    private val viewModel: LoginViewModel by viewModel(CommonDependency.LOGIN_NAVIGATION_VIEW_MODEL)
+    private val viewModel: LoginViewModel by viewModel(qualifier = CommonDependency.LOGIN_NAVIGATION_VIEW_MODEL)
 
-    private val lastExitState: Lazy<ExitTimestampState> = state()
+    internal val styleSheet: StyleSheet by inject(CommonDependency.STYLESHEET, LazyThreadSafetyMode.NONE)
+
+    /**
+     * Read from the LOGOUT_TIME extra that the startup routing adds when the user was logged out.
+     */
+    private val lastExitState: Lazy<ExitTimestampState> = lazy(LazyThreadSafetyMode.NONE) {
+        ExitTimestampState(intent?.takeIf { it.hasExtra(LOGOUT_TIME) }?.getLongExtra(LOGOUT_TIME, 0L))
+    }
 
     private var showLoggedOutMessage = false
 
@@ -70,7 +76,7 @@ class LoginActivity(
         super.onCreate(savedInstanceState)
 
         val runtime = measurementKit
-        if (runtime.state != LoginState.LoggedOut) {
+        if (runtime.state != MeasurementKit.LoggedOut) {
             // Already past the login: hand over to the startup flow.
             val intent = Intent(this, StartupActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -88,52 +94,56 @@ class LoginActivity(
         setContentView(binding.root)
 
         binding.root.setBackgroundColor(
-            colors.resolveWithDeprecatedFallback(
-                commonKey = CommonColorKey.Background,
-            ),
+            styleSheet.color(CommonColorKey.Background),
         )
 
         binding.toolbar.navigationIcon =
             AppCompatResources.getDrawable(this, R.drawable.ic_close)?.apply {
-                setTint(colors.resolveWithDeprecatedFallback(commonKey = CommonColorKey.TextOnSurface))
+                setTint(styleSheet.color(CommonColorKey.TextOnSurface))
             }
 
         // One colour is used for both the status bar and the navigation bar.
-        val navigationBarColor = colors.resolveWithDeprecatedFallback(commonKey = CommonColorKey.NavigationBar)
-        WindowColors.setStatusBarColor(
-            window = window,
-            statusColor = navigationBarColor,
-            navColor = navigationBarColor,
-        )
+        val navigationBarColor = styleSheet.color(CommonColorKey.NavigationBar)
+        window.statusBarColor = navigationBarColor
+        window.navigationBarColor = navigationBarColor
 
-        // The coordinator is bound to the fragment container before it is initialised. The lambda
-        // passed here finishes this activity.
-        coordinator.bind(this, R.id.fragment_container, null) { finish() }
+        // The coordinator is bound to the fragment container before it is initialised. A finished
+        // login continues to the startup flow, which opens the main screen, and closes this
+        // activity; the developer menu leaves it open.
+        coordinator.bind(this, R.id.fragment_container, null) { outcome ->
+            if (outcome == LoginOutcome.DevMenu) {
+                showDevMenuIfAllowed(this)
+            } else {
+                val intent = Intent(this, StartupActivity::class.java)
+                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+                startActivity(intent)
+                finish()
+            }
+        }
         coordinator.initialize()
 
         binding.run {
             toolbar.title = null
             subtitle.text = null
-            toolbar.setNavigationOnClickListener(LoginClickListener(activity = this@LoginActivity))
-            toolbar.setBackgroundColor(colors.resolveWithDeprecatedFallback(CommonColorKey.NavigationBar))
+            toolbar.setNavigationOnClickListener(LoginClickListener(this@LoginActivity))
+            toolbar.setBackgroundColor(styleSheet.color(CommonColorKey.NavigationBar))
 
-            viewModel.errorMessage.observe(this@LoginActivity) { messageRes ->
-                LoadingDialogPresenter.show(
-                    context = this@LoginActivity,
-                    title = StringKey.ALERT_TITLE_ERROR.getString(),
-                    body = messageRes.getString(),
-                    positiveText = StringKey.BUTTON_OK.getString(),
-                    positiveAction = {},
-                )
+            // The screens put their title in errorMessage. A screen with a title can be left with
+            // the back arrow; without one the navigation icon is removed.
+            viewModel.errorMessage.observe(this@LoginActivity) { title ->
+                this.title.text = title
+                toolbar.navigationIcon =
+                    if (title != null) {
+                        AppCompatResources.getDrawable(this@LoginActivity, R.drawable.ic_arrow_back)?.apply {
+                            setTint(styleSheet.color(CommonColorKey.TextOnSurface))
+                        }
+                    } else {
+                        null
+                    }
             }
-            viewModel.infoMessage.observe(this@LoginActivity) { messageRes ->
-                LoadingDialogPresenter.show(
-                    context = root.context,
-                    title = StringKey.ALERT_TITLE_INFO.getString(),
-                    body = messageRes.getString(),
-                    positiveText = StringKey.BUTTON_OK.getString(),
-                    positiveAction = {},
-                )
+            // The line below the title comes from infoMessage.
+            viewModel.infoMessage.observe(this@LoginActivity) { description ->
+                subtitle.text = description
             }
         }
 
@@ -154,7 +164,7 @@ class LoginActivity(
             // Cleared before showing, so the notice appears once per creation and not again on
             // later resumes.
             showLoggedOutMessage = false
-            messagePresenter.showMessage(strings.getString(CommonStringKeys.LOGGED_OUT_MESSAGE), this)
+            messagePresenter.value.onMessage(strings.format(StringKey.LOGGED_OUT_MESSAGE), this)
         }
     }
 
@@ -178,7 +188,7 @@ class LoginActivity(
     override fun handle(
         context: Context,
         link: Linkable,
-        completion: TickerOnceAction,
+        completion: () -> Unit,
     ): LinkResult =
         if (link is LoginVerifyEmailLink) {
             // Only the email verification link is consumed here, and it reports a synchronous
@@ -197,31 +207,26 @@ class LoginActivity(
         coordinator.onLoginHomeEmailSelected(from)
     }
 
-    /**
-     * Each call asks the coordinator for a new navigator rather than reusing a stored one.
-     */
-    override fun navigator(): Navigator = coordinator.createNavigator()
-
     override fun onLoginHomePhoneSelected(from: LoginHomeFragment) {
         coordinator.onLoginHomePhoneSelected(from)
     }
 
-    override fun onVerificationResendSelected(from: BaseFragment) {
-        coordinator.onVerificationResendSelected(from)
+    override fun openEmailApp(fragment: BaseFragment) {
+        coordinator.openEmailApp(fragment)
     }
 
-    override fun onWebViewRedirect(
-        from: WebViewFragment,
-        uri: Uri?,
-        returnUri: Uri?,
+    override fun onFileChosen(
+        fragment: WebViewFragment,
+        filePathCallback: Uri?,
+        altFilePathCallback: Uri?,
     ) {
-        coordinator.onWebViewRedirect(from, uri, returnUri)
+        coordinator.onFileChosen(fragment, filePathCallback, altFilePathCallback)
     }
 
-    override fun verificationMessage(from: BaseFragment): LanviBexMessage<*>? = coordinator.verificationMessage(from)
+    override fun getMessage(fragment: BaseFragment): LanviBexMessage<*>? = coordinator.getMessage(fragment)
 
-    override fun onVerificationHelpSelected(from: BaseFragment) {
-        coordinator.onVerificationHelpSelected(from)
+    override fun onLoginFinished(fragment: BaseFragment) {
+        coordinator.onLoginFinished(fragment)
     }
 
     override fun onPhoneNumberLoginHelpSelected(from: PhoneNumberLoginFragment) {
@@ -246,17 +251,17 @@ class LoginActivity(
         coordinator.onLoginHomeHelpSelected(from)
     }
 
-    override fun onVerificationCompleted(from: BaseFragment) {
-        coordinator.onVerificationCompleted(from)
+    override fun onVerificationCompleted(fragment: BaseFragment) {
+        coordinator.onVerificationCompleted(fragment)
     }
 
-    override suspend fun initialRequest(fragment: WebViewFragment) = coordinator.initialRequest(fragment)
+    override suspend fun handleRequest(fragment: WebViewFragment) = coordinator.handleRequest(fragment)
 
-    override fun onWebViewPermissionRequest(
-        from: WebViewFragment,
-        continuation: WebViewContinuation,
+    override fun showDialog(
+        fragment: WebViewFragment,
+        function: PreviousZenreRixFunction1,
     ) {
-        coordinator.onWebViewPermissionRequest(from, continuation)
+        coordinator.showDialog(fragment, function)
     }
 
     override fun onLoginHomeTermsSelected(from: LoginHomeFragment) {
@@ -270,11 +275,11 @@ class LoginActivity(
         coordinator.onLoginHomeModeSelected(from, mode)
     }
 
-    override fun onFragmentLifecycleEvent(
+    override fun onStateChanged(
         from: DelegateFragment<*>,
         event: Lifecycle.Event,
     ) {
-        coordinator.onFragmentLifecycleEvent(from, event)
+        coordinator.onStateChanged(from, event)
     }
 
     override fun onPhoneNumberLoginTermsSelected(from: PhoneNumberLoginFragment) {
@@ -285,22 +290,22 @@ class LoginActivity(
         coordinator.onLoginModeSelected(mode)
     }
 
-    override fun shouldOverrideUrlLoading(
-        from: WebViewFragment,
+    override fun shouldOverrideUrl(
+        fragment: WebViewFragment,
         url: String,
     ): Boolean {
-        coordinator.shouldOverrideUrlLoading(from, url)
+        coordinator.shouldOverrideUrl(fragment, url)
         // Whatever the coordinator does with the URL, this always returns false.
         return false
     }
 
-    override fun onWebViewError(
-        from: WebViewFragment,
+    override fun onLoadError(
+        fragment: WebViewFragment,
         url: String,
         errorCode: Int?,
         description: String,
     ) {
-        coordinator.onWebViewError(from, url, errorCode, description)
+        coordinator.onLoadError(fragment, url, errorCode, description)
     }
 
     override fun onLoginHomePrivacySelected(from: LoginHomeFragment) {
@@ -336,13 +341,18 @@ class LoginActivity(
 
     companion object {
         /**
+         * The extra holding when the user was logged out, in milliseconds since 1970.
+         */
+        private const val LOGOUT_TIME = "LOGOUT_TIME"
+
+        /**
          * Routes LoginVerifyEmailLink to this activity, where handle() consumes it.
          */
         val modules: List<LinkRegistration> =
             listOf(
                 ActivityLinkHandler(
-                    activityTarget = LoginActivity::class,
-                    linkable = LoginVerifyEmailLink,
+                    activityClass = LoginActivity::class,
+                    actionFactory = LoginVerifyEmailLink,
                 ),
             )
     }

@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package com.taldatix.measurementapp.login
 
 import androidx.fragment.app.Fragment
@@ -9,33 +11,38 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.navigation.fragment.navArgs
 import androidx.savedstate.SavedStateRegistryOwner
+import app.api2.Localizer
+import app.login.viewmodel.LoginVerificationCodeViewModel
+import app.login.viewmodel.VerificationCodeViewModel
+import app.measurement.tasks.StringKey
+import app.prompt.BaseFragment
 import com.taldatix.measurementapp.common.CommonDependency
 import com.taldatix.measurementapp.common.fragment.VerificationType
-import di.NavigationFactoryProvider
-import info.InfoKey
-import loginflow.LoginNavigationViewModel
-import loginflow.LoginVerificationCodeFragmentArgs
-import messaging.MessageSink
+import login.LoginVerificationCodeArgs
+import login.LoginViewModel
+import org.koin.android.ext.android.inject
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.androidx.viewmodel.factory.KoinViewModelFactory
+import org.koin.core.context.GlobalContext
 import org.lanvibex.foundation.LanviBexMessage
-import verification.VerificationCodeFragment
-import viewmodel.fallbackViewModel
-import viewmodel.savedStateRegistryViewModel
 import kotlin.reflect.full.isSubtypeOf
 import kotlin.reflect.typeOf
 
-class LoginVerificationCodeFragment : VerificationCodeFragment() {
-    val navArgs by navArgs<LoginVerificationCodeFragmentArgs>()
+class LoginVerificationCodeFragment : BaseFragment() {
+    val navArgs by navArgs<LoginVerificationCodeArgs>()
+
+    private val strings by inject<Localizer>(CommonDependency.STRING_REPOSITORY, LazyThreadSafetyMode.NONE)
 
     /**
      * Scoped to the activity's ViewModelStore, so every fragment using that activity as owner gets
      * the same instance.
      */
-    val navigationViewModel: LoginNavigationViewModel by run {
+    val navigationViewModel: LoginViewModel by run {
         val dependency = CommonDependency.LOGIN_NAVIGATION_VIEW_MODEL
         val ownerProducer: () -> ViewModelStoreOwner = { requireActivity() }
         // A constructor taking a SavedStateHandle first needs the state-aware factory
         val factoryProducer: () -> ViewModelProvider.Factory =
-            if (LoginNavigationViewModel::class.constructors
+            if (LoginViewModel::class.constructors
                     .mapNotNull { it.parameters.firstOrNull() }
                     .any { it.type.isSubtypeOf(typeOf<SavedStateHandle>()) }
             ) {
@@ -47,7 +54,7 @@ class LoginVerificationCodeFragment : VerificationCodeFragment() {
         // fragment is attached; accessing it earlier throws IllegalStateException.
         val owner by lazy(LazyThreadSafetyMode.NONE) { ownerProducer() }
         ViewModelLazy(
-            LoginNavigationViewModel::class,
+            LoginViewModel::class,
             { owner.viewModelStore },
             factoryProducer,
             {
@@ -58,10 +65,34 @@ class LoginVerificationCodeFragment : VerificationCodeFragment() {
     }
 
     /**
-     * Lazy, so the view model is not created until the sink is first used.
+     * Scoped to this fragment: each code entry verifies and resends for itself.
      */
-    override val messageSink: MessageSink<LanviBexMessage<*>> by lazy {
-        navigationViewModel
+    internal val verificationViewModel: LoginVerificationCodeViewModel by run {
+        val dependency = CommonDependency.LOGIN_VERIFICATION_CODE_VIEW_MODEL
+        val factoryProducer: () -> ViewModelProvider.Factory =
+            if (LoginVerificationCodeViewModel::class.constructors
+                    .mapNotNull { it.parameters.firstOrNull() }
+                    .any { it.type.isSubtypeOf(typeOf<SavedStateHandle>()) }
+            ) {
+                VerificationViewModelFactory(dependency, this)::invoke
+            } else {
+                VerificationViewModelFallbackFactory(dependency, this)::invoke
+            }
+        ViewModelLazy(
+            LoginVerificationCodeViewModel::class,
+            { viewModelStore },
+            factoryProducer,
+            { defaultViewModelCreationExtras }
+        )
+    }
+
+    /**
+     * Lazy, so the view model is not created until the sink is first used. The code verifies the
+     * login message the delegate hands over on resume.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override val messageSink: VerificationCodeViewModel<LanviBexMessage<*>> by lazy {
+        verificationViewModel as VerificationCodeViewModel<LanviBexMessage<*>>
     }
 
     override val identifier: String
@@ -78,7 +109,7 @@ class LoginVerificationCodeFragment : VerificationCodeFragment() {
         super.onResume()
         // Runs on every resume, so the info text is refreshed and any error left from an earlier
         // screen is cleared.
-        navigationViewModel.infoMessage.value = infoProvider.info(InfoKey.VERIFICATION_CODE)
+        navigationViewModel.infoMessage.value = strings.format(StringKey.VERIFICATION_CODE)
         navigationViewModel.errorMessage.value = null
     }
 
@@ -87,22 +118,16 @@ class LoginVerificationCodeFragment : VerificationCodeFragment() {
     }
 
     /**
-     * Builds the state-aware factory with this fragment as the saved-state owner. It is chosen
-     * when a view model constructor takes a SavedStateHandle first.
+     * Builds the Koin factory from the root scope; the SavedStateHandle comes from the creation
+     * extras of the owner. It is chosen when a view model constructor takes a SavedStateHandle
+     * first.
      */
     class NavigationViewModelFactory(
         private val viewModel: CommonDependency.LOGIN_NAVIGATION_VIEW_MODEL,
         private val owner: LoginVerificationCodeFragment
     ) : () -> ViewModelProvider.Factory {
         override fun invoke(): ViewModelProvider.Factory {
-            return savedStateRegistryViewModel(
-                NavigationFactoryProvider.scope(),
-                owner,
-                viewModel.type,
-                viewModel,
-                null,
-                null
-            )
+            return KoinViewModelFactory(viewModel.type, GlobalContext.get().scopeRegistry.rootScope, viewModel)
         }
     }
 
@@ -114,13 +139,7 @@ class LoginVerificationCodeFragment : VerificationCodeFragment() {
         private val owner: LoginVerificationCodeFragment
     ) : () -> ViewModelProvider.Factory {
         override fun invoke(): ViewModelProvider.Factory {
-            return fallbackViewModel(
-                NavigationFactoryProvider.scope(),
-                owner,
-                viewModel.type,
-                viewModel,
-                null
-            )
+            return KoinViewModelFactory(viewModel.type, GlobalContext.get().scopeRegistry.rootScope, viewModel)
         }
     }
 
@@ -133,15 +152,8 @@ class LoginVerificationCodeFragment : VerificationCodeFragment() {
         private val owner: Fragment
     ) : () -> ViewModelProvider.Factory {
         override fun invoke(): ViewModelProvider.Factory {
-            val newSavedStateRegistry = ensureSavedStateRegistry()
-            return savedStateRegistryViewModel(
-                NavigationFactoryProvider.scope(),
-                newSavedStateRegistry,
-                viewModel.type,
-                viewModel,
-                null,
-                null
-            )
+            ensureSavedStateRegistry()
+            return KoinViewModelFactory(viewModel.type, GlobalContext.get().scopeRegistry.rootScope, viewModel)
         }
 
         /**
@@ -159,13 +171,7 @@ class LoginVerificationCodeFragment : VerificationCodeFragment() {
         private val owner: Fragment
     ) : () -> ViewModelProvider.Factory {
         override fun invoke(): ViewModelProvider.Factory {
-            return fallbackViewModel(
-                NavigationFactoryProvider.scope(),
-                owner,
-                viewModel.type,
-                viewModel,
-                null
-            )
+            return KoinViewModelFactory(viewModel.type, GlobalContext.get().scopeRegistry.rootScope, viewModel)
         }
     }
 }

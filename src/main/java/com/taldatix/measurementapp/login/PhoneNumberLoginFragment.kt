@@ -14,24 +14,26 @@ import com.taldatix.measurementkit.model.analytics.SignInMethod
 import com.taldatix.measurementkit.model.authentication.LoginMode
 import com.taldatix.measurementkit.module.provider.PersistentStorage
 import com.taldatix.measurementkit.viewmodel.style.CommonColorKey
+import app.binding.viewBinding
+import app.callbacks4.ManagedRuntime
+import app.configuration.PersistentStorageMessage
+import app.device.MeasurementKit
+import app.lifecycle.util.linkifyText
 import app.prompt.DelegateFragment
-import app.measurement.Provider2
 import app.measurement.tasks.StringKey
-import links.linkifyText
 import app.api2.Localizer
+import app.resource.Resource
 import login.LoginViewModel
 import login.PhoneNumberLoginArgs
 import login.PhoneNumberLoginCallbacks
 import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.core.parameter.parametersOf
 import app.login.viewmodel.PhoneNumberLoginViewModel
-import app.prompt.BooleanCallback
 import dialog.ErrorHandler
+import dialog.LifecycleBinder
 import dialog.MessageListener
 import dialog.StyleSheet
-import util.value
-import viewbinding.viewBindingProperty
-import viewmodel.viewModels
 
 /**
  * Screen that takes a phone number, checks it and asks the view model to start a login in the
@@ -41,11 +43,15 @@ class PhoneNumberLoginFragment : DelegateFragment<PhoneNumberLoginCallbacks>(
         PhoneNumberLoginCallbacks::class,
         R.layout.fragment_phone_number_login
 ) {
-    private val binding by viewBindingProperty(FragmentPhoneNumberLoginBinding::bind)
+    private val binding by viewBinding(FragmentPhoneNumberLoginBinding::bind)
     private val args by navArgs<PhoneNumberLoginArgs>()
 
-    private val phoneNumberViewModel by viewModels<PhoneNumberLoginViewModel>(
-            modelType = CommonDependency.PHONE_NUMBER_LOGIN_VIEW_MODEL
+    /**
+     * Activity-scoped, like the coordinator's, so the coordinator sees the number and the login
+     * message sent from here.
+     */
+    private val phoneNumberViewModel by activityViewModel<PhoneNumberLoginViewModel>(
+            qualifier = CommonDependency.PHONE_NUMBER_LOGIN_VIEW_MODEL
     )
 
     /**
@@ -54,30 +60,38 @@ class PhoneNumberLoginFragment : DelegateFragment<PhoneNumberLoginCallbacks>(
      */
     private val colorScheme by inject<StyleSheet>(CommonDependency.STYLESHEET, LazyThreadSafetyMode.NONE)
     private val strings by inject<Localizer>(CommonDependency.STRING_REPOSITORY, LazyThreadSafetyMode.NONE)
-    private val measurementKit by inject<Provider2>(CommonDependency.MEASUREMENT_KIT, LazyThreadSafetyMode.NONE)
-    private val persistentStorage: PersistentStorage by lazy { measurementKit.persistentStorage }
+    private val measurementKit by inject<ManagedRuntime<MeasurementKit>>(CommonDependency.MEASUREMENT_KIT, LazyThreadSafetyMode.NONE)
+    private val persistentStorage: PersistentStorage by lazy {
+        measurementKit.sendBlocking<PersistentStorage, PersistentStorageMessage>(PersistentStorageMessage())
+    }
     private val messagePresenter by inject<MessageListener>(CommonDependency.MESSAGE_PRESENTER, LazyThreadSafetyMode.NONE)
     private val errorHandler by inject<ErrorHandler>(CommonDependency.ERROR_HANDLER, LazyThreadSafetyMode.NONE)
 
-    private val loginNavigationViewModel by viewModels<LoginViewModel>(
-            modelType = CommonDependency.LOGIN_NAVIGATION_VIEW_MODEL
+    private val loginNavigationViewModel by activityViewModel<LoginViewModel>(
+            qualifier = CommonDependency.LOGIN_NAVIGATION_VIEW_MODEL
     )
 
     /**
-     * The fragment itself is passed to the dialog's factory as its parameter.
+     * The activity is the dialog's context and the fragment its lifecycle owner.
      */
-    private val loadingDialog by inject<BooleanCallback>(CommonDependency.LOADING_DIALOG, LazyThreadSafetyMode.NONE) {
-        parametersOf(this)
+    private val loadingDialog by inject<LifecycleBinder>(CommonDependency.LOADING_DIALOG, LazyThreadSafetyMode.NONE) {
+        parametersOf(requireActivity(), this)
     }
 
     private val countryCodes: List<String> by lazy { resources.getStringArray(R.array.country_codes).toList() }
     private val countryNames: List<String> by lazy { resources.getStringArray(R.array.country_names).toList() }
 
     /**
-     * The clicked link's value is ignored, so any link in the text toggles the login mode.
+     * The clicked link's value is ignored, so any link in the text switches to the other forced
+     * mode: ForceSignUp switches to ForceSignIn, any other mode to ForceSignUp.
      */
     private val linkClickAction: (String) -> Unit by lazy {
-        { _: String -> loginNavigationViewModel.switchLoginMode() }
+        { _: String ->
+            delegate.onPhoneNumberLoginModeChanged(
+                this,
+                LoginMode.ForceSignIn.takeIf { phoneNumberLoginMode == LoginMode.ForceSignUp } ?: LoginMode.ForceSignUp,
+            )
+        }
     }
 
     private val phoneNumberLoginMode
@@ -114,15 +128,12 @@ class PhoneNumberLoginFragment : DelegateFragment<PhoneNumberLoginCallbacks>(
             root.setBackgroundColor(colorScheme.color(CommonColorKey.Background))
 
             val phoneNumberInputListener = object : PhoneInputView.Listener {
-                override fun onPhoneNumberSubmitted(phoneNumber: String, validInput: Boolean) {
-                    if (validInput) {
+                override fun onPhoneNumberSubmitted(phoneNumber: String, valid: Boolean) {
+                    if (valid) {
                         phoneNumberViewModel.phoneNumber = phoneNumber
                         // Throws IllegalArgumentException if no login mode is set when a valid
                         // number is submitted.
-                        phoneNumberViewModel.requestLogin(
-                                loginMode = requireNotNull(loginNavigationViewModel.loginMode.value),
-                                forceUseSms = true
-                        )
+                        phoneNumberViewModel.login(requireNotNull(loginNavigationViewModel.loginMode.value))
                     } else {
                         // Invalid input only shows a message; no login request is made.
                         messagePresenter.onMessage(strings.format(StringKey.INCORRECT_PHONE), requireActivity())
@@ -130,14 +141,14 @@ class PhoneNumberLoginFragment : DelegateFragment<PhoneNumberLoginCallbacks>(
                 }
 
                 override fun onCountryRequested() {
-                    callbacks.onResendClicked(this@PhoneNumberLoginFragment)
+                    delegate.onPhoneNumberLoginTermsSelected(this@PhoneNumberLoginFragment)
                 }
 
                 override fun onTermsRequested() {
-                    callbacks.onSendCodeClicked(this@PhoneNumberLoginFragment)
+                    delegate.onPhoneNumberLoginHelpSelected(this@PhoneNumberLoginFragment)
                 }
 
-                override fun onContinueRequested() {
+                override fun onCountryValueRequested() {
                     messagePresenter.onMessage(strings.format(StringKey.COUNTRY_CANNOT_BE_CHANGED), requireActivity())
                 }
             }
@@ -150,17 +161,15 @@ class PhoneNumberLoginFragment : DelegateFragment<PhoneNumberLoginCallbacks>(
             // The link offers the opposite forced mode: sign-in shows the sign-up link and vice
             // versa. Other modes show no link.
             when (loginNavigationViewModel.loginMode.value) {
-                LoginMode.ForceSignIn -> linkifyText(
-                        textView = switchAuthenticationMode,
-                        fontSpec = colorScheme,
-                        string = HtmlCompat.fromHtml(strings.format(StringKey.SIGNUP_LINK), HtmlCompat.FROM_HTML_MODE_COMPACT),
-                        linkClickAction = linkClickAction
+                LoginMode.ForceSignIn -> switchAuthenticationMode.linkifyText(
+                        colorScheme,
+                        HtmlCompat.fromHtml(strings.format(StringKey.SIGNUP_LINK), HtmlCompat.FROM_HTML_MODE_COMPACT),
+                        linkClickAction
                 )
-                LoginMode.ForceSignUp -> linkifyText(
-                        textView = switchAuthenticationMode,
-                        fontSpec = colorScheme,
-                        string = HtmlCompat.fromHtml(strings.format(StringKey.LOGIN_LINK), HtmlCompat.FROM_HTML_MODE_COMPACT),
-                        linkClickAction = linkClickAction
+                LoginMode.ForceSignUp -> switchAuthenticationMode.linkifyText(
+                        colorScheme,
+                        HtmlCompat.fromHtml(strings.format(StringKey.LOGIN_LINK), HtmlCompat.FROM_HTML_MODE_COMPACT),
+                        linkClickAction
                 )
                 LoginMode.Automatic -> switchAuthenticationMode.text = null
                 null -> switchAuthenticationMode.text = null
@@ -168,8 +177,8 @@ class PhoneNumberLoginFragment : DelegateFragment<PhoneNumberLoginCallbacks>(
 
             // Prefill the number used for the last phone sign-in
             if (persistentStorage.lastSignInData?.method == SignInMethod.PhoneNumber && loginNavigationViewModel.loginMode.value == LoginMode.ForceSignIn) {
-                // A stored sign-in without a credential leaves the field unchanged.
-                persistentStorage.lastSignInData?.credential?.also { phoneInput.setPhoneNumber(it) }
+                // A stored sign-in without a number leaves the field unchanged.
+                persistentStorage.lastSignInData?.identifier?.also { phoneInput.phoneNumber = it }
             }
 
             // Tied to the view lifecycle so the callback is removed with the view. Back pops the
@@ -177,10 +186,16 @@ class PhoneNumberLoginFragment : DelegateFragment<PhoneNumberLoginCallbacks>(
             requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
                 findNavController().popBackStack()
             }
-            // The dialog follows the view model's loading state.
-            loadingDialog.bind(phoneNumberViewModel.loading)
-            phoneNumberViewModel.loading.observe(viewLifecycleOwner) {
-
+            // The dialog follows the view model's login state. A sent login continues with the
+            // code entry; a failed one is reported.
+            loadingDialog.bind(phoneNumberViewModel.loginState)
+            phoneNumberViewModel.loginState.observe(viewLifecycleOwner) { state ->
+                when (state) {
+                    is Resource.Success ->
+                        delegate.onPhoneNumberSubmitted(this@PhoneNumberLoginFragment, phoneNumberViewModel.phoneNumber.orEmpty())
+                    is Resource.Failure -> errorHandler.onError(state.error, requireActivity())
+                    else -> Unit
+                }
             }
         }
     }

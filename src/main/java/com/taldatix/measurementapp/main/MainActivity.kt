@@ -13,8 +13,8 @@ import androidx.lifecycle.ViewModel
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.setupWithNavController
-import app.navigation.NavGraphProvider
-import appconfig.NavigationTabs
+import app.attribution.ProviderState
+import app.attribution.TabSource
 import app.activity.BaseActivity
 import com.taldatix.measurementapp.R
 import com.taldatix.measurementapp.common.CommonDependency
@@ -25,7 +25,7 @@ import com.taldatix.measurementkit.model.gamification.SurveyOpportunityTask
 import com.taldatix.measurementkit.model.gamification.SurveyStatusResponse
 import com.taldatix.measurementkit.model.links.SettingsPage
 import com.taldatix.measurementkit.model.measurement.MeasurementState
-import com.taldatix.measurementkit.viewmodel.gamification.UserTask
+import app.task.TaskItem
 import com.taldatix.measurementkit.viewmodel.style.CommonColorKey
 import com.taldatix.measurementkit.viewmodel.style.CommonDimensionSize
 import com.taldatix.measurementkit.viewmodel.style.CommonFontKey
@@ -33,49 +33,53 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.ui.binding.AppBarBinding
 import app.ui.binding.MainBinding
 import app.actions.DashboardLink
-import deeplink.DashboardLinkSync
-import app.actions.HomeLink
+import app.actions.QualificationsAction
+import app.actions.TourAction
 import app.actions.Linkable
-import deeplink.MeasurementInfoLink
-import deeplink.MeasurementStatusLink
+import app.actions.MeasurementInfoAction
+import app.actions.MeasurementStatusAction
 import app.actions.ZenreRixAction
-import deeplink.ProfileLink
-import deeplink.RewardsLink
+import app.actions.ProfileAction
 import app.actions.SettingsAction
-import deeplink.ShopLink
+import app.actions.ShopAction
 import app.actions.ShowAlertLink
 import app.actions.SurveyOpportunityLink
-import deeplink.SurveyStatusLink
+import app.actions.SurveyCompletion
 import app.actions.TreesAction
-import deeplink.VerifyEmailLink
-import extensions.dialogActions
-import extensions.dpToPx
-import extensions.resolveIcon
-import extensions.screenWidthDp
-import flows.VerificationRequest
-import linking.ActivityLinkRegistration
+import app.actions.SettingsVerifyEmailLink
+import app.lifecycle.util.dialogActions
+import app.lifecycle.util.dpToPx
+import app.lifecycle.util.getScreenWidthDp
+import app.lifecycle.util.resolveIcon
+import app.lambdas.SettingsAccountItem
+import support.links.ActivityLinkHandler
+import support.links.ApplicationLinkRegistry
 import support.links.LinkRegistration
 import support.links.LinkResult
-import measurementui.MeasurementStrings
-import measurementui.showAlert
-import navigation.ObserverTokenDelegate
+import app.measurement.tasks.StringKey
+import app.resource.LifecycleToken
+import app.resource.currentValue
 import app.factory.ShowcaseTheme
-import observation.observeIn
-import observation.valueOrNull
 import org.lanvibex.common.Decimal
-import org.lanvibex.common.ObserverToken
 import org.lanvibex.model.core.LiteralKey
-import org.lanvibex.model.gamification.AmountSize
-import services.DialogPresenter
-import services.SoundPlayer
-import uisupport.applySystemBarColors
-import viewmodel.MainViewModel
-import viewmodel.MeasurementStateCommon
-import viewmodel.NavigationData
-import widget.LinkCompletion
-import widget.NavigationDataView
-import widget.setOnSafeClickListener
-import widget.updateMargins
+import org.lanvibex.model.gamification.DescriptionStyle
+import app.gamification.reward.RewardAmount
+import dialog.CallingCodeListener
+import dialog.DialogFactory
+import dialog.StyleSheet
+import app.prompt.setStatusBarColor
+import app.measurement.viewmodel.RewardViewModel
+import androidx.core.view.updateLayoutParams
+import app.ui2.AnimatedImageView
+import org.koin.android.ext.android.get
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import app.measurement.viewmodel.NavigationData
+import app.measurement.viewmodel.BalanceData
+import com.taldatix.measurementkit.model.gamification.ScoreKey
+import app.measurement.viewmodel.navigationData
+import app.measurement.viewmodel.navigationBarBlocked
+import app.measurement.viewmodel.measurementFlags
 
 /**
  * Main tab screen. MainCoordinator calls are delegated to mainCoordinator, which gets this
@@ -88,34 +92,43 @@ class MainActivity(
 
     private lateinit var binding: MainBinding
 
-    private val navGraphProvider: NavGraphProvider by lazy(LazyThreadSafetyMode.NONE) {
-        resourceProvider(CommonDependency.APP_RESOURCE_PROVIDER)
+    /** The coordinator this activity delegates its MainCoordinator calls to. */
+    internal val coordinator: MainCoordinatorImpl get() = mainCoordinator
+
+    internal val navGraphProvider: TabSource by lazy(LazyThreadSafetyMode.NONE) {
+        requireDependency(CommonDependency.APP_RESOURCE_PROVIDER)
     }
     private val errorHandler by lazy(LazyThreadSafetyMode.NONE) {
         requireDependency(CommonDependency.ERROR_HANDLER)
     }
-    private val mainViewModel: MainViewModel by dependencyViewModels(CommonDependency.NAVIGATION_VIEW_MODEL)
+    private val mainViewModel: RewardViewModel by viewModel(qualifier = CommonDependency.NAVIGATION_VIEW_MODEL)
     private val screen by lazy(LazyThreadSafetyMode.NONE) {
         requireDependency(CommonDependency.NAVBAR_UPDATES_BLOCKER)
     }
-    private val sounds: SoundPlayer by lazy(LazyThreadSafetyMode.NONE) {
+    private val sounds: CallingCodeListener by lazy(LazyThreadSafetyMode.NONE) {
         requireDependency(CommonDependency.SOUND_PLAYER)
     }
-    private val navigationTabs: NavigationTabs by lazy(LazyThreadSafetyMode.NONE) {
+    private val navigationTabs: ProviderState by lazy(LazyThreadSafetyMode.NONE) {
         requireDependency(CommonDependency.FEATURES_CONFIGURATION)
     }
-    private val dialogPresenter: DialogPresenter by lazy(LazyThreadSafetyMode.NONE) {
+    private val dialogPresenter: DialogFactory by lazy(LazyThreadSafetyMode.NONE) {
         requireDependency(CommonDependency.DIALOG_PRESENTER)
     }
+    private val styleSheet: StyleSheet by inject(CommonDependency.STYLESHEET, LazyThreadSafetyMode.NONE)
+    private val linkHandler: ApplicationLinkRegistry by inject(CommonDependency.APPLICATION_LINK_REGISTRY, LazyThreadSafetyMode.NONE)
     /**
-     * Holds the token from screen.block() while the view model reports the bar as blocked. It is
-     * set to null once unblocked.
+     * Holds the token from screen.scheduleForOwner() while the view model reports the bar as
+     * blocked. It is set to null once unblocked; a replaced token is removed.
      */
-    private var navBarBlockerToken: ObserverToken? by ObserverTokenDelegate(null)
+    private var navBarBlockerToken: LifecycleToken? = null
+        set(value) {
+            field?.remove()
+            field = value
+        }
 
     val bottomNavigationView: BottomNavigationView
         get() = binding.bottomNavView
-    private val tabViews = mutableMapOf<ShowcaseTheme, NavigationDataView>()
+    private val tabViews = mutableMapOf<ShowcaseTheme, AnimatedImageView>()
     val tabStates: TabState by viewModels()
 
     class TabState : ViewModel() {
@@ -138,13 +151,13 @@ class MainActivity(
         val binding = MainBinding.inflate(layoutInflater)
         this.binding = binding
         setContentView(binding.root)
-        val statusBarColor = styleSheet.resolveColor(
+        val statusBarColor = styleSheet.resolveNormalColor(
             CommonColorKey.NavigationBar
         )
-        window.applySystemBarColors(statusBarColor, statusBarColor)
+        window.setStatusBarColor(statusBarColor, statusBarColor)
 
         binding.fragmentContainer.setBackgroundColor(
-            styleSheet.resolveColor(CommonColorKey.Background)
+            styleSheet.resolveNormalColor(CommonColorKey.Background)
         )
 
         // Must be set before attach and before any tab listener can call the coordinator.
@@ -161,7 +174,7 @@ class MainActivity(
         }
         mainCoordinator.attach(
             this,
-            { tab -> this.bottomNavigationView.selectedItemId = navGraphProvider.idFor(tab) },
+            { tab -> this.bottomNavigationView.selectedItemId = navGraphProvider.fragmentFor(tab).first },
             ::currentTab
         )
 
@@ -172,13 +185,13 @@ class MainActivity(
         tabStates.currencyTab.amount = null
         tabStates.treeTab.amount = null
 
-        val tabs = navigationTabs.items
+        val tabs = navigationTabs.sections
         if (tabs.isNotEmpty()) {
             val navigationToolbar = navigationToolbarContainer
-            // associateWith keeps the order of navigationTabs.items, so the views are added left
+            // associateWith keeps the order of navigationTabs.sections, so the views are added left
             // to right in that order. Width 0 with weight 1 splits the row evenly between them.
             val views = tabs.associateWith { item ->
-                val iconView = NavigationDataView(this)
+                val iconView = AnimatedImageView(this)
                 iconView.layoutParams = LinearLayoutCompat.LayoutParams(
                     /* width = */ 0,
                     /* height = */ ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -187,18 +200,18 @@ class MainActivity(
                     marginStart = styleSheet.resolveDimensionSize(CommonDimensionSize.XXXXS).dpToPx()
                 }
                 iconView.id = item.id
-                iconView.setAnimationResource(item.animation)
-                iconView.setImage(styleSheet.resolveDefaultStyle(item.image).value)
+                iconView.animationResource = item.animation
+                iconView.image = styleSheet.resolveDefaultStyle(item.image).drawable
                 iconView.setAnimationAlpha(0f)
-                iconView.setFont(fontFor(tabs.size))
+                iconView.font = fontFor(tabs.size)
                 // Placeholder until navigation data arrives, shown without animation.
                 iconView.setLabelText("0", false)
                 iconView
             }
             tabViews.putAll(views)
-            navigationToolbar.dataContainer.updateMargins(
-                end = resources.getDimensionPixelSize(2131166020)
-            )
+            navigationToolbar.dataContainer.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+                marginEnd = resources.getDimensionPixelSize(2131166020)
+            }
             views.values.forEach { tabView ->
                 navigationToolbar.dataContainer.addView(tabView)
             }
@@ -213,10 +226,10 @@ class MainActivity(
         tabViews.forEach { (tab, tabView) ->
             when (tab) {
                 ShowcaseTheme.Xp -> tabView.setTapListener {
-                    mainCoordinator.openTab(MainCoordinator.MainTab.Dashboard)
+                    mainCoordinator.openTab(MainNavigator.MainTab.Dashboard)
                 }
                 ShowcaseTheme.Currency -> tabView.setTapListener {
-                    mainCoordinator.openTab(MainCoordinator.MainTab.Shop)
+                    mainCoordinator.openTab(MainNavigator.MainTab.Shop)
                 }
                 ShowcaseTheme.Tree -> tabView.setTapListener {
                     mainCoordinator.openForest()
@@ -227,43 +240,43 @@ class MainActivity(
         var statusWidth = 60
         // Narrowing applies only when at least one data item shares the bar. For example, at 350dp
         // the button is 48dp, and above 400dp it stays at 60dp.
-        if (navigationTabs.items.size >= 1) {
-            if (screenWidthDp() <= 340f) {
+        if (navigationTabs.sections.size >= 1) {
+            if (getScreenWidthDp <= 340f) {
                 statusWidth = 44
-            } else if (screenWidthDp() <= 360f) {
+            } else if (getScreenWidthDp <= 360f) {
                 statusWidth = 48
-            } else if (screenWidthDp() <= 400f) {
+            } else if (getScreenWidthDp <= 400f) {
                 statusWidth = 54
             }
         }
         navigationToolbar.measurementStatusView.setWidth(statusWidth.dpToPx())
         val measurementStatusView = navigationToolbar.measurementStatusView
-        measurementStatusView.setFont(fontFor(navigationTabs.items.size))
-        measurementStatusView.setOnSafeClickListener {
-            mainCoordinator.openTab(MainCoordinator.MainTab.LanraLix)
+        measurementStatusView.setFont(fontFor(navigationTabs.sections.size))
+        measurementStatusView.setOnClickListener {
+            mainCoordinator.openTab(MainNavigator.MainTab.LanraLix)
         }
 
-        mainViewModel.navigationData.observeIn(this) {
+        mainViewModel.navigationData.observe(this) {
             updateNavigationData(it)
         }
 
-        mainViewModel.measurementState.observeIn(this) {
+        mainViewModel.measurementState.observe(this) {
             updateMeasurementButton()
         }
 
-        mainViewModel.navigationBarBlocked.observeIn(this) { blocked ->
-            navBarBlockerToken = if (blocked == true) screen.block() else null
+        mainViewModel.navigationBarBlocked.observe(this) { blocked ->
+            navBarBlockerToken = if (blocked == true) screen.scheduleForOwner(this) else null
         }
 
-        mainViewModel.errors.observeIn(this) { error ->
-            errorHandler.handle(error)
+        mainViewModel.errors.observe(this) { error ->
+            errorHandler.handle(error, this)
         }
 
         updateMeasurementButton()
         navigationToolbarContainer.root.setBackgroundColor(
-            styleSheet.resolveColor(CommonColorKey.NavigationBar)
+            styleSheet.resolveNormalColor(CommonColorKey.NavigationBar)
         )
-        mainViewModel.measurementFlags.observeIn(this) {
+        mainViewModel.measurementFlags.observe(this) {
             updateMeasurementButton()
         }
     }
@@ -274,9 +287,9 @@ class MainActivity(
      */
     private fun fontFor(size: Int) = when {
         size < 1 -> CommonFontKey.HeaderLarge
-        screenWidthDp() <= 340f -> CommonFontKey.HeaderExtraSmall
-        screenWidthDp() <= 360f -> CommonFontKey.HeaderSmall
-        screenWidthDp() <= 400f -> CommonFontKey.HeaderMedium
+        getScreenWidthDp <= 340f -> CommonFontKey.HeaderExtraSmall
+        getScreenWidthDp <= 360f -> CommonFontKey.HeaderSmall
+        getScreenWidthDp <= 400f -> CommonFontKey.HeaderMedium
         else -> CommonFontKey.HeaderLarge
     }
 
@@ -298,7 +311,7 @@ class MainActivity(
     }
 
     override fun showOnboardingIfNeeded() {
-        if (persistentStorage.shouldShowOnboarding) {
+        if (settings.shouldShowOnboarding) {
             startActivity(Intent(this, AppOnboardingActivity::class.java))
         }
     }
@@ -306,8 +319,8 @@ class MainActivity(
     /**
      * Throws IllegalStateException when the selected item id maps to no tab.
      */
-    fun currentTab(coordinator: MainCoordinator): MainCoordinator.MainTab {
-        return navGraphProvider.tabFor(bottomNavigationView.selectedItemId)
+    fun currentTab(coordinator: MainCoordinator): MainNavigator.MainTab {
+        return navGraphProvider.tabAt(bottomNavigationView.selectedItemId)
             ?: error("Unexpected selected item id ${bottomNavigationView.selectedItemId}")
     }
 
@@ -320,10 +333,10 @@ class MainActivity(
                 intArrayOf(-android.R.attr.state_selected)
             )
             val colors = intArrayOf(
-                styleSheet.resolveColor(CommonColorKey.Primary),
-                styleSheet.resolveColor(CommonColorKey.TextOnSurface)
+                styleSheet.resolveNormalColor(CommonColorKey.Primary),
+                styleSheet.resolveNormalColor(CommonColorKey.TextOnSurface)
             )
-            setBackgroundColor(styleSheet.resolveColor(CommonColorKey.NavigationBar))
+            setBackgroundColor(styleSheet.resolveNormalColor(CommonColorKey.NavigationBar))
             itemIconTintList = ColorStateList(states, colors)
 
             // The cast throws if fragmentContainer does not hold a NavHostFragment.
@@ -339,8 +352,8 @@ class MainActivity(
             // handleDeepLink is called once per configured tab. Each time it reports the intent as
             // handled, the bottom bar is moved to that tab's id.
             intent?.let { intent ->
-                val destinationIdentifiers = navigationTabs.tabs.map {
-                    navGraphProvider.idFor(it)
+                val destinationIdentifiers = navigationTabs.items.map {
+                    navGraphProvider.fragmentFor(it).first
                 }
                 destinationIdentifiers.forEach { destinationId ->
                     if (navController.handleDeepLink(intent) && this.selectedItemId != destinationId) {
@@ -349,13 +362,25 @@ class MainActivity(
                 }
             }
             // Whatever the deep link loop selected, the final selection is the restored id or, on
-            // first creation, the dashboard item.
+            // first creation, the dashboard item (the menu's first).
             if (selectedItemId != null) {
                 this.selectedItemId = selectedItemId
             } else {
-                this.selectedItemId = R.id.menu_item_dashboard
+                this.selectedItemId = R.id.nav_dashboard
             }
         }
+    }
+
+    /** Shows [balance] in the top bar; the coins keep the currency of the amounts already shown. */
+    fun showBalance(balance: BalanceData) {
+        val shown = mainViewModel.navigationData.currentValue() ?: return
+        updateNavigationData(
+            NavigationData(
+                xp = RewardAmount(ScoreKey.TotalExperiencePoints.toScore(), balance.amount),
+                currency = RewardAmount(shown.currency.rewardable, balance.balance),
+                tree = RewardAmount(ScoreKey.TreeScore.toScore(), balance.treeAmount),
+            )
+        )
     }
 
     private fun updateNavigationData(data: NavigationData?) {
@@ -363,7 +388,7 @@ class MainActivity(
             return
         }
         // Tabs without a view are skipped, and data for unconfigured tabs is ignored.
-        for (item in navigationTabs.items) {
+        for (item in navigationTabs.sections) {
             val tabView = tabViews[item] ?: continue
             val (selection, display) = when (item) {
                 ShowcaseTheme.Xp -> tabStates.xpTab to data.xp
@@ -381,32 +406,35 @@ class MainActivity(
                 if (item.animation != null) {
                     // Alpha is reset before replaying so the animation starts from hidden.
                     tabView.setAnimationAlpha(0f)
-                    tabView.updateAnimationView { it.playAnimation() }
+                    tabView.binding.lottie.playAnimation()
                 }
-                tabView.setLabelText(display.withSize(AmountSize.Medium), true)
-                val sound = item.sound
+                tabView.setLabelText(RewardAmount.format(display, DescriptionStyle.Medium), true)
+                val sound = item.animationSound
                 if (sound != null) {
                     // previousAmount is non-null here. The sound plays only when the amount rises:
                     // 10 to 15 plays it, while 15 to 10 animates silently.
                     if (previousAmount.compareTo(newAmount) < 0) {
-                        sounds.play(sound)
+                        sounds.onCallingCodeChanged(sound)
                     }
                 }
                 // Skips the non-animated label update, which would otherwise replace the animated
                 // one.
                 continue
             }
-            tabView.setLabelText(display.withSize(AmountSize.Medium), false)
+            tabView.setLabelText(RewardAmount.format(display, DescriptionStyle.Medium), false)
         }
     }
 
+    /** Redraws the measurement button after the measurement state changed. */
+    internal fun onMeasurementStateChanged() = updateMeasurementButton()
+
     private fun updateMeasurementButton() {
         // A missing state counts as Disabled. Every state other than On shows as Off.
-        val stateKit = mainViewModel.measurementState.valueOrNull() ?: MeasurementState.Disabled()
+        val stateKit = mainViewModel.measurementState.currentValue() ?: MeasurementState.Disabled(emptySet())
         val state = if (stateKit is MeasurementState.On) {
-            MeasurementStateCommon.On
+            MeasurementNavigationButton.MeasurementState.MeasurementOn
         } else {
-            MeasurementStateCommon.Off
+            MeasurementNavigationButton.MeasurementState.MeasurementOff
         }
         val navButton = navigationToolbarContainer.measurementStatusView
         // Visibility and clickability are set again on every update, so any earlier change to them
@@ -414,52 +442,46 @@ class MainActivity(
         navButton.isClickable = true
         navButton.visibility = View.VISIBLE
         navButton.text = when (state) {
-            MeasurementStateCommon.Off -> strings.format(MeasurementStrings.OFF_TITLE)
-            MeasurementStateCommon.On -> strings.format(MeasurementStrings.ON_TITLE)
+            MeasurementNavigationButton.MeasurementState.MeasurementOff -> strings.format(StringKey.MEDIA_MONITORING_OFF_TITLE)
+            MeasurementNavigationButton.MeasurementState.MeasurementOn -> strings.format(StringKey.MEDIA_MONITORING_ON_TITLE)
         }
-        navButton.setState(
-            when (state) {
-                MeasurementStateCommon.Off -> MeasurementNavigationButton.MeasurementState.MeasurementOff
-                MeasurementStateCommon.On -> MeasurementNavigationButton.MeasurementState.MeasurementOn
-            }
-        )
+        navButton.setState(state)
     }
 
     /**
-     * Every handled link completes synchronously. Link types without a branch, including
-     * RewardsLink from the list below, go to super.handleLink.
+     * Every handled link completes synchronously. Link types without a branch go to super.handle.
      */
-    override fun handleLink(context: Context, link: Linkable, completion: LinkCompletion): LinkResult {
+    override fun handle(context: Context, link: Linkable, completion: () -> Unit): LinkResult {
         when (link) {
-            is HomeLink -> {
-                mainCoordinator.navigateBack()
+            is TourAction -> {
+                mainCoordinator.startTour()
                 return LinkResult.Sync
             }
             is DashboardLink -> {
-                mainCoordinator.openTab(MainCoordinator.MainTab.Dashboard)
+                mainCoordinator.openTab(MainNavigator.MainTab.Dashboard)
                 return LinkResult.Sync
             }
-            is ProfileLink -> {
-                mainCoordinator.openTab(MainCoordinator.MainTab.Profile)
+            is ProfileAction -> {
+                mainCoordinator.openTab(MainNavigator.MainTab.Profile)
                 return LinkResult.Sync
             }
-            is ShopLink -> {
-                mainCoordinator.openTab(MainCoordinator.MainTab.Shop)
+            is ShopAction -> {
+                mainCoordinator.openTab(MainNavigator.MainTab.Shop)
                 return LinkResult.Sync
             }
-            is MeasurementStatusLink -> {
+            is MeasurementStatusAction -> {
                 // The status is shown only in the callback, after the LanraLix tab is open.
-                mainCoordinator.openTab(MainCoordinator.MainTab.LanraLix) {
+                mainCoordinator.openTab(MainNavigator.MainTab.LanraLix) {
                     mainCoordinator.showMeasurementStatus(link)
                 }
                 return LinkResult.Sync
             }
-            is DashboardLinkSync -> {
-                if (link.isProfileSection) {
+            is QualificationsAction -> {
+                if (link.showInProfile) {
                     mainCoordinator.showProfileSection(
                         link.sectionIdentifier,
-                        link.set as Set<String>,
-                        link.flag
+                        link.enabledSteps,
+                        link.hideCompletedSteps
                     )
                 } else {
                     mainCoordinator.showDashboardSection(link.sectionIdentifier)
@@ -468,15 +490,15 @@ class MainActivity(
             }
             is SurveyOpportunityLink -> {
                 val status = SurveyOpportunityTask(
-                    LiteralKey(link.code),
-                    link.points,
+                    LiteralKey(link.taskIdentifier),
+                    link.loi,
                     false,
                     false,
                     true
                 )
-                // Throws ClassCastException if create returns any other UserTask subtype for this
+                // Throws ClassCastException if create returns any other TaskItem subtype for this
                 // status.
-                val task = UserTask.create(strings, styleSheet, status) as UserTask.CheckForSurvey
+                val task = TaskItem.TaskItemFactory.create(strings, styleSheet, status) as TaskItem.SurveyTaskItem
                 mainCoordinator.showSurveyOpportunity(task)
                 return LinkResult.Sync
             }
@@ -484,15 +506,15 @@ class MainActivity(
                 mainCoordinator.openForest()
                 return LinkResult.Sync
             }
-            is MeasurementInfoLink -> {
+            is MeasurementInfoAction -> {
                 mainCoordinator.showMeasurementInfoPage(link.page, link.enable)
                 return LinkResult.Sync
             }
             is ShowAlertLink -> {
                 val presenter = dialogPresenter
                 val icon = link.resolveIcon(styleSheet)
-                val buttons = link.dialogActions(this, strings, formatter, linkHandler)
-                presenter.showAlert(
+                val buttons = link.dialogActions(this, strings, measurementKit, linkHandler)
+                presenter.createDialog(
                     this,
                     link.title,
                     icon,
@@ -506,9 +528,9 @@ class MainActivity(
                 mainCoordinator.navigateToZenreRix(link.identifier)
                 return LinkResult.Sync
             }
-            is SurveyStatusLink -> {
+            is SurveyCompletion -> {
                 val feedbackStatus = SurveyStatusResponse(
-                    LiteralKey(link.code),
+                    LiteralKey(link.identifier),
                     link.status,
                     link.feedbackRequired,
                     link.categoryFinalized,
@@ -517,18 +539,18 @@ class MainActivity(
                 mainCoordinator.showSurveyStatus(feedbackStatus)
                 return LinkResult.Sync
             }
-            is VerifyEmailLink -> {
+            is SettingsVerifyEmailLink -> {
                 // The Profile tab is opened first so the verification screen appears within it.
-                mainCoordinator.openTab(MainCoordinator.MainTab.Profile)
+                mainCoordinator.openTab(MainNavigator.MainTab.Profile)
                 mainCoordinator.openProfile(
-                    VerificationRequest(VerificationType.EMAIL, link.emailAddress, link.code)
+                    SettingsAccountItem(VerificationType.EMAIL, link.emailAddress, link.code)
                 )
                 return LinkResult.Sync
             }
             is SettingsAction -> {
                 // Every settings page first switches to the Profile tab. A null page leaves only
                 // that switch.
-                mainCoordinator.openTab(MainCoordinator.MainTab.Profile)
+                mainCoordinator.openTab(MainNavigator.MainTab.Profile)
                 when (link.page) {
                     SettingsPage.Account -> {
                         mainCoordinator.openProfile(null)
@@ -537,7 +559,7 @@ class MainActivity(
                         mainCoordinator.showUsageConsent()
                     }
                     SettingsPage.Transactions -> {
-                        mainCoordinator.navigateBack()
+                        mainCoordinator.showTransactions()
                     }
                     SettingsPage.Privacy -> {
                         mainCoordinator.showPrivacy()
@@ -555,21 +577,24 @@ class MainActivity(
                         mainCoordinator.showTerms()
                     }
                     SettingsPage.Tour -> {
-                        mainCoordinator.navigateToHome()
+                        mainCoordinator.startTour()
                     }
                     null -> Unit
                 }
                 return LinkResult.Sync
             }
-            else -> return super.handleLink(context, link, completion)
+            else -> return super.handle(context, link, completion)
         }
     }
+
+    /** The dependency registered under [key]. */
+    private inline fun <reified T : Any> requireDependency(key: CommonDependency<T>): T = get(key)
 
     override fun onBackPressed() {
         // The result must be set before super finishes the activity, or the caller would not
         // receive it.
         setResult(2)
-        super.onBackPressed()
+        super<BaseActivity>.onBackPressed()
     }
 
     companion object {
@@ -583,21 +608,20 @@ class MainActivity(
          * Link types routed to this activity. handleLink decides what each one does.
          */
         val SUPPORTED_LINKS: List<LinkRegistration> = listOf(
-            ActivityLinkRegistration(MainActivity::class, SurveyStatusLink),
-            ActivityLinkRegistration(MainActivity::class, SurveyOpportunityLink),
-            ActivityLinkRegistration(MainActivity::class, DashboardLinkSync),
-            ActivityLinkRegistration(MainActivity::class, MeasurementInfoLink),
-            ActivityLinkRegistration(MainActivity::class, MeasurementStatusLink),
-            ActivityLinkRegistration(MainActivity::class, DashboardLink),
-            ActivityLinkRegistration(MainActivity::class, ShopLink),
-            ActivityLinkRegistration(MainActivity::class, ProfileLink),
-            ActivityLinkRegistration(MainActivity::class, RewardsLink),
-            ActivityLinkRegistration(MainActivity::class, HomeLink),
-            ActivityLinkRegistration(MainActivity::class, ShowAlertLink),
-            ActivityLinkRegistration(MainActivity::class, ZenreRixAction),
-            ActivityLinkRegistration(MainActivity::class, TreesAction),
-            ActivityLinkRegistration(MainActivity::class, VerifyEmailLink),
-            ActivityLinkRegistration(MainActivity::class, SettingsAction)
+            ActivityLinkHandler(MainActivity::class, SurveyCompletion),
+            ActivityLinkHandler(MainActivity::class, SurveyOpportunityLink),
+            ActivityLinkHandler(MainActivity::class, QualificationsAction),
+            ActivityLinkHandler(MainActivity::class, MeasurementInfoAction),
+            ActivityLinkHandler(MainActivity::class, MeasurementStatusAction),
+            ActivityLinkHandler(MainActivity::class, DashboardLink),
+            ActivityLinkHandler(MainActivity::class, ShopAction),
+            ActivityLinkHandler(MainActivity::class, ProfileAction),
+            ActivityLinkHandler(MainActivity::class, TourAction),
+            ActivityLinkHandler(MainActivity::class, ShowAlertLink),
+            ActivityLinkHandler(MainActivity::class, ZenreRixAction),
+            ActivityLinkHandler(MainActivity::class, TreesAction),
+            ActivityLinkHandler(MainActivity::class, SettingsVerifyEmailLink),
+            ActivityLinkHandler(MainActivity::class, SettingsAction)
         )
     }
 }

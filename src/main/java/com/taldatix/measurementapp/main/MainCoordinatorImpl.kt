@@ -1,5 +1,6 @@
 package com.taldatix.measurementapp.main
 
+import action.ActionCallbacks
 import android.content.Intent
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
@@ -15,8 +16,8 @@ import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import app.action.ZenreRixWinnersScreen
+import app.actions.MeasurementStatusAction
 import app.api.PageCursor
-import app.attribution.ProviderState
 import app.attribution.TabSource
 import app.callbacks.SettingsItem
 import app.callbacks.SettingsItem2
@@ -25,6 +26,8 @@ import app.configuration.PersistentStorageMessage
 import app.dashboard.ActionToPrizeWinnersArgs
 import app.dashboard.DashboardAction
 import app.dashboard.DashboardCoordinatorImpl
+import app.dashboard.DashboardNavigator
+import app.dashboard.LockedTaskNavigator
 import app.dashboard.DeferredActionRunner
 import app.factory.openUsageConsentSettings
 import app.factory.promptForRating
@@ -40,11 +43,16 @@ import app.measurement.viewmodel.ConfigurationHolder
 import app.navigation2.NavigationCoordinator
 import app.navigation2.NavigationCoordinator2
 import app.prompt.PopupActionListener
+import app.prompt.VerificationCodeCallbacks
 import app.prompt.BooleanCallback
 import app.prompt.DelegateFragment
 import app.prompt.findTopVisibleFragment
 import app.resource.Resource
+import app.shop.ShopItemDetailsCallbacks
+import app.shop.ShopNavigationFragment
+import app.shop.ShopRouter
 import app.task.TaskItem
+import app.ui.wallet.TransactionsView
 import app.ui2.FragmentVisibilityCallback
 import com.taldatix.measurementapp.R
 import com.taldatix.measurementapp.common.CommonDependency
@@ -57,8 +65,8 @@ import com.taldatix.measurementkit.model.links.MeasurementInfoPage
 import com.taldatix.measurementkit.module.provider.PersistentStorage
 import config.disclaimerValidity
 import dialog.ActivityHook
-import dialog.ErrorHandler
-import dialog.MessageListener
+import gashapon.GashaponListener
+import gashapon.GashaponPrizeListener
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
@@ -67,6 +75,7 @@ import org.lanvibex.model.core.Timestamp
 import reminder.ReminderRequest
 import reminder.ReminderType
 import reminder.ReminderTypeProvider
+import ui.expandable.PlaybookListener
 import wizard.popup.WizardListener
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Proxy
@@ -74,8 +83,8 @@ import java.lang.reflect.Proxy
 /**
  * The hub of the logged-in app. It takes the main navigation (tabs, deep links, user tasks) and
  * the requests of the screens the activity hosts, and passes each on to the coordinator of the
- * tab it belongs to: [dashboardCoordinator], [profileCoordinator] or [navigationCoordinator]
- * (the LanraLix tab). Screens shared by the tabs (web pages, measurement info, my forest, points
+ * tab it belongs to: [dashboardCoordinator], [profileCoordinator], [shopCoordinator] or
+ * [navigationCoordinator] (the LanraLix tab). Screens shared by the tabs (web pages, measurement info, my forest, points
  * accelerators) go to the coordinator of the tab that is shown.
  *
  * The activity sets [activity] in onCreate and then calls [attach]; nothing here may be used
@@ -86,19 +95,34 @@ class MainCoordinatorImpl(
     val dashboardCoordinator: DashboardCoordinatorImpl = DashboardCoordinatorImpl(),
     val profileCoordinator: ProfileCoordinatorImpl = ProfileCoordinatorImpl(),
     val navigationCoordinator: LanraLixNavigator = LanraLixNavigator(),
+    val shopCoordinator: ShopNavigationFragment = ShopNavigationFragment(),
 ) : MainCoordinator,
-    NavigationCoordinator by routed({
-        coordinatorOf(navigator.currentTab(), dashboardCoordinator, profileCoordinator, navigationCoordinator)
+    NavigationCoordinator by routed<NavigationCoordinator>({
+        coordinatorOf(navigator.currentTab(), dashboardCoordinator, profileCoordinator, navigationCoordinator, shopCoordinator)
     }),
-    WizardListener by routed({
+    WizardListener by routed<WizardListener>({
         if (navigator.currentTab() == MainNavigator.MainTab.Profile) profileCoordinator else dashboardCoordinator
     }),
-    PopupActionListener by routed({
+    PopupActionListener by routed<PopupActionListener>({
         if (navigator.currentTab() == MainNavigator.MainTab.Profile) profileCoordinator else dashboardCoordinator
+    }),
+    // The code check of a purchase runs in the shop tab; every other code check (e-mail, phone
+    // number) in the profile's settings.
+    VerificationCodeCallbacks by routed<VerificationCodeCallbacks>({
+        if (navigator.currentTab() == MainNavigator.MainTab.Shop) shopCoordinator else profileCoordinator
     }),
     LanraLixNavigation by navigationCoordinator,
     ProfileHomeCallbacks by profileCoordinator,
     ZenreRixWinnersScreen by dashboardCoordinator,
+    DashboardNavigator by dashboardCoordinator,
+    LockedTaskNavigator by dashboardCoordinator,
+    ActionCallbacks by dashboardCoordinator,
+    GashaponListener by dashboardCoordinator,
+    GashaponPrizeListener by dashboardCoordinator,
+    PlaybookListener by dashboardCoordinator,
+    ShopRouter by shopCoordinator,
+    ShopItemDetailsCallbacks by shopCoordinator,
+    TransactionsView by shopCoordinator,
     KoinComponent {
 
     /**
@@ -142,10 +166,7 @@ class MainCoordinatorImpl(
     }
 
     //region injectables
-    private val messagePresenter: MessageListener by inject(CommonDependency.MESSAGE_PRESENTER, LazyThreadSafetyMode.NONE)
-    private val errorHandler: ErrorHandler by inject(CommonDependency.ERROR_HANDLER, LazyThreadSafetyMode.NONE)
     private val configurationContainer: ConfigurationHolder by inject(CommonDependency.CONFIGURATION_CONTAINER, LazyThreadSafetyMode.NONE)
-    private val featuresConfiguration: ProviderState by inject(CommonDependency.FEATURES_CONFIGURATION, LazyThreadSafetyMode.NONE)
     private val tabSource: TabSource by inject(CommonDependency.APP_RESOURCE_PROVIDER, LazyThreadSafetyMode.NONE)
 
     /**
@@ -184,6 +205,8 @@ class MainCoordinatorImpl(
 
     private var reminderSubscription: Removable? = null
 
+    private var attached = false
+
     /**
      * Asks the kit for its persistent storage; blocks until the kit answers.
      */
@@ -221,12 +244,17 @@ class MainCoordinatorImpl(
         coordinators().forEach { it.attachNavController(navController) }
 
         // Tasks the tabs cannot open themselves come back here.
-        dashboardCoordinator.onComplete = { action ->
+        dashboardCoordinator.onComplete = { action: DashboardAction ->
             when (action) {
                 is DashboardAction.PerformTask -> handleUserTask(action.task)
             }
         }
-        navigationCoordinator.onComplete = { event ->
+        navigationCoordinator.onComplete = { event: NavigationEvent ->
+            when (event) {
+                is NavigationEvent.ShowTask -> handleUserTask(event.task)
+            }
+        }
+        shopCoordinator.onComplete = { event: NavigationEvent ->
             when (event) {
                 is NavigationEvent.ShowTask -> handleUserTask(event.task)
             }
@@ -257,7 +285,9 @@ class MainCoordinatorImpl(
                 is MainNavigator.Result.Navigate -> switchTab(result.tab, result.completion)
             }
         }
+        attached = true
         dispatchPending()
+        showOnboardingIfNeeded()
     }
 
     /**
@@ -271,14 +301,13 @@ class MainCoordinatorImpl(
      * For logs.
      */
     fun describeState(): String =
-        "MainCoordinatorImpl(attached=${::activity.isInitialized}, " +
-            "tab=${navigator.currentTab()})"
+        "MainCoordinatorImpl(attached=$attached, tab=${navigator.currentTab()})"
 
     private fun coordinators(): List<NavigationCoordinator2<*>> =
-        listOf(dashboardCoordinator, profileCoordinator, navigationCoordinator)
+        listOf(dashboardCoordinator, profileCoordinator, navigationCoordinator, shopCoordinator)
 
     private fun currentCoordinator(): NavigationCoordinator2<*> =
-        coordinatorOf(navigator.currentTab(), dashboardCoordinator, profileCoordinator, navigationCoordinator)
+        coordinatorOf(navigator.currentTab(), dashboardCoordinator, profileCoordinator, navigationCoordinator, shopCoordinator)
 
     //region tabs
     /**
@@ -333,7 +362,7 @@ class MainCoordinatorImpl(
      * Shows the measurement status in the LanraLix tab; when the link asks for it, measurement is
      * turned on as well.
      */
-    fun showMeasurementStatus(link: app.actions.MeasurementStatusAction) {
+    fun showMeasurementStatus(link: MeasurementStatusAction) {
         if (link.enable) {
             navigationCoordinator.setResultListener { }
         }
@@ -546,7 +575,7 @@ class MainCoordinatorImpl(
      */
     fun observeConfiguration(observer: (Configuration) -> Any?) {
         configurationContainer.configurationResource.observe(lifecycleOwner) { resource ->
-            if (resource is Resource.Success) {
+            if (resource is Resource.Success<Configuration>) {
                 observer(resource.data)
             }
         }
@@ -568,21 +597,22 @@ class MainCoordinatorImpl(
 }
 
 /**
- * The coordinator of [tab]. The polls and shop tabs have none of their own; the dashboard's takes
- * what their screens ask.
+ * The coordinator of [tab]. The polls tab has none of its own; the dashboard's takes what its
+ * screens ask.
  */
 private fun coordinatorOf(
     tab: MainNavigator.MainTab,
     dashboard: DashboardCoordinatorImpl,
     profile: ProfileCoordinatorImpl,
-    lanraLix: LanraLixNavigator
+    lanraLix: LanraLixNavigator,
+    shop: ShopNavigationFragment
 ): NavigationCoordinator2<*> =
     when (tab) {
         MainNavigator.MainTab.LanraLix -> lanraLix
         MainNavigator.MainTab.Profile -> profile
+        MainNavigator.MainTab.Shop -> shop
         MainNavigator.MainTab.Dashboard,
-        MainNavigator.MainTab.Polls,
-        MainNavigator.MainTab.Shop -> dashboard
+        MainNavigator.MainTab.Polls -> dashboard
     }
 
 /**

@@ -1,5 +1,7 @@
 package com.taldatix.measurementapp.playbook
 
+import app.ui2.setClickListener
+
 import android.annotation.SuppressLint
 import android.content.res.ColorStateList
 import android.os.Bundle
@@ -14,7 +16,6 @@ import com.taldatix.measurementapp.R
 import com.taldatix.measurementapp.common.CommonDependency
 import com.taldatix.measurementkit.viewmodel.style.CommonColorKey
 import app.ui.binding.ListPanelBinding
-import extensions.setOnSingleClickListener
 import livedata.currentValue
 import livedata.observeWith
 import org.koin.android.ext.android.inject
@@ -28,7 +29,7 @@ import style.FontSpec
 import style.PlaceholderProvider
 import app.measurement.viewmodel.PlaybookStepViewModel
 
-class PlaybookFragment : BindingDelegateFragment<ListPanelBinding>(PlaybookScreen::class) {
+class PlaybookFragment : BindingDelegateFragment<PlaybookScreen, ListPanelBinding>(PlaybookScreen::class) {
 
     private val args: PlaybookFragmentArgs by navArgs()
     /**
@@ -36,12 +37,12 @@ class PlaybookFragment : BindingDelegateFragment<ListPanelBinding>(PlaybookScree
      * read from the main thread.
      */
     private val colors: FontSpec by inject(CommonDependency.STYLESHEET, LazyThreadSafetyMode.NONE)
-    private val viewModel: PlaybookStepViewModel by viewModel(
+    internal val viewModel: PlaybookStepViewModel by viewModel(
         qualifier = CommonDependency.PLAYBOOK_VIEWMODEL,
-        parameters = { parametersOf(args) }
+        parameters = { parametersOf(args.playbookCategory) }
     )
     private val placeholder: PlaceholderProvider by inject(CommonDependency.PLACEHOLDER, LazyThreadSafetyMode.NONE) {
-        parametersOf(this@PlaybookFragment)
+        parametersOf(this@PlaybookFragment, placeholderOptions())
     }
     private val adapter: ExpandableAdapter by lazy {
         ExpandableAdapter(viewModel::toggleSelection)
@@ -67,7 +68,7 @@ class PlaybookFragment : BindingDelegateFragment<ListPanelBinding>(PlaybookScree
         binding.root.setBackgroundColor(colors.getColor(CommonColorKey.Background))
 
         binding.closeButton.imageTintList = ColorStateList.valueOf(colors.getColor(CommonColorKey.TextOnSurface))
-        binding.closeButton.setOnSingleClickListener { dismiss() }
+        binding.closeButton.setClickListener { dismiss() }
         binding.emptyText.text = viewModel.title
 
         binding.refreshLayout.setOnRefreshListener { viewModel.refresh() }
@@ -96,7 +97,7 @@ class PlaybookFragment : BindingDelegateFragment<ListPanelBinding>(PlaybookScree
             val items = (viewModel.items.currentValue ?: return).value
             // An item is shown expanded exactly when it is in the selection set. A null selection
             // counts as empty, so nothing starts expanded.
-            adapter.submitList(items?.map { Expandable(isExpanded = selection.contains(it), value = it) })
+            adapter.submitList(items?.map { Expandable<app.measurement.viewmodel.PlaybookItem>(isExpanded = selection.contains(it), data = it) })
         }
     }
 }

@@ -43,7 +43,7 @@ class ProfileHomeFragment : BaseDelegateFragment<ProfileHomeCallbacks>(
     private var adapter: ProfileAdapter? = null
 
     // Shared with the hosting activity
-    private val profileViewModel: ProfileViewModel by sharedViewModel(CommonDependency.PROFILE_VIEW_MODEL)
+    val profileViewModel: ProfileViewModel by sharedViewModel(CommonDependency.PROFILE_VIEW_MODEL)
 
     /**
      * NONE means the lazy value is not synchronized, so it must first be read from a single
@@ -52,7 +52,10 @@ class ProfileHomeFragment : BaseDelegateFragment<ProfileHomeCallbacks>(
     private val placeholder: PlaceholderProvider by inject(
         CommonDependency.PLACEHOLDER,
         LazyThreadSafetyMode.NONE
-    ) { parametersOf(this) }
+    ) { parametersOf(this, placeholderOptions()) }
+
+    /** The screen's placeholder, for the handler that shows the profile's loading and error states. */
+    internal val statusView: Lazy<PlaceholderProvider> = lazy(LazyThreadSafetyMode.NONE) { placeholder }
 
     private val appConfiguration: AppConfiguration by inject(
         CommonDependency.APP_CONFIGURATION,
@@ -216,7 +219,7 @@ class ProfileHomeFragment : BaseDelegateFragment<ProfileHomeCallbacks>(
         super.onViewCreated(view, savedInstanceState)
         adapter = ProfileAdapter(
             requireContext(),
-            delegate,
+            stylesheet,
             localizer,
             { taskEntry -> viewModel.openTask(taskEntry) },
             { groupCode -> viewModel.editProfile(groupCode) },
@@ -226,11 +229,11 @@ class ProfileHomeFragment : BaseDelegateFragment<ProfileHomeCallbacks>(
             refreshLayout.run {
                 setOnRefreshListener { onRefresh() }
                 setColorSchemeColors(
-                    delegate.primaryColor(),
-                    delegate.accentColor()
+                    stylesheet.primaryColor(),
+                    stylesheet.accentColor()
                 )
                 setProgressBackgroundColorSchemeColor(
-                    delegate.color(CommonColorKey.SecondaryBackground)
+                    stylesheet.color(CommonColorKey.SecondaryBackground)
                 )
             }
 
@@ -247,7 +250,7 @@ class ProfileHomeFragment : BaseDelegateFragment<ProfileHomeCallbacks>(
         profileViewModel.profileImage.observe(viewLifecycleOwner) { reload() }
         profileViewModel.account.observeValue(viewLifecycleOwner) { reload() }
         mainViewModel.balanceUpdates.observeValue(viewLifecycleOwner) { reload() }
-        viewModel.refreshing.observeValue(viewLifecycleOwner) { reload() }
+        viewModel.refreshing.observeValue(viewLifecycleOwner) { binding.refreshLayout.isRefreshing = it; reload() }
     }
 
     // Runs only while the view exists

@@ -22,10 +22,10 @@ class ProfileWizardFragment : PopupWizardFragment() {
 
     private val argsLazy: androidx.navigation.NavArgsLazy<ProfileWizardFragmentArgs> = navArgs()
 
-    override fun getViewModel(): WizardSection {
+    override val viewModel: WizardSection get() {
         // Only an exact match with SESSION_ID opens the verification section; any other session id
         // opens the profile section.
-        return if (args.sessionId != SESSION_ID) WizardSection.ProfileSection else WizardSection.VerificationProfile
+        return if (args.sectionIdentifier != SESSION_ID) WizardSection.ProfileSection else WizardSection.VerificationProfile
     }
 
     private val profileViewModel: ProfileViewModel by koinViewModel(CommonDependency.PROFILE_VIEW_MODEL)
@@ -33,8 +33,8 @@ class ProfileWizardFragment : PopupWizardFragment() {
         CommonDependency.VERIFICATION_PROFILE_VIEW_MODEL
     )
 
-    override fun getStartPageKey()  = args.initialPageKey
-    override val pages: ScreenFlow<*, *, *> by lazy { ScreenFactory.profile }
+    override val startPageKey get()  = args.selectedStep
+    override val pages: ScreenFlow<*, *, *> by lazy { ScreenFactory.profile(this, profileViewModel, verificationViewModel) }
 
     val args: ProfileWizardFragmentArgs
         get() {

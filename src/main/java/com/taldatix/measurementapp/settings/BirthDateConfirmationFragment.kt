@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import androidx.viewbinding.ViewBinding
+import org.lanvibex.model.core.LocalDate
 import app.ui.binding.DatePickerBinding2
 import app.callbacks.BirthDateActions
 import com.taldatix.measurementapp.common.CommonDependency
@@ -16,9 +16,9 @@ import app.prompt.BlurredBindingFragment
 import app.api2.Localizer
 import dialog.StyleSheet
 
-class BirthDateConfirmationFragment : BlurredBindingFragment<BirthDateActions>(BirthDateActions::class) {
+class BirthDateConfirmationFragment : BlurredBindingFragment<BirthDateActions, DatePickerBinding2>(BirthDateActions::class) {
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): DatePickerBinding2 {
         return DatePickerBinding2.inflate(inflater)
     }
 
@@ -26,8 +26,7 @@ class BirthDateConfirmationFragment : BlurredBindingFragment<BirthDateActions>(B
     private val stylesheetLazy = lazy(LazyThreadSafetyMode.NONE) { getKoin().get<StyleSheet>(CommonDependency.STYLESHEET) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // The cast holds because createBinding always inflates DatePickerBinding2.
-        val dialogViewBinding = binding as DatePickerBinding2
+        val dialogViewBinding = binding
         val style = stylesheetLazy.value
         dialogViewBinding.item = style
         dialogViewBinding.viewModel = birthDateLazy.value
@@ -40,16 +39,18 @@ class BirthDateConfirmationFragment : BlurredBindingFragment<BirthDateActions>(B
             // year, month and day are read.
             dialogViewBinding.datePicker.clearFocus()
 
-            delegate?.let {
-                // Launched in lifecycleScope, so the callback is cancelled if the fragment is
-                // destroyed first.
-                lifecycleScope.launch {
-                    it.onDateSelected(
+            val delegate = delegate
+            // Launched in lifecycleScope, so the callback is cancelled if the fragment is
+            // destroyed first.
+            lifecycleScope.launch {
+                delegate.confirmBirthDate(
+                    this@BirthDateConfirmationFragment,
+                    LocalDate(
                         dialogViewBinding.datePicker.year,
                         dialogViewBinding.datePicker.month + 1,
                         dialogViewBinding.datePicker.dayOfMonth
                     )
-                }
+                )
             }
         }
 

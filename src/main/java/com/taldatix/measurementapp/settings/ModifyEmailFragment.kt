@@ -20,8 +20,10 @@ import dialog.ErrorHandler
 import dialog.LifecycleBinder
 import dialog.MessageListener
 import dialog.StyleSheet
-import viewbinding.viewBindingProperty
-import viewmodel.activityViewModel
+import app.binding.viewBindingProperty
+import app.resource.Resource
+import com.taldatix.measurementkit.model.user.UpdateEmailRequest
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 class ModifyEmailFragment : SettingsBaseFragment<ModifyEmailCallbacks>(ModifyEmailCallbacks::class, R.layout.fragment_modify_email) {
 
@@ -34,10 +36,17 @@ class ModifyEmailFragment : SettingsBaseFragment<ModifyEmailCallbacks>(ModifyEma
 
     private val accountViewModel: AccountViewModel by activityViewModel(CommonDependency.ACCOUNT_VIEW_MODEL)
 
-    private val stringRepository by inject<Localizer>(CommonDependency.STRING_REPOSITORY, LazyThreadSafetyMode.NONE)
+    /** The host of this screen. */
+    private val callbacks get() = delegate
+
+    /** The validation state of the address being entered. */
+    private val AccountViewModel.emailValidationState get() = emailValidationStatus
+
+    /** The account view model whose e-mail update this screen drives. */
+    internal val viewModel: AccountViewModel get() = accountViewModel
+
     private val messagePresenter by inject<MessageListener>(CommonDependency.MESSAGE_PRESENTER, LazyThreadSafetyMode.NONE)
 
-    private val errorHandler by inject<ErrorHandler>(CommonDependency.ERROR_HANDLER, LazyThreadSafetyMode.NONE)
     /**
      * The dialog gets this fragment as its parameter, and is created on first use.
      */
@@ -60,7 +69,7 @@ class ModifyEmailFragment : SettingsBaseFragment<ModifyEmailCallbacks>(ModifyEma
                     // Only a valid address is sent, and the verification link is built from that
                     // same address so both match. An invalid one only shows a message and changes
                     // nothing.
-                    if (isValid) accountViewModel.updateEmail(emailAddress, SettingsVerifyEmailLink(emailAddress).getUrl().uri.toString())
+                    if (isValid) accountViewModel.updateEmailAddressState.load(UpdateEmailRequest(emailAddress, SettingsVerifyEmailLink(emailAddress).url.url.toString()), false)
                     else messagePresenter.onMessage(stringRepository.resolve(StringKey.EMAIL_ADDRESS_INVALID), requireActivity())
                 }
 
@@ -84,7 +93,14 @@ class ModifyEmailFragment : SettingsBaseFragment<ModifyEmailCallbacks>(ModifyEma
 
         loadingDialog.bind(accountViewModel.updateEmailAddressState)
 
-        accountViewModel.updateEmailAddressState.observe(viewLifecycleOwner) { }
+        // A sent update goes on to the code check for the address; a failed one is reported.
+        accountViewModel.updateEmailAddressState.observe(viewLifecycleOwner) { resource ->
+            when (resource) {
+                is Resource.Success -> delegate.onEmailSubmitted(this, binding.emailInput.emailAddress)
+                is Resource.Failure -> errorHandler.handle(resource.error, requireActivity())
+                else -> Unit
+            }
+        }
 
     }
 

@@ -14,27 +14,27 @@ import com.taldatix.measurementapp.common.view.AccountCategoryInfoView
 import com.taldatix.measurementkit.model.user.ValidationStatus
 import com.taldatix.measurementkit.viewmodel.style.CommonColorKey
 import com.google.i18n.phonenumbers.PhoneNumberUtil
-import databinding.FragmentSettingsAccountBinding
+import com.taldatix.measurementapp.databinding.FragmentSettingsAccountBinding
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
-import reactive.currentValue
-import reactive.observeWith
-import reactive.reset
-import reactive.savedValue
+import app.attribution.AccountDeletionHandler
+import app.attribution.EmailVerificationHandler
+import app.callbacks.StateObserver
+import app.resource.asProperty as savedValue
 import dialog.ErrorHandler
-import services.LoadingDialog
-import services.MessagePresenter
-import services.PlaceholderProvider
-import services.Stylesheet
-import settings.BoundFragment
-import settings.SettingsAccountFragmentArgs
-import settings.SettingsAccountHandler
+import dialog.LifecycleBinder as LoadingDialog
+import dialog.MessageListener as MessagePresenter
+import dialog.ActionEvent as PlaceholderProvider
+import app.profile.DeferredFactory
+import app.callbacks.SettingsBaseFragment as BoundFragment
+import app.callbacks.AccountFragmentArgs as SettingsAccountFragmentArgs
+import app.callbacks.SettingsAccountListener as SettingsAccountHandler
 import app.measurement.tasks.StringKey
-import text.StringRepository
-import viewbinding.viewBinding
-import viewmodels.loadAccountViewModel
+import app.handlers.SwitchFunction
+import app.binding.viewBindingProperty as viewBinding
+import org.koin.androidx.viewmodel.ext.android.activityViewModel as loadAccountViewModel
 
 /**
  * Shows e-mail, phone number and account deletion, passing each user action to the bound
@@ -46,39 +46,36 @@ class SettingsAccountFragment : BoundFragment<SettingsAccountHandler>(SettingsAc
      * NONE means the lazy is not synchronized, so these dependencies must only be touched from the
      * main thread.
      */
-    private val errorHandler: ErrorHandler by inject(CommonDependency.ERROR_HANDLER, LazyThreadSafetyMode.NONE)
     /**
      * The fragment is passed to Koin as the dialog's construction parameter.
      */
     private val loadingDialog: LoadingDialog by inject(CommonDependency.LOADING_DIALOG, LazyThreadSafetyMode.NONE) {
         parametersOf(this)
     }
-    private val messagePresenter: MessagePresenter by inject(CommonDependency.MESSAGE_PRESENTER, LazyThreadSafetyMode.NONE)
-    private val stylesheet: Stylesheet by inject(CommonDependency.STYLESHEET, LazyThreadSafetyMode.NONE)
-    private val stringRepository: StringRepository by inject(CommonDependency.STRING_REPOSITORY, LazyThreadSafetyMode.NONE)
+    internal val messagePresenter: MessagePresenter by inject(CommonDependency.MESSAGE_PRESENTER, LazyThreadSafetyMode.NONE)
 
-    private val accountViewModel: AccountViewModel by loadAccountViewModel(CommonDependency.ACCOUNT_VIEW_MODEL)
+    internal val accountViewModel: AccountViewModel by loadAccountViewModel(CommonDependency.ACCOUNT_VIEW_MODEL)
 
     /**
      * Also built with this fragment as its parameter.
      */
-    private val placeholder: PlaceholderProvider by inject(CommonDependency.PLACEHOLDER, LazyThreadSafetyMode.NONE) {
-        parametersOf(this)
+    internal val placeholder: PlaceholderProvider by inject(CommonDependency.PLACEHOLDER, LazyThreadSafetyMode.NONE) {
+        DeferredFactory(2, this)() as org.koin.core.parameter.ParametersHolder
     }
 
-    private val verificationViewModel: PendingVerificationState by viewModels()
+    internal val verificationViewModel: PendingVerificationState by viewModels()
 
-    private val binding by viewBinding(FragmentSettingsAccountBinding::bind)
+    internal val binding by viewBinding(FragmentSettingsAccountBinding::bind)
 
     private val navigationArguments: SettingsAccountFragmentArgs by navArgs()
 
     /**
      * Assigning either status through its delegate re-renders both status views.
      */
-    private var currentPhoneStatus: ValidationStatus by PhoneStatusDelegate(ValidationStatus.None())
-    private var currentEmailStatus: ValidationStatus by EmailStatusDelegate(ValidationStatus.None())
+    internal var currentPhoneStatus: ValidationStatus by PhoneStatusDelegate(ValidationStatus.None())
+    internal var currentEmailStatus: ValidationStatus by EmailStatusDelegate(ValidationStatus.None())
 
-    private val phoneNumberUtil = PhoneNumberUtil.getInstance()
+    internal val phoneNumberUtil = PhoneNumberUtil.getInstance()
 
     /**
      * Pending verification codes live in a SavedStateHandle-backed view model scoped to this
@@ -103,7 +100,7 @@ class SettingsAccountFragment : BoundFragment<SettingsAccountHandler>(SettingsAc
 
         // Tied to the fragment's lifecycle, not viewLifecycleOwner, unlike the observers below; a
         // country code change re-renders the status views.
-        viewModel.countryCode.observeWith(this) { updateStatusViews() }
+        accountViewModel.countryLocalizer.countryCode.observeWith(this) { updateStatusViews() }
 
         with (binding) {
             contentLayout.setBackgroundColor(stylesheet.color(CommonColorKey.GroupedSettingsBackground))
@@ -112,7 +109,7 @@ class SettingsAccountFragment : BoundFragment<SettingsAccountHandler>(SettingsAc
                 emailInfoView.hint = hint
                 emailInfoView.categoryTitle = hint
             }
-            emailInfoView.textConfiguration = AccountCategoryInfoView.TextConfiguration(none = StringKey.EMAIL_STATUS_NONE, pending = StringKey.EMAIL_STATUS_PENDING, verified = StringKey.EMAIL_STATUS_VERIFIED)
+            emailInfoView.textConfiguration = AccountCategoryInfoView.TextConfiguration(statusNone = StringKey.EMAIL_STATUS_NONE, statusPending = StringKey.EMAIL_STATUS_PENDING, statusValidated = StringKey.EMAIL_STATUS_VERIFIED)
             emailInfoView.listener = object : AccountCategoryInfoView.Listener {
                 override fun onVerify(identifier: String) {
                     handler.verifyEmail(this@SettingsAccountFragment, identifier)
@@ -129,8 +126,8 @@ class SettingsAccountFragment : BoundFragment<SettingsAccountHandler>(SettingsAc
                 override fun onRevert() {
                     // Resets the status before clearing the stored address; the phone revert
                     // handler follows the same order.
-                    accountViewModel.emailStatus.reset(true, 2)
-                    accountViewModel.email = null
+                    accountViewModel.cancelEmailAddressUpdateState.load(Unit, true)
+                    accountViewModel.pendingEmailAddress = null
                 }
             }
 
@@ -174,8 +171,8 @@ class SettingsAccountFragment : BoundFragment<SettingsAccountHandler>(SettingsAc
                 }
 
                 override fun onRevert() {
-                    accountViewModel.phoneStatus.reset(true, 2)
-                    accountViewModel.phoneNumber = null
+                    accountViewModel.cancelPhoneNumberUpdateState.load(Unit, true)
+                    accountViewModel.pendingPhoneNumber = null
                 }
             }
 
@@ -188,44 +185,44 @@ class SettingsAccountFragment : BoundFragment<SettingsAccountHandler>(SettingsAc
         }
 
         with (accountViewModel) {
-            emailInfo.observeWith(viewLifecycleOwner) {
+            emailValidationStatus.observeWith(viewLifecycleOwner) {
                 updateViewVisibility(this@with)
             }
-            emailStatus.observeWith(viewLifecycleOwner) {
-                updateStatusViews()
+            emailValidationStatus.observeWith(viewLifecycleOwner) {
+                StateObserver(this@SettingsAccountFragment, 0, this@with)(emailValidationStatus, it)
             }
             // Each status is attached to the same loading dialog after its observer is registered.
-            loadingDialog.attach(emailStatus)
-            phoneNumberInfo.observeWith(viewLifecycleOwner) {
+            loadingDialog.attach(emailValidationStatus)
+            phoneValidationStatus.observeWith(viewLifecycleOwner) {
                 updateViewVisibility(this@with)
             }
-            phoneStatus.observeWith(viewLifecycleOwner) {
-                updateStatusViews()
+            phoneValidationStatus.observeWith(viewLifecycleOwner) {
+                onPhoneNumberStatus(this@with, it)
             }
-            loadingDialog.attach(phoneStatus)
-            accountDeletionStatus.observeWith(viewLifecycleOwner) {
+            loadingDialog.attach(phoneValidationStatus)
+            deleteAccountState.observeWith(viewLifecycleOwner) {
                 // Account deletion and both verification flows send their results to the shared
                 // error handler.
-                errorHandler.handle(it)
+                AccountDeletionHandler(this@SettingsAccountFragment, it)
             }
-            emailVerificationStatus.observeWith(viewLifecycleOwner) {
-                errorHandler.handle(it)
+            verifyEmailAddressState.observeWith(viewLifecycleOwner) {
+                EmailVerificationHandler(this@SettingsAccountFragment, it)
             }
-            phoneNumberVerificationStatus.observeWith(viewLifecycleOwner) {
-                errorHandler.handle(it)
+            verifyPhoneNumberState.observeWith(viewLifecycleOwner) {
+                SwitchFunction(1, this@SettingsAccountFragment)(viewLifecycleOwner, it)
             }
-            loadingDialog.attach(accountDeletionStatus)
-            loadingDialog.attach(emailVerificationStatus)
-            loadingDialog.attach(phoneNumberVerificationStatus)
+            loadingDialog.attach(deleteAccountState)
+            loadingDialog.attach(verifyEmailAddressState)
+            loadingDialog.attach(verifyPhoneNumberState)
         }
         // Sets both status views once here, without waiting for any observed value to change.
         updateStatusViews()
     }
 
-    private fun updateViewVisibility(viewModel: AccountViewModel) {
+    internal fun updateViewVisibility(viewModel: AccountViewModel) {
         // Account details are only shown once both the phone number and the e-mail address have loaded
-        val visibility = viewModel.phoneNumberInfo.currentValue?.isComplete == true &&
-            viewModel.emailInfo.currentValue?.isComplete == true
+        val visibility = viewModel.phoneValidationStatus.currentValue?.isComplete == true &&
+            viewModel.emailValidationStatus.currentValue?.isComplete == true
         // A null info counts as not loaded, and all three views share one visibility flag.
         binding.emailInfoView.isVisible = visibility
         binding.phoneInfoView.isVisible = visibility

@@ -26,7 +26,7 @@ import prompt.setWindowColors
 import dialog.StyleSheet
 
 class SettingsDetailsContainerFragment :
-    BindingDelegateFragment<ToolbarScreenBinding>(
+    BindingDelegateFragment<SettingsDetailsView, ToolbarScreenBinding>(
         SettingsDetailsView::class,
     ) {
     /*region arguments*/
@@ -40,11 +40,11 @@ class SettingsDetailsContainerFragment :
     /*endregion*/
 
     /*region injections*/
-    private val palette by inject<StyleSheet>(CommonDependency.STYLESHEET, LazyThreadSafetyMode.NONE)
+    internal val palette by inject<StyleSheet>(CommonDependency.STYLESHEET, LazyThreadSafetyMode.NONE)
     /*endregion*/
 
     /*region navigation*/
-    private val navController: NavController by lazy {
+    val navController: NavController by lazy {
         (childFragmentManager.findFragmentById(R.id.content_layout) as NavHostFragment).navController
     }
     /*endregion*/
@@ -68,7 +68,7 @@ class SettingsDetailsContainerFragment :
     /**
      * The theme passed here is the AppDialog style chosen in onCreate.
      */
-    override fun createDialog(): Dialog = SettingsDialog(this, requireContext(), theme)
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = SettingsDialog(this, requireContext(), theme)
 
     override fun createBinding(inflater: LayoutInflater): ToolbarScreenBinding = ToolbarScreenBinding.inflate(inflater)
 
@@ -89,9 +89,9 @@ class SettingsDetailsContainerFragment :
             settingsViewModel.toolbarEndText.observe(
                 viewLifecycleOwner,
                 Observer { value ->
-                    when(value) {
+                    when(value != null) {
                         true -> {
-                            endTextView.text = getString(R.string.caption_save)
+                            endTextView.text = value?.text ?: getString(R.string.caption_save)
                             endTextView.visibility = View.VISIBLE
                         }
                         false -> {

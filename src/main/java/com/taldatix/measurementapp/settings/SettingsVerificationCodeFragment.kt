@@ -6,7 +6,7 @@ import androidx.savedstate.SavedStateRegistryOwner
 import app.prompt.BaseFragment
 import com.taldatix.measurementapp.common.CommonDependency
 import com.taldatix.measurementapp.common.fragment.VerificationType
-import app.callbacks.ActionThunk
+import app.login.viewmodel.VerificationCodeViewModel
 import org.lanvibex.foundation.LanviBexMessage
 import app.callbacks.VerificationCodeArgs
 
@@ -63,12 +63,19 @@ internal class SettingsVerificationCodeFragment : BaseFragment() {
      */
     override val phoneNumber: String? get() = navArgs.code
     override val verificationType: VerificationType get() = navArgs.type
-    override val identifier2: String get() = navArgs.identifier
+    override val identifier: String get() = navArgs.identifier
     /**
-     * Messages sent here are dropped. The lazy delegate keeps one instance per fragment.
+     * The code check of the verification type: the e-mail or the phone number one. The lazy
+     * delegate keeps one instance per fragment.
      */
-    override val messageSink: ActionThunk<LanviBexMessage<*>> by lazy {
-        ActionThunk { }
+    @Suppress("UNCHECKED_CAST")
+    override val messageSink: VerificationCodeViewModel<LanviBexMessage<*>> by lazy {
+        when (verificationType) {
+            VerificationType.EMAIL ->
+                EmailViewModelResolver(CommonDependency.EMAIL_VERIFICATION_CODE_VIEW_MODEL, this).invoke()
+            VerificationType.PHONE_NUMBER ->
+                PhoneViewModelResolver(CommonDependency.PHONE_NUMBER_VERIFICATION_CODE_VIEW_MODEL, this).invoke()
+        } as VerificationCodeViewModel<LanviBexMessage<*>>
     }
 
     /**

@@ -3,8 +3,7 @@ package com.taldatix.measurementapp.settings
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.LinearLayoutCompat
-import app.callbacks.ViewAction
-import binding.viewBindingProperty
+import app.binding.viewBindingProperty
 import com.taldatix.measurementapp.R
 import com.taldatix.measurementapp.common.CommonDependency
 import com.taldatix.measurementapp.databinding.FragmentSocialChannelsBinding
@@ -18,12 +17,12 @@ import app.callbacks.SocialChannelsActions
 import app.measurement.viewmodel.SocialChannel
 import app.api2.Localizer
 import app.ui2.IconTextRow
-import widgets.setSpacing
+import android.view.ViewGroup
 
 /**
  * A [SettingsBaseFragment] for the Settings > Social Channels screen.
  */
-internal class SocialChannelsFragment : SettingsBaseFragment<SocialChannelsActions>(SocialChannelsActions::class,
+class SocialChannelsFragment : SettingsBaseFragment<SocialChannelsActions>(SocialChannelsActions::class,
     R.layout.fragment_social_channels) {
     
     /**
@@ -42,7 +41,7 @@ internal class SocialChannelsFragment : SettingsBaseFragment<SocialChannelsActio
         getKoin().get<Localizer>(CommonDependency.STRING_REPOSITORY)
     }
 
-    override val screenTitle: String get() = stringProvider.format(StringKey.SOCIAL_CHANNELS_TITLE)
+    override fun getScreenTitle(): String = stringProvider.format(StringKey.SOCIAL_CHANNELS_TITLE)
 
     private val binding: FragmentSocialChannelsBinding by viewBindingProperty(FragmentSocialChannelsBinding::bind)
 
@@ -54,7 +53,7 @@ internal class SocialChannelsFragment : SettingsBaseFragment<SocialChannelsActio
         // Each channel becomes one button, and the buttons are laid out two per row. Five channels
         // give three rows, and the last row holds one button. An empty list adds no rows.
         binding.buttonLayout.let { layout ->
-            channelRepository.prizeDraws.map { socialChannel ->
+            channelRepository.prizeDraws.filterIsInstance<SocialChannel>().map { socialChannel ->
                 val stackButton = IconTextRow(view.context).apply {
                     // A zero width with weight 1 splits a row equally between its buttons, so a
                     // lone button takes the full row.
@@ -73,16 +72,19 @@ internal class SocialChannelsFragment : SettingsBaseFragment<SocialChannelsActio
                 }
                 // The tapped channel is the action key, which tells the handler which button
                 // fired.
-                stackButton.setTapListener { onAction(ViewAction(this).withKey(socialChannel)) }
+                stackButton.setTapListener { delegate.selectChannel(this@SocialChannelsFragment, socialChannel) }
                 stackButton
             }.chunked(2).forEach { row ->
                 val rowLayout = LinearLayoutCompat(view.context, null).apply {
                     layoutParams = LinearLayoutCompat.LayoutParams(
                         LinearLayoutCompat.LayoutParams.MATCH_PARENT, LinearLayoutCompat.LayoutParams.WRAP_CONTENT
                     )
-                    setSpacing(rightMarginPx = resources.getDimensionPixelSize(R.dimen.dp2))
                 }
                 row.forEach { button -> rowLayout.addView(button) }
+                // A small gap separates the buttons of a row; the last one keeps no end margin.
+                row.dropLast(1).forEach { button ->
+                    (button.layoutParams as ViewGroup.MarginLayoutParams).marginEnd = resources.getDimensionPixelSize(R.dimen.dp2)
+                }
                 layout.addView(rowLayout)
             }
         }

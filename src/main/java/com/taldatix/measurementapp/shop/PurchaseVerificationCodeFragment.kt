@@ -3,41 +3,46 @@ package com.taldatix.measurementapp.shop
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
 import androidx.savedstate.SavedStateRegistryOwner
+import app.login.viewmodel.VerificationCodeViewModel
+import app.prompt.BaseFragment
+import app.shop.PurchaseVerificationCodeArgs
 import com.taldatix.measurementapp.common.CommonDependency
 import com.taldatix.measurementapp.common.fragment.VerificationType
-import fragments.VerificationCodeFragment
-import localization.TextKey
-import messaging.MessageSource
 import org.lanvibex.foundation.LanviBexMessage
-import shopui.PurchaseVerificationCodeFragmentArgs
-import verificationcode.ConfirmationMessagesProducer
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class PurchaseVerificationCodeFragment : VerificationCodeFragment() {
+/**
+ * The code check of a purchase: the code sent by text message to the phone number the purchase
+ * is confirmed with.
+ */
+class PurchaseVerificationCodeFragment : BaseFragment() {
     companion object {
         const val DEFAULT_INDEX = 0
     }
 
-    private val navArgs: PurchaseVerificationCodeFragmentArgs by navArgs()
+    private val navArgs: PurchaseVerificationCodeArgs by navArgs()
 
     /**
      * Built on first access and then reused for the life of this fragment instance.
      */
-    private val messages: MessageSource<LanviBexMessage<*>> by lazy(ConfirmationMessagesProducer(1, this))
+    private val confirmationViewModel by viewModel<app.login.viewmodel.PhoneNumberConfirmationCodeViewModel>(
+        qualifier = CommonDependency.PHONE_NUMBER_CONFIRMATION_CODE_VIEW_MODEL,
+    )
 
-    /**
-     * The purchase flow always uses its own keys, whatever verification type is passed in.
-     */
-    override fun bodyTextKey(verificationType: VerificationType): TextKey = TextKey.VERIFICATION_PURCHASE_BODY
+    override val identifier: String
+        get() = navArgs.identifier
 
-    override fun verificationTarget(): String? = navArgs.phoneNumber
+    @Suppress("UNCHECKED_CAST")
+    override val messageSink: VerificationCodeViewModel<LanviBexMessage<*>>
+        get() = confirmationViewModel as VerificationCodeViewModel<LanviBexMessage<*>>
 
-    override fun identifier(): String = navArgs.identifier
+    /** A purchase is always confirmed by phone. */
+    override val verificationType: VerificationType
+        get() = VerificationType.PHONE_NUMBER
 
-    override fun verificationType(): VerificationType = VerificationType.PHONE_NUMBER
-
-    override fun messageSource(): MessageSource<LanviBexMessage<*>> = messages
-
-    override fun titleTextKey(verificationType: VerificationType): TextKey = TextKey.CONFIRM_PHONE_NUMBER_PURCHASE_TITLE
+    /** The purchase is confirmed with the phone number the code was sent to. */
+    override val phoneNumber: String?
+        get() = navArgs.identifier
 
     class PhoneNumberConfirmationViewModelFactory(
         val model: CommonDependency.PHONE_NUMBER_CONFIRMATION_CODE_VIEW_MODEL,

@@ -158,10 +158,10 @@ class ShopAdapter(
             is ShopListItem.ProductItem -> {
                 val shopItem = row.item
                 val view = holder.itemView
-                view.findViewById<CommonText>(R_TITLE).text = shopItem.item.title
-                view.findViewById<CommonText>(R_PRICE).text =
+                view.findViewById<CommonText>(R_TITLE)!!.text = shopItem.item.title
+                view.findViewById<CommonText>(R_PRICE)!!.text =
                     shopItem.currency.priceString(shopItem.price, true)
-                val image = view.findViewById<ImageView>(R_IMAGE)
+                val image = view.findViewById<ImageView>(R_IMAGE)!!
                 val giftCard = shopItem.item as? GiftCardItem
                 if (giftCard != null && giftCard.images.isNotEmpty()) {
                     Glide.with(image).load(giftCard.largestImageUrl()).into(image)

@@ -2,65 +2,65 @@ package com.taldatix.measurementapp.shop
 
 import android.os.Bundle
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isVisible
-import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.ViewModelLazy
 import androidx.recyclerview.widget.GridLayoutManager
-import app.prompt.BaseFragment
-import bindingdelegate.viewBinding
+import app.attribution.ProviderState
+import app.binding.viewBinding
+import app.navigation2.BaseDelegateFragment
+import app.resource.reloadDefault
+import app.shop.ShopRouter
+import com.taldatix.measurementapp.R
+import com.taldatix.measurementapp.app.DefaultPlaceholder
 import com.taldatix.measurementapp.common.CommonDependency
+import com.taldatix.measurementapp.databinding.FragmentShopBinding
 import com.taldatix.measurementkit.viewmodel.style.CommonColorKey
-import config.FeaturesConfiguration
-import databinding.FragmentShopBinding
-import decoration.SpacingItemDecoration
-import livedata.genericData
-import livedata.observeAfterRequest
-import owners.ActivityCreationExtrasProducer
-import owners.ActivityStoreOwnerProducer
-import producers.ShopAdapterProducer
-import producers.StateViewModelFactoryProducer
-import providers.ViewModelFactoryProducer
-import shopui.PlaceholderParameters
-import shopui.ShopFragmentArgs
-import ui.PlaceholderViewModel
-import viewmodels.ShopViewModel
-import kotlin.reflect.typeOf
+import app.ui2.SpacingItemDecoration
+import dialog.ActionEvent
+import app.store.StoreViewModel
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.core.parameter.parametersOf
 
-class ShopFragment : BaseFragment<ShopFragmentArgs>(ShopFragmentArgs::class, 2131558481) {
-    private val shopViewModel: ShopViewModel by ViewModelLazy(
-        ShopViewModel::class,
-        ActivityStoreOwnerProducer(this),
-        // The factory depends on whether a constructor takes a SavedStateHandle as its first parameter
-        if (
-            ShopViewModel::class.constructors
-                .mapNotNull { it.parameters.firstOrNull() }
-                .any { P8.e_2.a(it.type, typeOf<SavedStateHandle>()) }
-        ) {
-            StateViewModelFactoryProducer(3, ShopActivityViewModelFactory(CommonDependency.SHOP_VIEW_MODEL, this))
-        } else {
-            ViewModelFactoryProducer(2, ShopActivityDelegateFactory(CommonDependency.SHOP_VIEW_MODEL, this))
-        },
-        ActivityCreationExtrasProducer(0, this),
-    )
+class ShopFragment : BaseDelegateFragment<ShopRouter>(ShopRouter::class, R.layout.fragment_shop) {
+    /**
+     * Shared with the activity, so the item chosen here is the one the purchase screens show.
+     */
+    private val shopViewModel: StoreViewModel by activityViewModel(qualifier = CommonDependency.SHOP_VIEW_MODEL)
 
     /**
      * Unsynchronized lazy: resolved once on first access, so it must only be read from one thread.
      */
-    private val featuresConfig: FeaturesConfiguration by lazy(LazyThreadSafetyMode.NONE) {
-        ub.a_2.a(this).a.c().a(CommonDependency.FEATURES_CONFIGURATION, FeaturesConfiguration::class, null)
-    }
+    private val featuresConfig: ProviderState by inject(CommonDependency.FEATURES_CONFIGURATION, LazyThreadSafetyMode.NONE)
 
     private val binding: FragmentShopBinding by viewBinding(FragmentShopBinding::bind)
 
     /**
      * Unsynchronized like featuresConfig; the parameters hold this fragment.
+     * With it go the container the loading, empty and error states are drawn in.
      */
-    private val placeholderViewModel: PlaceholderViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ub.a_2.a(this).a.c().a(CommonDependency.PLACEHOLDER, PlaceholderViewModel::class, PlaceholderParameters(0, this))
+    private val placeholderViewModel: ActionEvent by inject(CommonDependency.PLACEHOLDER, LazyThreadSafetyMode.NONE) {
+        parametersOf(
+            this,
+            DefaultPlaceholder.PlaceholderOptions(
+                callback = { refresh() },
+                mainContentProvider = { binding.shopRecyclerView },
+                placeholderContainerProvider = { binding.root },
+            ),
+        )
     }
 
-    private val adapter: ShopAdapter by lazy(ShopAdapterProducer(2, this))
+    private val adapter: ShopAdapter by lazy {
+        ShopAdapter(requireContext(), stylesheet, stringRepository) { item -> coordinator().openShopItem(this, item) }
+    }
+
+    /** The host that opens the items. */
+    fun coordinator(): ShopRouter = delegate
+
+    /** The style sheet the screen is coloured with. */
+    private fun colorPalette() = stylesheet
+
+    /** Loads the shop items again. */
+    private fun StoreViewModel.performRequest() = this@ShopFragment.refresh()
 
     override fun onViewCreated(
         view: View,
@@ -105,42 +105,21 @@ class ShopFragment : BaseFragment<ShopFragmentArgs>(ShopFragmentArgs::class, 213
 
         // Reloads on each update the observer delivers; the direct call below fills the list from
         // data already held, so a recreated view shows items without waiting for the next update.
-        shopViewModel.rels.observeAfterRequest(viewLifecycleOwner) { loadShopItems() }
+        shopViewModel.shopItems.observe(viewLifecycleOwner) { resource ->
+            placeholderViewModel.update(resource, null, false, binding.swipeRefresh)
+            loadShopItems()
+        }
         loadShopItems()
+    }
+
+    fun refresh() {
+        shopViewModel.shopItems.reloadDefault()
     }
 
     private fun loadShopItems() {
         // With no data yet, the adapter gets an empty list instead of keeping earlier items.
-        val items = shopViewModel.rels.genericData?.data ?: emptyList()
+        val items = shopViewModel.shopItems.value?.data ?: emptyList()
 
         adapter.setItems(items)
-    }
-
-    class ShopActivityViewModelFactory(
-        val model: CommonDependency.SHOP_VIEW_MODEL,
-        val fragment: ShopFragment,
-    ) : () -> Any {
-        override fun invoke(): Any {
-            // Resolves against the host activity, so this must only run while the fragment is
-            // attached to an AppCompatActivity; otherwise it throws IllegalStateException.
-            val activity =
-                fragment.activity as? AppCompatActivity
-                    ?: throw IllegalStateException("Expected activity to be set and be an instance of AppCompatActivity")
-            return zb.b_2.a(Nb.a_2.a(), activity, model.type, model, null, null)
-        }
-    }
-
-    class ShopActivityDelegateFactory(
-        val model: CommonDependency.SHOP_VIEW_MODEL,
-        val fragment: ShopFragment,
-    ) : () -> Any {
-        override fun invoke(): Any {
-            // Same precondition as ShopActivityViewModelFactory: attached to an AppCompatActivity,
-            // or IllegalStateException.
-            val activity =
-                fragment.activity as? AppCompatActivity
-                    ?: throw IllegalStateException("Expected activity to be set and be an instance of AppCompatActivity")
-            return zb.a_2.a(Nb.a_2.a(), activity, model.type, model, null)
-        }
     }
 }

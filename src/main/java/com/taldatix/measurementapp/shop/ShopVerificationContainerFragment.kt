@@ -1,5 +1,7 @@
 package com.taldatix.measurementapp.shop
 
+import app.ui2.setClickListener
+
 import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.View
@@ -10,17 +12,16 @@ import com.taldatix.measurementapp.R
 import com.taldatix.measurementapp.common.CommonDependency
 import com.taldatix.measurementapp.databinding.FragmentShopVerificationContainerBinding
 import com.taldatix.measurementkit.viewmodel.style.CommonColorKey
-import delegate.viewBinding
+import app.binding.viewBinding
 import dialog.StyleSheet
 import org.koin.android.ext.android.inject
 import app.prompt.DelegateBottomSheet
 import app.shop.ShopVerificationArgs
-import shop.ShopVerificationViewModel
+import app.shop.ShopItemDetailsCallbacks
 import app.measurement.tasks.StringKey
-import ui.onClick
 
-class ShopVerificationContainerFragment : DelegateBottomSheet<ShopVerificationViewModel>(
-    ShopVerificationViewModel::class, R.layout.fragment_shop_verification_container
+class ShopVerificationContainerFragment : DelegateBottomSheet<ShopItemDetailsCallbacks>(
+    ShopItemDetailsCallbacks::class, R.layout.fragment_shop_verification_container
 ) {
     private val binding by viewBinding(FragmentShopVerificationContainerBinding::bind)
     /**
@@ -29,7 +30,7 @@ class ShopVerificationContainerFragment : DelegateBottomSheet<ShopVerificationVi
     private val styleResolver: StyleSheet by inject(CommonDependency.STYLESHEET, LazyThreadSafetyMode.NONE)
     private val navArgs by navArgs<ShopVerificationArgs>()
 
-    override val isFullHeight: Boolean = true
+    override fun isFullHeight(): Boolean = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -53,7 +54,7 @@ class ShopVerificationContainerFragment : DelegateBottomSheet<ShopVerificationVi
         val tint = ColorStateList.valueOf(styleResolver.color(CommonColorKey.TextOnSurface))
         binding.backButton.imageTintList = tint
         // This dismisses the whole sheet and does not pop the nested navigation back stack.
-        binding.backButton.onClick {
+        binding.backButton.setClickListener {
             dismiss()
         }
     }

@@ -1,37 +1,38 @@
 package com.taldatix.measurementapp.treeplanting
 
+import app.ui2.onClick
+import app.ui2.setClickListener
+
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import androidx.fragment.app.DialogFragment
-import androidx.viewbinding.ViewBinding
 import com.taldatix.measurementapp.common.CommonDependency
 import app.ui.binding.LargeFormBinding
 import com.taldatix.measurementkit.viewmodel.style.CommonColorKey
 import com.taldatix.measurementkit.viewmodel.style.CommonImageKey
-import dependency.viewModelByType
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import dialog.StyleSheet
 import app.ui.actions.ForestScreen
 import org.koin.android.ext.android.inject
 import app.prompt.BindingDelegateFragment
-import prompt.configureDialogWindow
-import prompt.setWindowColors
+import app.prompt.configureDialogWindow
+import app.prompt.setWindowColors
 import app.measurement.tasks.StringKey
-import ui.onClick
 import app.measurement.viewmodel.RewardViewModel
 
-class MyForestFragment : BindingDelegateFragment(
+class MyForestFragment : BindingDelegateFragment<ForestScreen, LargeFormBinding>(
     ForestScreen::class
 ) {
-    private val viewModel: RewardViewModel by viewModelByType(CommonDependency.NAVIGATION_VIEW_MODEL)
+    private val viewModel: RewardViewModel by activityViewModel(qualifier = CommonDependency.NAVIGATION_VIEW_MODEL)
     private val styleResolver: StyleSheet by inject(CommonDependency.STYLESHEET, LazyThreadSafetyMode.NONE)
 
     private val style: StyleSheet
         get() = styleResolver
 
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): LargeFormBinding {
         return LargeFormBinding.inflate(inflater)
     }
 
@@ -66,12 +67,12 @@ class MyForestFragment : BindingDelegateFragment(
             subtitleText.setFormattedText(StringKey.MY_FOREST_HOW_IT_WORKS_TITLE)
             titleText.setFormattedText(StringKey.MY_FOREST_HOW_IT_WORKS_TEXT)
 
-            iconExtra.setImageDrawable(style.image(CommonImageKey.Tree).drawable2)
+            iconExtra.setImageDrawable(style.image(CommonImageKey.Tree).drawable)
 
             closeButton.onClick { dismiss() }
 
-            // The fragment stays open, and navigation is left to the shared view model.
-            projectCard.onClick { viewModel.openTreePlantingProject() }
+            // The fragment stays open, and the host opens the project's page.
+            projectCard.setClickListener { delegate.showForest(this@MyForestFragment) }
 
 
             (binding as LargeFormBinding).closeButton.drawable.setTint(style.color(CommonColorKey.TextOnSurface))

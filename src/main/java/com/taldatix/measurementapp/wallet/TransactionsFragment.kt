@@ -1,5 +1,7 @@
 package com.taldatix.measurementapp.wallet
 
+import app.ui2.setClickListener
+
 import android.annotation.SuppressLint
 import android.content.res.ColorStateList
 import android.os.Bundle
@@ -31,14 +33,13 @@ import app.measurement.tasks.StringKey
 import ui.transactions.WalletViewModel
 import viewmodel.defaultViewModelFactory
 import viewmodel.stateViewModelFactory
-import views.onClick
 import app.ui.wallet.BalanceUpdateHandler
 import app.ui.wallet.TransactionsAdapter
 import app.ui.wallet.TransactionsView
 import kotlin.reflect.full.isSubtypeOf
 import kotlin.reflect.typeOf
 
-class TransactionsFragment : BindingDelegateFragment<TransactionsView>(TransactionsView::class)
+class TransactionsFragment : BindingDelegateFragment<TransactionsView, ViewBinding>(TransactionsView::class)
 {
 
     /**
@@ -74,8 +75,11 @@ class TransactionsFragment : BindingDelegateFragment<TransactionsView>(Transacti
      * The fragment itself is passed to the definition that builds the placeholder.
      */
     private val placeholder: ActionEvent by inject(CommonDependency.PLACEHOLDER, LazyThreadSafetyMode.NONE) {
-        parametersOf(this)
+        parametersOf(this, placeholderOptions())
     }
+
+    /** The screen's placeholder, which shows the loading, empty and error states of the list. */
+    internal val stateHandler: ActionEvent get() = placeholder
     private val transactionsItem = DefaultPlaceholder.ItemView<BooleanBindingBase>(2131558645) { binding ->
         binding.root.setBackgroundColor(stylesheet.getColor(CommonColorKey.Background))
     }
@@ -112,7 +116,7 @@ class TransactionsFragment : BindingDelegateFragment<TransactionsView>(Transacti
 
         // Close button
         binding.closeButton.let {
-            it.onClick { dismiss() }
+            it.setClickListener { dismiss() }
             ColorStateList.valueOf(stylesheet.getColor(CommonColorKey.TextOnSurface)).let {
                 colorStateList -> it.imageTintList = colorStateList
             }
@@ -132,7 +136,7 @@ class TransactionsFragment : BindingDelegateFragment<TransactionsView>(Transacti
         }
     }
 
-    override fun inflateBinding(inflater: LayoutInflater): ViewBinding = ListWithButtonBinding.inflate(inflater)
+    override fun createBinding(inflater: LayoutInflater): ViewBinding = ListWithButtonBinding.inflate(inflater)
 
     class ViewModelFactory(
         private val model: CommonDependency.WALLET_VIEW_MODEL,

@@ -67,6 +67,7 @@ class AndroidPlatformContext(
     val isBackgroundProcessingEnabled: Boolean,
 ) : PlayerSession {
 
+    @JvmField
     val context: Context = context.applicationContext ?: context
 
     val application: Application
@@ -163,6 +164,9 @@ class AndroidPlatformContext(
         return if (level * 100 / scale < LOW_BATTERY_PERCENT) AccountEvent.Low else AccountEvent.Normal
     }
 
+    /** The battery level bucket; see [batteryLevel]. */
+    fun connectivity(): AccountEvent = batteryLevel()
+
     private fun currentAvailability(): Availability {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
             ?: return Availability.None
@@ -193,6 +197,12 @@ class AndroidPlatformContext(
     private fun notifyStateObservers() {
         val state = getState()
         stateObservers.forEach { it(state) }
+    }
+
+    /** Reads the network state again and tells the state observers the current state. */
+    fun refreshState() {
+        availability = currentAvailability()
+        notifyStateObservers()
     }
 
     // endregion
@@ -342,7 +352,7 @@ class AndroidPlatformContext(
 
     /**
      * A wake-up from the system (the job service, the service or a broadcast): the background
-     * tasks run and every listener hears the intent, whose action the runtime then calls.
+     * tasks run and every listener hears the intent, whose completion the runtime then calls.
      */
     fun dispatch(intent: PlatformIntent) {
         for (task in backgroundTasks.values.toList()) {
@@ -513,5 +523,21 @@ class AndroidPlatformContext(
         @Volatile
         var instance: AndroidPlatformContext? = null
             private set
+
+        /** See [AndroidPlatformContext.refreshState]. */
+        fun refreshState(platform: AndroidPlatformContext) = platform.refreshState()
+
+        /** Sets the network availability of [platform], e.g. None once the network is lost. */
+        fun updateAvailability(platform: AndroidPlatformContext, availability: Availability) {
+            platform.availability = availability
+        }
+
+        /** Same as [updateAvailability]. */
+        fun applyAvailability(platform: AndroidPlatformContext, availability: Availability) {
+            platform.availability = availability
+        }
     }
 }
+
+/** The platform the runtime runs on: on Android, the [AndroidPlatformContext]. */
+typealias PlatformContext = AndroidPlatformContext

@@ -71,3 +71,6 @@ sealed class Permission {
      */
     fun permissions(): Set<Permission> = setOf(this)
 }
+
+/** A permission of the platform; the same as [Permission]. */
+typealias PlatformPermission = Permission

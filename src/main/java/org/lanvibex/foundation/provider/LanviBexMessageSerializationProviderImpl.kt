@@ -7,7 +7,7 @@ import app.io.readAllBytes
 import app.logging.LanviBexLogger
 import app.messaging2.MessageHandler
 import app.messaging2.ProviderHost
-import app.messaging2.validateConfiguration
+import app.messaging2.ConfigurationUtils
 import app.serial.binary.BinaryEncoder
 import app.serial.binary.BinaryFormat
 import app.serial.binary.TypeSafeSerializer
@@ -26,12 +26,12 @@ internal class LanviBexMessageSerializationProviderImpl : MessageHandler {
     private val serializers = mutableMapOf<KClass<*>, TypeSafeSerializer<*>>()
 
     override fun onConfiguration(configuration: Map<String, String>) {
-        configuration.validateConfiguration()
+        ConfigurationUtils.validateConfiguration(configuration)
     }
 
     @Suppress("UNCHECKED_CAST")
     override fun onCreate(context: ProviderHost) {
-        val hostContext = context as RuntimeBase.ProviderContext
+        val hostContext = context as RuntimeBase<*>.ProviderContext
         val policy = hostContext.runtime.combinedPolicy
         // Records subclass and contextual serializers; default serializer providers are ignored.
         val collector = object : SerializersModuleCollector {
@@ -75,7 +75,7 @@ internal class LanviBexMessageSerializationProviderImpl : MessageHandler {
                 serializers[kClass] = TypeSafeSerializer(serializer)
             }
         }
-        policy.collect(collector)
+        policy.dumpTo(collector)
         format = BinaryFormat(policy)
         // Set last, so dispatch and wrapMessage reject calls made before the serializers and
         // format exist.
@@ -94,7 +94,7 @@ internal class LanviBexMessageSerializationProviderImpl : MessageHandler {
 
         // The wrapper is generic, so its serializer is built for each message type.
         val wrapperSerializer = LanviBexMessageWrapper.serializer(serializer)
-        BinaryEncoder(stream, format.serializersModule).encode(wrapperSerializer, message)
+        BinaryEncoder(stream, format.serializersModule).encodeSerializableValue(wrapperSerializer, message)
         stream.flush()
     }
 

@@ -37,4 +37,10 @@ public enum class ComparisonResult {
         Greater -> result > 0
     }
 
+
+    public companion object {
+        /** Log text of a comparison (read by the Java message tables). */
+        @JvmStatic
+        public fun backgroundStateMessage(): String = "Comparing values"
+    }
 }

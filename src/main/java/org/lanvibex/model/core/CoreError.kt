@@ -14,6 +14,9 @@ import app.api2.Localizer
 public sealed class CoreError : LanviBexError() {
 
     public companion object {
+        /** Log text of a core error (read by the Java message tables). */
+        @JvmStatic
+        public fun foregroundStateMessage(): String = "Core request failed"
 
         @JvmField
         internal val model = SerializersModule {

@@ -19,6 +19,13 @@ class TimeZone(val zone: ZoneId) {
         /**
          * Its id is "UTC", so it never equals a wrapper of ZoneOffset.UTC, whose id is "Z".
          */
+        @JvmField
         val UTC = TimeZone(ZoneId.of("UTC"))
+
+        /** The device's time zone; same as [Factory.systemDefault]. */
+        fun systemDefault() = Factory.systemDefault()
+
+        /** Same as [systemDefault]. */
+        fun current() = Factory.systemDefault()
     }
 }

@@ -11,6 +11,10 @@ import app.api2.Localizer as StringRepository
 @Serializable
 sealed class GamificationError : LanviBexError() {
     companion object {
+        /** Log text of a failed gamification request (read by the Java message tables). */
+        @JvmStatic
+        fun sdkEventMessage(): String = "Gamification request failed"
+
         // Set before model: building model creates TaskError's companion, which reads this value.
         private val packageName = "org.lanvibex.gamification.errors"
 

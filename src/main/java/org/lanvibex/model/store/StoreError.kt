@@ -11,6 +11,10 @@ import org.lanvibex.model.support.polymorphic
 @Serializable
 sealed class StoreError : LanviBexError() {
     companion object {
+        /** Log text of a failed store request (read by the Java message tables). */
+        @JvmStatic
+        fun processingMessage(): String = "Store request failed"
+
         val packageName = "org.lanvibex.store.errors"
         @JvmField
         val model = SerializersModule {

@@ -37,6 +37,10 @@ sealed class WalletError : LanviBexError() {
     }
 
     companion object {
+        /** Log text of a failed wallet request (read by the Java message tables). */
+        @JvmStatic
+        fun appStateMessage(): String = "Wallet request failed"
+
         private val packageName = "org.lanvibex.wallet.errors"
 
         // Registers the wallet errors as subclasses of both LanviBexError and WalletError.

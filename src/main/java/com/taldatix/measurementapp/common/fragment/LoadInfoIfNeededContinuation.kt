@@ -12,7 +12,7 @@ internal class LoadInfoIfNeededContinuation(
     override suspend fun invoke(scope: CoroutineScope) {
         // Reuses the stored URL; otherwise loads the info and remembers its entry URL.
         val result: Resource<String> = fragment.viewModel.lastUrl?.let { Resource.Success(it) } ?: try {
-            val info = fragment.delegate.handleRequest(fragment)
+            val info = fragment.delegate.handleRequest(fragment) as WebViewInfo
             fragment.viewModel.info = info
             // Re-checked after the suspending request, so a URL stored meanwhile wins over
             // entryUrl.

@@ -16,7 +16,7 @@ import com.taldatix.measurementkit.viewmodel.style.CommonColorKey
 import dialog.StyleSheet
 import org.koin.android.ext.android.inject
 
-class PopupInfoFragment : BlurredBindingFragment<ActionCardBinding, PopupActionListener>(PopupActionListener::class) {
+class PopupInfoFragment : BlurredBindingFragment<PopupActionListener, ActionCardBinding>(PopupActionListener::class) {
 	/**
 	 * Lazy without synchronization; both are read only from onViewCreated on the main thread.
 	 */
@@ -39,7 +39,7 @@ class PopupInfoFragment : BlurredBindingFragment<ActionCardBinding, PopupActionL
 			// description fills the title after HTML bullet formatting, and the button titles fill
 			// the hint and unit text.
 			subtitleText = args.title
-			titleText = formatHtmlBullets(args.description)
+			titleText = args.description.formatHtmlBullets()
 			hintText = args.negativeButtonTitle
 			unitText = args.positiveButtonTitle
 			card.setCardBackgroundColor(ColorStateList.valueOf(stylesheet.resolveNormalColor(CommonColorKey.PopupBackground)))
@@ -47,5 +47,18 @@ class PopupInfoFragment : BlurredBindingFragment<ActionCardBinding, PopupActionL
 			primaryButton.tapListener = { onPositiveButtonClicked() }
 			secondaryButton.tapListener = { onNegativeButtonClicked() }
 		}
+	}
+
+	/** The host that hears how the popup was closed. */
+	fun listener(): PopupActionListener = delegate
+
+	/** The positive button confirms. */
+	private fun onPositiveButtonClicked() {
+		delegate.onPopupInfoDismissed(this, true)
+	}
+
+	/** The negative button closes without confirming. */
+	private fun onNegativeButtonClicked() {
+		delegate.onPopupInfoDismissed(this, false)
 	}
 }

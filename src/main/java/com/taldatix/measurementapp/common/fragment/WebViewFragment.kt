@@ -50,7 +50,7 @@ import app.ui2.WebViewErrorClient
 import ui.onClick
 
 class WebViewFragment :
-    BindingDelegateFragment<WebPageBinding, WebViewHost>(WebViewHost::class) {
+    BindingDelegateFragment<WebViewHost, WebPageBinding>(WebViewHost::class) {
 
     /**
      * LazyThreadSafetyMode.NONE does no locking, so these injected values must be read from one
@@ -68,8 +68,12 @@ class WebViewFragment :
         CommonDependency.LOGGER,
         mode = LazyThreadSafetyMode.NONE
     )
-    private val viewModel: StateHolder by viewModels()
-    private val placeholderLoader by inject<ActionEvent>(
+    internal val viewModel: StateHolder by viewModels()
+
+    /** The saved state of the page, for the screen's handlers. */
+    internal val stateHolder: StateHolder
+        get() = viewModel
+    internal val placeholderLoader by inject<ActionEvent>(
         CommonDependency.PLACEHOLDER,
         mode = LazyThreadSafetyMode.NONE
     ) {
@@ -112,7 +116,7 @@ class WebViewFragment :
 
         private class InfoProperty(
             private val bytesMapper : InfoBytesMapper,
-            private val savedStateProperty: SavedStateProperty<Any?>,
+            private val savedStateProperty: SavedStateProperty<Any?, Any?>,
             private val decodeMapper : InfoDecodeMapper
         ) : ReadWriteProperty<Any?, WebViewInfo?> {
             override fun getValue(thisRef: Any?, property: KProperty<*>): WebViewInfo? =
@@ -138,7 +142,7 @@ class WebViewFragment :
         setWindowColors(color = styleProvider.getColor(CommonColorKey.NavigationBar))
     }
 
-    override fun inflateBinding(inflater: LayoutInflater): WebPageBinding =
+    override fun createBinding(inflater: LayoutInflater): WebPageBinding =
         WebPageBinding.inflate(inflater)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) = with(binding) {
@@ -157,7 +161,7 @@ class WebViewFragment :
         loadEntryUrl()
     }
 
-    private fun loadEntryUrl() {
+    internal fun loadEntryUrl() {
         val onLoaded = { url: String ->
             binding.webView.loadUrl(url)
         }
@@ -275,17 +279,17 @@ class WebViewFragment :
             settings.setSupportMultipleWindows(true)
 
             webViewClient = WebViewErrorClient(
-                dataSource = dataSource,
-                loader = placeholderLoader,
-                eventSink = eventSink,
-                onError = { dismiss() },
+                stringRepository = dataSource,
+                placeholder = placeholderLoader,
+                listener = eventSink,
+                onLoad = { _, uri -> delegate.shouldOverrideUrl(this@WebViewFragment, uri.toString()) }, onError = app.prompt.WebViewCallback(this@WebViewFragment),
                 onSuccess = { url: String -> viewModel.lastUrl = url }
             )
         }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-       return WebViewBackDialog(host = this, context = requireContext(), theme = theme)
+       return WebViewBackDialog(fragment = this, context = requireContext(), theme = theme)
     }
 
     override fun observeBoolean(continuation: (Boolean) -> Unit) {
@@ -298,7 +302,7 @@ class WebViewFragment :
      * Goes back in the most deeply nested web view first. A nested web view that
      * cannot go back is removed; the root web view that cannot go back returns false.
      */
-    private fun handleBack(view: WebView, parentView: WebView) : Boolean {
+    internal fun handleBack(view: WebView, parentView: WebView) : Boolean {
         // Only the first nested WebView child is followed, one level per call.
         val viewSelected = view.children.filterIsInstance<WebView>().firstOrNull()
 

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * null.
  */
 @Serializable
-internal data class WebViewInfo(
+data class WebViewInfo(
     val entryUrl: String,
     val completionUrls: Set<String>,
     val identifier: String?

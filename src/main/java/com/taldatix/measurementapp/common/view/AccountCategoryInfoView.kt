@@ -8,18 +8,19 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
+import androidx.core.widget.TextViewCompat
 import com.taldatix.measurementapp.common.CommonDependency
 import com.taldatix.measurementapp.common.R
 import com.taldatix.measurementkit.model.common.AppLocalizedString
 import com.taldatix.measurementkit.model.user.ValidationStatus
 import com.taldatix.measurementkit.viewmodel.style.CommonColorKey
-import databinding.ViewAccountCategoryItemBinding
-import extensions.setDebouncingOnClickListener
+import com.taldatix.measurementapp.databinding.ViewAccountCategoryItemBinding
+import app.ui2.setDebouncingOnClickListener
 import kotlin.properties.Delegates
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 import org.koin.core.component.KoinComponent
-import strings.StringRepository
+
 import dialog.StyleSheet
 
 class AccountCategoryInfoView 
@@ -121,7 +122,7 @@ class AccountCategoryInfoView
 
     // Changing the formatter does not redraw. It takes effect on the next value or hint update,
     // and the default passes values through unchanged.
-    var formatter: (String) -> String = { value: String -> value }
+    var formatter: (String) -> String? = { value: String -> value }
 
     var listener: Listener? = null
 
@@ -146,7 +147,7 @@ class AccountCategoryInfoView
                 setStrokeColor(ColorStateList.valueOf(styleSheetValue.resolveNormalColor(CommonColorKey.Separator)))
             }
 
-            V.d_2.b(categoryName, ColorStateList.valueOf(styleSheetValue.resolveNormalColor(CommonColorKey.TextOnSurface)))
+            TextViewCompat.setCompoundDrawableTintList(categoryName, ColorStateList.valueOf(styleSheetValue.resolveNormalColor(CommonColorKey.TextOnSurface)))
 
             // Tapping the shown value asks the listener to clear it.
             infoValue.setDebouncingOnClickListener {

@@ -1,12 +1,12 @@
 package com.taldatix.measurementapp.common.view
 
 import com.taldatix.measurementkit.model.measurement.MeasurementState
-import extensions.assignIfChanged
+import lanvibex.cache.assignIfChanged
 import app.geofence.CaptureResult
 import app.api2.Localizer
 import app.measurement.tasks.StringKey
-import viewmodel.MeasurementMode
-import viewmodel.toMeasurementMode
+import app.measurement.viewmodel.MeasurementMode
+import app.measurement.viewmodel.toMeasurementMode
 
 /**
  * Each property is assigned through assignIfChanged so the setter runs only when the value
@@ -31,9 +31,9 @@ fun CommonButton.bindButton(
     // ResumeDisabled gets the disabled style but the resume title. Pause shares the disable style
     // and title.
     val type = when (mode) {
-        MeasurementMode.Sleep, MeasurementMode.ResumeDisabled -> CommonButton.Type.Filled.Disabled.instance
-        MeasurementMode.Disable, MeasurementMode.Pause -> CommonButton.Type.Filled.MeasurementDisable.instance
-        MeasurementMode.Enable, MeasurementMode.Resume -> CommonButton.Type.Filled.Positive.instance
+        MeasurementMode.Sleep, MeasurementMode.ResumeDisabled -> CommonButton.ButtonType.Filled.Disabled
+        MeasurementMode.Pause -> CommonButton.ButtonType.Filled.MeasurementDisable
+        MeasurementMode.Enable, MeasurementMode.Resume -> CommonButton.ButtonType.Filled.Positive
     }
 
     assignIfChanged(
@@ -45,15 +45,15 @@ fun CommonButton.bindButton(
     val title = stringRepository.getString(
         when (mode) {
             MeasurementMode.Sleep -> StringKey.MEDIA_MONITORING_SLEEP_TITLE
-            MeasurementMode.Disable, MeasurementMode.Pause -> StringKey.MEDIA_MONITORING_DISABLE_TITLE
+            MeasurementMode.Pause -> StringKey.MEDIA_MONITORING_DISABLE_TITLE
             MeasurementMode.Enable -> StringKey.MEDIA_MONITORING_ENABLE_TITLE
             MeasurementMode.Resume, MeasurementMode.ResumeDisabled -> StringKey.MEDIA_MONITORING_RESUME_MEASUREMENT_TITLE
         }
     )
 
     assignIfChanged(
-        getter = this::text,
-        setter = this::text::set,
+        getter = { text.toString() },
+        setter = { text = it },
         value = title
     )
 }

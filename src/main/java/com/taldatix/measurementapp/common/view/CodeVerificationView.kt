@@ -1,5 +1,7 @@
 package com.taldatix.measurementapp.common.view
 
+import app.ui2.onClick
+
 import android.content.Context
 import android.os.Build
 import android.text.Editable
@@ -13,16 +15,15 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import com.taldatix.measurementapp.common.CommonDependency
 import com.taldatix.measurementapp.common.view.CommonText.TextType
+import app.measurement.tasks.StringKey
 import com.taldatix.measurementkit.model.common.AppLocalizedString
-import com.taldatix.measurementkit.model.common.AppLocalizedString.OPEN_EMAIL_ACTION_TITLE
-import com.taldatix.measurementkit.model.common.AppLocalizedString.VERIFICATION_BODY
-import com.taldatix.measurementkit.model.common.AppLocalizedString.VERIFICATION_CODE_RESEND_ACTION_COUNTDOWN_TITLE
-import com.taldatix.measurementkit.model.common.AppLocalizedString.VERIFICATION_CODE_RESEND_ACTION_TITLE
-import com.taldatix.measurementkit.model.common.AppLocalizedString.VERIFICATION_CODE_RESEND_TITLE
+import app.measurement.tasks.StringKey.OPEN_EMAIL_ACTION_TITLE
+import app.measurement.tasks.StringKey.VERIFICATION_BODY
+import app.measurement.tasks.StringKey.VERIFICATION_CODE_RESEND_ACTION_COUNTDOWN_TITLE
+import app.measurement.tasks.StringKey.VERIFICATION_CODE_RESEND_ACTION_TITLE
+import app.measurement.tasks.StringKey.VERIFICATION_CODE_RESEND_TITLE
 import app.ui.binding.FormBinding
-import extensions.onClick
 import app.api2.Localizer
-import localization.PreviewLocalizer
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import kotlin.properties.Delegates.observable
@@ -122,7 +123,7 @@ internal class CodeVerificationView : FrameLayout, KoinComponent {
     // Bindings //
     //////////////
 
-    private val binding = FormBinding.inflate(LayoutInflater.from(context), this, true)
+    internal val binding = FormBinding.inflate(LayoutInflater.from(context), this, true)
 
     /////////////////////
     // View Attributes //
@@ -264,7 +265,7 @@ internal class CodeVerificationView : FrameLayout, KoinComponent {
 
     }
 
-    private fun updateResendCountdown() = binding.apply {
+    private fun updateResendCountdown(): FormBinding = binding.apply {
 
         // Negative values are clamped to zero, so -3 shows the active resend action.
         val seconds = countdownSeconds?.coerceAtLeast(0)
@@ -385,6 +386,21 @@ internal class CodeVerificationView : FrameLayout, KoinComponent {
     }
 
     private companion object {
+
+        /** The delegated properties of this class, in declaration order. */
+        @JvmField
+        val delegatedProperties: Array<kotlin.reflect.KProperty<Any?>> = arrayOf(
+            CodeVerificationView::stringRepository,
+            CodeVerificationView::autofillEnabled,
+            CodeVerificationView::showEmailButton,
+            CodeVerificationView::identifier,
+            CodeVerificationView::bodyKey,
+            CodeVerificationView::countdownSeconds,
+        )
+
+        /** [delegatedProperties] as the `properties` table Java callers read. */
+        @JvmField
+        val properties: Array<reflection.PropertyRef<Any?>> = reflection.PropertyRef.tableOf(*delegatedProperties)
 
         /**
          * Trims whitespace and treats null as empty, so " 123456 " becomes "123456". Returns null

@@ -75,13 +75,26 @@ class CommonButton(context: Context, attrs: AttributeSet?) : MaterialButton(cont
             data object Negative : Text(CommonColorKey.Negative)
             data object Disabled : Text(CommonColorKey.TextDisabled)
         }
+
+        /** This type itself, as the single instance of its kind. */
+        val instance: ButtonType
+            get() = this
     }
+
+    /** Same as [ButtonType]. */
+    typealias Type = ButtonType
 
     /**
      * Every assignment restyles the button. The type only sets the look: whether taps are taken is
      * up to the screen.
      */
+    @set:JvmName("assignType")
     var type: ButtonType by Delegates.observable(ButtonType.Filled.Positive) { _, _, _ -> updateStyle() }
+
+    /** Same as setting [type]. */
+    fun setType(value: ButtonType) {
+        type = value
+    }
 
     var font: CommonFontKey by Delegates.observable(CommonFontKey.Button) { _, _, _ -> updateStyle() }
 

@@ -20,11 +20,11 @@ import androidx.core.widget.addTextChangedListener
 import app.lifecycle.util.applyFont
 import app.lifecycle.util.dpToPx
 import app.measurement.viewmodel.InputType
-import app.navigation.args.StyleableAttributes
 import app.ui.binding.MaskedInputBinding
 import app.ui2.ClearTextClickListener
-import app.ui2.PathToStringConverter
 import com.taldatix.measurementapp.common.CommonDependency
+import app.navigation.args.StyleableAttributes
+import com.taldatix.measurementapp.common.R
 import com.taldatix.measurementkit.viewmodel.style.CommonColorKey
 import com.taldatix.measurementkit.viewmodel.style.CommonFontKey
 import com.google.android.material.internal.CheckableImageButton
@@ -132,7 +132,7 @@ class CommonInput(
      * Declared before the observed properties and the init block, because their callbacks and
      * updateColors all reach into binding.
      */
-    private val binding = MaskedInputBinding.inflate(LayoutInflater.from(context), this, true)
+    internal val binding = MaskedInputBinding.inflate(LayoutInflater.from(context), this, true)
 
     private var type: Type.Text by TypeObserver(Type.Text, this)
     /**
@@ -171,7 +171,7 @@ class CommonInput(
         // handler.
         binding.editText.configureEditText(EditorInfo.IME_ACTION_DONE) {}
 
-        binding.textInput.findViewById<AppCompatTextView>(R.id.text_view_hint).apply {
+        binding.textInput.findViewById<AppCompatTextView>(R.id.text_view_hint)!!.apply {
             layoutParams = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -329,8 +329,8 @@ class CommonInput(
     fun updateFonts() {
         binding.editText.applyFont(styleSheet.fontFor(font))
         // The error label uses errorFont; the input and hint share font.
-        binding.root.findViewById<TextView>(R.id.error).applyFont(styleSheet.fontFor(errorFont))
-        binding.root.findViewById<TextView>(R.id.text_view_hint)
+        binding.root.findViewById<TextView>(R.id.error)!!.applyFont(styleSheet.fontFor(errorFont))
+        binding.root.findViewById<TextView>(R.id.text_view_hint)!!
             .applyFont(styleSheet.fontFor(font))
     }
 
@@ -447,7 +447,16 @@ class CommonInput(
             setHorizontallyScrolling(false)
             maxLines = Int.MAX_VALUE
 
-            setOnEditorActionListener(PathToStringConverter(imeOptions, this, onEnter = onEnter))
+            // The action the field was set up with runs onEnter and is consumed; any other action
+            // keeps the default handling.
+            setOnEditorActionListener { _, actionId, _ ->
+                if (actionId == imeOptions && onEnter != null) {
+                    onEnter()
+                    true
+                } else {
+                    false
+                }
+            }
         }
     }
 }

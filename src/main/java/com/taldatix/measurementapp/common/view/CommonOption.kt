@@ -1,7 +1,7 @@
 package com.taldatix.measurementapp.common.view
 
-import Bb.KoinComponent
-import Bb.get
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.Resources
@@ -29,8 +29,9 @@ import com.taldatix.measurementapp.common.R
 import com.taldatix.measurementkit.viewmodel.style.CommonColorKey
 import com.taldatix.measurementkit.viewmodel.style.CommonDimensionSize
 import dialog.StyleSheet
-import util.dpToPx
-import util.getDensity
+import app.lifecycle.util.dpToPx
+import app.lifecycle.util.getDensity
+
 
 class CommonOption(
     context: Context,
@@ -77,6 +78,22 @@ class CommonOption(
         addView(contentView)
         binding = CheckRadioBinding.bind(contentView)
     }
+
+    /**
+     * The getter is true only when both widgets are checked. The setter keeps them equal.
+     */
+    var isChecked: Boolean
+        get() = binding.checkbox.isChecked && binding.radio.isChecked
+        set(value) {
+            with(binding) {
+                checkbox.isChecked = value
+                radio.isChecked = value
+            }
+
+            // OptionDrawable captures `checked` when it is built, so new drawables are needed
+            // after every change.
+            updateVisuals(type)
+        }
 
     /**
      * The initial RadioType does not trigger the observer. Each later assignment rebuilds the
@@ -147,22 +164,6 @@ class CommonOption(
 
         }
     }
-
-    /**
-     * The getter is true only when both widgets are checked. The setter keeps them equal.
-     */
-    var isChecked: Boolean
-        get() = binding.checkbox.isChecked && binding.radio.isChecked
-        set(value) {
-            with(binding) {
-                checkbox.isChecked = value
-                radio.isChecked = value
-            }
-
-            // OptionDrawable captures `checked` when it is built, so new drawables are needed
-            // after every change.
-            updateVisuals(type)
-        }
 
     fun updateVisuals(type: Type) {
         with(binding) {

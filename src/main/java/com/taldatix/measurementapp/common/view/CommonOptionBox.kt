@@ -1,5 +1,7 @@
 package com.taldatix.measurementapp.common.view
 
+import app.ui2.onClick
+
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.ColorFilter
@@ -18,14 +20,13 @@ import com.taldatix.measurementkit.viewmodel.style.CommonDimensionKey
 import com.taldatix.measurementkit.viewmodel.style.CommonFontKey
 import app.ui.binding.OptionRowBinding
 import dialog.StyleSheet
-import koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import app.ui2.CheckedProperty
 import app.ui2.FontKeyProperty
 import app.ui2.TextProperty
 import app.ui2.ViewStateProperty
-import ui.onClick
-import util.applyFont
-import util.dpToPx
+import app.lifecycle.util.applyFont
+import app.lifecycle.util.dpToPx
 
 /**
  * A selectable row whose rounded box is drawn by OptionDrawable. The attribute set is always null,
@@ -54,13 +55,24 @@ class CommonOptionBox(context: Context) : FrameLayout(context, null), KoinCompon
 
     var checkedChangedListener: CheckedChangedListener? = null
 
-    interface CheckedChangedListener
+    /**
+     * Whether one option of a list of boxes can be chosen (radio buttons) or any number
+     * (checkboxes), with the box [type] that shows it.
+     */
+    enum class SelectionType(val type: Type) {
+        Radio(Type.Radio.RADIO),
+        Checkbox(Type.Checkbox.CHECKBOX),
+    }
+
+    fun interface CheckedChangedListener {
+        fun onChanged(checked: Boolean)
+    }
 
     /**
      * Declared above init because initializers run in order and init uses binding. It is inflated
      * unattached and then added, so the root becomes this frame's only child.
      */
-    private val binding = let {
+    internal val binding = let {
         OptionRowBinding.inflate(
             LayoutInflater.from(context),
             this,
@@ -79,7 +91,7 @@ class CommonOptionBox(context: Context) : FrameLayout(context, null), KoinCompon
             isChecked = !isChecked
         }
 
-        binding.option.onCheckedChangeListener = {
+        binding.option.setOnCheckedChangeListener {
             isChecked = it
         }
 
@@ -117,13 +129,11 @@ class CommonOptionBox(context: Context) : FrameLayout(context, null), KoinCompon
         val type = type
 
         binding.option.isChecked = isChecked
-        binding.option.setType(
-            when (type) {
-                Type.Radio.RADIO -> CommonOption.OptionType.RadioType.RADIO
-                Type.Checkbox.CHECKBOX -> CommonOption.OptionType.CheckboxType.CHECKBOX
-                else -> throw NoWhenBranchMatchedException()
-            }
-        )
+        binding.option.type = when (type) {
+            Type.Radio.RADIO -> CommonOption.Type.RadioType
+            Type.Checkbox.CHECKBOX -> CommonOption.Type.CheckboxType
+            else -> throw NoWhenBranchMatchedException()
+        }
         binding.icon.setImageDrawable(OptionDrawable(isChecked, type))
         updateTextColor()
     }

@@ -131,6 +131,12 @@ class CommonProgressBar(context: Context, attrs: AttributeSet?) : View(context, 
      * Shows [progress] (clamped to 0..[max]). With [animate] the bar moves there from its current
      * value, quickly when [isQuick]; otherwise it jumps.
      */
+    /** Same as [setProgress]; with [invalidate] the bar is also redrawn at once. */
+    fun updateProgress(progress: Number, animate: Boolean, invalidate: Boolean) {
+        setProgress(progress, animate)
+        if (invalidate) invalidate()
+    }
+
     fun setProgress(progress: Number, animate: Boolean = false, isQuick: Boolean = false) {
         val target = min(max(progress.toDouble(), 0.0), max)
         animator?.cancel()

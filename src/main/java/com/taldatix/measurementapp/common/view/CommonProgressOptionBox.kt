@@ -1,7 +1,9 @@
 package com.taldatix.measurementapp.common.view
 
-import Bb.KoinComponent
-import Bb.get
+import app.ui2.click
+
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import app.api2.Localizer
 import app.ui.binding.ProgressCardBinding2
 import com.taldatix.measurementapp.common.CommonDependency
@@ -9,13 +11,11 @@ import com.taldatix.measurementapp.common.R
 import com.taldatix.measurementkit.viewmodel.style.CommonColorKey
 import dialog.StyleSheet
 import app.measurement.tasks.StringKey
-import ui.click
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import kotlin.time.Duration.Companion.seconds
 
 class CommonProgressOptionBox(
     context: Context,
@@ -46,7 +46,7 @@ class CommonProgressOptionBox(
         val title: String
     )
 
-    private var tapListener: ((View) -> Unit)? = null
+    internal var tapListener: ((View) -> Unit)? = null
 
     // region Initializing
     init {
@@ -98,9 +98,8 @@ class CommonProgressOptionBox(
 
                     // Only the user's own pick gets an enabled progress bar.
                     ratingProgress.isEnabled = data.userPicked
-                    // When animated, the bar moves over one second. Otherwise it jumps straight to
-                    // the value.
-                    if (animated) ratingProgress.updateProgress(progressValue.toDouble(), true, 1.seconds, tapShouldStopVibration = true) else ratingProgress.updateProgress(progressValue.toDouble(), false, 0.seconds, tapShouldStopVibration = true)
+                    // When animated, the bar moves to the value. Otherwise it jumps straight to it.
+                    ratingProgress.setProgress(progressValue.toDouble(), animate = animated)
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.taldatix.measurementapp.common.view
 
+
 import com.taldatix.measurementapp.common.CommonDependency
 import com.taldatix.measurementapp.common.R
 import dialog.StyleSheet

@@ -70,10 +70,15 @@ class CommonText(context: Context, attr: AttributeSet?) : MaterialTextView(conte
         DisabledButton(CommonColorKey.TextDisabledButton);
     }
 
+    /** Same as [Type]. */
+    typealias TextType = Type
+
+    @set:JvmName("updateType")
     var type: Type by Delegates.observable(Type.OnSurface) { _, _, newValue ->
         setTextColor(styleSheet.resolveNormalColor(newValue.color))
     }
 
+    @set:JvmName("updateFont")
     var font: CommonFontKey by Delegates.observable(CommonFontKey.BodyLarge) { _, _, newValue ->
         applyFont(this, styleSheet.resolveFont(newValue))
     }
@@ -118,5 +123,34 @@ class CommonText(context: Context, attr: AttributeSet?) : MaterialTextView(conte
     fun setFormattedText(localized: LocalizedString?, vararg arguments: Any) {
         val formatted = localized?.let { stringRepository.format(it, *arguments) }
         text = formatted
+    }
+
+    /** Same as setting [type]. */
+    fun setType(value: Type) {
+        type = value
+    }
+
+    /** Same as setting [font]. */
+    fun setFont(value: CommonFontKey) {
+        font = value
+    }
+
+    /** Same as [setFormattedText]. */
+    fun setLocalizedText(localized: LocalizedString?, vararg arguments: Any) = setFormattedText(localized, *arguments)
+
+    companion object {
+        /** The delegated properties of this class, in declaration order. */
+        @JvmField
+        val delegatedProperties: Array<kotlin.reflect.KProperty<Any?>> = arrayOf(
+            CommonText::style,
+            CommonText::styleSheet,
+            CommonText::stringRepository,
+            CommonText::type,
+            CommonText::font,
+        )
+
+        /** [delegatedProperties] as the `properties` table Java callers read. */
+        @JvmField
+        val properties: Array<reflection.PropertyRef<Any?>> = reflection.PropertyRef.tableOf(*delegatedProperties)
     }
 }

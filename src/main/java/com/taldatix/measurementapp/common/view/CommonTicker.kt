@@ -1,5 +1,6 @@
 package com.taldatix.measurementapp.common.view
 
+
 import android.content.Context
 import android.content.res.Resources
 import android.content.res.TypedArray
@@ -109,5 +110,13 @@ class CommonTicker(context: Context, attrs: AttributeSet?) : TickerView(context,
         Error(CommonColorKey.ErrorMain),
         DisabledButton(CommonColorKey.TextDisabledButton),
 
+    }
+
+    companion object {
+        /** The style sheet [ticker] takes its fonts and colors from. */
+        internal fun readStyleSheet(ticker: CommonTicker): StyleSheet = ticker.styleSheet
+
+        /** Sets the typeface and size of [ticker]'s text to [font]. */
+        internal fun writeFont(ticker: CommonTicker, font: FontSpec) = ticker.setFont(font)
     }
 }

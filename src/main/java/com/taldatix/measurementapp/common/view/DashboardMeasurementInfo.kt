@@ -1,5 +1,8 @@
 package com.taldatix.measurementapp.common.view
 
+
+
+import app.ui2.onClick
 import app.api2.Localizer
 import app.attribution.ChestAnimation
 import app.attribution.TabSource
@@ -7,7 +10,6 @@ import app.gamification.reward.describeReward
 import app.measurement.tasks.StringKey
 import app.task.TaskItem
 import app.ui.binding.LoadingScreenBinding
-import app.ui2.onClick
 import android.content.Context
 import android.content.res.ColorStateList
 import android.util.AttributeSet
@@ -176,7 +178,7 @@ class DashboardMeasurementInfo(context: Context, attrs: AttributeSet?) :
      */
     var measurementState: MeasurementState by Delegates.observable(
         MeasurementState.Disabled(
-            disableReason = emptyList()
+            flags = emptySet()
         )
     ) { _, _, value ->
         binding.progressBar.isEnabled = value.isEnabled

@@ -45,9 +45,21 @@ class DetailCardView(context: Context, attrs: AttributeSet?) : MaterialCardView(
 
     var labelText: String? by LabelTextObserver(this)
 
+    @set:JvmName("assignPrimaryText")
     var primaryText: String? by PrimaryTextObserver(this)
 
+    /** Same as setting [primaryText]. */
+    fun setPrimaryText(text: String?) {
+        primaryText = text
+    }
+
+    @set:JvmName("assignEndText")
     var endText: String? by EndTextObserver(this)
+
+    /** Same as setting [endText]. */
+    fun setEndText(text: String?) {
+        endText = text
+    }
 
     var labelFont: CommonFontKey by LabelFontObserver(CommonFontKey.LabelMedium, this)
 

@@ -1,5 +1,7 @@
 package com.taldatix.measurementapp.common.view
 
+
+
 import android.content.Context
 import android.content.res.ColorStateList
 import android.text.Editable
@@ -31,19 +33,31 @@ class EmailInputView(
     attrs: AttributeSet?
 ) : FrameLayout(context, attrs), KoinComponent {
 
-    private val binding: EditTextBinding
+    internal val binding: EditTextBinding
     // Layout previews have no Koin context, so they get local instances instead.
     private val stringRepository: Localizer by if (isInEditMode) lazy<Localizer> { Localizer() } else inject<Localizer>(CommonDependency.STRING_REPOSITORY, LazyThreadSafetyMode.NONE)
     private val styleSheet: StyleSheet by if (isInEditMode) lazy<StyleSheet> { StyleSheet(context) } else inject<StyleSheet>(CommonDependency.STYLESHEET, LazyThreadSafetyMode.NONE)
+    @set:JvmName("assignListener")
     var listener: EmailInputListener? = null
+
+    /** Same as setting [listener]. */
+    fun setListener(listener: EmailInputListener?) {
+        this.listener = listener
+    }
+
+    /** Same as setting [emailAddress]. */
+    fun setEmailAddress(value: String) {
+        emailAddress = value
+    }
     /**
      * valid starts false, so the keyboard Done key cannot submit until the text matches the
      * pattern.
      */
-    private val emailWatcher = EmailValidationWatcher()
+    internal val emailWatcher = EmailValidationWatcher()
     /**
      * Setting this runs both text watchers, so the clear button and valid follow the new value.
      */
+    @set:JvmName("assignEmailAddress")
     var emailAddress: String
         get() = binding.emailAddressText.text.toString()
         set(value) = binding.emailAddressText.setText(value)
@@ -118,6 +132,12 @@ class EmailInputView(
         fun onEmailChanged(emailAddress: String, valid: Boolean)
         fun onSubmit()
         fun onTermsClicked()
+
+        /**
+         * The privacy link of the disclaimer was tapped; unless overridden it is taken like the
+         * terms link, as the disclaimer takes every link.
+         */
+        fun onPrivacyClicked() = onTermsClicked()
     }
 
     inner class EmailValidationWatcher : TextWatcher {
@@ -140,6 +160,11 @@ class EmailInputView(
         override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
 
         }
+    }
+
+    /** Focuses the address field and opens the keyboard for it. */
+    fun requestInputFocus() {
+        ViewClickHelper.showKeyboard(binding.emailAddressText, context)
     }
 
     fun clearInput() {

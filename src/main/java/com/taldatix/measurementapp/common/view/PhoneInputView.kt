@@ -1,6 +1,9 @@
 package com.taldatix.measurementapp.common.view
 
-import Bb.f_2
+
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+
 import app.api2.Localizer
 import app.lifecycle.util.countryCodeToFlag
 import app.lifecycle.util.linkifyText
@@ -20,12 +23,13 @@ import android.text.TextWatcher
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.LayoutInflater
+import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.FrameLayout
 import androidx.core.text.HtmlCompat
 import kotlin.properties.Delegates.observable
 
-internal class PhoneInputView : FrameLayout, f_2 {
+internal class PhoneInputView : FrameLayout, KoinComponent {
 
     interface Listener {
 
@@ -51,7 +55,7 @@ internal class PhoneInputView : FrameLayout, f_2 {
         lazy { CommonDependency.STYLESHEET.use(context) }
     } else {
         lazy(LazyThreadSafetyMode.NONE) {
-            getKoin().a.c().a(CommonDependency.STYLESHEET, StyleSheet::class, null) as StyleSheet
+            get<StyleSheet>(CommonDependency.STYLESHEET)
         }
     }
 
@@ -59,12 +63,19 @@ internal class PhoneInputView : FrameLayout, f_2 {
         lazy { CommonDependency.STRING_REPOSITORY.use() }
     } else {
         lazy(LazyThreadSafetyMode.NONE) {
-            getKoin().a.c().a(CommonDependency.STRING_REPOSITORY, Localizer::class, null) as Localizer
+            get<Localizer>(CommonDependency.STRING_REPOSITORY)
         }
     }
 
+    /** Whether the number typed so far is a valid phone number, as the formatter last reported. */
+    internal var isPhoneNumberValid = false
+
+
+    /**
+     * Formats the typed number after the calling code of [countryCode] and reports its validity.
+     */
     private val phoneNumberFormatter: PhoneNumberTextWatcher by lazy {
-        CommonDependency.phoneNumberFormatter()
+        PhoneNumberTextWatcher({ countryCode }) { valid -> isPhoneNumberValid = valid }
     }
 
     /**
@@ -108,7 +119,7 @@ internal class PhoneInputView : FrameLayout, f_2 {
         binding.subtitle.setFormattedText(StringKey.COUNTRY_TITLE)
         binding.termsAndConditions.linkifyText(
             styleSheet = styleSheet,
-            value = HtmlCompat.fromHtml(
+            text = HtmlCompat.fromHtml(
                 stringRepository.format(StringKey.TERMS_PRIVACY_DISCLAIMER),
                 HtmlCompat.FROM_HTML_MODE_COMPACT
             )
@@ -123,7 +134,7 @@ internal class PhoneInputView : FrameLayout, f_2 {
             tapListener = {
                 listener?.onPhoneNumberSubmitted(
                     binding.phoneNumberText.text.toString(),
-                    phoneNumberFormatter.validity
+                    isPhoneNumberValid
                 )
             }
         }
@@ -134,7 +145,7 @@ internal class PhoneInputView : FrameLayout, f_2 {
                 EditorInfo.IME_ACTION_SEND -> {
                     listener?.onPhoneNumberSubmitted(
                         binding.phoneNumberText.text.toString(),
-                        phoneNumberFormatter.validity
+                        isPhoneNumberValid
                     )
                     // True consumes the send action; any other action returns false and keeps
                     // default handling.
@@ -194,4 +205,25 @@ internal class PhoneInputView : FrameLayout, f_2 {
 
     }
 
+    companion object {
+
+        /** The delegated properties of this class, in declaration order. */
+        @JvmField
+        val delegatedProperties: Array<kotlin.reflect.KProperty<Any?>> = arrayOf(
+            PhoneInputView::styleSheet,
+            PhoneInputView::stringRepository,
+            PhoneInputView::phoneNumberFormatter,
+            PhoneInputView::countryCode,
+            PhoneInputView::countryName,
+        )
+
+        /** [delegatedProperties] as the `properties` table Java callers read. */
+        @JvmField
+        val properties: Array<reflection.PropertyRef<Any?>> = reflection.PropertyRef.tableOf(*delegatedProperties)
+        /** Submits the entered number with its validity, as the continue button does. */
+        @Suppress("UNUSED_PARAMETER")
+        fun submitPhoneNumber(view: PhoneInputView, button: View) {
+            view.listener?.onPhoneNumberSubmitted(view.binding.phoneNumberText.text.toString(), view.isPhoneNumberValid)
+        }
+    }
 }

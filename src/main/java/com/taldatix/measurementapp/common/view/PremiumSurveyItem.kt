@@ -1,11 +1,15 @@
 package com.taldatix.measurementapp.common.view
 
-import Bb.f_2
+
+
+import app.attribution.StatusPeriodView
+
+import app.ui2.clicked
+import org.koin.core.component.KoinComponent
 import app.api2.Localizer
 import app.measurement.tasks.StringKey
 import app.task.TaskItem
 import app.ui.binding.FrameCardBinding
-import app.ui2.clicked
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -17,7 +21,7 @@ import com.taldatix.measurementkit.viewmodel.style.CommonImageKey
 import dialog.StyleSheet
 import kotlin.properties.Delegates.observable
 
-internal class PremiumSurveyItem : FrameLayout, f_2 {
+internal class PremiumSurveyItem : FrameLayout, KoinComponent {
 
     private val binding: FrameCardBinding
 
@@ -25,7 +29,7 @@ internal class PremiumSurveyItem : FrameLayout, f_2 {
         lazy { CommonDependency.STYLESHEET.use(context) }
     } else {
         lazy(LazyThreadSafetyMode.NONE) {
-            getKoin().a.c().a(CommonDependency.STYLESHEET, StyleSheet::class, null) as StyleSheet
+            getKoin().get<StyleSheet>(CommonDependency.STYLESHEET)
         }
     }
 
@@ -33,7 +37,7 @@ internal class PremiumSurveyItem : FrameLayout, f_2 {
         lazy { CommonDependency.STRING_REPOSITORY.use() }
     } else {
         lazy(LazyThreadSafetyMode.NONE) {
-            getKoin().a.c().a(CommonDependency.STRING_REPOSITORY, Localizer::class, null) as Localizer
+            getKoin().get<Localizer>(CommonDependency.STRING_REPOSITORY)
         }
     }
 

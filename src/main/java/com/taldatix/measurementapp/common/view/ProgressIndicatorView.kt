@@ -31,7 +31,7 @@ class ProgressIndicatorView(
     private val styleSheet by inject<StyleSheet>(CommonDependency.STYLESHEET, LazyThreadSafetyMode.NONE)
 
     private val indicatorImage: ImageView
-    private val progressDrawable: CircularProgressDrawable
+    internal val progressDrawable: CircularProgressDrawable
     private var running = false
     private var collectJob: Job? = null
 

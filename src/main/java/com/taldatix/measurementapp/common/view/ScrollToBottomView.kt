@@ -1,5 +1,6 @@
 package com.taldatix.measurementapp.common.view
 
+import app.ui2.setClickAction
 import android.content.Context
 import android.content.res.ColorStateList
 import android.util.AttributeSet
@@ -9,7 +10,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import app.ui.binding.ViewScrollToBottomBinding
-import app.ui2.setClickAction
 import com.taldatix.measurementapp.common.CommonDependency
 import com.taldatix.measurementapp.common.R
 import com.taldatix.measurementkit.viewmodel.style.CommonColorKey

@@ -1,5 +1,9 @@
 package com.taldatix.measurementapp.common.view
 
+import app.attribution.StatusPeriodView
+
+
+
 import android.content.Context
 import android.content.res.ColorStateList
 import android.util.AttributeSet
@@ -13,7 +17,7 @@ import app.ui.binding.DetailCardBinding
 import com.taldatix.measurementapp.common.CommonDependency
 import com.taldatix.measurementapp.common.R
 import com.taldatix.measurementkit.model.gamification.QualificationGroupTask
-import com.taldatix.measurementkit.viewmodel.gamification.UserTask
+import app.task.TaskItem
 import com.taldatix.measurementkit.viewmodel.style.CommonColorKey
 import com.taldatix.measurementkit.viewmodel.style.CommonImageKey
 import dialog.StyleSheet
@@ -118,5 +122,20 @@ class SpecialTaskView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
                 ColorStateList.valueOf(styleSheet.color(CommonColorKey.TextOnSurface))
             )
         }
+    }
+
+    companion object {
+        /** The delegated properties of this class, in declaration order. */
+        @JvmField
+        val delegatedProperties: Array<kotlin.reflect.KProperty<Any?>> = arrayOf(
+            SpecialTaskView::styleSheet,
+            SpecialTaskView::stringRepository,
+            SpecialTaskView::featuresConfiguration,
+            SpecialTaskView::task,
+        )
+
+        /** [delegatedProperties] as the `properties` table Java callers read. */
+        @JvmField
+        val properties: Array<reflection.PropertyRef<Any?>> = reflection.PropertyRef.tableOf(*delegatedProperties)
     }
 }

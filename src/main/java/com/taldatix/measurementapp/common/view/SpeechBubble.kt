@@ -1,5 +1,6 @@
 package com.taldatix.measurementapp.common.view
 
+
 import android.content.Context
 import android.content.res.ColorStateList
 import android.util.AttributeSet

@@ -14,5 +14,5 @@ class StyleSheetInitializer(
      * Looks up the root scope on every call; nothing here keeps the result.
      */
     override fun invoke(): StyleSheet =
-        view.getKoin().scopeRegistry.rootScope.get(stylesheet)
+        view.getKoin().get<StyleSheet>(stylesheet)
 }

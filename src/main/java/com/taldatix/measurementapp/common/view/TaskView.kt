@@ -1,5 +1,8 @@
 package com.taldatix.measurementapp.common.view
 
+
+
+
 import android.content.Context
 import android.content.res.ColorStateList
 import android.content.res.Resources
@@ -14,7 +17,7 @@ import app.api2.Localizer
 import app.ui.binding.CardTicketBinding
 import com.taldatix.measurementapp.common.CommonDependency
 import com.taldatix.measurementapp.common.R
-import com.taldatix.measurementkit.viewmodel.gamification.UserTask
+import app.task.TaskItem
 import com.taldatix.measurementkit.viewmodel.style.CommonColorKey
 import com.taldatix.measurementkit.viewmodel.style.CommonImageKey
 import com.google.android.material.shape.ShapeAppearanceModel

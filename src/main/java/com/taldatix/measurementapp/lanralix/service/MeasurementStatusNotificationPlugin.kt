@@ -25,7 +25,7 @@ import observable.observePropertiesOf
 import org.lanvibex.foundation.common.Timer
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import plugin.PluginHost.PluginContext
+import plugin.PluginContext
 import plugin.PluginService.ServiceRunner
 import plugin.ServiceListener
 import plugin.observePluginProperty
@@ -33,10 +33,10 @@ import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
 
 class MeasurementStatusNotificationPlugin(
-    private val stringRepository: MeasurementApplication.StringLocalizer
+    internal val stringRepository: MeasurementApplication.StringLocalizer
 ) : AnalyticsModule, KoinComponent {
-    private val highPriorityTimer: Timer by timer()
-    private val appConfiguration by inject<AppConfiguration>(CommonDependency.APP_CONFIGURATION, LazyThreadSafetyMode.NONE)
+    internal val highPriorityTimer: Timer by timer()
+    internal val appConfiguration by inject<AppConfiguration>(CommonDependency.APP_CONFIGURATION, LazyThreadSafetyMode.NONE)
     private val notificationChannel: NotificationChannelCompat by inject(AppDependency.GenericNotificationChannel, LazyThreadSafetyMode.NONE)
     private val styleSheet: StyleSheet by inject(CommonDependency.STYLESHEET, LazyThreadSafetyMode.NONE)
     private val serviceEnabledState: Boolean by serviceState()
@@ -49,21 +49,21 @@ class MeasurementStatusNotificationPlugin(
     private lateinit var locationProvider: LocationProvider
     private lateinit var measurementProvider: MeasurementProvider
 
-    private lateinit var priorityCondition: Condition<Unit>
+    internal lateinit var priorityCondition: Condition<Unit>
     private var highPriority = false
-    private var serviceStarted = false
-    private var lastState: MeasurementState? = null
-    private lateinit var serviceRunner: ServiceRunner<MeasurementForegroundService>
+    internal var serviceStarted = false
+    internal var lastState: MeasurementState? = null
+    internal lateinit var serviceRunner: ServiceRunner<MeasurementForegroundService>
 
     private val context: Context
         get() = pluginContext.runtime.environment.context
 
-    private val persistentStorage: PersistentStorage
+    internal val persistentStorage: PersistentStorage
         get() = pluginContext.resolve<PersistentStorageProvider>() as PersistentStorage
 
-    override fun getRequiredPermissions(): Array<String> = arrayOf()
+    override fun requiredDependencies(): Array<String> = arrayOf()
 
-    override fun onAttach(context: PluginContext) {
+    override fun attach(context: PluginContext) {
         pluginContext = context
         locationProvider = pluginContext.resolve<LocationProvider>()
         measurementProvider = pluginContext.resolve<MeasurementProvider>()
@@ -75,7 +75,7 @@ class MeasurementStatusNotificationPlugin(
             context = pluginContext.runtime.environment.context,
             serviceClass = MeasurementForegroundService::class
         ).apply {
-            addListener(ServiceBinder())
+            addListener(ServiceBinder()); addListener(app.lanralix.ServiceRunnerListener(this@MeasurementStatusNotificationPlugin))
         }
     }
 
@@ -83,7 +83,7 @@ class MeasurementStatusNotificationPlugin(
      * Storage changes, plugin state changes, config changes and the autostart job all lead to the
      * same notification update.
      */
-    override fun onService() {
+    override fun activate() {
         observePropertiesOf(persistentStorage, PersistentStorage::measurementState, false) {
             updateForegroundNotification()
         }
@@ -113,7 +113,7 @@ class MeasurementStatusNotificationPlugin(
         updateForegroundNotification()
     }
 
-    private fun updateForegroundNotification() {
+    internal fun updateForegroundNotification() {
         val measurementState = persistentStorage.measurementState
         // Auto-start is only requested for a FingerprintError pause, and only while not already
         // high priority. This stops each update from asking again.
@@ -165,8 +165,8 @@ class MeasurementStatusNotificationPlugin(
         // auto-start request sets it.
         highPriority = measurementState !is MeasurementState.On && (highPriority || requiresAutoStart)
 
-        priorityCondition.await(::isHighPriority) {
-            serviceRunner.startService(notification)
+        priorityCondition.await(::canStart) {
+            app.lanralix.StartServiceAction(true, this, notification).invoke(Unit)
 
             if (requiresAutoStart) {
                 // After an auto-start, lastState is recorded as the unpaused form of the stored
@@ -178,16 +178,16 @@ class MeasurementStatusNotificationPlugin(
         }
     }
 
-    override fun onStopped() {
+    override fun onStop() {
     }
 
-    override fun onDestroyed() {
+    override fun onDispose() {
     }
 
     override fun onLowMemory() {
     }
 
-    override fun handleError(error: Throwable): Boolean {
+    override fun onError(error: Throwable): Boolean {
         return false
     }
 
@@ -225,5 +225,71 @@ class MeasurementStatusNotificationPlugin(
         override fun onServiceDisconnected() {
             MeasurementKitTag.logger.debug { "onServiceDisconnected" }
         }
+    }
+
+    // The app-inactive notification: shown when the measurement service could not be started, so
+    // the user opens the app and measurement can go on.
+
+    /** Counts down from the latest start of the service to [scheduleAppInactiveNotification]. */
+    internal var appInactiveCountdown: app.core2.Timer? = null
+
+    /** The channel of the app's general notifications. */
+    internal val app_NotificationChannel: Lazy<app.logging.NotificationChannelHelper> =
+        lazy(LazyThreadSafetyMode.NONE, app.survey.viewmodel.CoordinatorLambda(this, AppDependency.GenericNotificationChannel))
+
+    /** Goes with the intent the app-inactive notification opens the app with. */
+    internal val appInactiveNotificationData: Map<String, String> = mapOf("notification" to "app_inactive")
+
+    /** What a tap on the app-inactive notification runs: the app's start screen. */
+    internal val acknowledgementIntentFactory: () -> android.app.PendingIntent? = {
+        context.packageManager.getLaunchIntentForPackage(context.packageName)?.let { launch ->
+            launch.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+            appInactiveNotificationData.forEach { (key, value) -> launch.putExtra(key, value) }
+            android.app.PendingIntent.getActivity(
+                context, APP_INACTIVE_NOTIFICATION_ID, launch,
+                android.app.PendingIntent.FLAG_IMMUTABLE or android.app.PendingIntent.FLAG_UPDATE_CURRENT
+            )
+        }
+    }
+
+    /** The tick of the high-priority window while one is open (see [highPriorityTimer]). */
+    internal val foregroundHelper: app.core2.Timer?
+        get() = highPriorityTimer.current
+
+    /**
+     * Whether the service may be started now: always, except for a high-priority start while the
+     * window of an earlier one is still open.
+     */
+    private fun canStart() = !isHighPriority() || foregroundHelper == null
+
+    /**
+     * Runs some seconds after the latest start of the service: the app-inactive notification is
+     * removed when the service runs (or measurement is off), and shown when it does not.
+     */
+    internal fun scheduleAppInactiveNotification() {
+        appInactiveCountdown = null
+        val running = serviceStarted && serviceRunner.bound
+        if (running || !persistentStorage.measurementState.isEnabled) {
+            androidx.core.app.NotificationManagerCompat.from(context).cancel(APP_INACTIVE_NOTIFICATION_ID)
+            return
+        }
+        val title = stringRepository.format(app.measurement.tasks.StringKey.APP_INACTIVE_TITLE, appConfiguration.appVersion)
+        val body = stringRepository.format(app.measurement.tasks.StringKey.APP_ACTIVATE_PROMPT)
+        showAppInactiveNotification(title, body)
+    }
+
+    companion object {
+        /** The delegated properties of this class, in declaration order. */
+        @JvmField
+        val delegatedProperties: Array<kotlin.reflect.KProperty<Any>> = arrayOf(
+            MeasurementStatusNotificationPlugin::highPriorityTimer,
+            MeasurementStatusNotificationPlugin::appConfiguration,
+            MeasurementStatusNotificationPlugin::notificationChannel,
+            MeasurementStatusNotificationPlugin::styleSheet,
+            MeasurementStatusNotificationPlugin::serviceEnabledState,
+        )
+
+        /** The id of the app-inactive notification (ServiceRunnerListener posts it as message 1). */
+        internal const val APP_INACTIVE_NOTIFICATION_ID = 1
     }
 }

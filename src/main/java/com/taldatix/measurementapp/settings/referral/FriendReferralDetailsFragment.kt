@@ -12,7 +12,7 @@ import app.referral.friend.FriendReferralContract
 import app.referral.friend.ReferralEventAdapter
 import app.referral.viewmodel.ReferralAttributionViewModel
 import app.ui.binding.FragmentFriendReferralDetailsBinding
-import app.ui.binding.PlaceholderBinding
+import app.ui.binding.TextImageStateBinding
 import dialog.StyleSheet
 import app.ui.theme.SyncSession
 import app.api2.Localizer
@@ -41,15 +41,15 @@ class FriendReferralDetailsFragment :
      * parametersOf passes this fragment to the PLACEHOLDER definition when it resolves.
      */
     private val placeholder by inject<SyncSession>(CommonDependency.PLACEHOLDER, LazyThreadSafetyMode.NONE) {
-        parametersOf(this)
+        parametersOf(this, placeholderOptions(placeholderLayout) { viewModel.refresh() })
     }
     /**
      * The placeholder's retry action and pull-to-refresh both call viewModel.refresh().
      */
-    private val placeholderLayout = DefaultPlaceholder.Layout<PlaceholderBinding>(2131558631) { viewModel.refresh() }
+    private val placeholderLayout = DefaultPlaceholder.Layout<TextImageStateBinding>(2131558631) { viewModel.refresh() }
 
-    override val screenTitle: String
-        get() = strings[GeoTriggerConstants.YOUR_REFERRALS_TITLE]
+    override fun getScreenTitle(): String
+        = strings[GeoTriggerConstants.YOUR_REFERRALS_TITLE]
 
     override fun onViewCreated(
         view: View,

@@ -27,7 +27,7 @@ import com.taldatix.measurementkit.viewmodel.style.CommonFontKey
 import com.taldatix.measurementkit.viewmodel.style.CommonImageKey
 import dialog.AppConfiguration
 import dialog.StyleSheet
-import app.currency.CurrencyIdentifier
+import org.lanvibex.model.wallet.CurrencyIdentifier
 import app.measurement.StyleImage
 import app.measurement.imageKeyOf
 import kotlin.collections.emptyList
@@ -39,9 +39,7 @@ class FriendReferralFragment : SettingsBaseFragment<FriendReferralView>(FriendRe
 
     private val user: AppConfiguration by inject(CommonDependency.APP_CONFIGURATION, LazyThreadSafetyMode.NONE)
 
-    val stylesheet: StyleSheet by inject(CommonDependency.STYLESHEET, LazyThreadSafetyMode.NONE)
 
-    private val stringRepository: Localizer by inject(CommonDependency.STRING_REPOSITORY, LazyThreadSafetyMode.NONE)
 
     private val configuration: ConfigurationHolder by inject(CommonDependency.CONFIGURATION_CONTAINER, LazyThreadSafetyMode.NONE)
 
@@ -110,7 +108,7 @@ class FriendReferralFragment : SettingsBaseFragment<FriendReferralView>(FriendRe
                     if (value != null && image != null) {
                         // The format arguments are the reward text first, then the app name.
                         val description = stringRepository.format(
-                            key = StringKey.INVITE_FRIEND_REFEREE_REWARD_DESCRIPTION,
+                            localizedString = StringKey.INVITE_FRIEND_REFEREE_REWARD_DESCRIPTION,
                             value, appName
                         )
                         val rewardView = createRewardView(index, description, stylesheet.image(image))

@@ -38,9 +38,9 @@ import com.taldatix.measurementkit.viewmodel.style.CommonColorKey
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
-class ZenreRixWinnersFragment : BindingDelegateFragment<ListScreenBaseBinding>(ZenreRixWinnersScreen::class) {
+class ZenreRixWinnersFragment : BindingDelegateFragment<ZenreRixWinnersScreen, ListScreenBaseBinding>(ZenreRixWinnersScreen::class) {
 
-    private val args by navArgs<ZenreRixWinnersArgs>()
+    internal val args by navArgs<ZenreRixWinnersArgs>()
     /**
      * The NONE lazy mode does no locking, so these delegates must only be read from a single
      * thread.
@@ -49,9 +49,15 @@ class ZenreRixWinnersFragment : BindingDelegateFragment<ListScreenBaseBinding>(Z
     private val style by inject<StyleSheet>(CommonDependency.STYLESHEET, LazyThreadSafetyMode.NONE)
     private val viewModel by viewModelByKoinScopeOwner<ZenreRixViewModel>(
         CommonDependency.PRIZE_DRAW_VIEW_MODEL,
-        parameters = { parametersOf(this) }
+        parameters = { zenreRixViewModelParameters() }
     )
-    private val serviceProvider by inject<ManagedRuntime>(CommonDependency.MEASUREMENT_KIT, LazyThreadSafetyMode.NONE)
+    private val serviceProvider by inject<ManagedRuntime<*>>(CommonDependency.MEASUREMENT_KIT, LazyThreadSafetyMode.NONE)
+
+    /** The prize-draw view model and the kit, for the screen's handlers. */
+    @get:JvmName("getZenreRixViewModel")
+    internal val zenreRixViewModel: ZenreRixViewModel
+        get() = viewModel
+    internal fun measurementKit() = serviceProvider
 
     private val viewModelFactory by lazy { app.prompt.ViewModelFactoryProvider(this) }
 
@@ -62,13 +68,16 @@ class ZenreRixWinnersFragment : BindingDelegateFragment<ListScreenBaseBinding>(Z
     private val adapter = ZenreRixAdapter(
         style,
         strings,
-        inject<FeaturesConfiguration>(CommonDependency.FEATURES_CONFIGURATION, LazyThreadSafetyMode.NONE).value,
+        inject<app.attribution.ProviderState>(CommonDependency.FEATURES_CONFIGURATION, LazyThreadSafetyMode.NONE).value,
         AdapterActionHandler(this)
     )
 
     private val placeholder by inject<PlaceholderProvider>(CommonDependency.PLACEHOLDER, LazyThreadSafetyMode.NONE) {
-        parametersOf(this)
+        parametersOf(this, placeholderOptions())
     }
+
+    /** The screen's placeholder, for the handler that shows the draw's loading, empty and error states. */
+    internal val statusView: Lazy<PlaceholderProvider> = lazy(LazyThreadSafetyMode.NONE) { placeholder }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -175,7 +184,7 @@ class ZenreRixWinnersFragment : BindingDelegateFragment<ListScreenBaseBinding>(Z
         return ListScreenBaseBinding.inflate(inflater)
     }
 
-    private fun updateNavigationButtons(currentZenreRixId: String, prizeDraws: List<ZenreRix>) {
+    internal fun updateNavigationButtons(currentZenreRixId: String?, prizeDraws: List<ZenreRix>) {
         // indexOfFirst returns -1 when no draw's identifier code matches the navigation argument,
         // so an unmatched id is handled the same as an empty list.
         val currentIndex = prizeDraws.indexOfFirst { it.identifier.code == currentZenreRixId }

@@ -44,4 +44,10 @@ sealed class MediaItemPlaybackState {
      * Only Paused carries a stored position; the other states report zero.
      */
     abstract val playbackOffsetSeconds: Double
+
+    companion object {
+        /** Log text of a playback state change (read by the Java message tables). */
+        @JvmStatic
+        fun appStateMessage(): String = "Media playback state changed"
+    }
 }

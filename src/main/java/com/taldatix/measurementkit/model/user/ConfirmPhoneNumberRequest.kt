@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Property names are the serialized keys; renaming one changes the wire format.
  */
 @Serializable
-internal data class ConfirmPhoneNumberRequest(
+data class ConfirmPhoneNumberRequest(
     val action: ApiAction,
     val domain: String,
 )

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * status is polymorphic; the serial name NotRequired or Required picks its subclass.
  */
 @Serializable
-internal data class ConfirmPhoneNumberResponse(
+data class ConfirmPhoneNumberResponse(
     val status: ConfirmationStatus
 )

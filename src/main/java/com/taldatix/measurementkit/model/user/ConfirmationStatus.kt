@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Sealed, so NotRequired and Required are the only type tags this hierarchy accepts.
  */
 @Serializable
-internal sealed class ConfirmationStatus {
+sealed class ConfirmationStatus {
     @Serializable
     @SerialName("NotRequired")
     data object NotRequired : ConfirmationStatus()

@@ -1,103 +1,168 @@
 package com.taldatix.measurementkit.module.provider
 
-import app.core2.EventFlow
+import app.callbacks4.RuntimeBase
 import app.device.FingerprintState
-import app.exceptions.ExceptionHandlerFactory
-import app.handlers.ActionDispatcher
-import app.lambdas.ProfileLambda
-import app.lambdas.ResultMapper
-import app.logging.PlatformTask
-import app.measurement.tasks.PredicateAction
 import app.messaging2.ConfigurationUtils
 import app.messaging2.ProviderHost
-import app.referral.friend.FriendReferralCallbacks
-import lanvibex.cache.ClassMap
-import lanvibex.cache.ListenerHandle
-import lanvibex.runtime.ModuleRuntime.ProviderContext
+import app.observable.MeasurementKitTag
+import lanvibex.cache.Removable
 import com.taldatix.measurementkit.model.location.GeoLocation
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 import kotlin.properties.Delegates.observable
 import org.lanvibex.common.UUID
+import org.lanvibex.foundation.platform.Permission
 
+/**
+ * Base of the geofencing providers: keeps the provider state (Stopped, Starting, Running,
+ * Stopping), the last location and the listeners, and runs starts and stops one at a time: a
+ * request made during a transition waits until the state has settled.
+ */
 abstract class AbstractGeoLocationProvider : LocationProvider {
-    val listeners: ClassMap<UUID, LocationProviderListener> = ClassMap()
-    lateinit var context: ProviderHost
-    lateinit var stateCondition: EventFlow<FingerprintState>
-    lateinit var locationCondition: EventFlow<GeoLocation>
+    val listeners = LinkedHashMap<UUID, LocationProviderListener>()
+    lateinit var providerContext: RuntimeBase<*>.ProviderContext
+    lateinit var stateCondition: MutableStateFlow<FingerprintState>
+    lateinit var locationCondition: MutableStateFlow<GeoLocation?>
+
+    /** The access token the provider was last started with. */
     var identifier: String? = null
+
     /**
      * Listeners hear only a non-null event that differs from the previous one, so setting the same
      * event twice notifies once.
      */
-    var _trigger: GeofenceEvent? by observable(null) { r, prev, event ->
+    var trigger: GeofenceEvent? by observable(null) { _, prev, event ->
         if (event != null && event != prev) {
-            for (listener in listeners.values) {
+            for (listener in listeners.values.toList()) {
                 listener.onGeofenceEvent(event)
             }
         }
     }
+
     /**
      * Every non-null error is reported, even one equal to the last; null clears silently.
      */
-    var _lastError: GeoLocationProviderException? by observable(null) { r, prev, err ->
+    var lastError: GeoLocationProviderException? by observable(null) { _, _, err ->
         if (err != null) {
-            for (listener in listeners.values) {
+            for (listener in listeners.values.toList()) {
                 listener.onError(err)
             }
         }
     }
-    /**
-     * Throws IllegalStateException if the flow value is null; onCreate seeds it with Stopped.
-     */
+
+    /** The permissions the provider needs. */
+    abstract override val platforms: Set<Permission>
+
     val state: FingerprintState
-        get() = checkNotNull(stateCondition.state.value) { "Expected state to be set" }
+        get() = stateCondition.value
 
-    final override fun startMonitoring(listener: LocationProviderListener): ListenerHandle {
+    final override fun startMonitoring(listener: LocationProviderListener): Removable {
         // Each listener gets a fresh UUID key, so adding the same listener twice stores it twice.
-        val id = org.lanvibex.common.UUID()
-        val task = PlatformTask(this, 1, id)
-        val handle = ListenerHandle(task)
-        listeners.put(id, listener)
-        return handle
+        val id = UUID()
+        listeners[id] = listener
+        return Removable { listeners.remove(id) }
     }
 
-    final override fun isRunning(): Boolean = state == FingerprintState.Running
+    final override val isRunning: Boolean
+        get() = state == FingerprintState.Running
 
-    final override fun onConfiguration(configuration: Map<*, *>): Unit {
-        ConfigurationUtils.validateConfiguration(configuration)
+    final override fun onConfiguration(config: Map<String, String>) {
+        ConfigurationUtils.validateConfiguration(config)
     }
 
-    override fun onCreate(context: ProviderHost): Unit {
+    override fun onCreate(context: ProviderHost) {
         // The host must be a ProviderContext; any other ProviderHost throws ClassCastException.
-        this.context = context as ProviderContext
-        val runtime = context.runtime
-        val provCoroutineScope = runtime.scope
-        val provMainDispatcher = Dispatchers.Main
-        // Both flows use the runtime scope on Main.immediate; state starts Stopped and location
-        // starts null.
-        stateCondition = EventFlow(provCoroutineScope + provMainDispatcher.immediate, FingerprintState.Stopped, true)
-        locationCondition = EventFlow(runtime.scope + Dispatchers.Main.immediate, null, true)
-    }
-
-    final override fun stop(): Unit {
-        stateCondition.await(PremiumSurveyClickLambda(PredicateAction(6), 0, this), ActionDispatcher(4, CompletionHandler(this, 0, ExceptionHandlerFactory(3))))
+        this.providerContext = context as RuntimeBase<*>.ProviderContext
+        stateCondition = MutableStateFlow(FingerprintState.Stopped)
+        locationCondition = MutableStateFlow(null)
     }
 
     /**
      * Null until a location has been emitted.
      */
-    final override fun getCurrentLocation(): GeoLocation? = locationCondition.state.value
+    final override val currentLocation: GeoLocation?
+        get() = locationCondition.value
 
-    final override fun updateAccessToken(identifier: String): Unit {
-        val provCallback = ResultMapper(3)
-        val provider: AbstractGeoLocationProvider = this
-        // The start is deferred until StateCheckFunction(0) holds, meaning the state is neither
-        // Starting nor Stopping.
-        stateCondition.await(PremiumSurveyClickLambda(StateCheckFunction(0), 0, provider), ActionDispatcher(4, StartProviderAction(provCallback, provider, identifier)))
+    /** Publishes a new location of the device. */
+    fun updateLocation(location: GeoLocation) {
+        locationCondition.value = location
     }
 
-    abstract fun startInternal(identifier: String, resume: Boolean, callback: ProfileLambda)
+    /** Runs [block] on the main thread once no start or stop is in progress. */
+    private fun whenSettled(block: () -> Unit) {
+        (providerContext.scope + Dispatchers.Main.immediate).launch {
+            stateCondition.first { it != FingerprintState.Starting && it != FingerprintState.Stopping }
+            block()
+        }
+    }
 
-    abstract fun applyConfig(config: FriendReferralCallbacks)
+    final override fun stop() {
+        whenSettled {
+            if (state == FingerprintState.Running) {
+                stateCondition.value = FingerprintState.Stopping
+                stopInternal { result ->
+                    result.exceptionOrNull()?.let {
+                        MeasurementKitTag.DEFAULT.warn { "Could not stop geolocation provider: $it" }
+                    }
+                    identifier = null
+                    stateCondition.value = FingerprintState.Stopped
+                }
+            }
+        }
+    }
+
+    /**
+     * Starts the provider with [token], or restarts it when it runs with another one. A provider
+     * already running with [token] is left as it is.
+     */
+    final override fun updateAccessToken(token: String) {
+        whenSettled {
+            if (state != FingerprintState.Running || token != identifier) {
+                start(token, force = state == FingerprintState.Running)
+            }
+        }
+    }
+
+    private fun start(token: String, force: Boolean) {
+        // Clears the old identifier and error first; setting the error to null notifies no
+        // listener.
+        identifier = null
+        lastError = null
+        stateCondition.value = FingerprintState.Starting
+        applyConfig { configResult ->
+            configResult.exceptionOrNull()?.let { error ->
+                fail(error)
+                return@applyConfig
+            }
+            startInternal(token, force) { startResult ->
+                val error = startResult.exceptionOrNull()
+                if (error != null) {
+                    fail(error)
+                } else {
+                    identifier = token
+                    stateCondition.value = FingerprintState.Running
+                }
+            }
+        }
+    }
+
+    private fun fail(error: Throwable) {
+        lastError = error as? GeoLocationProviderException
+            ?: GeoLocationProviderException(error.toString(), GeoErrorKind.Other, lanvibex.cache.ErrorLevel.Warn)
+        stateCondition.value = FingerprintState.Stopped
+    }
+
+    /** Starts the provider's service with [identifier]; [force] restarts a running one. */
+    abstract fun startInternal(identifier: String, force: Boolean, completion: (Result<Unit>) -> Unit)
+
+    /** Loads the provider's configuration before a start. */
+    abstract fun applyConfig(completion: (Result<Unit>) -> Unit)
+
+    /** Stops the provider's service; nothing needs stopping by default. */
+    open fun stopInternal(completion: (Result<Unit>) -> Unit) {
+        completion(Result.success(Unit))
+    }
 }

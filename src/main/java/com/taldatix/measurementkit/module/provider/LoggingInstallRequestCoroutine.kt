@@ -6,7 +6,7 @@ import app.logging.LogLevel
 import app.pipeline.PipelineContext
 
 class LoggingInstallRequestCoroutine(private val logging: Logging) {
-    suspend operator fun invoke(scope: PipelineContext, response: HttpResponseBody) {
+    suspend operator fun invoke(scope: PipelineContext<Any, Any>, response: HttpResponseBody) {
         try {
             // A throw from logging or from the later pipeline stages is handled the same way.
             Logging.logRequest(logging, response)

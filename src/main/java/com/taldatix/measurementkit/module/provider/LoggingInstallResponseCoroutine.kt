@@ -6,7 +6,7 @@ import app.logging.LogLevel
 import app.pipeline.PipelineContext
 
 class LoggingInstallResponseCoroutine(private val logging: Logging) {
-    suspend operator fun invoke(pipeline: PipelineContext, subject: HttpRequestBody) {
+    suspend operator fun invoke(pipeline: PipelineContext<Any, HttpRequestBody>, subject: HttpRequestBody) {
         try {
             // Failures from later stages are logged only when logging is enabled, and always
             // rethrown.

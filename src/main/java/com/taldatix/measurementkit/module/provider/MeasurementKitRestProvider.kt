@@ -50,7 +50,7 @@ import app.core2.getOrThrow
  * Concurrent token refreshes are coordinated through [SuspendingCondition].
  */
 class MeasurementKitRestProvider(
-	private val clientId: String,
+	internal val clientId: String,
 	private val clientSecret: ByteArray,
 	private val configStore: DeviceProperties?,
 ): RestProvider {
@@ -85,13 +85,16 @@ class MeasurementKitRestProvider(
 	/** Flag indicating if a token refresh is currently in progress. */
 	private var refreshing: Boolean = false
 
-	private var clientVersion: Int = 0
-	private var clientSemanticVersion: String = "0.0.1"
+	internal var clientVersion: Int = 0
+	internal var clientSemanticVersion: String = "0.0.1"
 	private var sessionId: UUID = UUID()
 	private var scheme = DEFAULT_SCHEME
 	private var host = DEFAULT_HOST
 	private var port = DEFAULT_PORT
-	private var serviceDelay: Long = 0L
+	internal var serviceDelay: Long = 0L
+
+	/** The address the requests go to, as the configuration sets it. */
+	internal val serverBaseUrl: String get() = "$scheme://$host:$port"
 
 	// Overrides the reported network country when set.
 	private var countryCodeOverride: String? = null
@@ -131,6 +134,13 @@ class MeasurementKitRestProvider(
 			block
 		)
 	}
+
+	/**
+	 * Runs [block] with the configured HTTP client passed as its argument, after the configured
+	 * service delay, like the receiver form used by the requests of this class.
+	 */
+	internal suspend fun <T> withConfiguredClient(block: suspend (HttpClient) -> T): T =
+		withHttpClient { block(this) }
 
 	override fun onCreate(context: ProviderHost) {
 		val providerContext = context

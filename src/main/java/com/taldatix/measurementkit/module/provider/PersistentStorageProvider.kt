@@ -300,6 +300,29 @@ class PersistentStorageProvider(
         @JvmStatic
         fun validatingStorageMessage(): String = "Validating persistent storage"
 
+        // Log texts of persistent-storage events, shared with the Java message tables in
+        // app.callbacks4 (each table's method is named after it).
+        @JvmStatic
+        fun processingMessage(): String = "Persistent storage is locked until the device is unlocked"
+
+        @JvmStatic
+        fun backgroundStateMessage(): String = "Persistent storage validated"
+
+        @JvmStatic
+        fun foregroundStateMessage(): String = "Removing unreadable properties from persistent storage"
+
+        @JvmStatic
+        fun sdkEventMessage(): String = "Persistent storage opened"
+
+        @JvmStatic
+        fun serviceEventMessage(): String = "Persistent storage reset finished"
+
+        @JvmStatic
+        fun surveyMessage(): String = "Persistent storage is not available yet"
+
+        @JvmStatic
+        fun trackingStateMessage(): String = "Persistent storage configuration applied"
+
         /** Measurement is off until the user turns it on. */
         @JvmStatic
         fun defaultMeasurementState(): MeasurementState = MeasurementState.Off(emptySet())

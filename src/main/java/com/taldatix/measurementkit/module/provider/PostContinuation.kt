@@ -8,8 +8,8 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlin.coroutines.jvm.internal.DebugMetadata
 
 @DebugMetadata(c = "com.taldatix.measurementkit.module.provider.HttpClientExtensionsKt", f = "HttpClientExtensions.kt", l = [457, 353], m = "post")
-class PostContinuation<R>(completion: Continuation<Any?>?) : ContinuationImpl(completion) {
-    var client: J7.d_2? = null
+internal class PostContinuation<R>(completion: Continuation<Any?>?) : ContinuationImpl(completion) {
+    var client: io.ktor.client.HttpClient? = null
     var typeInfo: TypeToken<*>? = null
     var result: Result<Any?> = Result.success(null)
     var label: Int = 0

@@ -7,8 +7,8 @@ import app.core2.Result
 import app.lambdas.ActionHandler
 import app.measurement.viewmodel.RewardViewModel
 import app.lanralix.ui.PointsAcceleratorsInjector
-import app.network.PinPolicy
-import app.network.StepContainer
+import okhttp3.CertificatePinner
+import okhttp3.OkHttpClient
 import app.prompt.ActionFunction
 import app.prompt.WebViewHost
 import app.serialization.BuiltinSerializers
@@ -17,6 +17,7 @@ import app.serialization.ParameterKinds
 import app.serialization.SerialDescriptor
 import app.serialization.SerialDescriptorBuilder
 import app.serialization.SerialDescriptors
+import app.serialization.serialName
 import app.telemetry.ServerEvent
 import com.taldatix.measurementapp.common.fragment.WebViewFragment
 import com.taldatix.measurementapp.common.view.ScrollToBottomView
@@ -35,27 +36,24 @@ class ProviderActionHandler(val kind: Int, val target: Any?) : (Any?)->Any? {
         when (kind) {
             0 -> {
                 // Builds a pin policy from (pattern, pin) pairs and installs it
-                val stepState = p1 as StepContainer.StepState
-                val builder = PinPolicy.Builder()
+                val stepState = p1 as OkHttpClient.Builder
+                val builder = CertificatePinner.Builder()
                 // target must be an array of (host, pin) pairs; pins are added in array order.
                 for (pair in target as Array<Pair<String, String>>) {
                     var host = pair.first
                     var pin = pair.second
-                    builder.pins.add(PinPolicy.Pin(host, pin))
+                    builder.add(host, pin)
                 }
-                val newly = PinPolicy(builder.pins.toList(), null)
+                val newly = builder.build()
                 // The cached client is dropped only when the policy changed, so an equal policy
                 // keeps the existing client.
-                if (newly != stepState.pinPolicy) {
-                    stepState?.cachedClient = null
-                }
-                stepState.pinPolicy = newly
+                stepState.certificatePinner(newly)
                 return Unit
             }
             1 -> {
                 val view = p1 as View
                 val fragment = target as WebViewFragment
-                val action = ActionFunction(0)
+                val action = ActionFunction.IGNORE_RESULT
                 (fragment.delegate as WebViewHost).showDialog(fragment, PreviousZenreRixFunction1(fragment, action, 1))
                 return Unit
             }
@@ -69,7 +67,7 @@ class ProviderActionHandler(val kind: Int, val target: Any?) : (Any?)->Any? {
             }
             3 -> {
                 val v = p1 as View
-                val defaultMode = ScrollToBottomView.defaultMode
+                val defaultMode = ScrollToBottomView.ScrollToBottomMode.OVERLAY
                 (target as ((View) -> Any?)).invoke(v)
                 return Unit
             }
@@ -94,14 +92,14 @@ class ProviderActionHandler(val kind: Int, val target: Any?) : (Any?)->Any? {
                 val ex = result.exceptionOrNull()
                 // Successful results are ignored; only a failure is posted to errors.
                 if (ex != null) {
-                    (target as RewardViewModel).errors.value = ex
+                    (target as RewardViewModel).errors.setValue(ex)
                 }
                 return Unit
             }
             7 -> {
                 val err = p1 as Throwable?
                 val fragment = target as MeasurementInfoFragment
-                (fragment.errorHandler.value as ErrorHandler).onError(err!!, fragment.requireActivity())
+                (fragment.errorHandler as ErrorHandler).onError(err!!, fragment.requireActivity())
                 return Unit
             }
             8 -> {

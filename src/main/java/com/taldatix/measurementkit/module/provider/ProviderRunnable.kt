@@ -23,17 +23,17 @@ class ProviderRunnable(val target: Any?, val kind: Int, val value: Any?) : ()->A
                 return sb.toString()
             }
             1 -> {
-                val navigationCoordinator2 = target as NavigationCoordinator2
+                val navigationCoordinator2 = target as NavigationCoordinator2<*>
                 val t = navigationCoordinator2.soundPlayer
                 (t.value as CallingCodeListener).onCallingCodeChanged(2131951616)
                 (value as Removable).remove()
                 return Unit
             }
             else -> {
-                val liveResource = target as LiveResource
+                val liveResource = target as LiveResource<*, *>
                 // Both resources are cancelled, target first.
                 liveResource.cancelIfLoading()
-                val liveResource2 = value as LiveResource
+                val liveResource2 = value as LiveResource<*, *>
                 liveResource2.cancelIfLoading()
                 return Unit
             }

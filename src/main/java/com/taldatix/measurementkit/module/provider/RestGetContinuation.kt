@@ -5,7 +5,7 @@ import format.TypeToken
 private class RestGetContinuation(
     private val provider: MeasurementKitRestProvider,
     private val path: String,
-    private val serializer: TypeToken<Any?>,
+    private val serializer: TypeToken<Any>,
     private val headers: Iterable<Pair<String, List<String>>>,
     private val results: ArrayList<Any?>,
 ) : suspend (String, String) -> Any? {

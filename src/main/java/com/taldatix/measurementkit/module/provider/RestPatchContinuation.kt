@@ -5,7 +5,7 @@ import format.TypeToken
 private class RestPatchContinuation(
     private val provider: MeasurementKitRestProvider,
     private val path: String,
-    private val serializer: TypeToken<Any?>,
+    private val serializer: TypeToken<Any>,
     private val results: ArrayList<Any?>,
     private val options: RestRequestOptions
 ) : suspend (String, String) -> Any? {

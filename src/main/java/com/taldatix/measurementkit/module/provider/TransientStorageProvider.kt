@@ -50,4 +50,10 @@ class TransientStorageProvider(
     fun reset() {
         storage.clear()
     }
+
+    companion object {
+        /** Log text of transient storage not yet created (read by the Java message tables). */
+        @JvmStatic
+        fun surveyMessage(): String = "Transient storage is not available yet"
+    }
 }

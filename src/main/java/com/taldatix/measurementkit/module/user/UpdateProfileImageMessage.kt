@@ -1,6 +1,6 @@
 package com.taldatix.measurementkit.module.user
 
-import cache.CacheKey
+import app.cache.CacheKey
 import app.user.ProfileImageReadMessage
 import com.taldatix.measurementkit.model.common.ImageSet
 import kotlinx.serialization.Serializable

@@ -10,4 +10,10 @@ abstract class EntityMessage<T> : LanviBexMessage<T>() {
      * Nullable; write messages return null here unless a subclass overrides it.
      */
     abstract val cacheKey: CacheKey<T>?
+
+    companion object {
+        /** Log text of an entity message being handled (read by the Java message tables). */
+        @JvmStatic
+        fun trackingMessage(): String = "Handling entity message"
+    }
 }

@@ -7,3 +7,10 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 abstract class EntityReadMessage<T : Any> : EntityMessage<T>()
+{
+    companion object {
+        /** Log text of an entity read (read by the Java message tables). */
+        @JvmStatic
+        fun trackingStateMessage(): String = "Reading entity"
+    }
+}

@@ -12,4 +12,10 @@ abstract class EntityWriteMessage<T : Any> : EntityMessage<T>(){
         get() = null
     open val isInvalidating: Boolean
         get() = true
+
+    companion object {
+        /** Log text of an entity write (read by the Java message tables). */
+        @JvmStatic
+        fun processingMessage(): String = "Writing entity"
+    }
 }

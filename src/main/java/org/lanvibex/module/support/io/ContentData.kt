@@ -3,7 +3,7 @@ package org.lanvibex.module.support.io
 import app.io.ByteReader
 import app.io.FileByteReader
 import app.io.FileUtils
-import io.join
+import app.io.join
 import app.logging.LanviBexLogger
 import kotlinx.serialization.Serializable
 import org.lanvibex.foundation.LanviBexException
@@ -19,10 +19,14 @@ data class ContentData(val contentType: String, val filePath: String) {
         get() = if(!filePath.startsWith(FileUtils.separator)) join(baseDir, filePath) else filePath
 
     companion object{
+        /** Log text of a content file read (read by the Java message tables). */
+        @JvmStatic
+        fun backgroundStateMessage(): String = "Reading content file"
+
         /**
          * Lazy, so resolved once: the app files dir if a context exists, else the cache dir.
          */
-        private val baseDir: String by lazy { AndroidPlatformContext.instance?.reference?.get()?.context?.let { it.filesDir.absolutePath } ?: FileUtils.cacheDir() }
+        internal val baseDir: String by lazy { AndroidPlatformContext.instance?.context?.filesDir?.absolutePath ?: FileUtils.cacheDir() }
     }
 
     val exists: Boolean

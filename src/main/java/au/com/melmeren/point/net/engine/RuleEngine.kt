@@ -104,6 +104,10 @@ class RuleEngine(internal val context: Context?): LocationCallback, CoroutineSco
 
     private var zoneInfos = listOf<ZoneInfo>()
 
+    /** The zones of the loaded rules, each with its fences. */
+    val zonesAndFences: List<ZoneInfo>
+        get() = zoneInfos
+
     internal val ruleRepository = FenceCheckoutEngine.getInstance(context)
 
     internal val throttle = FenceSetState.getInstance(context)

@@ -9,7 +9,6 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.viewbinding.ViewBinding
 import com.taldatix.measurementapp.common.CommonDependency
 import com.taldatix.measurementkit.viewmodel.style.CommonColorKey
 import com.taldatix.measurementkit.viewmodel.style.CommonImageKey
@@ -27,7 +26,7 @@ import app.measurement.tasks.StringKey
  * Shows the locks passed in the navigation args. The OK button and close() both report dismissal
  * through the same delegate call.
  */
-class LockedTaskFragment : BlurredBindingFragment<LockedTaskNavigator>(LockedTaskNavigator::class) {
+class LockedTaskFragment : BlurredBindingFragment<LockedTaskNavigator, CardListBinding>(LockedTaskNavigator::class) {
 
     private val navArgs by navArgs<LockedTaskArgs>()
 
@@ -36,9 +35,9 @@ class LockedTaskFragment : BlurredBindingFragment<LockedTaskNavigator>(LockedTas
      */
     private val lockState by lazy { navArgs.lockState }
 
-    private val stringRepository: Localizer by inject(CommonDependency.STRING_REPOSITORY, LazyThreadSafetyMode.NONE)
+    internal val stringRepository: Localizer by inject(CommonDependency.STRING_REPOSITORY, LazyThreadSafetyMode.NONE)
 
-    private val stylesheet: StyleSheet by inject(CommonDependency.STYLESHEET, LazyThreadSafetyMode.NONE)
+    internal val stylesheet: StyleSheet by inject(CommonDependency.STYLESHEET, LazyThreadSafetyMode.NONE)
 
     override fun onViewCreated(view: View, savedInstances: Bundle?) {
         // Style and strings are passed as providers rather than resolved values.
@@ -81,12 +80,12 @@ class LockedTaskFragment : BlurredBindingFragment<LockedTaskNavigator>(LockedTas
         }
     }
 
-    override fun inflateBinding(inflater: LayoutInflater): ViewBinding = CardListBinding.inflate(inflater)
+    override fun createBinding(inflater: LayoutInflater): CardListBinding = CardListBinding.inflate(inflater)
 
     /**
      * Closing behaves exactly like tapping OK.
      */
-    override fun close() {
+    fun close() {
         delegate.onLockedTaskDismissed(this)
     }
 

@@ -52,7 +52,7 @@ class SurveyWizardFragment : PopupWizardFragment() {
             actionSheetPresenter.presentActionSheet(
                 title = strings().format(StringKey.SURVEY_ABORT_TITLE),
                 message = strings().format(StringKey.SURVEY_ABORT_DESCRIPTION),
-                actions = listOf(ActionSheetAction(strings().format(StringKey.SURVEY_EXIT_TITLE), ActionSheetStyle.Destructive) {
+                actions = listOf(ActionSheetAction(strings().format(StringKey.SURVEY_EXIT_TITLE), ActionSheetStyle.Destructive) { _ ->
                     // Calls back in with a success result, so this takes the finishing branch
                     // instead of showing the sheet again.
                     confirmExit(Result.success(Unit))

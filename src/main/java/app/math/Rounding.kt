@@ -1,0 +1,4 @@
+package app.math
+
+/** Rounding modes of [org.lanvibex.common.Decimal]. */
+typealias Rounding = org.lanvibex.common.RoundingMode

@@ -1,0 +1,15 @@
+package com.taldatix.measurementapp.lanralix
+
+import android.net.Uri
+import androidx.navigation.NavDirections
+import app.lanralix.ui.ActionToSimpleWebViewArgs
+
+/**
+ * The routes out of the measurement onboarding screen.
+ */
+class MeasurementOnboardingFragmentDirections private constructor() {
+    companion object {
+        /** The web page at [url], titled [title]. */
+        fun actionToSimpleWebView(url: Uri, title: String): NavDirections = ActionToSimpleWebViewArgs(url, title)
+    }
+}

@@ -1,0 +1,6 @@
+package concurrency
+
+import app.core2.CoroutineCondition
+
+/** A condition that coroutines wait on until a signalled value satisfies them. */
+typealias Condition<T> = CoroutineCondition<T>

@@ -1,0 +1,4 @@
+package databinding
+
+/** The transactions screen's binding. */
+typealias FragmentTransactionsBinding = app.ui.binding.ListWithButtonBinding

@@ -1,0 +1,6 @@
+package deeplink
+
+/**
+ * The address of a link the app was opened with.
+ */
+typealias DeepLinkData = io.ktor.http.Url

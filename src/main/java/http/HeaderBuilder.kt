@@ -1,0 +1,4 @@
+package http
+
+/** Builds the headers of an HTTP message. */
+typealias HeaderBuilder = io.ktor.http.HeadersBuilder

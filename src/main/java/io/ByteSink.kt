@@ -1,0 +1,4 @@
+package io
+
+/** A sink of bytes, as kotlinx-io writes them. */
+typealias ByteSink = kotlinx.io.Sink

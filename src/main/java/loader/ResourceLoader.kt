@@ -1,0 +1,6 @@
+package loader
+
+/** Loads one value, each time it is asked. */
+fun interface ResourceLoader {
+    suspend fun load(): Any?
+}

@@ -1,0 +1,4 @@
+package localization
+
+/** The app's localized texts. */
+typealias StringRepository = app.api2.Localizer

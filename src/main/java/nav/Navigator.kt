@@ -1,0 +1,4 @@
+package nav
+
+/** Navigates a navigation host (its controller). */
+typealias Navigator = androidx.navigation.NavController

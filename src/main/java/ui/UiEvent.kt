@@ -1,0 +1,4 @@
+package ui
+
+/** What a placeholder's retry callback receives: the placeholder. */
+typealias UiEvent = dialog.ActionEvent

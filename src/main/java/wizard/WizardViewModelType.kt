@@ -1,0 +1,4 @@
+package wizard
+
+/** Same as [WizardSection]. */
+typealias WizardViewModelType = WizardSection
