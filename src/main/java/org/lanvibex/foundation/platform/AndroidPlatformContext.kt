@@ -1,5 +1,7 @@
 package org.lanvibex.foundation.platform
 
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.coroutineScope
 import android.app.Activity
 import android.app.AlarmManager
 import android.app.AppOpsManager
@@ -316,9 +318,19 @@ class AndroidPlatformContext(
         }
     }
 
-    /** Runs [block] on the main thread, where the runtime keeps its state. */
+    /**
+     * Runs [block] on the runtime's own thread, where the runtime keeps its state; a call made on
+     * that thread runs in place. Not the main thread: the app waits for messages from there
+     * (sendBlocking), and the handlers' resumptions must not need it.
+     */
     suspend fun <T> runInPlatformContext(block: suspend CoroutineScope.() -> T): T =
-        withContext(Dispatchers.Main.immediate, block)
+        if (Thread.currentThread() === runtimeThread) coroutineScope(block) else withContext(runtimeDispatcher, block)
+
+    @Volatile private var runtimeThread: Thread? = null
+
+    private val runtimeDispatcher = java.util.concurrent.Executors.newSingleThreadExecutor { task ->
+        Thread(task, "lanvibex-runtime").apply { isDaemon = true; runtimeThread = this }
+    }.asCoroutineDispatcher()
 
     // region Background work
 
