@@ -1,6 +1,7 @@
 package app.geofence
 
 import app.io.ByteReader
+import app.io.readAllBytes
 import com.taldatix.measurementkit.module.measurement.UploadFingerprintMessage
 import com.taldatix.measurementkit.module.provider.HttpClientProvider
 import com.taldatix.measurementkit.module.provider.PersistentStorageProvider
@@ -10,7 +11,6 @@ import io.ktor.client.request.forms.FormBuilder
 import io.ktor.http.Headers
 import org.lanvibex.common.UUID
 import rest.RestProvider
-import java.io.ByteArrayOutputStream
 import java.util.WeakHashMap
 
 /** The form of a multipart upload, as the fingerprint part builder sees it (ktor's FormBuilder). */
@@ -21,17 +21,9 @@ fun FormBuilder.put(key: String, value: Number, headers: Headers) = append(key, 
 
 /** Adds the file part "file" with [headers]; its bytes are read from the reader [data] returns. */
 fun FormBuilder.appendPart(headers: Headers, data: () -> ByteReader) =
-    append(FILE_PART_NAME, data().readAllBytes2(), headers)
+    append(FILE_PART_NAME, data().readAllBytes(), headers)
 
 private const val FILE_PART_NAME = "file"
-
-/** Every byte left in the reader. */
-private fun ByteReader.readAllBytes2(): ByteArray {
-    val out = ByteArrayOutputStream()
-    while (hasMore2()) out.write(read2().toInt())
-    return out.toByteArray()
-}
-
 /** Adds the fingerprint fields and file of [message] to the form (see [FingerprintPartBuilder]). */
 internal fun FormBuilder.fingerprintPart(
     message: UploadFingerprintMessage,

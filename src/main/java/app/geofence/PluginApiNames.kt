@@ -3,7 +3,7 @@ package app.geofence
 import app.api.Endpoint
 import app.callbacks4.ConnectionState
 import app.callbacks4.RuntimeBase
-import app.io.ByteReader
+import app.io.readAllBytes
 import app.logging.ConnectivityState
 import app.logging.Logger2
 import app.telemetry.ApiDefinitionPart
@@ -13,7 +13,6 @@ import format.TypeToken
 import io.ktor.client.request.forms.FormPart
 import io.ktor.http.Headers
 import io.ktor.http.HttpHeaders
-import java.io.ByteArrayOutputStream
 import plugin.PluginBase
 import rest.RequestOptions
 import rest.RestProvider
@@ -67,20 +66,12 @@ internal suspend fun <T : Any> RestProvider.uploadMultipart(
 private fun ApiDefinitionPart.toFormPart(): FormPart<ByteArray> =
     FormPart(
         "file",
-        parameterBuilder().readBytes(),
+        parameterBuilder().readAllBytes(),
         Headers.build {
             append(HttpHeaders.ContentType, contentType)
             append(HttpHeaders.ContentDisposition, "filename=\"$line\"")
         },
     )
-
-/** Every byte left in the reader. */
-private fun ByteReader.readBytes(): ByteArray {
-    val out = ByteArrayOutputStream()
-    while (hasMore2()) out.write(read2().toInt())
-    return out.toByteArray()
-}
-
 /** The path of this endpoint with [values] filled in. */
 internal fun Endpoint.route(values: List<String>): String = render(values)
 

@@ -40,10 +40,6 @@ object ParameterNameIndex {
                     )
                 }
             }
-            if (!json.configuration.useAlternativeNames && names.isNotEmpty()) {
-                // Alternative names are ignored by this format; nothing more to check.
-                continue
-            }
         }
     }
 

@@ -200,11 +200,13 @@ abstract class MeasurementApplication : LanviBexApplication<MeasurementKit>() {
                 createMeasurementKit<MeasurementKit>(
                     clientId = configuration.clientKey.code,
                     clientSecret = configuration.clientSecret,
-                    customModules = mutableListOf<ModuleDescriptor<MeasurementKit>>(
-                        LocalizationModule(StringLocalizer()),
-                        // then the app's own providers and the status notification
-                        AppProvidersModule(StringLocalizer()),
-                    ).apply { addAll(customModules) },
+                    customModules = StringLocalizer().let { localizer ->
+                        mutableListOf<ModuleDescriptor<MeasurementKit>>(
+                            LocalizationModule(localizer),
+                            // then the app's own providers and the status notification
+                            AppProvidersModule(localizer),
+                        )
+                    }.apply { addAll(customModules) },
                     platformContext = platformContext,
                     configuration = this@MeasurementApplication
                         .get<AppConfiguration>(CommonDependency.APP_CONFIGURATION).configuration,
@@ -849,7 +851,6 @@ abstract class MeasurementApplication : LanviBexApplication<MeasurementKit>() {
         @JvmStatic fun createVerificationViewModel(application: MeasurementApplication, scope: Scope, parameters: ParameterValues): Any = build(scope, CommonDependency.VERIFICATION_PROFILE_VIEW_MODEL, parameters)
         @JvmStatic fun createFragmentPresenter(scope: Scope, parameters: ParameterValues): Any = build(scope, CommonDependency.PLACEHOLDER, parameters)
         @JvmStatic fun createDialogModel(scope: Scope, parameters: ParameterValues): Any = build(scope, CommonDependency.DIALOG_PRESENTER, parameters)
-        @JvmStatic fun `createMessagePresenter$lambda_new_not_persist$lambda_8`(scope: Scope, parameters: ParameterValues): Any = build(scope, CommonDependency.MESSAGE_PRESENTER, parameters)
         @JvmStatic fun createThemeViewModel(scope: Scope, parameters: ParameterValues): Any = build(scope, CommonDependency.STYLESHEET, parameters)
         @JvmStatic fun createResourceProvider2(application: MeasurementApplication, scope: Scope, parameters: ParameterValues): Any = build(scope, CommonDependency.APP_RESOURCE_PROVIDER, parameters)
         @JvmStatic fun createMeasurementOnboarding(application: MeasurementApplication, scope: Scope, parameters: ParameterValues): Any = build(scope, CommonDependency.MEASUREMENT_ONBOARDING_VIEW_MODEL, parameters)
@@ -875,7 +876,6 @@ abstract class MeasurementApplication : LanviBexApplication<MeasurementKit>() {
         @JvmStatic fun `createNotificationViewModel$lambda_non_persist$lambda_11$lambda_10`(application: MeasurementApplication, scope: Scope, parameters: ParameterValues): Any = build(scope, CommonDependency.NAVBAR_UPDATES_BLOCKER, parameters)
         @JvmStatic fun `createMeasurementKit$lambda_non_persist$lambda_2`(application: MeasurementApplication, scope: Scope, parameters: ParameterValues): Any = build(scope, CommonDependency.MEASUREMENT_KIT, parameters)
         @JvmStatic fun `createSettingsViewModel$lambda_13$lambda_12`(application: MeasurementApplication, scope: Scope, parameters: ParameterValues): Any = build(scope, CommonDependency.SETTINGS_NAVIGATION_VIEW_MODEL, parameters)
-        @JvmStatic fun createSurveyViewModel(application: MeasurementApplication, scope: Scope, parameters: ParameterValues): Any = build(scope, CommonDependency.NATIVE_SURVEY_VIEW_MODEL, parameters)
         @JvmStatic fun provideDefinition(application: MeasurementApplication, scope: Scope, parameters: ParameterValues): Any = build(scope, CommonDependency.COUNTRY_LOCALIZER, parameters)
         @JvmStatic fun provideDefinition(scope: Scope, parameters: ParametersHolder): Any = build(scope, CommonDependency.SHOP_ITEM_DETAILS_VIEW_MODEL, parameters)
         @JvmStatic fun createDefinition(application: MeasurementApplication, scope: Scope, parameters: ParametersHolder): Any = build(scope, CommonDependency.UI_PERFORMANCE_MONITOR, parameters)
@@ -889,9 +889,9 @@ abstract class MeasurementApplication : LanviBexApplication<MeasurementKit>() {
 
     /** The app onboarding view model, built through [scope] with [parameters]. */
     fun createSetupViewModel(scope: Scope, parameters: ParametersHolder): Any =
-        scope.get(CommonDependency.APP_ONBOARDING_VIEW_MODEL.type, CommonDependency.APP_ONBOARDING_VIEW_MODEL) { parameters }
+        build(scope, CommonDependency.APP_ONBOARDING_VIEW_MODEL, parameters)
 
     /** The version status entry, built through [scope] with [parameters]. */
     fun createStatusViewModel(scope: Scope, parameters: ParametersHolder): Any =
-        scope.get(CommonDependency.VERSION_STATUS_CONTROLLER.type, CommonDependency.VERSION_STATUS_CONTROLLER) { parameters }
+        build(scope, CommonDependency.VERSION_STATUS_CONTROLLER, parameters)
 }
