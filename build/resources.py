@@ -129,6 +129,9 @@ app_tree = ET.parse(app_manifest)
 app_root = app_tree.getroot()
 package = app_root.get('package')
 application = app_root.find('application')
+# The debug build, as Android's unit tests use: only there do stored settings (the server's
+# address, from the developer menu or a test) apply, and the app's own crash handler is installed.
+application.set(f'{{{ANDROID}}}debuggable', 'true')
 key = lambda e: (e.tag, e.get(f'{{{ANDROID}}}name'))
 components = {key(e): e for e in application}
 permissions = {e.get(f'{{{ANDROID}}}name') for e in app_root.findall('uses-permission')}

@@ -74,8 +74,15 @@ abstract class BoundResource<in A, M : LanviBexMessage<*>, T>(
 
         override suspend fun invoke(scope: LiveDataScope<Resource<Any?>>) {
             withContext(session.lock) {
-                session.prepare(argument)
-                val message = session.getMessage()
+                val message = try {
+                    session.prepare(argument)
+                    session.getMessage()
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Throwable) {
+                    if (isCurrent()) scope.emit(Resource.Failure(sender.value?.data, e))
+                    return@withContext
+                }
                 val local = session.loadLocal()
                 val stored = local?.value
                 if (stored != null && stored.isInitialized && !forceUpdate && !session.shouldLoad(argument, local)) {

@@ -18,7 +18,8 @@ import kotlin.coroutines.CoroutineContext
  * @param context added to the context of the loads, if any
  * @param onCancel called when a running load is cancelled
  * @param onLoad starts a load
- * @param autoLoad whether the first observer starts a load when none has run yet
+ * @param autoLoad whether the first observer starts a load when none has run yet; by default when
+ *   there is an argument
  */
 open class LiveResource<A, T>(
     val name: String,
@@ -28,7 +29,7 @@ open class LiveResource<A, T>(
     val context: CoroutineContext? = null,
     private val onCancel: () -> Unit = {},
     onLoad: (LiveResource<*, *>, Boolean, A) -> LiveData<out Resource<*>>,
-    val autoLoad: Boolean = true,
+    val autoLoad: Boolean = argument != null,
 ) : MediatorLiveData<Resource<@JvmSuppressWildcards T>>(Resource.Initial()) {
 
     /** Starts a load: gets the resource loaded, whether to keep its data, and the argument. */

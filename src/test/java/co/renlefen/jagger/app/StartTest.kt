@@ -1,12 +1,30 @@
 package co.renlefen.jagger.app
 
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import androidx.navigation.fragment.NavHostFragment
+import java.io.File
+import java.io.FileOutputStream
+import org.robolectric.annotation.GraphicsMode
+import app.configuration.PersistentStorageMessage
+import app.device.MeasurementKit
+import app.callbacks4.ManagedRuntime
+import com.taldatix.measurementapp.R
+import com.taldatix.measurementapp.common.CommonDependency
 import com.taldatix.measurementapp.launch.StartupActivity
+import com.taldatix.measurementapp.login.LoginActivity
+import com.taldatix.measurementapp.login.LoginHomeFragment
 import com.taldatix.measurementapp.onboarding.AppOnboardingActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import testsupport.AppTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -14,7 +32,13 @@ import org.robolectric.Shadows.shadowOf
 
 // The program's own start: the manifest's JaggerApplication, then the launcher activity.
 @RunWith(AppTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartTest {
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
 
     @Test
     fun launcherOpensTheOnboardingOnTheFirstStart() {
@@ -25,4 +49,35 @@ class StartTest {
         val next = shadowOf(launcher).nextStartedActivityForResult
         assertEquals(AppOnboardingActivity::class.java.name, next.intent.component?.className)
     }
+
+    @Test
+    fun launcherOpensTheLoginScreenWhenNoUserIsLoggedIn() {
+        val kit = GlobalContext.get().get<ManagedRuntime<MeasurementKit>>(CommonDependency.MEASUREMENT_KIT)
+        kit.sendBlocking(PersistentStorageMessage()).shouldShowOnboarding = false
+
+        // The manifest's launcher, started as the home screen starts it, and the activity it opens.
+        val app = RuntimeEnvironment.getApplication()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val launcher = start(launch)
+        assertTrue(launcher is StartupActivity)
+        val next = shadowOf(launcher).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, next.component?.className)
+
+        val login = start(next) as LoginActivity
+        shadowOf(Looper.getMainLooper()).idle()
+        val host = login.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment
+        val shown = host.childFragmentManager.primaryNavigationFragment
+        assertTrue(shown is LoginHomeFragment)
+
+        // The start command's report: what the launcher ended on, and a picture of it.
+        val screen = login.window.decorView
+        val picture = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
+        screen.draw(Canvas(picture))
+        val file = File("target/start-screen.png")
+        FileOutputStream(file).use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Start: ${login.javaClass.simpleName} shows ${shown!!.javaClass.simpleName}; screen saved to ${file.path}")
+    }
+
+    private fun start(intent: Intent): Activity =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
 }
