@@ -267,12 +267,12 @@ abstract class MeasurementApplication : LanviBexApplication<MeasurementKit>() {
                 ErrorMailSender(
                     this@MeasurementApplication.get<Localizer>(CommonDependency.STRING_REPOSITORY),
                     this@MeasurementApplication.get<AppConfiguration>(CommonDependency.APP_CONFIGURATION),
-                    this@MeasurementApplication.get<MessagePresenter>(CommonDependency.MESSAGE_PRESENTER),
+                    this@MeasurementApplication.get<MessageListener>(CommonDependency.MESSAGE_PRESENTER),
                 )
             }
             singleQualified<ErrorHandler>(CommonDependency.ERROR_HANDLER) {
                 DefaultErrorHandler(
-                    this@MeasurementApplication.get<MessagePresenter>(CommonDependency.MESSAGE_PRESENTER),
+                    this@MeasurementApplication.get<MessageListener>(CommonDependency.MESSAGE_PRESENTER),
                     this@MeasurementApplication.get<Localizer>(CommonDependency.STRING_REPOSITORY),
                     this@MeasurementApplication.get<Filter2>(CommonDependency.ERROR_REPORTER),
                     this@MeasurementApplication.get<ManagedRuntime<MeasurementKit>>(CommonDependency.MEASUREMENT_KIT),

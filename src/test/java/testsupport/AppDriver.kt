@@ -1,0 +1,103 @@
+package testsupport
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import android.telephony.TelephonyManager
+import app.callbacks4.ManagedRuntime
+import app.measurement.viewmodel.CountryCodeProvider
+import app.prompt.BaseFragment
+import app.ui.binding.CodeVerificationBinding
+import com.taldatix.measurementapp.R
+import com.taldatix.measurementapp.databinding.FragmentEmailLoginBinding
+import com.taldatix.measurementapp.databinding.FragmentLoginHomeBinding
+import com.taldatix.measurementapp.login.EmailAddressLoginFragment
+import com.taldatix.measurementapp.login.LoginActivity
+import com.taldatix.measurementapp.login.LoginHomeFragment
+import app.configuration.PersistentStorageMessage
+import app.device.MeasurementKit
+import app.telemetry.ResetStateMessage
+import backendstub.BackendStub
+import com.taldatix.measurementapp.common.CommonDependency
+import dialog.AppConfiguration
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Drives the started app as a user and the developer menu would: its kit, its launcher, its screens. */
+object AppDriver {
+
+    val kit: ManagedRuntime<MeasurementKit>
+        get() = GlobalContext.get().get(CommonDependency.MEASUREMENT_KIT)
+
+    /** Points the app at [backend] as the developer menu's server switch does: settings, then a kit reset. */
+    fun useBackend(backend: BackendStub) {
+        val configuration = GlobalContext.get().get<AppConfiguration>(CommonDependency.APP_CONFIGURATION)
+        configuration.setConfiguration(backend.appConfiguration())
+        kit.sendBlocking(ResetStateMessage(configuration.configuration))
+    }
+
+    /** The state after the onboarding tour has been seen. */
+    fun skipOnboarding() {
+        kit.sendBlocking(PersistentStorageMessage()).shouldShowOnboarding = false
+    }
+
+    /** Starts the manifest's launcher as the home screen does. */
+    fun launch(): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        return start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+    }
+
+    fun start(intent: Intent): Activity =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent)
+            .setup().get()
+
+    /** Starts the activity that [from] starts next. */
+    fun next(from: Activity): Activity = start(waitFor("the activity after ${from.javaClass.simpleName}") { shadowOf(from).nextStartedActivity })
+
+    /** The fragment shown in [activity]'s navigation host [containerId]. */
+    fun shown(activity: FragmentActivity, containerId: Int): Fragment? =
+        (activity.supportFragmentManager.findFragmentById(containerId) as? NavHostFragment)
+            ?.childFragmentManager?.primaryNavigationFragment
+
+    /**
+     * Logs [address] in as a user does on a phone with a Dutch SIM card: the launcher, the e-mail
+     * screen, and the code [backend] sent. Returns the login screen, which has routed on.
+     */
+    fun logInByEmail(backend: BackendStub, address: String): LoginActivity {
+        val phone = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager::class.java)
+        shadowOf(phone).setSimCountryIso("nl")
+        useBackend(backend)
+        waitFor("the country") { GlobalContext.get().get<CountryCodeProvider>(CommonDependency.COUNTRY_LOCALIZER).countryCode.value }
+        skipOnboarding()
+        val login = next(launch()) as LoginActivity
+
+        val home = shown(login, R.id.fragment_container) as LoginHomeFragment
+        FragmentLoginHomeBinding.bind(home.requireView()).emailLoginButton.performClick()
+        val email = waitFor("the e-mail screen") { shown(login, R.id.fragment_container) as? EmailAddressLoginFragment }
+        val input = FragmentEmailLoginBinding.bind(email.requireView()).emailAddressInputView
+        input.emailAddress = address
+        input.binding.continueButton.performClick()
+
+        val code = waitFor("the code") { backend.lastVerificationCode(address) }
+        val entry = waitFor("the code screen") { shown(login, R.id.fragment_container) as? BaseFragment }
+        CodeVerificationBinding.bind(entry.requireView()).codeView.binding.hiddenVerificationCodeField.setText(code)
+        waitFor("the login") { kit.state.takeIf { it != MeasurementKit.LoggedOut } }
+        return login
+    }
+
+    /** Runs the main looper until [value] gives a result; the kit and the backend work on their own threads. */
+    fun <T : Any> waitFor(what: String, timeoutMillis: Long = 20_000, value: () -> T?): T {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            value()?.let { return it }
+            check(System.currentTimeMillis() < end) { "Timed out waiting for $what" }
+            Thread.sleep(20)
+        }
+    }
+}
