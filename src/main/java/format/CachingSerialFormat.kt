@@ -55,7 +55,7 @@ abstract class CachingSerialFormat(retryPolicy: SerializersModule?) {
                 // Classes from the given module get a ContextualSerializer, so the actual
                 // serializer is looked up in the format's module at encode and decode time.
                 if (type.kClass in contextualTypes) {
-                    return@getOrPut ContextualSerializer(type.kClass)
+                    return@getOrPut ContextualSerializer(type.kClass, null, type.typeParams.indices.mapNotNull { type.typeParam(it)?.resolveSerializer() }.toTypedArray())
                 }
 
                 // Null type parameters are dropped, so getContextual can receive fewer serializers
