@@ -68,8 +68,10 @@ private fun BackendStub.login(call: Call): Reply {
     if (address != null && kind != "id-token") {
         sentCodes[address] = code
         request["completionUrl"].str()?.let { url ->
-            sentLinks[address] = url + (if (url.contains('?')) "&" else "?") + "code=$code&email=" +
-                java.net.URLEncoder.encode(address, "UTF-8")
+            // The app's completion URL holds "$1" (maybe URL-encoded) where the code goes.
+            val placeholder = listOf("\$1", "%241").firstOrNull { url.contains(it) }
+            sentLinks[address] = if (placeholder != null) url.replace(placeholder, code) else
+                url + (if (url.contains('?')) "&" else "?") + "code=$code&email=" + java.net.URLEncoder.encode(address, "UTF-8")
         }
     }
     val registration = Registration(

@@ -111,7 +111,7 @@ class BackendStub @JvmOverloads constructor(
     /** The last verification code sent to an e-mail address or phone number, if any. */
     fun lastVerificationCode(address: String): String? = synchronized(lock) { sentCodes[normalizeAddress(address)] }
 
-    /** The last sign-in link sent to an e-mail address (its completion URL with code and address). */
+    /** The last sign-in link sent to an e-mail address: its completion URL with the code in place of "$1" (or code and address appended). */
     fun lastVerificationLink(address: String): String? = synchronized(lock) { sentLinks[normalizeAddress(address)] }
 
     /** Replaces a user's tasks (the user is created when unknown). */
@@ -144,6 +144,15 @@ class BackendStub @JvmOverloads constructor(
         prizeDraws.addAll(draws.map { it.copy() })
     }
 
+    /** Gives a user a confirmed phone number, as a number change in the settings does. */
+    fun seedPhone(address: String, phone: String) = synchronized(lock) { userFor(address).phone = normalizePhone(phone) }
+
+    /** Gives a user a ticket of the pool [level] of a prize draw, as a gashapon spin draws one. */
+    fun seedTicket(address: String, drawId: String, level: String) = synchronized(lock) {
+        val pool = prizeDraws.first { it.id == drawId }.pools.first { it.level == level }
+        userFor(address).tickets.getOrPut(drawId) { mutableListOf() }.add(pool)
+    }
+
     /** Sets a field of the configuration the app fetches (a Configuration property name). */
     fun setConfiguration(name: String, value: Any?) = synchronized(lock) { configuration[name] = toJson(value) }
 
@@ -159,6 +168,12 @@ class BackendStub @JvmOverloads constructor(
     fun purchases(address: String): List<StubPurchase> = synchronized(lock) { userFor(address).purchases.toList() }
 
     fun deviceToken(address: String): String? = synchronized(lock) { userFor(address).deviceToken }
+
+    /** Whether the user switched measuring on (true) or paused it (false); null before either. */
+    fun measurementEnabled(address: String): Boolean? = synchronized(lock) { userFor(address).measurementEnabled }
+
+    /** The measurement features (MeasurementStateFeatureFlag names) the user has switched on. */
+    fun measurementFeatures(address: String): Set<String> = synchronized(lock) { userFor(address).featureFlags.toSet() }
 
     fun uploads(address: String): List<StubUpload> = synchronized(lock) { userFor(address).uploads.toList() }
 

@@ -14,13 +14,13 @@ internal fun BackendStub.prizeDrawRoutes(): List<Route> = listOf(
     // ZenreRixPlugin (an OptionalResponse).
     get("v1/rewards/prize-draws/{}") { call ->
         call.requireUser()
-        val draw = prizeDraws.firstOrNull { it.id == call.params[0] }?.let { executeIfDue(it) }
+        val draw = findDraw(call.params[0])
         Reply.ok(obj("response" to draw?.let { obj("zenreRix" to drawJson(it), "teaserText" to null) }))
     },
     // PrizeWinnersHandler.
     get("v1/rewards/prize-draws/{}/winners") { call ->
         call.requireUser()
-        val draw = executeIfDue(draw(call.params[0]))
+        val draw = draw(call.params[0])
         Reply.ok(obj("prizeWinners" to draw.winners.map { winner ->
             obj(
                 "identifier" to winner.id,
@@ -37,7 +37,7 @@ internal fun BackendStub.prizeDrawRoutes(): List<Route> = listOf(
     // ZenreRixTicketsPlugin: the user's tickets, one entry per level.
     get("v1/rewards/prize-draws/{}/tickets") { call ->
         val user = call.requireUser()
-        val draw = prizeDraws.firstOrNull { it.id == call.params[0] }
+        val draw = findDraw(call.params[0])
         Reply.ok(obj("response" to draw?.let { d ->
             obj("tickets" to user.tickets[d.id].orEmpty().groupBy { it }.map { (pool, tickets) -> ticketJson(d, pool, tickets.size) })
         }))
@@ -45,7 +45,7 @@ internal fun BackendStub.prizeDrawRoutes(): List<Route> = listOf(
     // ZenreRixTicketCountPlugin: tickets the user may still draw.
     get("v1/rewards/prize-draws/{}/tickets/count") { call ->
         val user = call.requireUser()
-        val draw = prizeDraws.firstOrNull { it.id == call.params[0] }
+        val draw = findDraw(call.params[0])
         Reply.ok(obj("response" to draw?.let { obj("ticketCount" to availableTickets(user, it).size) }))
     },
     // ZenreRixTicketWritePlugin: draws one ticket, of the highest level the user has reached.
@@ -61,7 +61,23 @@ internal fun BackendStub.prizeDrawRoutes(): List<Route> = listOf(
     },
 )
 
-private fun BackendStub.draw(id: String) = prizeDraws.firstOrNull { it.id == id } ?: throw ApiError(404, "NotFound", "No prize draw $id")
+private fun BackendStub.draw(id: String) = findDraw(id) ?: throw ApiError(404, "NotFound", "No prize draw $id")
+
+/**
+ * A draw by id or by the app's cursors (app.api.PageCursor): "next" / "last" the coming / the
+ * latest executed draw, "next-special" / "last-special" the same among special draws (those with
+ * a special pool).
+ */
+private fun BackendStub.findDraw(id: String): StubPrizeDraw? {
+    prizeDraws.forEach { executeIfDue(it) }
+    val special = id.endsWith("-special")
+    val kind = prizeDraws.filter { draw -> draw.pools.any { it.special } == special }
+    return when (id.removeSuffix("-special")) {
+        "next" -> kind.filter { it.executedAt == null }.minByOrNull { it.drawTime }
+        "last" -> kind.filter { it.executedAt != null }.maxByOrNull { it.drawTime }
+        else -> prizeDraws.firstOrNull { it.id == id }
+    }
+}
 
 private fun levelRank(level: String) = listOf("Bronze", "Silver", "Gold", "Platinum").indexOf(level)
 

@@ -114,7 +114,8 @@ private fun surveyQuestions(entryId: String): List<Pair<String, JsonObject>> {
     return listOf(
         "SingleOptionQualification" to obj(*base("listening", "Where do you listen to music most?", 0),
             "possibleAnswers" to listOf(obj("identifier" to "home", "title" to "At home"), obj("identifier" to "car", "title" to "In the car"))),
-        "NumberQualification" to obj(*base("radio-hours", "How many hours of radio a week?", 1), "minValue" to 0, "maxValue" to 168),
+        "MultiOptionQualification" to obj(*base("stations", "Which stations do you listen to?", 1),
+            "possibleAnswers" to listOf(obj("identifier" to "news", "title" to "News"), obj("identifier" to "music", "title" to "Music"))),
     )
 }
 

@@ -85,7 +85,7 @@ internal fun BackendStub.seedDefaults() {
     configuration["isMeasurementEnabled"] = toJson(true)
     configuration["defaultAudioBackgroundMode"] = toJson("Ask")
     configuration["versionStatus"] = toJson("Ok")
-    configuration["termsVersion"] = toJson(1)
+    // No terms version until a test sets one: the app then asks for the usage terms again at each reminder.
     configuration["defaultCountry"] = toJson("NL")
     strings["en"] = mapOf("app_name" to "Jagger", "shop_title" to "Shop", "wallet_title" to "Wallet")
     strings["nl"] = mapOf("shop_title" to "Winkel", "wallet_title" to "Portemonnee")

@@ -31,7 +31,11 @@ internal fun BackendStub.userRoutes(): List<Route> = listOf(
         user.profileVerified = true
         Reply.empty()
     },
-    get("v1/users/profile/image") { Reply.ok(obj("images" to JsonArray(emptyList()))) },
+    // The picture every user has until one is uploaded: the app picks one of the sizes, so the
+    // set is never empty.
+    get("v1/users/profile/image") {
+        Reply.ok(obj("images" to listOf(256, 512).map { Wire.image("avatar-$it", DEFAULT_AVATAR, it, it) }))
+    },
     put("v1/users/profile/device-token") { call ->
         call.requireUser().deviceToken = required(call.jsonObject()["deviceToken"].str(), "deviceToken")
         Reply.empty()
@@ -122,6 +126,10 @@ internal fun BackendStub.userRoutes(): List<Route> = listOf(
         }))
     },
 )
+
+/** A blank picture (a one-pixel PNG) as a data URL. */
+private const val DEFAULT_AVATAR =
+    "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII="
 
 private fun BackendStub.updateLocale(call: Call): Reply {
     call.requireUser().languageCode = required(call.jsonObject()["languageCode"].str(), "languageCode")

@@ -6,6 +6,7 @@ import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
+import androidx.startup.InitializationProvider
 import android.telephony.TelephonyManager
 import app.callbacks4.ManagedRuntime
 import app.measurement.viewmodel.CountryCodeProvider
@@ -46,6 +47,15 @@ object AppDriver {
         kit.sendBlocking(PersistentStorageMessage()).shouldShowOnboarding = false
     }
 
+    /**
+     * Runs the manifest's androidx.startup provider, as Android does when it starts the process and
+     * Robolectric doesn't: ProcessLifecycleOwner then tells the kit when the app is in front.
+     */
+    fun runStartupProvider() {
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+    }
+
     /** Starts the manifest's launcher as the home screen does. */
     fun launch(): Activity {
         val app = RuntimeEnvironment.getApplication()
@@ -59,10 +69,15 @@ object AppDriver {
     /** Starts the activity that [from] starts next. */
     fun next(from: Activity): Activity = start(waitFor("the activity after ${from.javaClass.simpleName}") { shadowOf(from).nextStartedActivity })
 
-    /** The fragment shown in [activity]'s navigation host [containerId]. */
+    /** The screen shown in [activity]'s navigation host [containerId]. */
     fun shown(activity: FragmentActivity, containerId: Int): Fragment? =
         (activity.supportFragmentManager.findFragmentById(containerId) as? NavHostFragment)
             ?.childFragmentManager?.primaryNavigationFragment
+
+    /** The resumed dialog destination of type [F] in [activity]'s navigation host [containerId]. */
+    inline fun <reified F : Fragment> shownDialog(activity: FragmentActivity, containerId: Int): F? =
+        (activity.supportFragmentManager.findFragmentById(containerId) as? NavHostFragment)
+            ?.childFragmentManager?.fragments?.filterIsInstance<F>()?.firstOrNull { it.isResumed }
 
     /**
      * Logs [address] in as a user does on a phone with a Dutch SIM card: the launcher, the e-mail

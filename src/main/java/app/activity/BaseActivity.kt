@@ -1,6 +1,7 @@
 package app.activity
 
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
@@ -17,6 +18,7 @@ import com.taldatix.measurementapp.common.CommonDependency
 import dialog.AppConfiguration
 import dialog.MessageListener
 import org.koin.android.ext.android.inject
+import support.links.ApplicationLinkRegistry
 import support.links.LinkActionHandler
 import support.links.LinkResult
 
@@ -40,6 +42,17 @@ abstract class BaseActivity(@LayoutRes contentLayoutId: Int = 0) :
 
     internal val devMenu = DevMenuCoordinator()
 
+    private val linkRegistry: Lazy<ApplicationLinkRegistry> =
+        inject(CommonDependency.APPLICATION_LINK_REGISTRY, LazyThreadSafetyMode.NONE)
+
+    /**
+     * Whether the link an intent opens this activity with (ACTION_VIEW data, such as
+     * https://jaggerapp.com/app/... or jaggerapp://...) is handed to the link registry, which
+     * passes it to the activity registered for it. An activity that only forwards its intent
+     * turns this off.
+     */
+    protected open val handlesIntentLinks: Boolean get() = true
+
     private var shakeDetector: ShakeDetector? = null
 
     private val shakeListener = object : ShakeDetector.ShakeListener {
@@ -51,6 +64,24 @@ abstract class BaseActivity(@LayoutRes contentLayoutId: Int = 0) :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         shakeDetector = ShakeDetector(this)
+    }
+
+    /** Runs after the subclass's onCreate, so its screens can take the link. */
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        if (savedInstanceState == null) handleIntentLink(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        handleIntentLink(intent)
+    }
+
+    private fun handleIntentLink(intent: Intent?) {
+        if (intent != null && handlesIntentLinks && !isFinishing) {
+            linkRegistry.value.handleIntent(this, intent, false) {}
+        }
     }
 
     /** Shakes are listened for only while the activity is in front. */

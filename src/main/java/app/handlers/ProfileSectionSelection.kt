@@ -1,9 +1,9 @@
 package app.handlers
 
-import app.lambdas.ProfileCoordinatorImpl
 import app.lambdas.ProfileHomeCallbacks
 import app.profile.ProfileSection
 import com.taldatix.measurementapp.profile.ProfileHomeFragment
+import com.taldatix.measurementapp.profile.profileCoordinator
 
 /**
  * The user picked [section] on the profile home: the profile wizard opens on that section's
@@ -11,5 +11,5 @@ import com.taldatix.measurementapp.profile.ProfileHomeFragment
  */
 fun ProfileHomeCallbacks.onSectionSelected(fragment: ProfileHomeFragment, section: ProfileSection) {
     val identifier = section.group?.identifier?.code ?: return
-    (this as ProfileCoordinatorImpl).openSection(identifier, null, false)
+    (profileCoordinator ?: return).openSection(identifier, null, false)
 }

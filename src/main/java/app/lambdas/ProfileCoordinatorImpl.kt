@@ -724,8 +724,13 @@ class ProfileCoordinatorImpl : NavigationCoordinator2<NavigationState>(),
         accountViewModelLazy.pendingEmailUpdate?.let { accountViewModelLazy.updateEmailAddressState.load(it.request, false) }
     }
 
-    /** Sends the typed address again; a success moves on to its code check (onEmailSubmitted). */
-    override fun onSaveClicked(fragment: ModifyEmailFragment) = onResendCodeClicked(fragment)
+    /**
+     * Sends the typed address when it is one (else the screen says it is not); a success moves on
+     * to its code check (onEmailSubmitted).
+     */
+    override fun onSaveClicked(fragment: ModifyEmailFragment) {
+        fragment.binding.emailInput.run { listener?.onEmailChanged(emailAddress, emailWatcher.valid) }
+    }
 
     /** Sends the last phone number update again, which sends a new code. */
     override fun onResendCodeClicked(fragment: ModifyPhoneNumberFragment) {

@@ -15,14 +15,16 @@ enum class MeasurementStateChange {
     Disable;
 
     /**
-     * The state to ask the kit for; a pause ends at a time counted from now.
+     * The state to ask the kit for; a pause ends at a time counted from now. The kit turns
+     * measuring On for StoppedState and Off for ActiveState (MeasurementStateManager.processMessage,
+     * and AnalyticsTracker logs the first start on StoppedState).
      */
     fun toCommandState(): UpdateState = when (this) {
-        Enable -> UpdateState.ActiveState
+        Enable -> UpdateState.StoppedState
         Pause1Hour -> UpdateState.UserPaused(Timestamp() + 1.hours)
         Pause4Hours -> UpdateState.UserPaused(Timestamp() + 4.hours)
         PauseUntilTomorrow -> UpdateState.UserPaused(startOfTomorrow())
-        Disable -> UpdateState.StoppedState
+        Disable -> UpdateState.ActiveState
     }
 
     private fun startOfTomorrow(): Timestamp {

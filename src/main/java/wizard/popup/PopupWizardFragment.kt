@@ -81,7 +81,7 @@ abstract class PopupWizardFragment : BindingDelegateFragment<WizardListener, Vie
     // Helper fields
     private val stylesheet by inject<StyleSheet>(CommonDependency.STYLESHEET, LazyThreadSafetyMode.NONE)
     private val loadingDialog =
-        inject<LifecycleBinder>(CommonDependency.LOADING_DIALOG, LazyThreadSafetyMode.NONE) { parametersOf(viewLifecycleOwner) }
+        inject<LifecycleBinder>(CommonDependency.LOADING_DIALOG, LazyThreadSafetyMode.NONE) { parametersOf(requireContext(), viewLifecycleOwner) }
     private val errorHandler = inject<ErrorHandler>(CommonDependency.ERROR_HANDLER, LazyThreadSafetyMode.NONE)
 
     //region Lifecycle

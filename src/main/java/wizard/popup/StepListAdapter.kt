@@ -110,7 +110,7 @@ class StepListAdapter(
 
         inputBinding.apply {
             // attach runs once per holder, at creation; bind runs again for every position shown.
-            attach(styleSheet, stringRepository, this@StepListAdapter, parent.context, containerBinding.containerView)
+            attach(this@StepListAdapter.styleSheet, this@StepListAdapter.stringRepository, this@StepListAdapter, parent.context, containerBinding.containerView)
         }
         return StepViewHolder(
             containerBinding,

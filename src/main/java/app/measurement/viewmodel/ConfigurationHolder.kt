@@ -1,17 +1,22 @@
 package app.measurement.viewmodel
 
 import app.callbacks4.ManagedRuntime
+import app.callbacks4.TopicSubscriber
 import app.configuration.FetchConfigurationMessage
 import app.device.MeasurementKit
 import app.resource.BoundResource
 import app.resource.LiveResource
 import app.resource.MessageHolder
+import app.telemetry.ServerEvent
+import app.telemetry.TelemetryKey
 import com.taldatix.measurementkit.model.common.Configuration
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 
 /**
  * The app-wide remote configuration: fetched from the service through [measurementKit] when first
- * observed, and again on [refreshConfiguration].
+ * observed, again on [refreshConfiguration], and again after a reset of the kit (such as the
+ * developer menu's server switch), so that it comes from the service the kit now talks to.
  */
 class ConfigurationHolder(val measurementKit: ManagedRuntime<MeasurementKit>) {
 
@@ -22,6 +27,12 @@ class ConfigurationHolder(val measurementKit: ManagedRuntime<MeasurementKit>) {
         scope.coroutineContext,
         Unit,
     )
+
+    init {
+        TopicSubscriber.subscribe(measurementKit, TelemetryKey, false) { event: ServerEvent ->
+            if (event == ServerEvent.Reset) scope.launch { configurationResource.load(Unit, false) }
+        }
+    }
 
     /** Fetches the configuration again; the one shown so far stays until the new one arrives. */
     fun refreshConfiguration() {

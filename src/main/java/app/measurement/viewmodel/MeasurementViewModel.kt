@@ -99,7 +99,7 @@ public abstract class MeasurementViewModel(
      * refresh().
      */
     public val sessionSubscription = TopicSubscriber.subscribe(measurementKit, TelemetryKey, false) { message ->
-        refresh()
+        TaskQueue.DEFAULT.execute { refresh() }
     }
 
     // endregion

@@ -50,15 +50,20 @@ sealed class StepInput<T>(
     fun isComplete(): Boolean = !isInvalid()
 
     /**
-     * False once the answer was handed in with [complete]: a poll then counts the user's vote
-     * among the recorded ones instead of adding it on top.
+     * False for a step that came with its answer (a poll the user voted on before): a poll then
+     * counts the user's vote among the recorded ones instead of adding it on top, and sends no
+     * vote for it again.
      */
-    var enabled: Boolean = true
+    val enabled: Boolean
+        get() = savedValue.value == null
+
+    /** True once the answer was handed in with [complete]. */
+    var completed: Boolean = false
         private set
 
-    /** Marks the answer as handed in. */
+    /** Marks the answer as handed in; it is sent with the next submission while [enabled]. */
     fun complete() {
-        enabled = false
+        completed = true
     }
 
     //region what the wizard screens use

@@ -24,6 +24,9 @@ import app.dashboard.DashboardRoute
 import app.handlers.PollsResourceHandler
 import app.handlers.TaggedFunction1Pair
 import app.lambdas.ViewModelSupplier
+import app.survey.NativeSurveyViewModel
+import com.taldatix.measurementkit.model.gamification.EnterNativeSurveyRequest
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.profile.VerificationViewModel
 import app.logging.Logger2
 import app.measurement.tasks.StringKey
@@ -266,6 +269,10 @@ class SurveyCoordinatorImpl(private val koinSource: Any? = null) : PlaybookState
     val webSurveyViewModel: WebSurveyViewModel
         get() = SurveyViewModelProviderDelegate(this, CommonDependency.WEB_SURVEY_VIEW_MODEL) as WebSurveyViewModel
 
+    /** The in-app survey view model in the activity's store, which the survey wizard reads too. */
+    val nativeSurveyViewModel: NativeSurveyViewModel
+        get() = (hostActivity ?: activity).getViewModel(qualifier = CommonDependency.NATIVE_SURVEY_VIEW_MODEL)
+
     fun screenContext(): FragmentActivity = hostActivity ?: activity
 
     private fun launch(block: suspend CoroutineScope.() -> Unit) {
@@ -355,6 +362,8 @@ class SurveyCoordinatorImpl(private val koinSource: Any? = null) : PlaybookState
             SurveyPlatformType.Native -> {
                 val controller = webController
                 startSurvey(task, controller)
+                // The wizard shows the questions of the survey entered here.
+                nativeSurveyViewModel.enterCommand.setArgument(EnterNativeSurveyRequest(task.task.identifier.code))
                 navigate(controller, ActionNativeSurveyWizardArgs(task.task.identifier.code))
             }
             else -> {

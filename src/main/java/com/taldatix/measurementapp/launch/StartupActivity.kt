@@ -27,6 +27,9 @@ class StartupActivity : BaseActivity() {
     val activityLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { route() }
 
+    /** The link it was started with is handed on with the route, to be taken there. */
+    override val handlesIntentLinks: Boolean get() = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState == null) route()

@@ -1,5 +1,16 @@
 package com.taldatix.measurementapp.main
 
+import app.callbacks.BirthDateActions
+import app.callbacks.ModifyEmailCallbacks
+import app.callbacks.ModifyPhoneNumberCallbacks
+import app.callbacks.SettingsAccountListener
+import app.callbacks.SettingsDetailsView
+import app.callbacks.SocialChannelsActions
+import app.referral.FriendReferralCallbacks
+import app.referral.FriendReferralTermsCallbacks
+import app.ui.settings.SettingsNavigator
+import app.ui.settings.UsageConsentCallbacks
+import pollscreen.PollsDelegate
 import action.ActionCallbacks
 import androidx.lifecycle.LifecycleOwner
 import androidx.navigation.NavController
@@ -24,7 +35,8 @@ import wizard.popup.WizardListener
  * What the screens of the logged-in app ask of their host. MainActivity is a MainCoordinator by
  * delegation, so a screen that looks for its delegate in the activity finds the coordinator, which
  * passes the request on to the coordinator of the screen's tab. The shop's screens (the list, the
- * item details, the purchase code check and the wallet's transactions) reach the shop's coordinator.
+ * item details, the purchase code check and the wallet's transactions) reach the shop's coordinator,
+ * the settings screens the profile's, and the polls screen the activity's scores.
  */
 interface MainCoordinator :
     NavigationCoordinator,
@@ -42,7 +54,18 @@ interface MainCoordinator :
     ShopRouter,
     ShopItemDetailsCallbacks,
     TransactionsView,
-    VerificationCodeCallbacks {
+    VerificationCodeCallbacks,
+    SettingsDetailsView,
+    SettingsAccountListener,
+    BirthDateActions,
+    ModifyEmailCallbacks,
+    ModifyPhoneNumberCallbacks,
+    SocialChannelsActions,
+    SettingsNavigator,
+    UsageConsentCallbacks,
+    FriendReferralCallbacks,
+    FriendReferralTermsCallbacks,
+    PollsDelegate {
 
     /**
      * State that outlives the activity's recreation.

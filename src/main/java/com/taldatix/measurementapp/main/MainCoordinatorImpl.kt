@@ -1,5 +1,17 @@
 package com.taldatix.measurementapp.main
 
+import app.callbacks.BirthDateActions
+import app.callbacks.ModifyEmailCallbacks
+import app.callbacks.ModifyPhoneNumberCallbacks
+import app.callbacks.SettingsAccountListener
+import app.callbacks.SettingsDetailsView
+import app.callbacks.SocialChannelsActions
+import app.measurement.viewmodel.RewardViewModel
+import app.referral.FriendReferralCallbacks
+import app.referral.FriendReferralTermsCallbacks
+import app.ui.settings.SettingsNavigator
+import app.ui.settings.UsageConsentCallbacks
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import action.ActionCallbacks
 import android.content.Intent
 import androidx.lifecycle.Lifecycle
@@ -113,6 +125,16 @@ class MainCoordinatorImpl(
     }),
     LanraLixNavigation by navigationCoordinator,
     ProfileHomeCallbacks by profileCoordinator,
+    SettingsDetailsView by profileCoordinator,
+    SettingsAccountListener by profileCoordinator,
+    BirthDateActions by profileCoordinator,
+    ModifyEmailCallbacks by profileCoordinator,
+    ModifyPhoneNumberCallbacks by profileCoordinator,
+    SocialChannelsActions by profileCoordinator,
+    SettingsNavigator by profileCoordinator,
+    UsageConsentCallbacks by profileCoordinator,
+    FriendReferralCallbacks by profileCoordinator,
+    FriendReferralTermsCallbacks by profileCoordinator,
     ZenreRixWinnersScreen by dashboardCoordinator,
     DashboardNavigator by dashboardCoordinator,
     LockedTaskNavigator by dashboardCoordinator,
@@ -591,6 +613,13 @@ class MainCoordinatorImpl(
 
     override fun onStateChanged(from: DelegateFragment<*>, event: Lifecycle.Event) {
         currentCoordinator().onStateChanged(from, event)
+    }
+    //endregion
+
+    //region PollsDelegate
+    /** Loads the scores and the balance of the top bar again, which votes raise. */
+    override fun refresh() {
+        activity.getViewModel<RewardViewModel>(qualifier = CommonDependency.NAVIGATION_VIEW_MODEL).refresh()
     }
     //endregion
 

@@ -6,6 +6,7 @@ import androidx.lifecycle.map
 import androidx.navigation.fragment.findNavController
 import app.api2.Localizer
 import app.lambdas.ProfileCoordinatorImpl
+import app.lambdas.ProfileHomeCallbacks
 import app.lambdas.ProfileNavGraphDirections
 import app.measurement.viewmodel.Question
 import app.measurement.viewmodel.RewardViewModel
@@ -16,6 +17,7 @@ import app.profile.ProfileViewModel
 import app.resource.LiveResource
 import app.resource.Resource
 import app.task.TaskItem
+import com.taldatix.measurementapp.main.MainActivity
 import com.taldatix.measurementkit.model.common.Image
 import com.taldatix.measurementkit.model.gamification.QualificationGroupTask
 import com.taldatix.measurementkit.model.user.ProfileRequest
@@ -103,6 +105,13 @@ val RewardViewModel.currencyFormat: DescriptionStyle
 val ProfileHomeFragment.localizer: Localizer
     get() = stringRepository
 
+/**
+ * The profile tab's coordinator behind a profile screen's delegate: the main activity, which
+ * hands the profile's calls on to it.
+ */
+val ProfileHomeCallbacks.profileCoordinator: ProfileCoordinatorImpl?
+    get() = this as? ProfileCoordinatorImpl ?: (this as? MainActivity)?.coordinator?.profileCoordinator
+
 /** What the rows of the profile screen open. */
 val ProfileHomeFragment.viewModel: ProfileHomeActions
     get() = ProfileHomeActions(this)
@@ -125,7 +134,7 @@ class ProfileHomeActions(private val fragment: ProfileHomeFragment) {
      * leaving out the questions already answered.
      */
     fun openTask(task: TaskItem) {
-        val coordinator = fragment.delegate as? ProfileCoordinatorImpl ?: return
+        val coordinator = fragment.delegate.profileCoordinator ?: return
         val groupTask = task.task as? QualificationGroupTask
         if (task.hasLocks || groupTask == null) {
             coordinator.showUserTaskDialog(task)
@@ -136,7 +145,7 @@ class ProfileHomeActions(private val fragment: ProfileHomeFragment) {
 
     /** Opens the group [groupCode] in the profile wizard. */
     fun editProfile(groupCode: String) {
-        val coordinator = fragment.delegate as? ProfileCoordinatorImpl ?: return
+        val coordinator = fragment.delegate.profileCoordinator ?: return
         coordinator.openSection(groupCode, null, false)
     }
 

@@ -45,7 +45,7 @@ class SettingsDetailsContainerFragment :
 
     /*region navigation*/
     val navController: NavController by lazy {
-        (childFragmentManager.findFragmentById(R.id.content_layout) as NavHostFragment).navController
+        (childFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment).navController
     }
     /*endregion*/
 

@@ -1,0 +1,67 @@
+package app.devmenu
+
+import android.telephony.TelephonyManager
+import app.measurement.viewmodel.CountryCodeProvider
+import backendstub.BackendStub
+import com.taldatix.measurementapp.R
+import com.taldatix.measurementapp.common.CommonDependency
+import com.taldatix.measurementapp.databinding.FragmentEmailLoginBinding
+import com.taldatix.measurementapp.databinding.FragmentLoginHomeBinding
+import com.taldatix.measurementapp.launch.StartupActivity
+import com.taldatix.measurementapp.login.EmailAddressLoginFragment
+import com.taldatix.measurementapp.login.LoginActivity
+import com.taldatix.measurementapp.login.LoginHomeFragment
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import testsupport.AppDriver
+import testsupport.AppDriver.waitFor
+import testsupport.AppTestRunner
+
+// Job 19: in the debug build, the developer menu (a long press on the login home's logo) switches
+// the server; after the restart it applies, the app's requests go to the new server.
+@RunWith(AppTestRunner::class)
+class DevMenuTest {
+    private val backend = BackendStub()
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        stopKoin()
+    }
+
+    @Test
+    fun switchesTheServerTheAppTalksTo() {
+        backend.start()
+        val phone = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager::class.java)
+        shadowOf(phone).setSimCountryIso("nl")
+        AppDriver.skipOnboarding()
+        val login = AppDriver.next(AppDriver.launch()) as LoginActivity
+
+        val home = AppDriver.shown(login, R.id.fragment_container) as LoginHomeFragment
+        assertTrue(FragmentLoginHomeBinding.bind(home.requireView()).logo.performLongClick())
+        val menu = waitFor("the developer menu") { login.supportFragmentManager.findFragmentByTag("dev_menu") as? DevMenuFragment }
+        waitFor("the menu's view") { menu.view }
+        menu.binding.serverUrlText.setText(backend.baseUrl)
+        menu.binding.resetStateSwitch.isChecked = false // keep the stored state (the tour seen)
+        menu.binding.applyButton.performClick()
+
+        val restart = AppDriver.next(login)
+        assertTrue(restart is StartupActivity)
+        val again = AppDriver.next(restart) as LoginActivity
+        waitFor("the country") { GlobalContext.get().get<CountryCodeProvider>(CommonDependency.COUNTRY_LOCALIZER).countryCode.value }
+        val home2 = waitFor("the login home") { AppDriver.shown(again, R.id.fragment_container) as? LoginHomeFragment }
+        FragmentLoginHomeBinding.bind(home2.requireView()).emailLoginButton.performClick()
+        val email = waitFor("the e-mail screen") { AppDriver.shown(again, R.id.fragment_container) as? EmailAddressLoginFragment }
+        val input = FragmentEmailLoginBinding.bind(email.requireView()).emailAddressInputView
+        input.emailAddress = "ada@example.com"
+        input.binding.continueButton.performClick()
+
+        waitFor("the code from the new server") { backend.lastVerificationCode("ada@example.com") }
+    }
+}

@@ -1,0 +1,72 @@
+package com.taldatix.measurementapp.profile
+
+import android.view.ViewGroup
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.binding.PagerBinding
+import backendstub.BackendStub
+import backendstub.answer
+import backendstub.seedAnswer
+import com.taldatix.measurementapp.R
+import com.taldatix.measurementapp.databinding.FragmentProfileBinding
+import com.taldatix.measurementapp.main.MainActivity
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import testsupport.AppDriver
+import testsupport.AppDriver.waitFor
+import testsupport.AppTestRunner
+
+// Job 4: the profile tab offers the unfinished profile group; its wizard asks the open question
+// and the answer reaches the backend, which completes the profile task.
+@RunWith(AppTestRunner::class)
+class ProfileTest {
+    private val backend = BackendStub()
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        stopKoin()
+    }
+
+    @Test
+    fun answersTheOpenProfileQuestionInTheWizard() {
+        backend.start()
+        val login = AppDriver.logInByEmail(backend, "ada@example.com")
+        backend.seedAnswer("ada@example.com", "name", "Ada")
+        backend.seedAnswer("ada@example.com", "birth-date", 641_174_400_000L)
+        backend.seedAnswer("ada@example.com", "postal-code", "1011 AB")
+        val main = AppDriver.next(AppDriver.next(login)) as MainActivity
+        main.bottomNavigationView.selectedItemId = R.id.nav_profile
+
+        // The profile tab shows the task card of the unfinished "About you" group; tapping it opens the wizard.
+        val profile = waitFor("the profile tab") { AppDriver.shown(main, R.id.fragmentContainer) as? ProfileHomeFragment }
+        val list = FragmentProfileBinding.bind(profile.requireView()).recyclerView
+        val adapter = list.adapter as ProfileAdapter
+        waitFor("the profile task card") {
+            adapter.items.indexOfFirst { it.type == ProfileAdapter.ItemType.TASK }.takeIf { it >= 0 }
+                ?.let { list.findViewHolderForAdapterPosition(it) }
+        }.itemView.performClick()
+        val host = main.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
+        val wizard = waitFor("the profile wizard") {
+            host.childFragmentManager.fragments.filterIsInstance<ProfileWizardFragment>().firstOrNull()?.takeIf { it.isResumed }
+        }
+
+        // Only the unanswered question is asked: the gender. Pick "Female" and finish.
+        val pager = PagerBinding.bind(wizard.requireView())
+        val page = waitFor("the question") { (pager.wizardPager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(0) }
+        val options = page.itemView.findViewById<RecyclerView>(R.id.options_list)!!
+        val female = waitFor("the options") { options.findViewHolderForAdapterPosition(1) }
+        (female.itemView as ViewGroup).getChildAt(0).performClick()
+        pager.primaryButton.performClick()
+
+        val answer = waitFor("the answer at the backend") { backend.answer("ada@example.com", "gender") }
+        assertEquals("female", (answer as JsonObject)["identifier"]?.jsonPrimitive?.content)
+        assertTrue(backend.isTaskCompleted("ada@example.com", "profile-basic"))
+    }
+}

@@ -1,0 +1,64 @@
+package com.taldatix.measurementapp.settings.referral
+
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import app.callbacks.SettingsItem2
+import backendstub.BackendStub
+import backendstub.seedReferral
+import com.taldatix.measurementapp.R
+import com.taldatix.measurementapp.databinding.FragmentFriendReferralBinding
+import app.ui.binding.FragmentFriendReferralDetailsBinding
+import com.taldatix.measurementapp.databinding.FragmentProfileBinding
+import com.taldatix.measurementapp.main.MainActivity
+import com.taldatix.measurementapp.profile.ProfileAdapter
+import com.taldatix.measurementapp.profile.ProfileHomeFragment
+import com.taldatix.measurementapp.settings.SettingsDetailsContainerFragment
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import testsupport.AppDriver
+import testsupport.AppDriver.waitFor
+import testsupport.AppTestRunner
+
+// Job 12: "Invite a friend" shows the friends the user referred, as the backend knows them.
+@RunWith(AppTestRunner::class)
+class FriendReferralTest {
+    private val backend = BackendStub()
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        stopKoin()
+    }
+
+    @Test
+    fun listsTheReferredFriends() {
+        backend.start()
+        val login = AppDriver.logInByEmail(backend, "ada@example.com")
+        backend.seedReferral("ada@example.com", "charles@example.com")
+        val main = AppDriver.next(AppDriver.next(login)) as MainActivity
+        main.bottomNavigationView.selectedItemId = R.id.nav_profile
+
+        // Profile tab → "Invite a friend" → "Your referrals".
+        val profile = waitFor("the profile tab") { AppDriver.shown(main, R.id.fragmentContainer) as? ProfileHomeFragment }
+        val list = FragmentProfileBinding.bind(profile.requireView()).recyclerView
+        val adapter = list.adapter as ProfileAdapter
+        val row = waitFor("the invite row") { adapter.items.indexOfFirst { it.id == SettingsItem2.INVITE_FRIEND.code }.takeIf { it >= 0 } }
+        list.scrollToPosition(row)
+        waitFor("the invite row's view") { list.findViewHolderForAdapterPosition(row) }.itemView.performClick()
+
+        val host = main.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
+        val details = waitFor("the settings") {
+            host.childFragmentManager.fragments.filterIsInstance<SettingsDetailsContainerFragment>().firstOrNull()?.takeIf { it.isResumed }
+        }
+        fun shown(): Fragment? = (details.childFragmentManager.findFragmentById(R.id.fragment_container) as? NavHostFragment)
+            ?.childFragmentManager?.primaryNavigationFragment?.takeIf { it.isResumed }
+
+        val invite = waitFor("the invite screen") { shown() as? FriendReferralFragment }
+        FragmentFriendReferralBinding.bind(invite.requireView()).secondaryButton.performClick()
+        val referrals = waitFor("the referrals screen") { shown() as? FriendReferralDetailsFragment }
+        val friends = FragmentFriendReferralDetailsBinding.bind(referrals.requireView()).referralFriendList
+        waitFor("the referred friend") { friends.adapter?.itemCount?.takeIf { it == 1 } }
+    }
+}

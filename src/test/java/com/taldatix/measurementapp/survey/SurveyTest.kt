@@ -1,0 +1,65 @@
+package com.taldatix.measurementapp.survey
+
+import backendstub.BackendStub
+import backendstub.StubTask
+import backendstub.StubTaskKind
+import com.taldatix.measurementapp.R
+import com.taldatix.measurementapp.common.fragment.PopupInfoFragment
+import com.taldatix.measurementapp.dashboard.DashboardFragment
+import com.taldatix.measurementapp.dashboard.survey.SurveyWizardFragment
+import com.taldatix.measurementapp.main.MainActivity
+import app.measurement.viewmodel.StepInput
+import app.measurement.viewmodel.getStepAt
+import app.measurement.viewmodel.getStepCount
+import app.ui.binding.PagerBinding
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import testsupport.AppDriver
+import testsupport.AppDriver.waitFor
+import testsupport.AppTestRunner
+
+// Job 3: taking a survey from the dashboard, in the app's own wizard.
+@RunWith(AppTestRunner::class)
+class SurveyTest {
+    private val backend = BackendStub()
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        stopKoin()
+    }
+
+    @Test
+    fun answersAnInAppSurveyAndTheBackendCompletesIt() {
+        backend.start()
+        val login = AppDriver.logInByEmail(backend, "ada@example.com")
+        backend.seedTasks("ada@example.com", listOf(StubTask("survey", StubTaskKind.Survey, coins = 50, surveyNative = true)))
+        backend.userFor("ada@example.com").profileVerified = true
+        val coins = backend.balance("ada@example.com").toLong()
+        val main = AppDriver.next(AppDriver.next(login)) as MainActivity
+        val dashboard = waitFor("the dashboard") { AppDriver.shown(main, R.id.fragmentContainer) as? DashboardFragment }
+        val task = waitFor("the survey task") { dashboard.dashboardViewModel.tasksState.value?.data?.singleOrNull() }
+
+        dashboard.adapter.onItemClick(task)
+        val disclaimer = waitFor("the disclaimer") { AppDriver.shownDialog<PopupInfoFragment>(main, R.id.fragmentContainer) }
+        disclaimer.binding.primaryButton.performClick()
+        val wizard = waitFor("the survey") { AppDriver.shownDialog<SurveyWizardFragment>(main, R.id.fragmentContainer) }
+        waitFor("the questions") { wizard.pages.getStepCount().takeIf { it == 2 } }
+
+        // As the question pages do: pick an option, then some; "next" on the last page submits.
+        val pager = wizard.binding as PagerBinding
+        val choice = wizard.pages.getStepAt(0)!!.input as StepInput.SingleSelect<Any?>
+        choice.update(choice.options.first())
+        pager.primaryButton.performClick()
+        waitFor("the second question") { pager.wizardPager.currentItem.takeIf { it == 1 } }
+        val choices = wizard.pages.getStepAt(1)!!.input as StepInput.MultiSelect<Any?>
+        choices.update(setOf(choices.options.last()))
+        pager.primaryButton.performClick()
+
+        waitFor("the completed survey") { backend.isTaskCompleted("ada@example.com", "survey").takeIf { it } }
+        assertEquals(coins + 50, backend.balance("ada@example.com").toLong())
+    }
+}

@@ -1,0 +1,61 @@
+package com.taldatix.measurementapp.wallet
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import backendstub.BackendStub
+import com.taldatix.measurementapp.R
+import com.taldatix.measurementapp.main.MainActivity
+import com.taldatix.measurementapp.profile.ProfileAdapter
+import com.taldatix.measurementapp.profile.ProfileHomeFragment
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import testsupport.AppDriver
+import testsupport.AppDriver.waitFor
+import testsupport.AppTestRunner
+
+// Job 7: the user taps the balance on the profile tab and sees the wallet's transactions.
+@RunWith(AppTestRunner::class)
+class WalletTest {
+    private val backend = BackendStub()
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        stopKoin()
+    }
+
+    @Test
+    fun showsTheTransactionsOfTheBalance() {
+        backend.start()
+        val login = AppDriver.logInByEmail(backend, "ada@example.com")
+        backend.seedBalance("ada@example.com", 750)
+        val main = AppDriver.next(AppDriver.next(login)) as MainActivity
+        waitFor("the dashboard") { AppDriver.shown(main, R.id.fragmentContainer) }
+
+        main.requireViewById<View>(R.id.nav_profile).performClick()
+        val profile = waitFor("the profile") { AppDriver.shown(main, R.id.fragmentContainer) as? ProfileHomeFragment }
+        val list = profile.requireView().requireViewById<RecyclerView>(R.id.recycler_view)
+        val balanceRow = waitFor("the balance row") {
+            (list.adapter as ProfileAdapter).items.indexOfFirst { it.data is ProfileAdapter.Item.BalanceData }.takeIf { it >= 0 }
+        }
+        list.scrollToPosition(balanceRow)
+        waitFor("the balance row's view") { list.findViewHolderForAdapterPosition(balanceRow) }.itemView.performClick()
+
+        val transactions = waitFor("the transactions") {
+            main.supportFragmentManager.fragments.firstNotNullOfOrNull { host ->
+                host.childFragmentManager.fragments.firstOrNull { it is TransactionsFragment } as TransactionsFragment?
+            }
+        }
+        val rows = transactions.requireView().requireViewById<RecyclerView>(R.id.transactions_recycler_view)
+        val shown = waitFor("the transaction rows") {
+            (0 until (rows.adapter?.itemCount ?: 0)).mapNotNull { rows.findViewHolderForAdapterPosition(it) }
+                .map { it.itemView.requireViewById<TextView>(R.id.title_text).text.toString() }
+                .takeIf { it.isNotEmpty() }
+        }
+        assertTrue(shown.toString(), shown.any { "750" in it })
+    }
+}

@@ -1,0 +1,68 @@
+package com.taldatix.measurementapp.zenrerix
+
+import android.view.View
+import backendstub.BackendStub
+import backendstub.StubPrizeDraw
+import backendstub.StubPrizePool
+import com.taldatix.measurementapp.R
+import com.taldatix.measurementapp.lanralix.LanraLixFragment
+import com.taldatix.measurementapp.main.MainActivity
+import com.taldatix.measurementapp.zenrerix.winner.ZenreRixWinnersFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import testsupport.AppDriver
+import testsupport.AppDriver.waitFor
+import testsupport.AppTestRunner
+
+// Job 8: a user with enough score sees the coming prize draw, and the winners of the last one.
+@RunWith(AppTestRunner::class)
+class PrizeDrawTest {
+    private val backend = BackendStub()
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        stopKoin()
+    }
+
+    @Test
+    fun showsTheComingDrawAndTheLastWinners() {
+        backend.start()
+        val login = AppDriver.logInByEmail(backend, "ada@example.com")
+        val day = 24L * 60 * 60 * 1000
+        val pools = listOf(
+            StubPrizePool("Bronze", "TotalExperiencePointsLastInterval", threshold = 100, coins = 100),
+            StubPrizePool("Silver", "TotalExperiencePointsLastInterval", threshold = 500, coins = 500),
+        )
+        backend.seedPrizeDraws(listOf(
+            StubPrizeDraw("week-1", System.currentTimeMillis() + day, pools),
+            StubPrizeDraw("week-2", System.currentTimeMillis() + 8 * day, pools),
+            StubPrizeDraw("month-1", System.currentTimeMillis() + 20 * day, listOf(
+                StubPrizePool("Gold", "TotalExperiencePointsLastInterval", threshold = 1000, coins = 2000, special = true),
+            )),
+        ))
+        backend.seedScore("ada@example.com", "TotalExperiencePointsLastInterval", 600)
+        backend.seedTicket("ada@example.com", "week-1", "Silver")
+        backend.runPrizeDraw("week-1")
+        val main = AppDriver.next(AppDriver.next(login)) as MainActivity
+        waitFor("the dashboard") { AppDriver.shown(main, R.id.fragmentContainer) }
+
+        main.requireViewById<View>(R.id.nav_media_research).performClick()
+        val tab = waitFor("the measurement tab") { AppDriver.shown(main, R.id.fragmentContainer) as? LanraLixFragment }
+        val view = tab.requireView()
+        waitFor("the coming draw") { view.requireViewById<View>(R.id.weekly_zenre_rix_items_container).takeIf { it.isShown } }
+
+        view.requireViewById<View>(R.id.zenre_rix_last_winners).performClick()
+        val winners = waitFor("the winners screen") {
+            main.supportFragmentManager.fragments.firstNotNullOfOrNull { host ->
+                host.childFragmentManager.fragments.firstOrNull { it is ZenreRixWinnersFragment } as ZenreRixWinnersFragment?
+            }
+        }
+        val summary = waitFor("the last draw") { winners.zenreRixViewModel.combinedState.value?.data }
+        assertEquals("week-1", summary.zenreRix.identifier.code)
+        assertEquals(listOf("Silver"), summary.winners.map { it.level?.name })
+    }
+}
