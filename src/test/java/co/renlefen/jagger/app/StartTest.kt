@@ -1,19 +1,13 @@
 package co.renlefen.jagger.app
 
-import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
-import androidx.navigation.fragment.NavHostFragment
 import java.io.File
 import java.io.FileOutputStream
 import org.robolectric.annotation.GraphicsMode
-import app.configuration.PersistentStorageMessage
-import app.device.MeasurementKit
-import app.callbacks4.ManagedRuntime
 import com.taldatix.measurementapp.R
-import com.taldatix.measurementapp.common.CommonDependency
 import com.taldatix.measurementapp.launch.StartupActivity
 import com.taldatix.measurementapp.login.LoginActivity
 import com.taldatix.measurementapp.login.LoginHomeFragment
@@ -23,9 +17,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
+import testsupport.AppDriver
 import testsupport.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -52,21 +46,17 @@ class StartTest {
 
     @Test
     fun launcherOpensTheLoginScreenWhenNoUserIsLoggedIn() {
-        val kit = GlobalContext.get().get<ManagedRuntime<MeasurementKit>>(CommonDependency.MEASUREMENT_KIT)
-        kit.sendBlocking(PersistentStorageMessage()).shouldShowOnboarding = false
+        AppDriver.skipOnboarding()
 
         // The manifest's launcher, started as the home screen starts it, and the activity it opens.
-        val app = RuntimeEnvironment.getApplication()
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val launcher = start(launch)
+        val launcher = AppDriver.launch()
         assertTrue(launcher is StartupActivity)
         val next = shadowOf(launcher).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, next.component?.className)
 
-        val login = start(next) as LoginActivity
+        val login = AppDriver.start(next) as LoginActivity
         shadowOf(Looper.getMainLooper()).idle()
-        val host = login.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment
-        val shown = host.childFragmentManager.primaryNavigationFragment
+        val shown = AppDriver.shown(login, R.id.fragment_container)
         assertTrue(shown is LoginHomeFragment)
 
         // The start command's report: what the launcher ended on, and a picture of it.
@@ -77,7 +67,4 @@ class StartTest {
         FileOutputStream(file).use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Start: ${login.javaClass.simpleName} shows ${shown!!.javaClass.simpleName}; screen saved to ${file.path}")
     }
-
-    private fun start(intent: Intent): Activity =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
 }
