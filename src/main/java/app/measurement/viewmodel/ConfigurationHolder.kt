@@ -11,7 +11,6 @@ import app.telemetry.ServerEvent
 import app.telemetry.TelemetryKey
 import com.taldatix.measurementkit.model.common.Configuration
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.launch
 
 /**
  * The app-wide remote configuration: fetched from the service through [measurementKit] when first
@@ -30,7 +29,7 @@ class ConfigurationHolder(val measurementKit: ManagedRuntime<MeasurementKit>) {
 
     init {
         TopicSubscriber.subscribe(measurementKit, TelemetryKey, false) { event: ServerEvent ->
-            if (event == ServerEvent.Reset) scope.launch { configurationResource.load(Unit, false) }
+            if (event == ServerEvent.Reset) configurationResource.load(Unit, false)
         }
     }
 

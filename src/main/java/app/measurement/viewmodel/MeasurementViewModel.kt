@@ -99,7 +99,7 @@ public abstract class MeasurementViewModel(
      * refresh().
      */
     public val sessionSubscription = TopicSubscriber.subscribe(measurementKit, TelemetryKey, false) { message ->
-        TaskQueue.DEFAULT.execute { refresh() }
+        refresh()
     }
 
     // endregion
