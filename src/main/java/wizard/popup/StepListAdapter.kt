@@ -55,7 +55,7 @@ class StepListAdapter(
 
     // The view type is the hash of the delegate class that renders the input
     override fun getItemViewType(position: Int): Int {
-        // Text, TextField and DateField share one view type, so their holders are reused for each
+        // Text and TextField share one view type, so their holders are reused for each
         // other. Every type returned here must be in the class set in onCreateViewHolder, or
         // creation throws.
         return when (viewModel.getStep(position).input) {
