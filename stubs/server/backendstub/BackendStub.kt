@@ -124,7 +124,9 @@ class BackendStub @JvmOverloads constructor(
     /** Sets a user's coin balance, booking the difference as a transaction. */
     fun seedBalance(address: String, coins: Long) = synchronized(lock) {
         val user = userFor(address)
-        credit(user, CurrencyDef.Coin, BigDecimal.valueOf(coins) - user.balance())
+        credit(user, CurrencyDef.Coin, BigDecimal.valueOf(coins) - user.balance()) { id, time ->
+            Wire.poly("MaintenanceEvent", obj("identifier" to id, "timeMsSince1970" to time, "comment" to "Balance set to $coins"))
+        }
     }
 
     /** Sets one of a user's scores (a ScoreKey name such as "TotalExperiencePoints"). */
@@ -226,10 +228,13 @@ class BackendStub @JvmOverloads constructor(
         return user
     }
 
-    internal fun credit(user: StubUser, currency: CurrencyDef, amount: BigDecimal) {
+    /** Books [amount] to the user's wallet; [event] builds, from the transaction's id and time, the event that booked it. */
+    internal fun credit(user: StubUser, currency: CurrencyDef, amount: BigDecimal, event: (String, Long) -> JsonElement) {
         if (amount.signum() == 0) return
         user.balances[currency] = user.balance(currency) + amount
-        user.transactions.add(Transaction("tx-${user.transactions.size + 1}-${token().take(6)}", currency, amount, now()))
+        val id = "tx-${user.transactions.size + 1}-${token().take(6)}"
+        val time = now()
+        user.transactions.add(Transaction(id, currency, amount, time, event("$id-event", time)))
     }
 
     internal fun setScore(user: StubUser, key: String, amount: BigDecimal) {

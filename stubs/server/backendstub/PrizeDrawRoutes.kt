@@ -102,7 +102,7 @@ internal fun BackendStub.executePrizeDraw(draw: StubPrizeDraw) {
         val holders = users.filter { !it.deleted && it.tickets[draw.id].orEmpty().contains(pool) }.shuffled(random)
         holders.take(pool.prizeCount).forEach { user ->
             draw.winners.add(Winner("${draw.id}-${pool.level}-${user.uuid}", user, pool, now()))
-            credit(user, CurrencyDef.Coin, BigDecimal.valueOf(pool.coins))
+            credit(user, CurrencyDef.Coin, BigDecimal.valueOf(pool.coins)) { _, _ -> Wire.poly(Wire.ZENRERIX_EVENT, eventJson(draw)) }
         }
     }
 }

@@ -32,7 +32,7 @@ internal fun BackendStub.shopRoutes(): List<Route> = listOf(
                 "currency" to Wire.currency(tx.currency),
                 "amount" to tx.amount,
                 "timeMsSince1970" to tx.time,
-                "event" to null,
+                "event" to tx.event,
             )
         }))
     },
@@ -113,7 +113,14 @@ private fun BackendStub.purchase(call: Call): Reply {
         }
     }
     if (user.balance() < total) throw ApiError(400, "InsufficientFunds", "Balance ${user.balance()} is below $total")
-    credit(user, CurrencyDef.Coin, total.negate())
+    val itemJson = shopItemJson(user, item)
+    credit(user, CurrencyDef.Coin, total.negate()) { id, time ->
+        val purchase = obj(
+            "identifier" to uuid, "item" to itemJson, "count" to count, "currency" to Wire.currency(CurrencyDef.Coin),
+            "totalPrice" to total, "uuid" to uuid, "timeMsSince1970" to time,
+        )
+        Wire.poly("PurchaseEvent", obj("identifier" to id, "timeMsSince1970" to time, "purchaseTransaction" to purchase))
+    }
     user.confirmation = null
     user.purchases.add(StubPurchase(uuid, item.id, count, total, now()))
     return Reply.empty()

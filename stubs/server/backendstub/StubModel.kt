@@ -3,6 +3,8 @@
 // a test can seed.
 package backendstub
 
+import kotlinx.serialization.json.JsonElement
+
 import java.math.BigDecimal
 import java.util.UUID
 import kotlinx.serialization.json.JsonObject
@@ -93,7 +95,8 @@ data class StubPurchase(val uuid: String, val itemId: String, val count: Int, va
 /** An uploaded fingerprint file, with its form fields. */
 data class StubUpload(val fields: Map<String, String>, val fileName: String?, val contentType: String?, val size: Int)
 
-internal class Transaction(val id: String, val currency: CurrencyDef, val amount: BigDecimal, val time: Long)
+/** A credit or debit of a wallet; [event] is what booked it (the app's Event, as Wire.poly), null when nothing did. */
+internal class Transaction(val id: String, val currency: CurrencyDef, val amount: BigDecimal, val time: Long, val event: JsonElement?)
 
 internal class Registration(
     val token: String,

@@ -222,7 +222,9 @@ internal fun BackendStub.settle(user: StubUser) {
         if (done) task.completed = true
         if (task.completed && !task.rewarded) {
             task.rewarded = true
-            credit(user, CurrencyDef.Coin, BigDecimal.valueOf(task.coins))
+            credit(user, CurrencyDef.Coin, BigDecimal.valueOf(task.coins)) { id, time ->
+                Wire.poly("TaskEvent", obj("identifier" to id, "timeMsSince1970" to time, "task" to taskJson(user, task, false)))
+            }
             if (task.xp > 0) {
                 addScore(user, xpScore(task), BigDecimal.valueOf(task.xp))
                 addScore(user, "TotalExperiencePoints", BigDecimal.valueOf(task.xp))

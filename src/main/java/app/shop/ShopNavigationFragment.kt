@@ -212,6 +212,8 @@ class ShopNavigationFragment : NavigationCoordinator2<ShopNavigationArgs>(), Sho
             // navigation.
             purchaseUuid = UUID()
             this.shopItem = shopItem
+            confirmPhoneNumberStatus.reset()
+            purchaseShopItemState.reset()
         }
         navigateWithDirection(navController(), ActionOnlyNavDirections(R.id.action_to_shop_item_details))
     }

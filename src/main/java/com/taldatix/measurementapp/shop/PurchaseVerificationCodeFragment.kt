@@ -40,9 +40,9 @@ class PurchaseVerificationCodeFragment : BaseFragment() {
     override val verificationType: VerificationType
         get() = VerificationType.PHONE_NUMBER
 
-    /** The purchase is confirmed with the phone number the code was sent to. */
+    /** A code handed in with the arguments fills the code boxes. */
     override val phoneNumber: String?
-        get() = navArgs.identifier
+        get() = navArgs.code
 
     class PhoneNumberConfirmationViewModelFactory(
         val model: CommonDependency.PHONE_NUMBER_CONFIRMATION_CODE_VIEW_MODEL,

@@ -3,11 +3,11 @@ package com.taldatix.measurementapp.shop
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.isVisible
+import androidx.fragment.app.setFragmentResultListener
 import androidx.recyclerview.widget.GridLayoutManager
 import app.attribution.ProviderState
 import app.binding.viewBinding
 import app.navigation2.BaseDelegateFragment
-import app.resource.reloadDefault
 import app.shop.ShopRouter
 import com.taldatix.measurementapp.R
 import com.taldatix.measurementapp.app.DefaultPlaceholder
@@ -110,10 +110,14 @@ class ShopFragment : BaseDelegateFragment<ShopRouter>(ShopRouter::class, R.layou
             loadShopItems()
         }
         loadShopItems()
+        // A purchase took coins: back on the list, the balance and the items' locks are loaded again.
+        setFragmentResultListener(ShopItemDetailsFragment.REQUEST_KEY) { _, _ -> refresh() }
     }
 
+    /** Loads the shop and the top bar's balance again, as a pull on the list does. */
     fun refresh() {
-        shopViewModel.shopItems.reloadDefault()
+        navigationViewModel.refresh()
+        shopViewModel.refresh()
     }
 
     private fun loadShopItems() {

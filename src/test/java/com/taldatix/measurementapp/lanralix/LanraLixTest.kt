@@ -1,8 +1,13 @@
 package com.taldatix.measurementapp.lanralix
 
+import android.view.View
+import android.view.ViewGroup
+import androidx.viewpager2.widget.ViewPager2
 import app.ui.binding.TabsBinding
 import backendstub.BackendStub
 import com.taldatix.measurementapp.R
+import com.taldatix.measurementapp.common.view.CommonSwitch
+import com.taldatix.measurementapp.databinding.FragmentLanraLixBinding
 import com.taldatix.measurementapp.main.MainActivity
 import com.taldatix.measurementkit.model.measurement.MeasurementState
 import org.junit.After
@@ -15,7 +20,8 @@ import testsupport.AppDriver.waitFor
 import testsupport.AppTestRunner
 
 // Job 13: the measurement tab shows the state the backend reports (not yet switched on: the
-// onboarding), and finishing the onboarding switches measuring, with its features, on at the backend.
+// onboarding), and finishing the onboarding switches measuring, with its features, on at the backend;
+// then the points accelerators show their switches and the help sheet its pages.
 @RunWith(AppTestRunner::class)
 class LanraLixTest {
     private val backend = BackendStub()
@@ -42,5 +48,24 @@ class LanraLixTest {
         waitFor("measuring on at the backend") { backend.measurementEnabled("ada@example.com")?.takeIf { it } }
         waitFor("the microphone at the backend") { backend.measurementFeatures("ada@example.com").takeIf { "Microphone" in it } }
         waitFor("the tab's state") { tab.navigationViewModel.measurementState.value?.takeIf { it.isEnabled } }
+
+        val screen = FragmentLanraLixBinding.bind(tab.requireView())
+        screen.cardPointsAccelerator.performClick()
+        val accelerators = waitFor("the points accelerators") { AppDriver.shownDialog<PointsAcceleratorsFragment>(main, R.id.fragmentContainer) }
+        val switches = waitFor("the switches laid out") { viewsIn<CommonSwitch>(accelerators.requireView()).takeIf { it.isNotEmpty() && it.all(View::isLaidOut) } }
+        assertTrue(switches.any { it.isChecked })
+        accelerators.dismiss()
+        waitFor("the points accelerators closed") { tab.takeIf { AppDriver.shownDialog<PointsAcceleratorsFragment>(main, R.id.fragmentContainer) == null } }
+        Thread.sleep(300) // a tap within 300 ms of the last one is dropped as a double tap
+
+        screen.cardLanraLix.requireViewById<View>(R.id.measurement_help_button).performClick()
+        val help = waitFor("the help sheet") { AppDriver.shownDialog<MeasurementInfoFragment>(main, R.id.fragmentContainer) }
+        val helpPages = viewsIn<ViewPager2>(help.requireView()).single()
+        waitFor("its first page laid out") { helpPages.takeIf { it.adapter!!.itemCount > 1 && (it.getChildAt(0) as ViewGroup).getChildAt(0)?.isLaidOut == true } }
     }
+
+    private inline fun <reified V : View> viewsIn(view: View): List<V> = allViews(view).filterIsInstance<V>()
+
+    private fun allViews(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { allViews(group.getChildAt(it)) } } ?: emptyList())
 }

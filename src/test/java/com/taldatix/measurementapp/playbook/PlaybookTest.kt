@@ -41,6 +41,6 @@ class PlaybookTest {
         FragmentLanraLixBinding.bind(tab.requireView()).playbookDetailCardView.performClick()
         val playbook = waitFor("the playbook") { AppDriver.shownDialog<PlaybookFragment>(main, R.id.fragmentContainer) }
         val list = ListPanelBinding.bind(playbook.requireView())
-        waitFor("the two steps") { list.recyclerView.adapter?.itemCount?.takeIf { it == 2 } }
+        waitFor("the two steps shown") { list.recyclerView.takeIf { it.adapter?.itemCount == 2 && it.childCount == 2 } }
     }
 }

@@ -1,7 +1,10 @@
 package com.taldatix.measurementapp.shop
 
 import android.hardware.biometrics.BiometricManager
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import androidx.navigation.fragment.NavHostFragment
@@ -10,14 +13,19 @@ import app.ui.binding.PagerBinding2
 import backendstub.BackendStub
 import backendstub.StubShopItem
 import com.taldatix.measurementapp.R
+import com.taldatix.measurementapp.dashboard.LockedTaskFragment
 import com.taldatix.measurementapp.main.MainActivity
 import java.math.BigDecimal
+import java.time.Duration
+import org.lanvibex.common.Decimal
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
@@ -25,7 +33,8 @@ import testsupport.AppDriver
 import testsupport.AppDriver.waitFor
 import testsupport.AppTestRunner
 
-// Job 6: the user redeems coins for a gift card in the shop.
+// Job 6: the user redeems coins for gift cards in the shop, one after the other, with a texted code
+// each; an item they can't afford is dimmed and shows its lock.
 @RunWith(AppTestRunner::class)
 class ShopTest {
     private val backend = BackendStub()
@@ -37,12 +46,19 @@ class ShopTest {
     }
 
     @Test
-    fun buysAGiftCardWithCoins() {
+    fun buysTwoGiftCardsWithCoinsOneAfterTheOther() {
         backend.start()
         // A phone with a fingerprint set up.
         Shadow.extract<ShadowBiometricManager>(RuntimeEnvironment.getApplication().getSystemService(BiometricManager::class.java))
             .setCanAuthenticate(true)
-        backend.seedShopItems(listOf(StubShopItem("giftcard-5", "Gift card", "Bookshop", priceCoins = 500)))
+        backend.seedShopItems(
+            listOf(
+                StubShopItem("giftcard-5", "Bookshop card", "Bookshop", priceCoins = 500),
+                StubShopItem("giftcard-2", "Cafe card", "Cafe", priceCoins = 200),
+                StubShopItem("giftcard-50", "Airline card", "Airline", priceCoins = 5000),
+            ),
+        )
+        AppDriver.runStartupProvider() // in front, the kit publishes the scores the top bar shows with the coins
         val login = AppDriver.logInByEmail(backend, "ada@example.com")
         backend.seedBalance("ada@example.com", 750)
         // With a phone number, a checkout is confirmed with a texted code.
@@ -53,17 +69,45 @@ class ShopTest {
         main.requireViewById<View>(R.id.nav_store).performClick()
         val shop = waitFor("the shop") { AppDriver.shown(main, R.id.fragmentContainer) as? ShopFragment }
         val list = shop.requireView().requireViewById<RecyclerView>(R.id.shop_recycler_view)
-        val itemRow = waitFor("the gift card") {
-            val adapter = list.adapter ?: return@waitFor null
-            (0 until adapter.itemCount).firstOrNull { adapter.getItemViewType(it) == ShopAdapter.ViewType.Item.ordinal }
-        }
-        waitFor("the gift card's view") { list.findViewHolderForAdapterPosition(itemRow) }.itemView.performClick()
+        // An item the user can't afford shows, opened, what unlocks it.
+        waitFor("the dear gift card's view") { itemView(list, "Airline") }.performClick()
+        val lockedDetails = waitFor("its details") { AppDriver.shown(main, R.id.fragmentContainer) as? ShopItemDetailsFragment }
+        checkNotNull(DataBindingUtil.getBinding<PagerBinding2>(lockedDetails.requireView())).buttonNextBuy.performClick()
+        waitFor("the lock") { AppDriver.shownDialog<LockedTaskFragment>(main, R.id.fragmentContainer) }.dismiss()
+        waitFor("the lock closed") { main.takeIf { AppDriver.shownDialog<LockedTaskFragment>(main, R.id.fragmentContainer) == null } }
+        main.onBackPressedDispatcher.onBackPressed()
+
+        val before = backend.balance("ada@example.com")
+        buy(main, "Bookshop", "giftcard-5")
+        assertEquals(before - BigDecimal.valueOf(500), backend.balance("ada@example.com"))
+        waitFor("the coins in the top bar") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); main.tabStates.currencyTab.amount?.takeIf { it == Decimal.valueOf(before.toLong() - 500) } }
+
+        // The next item opens on its details, not on the last purchase's receipt.
+        buy(main, "Cafe", "giftcard-2")
+        assertEquals(before - BigDecimal.valueOf(700), backend.balance("ada@example.com"))
+        waitFor("the coins in the top bar") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); main.tabStates.currencyTab.amount?.takeIf { it == Decimal.valueOf(before.toLong() - 700) } }
+
+        // The list, loaded again, dims the item the user can no longer afford.
+        val rows = waitFor("the shop") { AppDriver.shown(main, R.id.fragmentContainer) as? ShopFragment }
+            .requireView().requireViewById<RecyclerView>(R.id.shop_recycler_view)
+        val tooDear = waitFor("the first gift card's view") { itemView(rows, "Bookshop") }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // the list's animations end
+        assertTrue(opacity(tooDear, rows) < 1f)
+    }
+
+    /** Buys the item of [brand] as a user does, from the shop's list to its receipt and back. */
+    private fun buy(main: MainActivity, brand: String, itemId: String) {
+        val shop = waitFor("the shop") { AppDriver.shown(main, R.id.fragmentContainer) as? ShopFragment }
+        val list = shop.requireView().requireViewById<RecyclerView>(R.id.shop_recycler_view)
+        Thread.sleep(300) // a tap within 300 ms of the last one is dropped as a double tap
+        waitFor("the $brand gift card's view") { itemView(list, brand) }.performClick()
 
         val details = waitFor("the gift card's details") { AppDriver.shown(main, R.id.fragmentContainer) as? ShopItemDetailsFragment }
         val buttons = checkNotNull(DataBindingUtil.getBinding<PagerBinding2>(details.requireView()))
+        waitFor("the details page") { buttons.viewPager.currentItem.takeIf { it == ShopDetailsPage.INITIAL.position } }
         buttons.buttonNextBuy.performClick()
         waitFor("the confirmation") { buttons.viewPager.currentItem.takeIf { it == ShopDetailsPage.CONFIRMATION.position } }
-        val before = backend.balance("ada@example.com")
+        Thread.sleep(300)
         buttons.buttonNextBuy.performClick()
         waitFor("the biometric prompt") { ShadowBiometricPrompt.getCurrentPrompt() }
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
@@ -72,11 +116,37 @@ class ShopTest {
             (sheet.childFragmentManager.fragments.firstOrNull() as? NavHostFragment)?.childFragmentManager?.primaryNavigationFragment
                 as? PurchaseVerificationCodeFragment
         }
+        val codeView = CodeVerificationBinding.bind(entry.requireView()).codeView
+        assertEquals("", codeView.code.orEmpty())
         val code = waitFor("the texted code") { backend.lastVerificationCode("+31612345678") }
-        CodeVerificationBinding.bind(entry.requireView()).codeView.binding.hiddenVerificationCodeField.setText(code)
+        codeView.binding.hiddenVerificationCodeField.setText(code)
 
-        val purchase = waitFor("the purchase") { backend.purchases("ada@example.com").firstOrNull() }
-        assertEquals("giftcard-5", purchase.itemId)
-        assertEquals(before - BigDecimal.valueOf(500), backend.balance("ada@example.com"))
+        waitFor("the purchase") { backend.purchases("ada@example.com").firstOrNull { it.itemId == itemId } }
+        waitFor("the receipt") { buttons.viewPager.currentItem.takeIf { it == ShopDetailsPage.DONE.position } }
+        Thread.sleep(300)
+        buttons.buttonNextBuy.performClick()
+    }
+
+    /** The row of the item of [brand], scrolled to. */
+    private fun itemView(list: RecyclerView, brand: String): View? {
+        for (position in 0 until (list.adapter?.itemCount ?: 0)) {
+            list.scrollToPosition(position)
+            shadowOf(Looper.getMainLooper()).idle()
+            val row = list.findViewHolderForAdapterPosition(position)?.itemView ?: continue
+            if (row is ViewGroup && texts(row).any { brand in it }) return row
+        }
+        return null
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** How opaque [view] is drawn inside [list]: its alpha times that of each view around it. */
+    private fun opacity(view: View, list: View): Float {
+        val firstChild = (view as ViewGroup).getChildAt(0)
+        return generateSequence(firstChild) { (it.parent as? View)?.takeIf { parent -> parent !== list } }.fold(1f) { alpha, v -> alpha * v.alpha }
     }
 }

@@ -1,9 +1,11 @@
 package com.taldatix.measurementapp.wallet
 
 import android.view.View
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.ui.binding.CardInfoBinding
 import backendstub.BackendStub
+import backendstub.StubTask
+import backendstub.StubTaskKind
 import com.taldatix.measurementapp.R
 import com.taldatix.measurementapp.main.MainActivity
 import com.taldatix.measurementapp.profile.ProfileAdapter
@@ -17,7 +19,8 @@ import testsupport.AppDriver
 import testsupport.AppDriver.waitFor
 import testsupport.AppTestRunner
 
-// Job 7: the user taps the balance on the profile tab and sees the wallet's transactions.
+// Job 7: the user taps the balance on the profile tab and sees the wallet's transactions, each
+// under its kind.
 @RunWith(AppTestRunner::class)
 class WalletTest {
     private val backend = BackendStub()
@@ -33,6 +36,9 @@ class WalletTest {
         backend.start()
         val login = AppDriver.logInByEmail(backend, "ada@example.com")
         backend.seedBalance("ada@example.com", 750)
+        // A task whose reward the backend books once the user has a phone number.
+        backend.seedTasks("ada@example.com", listOf(StubTask("phone", StubTaskKind.Static, coins = 25, staticType = "VerifyPhoneNumber")))
+        backend.seedPhone("ada@example.com", "+31612345678")
         val main = AppDriver.next(AppDriver.next(login)) as MainActivity
         waitFor("the dashboard") { AppDriver.shown(main, R.id.fragmentContainer) }
 
@@ -53,9 +59,11 @@ class WalletTest {
         val rows = transactions.requireView().requireViewById<RecyclerView>(R.id.transactions_recycler_view)
         val shown = waitFor("the transaction rows") {
             (0 until (rows.adapter?.itemCount ?: 0)).mapNotNull { rows.findViewHolderForAdapterPosition(it) }
-                .map { it.itemView.requireViewById<TextView>(R.id.title_text).text.toString() }
-                .takeIf { it.isNotEmpty() }
+                .map { CardInfoBinding.bind(it.itemView).footerText.text.toString() }
+                .takeIf { it.size == 2 }
         }
-        assertTrue(shown.toString(), shown.any { "750" in it })
+        // Each transaction is named after what booked it: the task's reward, the balance's correction.
+        assertTrue(shown.toString(), shown[0].startsWith("Completed task: "))
+        assertTrue(shown.toString(), shown[1].startsWith("Maintenance: "))
     }
 }
