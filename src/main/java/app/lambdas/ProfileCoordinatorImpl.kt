@@ -663,6 +663,9 @@ class ProfileCoordinatorImpl : NavigationCoordinator2<NavigationState>(),
      * and [hideCompleted] leaves out the steps already answered.
      */
     fun openSection(sectionIdentifier: String, memberships: Set<String>?, hideCompleted: Boolean) {
+        // Every section's wizard commits through the one save state: a new wizard must not find the
+        // last one's success there, or it closes at once.
+        profileViewModelLazy.profileFlow.reset()
         val profileState = profileViewModelLazy.combinedState
         val loading = loadingDialogLazy.bind(profileState)
         val handler = QualificationResourceHandler(loading, sectionIdentifier, hideCompleted, memberships, this)

@@ -545,7 +545,11 @@ class MainCoordinatorImpl(
                 showDashboardSection(task.task.group.identifier.code)
             is TaskItem.StaticTaskItem -> when (task.task.type) {
                 StaticTaskType.MeasurementOnboarding -> openTab(MainNavigator.MainTab.LanraLix) {
-                    navController.navigate(ActionOnlyNavDirections(R.id.action_to_measurement_onboarding))
+                    // The tab opens the onboarding itself as it shows while measuring is off, the
+                    // first time only; it is opened here when the tab did not.
+                    if (navController.currentDestination?.id != R.id.measurement_onboarding) {
+                        navController.navigate(ActionOnlyNavDirections(R.id.action_to_measurement_onboarding))
+                    }
                 }
                 else -> openProfile(null)
             }

@@ -3,18 +3,26 @@ package com.taldatix.measurementapp.dashboard
 import backendstub.BackendStub
 import backendstub.StubTask
 import backendstub.StubTaskKind
+import android.os.Looper
+import androidx.navigation.fragment.NavHostFragment
 import com.taldatix.measurementapp.R
+import com.taldatix.measurementapp.common.view.TaskView
+import com.taldatix.measurementapp.lanralix.MeasurementOnboardingFragment
 import com.taldatix.measurementapp.main.MainActivity
+import com.taldatix.measurementkit.model.gamification.StaticTask
+import com.taldatix.measurementkit.model.gamification.StaticTaskType
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
 import testsupport.AppDriver
 import testsupport.AppDriver.waitFor
 import testsupport.AppTestRunner
 
-// Job 2: the dashboard lists the user's tasks, a task that waits on another one locked.
+// Job 2: the dashboard lists the user's tasks, a task that waits on another one locked; the
+// "Start measuring" task opens the measurement onboarding, once.
 @RunWith(AppTestRunner::class)
 class DashboardTest {
     private val backend = BackendStub()
@@ -34,13 +42,24 @@ class DashboardTest {
             listOf(
                 StubTask("phone", StubTaskKind.Static, priority = 2, coins = 10, staticType = "VerifyPhoneNumber"),
                 StubTask("survey", StubTaskKind.Survey, priority = 1, coins = 50, requiredTask = "phone"),
+                StubTask("measuring", StubTaskKind.Static, priority = 3, coins = 50, staticType = "MeasurementOnboarding"),
             ),
         )
         val main = AppDriver.next(AppDriver.next(login)) as MainActivity
 
         val dashboard = waitFor("the dashboard") { AppDriver.shown(main, R.id.fragmentContainer) as? DashboardFragment }
-        val tasks = waitFor("the tasks") { dashboard.dashboardViewModel.tasksState.value?.data?.takeIf { it.size == 2 } }
-        assertEquals(listOf(false, true), tasks.sortedByDescending { it.task.priority }.map { it.hasLocks })
-        waitFor("the task rows") { dashboard.adapter.itemCount.takeIf { it == 3 } }
+        val tasks = waitFor("the tasks") { dashboard.dashboardViewModel.tasksState.value?.data?.takeIf { it.size == 3 } }
+        assertEquals(listOf(false, false, true), tasks.sortedByDescending { it.task.priority }.map { it.hasLocks })
+        waitFor("the task rows") { dashboard.adapter.itemCount.takeIf { it == 4 } }
+
+        // The rows follow the header in the tasks' order; tap "Start measuring".
+        val rows = dashboard.binding.dashboardRecycler
+        val row = 1 + tasks.indexOfFirst { (it.task as? StaticTask)?.type == StaticTaskType.MeasurementOnboarding }
+        rows.scrollToPosition(row)
+        waitFor("the measuring task's row") { rows.findViewHolderForAdapterPosition(row)?.itemView as? TaskView }.performClick()
+        waitFor("the onboarding") { AppDriver.shownDialog<MeasurementOnboardingFragment>(main, R.id.fragmentContainer) }
+        shadowOf(Looper.getMainLooper()).idle()
+        val host = main.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
+        assertEquals(1, host.childFragmentManager.fragments.count { it is MeasurementOnboardingFragment })
     }
 }

@@ -41,6 +41,7 @@ class ProfileTest {
         backend.seedAnswer("ada@example.com", "name", "Ada")
         backend.seedAnswer("ada@example.com", "birth-date", 641_174_400_000L)
         backend.seedAnswer("ada@example.com", "postal-code", "1011 AB")
+        backend.seedAnswer("ada@example.com", "tv-hours", 2)
         val main = AppDriver.next(AppDriver.next(login)) as MainActivity
         main.bottomNavigationView.selectedItemId = R.id.nav_profile
 
@@ -52,21 +53,33 @@ class ProfileTest {
             adapter.items.indexOfFirst { it.type == ProfileAdapter.ItemType.TASK }.takeIf { it >= 0 }
                 ?.let { list.findViewHolderForAdapterPosition(it) }
         }.itemView.performClick()
-        val host = main.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
-        val wizard = waitFor("the profile wizard") {
-            host.childFragmentManager.fragments.filterIsInstance<ProfileWizardFragment>().firstOrNull()?.takeIf { it.isResumed }
-        }
-
         // Only the unanswered question is asked: the gender. Pick "Female" and finish.
-        val pager = PagerBinding.bind(wizard.requireView())
-        val page = waitFor("the question") { (pager.wizardPager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(0) }
-        val options = page.itemView.findViewById<RecyclerView>(R.id.options_list)!!
-        val female = waitFor("the options") { options.findViewHolderForAdapterPosition(1) }
-        (female.itemView as ViewGroup).getChildAt(0).performClick()
-        pager.primaryButton.performClick()
-
+        answerInTheWizard(main, 1)
         val answer = waitFor("the answer at the backend") { backend.answer("ada@example.com", "gender") }
         assertEquals("female", (answer as JsonObject)["identifier"]?.jsonPrimitive?.content)
         assertTrue(backend.isTaskCompleted("ada@example.com", "profile-basic"))
+
+        // The first group unlocks the next one, "Media": its card opens its wizard, which asks the
+        // services used (the TV hours are known); pick "Video streaming".
+        waitFor("the media group's card") {
+            adapter.items.indexOfFirst { it.type == ProfileAdapter.ItemType.TASK && it.id == "media" }.takeIf { it >= 0 }
+                ?.let { list.findViewHolderForAdapterPosition(it) }
+        }.itemView.performClick()
+        answerInTheWizard(main, 1)
+        waitFor("the media answer at the backend") { backend.answer("ada@example.com", "streaming") }
+        assertTrue(backend.isTaskCompleted("ada@example.com", "profile-media"))
+    }
+
+    /** Picks option [option] of the open profile wizard's first question and finishes the wizard. */
+    private fun answerInTheWizard(main: MainActivity, option: Int) {
+        val host = main.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
+        val wizard = waitFor("the profile wizard", 30_000) {
+            host.childFragmentManager.fragments.filterIsInstance<ProfileWizardFragment>().firstOrNull()?.takeIf { it.isResumed }
+        }
+        val pager = PagerBinding.bind(wizard.requireView())
+        val page = waitFor("the question") { (pager.wizardPager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(0) }
+        val options = page.itemView.findViewById<RecyclerView>(R.id.options_list)!!
+        (waitFor("the options") { options.findViewHolderForAdapterPosition(option) }.itemView as ViewGroup).getChildAt(0).performClick()
+        pager.primaryButton.performClick()
     }
 }
