@@ -134,7 +134,7 @@ class AttributionControllerImpl(
         "Got deeplink for user referral by user with UUID: ${referral.userUuid} and session: " +
             "${referral.sessionId}, deferred: ${deepLink.isDeferred}"
 
-    private companion object {
+    internal companion object {
         /** The configuration key holding the AppsFlyer dev key. */
         const val DEV_KEY = "appsflyer.devKey"
 

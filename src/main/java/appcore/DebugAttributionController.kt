@@ -6,44 +6,36 @@ import app.actions.ReferralLink
 import app.attribution.logger
 import app.callbacks4.ManagedRuntime
 import app.device.MeasurementKit
+import com.appsflyer.AppsFlyerLib
+import dialog.AppConfiguration
 import dialog.DialogLauncher
-import org.lanvibex.common.UUID
 import support.links.ActionLinkHandler
 import support.links.ApplicationLinkRegistry
 import support.links.LinkActionHandler
 import support.links.LinkResult
 
 /**
- * Attribution for debug builds, without AppsFlyer: invite links are the app's own referral links,
- * and opening one goes through the link registry, which credits the referral as a release build
+ * Attribution for debug builds, without AppsFlyer's install tracking: invite links are made as in
+ * release builds (see [AttributionControllerImpl.showDialog]), and opening one of the app's own
+ * referral links goes through the link registry, which credits the referral as a release build
  * does for an AppsFlyer deep link.
  */
 class DebugAttributionController(
     private val linkRegistry: ApplicationLinkRegistry,
+    private val appConfiguration: AppConfiguration,
     private val measurementKit: ManagedRuntime<MeasurementKit>,
-) : DialogLauncher {
+) : DialogLauncher by AttributionControllerImpl(appConfiguration, measurementKit) {
 
     private val referrals = ReferralAttribution(measurementKit)
 
-    /** Registers the handler of referral links with the link registry. */
+    /**
+     * Registers the handler of referral links with the link registry, and sets AppsFlyer up (its
+     * link generator waits for that) without starting its install tracking.
+     */
     override fun start() {
         linkRegistry.register(ActionLinkHandler(ReferralLink, ReferralLinkHandler()))
-    }
-
-    /**
-     * The invite link is the signed-in user's referral link, made at once; without a signed-in
-     * user [completion] gets null.
-     */
-    override fun showDialog(templateId: String, campaign: String, channel: String, completion: (String?) -> Unit) {
-        val user = referrals.currentUser()
-        if (user == null) {
-            logger.warn { "Cannot generate an invite link without a signed-in user" }
-            completion(null)
-            return
-        }
-        val link = ReferralLink(user.userUuid.toString(), user.sessionId, UUID()).url.toString()
-        logger.debug { "Generated link: [$link]" }
-        completion(link)
+        val devKey = appConfiguration.configuration[AttributionControllerImpl.DEV_KEY].orEmpty()
+        AppsFlyerLib.getInstance().init(devKey, null, measurementKit.scheduler.getContext())
     }
 
     /** Credits an opened referral link; it is handled once it has been passed on. */

@@ -531,6 +531,8 @@ class ProfileCoordinatorImpl : NavigationCoordinator2<NavigationState>(),
         getSyncSession().trackEvent(AnalyticsEvent.Custom("friend_referral_link_shared"))
         runWithConfiguration { configuration ->
             FriendReferralTermsPopupDialogFragment.newInstance(configuration, refereeRewards)
+                // Going on from the terms makes the invite link and shares it.
+                .apply { onConfirmed = { RoutingLambda(this@ProfileCoordinatorImpl, 0, from).invoke(configuration) } }
                 .show(getActivity().supportFragmentManager, null)
         }
     }

@@ -20,10 +20,16 @@ import util.externalLinks
 
 /**
  * Shows what a referred friend gets for joining, and opens the referral terms when the
- * configuration has a link to them. The texts are built in [newInstance] and kept in the
- * arguments, so the popup survives being recreated.
+ * configuration has a link to them; its OK button runs [onConfirmed]. The texts are built in
+ * [newInstance] and kept in the arguments, so the popup survives being recreated.
  */
 class FriendReferralTermsPopupDialogFragment : DialogFragment() {
+
+    /**
+     * What going on from the popup does: the invite is made and shared. A recreated popup has none,
+     * and its OK button only closes it.
+     */
+    var onConfirmed: (() -> Unit)? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val arguments = requireArguments()
@@ -31,7 +37,7 @@ class FriendReferralTermsPopupDialogFragment : DialogFragment() {
         val builder = MaterialAlertDialogBuilder(requireContext())
             .setTitle(arguments.getString(KEY_TITLE))
             .setMessage(arguments.getString(KEY_MESSAGE))
-            .setPositiveButton(arguments.getString(KEY_OK)) { _, _ -> }
+            .setPositiveButton(arguments.getString(KEY_OK)) { _, _ -> onConfirmed?.invoke() }
         if (termsUrl != null) {
             builder.setNeutralButton(arguments.getString(KEY_TERMS_TITLE)) { _, _ ->
                 // Without a browser the terms stay closed; the popup is gone either way.

@@ -574,6 +574,7 @@ abstract class MeasurementApplication : LanviBexApplication<MeasurementKit>() {
                 } else {
                     DebugAttributionController(
                         this@MeasurementApplication.get<ApplicationLinkRegistry>(CommonDependency.APPLICATION_LINK_REGISTRY),
+                        this@MeasurementApplication.get<AppConfiguration>(CommonDependency.APP_CONFIGURATION),
                         this@MeasurementApplication.get<ManagedRuntime<MeasurementKit>>(CommonDependency.MEASUREMENT_KIT),
                     )
                 }

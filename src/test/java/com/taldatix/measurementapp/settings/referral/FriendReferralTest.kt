@@ -1,8 +1,11 @@
 package com.taldatix.measurementapp.settings.referral
 
+import android.content.Intent
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import app.callbacks.SettingsItem2
+import app.referral.FriendReferralTermsPopupDialogFragment
 import backendstub.BackendStub
 import backendstub.seedReferral
 import com.taldatix.measurementapp.R
@@ -14,14 +17,17 @@ import com.taldatix.measurementapp.profile.ProfileAdapter
 import com.taldatix.measurementapp.profile.ProfileHomeFragment
 import com.taldatix.measurementapp.settings.SettingsDetailsContainerFragment
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
 import testsupport.AppDriver
 import testsupport.AppDriver.waitFor
 import testsupport.AppTestRunner
 
-// Job 12: "Invite a friend" shows the friends the user referred, as the backend knows them.
+// Job 12: "Invite a friend" shares an invite link made from the configured link template (after
+// the referral terms), and shows the friends the user referred, as the backend knows them.
 @RunWith(AppTestRunner::class)
 class FriendReferralTest {
     private val backend = BackendStub()
@@ -33,8 +39,11 @@ class FriendReferralTest {
     }
 
     @Test
-    fun listsTheReferredFriends() {
+    fun sharesAnInviteLinkAndListsTheReferredFriends() {
         backend.start()
+        backend.setConfiguration("friendReferralTemplateID", "Ab1c")
+        backend.setConfiguration("friendReferralChannel", "app_invite")
+        backend.setConfiguration("friendReferralCampaign", "friends")
         val login = AppDriver.logInByEmail(backend, "ada@example.com")
         backend.seedReferral("ada@example.com", "charles@example.com")
         val main = AppDriver.next(AppDriver.next(login)) as MainActivity
@@ -56,6 +65,15 @@ class FriendReferralTest {
             ?.childFragmentManager?.primaryNavigationFragment?.takeIf { it.isResumed }
 
         val invite = waitFor("the invite screen") { shown() as? FriendReferralFragment }
+        FragmentFriendReferralBinding.bind(invite.requireView()).primaryButton.performClick()
+        val terms = waitFor("the referral terms") {
+            main.supportFragmentManager.fragments.filterIsInstance<FriendReferralTermsPopupDialogFragment>().firstOrNull()?.takeIf { it.isResumed }
+        }
+        (terms.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val share = waitFor("the share sheet", 30_000) { shadowOf(main).nextStartedActivity?.takeIf { it.action == Intent.ACTION_CHOOSER } }
+        val text = share.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, "/Ab1c?" in text && "af_channel=app_invite" in text && "c=friends" in text)
+
         FragmentFriendReferralBinding.bind(invite.requireView()).secondaryButton.performClick()
         val referrals = waitFor("the referrals screen") { shown() as? FriendReferralDetailsFragment }
         val friends = FragmentFriendReferralDetailsBinding.bind(referrals.requireView()).referralFriendList
