@@ -531,6 +531,8 @@ class ProfileCoordinatorImpl : NavigationCoordinator2<NavigationState>(),
         getSyncSession().trackEvent(AnalyticsEvent.Custom("friend_referral_link_shared"))
         runWithConfiguration { configuration ->
             FriendReferralTermsPopupDialogFragment.newInstance(configuration, refereeRewards)
+                // Going on from the terms makes the invite link and shares it.
+                .apply { onConfirmed = { RoutingLambda(this@ProfileCoordinatorImpl, 0, from).invoke(configuration) } }
                 .show(getActivity().supportFragmentManager, null)
         }
     }
@@ -663,6 +665,9 @@ class ProfileCoordinatorImpl : NavigationCoordinator2<NavigationState>(),
      * and [hideCompleted] leaves out the steps already answered.
      */
     fun openSection(sectionIdentifier: String, memberships: Set<String>?, hideCompleted: Boolean) {
+        // Every section's wizard commits through the one save state: a new wizard must not find the
+        // last one's success there, or it closes at once.
+        profileViewModelLazy.profileFlow.reset()
         val profileState = profileViewModelLazy.combinedState
         val loading = loadingDialogLazy.bind(profileState)
         val handler = QualificationResourceHandler(loading, sectionIdentifier, hideCompleted, memberships, this)
