@@ -41,7 +41,7 @@ class DashboardTest {
             "ada@example.com",
             listOf(
                 StubTask("phone", StubTaskKind.Static, priority = 2, coins = 10, staticType = "VerifyPhoneNumber"),
-                StubTask("survey", StubTaskKind.Survey, priority = 1, coins = 50, requiredTask = "phone"),
+                StubTask("media", StubTaskKind.Profile, priority = 1, coins = 50, groupId = "media", requiredTask = "phone"),
                 StubTask("measuring", StubTaskKind.Static, priority = 3, coins = 50, staticType = "MeasurementOnboarding"),
             ),
         )
@@ -52,8 +52,16 @@ class DashboardTest {
         assertEquals(listOf(false, false, true), tasks.sortedByDescending { it.task.priority }.map { it.hasLocks })
         waitFor("the task rows") { dashboard.adapter.itemCount.takeIf { it == 4 } }
 
-        // The rows follow the header in the tasks' order; tap "Start measuring".
+        // The rows follow the header in the tasks' order; the locked profile task opens on what unlocks it.
         val rows = dashboard.binding.dashboardRecycler
+        val lockedRow = 1 + tasks.indexOfFirst { it.hasLocks }
+        rows.scrollToPosition(lockedRow)
+        waitFor("the locked task's row") { rows.findViewHolderForAdapterPosition(lockedRow)?.itemView as? TaskView }.performClick()
+        waitFor("the lock") { AppDriver.shownDialog<LockedTaskFragment>(main, R.id.fragmentContainer) }.dismiss()
+        waitFor("the lock closed") { main.takeIf { AppDriver.shownDialog<LockedTaskFragment>(main, R.id.fragmentContainer) == null } }
+        Thread.sleep(300) // a tap within 300 ms of the last one is dropped as a double tap
+
+        // Tap "Start measuring".
         val row = 1 + tasks.indexOfFirst { (it.task as? StaticTask)?.type == StaticTaskType.MeasurementOnboarding }
         rows.scrollToPosition(row)
         waitFor("the measuring task's row") { rows.findViewHolderForAdapterPosition(row)?.itemView as? TaskView }.performClick()
