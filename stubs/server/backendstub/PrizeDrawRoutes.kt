@@ -46,17 +46,19 @@ internal fun BackendStub.prizeDrawRoutes(): List<Route> = listOf(
     get("v1/rewards/prize-draws/{}/tickets/count") { call ->
         val user = call.requireUser()
         val draw = findDraw(call.params[0])
-        Reply.ok(obj("response" to draw?.let { obj("ticketCount" to availableTickets(user, it).size) }))
+        Reply.ok(obj("response" to draw?.let { obj("ticketCount" to if (it.executedAt == null) availableTickets(user) else 0) }))
     },
-    // ZenreRixTicketWritePlugin: draws one ticket, of the highest level the user has reached.
+    // ZenreRixTicketWritePlugin: draws a ticket a completed survey earned, of the highest level the
+    // user has reached (the lowest level when none).
     post("v1/rewards/prize-draws/{}/tickets") { call ->
         val user = call.requireUser()
         val draw = draw(call.params[0])
         if (draw.executedAt != null) throw ApiError(403, "TaskError", "Prize draw ${draw.id} is over")
-        val pool = availableTickets(user, draw).maxByOrNull { levelRank(it.level) }
-            ?: throw ApiError(403, "TaskError", "No tickets left in ${draw.id}")
+        if (availableTickets(user) == 0) throw ApiError(403, "TaskError", "No tickets left in ${draw.id}")
+        val pool = draw.pools.filter { user.score(it.scoreKey) >= BigDecimal.valueOf(it.threshold) }.maxByOrNull { levelRank(it.level) }
+            ?: draw.pools.minBy { levelRank(it.level) }
         user.tickets.getOrPut(draw.id) { mutableListOf() }.add(pool)
-        user.ticketDrawn = true
+        user.ticketsDrawn++
         Reply.ok(obj("ticket" to ticketJson(draw, pool, 1)))
     },
 )
@@ -81,13 +83,9 @@ private fun BackendStub.findDraw(id: String): StubPrizeDraw? {
 
 private fun levelRank(level: String) = listOf("Bronze", "Silver", "Gold", "Platinum").indexOf(level)
 
-/** One entry per ticket the user has earned and not drawn yet: the pool it is for. */
-private fun availableTickets(user: StubUser, draw: StubPrizeDraw): List<StubPrizePool> {
-    if (draw.executedAt != null) return emptyList()
-    val drawn = user.tickets[draw.id].orEmpty().groupingBy { it }.eachCount()
-    return draw.pools.filter { user.score(it.scoreKey) >= BigDecimal.valueOf(it.threshold) }
-        .flatMap { pool -> List((pool.ticketCount - (drawn[pool] ?: 0)).coerceAtLeast(0)) { pool } }
-}
+/** The tickets the user has earned and not drawn yet: one per completed survey. */
+private fun availableTickets(user: StubUser): Int =
+    user.surveys.count { it.status == "Completed" } - user.ticketsDrawn
 
 private fun BackendStub.executeIfDue(draw: StubPrizeDraw): StubPrizeDraw {
     if (draw.executedAt == null && draw.drawTime <= now()) executePrizeDraw(draw)

@@ -61,8 +61,9 @@ data class StubShopItem(
 
 /**
  * A prize draw. Each pool is a level a user reaches with [StubPrizePool.threshold] of
- * [StubPrizePool.scoreKey]; reaching it gives [StubPrizePool.ticketCount] tickets, and each of
- * the pool's [StubPrizePool.prizeCount] prizes is [StubPrizePool.coins] coins.
+ * [StubPrizePool.scoreKey]; each completed survey earns a ticket, drawn with a gashapon spin, of
+ * the highest level the user has reached (the lowest level when none), and each of the pool's
+ * [StubPrizePool.prizeCount] prizes is [StubPrizePool.coins] coins.
  */
 data class StubPrizeDraw(
     val id: String,
@@ -151,7 +152,8 @@ internal class StubUser(val uuid: UUID, val identity: String) {
     val qualifications = LinkedHashMap<String, Pair<String, JsonObject>>()
     var profileVerified = false
     var supportPinged = false
-    var ticketDrawn = false
+    /** Prize draw tickets drawn with a gashapon spin. */
+    var ticketsDrawn = 0
 
     val scores = LinkedHashMap<String, BigDecimal>()
     val scoreHistory = mutableListOf<Triple<Long, String, BigDecimal>>()

@@ -132,7 +132,7 @@ internal fun BackendStub.taskJson(user: StubUser, task: StubTask, includeDetails
         ))
         StubTaskKind.Survey -> Wire.poly(Wire.SURVEY_TASK, obj(
             "identifier" to task.id,
-            "maxLengthOfInterview" to task.surveyMinutes,
+            "maxLengthOfInterview" to task.surveyMinutes * 60,
             "isLocked" to locked,
             "isCompleted" to task.completed,
             "isCompletable" to completable,
@@ -211,7 +211,7 @@ internal fun BackendStub.settle(user: StubUser) {
                 "PingSupport" -> user.supportPinged
                 "MeasurementOnboarding" -> user.measurementEnabled == true
                 "ConfirmPhoneNumber" -> user.phoneAuthenticity == "Validated"
-                "Gashapon" -> user.ticketDrawn
+                "Gashapon" -> user.ticketsDrawn > 0
                 "Referral", "ReferralConversion" -> users.any { it.referrer === user && !it.deleted }
                 else -> false
             }

@@ -24,6 +24,7 @@ import org.koin.android.ext.android.inject
 
 import app.prompt.BlurredBindingFragment
 import app.ui.binding.DetailPanelBinding
+import app.api.PageCursor
 import dependency.viewModel
 import dialog.ErrorHandler
 import dialog.StyleSheet
@@ -108,7 +109,11 @@ class GashaponFragment :
         binding.footerText.setFormattedText(StringKey.GASHAPON_POPUP_SPIN_DESCRIPTION)
 
         binding.actionButton.setTapListener {
+            // The ticket of an earlier spin is dropped, and the spin asks for the next draw's
+            // ticket; the wheel stops on it when it arrives.
+            ticketViewModel.ticket = null
             binding.gashapon.spin()
+            surveyViewModel.drawTicket.load(PageCursor.Next, true)
         }
     }
 

@@ -1,5 +1,7 @@
 package com.taldatix.measurementapp.survey
 
+import android.os.Looper
+import android.widget.TextView
 import backendstub.BackendStub
 import backendstub.StubTask
 import backendstub.StubTaskKind
@@ -7,16 +9,23 @@ import com.taldatix.measurementapp.R
 import com.taldatix.measurementapp.common.fragment.PopupInfoFragment
 import com.taldatix.measurementapp.dashboard.DashboardFragment
 import com.taldatix.measurementapp.dashboard.survey.SurveyWizardFragment
+import com.taldatix.measurementapp.gashapon.GashaponFragment
+import com.taldatix.measurementapp.gashapon.GashaponPrizeFragment
 import com.taldatix.measurementapp.main.MainActivity
 import app.measurement.viewmodel.StepInput
 import app.measurement.viewmodel.getStepAt
 import app.measurement.viewmodel.getStepCount
+import app.ui.binding.ContentCardBinding
+import app.ui.binding.DetailPanelBinding
 import app.ui.binding.PagerBinding
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import testsupport.AppDriver
 import testsupport.AppDriver.waitFor
 import testsupport.AppTestRunner
@@ -36,12 +45,15 @@ class SurveyTest {
     fun answersAnInAppSurveyAndTheBackendCompletesIt() {
         backend.start()
         val login = AppDriver.logInByEmail(backend, "ada@example.com")
-        backend.seedTasks("ada@example.com", listOf(StubTask("survey", StubTaskKind.Survey, coins = 50, surveyNative = true)))
+        backend.seedTasks("ada@example.com", listOf(StubTask("survey", StubTaskKind.Survey, coins = 50, surveyMinutes = 12, surveyNative = true)))
         backend.userFor("ada@example.com").profileVerified = true
+        // Enough points for the Silver tier of the stand-in's prize draw.
+        backend.seedScore("ada@example.com", "TotalExperiencePoints", 600)
         val coins = backend.balance("ada@example.com").toLong()
         val main = AppDriver.next(AppDriver.next(login)) as MainActivity
         val dashboard = waitFor("the dashboard") { AppDriver.shown(main, R.id.fragmentContainer) as? DashboardFragment }
         val task = waitFor("the survey task") { dashboard.dashboardViewModel.tasksState.value?.data?.singleOrNull() }
+        waitFor("the survey's length") { dashboard.requireView().findViewById<TextView>(R.id.time_info)?.text?.takeIf { it == "12 min" } }
 
         dashboard.adapter.onItemClick(task)
         val disclaimer = waitFor("the disclaimer") { AppDriver.shownDialog<PopupInfoFragment>(main, R.id.fragmentContainer) }
@@ -57,9 +69,22 @@ class SurveyTest {
         waitFor("the second question") { pager.wizardPager.currentItem.takeIf { it == 1 } }
         val choices = wizard.pages.getStepAt(1)!!.input as StepInput.MultiSelect<Any?>
         choices.update(setOf(choices.options.last()))
+        // Robolectric leaves a dialog's window hidden unless told; the gashapon's wheel turns only in a shown one.
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true")
         pager.primaryButton.performClick()
 
         waitFor("the completed survey") { backend.isTaskCompleted("ada@example.com", "survey").takeIf { it } }
         assertEquals(coins + 50, backend.balance("ada@example.com").toLong())
+
+        // The survey earned a spin: the wheel stops on the ticket the stand-in drew, and its prize follows.
+        val gashapon = waitFor("the gashapon") { AppDriver.shownDialog<GashaponFragment>(main, R.id.fragmentContainer) }
+        // Its frames are drawn as the clock advances, so the turning wheel leaves the main looper idle.
+        ShadowChoreographer.setPaused(true)
+        (gashapon.binding as DetailPanelBinding).actionButton.performClick()
+        val prize = waitFor("the prize") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            AppDriver.shownDialog<GashaponPrizeFragment>(main, R.id.fragmentContainer)
+        }
+        assertEquals("Silver ticket!", (prize.binding as ContentCardBinding).title.text.toString())
     }
 }
