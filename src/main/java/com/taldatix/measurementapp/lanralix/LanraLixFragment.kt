@@ -162,6 +162,8 @@ class LanraLixFragment : BaseDelegateFragment<LanraLixNavigation>(
             val configuration = configurationHolder.configuration ?: return@ScheduledAction
             with(binding) {
                 cardLanraLix.bind(measurementState, navigationViewModel.lanraLixStatus.value)
+                // Scores that arrive after the view was created are shown too.
+                cardLanraLix.setWeeklyPoints(Decimal(navigationViewModel.xpScoreData().weeklyXp))
                 val acceleratorsText = stringRepository.string(
                     CommonStringKey.MEDIA_RESEARCH_POINTS_ACCELERATORS_TOTAL_TITLE,
                     acceleratorsTotal(measurementState, configuration),

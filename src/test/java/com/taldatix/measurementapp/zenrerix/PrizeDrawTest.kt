@@ -1,6 +1,8 @@
 package com.taldatix.measurementapp.zenrerix
 
+import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import backendstub.BackendStub
 import backendstub.StubPrizeDraw
 import backendstub.StubPrizePool
@@ -13,11 +15,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import testsupport.AppDriver
 import testsupport.AppDriver.waitFor
 import testsupport.AppTestRunner
 
-// Job 8: a user with enough score sees the coming prize draw, and the winners of the last one.
+// Job 8: a user with enough score sees the period's points, the coming prize draw with the tiers
+// reached, and the winners of the last one.
 @RunWith(AppTestRunner::class)
 class PrizeDrawTest {
     private val backend = BackendStub()
@@ -31,11 +36,14 @@ class PrizeDrawTest {
     @Test
     fun showsTheComingDrawAndTheLastWinners() {
         backend.start()
+        // In front, the kit publishes the scores each second.
+        AppDriver.runStartupProvider()
         val login = AppDriver.logInByEmail(backend, "ada@example.com")
         val day = 24L * 60 * 60 * 1000
         val pools = listOf(
             StubPrizePool("Bronze", "TotalExperiencePointsLastInterval", threshold = 100, coins = 100),
             StubPrizePool("Silver", "TotalExperiencePointsLastInterval", threshold = 500, coins = 500),
+            StubPrizePool("Gold", "TotalExperiencePointsLastInterval", threshold = 1000, coins = 1000),
         )
         backend.seedPrizeDraws(listOf(
             StubPrizeDraw("week-1", System.currentTimeMillis() + day, pools),
@@ -54,6 +62,14 @@ class PrizeDrawTest {
         val tab = waitFor("the measurement tab") { AppDriver.shown(main, R.id.fragmentContainer) as? LanraLixFragment }
         val view = tab.requireView()
         waitFor("the coming draw") { view.requireViewById<View>(R.id.weekly_zenre_rix_items_container).takeIf { it.isShown } }
+        // The period's points, and the tiers they reach, as the scores come in.
+        waitFor("the period's points") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            view.requireViewById<View>(R.id.card_lanra_lix).requireViewById<TextView>(R.id.caption).takeIf { it.text == "600 XP" }
+        }
+        val tier = { id: Int -> view.requireViewById<View>(id).requireViewById<TextView>(R.id.label).text.toString() }
+        assertEquals("You unlocked this tier.", tier(R.id.weekly_zenre_rix_silver_item))
+        assertEquals("Collect more points to unlock this tier.", tier(R.id.weekly_zenre_rix_gold_item))
 
         view.requireViewById<View>(R.id.zenre_rix_last_winners).performClick()
         val winners = waitFor("the winners screen") {
