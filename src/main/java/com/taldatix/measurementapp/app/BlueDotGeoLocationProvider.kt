@@ -8,6 +8,10 @@ import app.core2.PermissionMapper
 import app.location.SessionInfo
 import app.location.BlueDotService
 import app.attribution.BlueDotExceptions
+import app.attribution.BlueDotInitHandler
+import app.shop.StartupCallback
+import app.shop.UiEventHandler
+import com.taldatix.measurementkit.module.provider.PersistentStorageProvider
 import app.logging.DeferredActionRunner
 import background.ChangeCallback
 import app.core2.performOnMain
@@ -102,14 +106,14 @@ class BlueDotGeoLocationProvider(private val stringRepository: MeasurementApplic
       // Stored before the stop completes, so a repeat call with this identifier returns success at
       // once; it stays set even if stopping fails.
       lastIdentifier = identifier
+      // The SDK works for the project the configuration names for the user's country.
+      val storage = providerContext.resolve(PersistentStorageProvider::class)
+      val projectId = storage.configuration?.getBlueDotProjectId(storage.lastAccessTokenResponse?.countryCode.orEmpty())
+      val started: StartupCallback = { oneOff(it.exceptionOrNull()?.let { error -> Result.failure(error) } ?: Result.success(Unit)) }
       // Called once the running service has stopped, with the error if stopping failed.
-      val onStopped: (Throwable?) -> Unit = { error ->
-        if (error != null) {
-          oneOff(Result.failure(error))
-        } else {
-          oneOff(Result.success(Unit))
-        }
-      }
+      // Then the SDK is initialized with the project id and geo triggering is started
+      // (UiEventHandler kind 1); the outcome goes to the completion.
+      val onStopped = BlueDotInitHandler(this, previousIdentifier, UiEventHandler(this, 1, started), serviceManager, projectId)
       // Throws if the manager lookup returned null.
       val engine = serviceManager!!.engine
       if (engine.isGeoTriggeringRunning()) {
