@@ -177,6 +177,9 @@ class BackendStub @JvmOverloads constructor(
 
     fun uploads(address: String): List<StubUpload> = synchronized(lock) { userFor(address).uploads.toList() }
 
+    /** The geo events (GeoEvent) the app posted for the user, oldest first. */
+    fun geoEvents(address: String): List<JsonObject> = synchronized(lock) { userFor(address).geoEvents.toList() }
+
     fun isTaskCompleted(address: String, taskId: String): Boolean = synchronized(lock) {
         val user = userFor(address)
         settle(user)

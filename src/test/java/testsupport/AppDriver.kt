@@ -1,6 +1,7 @@
 package testsupport
 
 import android.app.Activity
+import android.app.Service
 import android.content.Intent
 import android.os.Looper
 import androidx.fragment.app.Fragment
@@ -54,6 +55,15 @@ object AppDriver {
     fun runStartupProvider() {
         val app = RuntimeEnvironment.getApplication()
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+    }
+
+    /** Creates and starts the last [service] the app asked Android to start, as Android does and Robolectric doesn't. */
+    fun runStartedService(service: Class<out Service>) {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = waitFor("${service.simpleName} to be started") {
+            shadowOf(app).allStartedServices.lastOrNull { it.component?.className == service.name }
+        }
+        Robolectric.buildService(service, intent).create().startCommand(0, 1)
     }
 
     /** Starts the manifest's launcher as the home screen does. */

@@ -1,10 +1,20 @@
 package com.taldatix.measurementapp.lanralix
 
 import android.Manifest
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Looper
+import android.os.SystemClock
 import app.ui.binding.TabsBinding
+import au.com.melmeren.point.net.engine.BlueDotPointService
 import backendstub.BackendStub
+import backendstub.bool
+import backendstub.str
+import enginestub.EngineStub
+import java.time.Duration
 import java.time.LocalTime
 import java.time.ZoneOffset
 import java.util.TimeZone
@@ -18,32 +28,48 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import testsupport.AppDriver
 import testsupport.AppDriver.waitFor
 import testsupport.AppTestRunner
+import testsupport.ShadowFusedLocationClient
 
 // Job 14: once measuring is switched on, the kit records audio fingerprints in the background
-// and uploads each finished recording to the backend.
+// and uploads each finished recording to the backend; the location engine monitors the fences
+// of the configuration's project, and each visit of a fence is uploaded as a check-in and a
+// check-out.
 @RunWith(AppTestRunner::class)
+@Config(shadows = [ShadowFusedLocationClient::class])
 class BackgroundMeasurementTest {
     private val backend = BackendStub()
+    private val engine = EngineStub()
     private val zone = TimeZone.getDefault()
+    private val project = "6f1c3a52-6c55-4f0e-9a51-3a1d2b7e8c40"
 
     @After
     fun tearDown() {
         backend.stop()
+        engine.stop()
         stopKoin()
         TimeZone.setDefault(zone)
     }
 
     @Test
-    fun aFingerprintIsRecordedAndUploaded() {
+    fun fingerprintsAndFenceVisitsAreRecordedAndUploaded() {
         atMidday()
         backend.setConfiguration("fingerPrintFileDurationSeconds", 1)
+        backend.setConfiguration("blueDotProjectIds", mapOf("NL" to project))
         backend.start()
+        engine.start()
+        val fence = engine.addFence(project, "Station", "Entrance", 52.3791, 4.9003, 100.0)
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("bdprefs", Context.MODE_PRIVATE).edit().putString("BDGlobalConfigUrl", engine.globalConfigUrl).commit()
+        // Android names the app's process after its package; without the name WorkManager takes
+        // the process for a secondary one and runs no work.
+        app.applicationInfo.processName = app.packageName
         AppDriver.runStartupProvider()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         onWifi()
         val login = AppDriver.logInByEmail(backend, "ada@example.com")
         val main = AppDriver.next(AppDriver.next(login)) as MainActivity
@@ -57,6 +83,50 @@ class BackgroundMeasurementTest {
         assertEquals("application/x-cas", upload.contentType)
         assertTrue(upload.fileName!!.endsWith(".cas"))
         assertTrue(upload.fields.getValue("duration").toLong() > 0)
+
+        // Away from the fence, where the engine fetches the fences around the phone, and elsewhere
+        // outside every fence: nothing is recorded. Then at the fence until the visit is checked
+        // in, and away until it is checked out.
+        AppDriver.runStartedService(BlueDotPointService::class.java)
+        fixAt(52.40, 4.95)
+        waitFor("the fence at the engine") { engine.served(fence).takeIf { it } }
+        fixAt(52.41, 4.96)
+        val checkIn = fixesAt(52.3792, 4.9004) { backend.geoEvents("ada@example.com").firstOrNull() }
+        val checkOut = fixesAt(52.40, 4.95) { backend.geoEvents("ada@example.com").getOrNull(1) }
+        assertEquals(2, backend.geoEvents("ada@example.com").size)
+        for ((event, checkingIn) in listOf(checkIn to true, checkOut to false)) {
+            assertEquals(fence.id, event["triggerUuid"].str())
+            assertEquals("Station", event["groupName"].str())
+            assertEquals(checkingIn, event["checkIn"].bool())
+            assertEquals(!checkingIn, event["checkOut"].bool())
+        }
+        val notified = engine.posted(project).filter { it.kind == "notifications" }.map { it.body["notificationType"].str() }
+        assertEquals(listOf("ENTRY", "EXIT"), notified)
+    }
+
+    /** The phone reports GPS fixes at [latitude], [longitude], one a second, until [done] gives a result. */
+    private fun <T : Any> fixesAt(latitude: Double, longitude: Double, done: () -> T?): T {
+        var next = 0L
+        return waitFor("what the fixes at $latitude, $longitude give", 120_000) {
+            if (System.currentTimeMillis() >= next) {
+                next = System.currentTimeMillis() + 1_000
+                fixAt(latitude, longitude)
+            }
+            done()
+        }
+    }
+
+    /** The phone reports a GPS fix at [latitude], [longitude], a minute after the last one on its clock. */
+    private fun fixAt(latitude: Double, longitude: Double) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
+        val locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)!!
+        shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            this.latitude = latitude
+            this.longitude = longitude
+            accuracy = 5f
+            time = System.currentTimeMillis()
+            elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+        })
     }
 
     /** The phone's clock shows midday: measuring pauses at night (before 06:00). */
@@ -65,12 +135,13 @@ class BackgroundMeasurementTest {
         TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours((12 - utcHour + 12) % 24 - 12)))
     }
 
-    /** The device is on Wi-Fi, where the recordings are uploaded. */
+    /** The device is on a working Wi-Fi network, where the recordings are uploaded. */
     private fun onWifi() {
         val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
         val wifi = ShadowNetworkCapabilities.newInstance()
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, wifi)
     }
 }
