@@ -67,13 +67,13 @@ class GashaponPrizeFragment : BlurredBindingFragment<PrizeScreen, ViewBinding>(P
                 title = stringRepository.format(StringKey.CANCEL_TITLE),
                 type = ButtonRole.Default,
                 dismissDialog = true,
-                value = { findNavController().popBackStack() }
+                value = { delegate.onPrizeFragmentDismissed(this) }
             ),
             OptionsDialogFragment.Option(
                 title = stringRepository.format(StringKey.GASHAPON_PRIZE_NAVIGATE_BUTTON_TEXT),
                 type = ButtonRole.Positive,
                 dismissDialog = true,
-                value = { findNavController().navigateUp() }
+                value = { delegate.onGashaponPrizeFinished(this) }
             ),
         )
 
