@@ -2,6 +2,8 @@ package com.taldatix.measurementapp.zenrerix
 
 import android.os.Looper
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import android.view.ViewGroup
 import android.widget.TextView
 import backendstub.BackendStub
 import backendstub.StubPrizeDraw
@@ -80,5 +82,11 @@ class PrizeDrawTest {
         val summary = waitFor("the last draw") { winners.zenreRixViewModel.combinedState.value?.data }
         assertEquals("week-1", summary.zenreRix.identifier.code)
         assertEquals(listOf("Silver"), summary.winners.map { it.level?.name })
+        // The list shows them.
+        val list = (winners.requireView() as ViewGroup).findRecycler()!!
+        waitFor("the winners' rows") { list.takeIf { it.childCount > 0 } }
     }
+
+    private fun View.findRecycler(): RecyclerView? =
+        this as? RecyclerView ?: (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).findRecycler() } }
 }
