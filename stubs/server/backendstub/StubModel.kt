@@ -142,6 +142,7 @@ internal class StubUser(val uuid: UUID, val identity: String) {
     var pendingPhone: String? = null
     var pendingPhoneCode: String? = null
     var pendingPhoneExpires = 0L
+    var pendingPhoneAttempts = 0
     var phoneAuthenticity = "NotYetValidated"
     var phoneCheckId: String? = null
     var phoneCheckCode: String? = null

@@ -196,6 +196,7 @@ private fun BackendStub.changePhone(call: Call): Reply {
     user.pendingPhone = number
     user.pendingPhoneCode = code()
     user.pendingPhoneExpires = now() + codeLifetimeMillis
+    user.pendingPhoneAttempts = 3
     sentCodes[number] = user.pendingPhoneCode!!
     return Reply.ok(obj("expirationTimeMsSince1970" to user.pendingPhoneExpires))
 }
@@ -220,7 +221,10 @@ private fun BackendStub.verifyPhone(call: Call): Reply {
     }
     if (user.pendingPhoneExpires < now()) throw ApiError(400, Wire.MEASUREMENT_KIT_ERROR + "ExpiredAuthorizationCode", "Code expired")
     if (code != user.pendingPhoneCode) {
-        throw ApiError(400, Wire.MEASUREMENT_KIT_ERROR + "InvalidAuthorizationCode", "Wrong code", obj("attemptsLeft" to 0))
+        // After the last attempt the code stops working; the number stays pending until it is sent again.
+        if (--user.pendingPhoneAttempts <= 0) user.pendingPhoneCode = null
+        throw ApiError(400, Wire.MEASUREMENT_KIT_ERROR + "InvalidAuthorizationCode", "Wrong code",
+            obj("attemptsLeft" to user.pendingPhoneAttempts.coerceAtLeast(0)))
     }
     user.phone = user.pendingPhone
     user.phoneAuthenticity = "NotYetValidated"

@@ -30,6 +30,9 @@ interface SettingsAccountListener : LifecycleEventListener {
     /** Opens the screen that changes the e-mail address. */
     fun onModifyEmailClicked(fragment: SettingsAccountFragment)
 
+    /** Opens the screen that changes the phone number, in one of the enabled countries. */
+    fun onModifyPhoneNumberClicked(fragment: SettingsAccountFragment)
+
     /** Opens the code check of the e-mail address. */
     fun verifyEmailAddress(fragment: SettingsAccountFragment, emailAddress: String)
 

@@ -28,6 +28,7 @@ import app.callbacks.ConsentDocument
 import app.callbacks.ModifyEmailCallbacks
 import app.callbacks.ModifyIdentifierDirections
 import app.callbacks.ModifyPhoneNumberCallbacks
+import app.callbacks.ModifyPhoneNumberDirections
 import app.callbacks.SettingsAccountFragmentArgs
 import app.callbacks.SettingsAccountFragmentDirections
 import app.callbacks.SettingsAccountListener
@@ -396,6 +397,10 @@ class ProfileCoordinatorImpl : NavigationCoordinator2<NavigationState>(),
 
     override fun onModifyEmailClicked(from: SettingsAccountFragment) {
         navigate(from.findNavController(), SettingsAccountFragmentDirections.actionModifyEmail())
+    }
+
+    override fun onModifyPhoneNumberClicked(from: SettingsAccountFragment) = runWithConfiguration { configuration ->
+        navigate(from.findNavController(), ModifyPhoneNumberDirections(configuration.enabledCountries.toTypedArray()))
     }
 
     override fun onBackPressed(from: ModifyEmailFragment) {

@@ -14,9 +14,11 @@ import app.callbacks.SettingsBaseFragment
 import app.measurement.tasks.StringKey
 import app.measurement.viewmodel.CountryCodeProvider
 import app.profile.AccountViewModel
+import app.resource.Resource
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.taldatix.measurementapp.common.CommonDependency
 import com.taldatix.measurementapp.common.view.PhoneInputView
+import com.taldatix.measurementkit.model.user.UpdatePhoneNumberRequest
 import com.taldatix.measurementkit.viewmodel.style.CommonColorKey
 import dialog.MessageListener
 import org.koin.android.ext.android.inject
@@ -25,7 +27,7 @@ import java.util.Locale
 
 /**
  * Settings > Account > phone number: the user picks the country among the enabled ones and types
- * the new number; a valid number goes on to the code check.
+ * the new number; a valid number is sent to the backend, which texts a code to it for the code check.
  */
 class ModifyPhoneNumberFragment :
     SettingsBaseFragment<ModifyPhoneNumberCallbacks>(ModifyPhoneNumberCallbacks::class, 0) {
@@ -55,7 +57,7 @@ class ModifyPhoneNumberFragment :
         input.listener = object : PhoneInputView.Listener {
             override fun onPhoneNumberSubmitted(phoneNumber: String, valid: Boolean) {
                 if (valid) {
-                    delegate.onPhoneNumberSubmitted(this@ModifyPhoneNumberFragment, phoneNumber)
+                    viewModel.updatePhoneNumberState.load(UpdatePhoneNumberRequest(phoneNumber, input.countryCode, viewModel.domain), false)
                 } else {
                     messagePresenter.onMessage(stringRepository.format(StringKey.INCORRECT_PHONE), requireActivity())
                 }
@@ -75,6 +77,16 @@ class ModifyPhoneNumberFragment :
         }
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             delegate.onBackPressed(this@ModifyPhoneNumberFragment)
+        }
+        // A number the backend took (it texts a code to it) goes on to its code check; a refused
+        // one is reported. An earlier change's result is dropped first.
+        viewModel.updatePhoneNumberState.reset()
+        viewModel.updatePhoneNumberState.observe(viewLifecycleOwner) { resource ->
+            when (resource) {
+                is Resource.Success -> delegate.onPhoneNumberSubmitted(this, input.phoneNumber)
+                is Resource.Failure -> errorHandler.handle(resource.error, requireActivity())
+                else -> Unit
+            }
         }
     }
 

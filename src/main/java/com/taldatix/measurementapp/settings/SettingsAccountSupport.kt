@@ -2,15 +2,12 @@ package com.taldatix.measurementapp.settings
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
-import androidx.navigation.ActionOnlyNavDirections
-import androidx.navigation.fragment.findNavController
 import app.api2.LocalizedString
 import app.callbacks.SettingsAccountListener
 import app.profile.AccountViewModel
 import app.resource.Resource
 import com.taldatix.measurementkit.model.user.ValidationStatus
 import com.taldatix.measurementkit.model.user.VerifyPhoneNumberRequest
-import com.taldatix.measurementapp.R
 import com.taldatix.measurementapp.common.view.CommonButton
 
 /** The latest value of this LiveData, or null before any. */
@@ -44,8 +41,7 @@ internal fun SettingsAccountListener.addEmail(from: SettingsAccountFragment) = o
 internal fun SettingsAccountListener.clearEmail(from: SettingsAccountFragment) = onModifyEmailClicked(from)
 
 /** Opens the screen that enters a new phone number. */
-internal fun SettingsAccountListener.addPhoneNumber(from: SettingsAccountFragment) =
-    from.findNavController().navigate(ActionOnlyNavDirections(R.id.modify_phone_number))
+internal fun SettingsAccountListener.addPhoneNumber(from: SettingsAccountFragment) = onModifyPhoneNumberClicked(from)
 
 /** A tap on the shown phone number: it is replaced on the screen that changes it. */
 internal fun SettingsAccountListener.clearPhoneNumber(from: SettingsAccountFragment) = addPhoneNumber(from)
