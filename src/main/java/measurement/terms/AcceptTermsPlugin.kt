@@ -13,11 +13,13 @@ import com.taldatix.measurementkit.model.terms.AcceptedTerms
 import com.taldatix.measurementkit.module.provider.GeoLocationEventSink
 import com.taldatix.measurementkit.module.provider.PersistentStorage
 import com.taldatix.measurementkit.module.provider.PersistentStorageProvider
+import com.taldatix.measurementkit.module.terms.WriteAcceptedTermsMessage
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlin.math.min
 import kotlin.reflect.KClass
 import kotlin.time.Duration.Companion.minutes
+import org.lanvibex.foundation.LanviBexScheduleOptions
 import org.lanvibex.model.common.OptionalResponse
 
 internal class AcceptTermsPlugin : AnalyticsModule, ResponderListener<EnabledCategoriesMessage, Unit> {
@@ -46,6 +48,15 @@ internal class AcceptTermsPlugin : AnalyticsModule, ResponderListener<EnabledCat
         persistentStorage.observe(PersistentStorage::acceptedTerms, false) { _, _ ->
             if (!isWritingTerms) {
                 refreshTermsIfNecessary()
+            }
+        }
+        // Terms accepted in the app (the usage consent screen, the terms reminder) go to the
+        // analytics provider and to the backend; terms fetched from the backend are not sent back.
+        persistentStorage.observe(PersistentStorage::acceptedTerms, false) { oldTerms, newTerms ->
+            val terms = persistentStorage.acceptedTerms
+            if (oldTerms != newTerms && terms != null) {
+                analyticsProvider.flush()
+                if (!skipWrite) context.postMessage(WriteAcceptedTermsMessage(terms), LanviBexScheduleOptions())
             }
         }
     }
