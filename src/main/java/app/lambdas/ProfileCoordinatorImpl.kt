@@ -40,6 +40,7 @@ import app.callbacks.SettingsItem2
 import com.taldatix.measurementkit.model.user.ValidationStatus
 import com.taldatix.measurementkit.model.user.VerifyPhoneNumberRequest
 import app.resource.observeUntilLoaded
+import app.resource.Resource
 import com.taldatix.measurementapp.onboarding.AppOnboardingActivity
 import app.callbacks.SocialChannelsActions
 import app.prompt.ButtonRole
@@ -362,7 +363,7 @@ class ProfileCoordinatorImpl : NavigationCoordinator2<NavigationState>(),
         accountRemovalViewModelLazy.birthDate = birthDate
         val message = getStrings().getString(StringKey.ACCOUNT_REMOVAL_AUTHENTICATE_MESSAGE)
         // The confirmation screen shows only after authentication succeeds, using the same date.
-        authenticationController.authenticate(from, message, null) { from.showBirthDateConfirmation(birthDate) }
+        authenticationController.authenticate(from, message, null) { if (it is Resource.Success) from.showBirthDateConfirmation(birthDate) }
     }
 
     /**
