@@ -1,5 +1,6 @@
 // Stands in for the app's backend, which can't be had: a small server on loopback for tests.
-// This file: seeding and reading a user's profile answers, contact details, poll votes and referrals.
+// This file: seeding and reading a user's profile answers, contact details, accepted terms, poll
+// votes, referrals and whether the account exists.
 package backendstub
 
 import kotlinx.serialization.json.JsonElement
@@ -37,3 +38,14 @@ fun BackendStub.seedReferral(referrer: String, referred: String) = synchronized(
     user.referrer = userFor(referrer)
     user.referrerSince = now()
 }
+
+/** A user's verified phone number, and the one waiting for its code. */
+fun BackendStub.phoneNumbers(address: String): Pair<String?, String?> = synchronized(lock) {
+    userFor(address).let { it.phone to it.pendingPhone }
+}
+
+/** The terms a user accepted (version and categories, as the app sent them), if any. */
+fun BackendStub.acceptedTerms(address: String): JsonObject? = synchronized(lock) { userFor(address).acceptedTerms }
+
+/** Whether an account with this e-mail address or phone number exists (a deleted one doesn't). */
+fun BackendStub.hasAccount(address: String): Boolean = synchronized(lock) { findUser(address) != null }
