@@ -9,6 +9,7 @@ import androidx.lifecycle.createSavedStateHandle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
+import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavController
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
@@ -28,6 +29,7 @@ import app.callbacks.ConsentDocument
 import app.callbacks.ModifyEmailCallbacks
 import app.callbacks.ModifyIdentifierDirections
 import app.callbacks.ModifyPhoneNumberCallbacks
+import app.callbacks.ModifyPhoneNumberDirections
 import app.callbacks.SettingsAccountFragmentArgs
 import app.callbacks.SettingsAccountFragmentDirections
 import app.callbacks.SettingsAccountListener
@@ -38,6 +40,7 @@ import app.callbacks.SettingsItem2
 import com.taldatix.measurementkit.model.user.ValidationStatus
 import com.taldatix.measurementkit.model.user.VerifyPhoneNumberRequest
 import app.resource.observeUntilLoaded
+import app.resource.Resource
 import com.taldatix.measurementapp.onboarding.AppOnboardingActivity
 import app.callbacks.SocialChannelsActions
 import app.prompt.ButtonRole
@@ -360,7 +363,7 @@ class ProfileCoordinatorImpl : NavigationCoordinator2<NavigationState>(),
         accountRemovalViewModelLazy.birthDate = birthDate
         val message = getStrings().getString(StringKey.ACCOUNT_REMOVAL_AUTHENTICATE_MESSAGE)
         // The confirmation screen shows only after authentication succeeds, using the same date.
-        authenticationController.authenticate(from, message, null) { from.showBirthDateConfirmation(birthDate) }
+        authenticationController.authenticate(from, message, null) { if (it is Resource.Success) from.showBirthDateConfirmation(birthDate) }
     }
 
     /**
@@ -398,6 +401,10 @@ class ProfileCoordinatorImpl : NavigationCoordinator2<NavigationState>(),
         navigate(from.findNavController(), SettingsAccountFragmentDirections.actionModifyEmail())
     }
 
+    override fun onModifyPhoneNumberClicked(from: SettingsAccountFragment) = runWithConfiguration { configuration ->
+        navigate(from.findNavController(), ModifyPhoneNumberDirections(configuration.enabledCountries.toTypedArray()))
+    }
+
     override fun onBackPressed(from: ModifyEmailFragment) {
         from.finish()
     }
@@ -415,6 +422,16 @@ class ProfileCoordinatorImpl : NavigationCoordinator2<NavigationState>(),
             ConsentDocument.PRIVACY_POLICY -> navigateToPrivacyPolicy(from.findNavController())
             ConsentDocument.USAGE_CONSENT -> navigateToUsageConsent(from.findNavController())
             ConsentDocument.TERMS -> navigateToTerms(from.findNavController())
+        }
+    }
+
+    override fun showLegalDocument(from: SettingsLegalFragment, identifier: ConsentDocument) = when (identifier) {
+        ConsentDocument.PRIVACY_POLICY -> runWithConfiguration { configuration ->
+            openWebView(navController(), getStrings().getString(StringKey.PRIVACY_POLICY_TITLE), configuration.privacyPolicyUrl)
+        }
+        ConsentDocument.USAGE_CONSENT -> navigate(from.findNavController(), ActionOnlyNavDirections(R.id.action_to_usage_consent))
+        ConsentDocument.TERMS -> runWithConfiguration { configuration ->
+            openWebView(navController(), getStrings().getString(StringKey.TERMS_TITLE), configuration.termsUrl)
         }
     }
 
