@@ -3,7 +3,6 @@ package app.ui2
 import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import androidx.core.view.OneShotPreDrawListener
 
 /**
  * Keyboard and layout helpers for views.
@@ -24,7 +23,6 @@ object ViewClickHelper {
         inputMethodManager?.hideSoftInputFromWindow(view.windowToken, 0)
     }
 
-    /** Runs [action] once, just before [view] is first drawn, when it has been laid out. */
     @JvmStatic
     /**
      * Prepares [view]'s page when it is shown again: a page without a text field hides the
@@ -32,8 +30,9 @@ object ViewClickHelper {
      */
     fun setup(view: View, context: Context) = hideKeyboard(view, context)
 
+    /** Runs [action] on each tap of [view] itself, such as a dialog's backdrop around its card. */
     fun runWhenReady(view: View, action: () -> Unit) {
-        OneShotPreDrawListener.add(view) { action() }
+        view.setOnClickListener { action() }
     }
 }
 
