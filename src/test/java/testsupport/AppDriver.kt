@@ -28,6 +28,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** Drives the started app as a user and the developer menu would: its kit, its launcher, its screens. */
 object AppDriver {
@@ -62,9 +63,18 @@ object AppDriver {
         return start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
     }
 
-    fun start(intent: Intent): Activity =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent)
-            .setup().get()
+    /** The activities [start] started, until a start that clears the task ends them. */
+    private val task = mutableListOf<ActivityController<out Activity>>()
+
+    /** Starts the activity [intent] names; FLAG_ACTIVITY_CLEAR_TASK first ends the others, as the system does. */
+    fun start(intent: Intent): Activity {
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
+            task.filterNot { it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+            task.clear()
+        }
+        val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent)
+        return controller.setup().also { task += controller }.get()
+    }
 
     /** Starts the activity that [from] starts next. */
     fun next(from: Activity): Activity = start(waitFor("the activity after ${from.javaClass.simpleName}") { shadowOf(from).nextStartedActivity })
@@ -84,25 +94,35 @@ object AppDriver {
      * screen, and the code [backend] sent. Returns the login screen, which has routed on.
      */
     fun logInByEmail(backend: BackendStub, address: String): LoginActivity {
+        prepare(backend)
+        val login = next(launch()) as LoginActivity
+        enterEmailAndCode(login, backend, address)
+        return login
+    }
+
+    /** The app on a phone with a Dutch SIM card, pointed at [backend], its onboarding seen. */
+    fun prepare(backend: BackendStub) {
         val phone = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager::class.java)
         shadowOf(phone).setSimCountryIso("nl")
         useBackend(backend)
         waitFor("the country") { GlobalContext.get().get<CountryCodeProvider>(CommonDependency.COUNTRY_LOCALIZER).countryCode.value }
         skipOnboarding()
-        val login = next(launch()) as LoginActivity
+    }
 
+    /** Logs [address] in on the login screen [login] shows, with the code [backend] sent. */
+    fun enterEmailAndCode(login: LoginActivity, backend: BackendStub, address: String) {
         val home = shown(login, R.id.fragment_container) as LoginHomeFragment
         FragmentLoginHomeBinding.bind(home.requireView()).emailLoginButton.performClick()
         val email = waitFor("the e-mail screen") { shown(login, R.id.fragment_container) as? EmailAddressLoginFragment }
         val input = FragmentEmailLoginBinding.bind(email.requireView()).emailAddressInputView
         input.emailAddress = address
+        val earlier = backend.lastVerificationCode(address)
         input.binding.continueButton.performClick()
 
-        val code = waitFor("the code") { backend.lastVerificationCode(address) }
+        val code = waitFor("the code") { backend.lastVerificationCode(address)?.takeIf { it != earlier } }
         val entry = waitFor("the code screen") { shown(login, R.id.fragment_container) as? BaseFragment }
         CodeVerificationBinding.bind(entry.requireView()).codeView.binding.hiddenVerificationCodeField.setText(code)
         waitFor("the login") { kit.state.takeIf { it != MeasurementKit.LoggedOut } }
-        return login
     }
 
     /** Runs the main looper until [value] gives a result; the kit and the backend work on their own threads. */

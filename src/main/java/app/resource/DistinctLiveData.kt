@@ -21,9 +21,11 @@ class DistinctLiveData<T> : MutableLiveData<T> {
         }
     }
 
+    /**
+     * A posted value reaches setValue on the main thread, which drops it there if it is equal:
+     * compared here, before an earlier post has landed, a change back would be lost.
+     */
     override fun postValue(value: T?) {
-        if (!isInitialized || this.value != value) {
-            super.postValue(value)
-        }
+        super.postValue(value)
     }
 }

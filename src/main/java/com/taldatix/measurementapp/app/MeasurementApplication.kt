@@ -14,6 +14,7 @@ import lanvibex.cache.Feature
 import org.lanvibex.foundation.platform.Permission
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
 import android.os.Build
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.SavedStateHandle
@@ -35,6 +36,7 @@ import app.attribution.TabSource
 import app.biometric.BiometricPromptLauncher
 import app.biometric.DeviceAuthenticationController
 import com.taldatix.measurementapp.common.CommonDependency
+import com.taldatix.measurementapp.launch.StartupActivity
 import com.taldatix.measurementapp.login.LoginActivity
 import com.taldatix.measurementapp.main.MainActivity
 import com.taldatix.measurementapp.onboarding.AppOnboardingActivity
@@ -763,11 +765,19 @@ abstract class MeasurementApplication : LanviBexApplication<MeasurementKit>() {
 
         override fun onMessage(message: String?) = Unit
 
+        /** A logout, asked for or forced, restarts the app through the launcher with the logout time. */
         override fun onValueChanged(
             machine: ManagedRuntime<MeasurementKit>,
             previous: MeasurementKit,
             next: MeasurementKit
-        ) = Unit
+        ) {
+            if (next == MeasurementKit.LoggedOut) {
+                application.startActivity(
+                    Intent(application, StartupActivity::class.java).putExtra(StartupActivity.LOGOUT_TIME, System.currentTimeMillis())
+                        .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
+                )
+            }
+        }
 
         override fun onAttributes(machine: ManagedRuntime<MeasurementKit>, attributes: Map<String, String>) = Unit
 

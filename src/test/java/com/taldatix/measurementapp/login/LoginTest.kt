@@ -1,11 +1,19 @@
 package com.taldatix.measurementapp.login
 
+import app.callbacks.SettingsItem2
 import app.configuration.PersistentStorageMessage
 import authentication.PingMessage
 import backendstub.BackendStub
+import com.taldatix.measurementapp.R
+import com.taldatix.measurementapp.databinding.FragmentProfileBinding
+import com.taldatix.measurementapp.launch.StartupActivity
+import com.taldatix.measurementapp.main.MainActivity
+import com.taldatix.measurementapp.profile.ProfileAdapter
+import com.taldatix.measurementapp.profile.ProfileHomeFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -14,7 +22,7 @@ import testsupport.AppDriver
 import testsupport.AppDriver.waitFor
 import testsupport.AppTestRunner
 
-// Job 1: logging in by e-mail with the code the backend sends, over signed requests.
+// Job 1: logging in by e-mail with the code the backend sends, over signed requests, and logging out.
 @RunWith(AppTestRunner::class)
 class LoginTest {
     private val backend = BackendStub()
@@ -26,7 +34,7 @@ class LoginTest {
     }
 
     @Test
-    fun logsInByEmailWithTheCodeTheBackendSends() {
+    fun logsInByEmailWithTheCodeTheBackendSendsAndOutAgain() {
         backend.start()
         val login = AppDriver.logInByEmail(backend, "ada@example.com")
 
@@ -39,5 +47,22 @@ class LoginTest {
         backend.expireAccessTokens("ada@example.com")
         AppDriver.kit.sendBlocking(PingMessage)
         assertNotEquals(first, storage.lastAccessTokenResponse!!.accessToken)
+
+        // Profile tab → "Log out": the app restarts through its launcher on the login screen, told
+        // when the user logged out; there a new login works.
+        val main = AppDriver.next(AppDriver.start(next)) as MainActivity
+        main.bottomNavigationView.selectedItemId = R.id.nav_profile
+        val profile = waitFor("the profile tab") { AppDriver.shown(main, R.id.fragmentContainer) as? ProfileHomeFragment }
+        val list = FragmentProfileBinding.bind(profile.requireView()).recyclerView
+        val row = waitFor("the log-out row") { (list.adapter as ProfileAdapter).items.indexOfFirst { it.id == SettingsItem2.LOGOUT.code }.takeIf { it >= 0 } }
+        list.scrollToPosition(row)
+        waitFor("the log-out row's view") { list.findViewHolderForAdapterPosition(row) }.itemView.performClick()
+        val launcher = AppDriver.start(waitFor("the restart") { shadowOf(main).nextStartedActivity })
+        assertEquals(StartupActivity::class.java, launcher.javaClass)
+        val loggedOut = AppDriver.next(launcher) as LoginActivity
+        assertTrue(loggedOut.intent.hasExtra(StartupActivity.LOGOUT_TIME))
+        assertTrue(AppDriver.shown(loggedOut, R.id.fragment_container) is LoginHomeFragment)
+        AppDriver.enterEmailAndCode(loggedOut, backend, "ada@example.com")
+        assertEquals(MainActivity::class.java, AppDriver.next(AppDriver.next(loggedOut)).javaClass)
     }
 }
