@@ -42,7 +42,7 @@ abstract class BaseActivity(@LayoutRes contentLayoutId: Int = 0) :
 
     internal val devMenu = DevMenuCoordinator()
 
-    private val linkRegistry: Lazy<ApplicationLinkRegistry> =
+    protected val linkRegistry: Lazy<ApplicationLinkRegistry> =
         inject(CommonDependency.APPLICATION_LINK_REGISTRY, LazyThreadSafetyMode.NONE)
 
     /**

@@ -9,6 +9,7 @@ import androidx.lifecycle.createSavedStateHandle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
+import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavController
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
@@ -415,6 +416,16 @@ class ProfileCoordinatorImpl : NavigationCoordinator2<NavigationState>(),
             ConsentDocument.PRIVACY_POLICY -> navigateToPrivacyPolicy(from.findNavController())
             ConsentDocument.USAGE_CONSENT -> navigateToUsageConsent(from.findNavController())
             ConsentDocument.TERMS -> navigateToTerms(from.findNavController())
+        }
+    }
+
+    override fun showLegalDocument(from: SettingsLegalFragment, identifier: ConsentDocument) = when (identifier) {
+        ConsentDocument.PRIVACY_POLICY -> runWithConfiguration { configuration ->
+            openWebView(navController(), getStrings().getString(StringKey.PRIVACY_POLICY_TITLE), configuration.privacyPolicyUrl)
+        }
+        ConsentDocument.USAGE_CONSENT -> navigate(from.findNavController(), ActionOnlyNavDirections(R.id.action_to_usage_consent))
+        ConsentDocument.TERMS -> runWithConfiguration { configuration ->
+            openWebView(navController(), getStrings().getString(StringKey.TERMS_TITLE), configuration.termsUrl)
         }
     }
 

@@ -10,4 +10,7 @@ import com.taldatix.measurementapp.settings.legal.SettingsLegalFragment
 interface SettingsNavigator : LifecycleEventListener {
     /** Opens the chosen document. */
     fun onLegalItemSelected(from: SettingsLegalFragment, identifier: ConsentDocument)
+
+    /** Shows the document the screen was opened for. */
+    fun showLegalDocument(from: SettingsLegalFragment, identifier: ConsentDocument)
 }

@@ -116,6 +116,8 @@ class LoginActivity(
             } else {
                 val intent = Intent(this, StartupActivity::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+                // A link kept from before the login (see handlesIntentLinks) is opened now.
+                if (!handlesIntentLinks) intent.setAction(this.intent.action).data = this.intent.data
                 startActivity(intent)
                 finish()
             }
@@ -156,6 +158,13 @@ class LoginActivity(
             showLoggedOutMessage = System.currentTimeMillis() - exitState.timestamp < 2_000L
         }
     }
+
+    /**
+     * Only the e-mail sign-in link is taken while the user is logged out; any other link is kept
+     * in the intent and handed on once the login has finished.
+     */
+    override val handlesIntentLinks: Boolean
+        get() = intent?.dataString?.let { linkRegistry.value.linkFor(it) } is LoginVerifyEmailLink
 
     override fun onResume() {
         super.onResume()

@@ -1,21 +1,36 @@
 package com.taldatix.measurementapp.login
 
+import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.net.Uri
 import android.telephony.TelephonyManager
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import app.prompt.OptionsDialogFragment
 import app.device.MeasurementKit
 import app.measurement.viewmodel.CountryCodeProvider
 import backendstub.BackendStub
+import backendstub.StubPrizeDraw
+import backendstub.StubPrizePool
 import com.taldatix.measurementapp.R
 import com.taldatix.measurementapp.common.CommonDependency
+import com.taldatix.measurementapp.common.fragment.PopupInfoFragment
+import com.taldatix.measurementapp.common.fragment.WebViewFragment
 import com.taldatix.measurementapp.databinding.FragmentEmailLoginBinding
 import com.taldatix.measurementapp.databinding.FragmentLoginHomeBinding
 import com.taldatix.measurementapp.launch.StartupActivity
+import com.taldatix.measurementapp.lanralix.LanraLixFragment
 import com.taldatix.measurementapp.main.MainActivity
+import com.taldatix.measurementapp.onboarding.AppOnboardingActivity
+import com.taldatix.measurementapp.profile.ProfileWizardFragment
+import com.taldatix.measurementapp.settings.legal.UsageConsentFragment
+import com.taldatix.measurementapp.shop.ShopFragment
+import com.taldatix.measurementapp.zenrerix.winner.ZenreRixWinnersFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,8 +43,9 @@ import testsupport.AppDriver
 import testsupport.AppDriver.waitFor
 import testsupport.AppTestRunner
 
-// Job 16: a deep link. The user asks for a sign-in by e-mail and opens the link of the e-mail the
-// backend sends; the app, started with that link, logs the user in.
+// Job 16: deep links. The user asks for a sign-in by e-mail and opens the link of the e-mail the
+// backend sends; the app, started with that link, logs the user in. A link opened while logged
+// out waits for the login; each kind of link opens its screen.
 @RunWith(AppTestRunner::class)
 class DeepLinkTest {
     private val backend = BackendStub()
@@ -77,4 +93,51 @@ class DeepLinkTest {
         val main = AppDriver.next(AppDriver.next(login))
         assertEquals(MainActivity::class.java, main.javaClass)
     }
+
+    @Test
+    fun aLinkOpenedLoggedOutOpensAfterTheLoginAndEachKindOfLinkOpensItsScreen() {
+        backend.start()
+        backend.seedPrizeDraws(listOf(StubPrizeDraw("draw-1", System.currentTimeMillis() + 86_400_000L, listOf(StubPrizePool("Bronze", threshold = 100, coins = 100)))))
+        AppDriver.prepare(backend)
+
+        // Logged out, a shop link shows the login screen and nothing else; after the login, the shop.
+        val login = AppDriver.next(open("shop")) as LoginActivity
+        assertTrue(AppDriver.shown(login, R.id.fragment_container) is LoginHomeFragment)
+        assertNull(shadowOf(login).nextStartedActivity)
+        AppDriver.enterEmailAndCode(login, backend, "ada@example.com")
+        val main = AppDriver.next(AppDriver.next(login)) as MainActivity
+        waitFor("the shop") { AppDriver.shown(main, R.id.fragmentContainer) as? ShopFragment }
+
+        for ((link, screen) in listOf(
+            "settings?page=Terms" to WebViewFragment::class,
+            "settings?page=UsageConsent" to UsageConsentFragment::class,
+            "measurement/status" to LanraLixFragment::class,
+            "prize-draw/draw-1" to ZenreRixWinnersFragment::class,
+            "survey/opportunity/survey-1?loi=10" to PopupInfoFragment::class,
+            "alert?title=Hello&body=Welcome" to OptionsDialogFragment::class,
+        )) {
+            val shown = AppDriver.next(open(link)) as MainActivity
+            waitFor(link) { resumed(shown.supportFragmentManager).firstOrNull { screen.isInstance(it) } }
+        }
+        // A qualifications link opens the profile section once the user agrees to the disclaimer.
+        val profile = AppDriver.next(open("qualifications/basic?enabledSteps=gender")) as MainActivity
+        val disclaimer = waitFor("the disclaimer") { resumed(profile.supportFragmentManager).firstNotNullOfOrNull { it as? PopupInfoFragment } }
+        disclaimer.binding.primaryButton.performClick()
+        waitFor("the profile section") { resumed(profile.supportFragmentManager).firstOrNull { it is ProfileWizardFragment } }
+        // Contact writes to support in the e-mail app; the tour opens the onboarding.
+        AppDriver.next(open("settings?page=Contact"))
+        assertEquals(Intent.ACTION_SENDTO, waitFor("the e-mail app") { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.action)
+        assertEquals(AppOnboardingActivity::class.java, AppDriver.next(AppDriver.next(open("tour"))).javaClass)
+    }
+
+    /** Opens https://jaggerapp.com/app/[link] as the system does: the activity whose filter takes it. */
+    private fun open(link: String): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        val view = Intent(Intent.ACTION_VIEW, Uri.parse("https://jaggerapp.com/app/$link")).setPackage(app.packageName)
+        val target = app.packageManager.resolveActivity(view, 0)!!.activityInfo
+        return AppDriver.start(view.setClassName(target.packageName, target.name))
+    }
+
+    private fun resumed(manager: FragmentManager): List<Fragment> =
+        manager.fragments.filter { it.isResumed }.flatMap { listOf(it) + resumed(it.childFragmentManager) }
 }

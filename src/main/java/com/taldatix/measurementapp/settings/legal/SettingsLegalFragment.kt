@@ -65,7 +65,7 @@ class SettingsLegalFragment : SettingsBaseFragment<SettingsNavigator>(SettingsNa
         super.onResume()
         legalDocument?.let { document ->
             legalDocument = null
-            delegate.onLegalItemSelected(this, document)
+            delegate.showLegalDocument(this, document)
         }
     }
 
