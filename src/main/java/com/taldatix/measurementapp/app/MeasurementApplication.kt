@@ -772,7 +772,7 @@ abstract class MeasurementApplication : LanviBexApplication<MeasurementKit>() {
             previous: MeasurementKit,
             next: MeasurementKit
         ) {
-            if (next == MeasurementKit.LoggedOut) {
+            if (previous == MeasurementKit.LoggedIn && next == MeasurementKit.LoggedOut) {
                 application.startActivity(
                     Intent(application, StartupActivity::class.java).putExtra(StartupActivity.LOGOUT_TIME, System.currentTimeMillis())
                         .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)

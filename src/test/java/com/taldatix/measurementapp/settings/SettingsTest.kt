@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import app.callbacks.SettingsItem2
-import app.device.MeasurementKit
 import app.prompt.PromptBottomSheetFragment
 import app.ui.binding.CodeVerificationBinding
 import backendstub.BackendStub
@@ -20,6 +19,7 @@ import backendstub.hasAccount
 import backendstub.phoneNumbers
 import backendstub.seedAnswer
 import com.taldatix.measurementapp.R
+import com.taldatix.measurementapp.login.LoginActivity
 import com.taldatix.measurementapp.common.fragment.WebViewFragment
 import com.taldatix.measurementapp.databinding.FragmentModifyEmailBinding
 import com.taldatix.measurementapp.databinding.FragmentProfileBinding
@@ -152,17 +152,18 @@ class SettingsTest {
         assertTrue(backend.hasAccount("ada@example.com"))
 
         // The right one → "Delete" in the confirmation sheet: the account is gone at the backend
-        // and the user is signed out (the way on from a sign-out to the login screen is the log-out's).
+        // and the app is back on the login screen.
         confirmBirthDate(1990, 5, 17)
         val sheet = waitFor("the confirmation sheet") {
             main.supportFragmentManager.fragments.filterIsInstance<PromptBottomSheetFragment<*>>().firstOrNull { it.isResumed }
         }
         find(sheet.requireView()) { it is TextView && it.text.toString() == "Delete" }!!.performClick()
         waitFor("the deletion at the backend") { backend.hasAccount("ada@example.com").takeIf { !it } }
-        waitFor("the sign-out") {
+        val launcher = AppDriver.start(waitFor("the restart") {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            AppDriver.kit.state.takeIf { it == MeasurementKit.LoggedOut }
-        }
+            shadowOf(main).nextStartedActivity
+        })
+        assertTrue(AppDriver.next(launcher) is LoginActivity)
     }
 
     @Test
