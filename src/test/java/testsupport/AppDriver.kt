@@ -4,6 +4,9 @@ import android.app.Activity
 import android.app.Service
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.core.view.allViews
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
@@ -134,6 +137,9 @@ object AppDriver {
         CodeVerificationBinding.bind(entry.requireView()).codeView.binding.hiddenVerificationCodeField.setText(code)
         waitFor("the login") { kit.state.takeIf { it != MeasurementKit.LoggedOut } }
     }
+
+    /** The texts shown by [view] and the views inside it. */
+    fun texts(view: View): List<String> = view.allViews.filterIsInstance<TextView>().map { it.text.toString() }.toList()
 
     /** Runs the main looper until [value] gives a result; the kit and the backend work on their own threads. */
     fun <T : Any> waitFor(what: String, timeoutMillis: Long = 20_000, value: () -> T?): T {

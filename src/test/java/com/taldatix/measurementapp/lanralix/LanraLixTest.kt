@@ -2,6 +2,7 @@ package com.taldatix.measurementapp.lanralix
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.allViews
 import androidx.viewpager2.widget.ViewPager2
 import app.ui.binding.TabsBinding
 import backendstub.BackendStub
@@ -52,7 +53,7 @@ class LanraLixTest {
         val screen = FragmentLanraLixBinding.bind(tab.requireView())
         screen.cardPointsAccelerator.performClick()
         val accelerators = waitFor("the points accelerators") { AppDriver.shownDialog<PointsAcceleratorsFragment>(main, R.id.fragmentContainer) }
-        val switches = waitFor("the switches laid out") { viewsIn<CommonSwitch>(accelerators.requireView()).takeIf { it.isNotEmpty() && it.all(View::isLaidOut) } }
+        val switches = waitFor("the switches laid out") { accelerators.requireView().allViews.filterIsInstance<CommonSwitch>().toList().takeIf { it.isNotEmpty() && it.all(View::isLaidOut) } }
         assertTrue(switches.any { it.isChecked })
         accelerators.dismiss()
         waitFor("the points accelerators closed") { tab.takeIf { AppDriver.shownDialog<PointsAcceleratorsFragment>(main, R.id.fragmentContainer) == null } }
@@ -60,12 +61,7 @@ class LanraLixTest {
 
         screen.cardLanraLix.requireViewById<View>(R.id.measurement_help_button).performClick()
         val help = waitFor("the help sheet") { AppDriver.shownDialog<MeasurementInfoFragment>(main, R.id.fragmentContainer) }
-        val helpPages = viewsIn<ViewPager2>(help.requireView()).single()
+        val helpPages = help.requireView().allViews.filterIsInstance<ViewPager2>().single()
         waitFor("its first page laid out") { helpPages.takeIf { it.adapter!!.itemCount > 1 && (it.getChildAt(0) as ViewGroup).getChildAt(0)?.isLaidOut == true } }
     }
-
-    private inline fun <reified V : View> viewsIn(view: View): List<V> = allViews(view).filterIsInstance<V>()
-
-    private fun allViews(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { allViews(group.getChildAt(it)) } } ?: emptyList())
 }

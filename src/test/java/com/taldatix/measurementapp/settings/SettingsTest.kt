@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.TextView
+import androidx.core.view.allViews
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import app.callbacks.SettingsItem2
@@ -113,7 +114,7 @@ class SettingsTest {
         waitFor("the new number at the backend") { backend.phoneNumbers("ada@example.com").takeIf { it == "+31612345678" to null } }
         val back = waitFor("the account screen again") { shown(details) as? SettingsAccountFragment }
         waitFor("the number shown as verified") {
-            back.binding.phoneInfoView.takeIf { texts(it).containsAll(listOf("+31\u00A06\u00A012345678", "Verified")) }
+            back.binding.phoneInfoView.takeIf { AppDriver.texts(it).containsAll(listOf("+31\u00A06\u00A012345678", "Verified")) }
         }
     }
 
@@ -157,7 +158,7 @@ class SettingsTest {
         val sheet = waitFor("the confirmation sheet") {
             main.supportFragmentManager.fragments.filterIsInstance<PromptBottomSheetFragment<*>>().firstOrNull { it.isResumed }
         }
-        find(sheet.requireView()) { it is TextView && it.text.toString() == "Delete" }!!.performClick()
+        sheet.requireView().allViews.first { it is TextView && it.text.toString() == "Delete" }.performClick()
         waitFor("the deletion at the backend") { backend.hasAccount("ada@example.com").takeIf { !it } }
         val launcher = AppDriver.start(waitFor("the restart") {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -179,10 +180,10 @@ class SettingsTest {
 
         // Social channels: a channel's page in the browser.
         val social = openRow(main, SettingsItem2.SOCIAL_CHANNELS)
-        val channels = waitFor("the channels") { shown(social)?.view?.let { view -> find(view) { it is TextView && it.text == "Instagram" } } }
+        val channels = waitFor("the channels") { shown(social)?.view?.allViews?.firstOrNull { it is TextView && it.text == "Instagram" } }
         tap(channels.parent as View)
         assertEquals("https://www.instagram.com/example_app_one/", waitFor("the browser") { shadowOf(main).nextStartedActivity }.dataString)
-        find(social.binding.toolBar) { it is ImageButton }!!.performClick()
+        social.binding.toolBar.allViews.first { it is ImageButton }.performClick()
 
         // Legal → terms: the backend's terms page, over the legal pages.
         openRow(main, SettingsItem2.LEGAL)
@@ -242,10 +243,4 @@ class SettingsTest {
         Thread.sleep(300)
         view.performClick()
     }
-
-    private fun find(view: View, match: (View) -> Boolean): View? = if (match(view)) view else
-        (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it), match) } }
-
-    private fun texts(view: View): List<String> = if (view is TextView) listOf(view.text.toString()) else
-        (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { texts(group.getChildAt(it)) } } ?: emptyList()
 }

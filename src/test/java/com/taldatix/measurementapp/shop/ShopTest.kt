@@ -4,7 +4,6 @@ import android.hardware.biometrics.BiometricManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import androidx.navigation.fragment.NavHostFragment
@@ -133,15 +132,9 @@ class ShopTest {
             list.scrollToPosition(position)
             shadowOf(Looper.getMainLooper()).idle()
             val row = list.findViewHolderForAdapterPosition(position)?.itemView ?: continue
-            if (row is ViewGroup && texts(row).any { brand in it }) return row
+            if (row is ViewGroup && AppDriver.texts(row).any { brand in it }) return row
         }
         return null
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     /** How opaque [view] is drawn inside [list]: its alpha times that of each view around it. */

@@ -2,6 +2,7 @@ package com.taldatix.measurementapp.survey
 
 import android.os.Looper
 import android.widget.TextView
+import androidx.core.view.allViews
 import backendstub.BackendStub
 import backendstub.StubTask
 import backendstub.StubTaskKind
@@ -13,8 +14,6 @@ import com.taldatix.measurementapp.gashapon.GashaponFragment
 import com.taldatix.measurementapp.gashapon.GashaponPrizeFragment
 import com.taldatix.measurementapp.feedback.SurveyFeedbackFragment
 import com.taldatix.measurementapp.common.view.CommonButton
-import android.view.ViewGroup
-import android.view.View
 import com.taldatix.measurementapp.main.MainActivity
 import app.measurement.viewmodel.StepInput
 import app.measurement.viewmodel.getStepAt
@@ -93,16 +92,10 @@ class SurveyTest {
 
         // Going on from the prize, the survey's feedback screen follows.
         Thread.sleep(300) // a tap within 300 ms of the last one is dropped as a double tap
-        buttons(prize.requireView()).single { it.text == "See prize draw" }.performClick()
+        prize.requireView().allViews.filterIsInstance<CommonButton>().single { it.text == "See prize draw" }.performClick()
         waitFor("the feedback") {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             AppDriver.shownDialog<SurveyFeedbackFragment>(main, R.id.fragmentContainer)
         }
-    }
-
-    private fun buttons(view: View): List<CommonButton> = when (view) {
-        is CommonButton -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { buttons(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

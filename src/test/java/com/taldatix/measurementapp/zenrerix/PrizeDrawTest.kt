@@ -2,8 +2,8 @@ package com.taldatix.measurementapp.zenrerix
 
 import android.os.Looper
 import android.view.View
+import androidx.core.view.allViews
 import androidx.recyclerview.widget.RecyclerView
-import android.view.ViewGroup
 import android.widget.TextView
 import backendstub.BackendStub
 import backendstub.StubPrizeDraw
@@ -83,10 +83,7 @@ class PrizeDrawTest {
         assertEquals("week-1", summary.zenreRix.identifier.code)
         assertEquals(listOf("Silver"), summary.winners.map { it.level?.name })
         // The list shows them.
-        val list = (winners.requireView() as ViewGroup).findRecycler()!!
+        val list = winners.requireView().allViews.filterIsInstance<RecyclerView>().first()
         waitFor("the winners' rows") { list.takeIf { it.childCount > 0 } }
     }
-
-    private fun View.findRecycler(): RecyclerView? =
-        this as? RecyclerView ?: (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).findRecycler() } }
 }
