@@ -4,16 +4,11 @@
 package backendstub
 
 import com.sun.net.httpserver.HttpExchange
-import com.sun.net.httpserver.HttpServer
 import java.math.BigDecimal
-import java.net.InetAddress
-import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.security.SecureRandom
 import java.util.Base64
 import java.util.UUID
-import java.util.concurrent.ExecutorService
-import java.util.concurrent.Executors
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 
@@ -47,8 +42,7 @@ class BackendStub @JvmOverloads constructor(
     private val routes: List<Route> =
         authRoutes() + userRoutes() + taskRoutes() + surveyRoutes() + shopRoutes() + prizeDrawRoutes() + systemRoutes()
 
-    private var server: HttpServer? = null
-    private var executor: ExecutorService? = null
+    private val server = LoopbackServer("backend-stub", 4, ::handle)
 
     /** Lifetime of issued access tokens. */
     @Volatile var accessTokenLifetimeMillis: Long = 60 * 60 * 1000L
@@ -64,33 +58,12 @@ class BackendStub @JvmOverloads constructor(
     }
 
     /** Starts serving on a free loopback port and returns it. */
-    fun start(): Int {
-        check(server == null) { "Already started" }
-        val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-        val pool = Executors.newFixedThreadPool(4) { runnable -> Thread(runnable, "backend-stub").apply { isDaemon = true } }
-        http.executor = pool
-        http.createContext("/") { exchange ->
-            try {
-                handle(exchange)
-            } finally {
-                exchange.close()
-            }
-        }
-        http.start()
-        server = http
-        executor = pool
-        return http.address.port
-    }
+    fun start(): Int = server.start()
 
     /** Stops serving; the state is kept. */
-    fun stop() {
-        server?.stop(0)
-        executor?.shutdownNow()
-        server = null
-        executor = null
-    }
+    fun stop() = server.stop()
 
-    val port: Int get() = checkNotNull(server) { "Not started" }.address.port
+    val port: Int get() = server.port
 
     val baseUrl: String get() = "http://127.0.0.1:$port"
 

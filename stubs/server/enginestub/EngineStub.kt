@@ -2,16 +2,12 @@
 // be had: a small server on loopback for tests.
 package enginestub
 
+import backendstub.LoopbackServer
 import backendstub.arr
 import backendstub.obj
 import backendstub.str
 import com.sun.net.httpserver.HttpExchange
-import com.sun.net.httpserver.HttpServer
-import java.net.InetAddress
-import java.net.InetSocketAddress
 import java.util.UUID
-import java.util.concurrent.ExecutorService
-import java.util.concurrent.Executors
 import kotlin.math.asin
 import kotlin.math.cos
 import kotlin.math.pow
@@ -63,40 +59,18 @@ class EngineStub {
     private val served = HashSet<String>()
     private val json = Json { ignoreUnknownKeys = true }
 
-    private var server: HttpServer? = null
-    private var executor: ExecutorService? = null
+    private val server = LoopbackServer("engine-stub", 2, ::handle)
 
     /** The radius of the page of rules sent for a position, in metres. */
     private val pageRadius = 10_000.0
 
     /** Starts serving on a free loopback port and returns it. */
-    fun start(): Int {
-        check(server == null) { "Already started" }
-        val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-        val pool = Executors.newFixedThreadPool(2) { runnable -> Thread(runnable, "engine-stub").apply { isDaemon = true } }
-        http.executor = pool
-        http.createContext("/") { exchange ->
-            try {
-                handle(exchange)
-            } finally {
-                exchange.close()
-            }
-        }
-        http.start()
-        server = http
-        executor = pool
-        return http.address.port
-    }
+    fun start(): Int = server.start()
 
     /** Stops serving; the fences and what was posted are kept. */
-    fun stop() {
-        server?.stop(0)
-        executor?.shutdownNow()
-        server = null
-        executor = null
-    }
+    fun stop() = server.stop()
 
-    val baseUrl: String get() = "http://127.0.0.1:${checkNotNull(server) { "Not started" }.address.port}/"
+    val baseUrl: String get() = "http://127.0.0.1:${server.port}/"
 
     /** The global config service's address, which the engine reads from its "BDGlobalConfigUrl" preference. */
     val globalConfigUrl: String get() = "${baseUrl}globalconfig/"
