@@ -20,12 +20,6 @@ class DistinctLiveData<T> : MutableLiveData<T> {
             super.setValue(value)
         }
     }
-
-    /**
-     * A posted value reaches setValue on the main thread, which drops it there if it is equal:
-     * compared here, before an earlier post has landed, a change back would be lost.
-     */
-    override fun postValue(value: T?) {
-        super.postValue(value)
-    }
+    // A posted value is compared here too, when it lands on the main thread; compared when posted,
+    // before an earlier post had landed, a change back would be lost.
 }
