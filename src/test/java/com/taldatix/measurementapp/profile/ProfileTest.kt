@@ -79,7 +79,11 @@ class ProfileTest {
         val pager = PagerBinding.bind(wizard.requireView())
         val page = waitFor("the question") { (pager.wizardPager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(0) }
         val options = page.itemView.findViewById<RecyclerView>(R.id.options_list)!!
-        (waitFor("the options") { options.findViewHolderForAdapterPosition(option) }.itemView as ViewGroup).getChildAt(0).performClick()
+        // A tap within 300 ms of the last one is dropped as a double tap, so each waits as a user would.
+        val choice = (waitFor("the options") { options.findViewHolderForAdapterPosition(option) }.itemView as ViewGroup).getChildAt(0)
+        Thread.sleep(300)
+        choice.performClick()
+        Thread.sleep(300)
         pager.primaryButton.performClick()
     }
 }
