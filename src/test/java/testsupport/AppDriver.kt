@@ -19,9 +19,13 @@ import app.ui.binding.CodeVerificationBinding
 import com.taldatix.measurementapp.R
 import com.taldatix.measurementapp.databinding.FragmentEmailLoginBinding
 import com.taldatix.measurementapp.databinding.FragmentLoginHomeBinding
+import com.taldatix.measurementapp.databinding.FragmentProfileBinding
 import com.taldatix.measurementapp.login.EmailAddressLoginFragment
 import com.taldatix.measurementapp.login.LoginActivity
 import com.taldatix.measurementapp.login.LoginHomeFragment
+import com.taldatix.measurementapp.main.MainActivity
+import com.taldatix.measurementapp.profile.ProfileAdapter
+import com.taldatix.measurementapp.profile.ProfileHomeFragment
 import app.configuration.PersistentStorageMessage
 import app.device.MeasurementKit
 import app.telemetry.ResetStateMessage
@@ -136,6 +140,23 @@ object AppDriver {
         val entry = waitFor("the code screen") { shown(login, R.id.fragment_container) as? BaseFragment }
         CodeVerificationBinding.bind(entry.requireView()).codeView.binding.hiddenVerificationCodeField.setText(code)
         waitFor("the login") { kit.state.takeIf { it != MeasurementKit.LoggedOut } }
+    }
+
+    /**
+     * Profile tab → the first row [which] picks, tapped. The rows move as the profile, the tasks
+     * and the balance arrive, so the row is looked up again each time its view is looked for.
+     */
+    fun tapProfileRow(main: MainActivity, which: (ProfileAdapter.Item) -> Boolean) {
+        main.bottomNavigationView.selectedItemId = R.id.nav_profile
+        val profile = waitFor("the profile tab") { shown(main, R.id.fragmentContainer) as? ProfileHomeFragment }
+        val list = FragmentProfileBinding.bind(profile.requireView()).recyclerView
+        val adapter = list.adapter as ProfileAdapter
+        waitFor("the profile row's view") {
+            adapter.items.indexOfFirst(which).takeIf { it >= 0 }?.let { row ->
+                list.scrollToPosition(row)
+                list.findViewHolderForAdapterPosition(row)
+            }
+        }.itemView.performClick()
     }
 
     /** The texts shown by [view] and the views inside it. */

@@ -5,11 +5,8 @@ import app.configuration.PersistentStorageMessage
 import authentication.PingMessage
 import backendstub.BackendStub
 import com.taldatix.measurementapp.R
-import com.taldatix.measurementapp.databinding.FragmentProfileBinding
 import com.taldatix.measurementapp.launch.StartupActivity
 import com.taldatix.measurementapp.main.MainActivity
-import com.taldatix.measurementapp.profile.ProfileAdapter
-import com.taldatix.measurementapp.profile.ProfileHomeFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -51,12 +48,7 @@ class LoginTest {
         // Profile tab → "Log out": the app restarts through its launcher on the login screen, told
         // when the user logged out; there a new login works.
         val main = AppDriver.next(AppDriver.start(next)) as MainActivity
-        main.bottomNavigationView.selectedItemId = R.id.nav_profile
-        val profile = waitFor("the profile tab") { AppDriver.shown(main, R.id.fragmentContainer) as? ProfileHomeFragment }
-        val list = FragmentProfileBinding.bind(profile.requireView()).recyclerView
-        val row = waitFor("the log-out row") { (list.adapter as ProfileAdapter).items.indexOfFirst { it.id == SettingsItem2.LOGOUT.code }.takeIf { it >= 0 } }
-        list.scrollToPosition(row)
-        waitFor("the log-out row's view") { list.findViewHolderForAdapterPosition(row) }.itemView.performClick()
+        AppDriver.tapProfileRow(main) { it.id == SettingsItem2.LOGOUT.code }
         val launcher = AppDriver.start(waitFor("the restart") { shadowOf(main).nextStartedActivity })
         assertEquals(StartupActivity::class.java, launcher.javaClass)
         val loggedOut = AppDriver.next(launcher) as LoginActivity

@@ -23,10 +23,7 @@ import com.taldatix.measurementapp.R
 import com.taldatix.measurementapp.login.LoginActivity
 import com.taldatix.measurementapp.common.fragment.WebViewFragment
 import com.taldatix.measurementapp.databinding.FragmentModifyEmailBinding
-import com.taldatix.measurementapp.databinding.FragmentProfileBinding
 import com.taldatix.measurementapp.main.MainActivity
-import com.taldatix.measurementapp.profile.ProfileAdapter
-import com.taldatix.measurementapp.profile.ProfileHomeFragment
 import com.taldatix.measurementapp.settings.legal.SettingsLegalFragment
 import com.taldatix.measurementapp.settings.legal.UsageConsentFragment
 import java.time.Duration
@@ -206,15 +203,7 @@ class SettingsTest {
         AppDriver.next(AppDriver.next(AppDriver.logInByEmail(backend, "ada@example.com"))) as MainActivity
 
     /** Profile tab → the row of [item]. */
-    private fun tapRow(main: MainActivity, item: SettingsItem2) {
-        main.bottomNavigationView.selectedItemId = R.id.nav_profile
-        val profile = waitFor("the profile tab") { AppDriver.shown(main, R.id.fragmentContainer) as? ProfileHomeFragment }
-        val list = FragmentProfileBinding.bind(profile.requireView()).recyclerView
-        val adapter = list.adapter as ProfileAdapter
-        val row = waitFor("the ${item.code} row") { adapter.items.indexOfFirst { it.id == item.code }.takeIf { it >= 0 } }
-        list.scrollToPosition(row)
-        waitFor("the ${item.code} row's view") { list.findViewHolderForAdapterPosition(row) }.itemView.performClick()
-    }
+    private fun tapRow(main: MainActivity, item: SettingsItem2) = AppDriver.tapProfileRow(main) { it.id == item.code }
 
     /** Profile tab → the row of [item]: the settings it opens. */
     private fun openRow(main: MainActivity, item: SettingsItem2): SettingsDetailsContainerFragment {

@@ -1,6 +1,5 @@
 package com.taldatix.measurementapp.wallet
 
-import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.CardInfoBinding
 import backendstub.BackendStub
@@ -9,7 +8,6 @@ import backendstub.StubTaskKind
 import com.taldatix.measurementapp.R
 import com.taldatix.measurementapp.main.MainActivity
 import com.taldatix.measurementapp.profile.ProfileAdapter
-import com.taldatix.measurementapp.profile.ProfileHomeFragment
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -42,14 +40,7 @@ class WalletTest {
         val main = AppDriver.next(AppDriver.next(login)) as MainActivity
         waitFor("the dashboard") { AppDriver.shown(main, R.id.fragmentContainer) }
 
-        main.requireViewById<View>(R.id.nav_profile).performClick()
-        val profile = waitFor("the profile") { AppDriver.shown(main, R.id.fragmentContainer) as? ProfileHomeFragment }
-        val list = profile.requireView().requireViewById<RecyclerView>(R.id.recycler_view)
-        val balanceRow = waitFor("the balance row") {
-            (list.adapter as ProfileAdapter).items.indexOfFirst { it.data is ProfileAdapter.Item.BalanceData }.takeIf { it >= 0 }
-        }
-        list.scrollToPosition(balanceRow)
-        waitFor("the balance row's view") { list.findViewHolderForAdapterPosition(balanceRow) }.itemView.performClick()
+        AppDriver.tapProfileRow(main) { it.data is ProfileAdapter.Item.BalanceData }
 
         val transactions = waitFor("the transactions") {
             main.supportFragmentManager.fragments.firstNotNullOfOrNull { host ->

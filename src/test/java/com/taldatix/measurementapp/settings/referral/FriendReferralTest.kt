@@ -11,10 +11,7 @@ import backendstub.seedReferral
 import com.taldatix.measurementapp.R
 import com.taldatix.measurementapp.databinding.FragmentFriendReferralBinding
 import app.ui.binding.FragmentFriendReferralDetailsBinding
-import com.taldatix.measurementapp.databinding.FragmentProfileBinding
 import com.taldatix.measurementapp.main.MainActivity
-import com.taldatix.measurementapp.profile.ProfileAdapter
-import com.taldatix.measurementapp.profile.ProfileHomeFragment
 import com.taldatix.measurementapp.settings.SettingsDetailsContainerFragment
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -47,15 +44,9 @@ class FriendReferralTest {
         val login = AppDriver.logInByEmail(backend, "ada@example.com")
         backend.seedReferral("ada@example.com", "charles@example.com")
         val main = AppDriver.next(AppDriver.next(login)) as MainActivity
-        main.bottomNavigationView.selectedItemId = R.id.nav_profile
 
         // Profile tab → "Invite a friend" → "Your referrals".
-        val profile = waitFor("the profile tab") { AppDriver.shown(main, R.id.fragmentContainer) as? ProfileHomeFragment }
-        val list = FragmentProfileBinding.bind(profile.requireView()).recyclerView
-        val adapter = list.adapter as ProfileAdapter
-        val row = waitFor("the invite row") { adapter.items.indexOfFirst { it.id == SettingsItem2.INVITE_FRIEND.code }.takeIf { it >= 0 } }
-        list.scrollToPosition(row)
-        waitFor("the invite row's view") { list.findViewHolderForAdapterPosition(row) }.itemView.performClick()
+        AppDriver.tapProfileRow(main) { it.id == SettingsItem2.INVITE_FRIEND.code }
 
         val host = main.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
         val details = waitFor("the settings") {
