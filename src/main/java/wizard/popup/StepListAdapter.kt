@@ -15,6 +15,7 @@ import app.ui.delegate.OptionsDelegate
 import app.ui.delegate.SelectionStateDelegate
 import app.ui.delegate.TextFieldDelegate
 import app.ui.delegate.DateFieldDelegate
+import app.ui.delegate.InputFieldDelegate
 import app.measurement.viewmodel.getStepCount
 import app.ui2.stableIdOf
 import dialog.StyleSheet
@@ -55,14 +56,13 @@ class StepListAdapter(
 
     // The view type is the hash of the delegate class that renders the input
     override fun getItemViewType(position: Int): Int {
-        // Text and TextField share one view type, so their holders are reused for each
-        // other. Every type returned here must be in the class set in onCreateViewHolder, or
-        // creation throws.
+        // Every type returned here must be in the class set in onCreateViewHolder, or creation
+        // throws.
         return when (viewModel.getStep(position).input) {
             is StepInput.MultiOptions -> MultiOptionsDelegate::class.hashCode()
             is StepInput.Options -> OptionsDelegate::class.hashCode()
             is StepInput.SelectionState<*> -> SelectionStateDelegate::class.hashCode()
-            is StepInput.Text -> TextFieldDelegate::class.hashCode()
+            is StepInput.Text -> InputFieldDelegate::class.hashCode()
             is StepInput.TextField -> TextFieldDelegate::class.hashCode()
             is StepInput.DateField -> DateFieldDelegate::class.hashCode()
         }
@@ -97,6 +97,7 @@ class StepListAdapter(
             SelectionStateDelegate::class,
             TextFieldDelegate::class,
             DateFieldDelegate::class,
+            InputFieldDelegate::class,
             MultiOptionsDelegate::class
         ).firstOrNull { viewType == it.hashCode() }?.run {
             (constructors.singleOrNull {

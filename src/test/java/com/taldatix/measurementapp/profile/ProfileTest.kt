@@ -1,19 +1,24 @@
 package com.taldatix.measurementapp.profile
 
 import android.view.ViewGroup
+import android.widget.DatePicker
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.PagerBinding
 import backendstub.BackendStub
 import backendstub.answer
-import backendstub.seedAnswer
 import com.taldatix.measurementapp.R
+import com.taldatix.measurementapp.common.view.CommonButton
+import com.taldatix.measurementapp.common.view.CommonInput
 import com.taldatix.measurementapp.databinding.FragmentProfileBinding
 import com.taldatix.measurementapp.main.MainActivity
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.long
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,8 +27,8 @@ import testsupport.AppDriver
 import testsupport.AppDriver.waitFor
 import testsupport.AppTestRunner
 
-// Job 4: the profile tab offers the unfinished profile group; its wizard asks the open question
-// and the answer reaches the backend, which completes the profile task.
+// Job 4: the profile tab offers the unfinished profile groups; their wizards ask each question, typed,
+// picked or dated, and the answers reach the backend, which completes the profile tasks.
 @RunWith(AppTestRunner::class)
 class ProfileTest {
     private val backend = BackendStub()
@@ -35,13 +40,9 @@ class ProfileTest {
     }
 
     @Test
-    fun answersTheOpenProfileQuestionInTheWizard() {
+    fun answersTheProfileGroupsInTheWizard() {
         backend.start()
         val login = AppDriver.logInByEmail(backend, "ada@example.com")
-        backend.seedAnswer("ada@example.com", "name", "Ada")
-        backend.seedAnswer("ada@example.com", "birth-date", 641_174_400_000L)
-        backend.seedAnswer("ada@example.com", "postal-code", "1011 AB")
-        backend.seedAnswer("ada@example.com", "tv-hours", 2)
         val main = AppDriver.next(AppDriver.next(login)) as MainActivity
         main.bottomNavigationView.selectedItemId = R.id.nav_profile
 
@@ -53,37 +54,86 @@ class ProfileTest {
             adapter.items.indexOfFirst { it.type == ProfileAdapter.ItemType.TASK }.takeIf { it >= 0 }
                 ?.let { list.findViewHolderForAdapterPosition(it) }
         }.itemView.performClick()
-        // Only the unanswered question is asked: the gender. Pick "Female" and finish.
-        answerInTheWizard(main, 1)
-        val answer = waitFor("the answer at the backend") { backend.answer("ada@example.com", "gender") }
-        assertEquals("female", (answer as JsonObject)["identifier"]?.jsonPrimitive?.content)
+        // Name, gender, birth date, postal code: a malformed postal code shows its error and keeps Next off.
+        val wizard = wizard(main)
+        type(wizard, 0, "Ada Lovelace")
+        next(wizard)
+        pick(wizard, 1, 1)
+        next(wizard)
+        tap { page(wizard, 2).findViewById<DatePicker>(R.id.date_picker)!!.updateDate(1990, 4, 17) }
+        next(wizard)
+        val postalCode = type(wizard, 3, "12")
+        assertNotNull(postalCode.error)
+        assertEquals(CommonButton.ButtonType.Filled.Disabled, wizard.primaryButton.type)
+        type(wizard, 3, "1011ab")
+        assertNull(postalCode.error)
+        next(wizard)
+        waitFor("the postal code at the backend") { backend.answer("ada@example.com", "postal-code") }
+        assertEquals("Ada Lovelace", backend.answer("ada@example.com", "name")?.jsonPrimitive?.content)
+        assertEquals("1011 AB", backend.answer("ada@example.com", "postal-code")?.jsonPrimitive?.content)
+        assertNotNull(backend.answer("ada@example.com", "birth-date"))
+        val gender = backend.answer("ada@example.com", "gender")
+        assertEquals("female", (gender as JsonObject)["identifier"]?.jsonPrimitive?.content)
         assertTrue(backend.isTaskCompleted("ada@example.com", "profile-basic"))
 
-        // The first group unlocks the next one, "Media": its card opens its wizard, which asks the
-        // services used (the TV hours are known); pick "Video streaming".
+        // The first group unlocks the next one, "Media": the services used, then the TV hours, which
+        // take a number within 0 to 24.
         waitFor("the media group's card") {
             adapter.items.indexOfFirst { it.type == ProfileAdapter.ItemType.TASK && it.id == "media" }.takeIf { it >= 0 }
                 ?.let { list.findViewHolderForAdapterPosition(it) }
         }.itemView.performClick()
-        answerInTheWizard(main, 1)
-        waitFor("the media answer at the backend") { backend.answer("ada@example.com", "streaming") }
+        val media = wizard(main)
+        pick(media, 0, 1)
+        next(media)
+        assertNotNull(type(media, 1, "30").error)
+        type(media, 1, "3")
+        next(media)
+        waitFor("the TV hours at the backend") { backend.answer("ada@example.com", "tv-hours") }
+        assertEquals(3L, backend.answer("ada@example.com", "tv-hours")?.jsonPrimitive?.long)
         assertTrue(backend.isTaskCompleted("ada@example.com", "profile-media"))
+
+        // With no group left, the profile shows the answers.
+        val data = waitFor("the user data card") {
+            adapter.items.firstOrNull { it.type == ProfileAdapter.ItemType.USER_DATA }?.data as? ProfileAdapter.Item.UserData
+        }
+        assertEquals("Ada Lovelace", data.name)
+        assertEquals("1011 AB", data.postalCode)
     }
 
-    /** Picks option [option] of the open profile wizard's first question and finishes the wizard. */
-    private fun answerInTheWizard(main: MainActivity, option: Int) {
+    /** The open profile wizard's pager. */
+    private fun wizard(main: MainActivity): PagerBinding {
         val host = main.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
         val wizard = waitFor("the profile wizard", 30_000) {
             host.childFragmentManager.fragments.filterIsInstance<ProfileWizardFragment>().firstOrNull()?.takeIf { it.isResumed }
         }
-        val pager = PagerBinding.bind(wizard.requireView())
-        val page = waitFor("the question") { (pager.wizardPager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(0) }
-        val options = page.itemView.findViewById<RecyclerView>(R.id.options_list)!!
-        // A tap within 300 ms of the last one is dropped as a double tap, so each waits as a user would.
+        return PagerBinding.bind(wizard.requireView())
+    }
+
+    private fun page(pager: PagerBinding, position: Int) = waitFor("question ${position + 1}") {
+        (pager.wizardPager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(position)
+            ?.takeIf { pager.wizardPager.currentItem == position }
+    }.itemView
+
+    /** Types [text] into the text field of question [position], as a user replaces what is there. */
+    private fun type(pager: PagerBinding, position: Int, text: String): CommonInput {
+        val input = page(pager, position).findViewById<CommonInput>(R.id.input)!!
+        tap { input.setText(text) }
+        return input
+    }
+
+    /** Picks option [option] of question [position]. */
+    private fun pick(pager: PagerBinding, position: Int, option: Int) {
+        val options = page(pager, position).findViewById<RecyclerView>(R.id.options_list)!!
         val choice = (waitFor("the options") { options.findViewHolderForAdapterPosition(option) }.itemView as ViewGroup).getChildAt(0)
+        tap { choice.performClick() }
+    }
+
+    private fun next(pager: PagerBinding) = tap { pager.primaryButton.performClick() }
+
+    // A tap within 300 ms of the last one is dropped as a double tap, so each waits as a user would.
+    private fun tap(action: () -> Unit) {
         Thread.sleep(300)
-        choice.performClick()
-        Thread.sleep(300)
-        pager.primaryButton.performClick()
+        action()
+        waitFor("the tap's effect") { Unit }
     }
 }
