@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
+import app.callbacks.ViewAction
 import app.lifecycle.util.dpToPx
 import app.lifecycle.util.getDisplayMetrics2
 import app.lifecycle.util.hasText
@@ -162,7 +163,7 @@ class OptionsDialogFragment<T : Any?> :
                 }
 
                 val button = CommonButton(requireContext(), null)
-                button.tapListener = { onSelect(it, option) }
+                button.tapListener = ViewAction(this@OptionsDialogFragment, option, 1)
                 button.layoutParams = if (fitsInAvailableWidth) {
                     // Zero width with weight 1 splits the row evenly.
                     LinearLayoutCompat.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f)
@@ -186,9 +187,4 @@ class OptionsDialogFragment<T : Any?> :
             }
         }
     }
-
-    /**
-     * This only forwards the option's value to the tone listener. It does not dismiss the dialog.
-     */
-    private fun onSelect(view: View, option: Option<T>) = viewModel.getContent().tone.invoke(this, option.value)
 }

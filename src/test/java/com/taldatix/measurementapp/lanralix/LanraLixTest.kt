@@ -2,6 +2,9 @@ package com.taldatix.measurementapp.lanralix
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
+import app.ui2.BindingViewHolder
 import androidx.core.view.allViews
 import androidx.viewpager2.widget.ViewPager2
 import app.ui.binding.TabsBinding
@@ -22,7 +25,7 @@ import testsupport.AppTestRunner
 
 // Job 13: the measurement tab shows the state the backend reports (not yet switched on: the
 // onboarding), and finishing the onboarding switches measuring, with its features, on at the backend;
-// then the points accelerators show their switches and the help sheet its pages.
+// then the points accelerators show their switches and the help sheet its pages, titles above texts.
 @RunWith(AppTestRunner::class)
 class LanraLixTest {
     private val backend = BackendStub()
@@ -63,5 +66,13 @@ class LanraLixTest {
         val help = waitFor("the help sheet") { AppDriver.shownDialog<MeasurementInfoFragment>(main, R.id.fragmentContainer) }
         val helpPages = help.requireView().allViews.filterIsInstance<ViewPager2>().single()
         waitFor("its first page laid out") { helpPages.takeIf { it.adapter!!.itemCount > 1 && (it.getChildAt(0) as ViewGroup).getChildAt(0)?.isLaidOut == true } }
+        // The info page shows its title above its text.
+        helpPages.currentItem = 1
+        val info = waitFor("the info page laid out") {
+            ((helpPages.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(1) as? BindingViewHolder<*>)
+                ?.binding?.root?.takeIf { it.isLaidOut } as? ViewGroup
+        }
+        val (title, text) = info.children.toList()
+        assertTrue(title.height > 0 && title.bottom <= text.top)
     }
 }

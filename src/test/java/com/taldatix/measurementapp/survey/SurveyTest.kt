@@ -88,7 +88,14 @@ class SurveyTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             AppDriver.shownDialog<GashaponPrizeFragment>(main, R.id.fragmentContainer)
         }
-        assertEquals("Silver ticket!", (prize.binding as ContentCardBinding).title.text.toString())
+        val card = prize.binding as ContentCardBinding
+        assertEquals("Silver ticket!", card.title.text.toString())
+        // Its card spans the screen, the title on one line.
+        assertEquals(main.window.decorView.width, waitFor("the prize's card") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            card.card.width.takeIf { it > 0 }
+        })
+        assertEquals(1, card.title.lineCount)
 
         // Going on from the prize, the survey's feedback screen follows.
         Thread.sleep(300) // a tap within 300 ms of the last one is dropped as a double tap
