@@ -1,8 +1,10 @@
 package testsupport
 
+import android.Manifest
 import android.app.Activity
 import android.app.Service
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -15,6 +17,7 @@ import android.telephony.TelephonyManager
 import app.callbacks4.ManagedRuntime
 import app.measurement.viewmodel.CountryCodeProvider
 import app.prompt.BaseFragment
+import app.prompt.OptionsDialogFragment
 import app.ui.binding.CodeVerificationBinding
 import com.taldatix.measurementapp.R
 import com.taldatix.measurementapp.databinding.FragmentEmailLoginBinding
@@ -31,12 +34,16 @@ import app.device.MeasurementKit
 import app.telemetry.ResetStateMessage
 import backendstub.BackendStub
 import com.taldatix.measurementapp.common.CommonDependency
+import com.taldatix.measurementapp.common.view.CommonButton
 import dialog.AppConfiguration
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.time.LocalTime
+import java.time.ZoneOffset
+import java.util.TimeZone
 
 /** Drives the started app as a user and the developer menu would: its kit, its launcher, its screens. */
 object AppDriver {
@@ -157,6 +164,30 @@ object AppDriver {
                 list.findViewHolderForAdapterPosition(row)
             }
         }.itemView.performClick()
+    }
+
+    /**
+     * Answers the app's request for the microphone as a user does: agrees to the app's explanation,
+     * then allows or denies the system's request.
+     */
+    fun answerMicrophoneRequest(main: MainActivity, allow: Boolean) {
+        val explanation = waitFor("the microphone's explanation") {
+            main.supportFragmentManager.fragments.filterIsInstance<OptionsDialogFragment<*>>().firstOrNull { it.isResumed }
+        }
+        Thread.sleep(300) // a tap within 300 ms of the last one is dropped as a double tap
+        explanation.requireView().allViews.filterIsInstance<CommonButton>().single { it.text == "I agree" }.performClick()
+        val request = waitFor("the system's request") {
+            shadowOf(main).lastRequestedPermission?.takeIf { Manifest.permission.RECORD_AUDIO in it.requestedPermissions }
+        }
+        if (allow) shadowOf(main.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { result })
+    }
+
+    /** The phone's clock shows midday: measuring pauses at night (before 06:00). */
+    fun atMidday() {
+        val utcHour = LocalTime.now(ZoneOffset.UTC).hour
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours((12 - utcHour + 12) % 24 - 12)))
     }
 
     /** The texts shown by [view] and the views inside it. */

@@ -291,7 +291,8 @@ class ActivityResultHandler(private val host: PermissionDialogHost) : ActivityRe
 
     /**
      * All permissions granted gives Granted; a dismissed request (no answers) stays Undetermined;
-     * anything else is Denied and turns the feature off, as declining in the dialog does.
+     * anything else is Denied. A denial keeps the feature on: the measurement pauses for the
+     * missing permission, and the next request offers to turn the feature off or open the settings.
      */
     override fun onActivityResult(result: Map<String, Boolean>) {
         val viewModel = host.viewModel
@@ -301,9 +302,6 @@ class ActivityResultHandler(private val host: PermissionDialogHost) : ActivityRe
             result.isEmpty() -> PermissionState.Undetermined
             result.values.all { it } -> PermissionState.Granted
             else -> PermissionState.Denied
-        }
-        if (state == PermissionState.Denied) {
-            host.measurementKit.value.registerComponent(viewModel.feature, false)
         }
         completion(state)
     }

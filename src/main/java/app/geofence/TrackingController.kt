@@ -225,12 +225,15 @@ class TrackingController : AnalyticsModule {
             return
         }
         pending = true
-        context.requestPermissions(setOf(Permission.Microphone), MeasurementStateFeatureFlag.Microphone) { _, permissionState ->
-            pending = false
-            if (permissionState == PermissionState.Granted) {
-                refresh()
-            } else {
-                lastEventCondition.signal(CaptureResult.Error(NoPermissionException(Permission.Microphone)))
+        // The request shows the app's explanation first, which only the main thread may do.
+        context.scope.launch {
+            context.requestPermissions(setOf(Permission.Microphone), MeasurementStateFeatureFlag.Microphone) { _, permissionState ->
+                pending = false
+                if (permissionState == PermissionState.Granted) {
+                    refresh()
+                } else {
+                    lastEventCondition.signal(CaptureResult.Error(NoPermissionException(Permission.Microphone)))
+                }
             }
         }
     }

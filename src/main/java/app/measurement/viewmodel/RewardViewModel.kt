@@ -342,7 +342,7 @@ class RewardViewModel(
                 // Result values are not used here; only a non-null exception is forwarded to
                 // errors.
                 result.exceptionOrNull()?.apply {
-                    owner.errors.setValue(this)
+                    owner.errors.postValue(this)
                 }
             }
         }

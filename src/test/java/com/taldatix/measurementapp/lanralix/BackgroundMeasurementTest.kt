@@ -15,8 +15,6 @@ import backendstub.bool
 import backendstub.str
 import enginestub.EngineStub
 import java.time.Duration
-import java.time.LocalTime
-import java.time.ZoneOffset
 import java.util.TimeZone
 import com.taldatix.measurementapp.R
 import com.taldatix.measurementapp.main.MainActivity
@@ -35,10 +33,10 @@ import testsupport.AppDriver.waitFor
 import testsupport.AppTestRunner
 import testsupport.ShadowFusedLocationClient
 
-// Job 14: once measuring is switched on, the kit records audio fingerprints in the background
-// and uploads each finished recording to the backend; the location engine monitors the fences
-// of the configuration's project, and each visit of a fence is uploaded as a check-in and a
-// check-out.
+// Job 14: once measuring is switched on and the microphone allowed, the kit records audio
+// fingerprints in the background and uploads each finished recording to the backend; the location
+// engine monitors the fences of the configuration's project, and each visit of a fence is uploaded
+// as a check-in and a check-out.
 @RunWith(AppTestRunner::class)
 @Config(shadows = [ShadowFusedLocationClient::class])
 class BackgroundMeasurementTest {
@@ -57,7 +55,7 @@ class BackgroundMeasurementTest {
 
     @Test
     fun fingerprintsAndFenceVisitsAreRecordedAndUploaded() {
-        atMidday()
+        AppDriver.atMidday()
         backend.setConfiguration("fingerPrintFileDurationSeconds", 1)
         backend.setConfiguration("blueDotProjectIds", mapOf("NL" to project))
         backend.start()
@@ -69,7 +67,7 @@ class BackgroundMeasurementTest {
         // the process for a secondary one and runs no work.
         app.applicationInfo.processName = app.packageName
         AppDriver.runStartupProvider()
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         onWifi()
         val login = AppDriver.logInByEmail(backend, "ada@example.com")
         val main = AppDriver.next(AppDriver.next(login)) as MainActivity
@@ -78,6 +76,7 @@ class BackgroundMeasurementTest {
         val onboarding = waitFor("the onboarding") { AppDriver.shownDialog<MeasurementOnboardingFragment>(main, R.id.fragmentContainer) }
         val pages = TabsBinding.bind(onboarding.requireView())
         repeat(pages.pager.adapter!!.itemCount) { pages.firstButton.performClick() }
+        AppDriver.answerMicrophoneRequest(main, allow = true)
 
         val upload = waitFor("a fingerprint at the backend", 60_000) { backend.uploads("ada@example.com").firstOrNull() }
         assertEquals("application/x-cas", upload.contentType)
@@ -127,12 +126,6 @@ class BackgroundMeasurementTest {
             time = System.currentTimeMillis()
             elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
         })
-    }
-
-    /** The phone's clock shows midday: measuring pauses at night (before 06:00). */
-    private fun atMidday() {
-        val utcHour = LocalTime.now(ZoneOffset.UTC).hour
-        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours((12 - utcHour + 12) % 24 - 12)))
     }
 
     /** The device is on a working Wi-Fi network, where the recordings are uploaded. */

@@ -15,6 +15,9 @@ import com.taldatix.measurementapp.databinding.FragmentLanraLixBinding
 import com.taldatix.measurementapp.main.MainActivity
 import com.taldatix.measurementkit.model.measurement.MeasurementState
 import org.junit.After
+import com.taldatix.measurementkit.model.measurement.MeasurementPausedReason
+import java.util.TimeZone
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,20 +28,26 @@ import testsupport.AppTestRunner
 
 // Job 13: the measurement tab shows the state the backend reports (not yet switched on: the
 // onboarding), and finishing the onboarding switches measuring, with its features, on at the backend;
+// the microphone, denied at the app's request, pauses it;
 // then the points accelerators show their switches and the help sheet its pages, titles above texts.
 @RunWith(AppTestRunner::class)
 class LanraLixTest {
     private val backend = BackendStub()
 
+    private val zone = TimeZone.getDefault()
+
     @After
     fun tearDown() {
         backend.stop()
         stopKoin()
+        TimeZone.setDefault(zone)
     }
 
     @Test
     fun theOnboardingOfTheTabSwitchesMeasuringOn() {
+        AppDriver.atMidday()
         backend.start()
+        AppDriver.runStartupProvider()
         val login = AppDriver.logInByEmail(backend, "ada@example.com")
         val main = AppDriver.next(AppDriver.next(login)) as MainActivity
 
@@ -51,7 +60,10 @@ class LanraLixTest {
         repeat(pages.pager.adapter!!.itemCount) { pages.firstButton.performClick() }
         waitFor("measuring on at the backend") { backend.measurementEnabled("ada@example.com")?.takeIf { it } }
         waitFor("the microphone at the backend") { backend.measurementFeatures("ada@example.com").takeIf { "Microphone" in it } }
-        waitFor("the tab's state") { tab.navigationViewModel.measurementState.value?.takeIf { it.isEnabled } }
+        // The app explains why it needs the microphone, then asks for it; denied, measuring pauses.
+        AppDriver.answerMicrophoneRequest(main, allow = false)
+        val paused = waitFor("the tab's state") { tab.navigationViewModel.measurementState.value as? MeasurementState.Paused }
+        assertEquals(MeasurementPausedReason.NoPermission, paused.reason)
 
         val screen = FragmentLanraLixBinding.bind(tab.requireView())
         screen.cardPointsAccelerator.performClick()
