@@ -3,6 +3,8 @@
 // uploads (fingerprints, geo and app tracking events).
 package backendstub
 
+import java.math.BigDecimal
+import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 
 internal fun BackendStub.systemRoutes(): List<Route> = listOf(
@@ -85,6 +87,8 @@ internal fun BackendStub.seedDefaults() {
     configuration["isMeasurementEnabled"] = toJson(true)
     configuration["defaultAudioBackgroundMode"] = toJson("Ask")
     configuration["versionStatus"] = toJson("Ok")
+    // What a friend who joins through an invite gets; the invite's terms name it.
+    configuration["refereeRewards"] = JsonArray(listOf(Wire.currencyReward(CurrencyDef.Coin, BigDecimal.valueOf(250))))
     // No terms version until a test sets one: the app then asks for the usage terms again at each reminder.
     configuration["defaultCountry"] = toJson("NL")
     strings["en"] = mapOf("app_name" to "Jagger", "shop_title" to "Shop", "wallet_title" to "Wallet")

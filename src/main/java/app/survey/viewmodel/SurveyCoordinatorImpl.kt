@@ -1,5 +1,6 @@
 package app.survey.viewmodel
 
+import com.taldatix.measurementkit.model.wallet.CurrencyKey
 import android.net.Uri
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -382,7 +383,9 @@ class SurveyCoordinatorImpl(private val koinSource: Any? = null) : PlaybookState
         attachNavController(controller)
         val survey = task.task
         val code = survey.identifier.code
-        surveyState.begin(code, task.title, survey.platformType, task.points, survey.provider.name)
+        // The feedback thanks with the survey's coin reward; the item's points are its length in minutes.
+        val coins = survey.groupedReward(CurrencyKey.Coin)?.minTotalDecimalAmount?.toInt()
+        surveyState.begin(code, task.title, survey.platformType, coins, survey.provider.name)
         if (survey.platformType != SurveyPlatformType.Native) {
             // The feedback screen reads the task from the web survey view model. Without one the
             // survey still runs; only the feedback screen lacks the task.

@@ -50,7 +50,11 @@ class ShopAdapter(
         /** Starts the items of one kind; [sortKey] orders the kinds, nulls first. */
         data class HeaderItem(val title: String, val sortKey: Int?) : ShopListItem()
 
-        data class ProductItem(val item: ShopItem) : ShopListItem()
+        /**
+         * An item; [locked] is part of the row's contents, since a shop item equals another by
+         * its identifier alone.
+         */
+        data class ProductItem(val item: ShopItem, val locked: Boolean = item.isLocked) : ShopListItem()
 
         /** Shown alone when the shop has no items. */
         data object PlaceholderItem : ShopListItem()
@@ -168,8 +172,9 @@ class ShopAdapter(
                 } else {
                     image.setImageDrawable(styleSheet.image(CommonImageKey.GiftCardFallback).drawable)
                 }
-                // A locked item looks dimmed but can still be opened, to show how to unlock it.
-                view.alpha = if (shopItem.isLocked) LOCKED_ALPHA else 1f
+                // A locked item looks dimmed but can still be opened, to show how to unlock it. The
+                // card's content is dimmed, since the list's animations set the card's own alpha.
+                (view as ViewGroup).getChildAt(0).alpha = if (shopItem.isLocked) LOCKED_ALPHA else 1f
                 view.setOnClickListener { onItemClick(shopItem) }
             }
             ShopListItem.PlaceholderItem ->

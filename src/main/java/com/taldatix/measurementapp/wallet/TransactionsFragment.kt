@@ -134,6 +134,8 @@ class TransactionsFragment : BindingDelegateFragment<TransactionsView, ViewBindi
                 placeholder.set(transactionsItem)
             }
         }
+        // Opened, the wallet loads its balance and transactions again, so the two agree.
+        viewModel.refresh()
     }
 
     override fun createBinding(inflater: LayoutInflater): ViewBinding = ListWithButtonBinding.inflate(inflater)

@@ -19,7 +19,6 @@ import java.time.Duration
 import org.lanvibex.common.Decimal
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -86,12 +85,14 @@ class ShopTest {
         assertEquals(before - BigDecimal.valueOf(700), backend.balance("ada@example.com"))
         waitFor("the coins in the top bar") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); main.tabStates.currencyTab.amount?.takeIf { it == Decimal.valueOf(before.toLong() - 700) } }
 
-        // The list, loaded again, dims the item the user can no longer afford.
+        // The list, loaded again on screen as the receipt closes, dims the items the user can no
+        // longer afford: the first one, and the one just bought, whose row changes in place.
         val rows = waitFor("the shop") { AppDriver.shown(main, R.id.fragmentContainer) as? ShopFragment }
             .requireView().requireViewById<RecyclerView>(R.id.shop_recycler_view)
-        val tooDear = waitFor("the first gift card's view") { itemView(rows, "Bookshop") }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // the list's animations end
-        assertTrue(opacity(tooDear, rows) < 1f)
+        waitFor("the dear items dimmed") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // the list's animations end
+            listOf("Bookshop", "Cafe").all { brand -> itemView(rows, brand)?.let { opacity(it, rows) < 1f } == true }.takeIf { it }
+        }
     }
 
     /** Buys the item of [brand] as a user does, from the shop's list to its receipt and back. */

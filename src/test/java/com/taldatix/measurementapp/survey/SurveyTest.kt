@@ -20,10 +20,12 @@ import app.measurement.viewmodel.getStepAt
 import app.measurement.viewmodel.getStepCount
 import app.ui.binding.ContentCardBinding
 import app.ui.binding.DetailPanelBinding
+import app.ui.binding.FilterFormBinding
 import app.ui.binding.PagerBinding
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -100,9 +102,12 @@ class SurveyTest {
         // Going on from the prize, the survey's feedback screen follows.
         Thread.sleep(300) // a tap within 300 ms of the last one is dropped as a double tap
         prize.requireView().allViews.filterIsInstance<CommonButton>().single { it.text == "See prize draw" }.performClick()
-        waitFor("the feedback") {
+        val feedback = waitFor("the feedback") {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             AppDriver.shownDialog<SurveyFeedbackFragment>(main, R.id.fragmentContainer)
         }
+        // It thanks with the coins the survey paid.
+        val thanks = (feedback.binding as FilterFormBinding).footerText.text.toString()
+        assertTrue(thanks, Regex("\\b50\\b").containsMatchIn(thanks) && "12" !in thanks)
     }
 }

@@ -2,6 +2,7 @@ package com.taldatix.measurementapp.wallet
 
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.CardInfoBinding
+import app.ui.binding.ListWithButtonBinding
 import backendstub.BackendStub
 import backendstub.StubTask
 import backendstub.StubTaskKind
@@ -18,7 +19,7 @@ import testsupport.AppDriver.waitFor
 import testsupport.AppTestRunner
 
 // Job 7: the user taps the balance on the profile tab and sees the wallet's transactions, each
-// under its kind.
+// under its kind, and the balance they add up to.
 @RunWith(AppTestRunner::class)
 class WalletTest {
     private val backend = BackendStub()
@@ -40,21 +41,41 @@ class WalletTest {
         val main = AppDriver.next(AppDriver.next(login)) as MainActivity
         waitFor("the dashboard") { AppDriver.shown(main, R.id.fragmentContainer) }
 
-        AppDriver.tapProfileRow(main) { it.data is ProfileAdapter.Item.BalanceData }
-
-        val transactions = waitFor("the transactions") {
-            main.supportFragmentManager.fragments.firstNotNullOfOrNull { host ->
-                host.childFragmentManager.fragments.firstOrNull { it is TransactionsFragment } as TransactionsFragment?
-            }
-        }
-        val rows = transactions.requireView().requireViewById<RecyclerView>(R.id.transactions_recycler_view)
-        val shown = waitFor("the transaction rows") {
-            (0 until (rows.adapter?.itemCount ?: 0)).mapNotNull { rows.findViewHolderForAdapterPosition(it) }
-                .map { CardInfoBinding.bind(it.itemView).footerText.text.toString() }
-                .takeIf { it.size == 2 }
-        }
         // Each transaction is named after what booked it: the task's reward, the balance's correction.
+        val first = openWallet(main)
+        val shown = rows(first, 2)
         assertTrue(shown.toString(), shown[0].startsWith("Completed task: "))
         assertTrue(shown.toString(), shown[1].startsWith("Maintenance: "))
+        waitFor("the balance") { balance(first).takeIf { "775" in it } }
+        ListWithButtonBinding.bind(first.requireView()).closeButton.performClick()
+
+        // Corrected at the server since, the wallet opens on the new balance with its correction.
+        backend.seedBalance("ada@example.com", 840)
+        val second = openWallet(main)
+        rows(second, 3)
+        waitFor("the balance") { balance(second).takeIf { "840" in it } }
     }
+
+    /** Profile tab → the balance → the wallet. */
+    private fun openWallet(main: MainActivity): TransactionsFragment {
+        Thread.sleep(300) // a tap within 300 ms of the last one is dropped as a double tap
+        AppDriver.tapProfileRow(main) { it.data is ProfileAdapter.Item.BalanceData }
+        return waitFor("the transactions") {
+            main.supportFragmentManager.fragments.firstNotNullOfOrNull { host ->
+                host.childFragmentManager.fragments.firstOrNull { it is TransactionsFragment && it.isResumed } as TransactionsFragment?
+            }
+        }
+    }
+
+    /** The texts of the wallet's [count] transaction rows. */
+    private fun rows(wallet: TransactionsFragment, count: Int): List<String> {
+        val rows = wallet.requireView().requireViewById<RecyclerView>(R.id.transactions_recycler_view)
+        return waitFor("the transaction rows") {
+            (0 until (rows.adapter?.itemCount ?: 0)).mapNotNull { rows.findViewHolderForAdapterPosition(it) }
+                .map { CardInfoBinding.bind(it.itemView).footerText.text.toString() }
+                .takeIf { it.size == count }
+        }
+    }
+
+    private fun balance(wallet: TransactionsFragment) = ListWithButtonBinding.bind(wallet.requireView()).subtitleText.text.toString()
 }

@@ -1,6 +1,7 @@
 package com.taldatix.measurementapp.settings.referral
 
 import android.content.Intent
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
@@ -60,6 +61,9 @@ class FriendReferralTest {
         val terms = waitFor("the referral terms") {
             main.supportFragmentManager.fragments.filterIsInstance<FriendReferralTermsPopupDialogFragment>().firstOrNull()?.takeIf { it.isResumed }
         }
+        // The terms name what the friend gets for joining.
+        val message = terms.requireDialog().findViewById<TextView>(android.R.id.message)!!.text.toString()
+        assertTrue(message, "Your friend gets 250 " in message)
         (terms.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         val share = waitFor("the share sheet", 30_000) { shadowOf(main).nextStartedActivity?.takeIf { it.action == Intent.ACTION_CHOOSER } }
         val text = share.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT)!!
