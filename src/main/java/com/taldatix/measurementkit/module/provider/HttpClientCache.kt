@@ -4,22 +4,15 @@ import io.ktor.client.HttpClient
 import org.lanvibex.common.UUID
 
 /**
- * The HTTP clients by session key. Only the client of the latest session is kept: creating the
- * client of a new session closes the ones of earlier sessions, together with their engines.
+ * The HTTP clients by key (a session of the kit's REST provider, or a plugin's own), one for each
+ * key, so that one key's client never closes under another key's requests. A new configuration
+ * of the kit (its reset) closes them all, together with their engines.
  */
 object HttpClientCache {
     private val clients = LinkedHashMap<UUID, HttpClient>()
 
     @Synchronized
-    fun getOrCreate(key: UUID, create: () -> HttpClient): HttpClient {
-        clients[key]?.let { return it }
-        val client = create()
-        val outdated = clients.values.toList()
-        clients.clear()
-        clients[key] = client
-        outdated.forEach { it.close(); it.engine.close() }
-        return client
-    }
+    fun getOrCreate(key: UUID, create: () -> HttpClient): HttpClient = clients.getOrPut(key, create)
 
     /** Closes and forgets every client. */
     @Synchronized

@@ -9,15 +9,17 @@ import kotlinx.coroutines.coroutineScope
 import org.lanvibex.common.UUID
 
 /**
- * Creates the OkHttp clients of the measurement kit: one per session key (UUID), kept in
- * HttpClientCache until a later session replaces it.
+ * Creates the OkHttp clients of the measurement kit: one per key (UUID), kept in HttpClientCache
+ * until the kit's configuration changes.
  */
 class UuidScopedRunner : HttpClientProvider {
 
     override fun onCreate(host: ProviderHost) {
     }
 
+    /** The clients of the configuration before are no longer used. */
     override fun onConfiguration(config: Map<String, String>) {
+        HttpClientCache.clear()
     }
 
     @Suppress("UNCHECKED_CAST")
