@@ -143,6 +143,7 @@ internal class StubUser(val uuid: UUID, val identity: String) {
     var pendingEmail: String? = null
     var pendingEmailCode: String? = null
     var pendingEmailExpires = 0L
+    var pendingEmailAttempts = 0
     var pendingPhone: String? = null
     var pendingPhoneCode: String? = null
     var pendingPhoneExpires = 0L

@@ -159,6 +159,7 @@ private fun BackendStub.changeEmail(call: Call): Reply {
     user.pendingEmail = address
     user.pendingEmailCode = code()
     user.pendingEmailExpires = now() + codeLifetimeMillis
+    user.pendingEmailAttempts = 3
     sentCodes[address] = user.pendingEmailCode!!
     request["completionUrl"].str()?.let { url ->
         sentLinks[address] = url + (if (url.contains('?')) "&" else "?") + "code=${user.pendingEmailCode}&email=" +
@@ -176,7 +177,10 @@ private fun BackendStub.verifyEmail(call: Call): Reply {
     }
     if (user.pendingEmailExpires < now()) throw ApiError(400, Wire.MEASUREMENT_KIT_ERROR + "ExpiredAuthorizationCode", "Code expired")
     if (request["verificationCode"].str()?.trim() != user.pendingEmailCode) {
-        throw ApiError(400, Wire.MEASUREMENT_KIT_ERROR + "InvalidAuthorizationCode", "Wrong code", obj("attemptsLeft" to 0))
+        // After the last attempt the code stops working; the address stays pending until it is sent again.
+        if (--user.pendingEmailAttempts <= 0) user.pendingEmailCode = null
+        throw ApiError(400, Wire.MEASUREMENT_KIT_ERROR + "InvalidAuthorizationCode", "Wrong code",
+            obj("attemptsLeft" to user.pendingEmailAttempts.coerceAtLeast(0)))
     }
     user.email = user.pendingEmail
     user.pendingEmail = null

@@ -366,10 +366,12 @@ class MainCoordinatorImpl(
     }
 
     /**
-     * The profile tab's home screen, once it is shown.
+     * The profile tab's home screen, once it is resumed; on a cold start its window may not be
+     * shown yet.
      */
     private fun profileHome(): ProfileHomeFragment? =
-        activity.supportFragmentManager.findTopVisibleFragment() as? ProfileHomeFragment
+        activity.supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.fragments
+            ?.lastOrNull { it is ProfileHomeFragment && it.isResumed && !it.isRemoving } as? ProfileHomeFragment
     //endregion
 
     //region deep links
@@ -512,9 +514,21 @@ class MainCoordinatorImpl(
      * Opens an item of the profile's settings list as if the user had picked it there.
      */
     private fun openProfileItem(identifier: SettingsItem2, title: StringKey) {
+        val open = { home: ProfileHomeFragment ->
+            observeContent(home, SettingsItem(identifier, activity.strings.format(title), null, null))
+        }
         openTab(MainNavigator.MainTab.Profile) {
-            profileHome()?.let { home ->
-                observeContent(home, SettingsItem(identifier, activity.strings.format(title), null, null))
+            val home = profileHome()
+            if (home != null) {
+                open(home)
+            } else {
+                // A link switches to the tab just before: the switch is under way, so the item
+                // opens once the tab's home is resumed.
+                val fragmentManager = activity.supportFragmentManager
+                fragmentManager.registerFragmentLifecycleCallbacks(
+                    FragmentVisibilityCallback(ProfileHomeFragment::class, { profileHome()?.let(open) }, fragmentManager),
+                    true
+                )
             }
         }
     }

@@ -26,6 +26,7 @@ import com.taldatix.measurementapp.main.MainActivity
 import com.taldatix.measurementapp.onboarding.AppOnboardingActivity
 import com.taldatix.measurementapp.profile.ProfileWizardFragment
 import com.taldatix.measurementapp.settings.legal.UsageConsentFragment
+import com.taldatix.measurementapp.settings.referral.FriendReferralFragment
 import com.taldatix.measurementapp.shop.ShopFragment
 import com.taldatix.measurementapp.zenrerix.winner.ZenreRixWinnersFragment
 import org.junit.After
@@ -111,6 +112,8 @@ class DeepLinkTest {
         for ((link, screen) in listOf(
             "settings?page=Terms" to WebViewFragment::class,
             "settings?page=UsageConsent" to UsageConsentFragment::class,
+            "settings?page=InviteFriend" to FriendReferralFragment::class,
+            "settings?page=Faq" to WebViewFragment::class,
             "measurement/status" to LanraLixFragment::class,
             "prize-draw/draw-1" to ZenreRixWinnersFragment::class,
             "survey/opportunity/survey-1?loi=10" to PopupInfoFragment::class,

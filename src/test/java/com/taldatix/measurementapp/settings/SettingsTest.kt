@@ -67,6 +67,7 @@ class SettingsTest {
 
         // The verified address → "change" → the new address.
         val account = waitFor("the account screen") { shown(details) as? SettingsAccountFragment }
+        assertEquals("Account", details.binding.toolBar.title)
         waitFor("the e-mail row") { account.binding.emailInfoView.takeIf { it.isShown } }
             .findViewById<View>(R.id.confirm_button)!!.performClick()
         val modify = waitFor("the e-mail screen") { shown(details) as? ModifyEmailFragment }
@@ -74,10 +75,14 @@ class SettingsTest {
         input.emailAddress = "ada.lovelace@example.com"
         input.binding.continueButton.performClick()
 
-        // The code the backend sent to the new address.
+        // A wrong code is refused and may be tried again; the code the backend sent to the new address verifies it.
         val code = waitFor("the code") { backend.lastVerificationCode("ada.lovelace@example.com") }
         val entry = waitFor("the code screen") { shown(details) as? SettingsVerificationCodeFragment }
-        CodeVerificationBinding.bind(entry.requireView()).codeView.binding.hiddenVerificationCodeField.setText(code)
+        val codeView = CodeVerificationBinding.bind(entry.requireView()).codeView.binding
+        codeView.hiddenVerificationCodeField.setText(if (code == "111111") "222222" else "111111")
+        waitFor("the refusal") { codeView.zipText.takeIf { it.isShown } }
+        assertEquals(entry, shown(details))
+        codeView.hiddenVerificationCodeField.setText(code)
 
         waitFor("the new address at the backend") {
             backend.emailAddresses("ada@example.com").takeIf { it.first == "ada.lovelace@example.com" }
