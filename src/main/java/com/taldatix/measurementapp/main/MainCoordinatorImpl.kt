@@ -229,6 +229,9 @@ class MainCoordinatorImpl(
 
     private var attached = false
 
+    /** The tab a switch is under way to, until its screen is resumed. */
+    private var switchingTo: MainNavigator.MainTab? = null
+
     /**
      * Asks the kit for its persistent storage; blocks until the kit answers.
      */
@@ -341,19 +344,27 @@ class MainCoordinatorImpl(
     }
 
     private fun switchTab(tab: MainNavigator.MainTab, completion: () -> Unit) {
-        if (navigator.currentTab() == tab) {
-            completion()
-            return
-        }
         val fragmentManager = activity.supportFragmentManager
         val fragmentClass = tabSource.fragmentFor(tab).second
-        val switch = {
-            // Registered before the selection changes, so the tab's screen cannot be missed.
+        val whenShown = {
             // Nested fragments are watched too, as the screens sit in the nav host.
             fragmentManager.registerFragmentLifecycleCallbacks(
-                FragmentVisibilityCallback(fragmentClass, completion, fragmentManager),
+                FragmentVisibilityCallback(fragmentClass, {
+                    if (switchingTo == tab) switchingTo = null
+                    completion()
+                }, fragmentManager),
                 true
             )
+        }
+        if (navigator.currentTab() == tab) {
+            // The tab is selected, but while the switch to it is under way its screen isn't shown yet.
+            if (switchingTo == tab) whenShown() else completion()
+            return
+        }
+        val switch = {
+            // Registered before the selection changes, so the tab's screen cannot be missed.
+            whenShown()
+            switchingTo = tab
             selectTab(tab)
         }
         // The screen in front may hold the switch back (or refuse it).
@@ -514,21 +525,9 @@ class MainCoordinatorImpl(
      * Opens an item of the profile's settings list as if the user had picked it there.
      */
     private fun openProfileItem(identifier: SettingsItem2, title: StringKey) {
-        val open = { home: ProfileHomeFragment ->
-            observeContent(home, SettingsItem(identifier, activity.strings.format(title), null, null))
-        }
         openTab(MainNavigator.MainTab.Profile) {
-            val home = profileHome()
-            if (home != null) {
-                open(home)
-            } else {
-                // A link switches to the tab just before: the switch is under way, so the item
-                // opens once the tab's home is resumed.
-                val fragmentManager = activity.supportFragmentManager
-                fragmentManager.registerFragmentLifecycleCallbacks(
-                    FragmentVisibilityCallback(ProfileHomeFragment::class, { profileHome()?.let(open) }, fragmentManager),
-                    true
-                )
+            profileHome()?.let { home ->
+                observeContent(home, SettingsItem(identifier, activity.strings.format(title), null, null))
             }
         }
     }
