@@ -1,6 +1,5 @@
 package testsupport
 
-import android.Manifest
 import android.app.Activity
 import android.app.Service
 import android.content.Intent
@@ -8,9 +7,11 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.activity.ComponentActivity
 import androidx.core.view.allViews
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
 import androidx.navigation.fragment.NavHostFragment
 import androidx.startup.InitializationProvider
 import android.telephony.TelephonyManager
@@ -41,6 +42,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.time.Duration
 import java.time.LocalTime
 import java.time.ZoneOffset
 import java.util.TimeZone
@@ -167,21 +169,37 @@ object AppDriver {
     }
 
     /**
-     * Answers the app's request for the microphone as a user does: agrees to the app's explanation,
-     * then allows or denies the system's request.
+     * Answers the app's request for [permission] as a user does: agrees to the app's explanation
+     * shown now, then allows or denies the system's request.
      */
-    fun answerMicrophoneRequest(main: MainActivity, allow: Boolean) {
-        val explanation = waitFor("the microphone's explanation") {
+    fun answerPermissionRequest(main: MainActivity, permission: String, allow: Boolean) {
+        val explanation = waitFor("the explanation for $permission") {
             main.supportFragmentManager.fragments.filterIsInstance<OptionsDialogFragment<*>>().firstOrNull { it.isResumed }
         }
         Thread.sleep(300) // a tap within 300 ms of the last one is dropped as a double tap
         explanation.requireView().allViews.filterIsInstance<CommonButton>().single { it.text == "I agree" }.performClick()
-        val request = waitFor("the system's request") {
-            shadowOf(main).lastRequestedPermission?.takeIf { Manifest.permission.RECORD_AUDIO in it.requestedPermissions }
+        val request = waitFor("the system's request for $permission") {
+            shadowOf(main).lastRequestedPermission?.takeIf { permission in it.requestedPermissions }
         }
-        if (allow) shadowOf(main.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        if (allow) shadowOf(main.application).grantPermissions(*request.requestedPermissions)
         val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
-        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { result })
+        // Answered as the system does, which also lets the activity ask again.
+        val answer = Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(request.requestedPermissions.size) { result })
+        shadowOf(main).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, answer)
+    }
+
+    /**
+     * The user leaves the app for the home screen and opens it again at [activity]: the resumed
+     * activities stop, and those that have finished end, as the system ends them.
+     */
+    fun reopen(activity: Activity) {
+        for (controller in task.filter { (it.get() as ComponentActivity).lifecycle.currentState == Lifecycle.State.RESUMED }) {
+            controller.pause().stop()
+            if (controller.get().isFinishing) controller.destroy()
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the process counts as left after 700 ms
+        task.single { it.get() === activity }.restart().resume()
     }
 
     /** The phone's clock shows midday: measuring pauses at night (before 06:00). */

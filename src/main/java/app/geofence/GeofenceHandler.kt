@@ -3,6 +3,8 @@ package app.geofence
 import app.callbacks4.ConnectionState
 import app.callbacks4.RuntimeBase
 import app.device.MeasurementKit
+import app.logging.ActivityState
+import app.logging.PermissionState
 import app.observable.MeasurementKitTag
 import app.observable.observe
 import background.AnalyticsModule
@@ -16,16 +18,20 @@ import com.taldatix.measurementkit.module.provider.LocationProvider
 import com.taldatix.measurementkit.module.provider.LocationProviderListener
 import com.taldatix.measurementkit.module.provider.PersistentStorage
 import com.taldatix.measurementkit.module.provider.PersistentStorageProvider
+import kotlinx.coroutines.launch
 import lanvibex.cache.Removable
 import org.lanvibex.common.UUID
 import org.lanvibex.foundation.LanviBexScheduleOptions
+import org.lanvibex.foundation.platform.Permission
 import org.lanvibex.model.core.Timestamp
 
 /**
  * Collects the geofence visits of the background measurement: while the user is logged in and the
  * measurement state is On with the Location feature, it runs the kit's location provider with the
  * access token and turns every fence entry and exit into a geo event queued for upload
- * (UploadGeoEventPlugin sends it). An entry of a fence whose exit is reported is kept as a
+ * (UploadGeoEventPlugin sends it). The provider's permissions are asked for first, while the user
+ * sees the app; a refusal leaves the fences off until they are allowed in the system's settings,
+ * which the next return to the app notices. An entry of a fence whose exit is reported is kept as a
  * check-in until the exit, which then carries the check-in time.
  */
 class GeofenceHandler : AnalyticsModule, LocationProviderListener {
@@ -38,6 +44,10 @@ class GeofenceHandler : AnalyticsModule, LocationProviderListener {
 
     private var monitoring: Removable? = null
     private val observations = ArrayList<Removable>()
+
+    /** Whether the permission request is being answered, and whether the user refused it. */
+    private var pending = false
+    private var refused = false
 
     private val persistentStorage: PersistentStorageProvider
         get() = context.resolve(PersistentStorageProvider::class)
@@ -58,6 +68,8 @@ class GeofenceHandler : AnalyticsModule, LocationProviderListener {
 
     override fun onStateChanged(fromState: ConnectionState, toState: ConnectionState) = refresh()
 
+    override fun onResume() = refresh()
+
     override fun onDispose() {
         stopMonitoring()
         observations.forEach { it.remove() }
@@ -75,10 +87,25 @@ class GeofenceHandler : AnalyticsModule, LocationProviderListener {
             measurementState.featureFlags.contains(MeasurementStateFeatureFlag.Location) &&
             token != null
         if (wanted && token != null) {
+            if (!provider.platforms.all { context.platformContext.getPermissionState(it) == PermissionState.Granted }) {
+                return requestPermissions(provider.platforms)
+            }
             if (monitoring == null) monitoring = provider.startMonitoring(this)
             provider.updateAccessToken(token)
         } else if (monitoring != null || provider.isRunning) {
             stopMonitoring()
+        }
+    }
+
+    private fun requestPermissions(permissions: Set<Permission>) {
+        if (pending || refused || context.platformContext.getState().activityState == ActivityState.Background) return
+        pending = true
+        // The request shows the app's explanation first, which only the main thread may do.
+        context.scope.launch {
+            context.requestPermissions(permissions, MeasurementStateFeatureFlag.Location) { _, permissionState ->
+                pending = false
+                if (permissionState == PermissionState.Granted) refresh() else refused = true
+            }
         }
     }
 

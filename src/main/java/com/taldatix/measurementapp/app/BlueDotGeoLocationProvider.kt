@@ -94,6 +94,7 @@ class BlueDotGeoLocationProvider(private val stringRepository: MeasurementApplic
     // restarts even for the same identifier.
     val shouldApplyLatest = failed || force
     val oneOff: (Result<Unit>) -> Unit = {
+      if (it.isFailure) lastIdentifier = null
       completion(it)
     }
     if (shouldApplyLatest) {
@@ -104,7 +105,7 @@ class BlueDotGeoLocationProvider(private val stringRepository: MeasurementApplic
       val previousIdentifier = lastIdentifier
       val serviceManager = au.com.melmeren.point.net.engine.SdkManager.getInstance(providerContext.platformContext.application)
       // Stored before the stop completes, so a repeat call with this identifier returns success at
-      // once; it stays set even if stopping fails.
+      // once; a failed start clears it, so the next call starts again.
       lastIdentifier = identifier
       // The SDK works for the project the configuration names for the user's country.
       val storage = providerContext.resolve(PersistentStorageProvider::class)

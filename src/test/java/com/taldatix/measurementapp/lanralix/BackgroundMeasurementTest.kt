@@ -33,50 +33,17 @@ import testsupport.AppDriver.waitFor
 import testsupport.AppTestRunner
 import testsupport.ShadowFusedLocationClient
 
-// Job 14: once measuring is switched on and the microphone allowed, the kit records audio
-// fingerprints in the background and uploads each finished recording to the backend; the location
-// engine monitors the fences of the configuration's project, and each visit of a fence is uploaded
-// as a check-in and a check-out.
-@RunWith(AppTestRunner::class)
-@Config(shadows = [ShadowFusedLocationClient::class])
-class BackgroundMeasurementTest {
-    private val backend = BackendStub()
-    private val engine = EngineStub()
-    private val zone = TimeZone.getDefault()
-    private val project = "6f1c3a52-6c55-4f0e-9a51-3a1d2b7e8c40"
-
-    @After
-    fun tearDown() {
-        backend.stop()
-        engine.stop()
-        stopKoin()
-        TimeZone.setDefault(zone)
-    }
-
+// Job 14: once measuring is switched on and the microphone and the location allowed, the kit
+// records audio fingerprints in the background and uploads each finished recording to the backend;
+// the location engine monitors the fences of the configuration's project, and each visit of a
+// fence is uploaded as a check-in and a check-out.
+class BackgroundMeasurementTest : MeasuringPhone() {
     @Test
     fun fingerprintsAndFenceVisitsAreRecordedAndUploaded() {
-        AppDriver.atMidday()
-        backend.setConfiguration("fingerPrintFileDurationSeconds", 1)
-        backend.setConfiguration("blueDotProjectIds", mapOf("NL" to project))
-        backend.start()
-        engine.start()
         val fence = engine.addFence(project, "Station", "Entrance", 52.3791, 4.9003, 100.0)
-        val app = RuntimeEnvironment.getApplication()
-        app.getSharedPreferences("bdprefs", Context.MODE_PRIVATE).edit().putString("BDGlobalConfigUrl", engine.globalConfigUrl).commit()
-        // Android names the app's process after its package; without the name WorkManager takes
-        // the process for a secondary one and runs no work.
-        app.applicationInfo.processName = app.packageName
-        AppDriver.runStartupProvider()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        onWifi()
-        val login = AppDriver.logInByEmail(backend, "ada@example.com")
-        val main = AppDriver.next(AppDriver.next(login)) as MainActivity
-
-        main.navigationToolbarContainer.measurementStatusView.performClick()
-        val onboarding = waitFor("the onboarding") { AppDriver.shownDialog<MeasurementOnboardingFragment>(main, R.id.fragmentContainer) }
-        val pages = TabsBinding.bind(onboarding.requireView())
-        repeat(pages.pager.adapter!!.itemCount) { pages.firstButton.performClick() }
-        AppDriver.answerMicrophoneRequest(main, allow = true)
+        val main = startMeasuring()
+        AppDriver.answerPermissionRequest(main, Manifest.permission.RECORD_AUDIO, allow = true)
+        AppDriver.answerPermissionRequest(main, Manifest.permission.ACCESS_FINE_LOCATION, allow = true)
 
         val upload = waitFor("a fingerprint at the backend", 60_000) { backend.uploads("ada@example.com").firstOrNull() }
         assertEquals("application/x-cas", upload.contentType)
@@ -102,9 +69,57 @@ class BackgroundMeasurementTest {
         val notified = engine.posted(project).filter { it.kind == "notifications" }.map { it.body["notificationType"].str() }
         assertEquals(listOf("ENTRY", "EXIT"), notified)
     }
+}
+
+/**
+ * A new phone that switches measuring on, with the backend's and the location engine's stand-ins.
+ * Each test class runs in a JVM of its own, as the engine keeps its state for the process.
+ */
+@RunWith(AppTestRunner::class)
+@Config(shadows = [ShadowFusedLocationClient::class])
+abstract class MeasuringPhone {
+    protected val backend = BackendStub()
+    protected val engine = EngineStub()
+    private val zone = TimeZone.getDefault()
+    protected val project = "6f1c3a52-6c55-4f0e-9a51-3a1d2b7e8c40"
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        engine.stop()
+        stopKoin()
+        TimeZone.setDefault(zone)
+    }
+
+    /**
+     * Logs in on a new phone at midday, on Wi-Fi, with the engine of the configuration's project,
+     * and switches measuring on through the onboarding of the measurement tab.
+     */
+    protected fun startMeasuring(): MainActivity {
+        AppDriver.atMidday()
+        backend.setConfiguration("fingerPrintFileDurationSeconds", 1)
+        backend.setConfiguration("blueDotProjectIds", mapOf("NL" to project))
+        backend.start()
+        engine.start()
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("bdprefs", Context.MODE_PRIVATE).edit().putString("BDGlobalConfigUrl", engine.globalConfigUrl).commit()
+        // Android names the app's process after its package; without the name WorkManager takes
+        // the process for a secondary one and runs no work.
+        app.applicationInfo.processName = app.packageName
+        AppDriver.runStartupProvider()
+        onWifi()
+        val login = AppDriver.logInByEmail(backend, "ada@example.com")
+        val main = AppDriver.next(AppDriver.next(login)) as MainActivity
+
+        main.navigationToolbarContainer.measurementStatusView.performClick()
+        val onboarding = waitFor("the onboarding") { AppDriver.shownDialog<MeasurementOnboardingFragment>(main, R.id.fragmentContainer) }
+        val pages = TabsBinding.bind(onboarding.requireView())
+        repeat(pages.pager.adapter!!.itemCount) { pages.firstButton.performClick() }
+        return main
+    }
 
     /** The phone reports GPS fixes at [latitude], [longitude], one a second, until [done] gives a result. */
-    private fun <T : Any> fixesAt(latitude: Double, longitude: Double, done: () -> T?): T {
+    protected fun <T : Any> fixesAt(latitude: Double, longitude: Double, done: () -> T?): T {
         var next = 0L
         return waitFor("what the fixes at $latitude, $longitude give", 120_000) {
             if (System.currentTimeMillis() >= next) {
@@ -116,7 +131,7 @@ class BackgroundMeasurementTest {
     }
 
     /** The phone reports a GPS fix at [latitude], [longitude], a minute after the last one on its clock. */
-    private fun fixAt(latitude: Double, longitude: Double) {
+    protected fun fixAt(latitude: Double, longitude: Double) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
         val locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)!!
         shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {

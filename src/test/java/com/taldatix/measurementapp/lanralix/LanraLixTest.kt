@@ -1,5 +1,6 @@
 package com.taldatix.measurementapp.lanralix
 
+import android.Manifest
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
@@ -61,7 +62,7 @@ class LanraLixTest {
         waitFor("measuring on at the backend") { backend.measurementEnabled("ada@example.com")?.takeIf { it } }
         waitFor("the microphone at the backend") { backend.measurementFeatures("ada@example.com").takeIf { "Microphone" in it } }
         // The app explains why it needs the microphone, then asks for it; denied, measuring pauses.
-        AppDriver.answerMicrophoneRequest(main, allow = false)
+        AppDriver.answerPermissionRequest(main, Manifest.permission.RECORD_AUDIO, allow = false)
         val paused = waitFor("the tab's state") { tab.navigationViewModel.measurementState.value as? MeasurementState.Paused }
         assertEquals(MeasurementPausedReason.NoPermission, paused.reason)
 
