@@ -1,6 +1,8 @@
 package app.measurement
 
+import app.gamification.reward.KeyedItem
 import app.resource.ResolvedStyle
+import app.resource.imageKeyOf
 import com.taldatix.measurementkit.viewmodel.style.CommonImageKey
 import rewards.Rewardable
 import util.imageKey
@@ -8,7 +10,7 @@ import util.imageKey
 /** An image resolved from the style sheet. */
 typealias StyleImage = ResolvedStyle
 
-/** The image shown next to an amount of [rewardable], or null when it has none. */
+/** The image shown next to an amount of [rewardable] (an item, a currency or a score), or null when it has none. */
 fun imageKeyOf(rewardable: Any?): CommonImageKey? =
     if (rewardable is Rewardable) {
         try {
@@ -17,5 +19,5 @@ fun imageKeyOf(rewardable: Any?): CommonImageKey? =
             null
         }
     } else {
-        null
+        (rewardable as? KeyedItem<*>)?.imageKeyOf()
     }

@@ -60,9 +60,17 @@ class SurveyTest {
         val task = waitFor("the survey task") { dashboard.dashboardViewModel.tasksState.value?.data?.singleOrNull() }
         waitFor("the survey's length") { dashboard.requireView().findViewById<TextView>(R.id.time_info)?.text?.takeIf { it == "12 min" } }
 
-        dashboard.adapter.onItemClick(task)
-        val disclaimer = waitFor("the disclaimer") { AppDriver.shownDialog<PopupInfoFragment>(main, R.id.fragmentContainer) }
-        disclaimer.binding.primaryButton.performClick()
+        // The disclaimer: "Cancel" closes it and starts nothing, "I agree" starts the survey.
+        fun disclaimerButton(label: String): CommonButton {
+            dashboard.adapter.onItemClick(task)
+            val disclaimer = waitFor("the disclaimer") { AppDriver.shownDialog<PopupInfoFragment>(main, R.id.fragmentContainer) }
+            return disclaimer.requireView().allViews.filterIsInstance<CommonButton>().single { it.text == label }
+        }
+        disclaimerButton("Cancel").performClick()
+        waitFor("the disclaimer closed") { dashboard.takeIf { AppDriver.shownDialog<PopupInfoFragment>(main, R.id.fragmentContainer) == null } }
+        assertTrue(backend.userFor("ada@example.com").surveys.isEmpty())
+        Thread.sleep(300) // a tap within 300 ms of the last one is dropped as a double tap
+        disclaimerButton("I agree").performClick()
         val wizard = waitFor("the survey") { AppDriver.shownDialog<SurveyWizardFragment>(main, R.id.fragmentContainer) }
         waitFor("the questions") { wizard.pages.getStepCount().takeIf { it == 2 } }
 

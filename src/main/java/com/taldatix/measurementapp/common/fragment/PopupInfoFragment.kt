@@ -36,12 +36,12 @@ class PopupInfoFragment : BlurredBindingFragment<PopupActionListener, ActionCard
 			boundViewModel = stylesheet
 			boundPresenter = stringRepo
 			// The shared action card fields are reused: args.title fills the subtitle, the
-			// description fills the title after HTML bullet formatting, and the button titles fill
-			// the hint and unit text.
+			// description fills the title after HTML bullet formatting, and the positive and negative
+			// button titles fill the hint and unit text.
 			subtitleText = args.title
 			titleText = args.description.formatHtmlBullets()
-			hintText = args.negativeButtonTitle
-			unitText = args.positiveButtonTitle
+			hintText = args.positiveButtonTitle
+			unitText = args.negativeButtonTitle
 			card.setCardBackgroundColor(ColorStateList.valueOf(stylesheet.resolveNormalColor(CommonColorKey.PopupBackground)))
 			icon.setImageDrawable(stylesheet.resolveDefaultStyle(args.imageKey).drawable)
 			primaryButton.tapListener = { onPositiveButtonClicked() }

@@ -57,6 +57,8 @@ class FriendReferralTest {
             ?.childFragmentManager?.primaryNavigationFragment?.takeIf { it.isResumed }
 
         val invite = waitFor("the invite screen") { shown() as? FriendReferralFragment }
+        // Under "Your friend gets": the referee reward of the configuration.
+        waitFor("the friend's reward") { AppDriver.texts(invite.requireView()).firstOrNull { it.startsWith("Your friend gets 250 ") } }
         FragmentFriendReferralBinding.bind(invite.requireView()).primaryButton.performClick()
         val terms = waitFor("the referral terms") {
             main.supportFragmentManager.fragments.filterIsInstance<FriendReferralTermsPopupDialogFragment>().firstOrNull()?.takeIf { it.isResumed }
