@@ -67,12 +67,7 @@ private fun BackendStub.login(call: Call): Reply {
     val address = email ?: phone
     if (address != null && kind != "id-token") {
         sentCodes[address] = code
-        request["completionUrl"].str()?.let { url ->
-            // The app's completion URL holds "$1" (maybe URL-encoded) where the code goes.
-            val placeholder = listOf("\$1", "%241").firstOrNull { url.contains(it) }
-            sentLinks[address] = if (placeholder != null) url.replace(placeholder, code) else
-                url + (if (url.contains('?')) "&" else "?") + "code=$code&email=" + java.net.URLEncoder.encode(address, "UTF-8")
-        }
+        request["completionUrl"].str()?.let { url -> sentLinks[address] = completionLink(url, code, address) }
     }
     val registration = Registration(
         token = token(),
@@ -162,4 +157,14 @@ internal fun BackendStub.issueTokens(session: Session): JsonObject {
         "sessionId" to session.id,
         "configuration" to obj("isMediaTestingEnabled" to false, "isLocationOnboardingEnabled" to false),
     )
+}
+
+/**
+ * The link of a mail: the app's completion [url] with [code] where it holds "$1" (maybe
+ * URL-encoded), or else with the code and [address] added to its query.
+ */
+internal fun completionLink(url: String, code: String, address: String): String {
+    val placeholder = listOf("\$1", "%241").firstOrNull { url.contains(it) }
+    return if (placeholder != null) url.replace(placeholder, code) else
+        url + (if (url.contains('?')) "&" else "?") + "code=$code&email=" + java.net.URLEncoder.encode(address, "UTF-8")
 }

@@ -161,10 +161,7 @@ private fun BackendStub.changeEmail(call: Call): Reply {
     user.pendingEmailExpires = now() + codeLifetimeMillis
     user.pendingEmailAttempts = 3
     sentCodes[address] = user.pendingEmailCode!!
-    request["completionUrl"].str()?.let { url ->
-        sentLinks[address] = url + (if (url.contains('?')) "&" else "?") + "code=${user.pendingEmailCode}&email=" +
-            java.net.URLEncoder.encode(address, "UTF-8")
-    }
+    request["completionUrl"].str()?.let { url -> sentLinks[address] = completionLink(url, user.pendingEmailCode!!, address) }
     return Reply.ok(obj("expirationTimeMsSince1970" to user.pendingEmailExpires))
 }
 

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Service
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -100,6 +101,14 @@ object AppDriver {
         }
         val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent)
         return controller.setup().also { task += controller }.get()
+    }
+
+    /** Opens [link] as the system does: the activity whose filter takes it. */
+    fun openLink(link: String): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        val view = Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.packageName)
+        val target = app.packageManager.resolveActivity(view, 0)!!.activityInfo
+        return start(view.setClassName(target.packageName, target.name))
     }
 
     /** Starts the activity that [from] starts next. */

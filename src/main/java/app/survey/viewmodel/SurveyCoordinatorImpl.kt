@@ -554,9 +554,11 @@ class SurveyCoordinatorImpl(private val koinSource: Any? = null) : PlaybookState
     /**
      * The status of a survey reported from outside its page (a link back from the survey's site):
      * the flow goes on from it as when the page ends the survey. A survey already handled, or
-     * another one than the one running, is ignored.
+     * another one than the one running, is ignored, as is any status while no survey's activity
+     * is held.
      */
     internal fun handleSurveyResult(status: SurveyStatusResponse) {
+        if (hostActivity == null) return
         val state = surveyState
         val code = state.code ?: return
         val reported = status.identifier.code

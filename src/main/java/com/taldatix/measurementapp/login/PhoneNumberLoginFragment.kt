@@ -120,7 +120,7 @@ class PhoneNumberLoginFragment : DelegateFragment<PhoneNumberLoginCallbacks>(
 
         // The stored code is matched by position against country_codes, which must stay aligned
         // with country_names. A missing or unknown code gives -1, which yields no country name.
-        // For example, codes ["31","44"] and a saved "44" give index 1.
+        // For example, codes ["NL","GB"] and a saved "GB" give index 1.
         val defaultCountryIndex = phoneNumberViewModel.settings.countryCode.value
                 ?.let { countryCodes.indexOf(it) } ?: -1
 

@@ -18,6 +18,7 @@ import com.taldatix.measurementapp.R
 import com.taldatix.measurementapp.common.CommonDependency
 import com.taldatix.measurementapp.common.fragment.PopupInfoFragment
 import com.taldatix.measurementapp.common.fragment.WebViewFragment
+import com.taldatix.measurementapp.dashboard.DashboardFragment
 import com.taldatix.measurementapp.databinding.FragmentEmailLoginBinding
 import com.taldatix.measurementapp.databinding.FragmentLoginHomeBinding
 import com.taldatix.measurementapp.launch.StartupActivity
@@ -110,6 +111,7 @@ class DeepLinkTest {
         waitFor("the shop") { AppDriver.shown(main, R.id.fragmentContainer) as? ShopFragment }
 
         for ((link, screen) in listOf(
+            "survey/complete?status=Complete&feedbackRequired=false&categoryFinalized=true&identifier=survey-1" to DashboardFragment::class,
             "settings?page=Terms" to WebViewFragment::class,
             "settings?page=UsageConsent" to UsageConsentFragment::class,
             "settings?page=InviteFriend" to FriendReferralFragment::class,
@@ -134,12 +136,7 @@ class DeepLinkTest {
     }
 
     /** Opens https://jaggerapp.com/app/[link] as the system does: the activity whose filter takes it. */
-    private fun open(link: String): Activity {
-        val app = RuntimeEnvironment.getApplication()
-        val view = Intent(Intent.ACTION_VIEW, Uri.parse("https://jaggerapp.com/app/$link")).setPackage(app.packageName)
-        val target = app.packageManager.resolveActivity(view, 0)!!.activityInfo
-        return AppDriver.start(view.setClassName(target.packageName, target.name))
-    }
+    private fun open(link: String): Activity = AppDriver.openLink("https://jaggerapp.com/app/$link")
 
     private fun resumed(manager: FragmentManager): List<Fragment> =
         manager.fragments.filter { it.isResumed }.flatMap { listOf(it) + resumed(it.childFragmentManager) }

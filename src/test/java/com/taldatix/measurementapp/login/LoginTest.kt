@@ -5,6 +5,7 @@ import app.configuration.PersistentStorageMessage
 import authentication.PingMessage
 import backendstub.BackendStub
 import com.taldatix.measurementapp.R
+import com.taldatix.measurementapp.databinding.FragmentLoginHomeBinding
 import com.taldatix.measurementapp.launch.StartupActivity
 import com.taldatix.measurementapp.main.MainActivity
 import org.junit.After
@@ -53,7 +54,13 @@ class LoginTest {
         assertEquals(StartupActivity::class.java, launcher.javaClass)
         val loggedOut = AppDriver.next(launcher) as LoginActivity
         assertTrue(loggedOut.intent.hasExtra(StartupActivity.LOGOUT_TIME))
-        assertTrue(AppDriver.shown(loggedOut, R.id.fragment_container) is LoginHomeFragment)
+        val home = AppDriver.shown(loggedOut, R.id.fragment_container) as LoginHomeFragment
+        // The phone login names the SIM card's country.
+        FragmentLoginHomeBinding.bind(home.requireView()).phoneNumberLoginButton.performClick()
+        val phone = waitFor("the phone login") { AppDriver.shown(loggedOut, R.id.fragment_container) as? PhoneNumberLoginFragment }
+        waitFor("the country's name") { AppDriver.texts(phone.requireView()).takeIf { "Netherlands" in it } }
+        loggedOut.onBackPressedDispatcher.onBackPressed()
+        waitFor("the login home again") { AppDriver.shown(loggedOut, R.id.fragment_container) as? LoginHomeFragment }
         AppDriver.enterEmailAndCode(loggedOut, backend, "ada@example.com")
         assertEquals(MainActivity::class.java, AppDriver.next(AppDriver.next(loggedOut)).javaClass)
     }

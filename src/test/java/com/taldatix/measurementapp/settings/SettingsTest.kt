@@ -75,14 +75,16 @@ class SettingsTest {
         input.emailAddress = "ada.lovelace@example.com"
         input.binding.continueButton.performClick()
 
-        // A wrong code is refused and may be tried again; the code the backend sent to the new address verifies it.
+        // The code screen names the address; a wrong code is refused and may be tried again; the
+        // link of the mail the backend sent to the new address verifies it.
         val code = waitFor("the code") { backend.lastVerificationCode("ada.lovelace@example.com") }
         val entry = waitFor("the code screen") { shown(details) as? SettingsVerificationCodeFragment }
         val codeView = CodeVerificationBinding.bind(entry.requireView()).codeView.binding
+        assertTrue(codeView.footerText.text.toString(), "ada.lovelace@example.com" in codeView.footerText.text)
         codeView.hiddenVerificationCodeField.setText(if (code == "111111") "222222" else "111111")
         waitFor("the refusal") { codeView.zipText.takeIf { it.isShown } }
         assertEquals(entry, shown(details))
-        codeView.hiddenVerificationCodeField.setText(code)
+        AppDriver.next(AppDriver.openLink(backend.lastVerificationLink("ada.lovelace@example.com")!!))
 
         waitFor("the new address at the backend") {
             backend.emailAddresses("ada@example.com").takeIf { it.first == "ada.lovelace@example.com" }

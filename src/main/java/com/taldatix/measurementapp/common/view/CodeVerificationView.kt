@@ -136,7 +136,7 @@ internal class CodeVerificationView : FrameLayout, KoinComponent {
             by ShowEmailButtonProperty()
 
     var identifier
-            by observable("") { _, _, _ -> updateBodyText() }
+            by observable("") { _, _, new -> updateBodyText(); binding.footerText.setFormattedText(VERIFICATION_CODE_RESEND_TITLE, new) }
 
     var bodyKey
             by BodyKeyProperty(VERIFICATION_BODY)
