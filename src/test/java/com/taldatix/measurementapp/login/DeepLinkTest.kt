@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ActivityInfo
-import android.net.Uri
 import android.telephony.TelephonyManager
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -78,9 +77,7 @@ class DeepLinkTest {
 
         // The link opens the app as the system opens it: the activity whose filter takes it, the
         // launcher, which hands the link on to the login screen.
-        val view = Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.packageName)
-        val target = app.packageManager.resolveActivity(view, 0)!!.activityInfo
-        val launcher = AppDriver.start(view.setClassName(target.packageName, target.name))
+        val launcher = AppDriver.openLink(link)
         assertTrue(launcher is StartupActivity)
         val forwarded = shadowOf(launcher).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, forwarded.component?.className)
