@@ -179,23 +179,34 @@ object AppDriver {
 
     /**
      * Answers the app's request for [permission] as a user does: agrees to the app's explanation
-     * shown now, then allows or denies the system's request.
+     * shown now, then allows or denies the system's request, whose dialog pauses the app while it
+     * shows, as on a phone.
      */
     fun answerPermissionRequest(main: MainActivity, permission: String, allow: Boolean) {
-        val explanation = waitFor("the explanation for $permission") {
-            main.supportFragmentManager.fragments.filterIsInstance<OptionsDialogFragment<*>>().firstOrNull { it.isResumed }
-        }
-        Thread.sleep(300) // a tap within 300 ms of the last one is dropped as a double tap
-        explanation.requireView().allViews.filterIsInstance<CommonButton>().single { it.text == "I agree" }.performClick()
+        tapExplanation(main, permission, "I agree")
         val request = waitFor("the system's request for $permission") {
             shadowOf(main).lastRequestedPermission?.takeIf { permission in it.requestedPermissions }
         }
+        // The system's dialog covers the app: the process counts as paused after 700 ms.
+        val covered = task.filter { (it.get() as ComponentActivity).lifecycle.currentState == Lifecycle.State.RESUMED }
+        covered.forEach { it.pause() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the user reads the system's dialog
         if (allow) shadowOf(main.application).grantPermissions(*request.requestedPermissions)
         val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
         // Answered as the system does, which also lets the activity ask again.
         val answer = Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
             .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(request.requestedPermissions.size) { result })
         shadowOf(main).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, answer)
+        covered.forEach { it.resume() }
+    }
+
+    /** Taps the button labelled [label] on the app's explanation for [permission] shown now. */
+    fun tapExplanation(main: MainActivity, permission: String, label: String) {
+        val explanation = waitFor("the explanation for $permission") {
+            main.supportFragmentManager.fragments.filterIsInstance<OptionsDialogFragment<*>>().firstOrNull { it.isResumed }
+        }
+        Thread.sleep(300) // a tap within 300 ms of the last one is dropped as a double tap
+        explanation.requireView().allViews.filterIsInstance<CommonButton>().single { it.text == label }.performClick()
     }
 
     /**

@@ -105,7 +105,7 @@ class PermissionDialogHost : KoinComponent, ActivityHook {
     inner class PermissionObserver : DefaultLifecycleObserver, ActionHandler {
 
         /**
-         * Non-null only between onCreate and onPause.
+         * Non-null from onCreate, and from each onResume, until the next onPause.
          */
         var dialogHandle: Removable? = null
 
@@ -224,6 +224,8 @@ class PermissionDialogHost : KoinComponent, ActivityHook {
         }
 
         override fun onResume(owner: LifecycleOwner) {
+            // Registered again after each pause, such as the one the system's permission dialog causes.
+            dialogHandle = permissionController.register(this)
         }
 
         override fun onPause(owner: LifecycleOwner) {

@@ -31,7 +31,8 @@ import org.lanvibex.model.core.Timestamp
  * access token and turns every fence entry and exit into a geo event queued for upload
  * (UploadGeoEventPlugin sends it). The provider's permissions are asked for first, while the user
  * sees the app; a refusal leaves the fences off until they are allowed in the system's settings,
- * which the next return to the app notices. An entry of a fence whose exit is reported is kept as a
+ * which the next return to the app notices, or until the Location feature is turned on again, which
+ * asks once more. An entry of a fence whose exit is reported is kept as a
  * check-in until the exit, which then carries the check-in time.
  */
 class GeofenceHandler : AnalyticsModule, LocationProviderListener {
@@ -61,7 +62,11 @@ class GeofenceHandler : AnalyticsModule, LocationProviderListener {
 
     override fun activate() {
         val storage = persistentStorage
-        observations += storage.observe(PersistentStorage::measurementState, false) { _, _ -> refresh() }
+        observations += storage.observe(PersistentStorage::measurementState, false) { old, new ->
+            // The Location feature turned on again is explained and asked for once more.
+            if (!hasLocation(old) && hasLocation(new)) refused = false
+            refresh()
+        }
         observations += storage.observe(PersistentStorage::lastAccessTokenResponse, false) { _, _ -> refresh() }
         refresh()
     }
@@ -108,6 +113,9 @@ class GeofenceHandler : AnalyticsModule, LocationProviderListener {
             }
         }
     }
+
+    private fun hasLocation(state: Any?) =
+        (state as? MeasurementState)?.featureFlags?.contains(MeasurementStateFeatureFlag.Location) == true
 
     private fun stopMonitoring() {
         monitoring?.remove()

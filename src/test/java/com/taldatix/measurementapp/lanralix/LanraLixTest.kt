@@ -23,13 +23,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
 import testsupport.AppDriver
 import testsupport.AppDriver.waitFor
 import testsupport.AppTestRunner
 
 // Job 13: the measurement tab shows the state the backend reports (not yet switched on: the
-// onboarding), and finishing the onboarding switches measuring, with its features, on at the backend;
-// the microphone, denied at the app's request, pauses it;
+// onboarding), and finishing the onboarding switches measuring, with its features, on at the backend,
+// after the user has left the app once; the microphone, denied at the system's request, is explained
+// again with its settings, which pause measuring for the permission;
 // then the points accelerators show their switches and the help sheet its pages, titles above texts.
 @RunWith(AppTestRunner::class)
 class LanraLixTest {
@@ -51,6 +53,7 @@ class LanraLixTest {
         AppDriver.runStartupProvider()
         val login = AppDriver.logInByEmail(backend, "ada@example.com")
         val main = AppDriver.next(AppDriver.next(login)) as MainActivity
+        AppDriver.reopen(main) // the user has left the app once
 
         main.navigationToolbarContainer.measurementStatusView.performClick()
         val tab = waitFor("the measurement tab") { AppDriver.shown(main, R.id.fragmentContainer) as? LanraLixFragment }
@@ -61,10 +64,15 @@ class LanraLixTest {
         repeat(pages.pager.adapter!!.itemCount) { pages.firstButton.performClick() }
         waitFor("measuring on at the backend") { backend.measurementEnabled("ada@example.com")?.takeIf { it } }
         waitFor("the microphone at the backend") { backend.measurementFeatures("ada@example.com").takeIf { "Microphone" in it } }
-        // The app explains why it needs the microphone, then asks for it; denied, measuring pauses.
+        // The app explains why it needs the microphone, then asks for it; denied, it explains again
+        // on the return, after the location's explanation, and offers the settings; opened,
+        // measuring pauses for the permission.
         AppDriver.answerPermissionRequest(main, Manifest.permission.RECORD_AUDIO, allow = false)
+        AppDriver.tapExplanation(main, Manifest.permission.ACCESS_FINE_LOCATION, "No, thanks")
+        AppDriver.tapExplanation(main, Manifest.permission.RECORD_AUDIO, "Open settings")
         val paused = waitFor("the tab's state") { tab.navigationViewModel.measurementState.value as? MeasurementState.Paused }
         assertEquals(MeasurementPausedReason.NoPermission, paused.reason)
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(main).nextStartedActivity.action)
 
         val screen = FragmentLanraLixBinding.bind(tab.requireView())
         screen.cardPointsAccelerator.performClick()
