@@ -125,6 +125,7 @@ internal class Session(val id: String, val user: StubUser, val codeChallenge: St
 
 internal class Confirmation(val code: String, val amount: BigDecimal, val currency: CurrencyDef, val expires: Long) {
     var confirmed = false
+    var attemptsLeft = 3
 }
 
 internal class SurveyEntry(val id: String, val task: StubTask, val native: Boolean, val completionUrl: String?, val terminationUrl: String?) {

@@ -212,7 +212,10 @@ private fun BackendStub.verifyPhone(call: Call): Reply {
             ?: throw ApiError(400, "ValidationFailed", "Nothing to confirm", obj("fieldName" to "verificationCode"))
         if (confirmation.expires < now()) throw ApiError(400, Wire.MEASUREMENT_KIT_ERROR + "ExpiredAuthorizationCode", "Code expired")
         if (code != confirmation.code) {
-            throw ApiError(400, Wire.MEASUREMENT_KIT_ERROR + "InvalidAuthorizationCode", "Wrong code", obj("attemptsLeft" to 0))
+            // Three attempts, as for a phone number change; after the last the code stops working.
+            if (--confirmation.attemptsLeft <= 0) user.confirmation = null
+            throw ApiError(400, Wire.MEASUREMENT_KIT_ERROR + "InvalidAuthorizationCode", "Wrong code",
+                obj("attemptsLeft" to confirmation.attemptsLeft.coerceAtLeast(0)))
         }
         confirmation.confirmed = true
         return Reply.empty()

@@ -133,7 +133,7 @@ class ShopNavigationFragment : NavigationCoordinator2<ShopNavigationArgs>(), Sho
     override fun onLoginFinished(fragment: BaseFragment) = refreshWallet(fragment)
 
     /** The code check ended without success: the check is closed. */
-    override fun onVerificationCompleted(fragment: BaseFragment) = navigateBack(fragment)
+    override fun onVerificationCompleted(fragment: BaseFragment) { navController().popBackStackIf(ShopVerificationDestination) }
 
     override fun observeViewModels() {
         super.observeViewModels()

@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import androidx.navigation.fragment.NavHostFragment
 import app.ui.binding.CodeVerificationBinding
+import app.ui.binding.FormBinding
 import app.ui.binding.PagerBinding2
 import backendstub.BackendStub
 import backendstub.StubShopItem
@@ -19,6 +20,7 @@ import java.time.Duration
 import org.lanvibex.common.Decimal
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -75,6 +77,20 @@ class ShopTest {
         waitFor("the lock closed") { main.takeIf { AppDriver.shownDialog<LockedTaskFragment>(main, R.id.fragmentContainer) == null } }
         main.onBackPressedDispatcher.onBackPressed()
 
+        // Three wrong codes close the check, with its message in sight, and buy nothing.
+        val (refused, codeView) = openCodeCheck(main, "Cafe")
+        repeat(3) { attempt ->
+            enterWrongCode(codeView, "+31612345678")
+            if (attempt < 2) waitFor<Any>("the attempts left") { codeView.zipText.takeIf { it.isShown && "${2 - attempt} attempt" in it.text } }
+        }
+        waitFor("the check closed") { refused.takeIf { refused.parentFragmentManager.fragments.none { it is ShopVerificationContainerFragment } } }
+        waitFor("its message") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the message before it goes
+            AppDriver.texts(main.window.decorView).firstOrNull { "not valid" in it }
+        }
+        assertEquals(emptyList<Any>(), backend.purchases("ada@example.com"))
+        main.onBackPressedDispatcher.onBackPressed()
+
         val before = backend.balance("ada@example.com")
         buy(main, "Bookshop", "giftcard-5")
         assertEquals(before - BigDecimal.valueOf(500), backend.balance("ada@example.com"))
@@ -95,8 +111,11 @@ class ShopTest {
         }
     }
 
-    /** Buys the item of [brand] as a user does, from the shop's list to its receipt and back. */
-    private fun buy(main: MainActivity, brand: String, itemId: String) {
+    /**
+     * Opens the item of [brand] from the shop's list and goes on to its code check as a user does:
+     * the details, the confirmation, the biometric prompt. Each page shows its content and buttons.
+     */
+    private fun openCodeCheck(main: MainActivity, brand: String): Pair<ShopItemDetailsFragment, FormBinding> {
         val shop = waitFor("the shop") { AppDriver.shown(main, R.id.fragmentContainer) as? ShopFragment }
         val list = shop.requireView().requireViewById<RecyclerView>(R.id.shop_recycler_view)
         Thread.sleep(300) // a tap within 300 ms of the last one is dropped as a double tap
@@ -105,8 +124,10 @@ class ShopTest {
         val details = waitFor("the gift card's details") { AppDriver.shown(main, R.id.fragmentContainer) as? ShopItemDetailsFragment }
         val buttons = checkNotNull(DataBindingUtil.getBinding<PagerBinding2>(details.requireView()))
         waitFor("the details page") { buttons.viewPager.currentItem.takeIf { it == ShopDetailsPage.INITIAL.position } }
+        assertLaidOut(buttons)
         buttons.buttonNextBuy.performClick()
         waitFor("the confirmation") { buttons.viewPager.currentItem.takeIf { it == ShopDetailsPage.CONFIRMATION.position } }
+        assertLaidOut(buttons)
         Thread.sleep(300)
         buttons.buttonNextBuy.performClick()
         waitFor("the biometric prompt") { ShadowBiometricPrompt.getCurrentPrompt() }
@@ -118,13 +139,40 @@ class ShopTest {
         }
         val codeView = CodeVerificationBinding.bind(entry.requireView()).codeView
         assertEquals("", codeView.code.orEmpty())
-        val code = waitFor("the texted code") { backend.lastVerificationCode("+31612345678") }
-        codeView.binding.hiddenVerificationCodeField.setText(code)
+        return details to codeView.binding
+    }
+
+    /** Buys the item of [brand] as a user does, from the shop's list to its receipt and back, first with a wrong code. */
+    private fun buy(main: MainActivity, brand: String, itemId: String) {
+        val (details, codeView) = openCodeCheck(main, brand)
+        val buttons = checkNotNull(DataBindingUtil.getBinding<PagerBinding2>(details.requireView()))
+        enterWrongCode(codeView, "+31612345678")
+        waitFor("the attempts left") { codeView.zipText.takeIf { it.isShown && "2 attempt" in it.text } }
+        codeView.hiddenVerificationCodeField.setText(backend.lastVerificationCode("+31612345678"))
 
         waitFor("the purchase") { backend.purchases("ada@example.com").firstOrNull { it.itemId == itemId } }
         waitFor("the receipt") { buttons.viewPager.currentItem.takeIf { it == ShopDetailsPage.DONE.position } }
+        assertLaidOut(buttons)
         Thread.sleep(300)
         buttons.buttonNextBuy.performClick()
+    }
+
+    /** Enters a code other than the one texted to [phone]. */
+    private fun enterWrongCode(codeView: FormBinding, phone: String) {
+        val code = waitFor("the texted code") { backend.lastVerificationCode(phone) }
+        codeView.hiddenVerificationCodeField.setText(if (code == "111111") "222222" else "111111")
+    }
+
+    /** The page shown and the item's buttons have a size, and the buttons stand side by side. */
+    private fun assertLaidOut(buttons: PagerBinding2) {
+        val page = waitFor("the page laid out") {
+            ((buttons.viewPager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(buttons.viewPager.currentItem))
+                ?.itemView?.takeIf { it.isLaidOut && it.height > 0 }
+        }
+        assertTrue(AppDriver.texts(page).any { it.isNotBlank() })
+        val shownButtons = listOf(buttons.buttonBack, buttons.buttonNextBuy).filter { it.isShown }
+        assertTrue(shownButtons.isNotEmpty() && shownButtons.all { it.width > 0 && it.height > 0 })
+        assertTrue(shownButtons.size < 2 || buttons.buttonBack.right <= buttons.buttonNextBuy.left)
     }
 
     /** The row of the item of [brand], scrolled to. */
