@@ -3,6 +3,7 @@ package testsupport
 import android.app.Activity
 import android.app.Service
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
@@ -109,6 +110,16 @@ object AppDriver {
         val view = Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.packageName)
         val target = app.packageManager.resolveActivity(view, 0)!!.activityInfo
         return start(view.setClassName(target.packageName, target.name))
+    }
+
+    /**
+     * Hands [intent] to the running activity it names, as Android does for a single-top activity
+     * that the intent's FLAG_ACTIVITY_CLEAR_TOP brings to the top (Robolectric doesn't route it).
+     */
+    fun deliver(intent: Intent): Activity {
+        val info = RuntimeEnvironment.getApplication().packageManager.getActivityInfo(intent.component!!, 0)
+        check(info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP && intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
+        return task.last { it.get().javaClass.name == intent.component!!.className && !it.get().isDestroyed }.newIntent(intent).get()
     }
 
     /** Starts the activity that [from] starts next. */

@@ -363,7 +363,8 @@ class SurveyCoordinatorImpl(private val koinSource: Any? = null) : PlaybookState
             SurveyPlatformType.Native -> {
                 val controller = webController
                 startSurvey(task, controller)
-                // The wizard shows the questions of the survey entered here.
+                // The wizard shows the questions of the survey entered here, and no earlier survey's finish.
+                nativeSurveyViewModel.finishCommand.reset()
                 nativeSurveyViewModel.enterCommand.setArgument(EnterNativeSurveyRequest(task.task.identifier.code))
                 navigate(controller, ActionNativeSurveyWizardArgs(task.task.identifier.code))
             }
@@ -565,7 +566,10 @@ class SurveyCoordinatorImpl(private val koinSource: Any? = null) : PlaybookState
         if (reported != code && reported != state.entryIdentifier) return
         if (state.isFinished) return
         state.isFinished = true
+        // A link names the task: the feedback still goes out under the survey's entry.
+        val entry = state.entryIdentifier
         state.update(status)
+        state.entryIdentifier = entry
         // The survey page, if still open, is closed first.
         if (resolveController().currentDestination?.id == com.taldatix.measurementapp.R.id.web_view) {
             webController.popBackStack()

@@ -6,6 +6,7 @@ import androidx.lifecycle.map
 import androidx.navigation.fragment.findNavController
 import app.api2.Localizer
 import app.lambdas.ProfileCoordinatorImpl
+import app.lambdas.ClickHandler
 import app.lambdas.ProfileHomeCallbacks
 import app.lambdas.ProfileNavGraphDirections
 import app.measurement.viewmodel.Question
@@ -131,7 +132,7 @@ class ProfileHomeActions(private val fragment: ProfileHomeFragment) {
 
     /**
      * A locked task shows how to unlock it; an open profile task opens its group in the wizard,
-     * leaving out the questions already answered.
+     * leaving out the questions already answered, after the disclaimer where it is still due.
      */
     fun openTask(task: TaskItem) {
         val coordinator = fragment.delegate.profileCoordinator ?: return
@@ -139,14 +140,13 @@ class ProfileHomeActions(private val fragment: ProfileHomeFragment) {
         if (task.hasLocks || groupTask == null) {
             coordinator.showUserTaskDialog(task)
         } else {
-            coordinator.openSection(groupTask.group.identifier.code, null, true)
+            coordinator.showDisclaimer(groupTask.group.identifier.code, null, true)
         }
     }
 
-    /** Opens the group [groupCode] in the profile wizard. */
+    /** Opens the group [groupCode] in the profile wizard, after the disclaimer where it is still due. */
     fun editProfile(groupCode: String) {
-        val coordinator = fragment.delegate.profileCoordinator ?: return
-        coordinator.openSection(groupCode, null, false)
+        ClickHandler(1, fragment).invoke(groupCode)
     }
 
     /** Opens the transactions of the wallet. */

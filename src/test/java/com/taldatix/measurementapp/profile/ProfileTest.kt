@@ -3,11 +3,13 @@ package com.taldatix.measurementapp.profile
 import android.view.ViewGroup
 import android.widget.DatePicker
 import androidx.navigation.fragment.NavHostFragment
+import androidx.core.view.allViews
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.PagerBinding
 import backendstub.BackendStub
 import backendstub.answer
 import com.taldatix.measurementapp.R
+import com.taldatix.measurementapp.common.fragment.PopupInfoFragment
 import com.taldatix.measurementapp.common.view.CommonButton
 import com.taldatix.measurementapp.common.view.CommonInput
 import com.taldatix.measurementapp.databinding.FragmentProfileBinding
@@ -27,7 +29,7 @@ import testsupport.AppDriver
 import testsupport.AppDriver.waitFor
 import testsupport.AppTestRunner
 
-// Job 4: the profile tab offers the unfinished profile groups; their wizards ask each question, typed,
+// Job 4: the profile tab offers the unfinished profile groups, which open after the disclaimer; their wizards ask each question, typed,
 // picked or dated, and the answers reach the backend, which completes the profile tasks.
 @RunWith(AppTestRunner::class)
 class ProfileTest {
@@ -46,14 +48,24 @@ class ProfileTest {
         val main = AppDriver.next(AppDriver.next(login)) as MainActivity
         main.bottomNavigationView.selectedItemId = R.id.nav_profile
 
-        // The profile tab shows the task card of the unfinished "About you" group; tapping it opens the wizard.
+        // The profile tab shows the task card of the unfinished "About you" group; tapping it shows the
+        // disclaimer first: "Cancel" opens nothing, "I agree" opens the wizard.
         val profile = waitFor("the profile tab") { AppDriver.shown(main, R.id.fragmentContainer) as? ProfileHomeFragment }
         val list = FragmentProfileBinding.bind(profile.requireView()).recyclerView
         val adapter = list.adapter as ProfileAdapter
-        waitFor("the profile task card") {
-            adapter.items.indexOfFirst { it.type == ProfileAdapter.ItemType.TASK }.takeIf { it >= 0 }
-                ?.let { list.findViewHolderForAdapterPosition(it) }
-        }.itemView.performClick()
+        fun disclaimerButton(label: String): CommonButton {
+            tap {
+                waitFor("the profile task card") {
+                    adapter.items.indexOfFirst { it.type == ProfileAdapter.ItemType.TASK }.takeIf { it >= 0 }
+                        ?.let { list.findViewHolderForAdapterPosition(it) }
+                }.itemView.performClick()
+            }
+            val disclaimer = waitFor("the disclaimer") { AppDriver.shownDialog<PopupInfoFragment>(main, R.id.fragmentContainer) }
+            return disclaimer.requireView().allViews.filterIsInstance<CommonButton>().single { it.text == label }
+        }
+        tap { disclaimerButton("Cancel").performClick() }
+        assertNull(AppDriver.shownDialog<ProfileWizardFragment>(main, R.id.fragmentContainer))
+        tap { disclaimerButton("I agree").performClick() }
         // Name, gender, birth date, postal code: a malformed postal code shows its error and keeps Next off.
         val wizard = wizard(main)
         type(wizard, 0, "Ada Lovelace")
