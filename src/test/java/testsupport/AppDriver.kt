@@ -22,6 +22,7 @@ import app.measurement.viewmodel.CountryCodeProvider
 import app.prompt.BaseFragment
 import app.prompt.OptionsDialogFragment
 import app.ui.binding.CodeVerificationBinding
+import app.ui.binding.FormBinding
 import com.taldatix.measurementapp.R
 import com.taldatix.measurementapp.databinding.FragmentEmailLoginBinding
 import com.taldatix.measurementapp.databinding.FragmentLoginHomeBinding
@@ -169,6 +170,12 @@ object AppDriver {
         val entry = waitFor("the code screen") { shown(login, R.id.fragment_container) as? BaseFragment }
         CodeVerificationBinding.bind(entry.requireView()).codeView.binding.hiddenVerificationCodeField.setText(code)
         waitFor("the login") { kit.state.takeIf { it != MeasurementKit.LoggedOut } }
+    }
+
+    /** The code screen [codeView] shows its footer and, under it, its resend text whole, on one line. */
+    fun checkResendShown(codeView: FormBinding) {
+        val resend = waitFor("the resend text") { codeView.resendCode.takeIf { it.isLaidOut && it.text.isNotEmpty() } }
+        check(resend.width > 0 && resend.lineCount == 1 && codeView.footerText.bottom <= resend.top) { "Resend text: ${resend.width} px, ${resend.lineCount} lines" }
     }
 
     /**

@@ -1,6 +1,11 @@
 package app.devmenu
 
+import android.graphics.Rect
+import android.os.Looper
 import android.telephony.TelephonyManager
+import android.widget.ScrollView
+import app.prompt.BaseFragment
+import app.ui.binding.CodeVerificationBinding
 import app.measurement.viewmodel.CountryCodeProvider
 import backendstub.BackendStub
 import com.taldatix.measurementapp.R
@@ -11,7 +16,9 @@ import com.taldatix.measurementapp.launch.StartupActivity
 import com.taldatix.measurementapp.login.EmailAddressLoginFragment
 import com.taldatix.measurementapp.login.LoginActivity
 import com.taldatix.measurementapp.login.LoginHomeFragment
+import com.taldatix.measurementapp.login.PhoneNumberLoginFragment
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,8 +30,9 @@ import testsupport.AppDriver
 import testsupport.AppDriver.waitFor
 import testsupport.AppTestRunner
 
-// Job 19: in the debug build, the developer menu (a long press on the login home's logo) switches
-// the server; after the restart it applies, the app's requests go to the new server.
+// Job 19: in the debug build, the developer menu (a long press on the login home's logo), a labelled
+// form that scrolls to its buttons, switches the server and the country; after the restart it
+// applies, the phone login names the country and the app's requests go to the new server.
 @RunWith(AppTestRunner::class)
 class DevMenuTest {
     private val backend = BackendStub()
@@ -47,7 +55,16 @@ class DevMenuTest {
         assertTrue(FragmentLoginHomeBinding.bind(home.requireView()).logo.performLongClick())
         val menu = waitFor("the developer menu") { login.supportFragmentManager.findFragmentByTag("dev_menu") as? DevMenuFragment }
         waitFor("the menu's view") { menu.view }
+        // Each field is labelled, and the form scrolls down to its buttons.
+        val fields = listOf(menu.binding.serverUrlInputLayout, menu.binding.countryCodeInputLayout, menu.binding.daysInstalledInputLayout)
+        assertEquals(listOf("Server URL", "Country code", "Days since install"), fields.map { it.hint.toString() })
+        val form = menu.binding.card.parent as ScrollView
+        waitFor("the form laid out") { form.takeIf { it.isLaidOut } }.scrollTo(0, form.getChildAt(0).height)
+        shadowOf(Looper.getMainLooper()).idle()
+        val apply = Rect()
+        assertTrue(menu.binding.applyButton.getGlobalVisibleRect(apply) && apply.height() == menu.binding.applyButton.height)
         menu.binding.serverUrlText.setText(backend.baseUrl)
+        menu.binding.countryCodeText.setText("US")
         menu.binding.resetStateSwitch.isChecked = false // keep the stored state (the tour seen)
         menu.binding.applyButton.performClick()
 
@@ -56,6 +73,13 @@ class DevMenuTest {
         val again = AppDriver.next(restart) as LoginActivity
         waitFor("the country") { GlobalContext.get().get<CountryCodeProvider>(CommonDependency.COUNTRY_LOCALIZER).countryCode.value }
         val home2 = waitFor("the login home") { AppDriver.shown(again, R.id.fragment_container) as? LoginHomeFragment }
+        // The phone login names the country the menu stored.
+        FragmentLoginHomeBinding.bind(home2.requireView()).phoneNumberLoginButton.performClick()
+        val phoneLogin = waitFor("the phone login") { AppDriver.shown(again, R.id.fragment_container) as? PhoneNumberLoginFragment }
+        waitFor("the country's name") { AppDriver.texts(phoneLogin.requireView()).takeIf { "United States" in it } }
+        again.onBackPressedDispatcher.onBackPressed()
+        waitFor("the login home again") { AppDriver.shown(again, R.id.fragment_container) as? LoginHomeFragment }
+        Thread.sleep(300) // a tap within 300 ms of the last one is dropped as a double tap
         FragmentLoginHomeBinding.bind(home2.requireView()).emailLoginButton.performClick()
         val email = waitFor("the e-mail screen") { AppDriver.shown(again, R.id.fragment_container) as? EmailAddressLoginFragment }
         val input = FragmentEmailLoginBinding.bind(email.requireView()).emailAddressInputView
@@ -63,5 +87,7 @@ class DevMenuTest {
         input.binding.continueButton.performClick()
 
         waitFor("the code from the new server") { backend.lastVerificationCode("ada@example.com") }
+        val entry = waitFor("the code screen") { AppDriver.shown(again, R.id.fragment_container) as? BaseFragment }
+        AppDriver.checkResendShown(CodeVerificationBinding.bind(entry.requireView()).codeView.binding)
     }
 }

@@ -110,6 +110,7 @@ class SettingsTest {
         val code = waitFor("the texted code") { backend.lastVerificationCode("+31612345678") }
         val entry = waitFor("the code screen") { shown(details) as? SettingsVerificationCodeFragment }
         val codeView = CodeVerificationBinding.bind(entry.requireView()).codeView.binding
+        AppDriver.checkResendShown(codeView)
         val field = codeView.hiddenVerificationCodeField
         field.setText(if (code == "111111") "222222" else "111111")
         waitFor("the refusal") { codeView.zipText.takeIf { it.isShown } }
