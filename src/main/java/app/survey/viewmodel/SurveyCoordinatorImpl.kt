@@ -171,9 +171,9 @@ class SurveyCoordinatorImpl(private val koinSource: Any? = null) : PlaybookState
             this.entryIdentifier = code
         }
 
-        /** Takes the status the backend reported. */
+        /** Takes the status the backend reported; a link back from the survey's site names the task, not the entry. */
         internal fun update(response: SurveyStatusResponse) {
-            entryIdentifier = response.identifier.code
+            if (response.identifier.code != code) entryIdentifier = response.identifier.code
             status = response.status
             isFeedbackRequired = response.isFeedbackRequired
             isCategoryFinalized = response.isCategoryFinalized
@@ -566,10 +566,7 @@ class SurveyCoordinatorImpl(private val koinSource: Any? = null) : PlaybookState
         if (reported != code && reported != state.entryIdentifier) return
         if (state.isFinished) return
         state.isFinished = true
-        // A link names the task: the feedback still goes out under the survey's entry.
-        val entry = state.entryIdentifier
         state.update(status)
-        state.entryIdentifier = entry
         // The survey page, if still open, is closed first.
         if (resolveController().currentDestination?.id == com.taldatix.measurementapp.R.id.web_view) {
             webController.popBackStack()
