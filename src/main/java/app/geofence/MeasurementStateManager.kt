@@ -243,6 +243,8 @@ public class MeasurementStateManager : PluginHooks<UpdateMeasurementStateMessage
                     // A running update is cancelled so only the latest applied state is sent.
                     this.serverUpdateJob?.cancel()
                 }
+                // A load still running would bring back the server's state from before this update.
+                this.stateLoadJob?.cancel()
                 val newState = appliedState
                 MeasurementKitTag.DEFAULT.log { "Updating measurement state on server: $newState" }
                 // Recorded before the send finishes, so a repeated call with the same state sends
