@@ -172,6 +172,12 @@ object AppDriver {
         waitFor("the login") { kit.state.takeIf { it != MeasurementKit.LoggedOut } }
     }
 
+    /** Enters on the code screen [codeView] a code other than the one the backend sent to [address]. */
+    fun enterWrongCode(backend: BackendStub, codeView: FormBinding, address: String) {
+        val code = waitFor("the sent code") { backend.lastVerificationCode(address) }
+        codeView.hiddenVerificationCodeField.setText(if (code == "111111") "222222" else "111111")
+    }
+
     /** The code screen [codeView] shows its footer and, under it, its resend text whole, on one line. */
     fun checkResendShown(codeView: FormBinding) {
         val resend = waitFor("the resend text") { codeView.resendCode.takeIf { it.isLaidOut && it.text.isNotEmpty() } }

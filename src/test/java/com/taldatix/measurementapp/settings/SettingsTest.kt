@@ -77,11 +77,10 @@ class SettingsTest {
 
         // The code screen names the address; a wrong code is refused and may be tried again; the
         // link of the mail the backend sent to the new address verifies it.
-        val code = waitFor("the code") { backend.lastVerificationCode("ada.lovelace@example.com") }
         val entry = waitFor("the code screen") { shown(details) as? SettingsVerificationCodeFragment }
         val codeView = CodeVerificationBinding.bind(entry.requireView()).codeView.binding
         assertTrue(codeView.footerText.text.toString(), "ada.lovelace@example.com" in codeView.footerText.text)
-        codeView.hiddenVerificationCodeField.setText(if (code == "111111") "222222" else "111111")
+        AppDriver.enterWrongCode(backend, codeView, "ada.lovelace@example.com")
         waitFor("the refusal") { codeView.zipText.takeIf { it.isShown } }
         assertEquals(entry, shown(details))
         AppDriver.next(AppDriver.openLink(backend.lastVerificationLink("ada.lovelace@example.com")!!))
@@ -112,7 +111,7 @@ class SettingsTest {
         val codeView = CodeVerificationBinding.bind(entry.requireView()).codeView.binding
         AppDriver.checkResendShown(codeView)
         val field = codeView.hiddenVerificationCodeField
-        field.setText(if (code == "111111") "222222" else "111111")
+        AppDriver.enterWrongCode(backend, codeView, "+31612345678")
         waitFor("the refusal") { codeView.zipText.takeIf { it.isShown } }
         assertEquals(null to "+31612345678", backend.phoneNumbers("ada@example.com"))
         field.setText(code)

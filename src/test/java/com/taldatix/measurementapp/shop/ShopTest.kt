@@ -80,7 +80,7 @@ class ShopTest {
         // Three wrong codes close the check, with its message in sight, and buy nothing.
         val (refused, codeView) = openCodeCheck(main, "Cafe")
         repeat(3) { attempt ->
-            enterWrongCode(codeView, "+31612345678")
+            AppDriver.enterWrongCode(backend, codeView, "+31612345678")
             if (attempt < 2) waitFor<Any>("the attempts left") { codeView.zipText.takeIf { it.isShown && "${2 - attempt} attempt" in it.text } }
         }
         waitFor("the check closed") { refused.takeIf { refused.parentFragmentManager.fragments.none { it is ShopVerificationContainerFragment } } }
@@ -146,7 +146,7 @@ class ShopTest {
     private fun buy(main: MainActivity, brand: String, itemId: String) {
         val (details, codeView) = openCodeCheck(main, brand)
         val buttons = checkNotNull(DataBindingUtil.getBinding<PagerBinding2>(details.requireView()))
-        enterWrongCode(codeView, "+31612345678")
+        AppDriver.enterWrongCode(backend, codeView, "+31612345678")
         waitFor("the attempts left") { codeView.zipText.takeIf { it.isShown && "2 attempt" in it.text } }
         codeView.hiddenVerificationCodeField.setText(backend.lastVerificationCode("+31612345678"))
 
@@ -155,12 +155,6 @@ class ShopTest {
         assertLaidOut(buttons)
         Thread.sleep(300)
         buttons.buttonNextBuy.performClick()
-    }
-
-    /** Enters a code other than the one texted to [phone]. */
-    private fun enterWrongCode(codeView: FormBinding, phone: String) {
-        val code = waitFor("the texted code") { backend.lastVerificationCode(phone) }
-        codeView.hiddenVerificationCodeField.setText(if (code == "111111") "222222" else "111111")
     }
 
     /** The page shown and the item's buttons have a size, and the buttons stand side by side. */
