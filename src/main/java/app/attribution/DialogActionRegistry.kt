@@ -63,7 +63,9 @@ class DialogActionRegistry : DialogFactory, ActionScheduler<DialogPresenterActio
                 onDismiss = onDismissListener
             )
         )
-        // Null when an equal action is already queued; otherwise a handle that removes the action again.
-        return queue.enqueue(presenterAction, addToFront)
+        // Null when an equal action is already queued; otherwise a handle that removes the action
+        // again, or dismisses its dialog once shown, which moves the queue on.
+        val handle = queue.enqueue(presenterAction, addToFront) ?: return null
+        return Removable { handle.remove(); presenterAction.presentedDialog?.dismissAllowingStateLoss() }
     }
 }

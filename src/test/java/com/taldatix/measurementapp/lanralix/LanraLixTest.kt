@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import app.ui2.BindingViewHolder
+import app.prompt.OptionsDialogFragment
 import androidx.core.view.allViews
 import androidx.viewpager2.widget.ViewPager2
 import app.ui.binding.TabsBinding
@@ -31,7 +32,8 @@ import testsupport.AppTestRunner
 // Job 13: the measurement tab shows the state the backend reports (not yet switched on: the
 // onboarding), and finishing the onboarding switches measuring, with its features, on at the backend,
 // after the user has left the app once; the microphone, denied at the system's request, is explained
-// again with its settings, which pause measuring for the permission;
+// again with its settings, once after the user leaves and returns, which pause measuring for the
+// permission; allowed there, measuring is on again with no explanation left;
 // then the points accelerators show their switches and the help sheet its pages, titles above texts.
 @RunWith(AppTestRunner::class)
 class LanraLixTest {
@@ -69,10 +71,21 @@ class LanraLixTest {
         // measuring pauses for the permission.
         AppDriver.answerPermissionRequest(main, Manifest.permission.RECORD_AUDIO, allow = false)
         AppDriver.tapExplanation(main, Manifest.permission.ACCESS_FINE_LOCATION, "No, thanks")
+        // Left with that explanation up, the app explains once on the return.
+        val shown = { main.supportFragmentManager.fragments.filterIsInstance<OptionsDialogFragment<*>>() }
+        val left = waitFor("the microphone's explanation") { shown().firstOrNull { it.isResumed } }
+        AppDriver.reopen(main)
+        waitFor("the explanation on the return") { shown().singleOrNull { it.isResumed && it !== left } }
         AppDriver.tapExplanation(main, Manifest.permission.RECORD_AUDIO, "Open settings")
         val paused = waitFor("the tab's state") { tab.navigationViewModel.measurementState.value as? MeasurementState.Paused }
         assertEquals(MeasurementPausedReason.NoPermission, paused.reason)
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(main).nextStartedActivity.action)
+        // Allowed in the settings: on the return measuring is on, with no explanation left.
+        shadowOf(main.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        AppDriver.reopen(main)
+        waitFor("measuring on again") { tab.navigationViewModel.measurementState.value as? MeasurementState.On }
+        Thread.sleep(2000) // time for a stale explanation to show
+        assertEquals(emptyList<Any>(), shown())
 
         val screen = FragmentLanraLixBinding.bind(tab.requireView())
         screen.cardPointsAccelerator.performClick()
