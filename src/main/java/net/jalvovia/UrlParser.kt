@@ -9,15 +9,20 @@ import io.ktor.http.Url
 object UrlParser {
     /**
      * A builder holding the parts of [text], such as "https://host:8443/path"; throws
-     * [URLParserException] when [text] is not an address.
+     * [URLParserException] when [text] is not a server's address.
      */
     fun parse(text: String): URLBuilder = try {
+        // The builder takes almost any text, filling in http and localhost, so the text itself
+        // must name an http or https scheme and a host.
+        if (!serverAddress.containsMatchIn(text)) throw URLParserException("Not a server's address: $text", null)
         URLBuilder(text)
     } catch (e: io.ktor.http.URLParserException) {
         throw URLParserException("Could not parse url: $text", e)
     } catch (e: IllegalArgumentException) {
         throw URLParserException("Could not parse url: $text", e)
     }
+
+    private val serverAddress = Regex("^\\s*https?://[^/?#:@\\s]", RegexOption.IGNORE_CASE)
 }
 
 /** The scheme of the address, such as https. */

@@ -3,6 +3,7 @@ package app.devmenu
 import android.graphics.Rect
 import android.os.Looper
 import android.telephony.TelephonyManager
+import android.widget.TextView
 import android.widget.ScrollView
 import app.prompt.BaseFragment
 import app.ui.binding.CodeVerificationBinding
@@ -31,8 +32,9 @@ import testsupport.AppDriver.waitFor
 import testsupport.AppTestRunner
 
 // Job 19: in the debug build, the developer menu (a long press on the login home's logo), a labelled
-// form that scrolls to its buttons, switches the server and the country; after the restart it
-// applies, the phone login names the country and the app's requests go to the new server.
+// form that scrolls to its buttons, refuses an empty server address and switches the server and the
+// country; after the restart it applies, the phone login names the country and the app's requests
+// go to the new server.
 @RunWith(AppTestRunner::class)
 class DevMenuTest {
     private val backend = BackendStub()
@@ -49,11 +51,22 @@ class DevMenuTest {
         val phone = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager::class.java)
         shadowOf(phone).setSimCountryIso("nl")
         AppDriver.skipOnboarding()
+        AppDriver.runStartupProvider()
         val login = AppDriver.next(AppDriver.launch()) as LoginActivity
 
         val home = AppDriver.shown(login, R.id.fragment_container) as LoginHomeFragment
+        // An empty server address shows the error and leaves the settings as they were.
         assertTrue(FragmentLoginHomeBinding.bind(home.requireView()).logo.performLongClick())
-        val menu = waitFor("the developer menu") { login.supportFragmentManager.findFragmentByTag("dev_menu") as? DevMenuFragment }
+        val refused = waitFor("the developer menu") { login.supportFragmentManager.findFragmentByTag("dev_menu") as? DevMenuFragment }
+        waitFor("the menu's view") { refused.view }
+        refused.binding.serverUrlText.setText("")
+        refused.binding.countryCodeText.setText("US")
+        refused.binding.applyButton.performClick()
+        waitFor("the error") { login.findViewById<TextView>(com.google.android.material.R.id.snackbar_text) }
+        assertEquals(null, shadowOf(login).nextStartedActivity)
+        Thread.sleep(300) // a tap within 300 ms of the last one is dropped as a double tap
+        assertTrue(FragmentLoginHomeBinding.bind(home.requireView()).logo.performLongClick())
+        val menu = waitFor("the developer menu again") { (login.supportFragmentManager.findFragmentByTag("dev_menu") as? DevMenuFragment)?.takeIf { it !== refused } }
         waitFor("the menu's view") { menu.view }
         // Each field is labelled, and the form scrolls down to its buttons.
         val fields = listOf(menu.binding.serverUrlInputLayout, menu.binding.countryCodeInputLayout, menu.binding.daysInstalledInputLayout)
