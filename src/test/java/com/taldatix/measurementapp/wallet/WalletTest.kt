@@ -34,6 +34,9 @@ class WalletTest {
     fun showsTheTransactionsOfTheBalance() {
         backend.start()
         val login = AppDriver.logInByEmail(backend, "ada@example.com")
+        // The default task of the verified e-mail address is booked now, before the seeded balance,
+        // not whenever the app's next request comes in.
+        backend.isTaskCompleted("ada@example.com", "verify-email")
         backend.seedBalance("ada@example.com", 750)
         // A task whose reward the backend books once the user has a phone number.
         backend.seedTasks("ada@example.com", listOf(StubTask("phone", StubTaskKind.Static, coins = 25, staticType = "VerifyPhoneNumber")))
@@ -43,16 +46,17 @@ class WalletTest {
 
         // Each transaction is named after what booked it: the task's reward, the balance's correction.
         val first = openWallet(main)
-        val shown = rows(first, 2)
+        val shown = rows(first, 3)
         assertTrue(shown.toString(), shown[0].startsWith("Completed task: "))
         assertTrue(shown.toString(), shown[1].startsWith("Maintenance: "))
+        assertTrue(shown.toString(), shown[2].startsWith("Completed task: "))
         waitFor("the balance") { balance(first).takeIf { "775" in it } }
         ListWithButtonBinding.bind(first.requireView()).closeButton.performClick()
 
         // Corrected at the server since, the wallet opens on the new balance with its correction.
         backend.seedBalance("ada@example.com", 840)
         val second = openWallet(main)
-        rows(second, 3)
+        rows(second, 4)
         waitFor("the balance") { balance(second).takeIf { "840" in it } }
     }
 
