@@ -101,7 +101,9 @@ public class MeasurementStateManager : PluginHooks<UpdateMeasurementStateMessage
         stateLoadJob = context.launchJob(jobName, false, true) {
             val response = measurementProvider.query()
             // A null query result leaves the current state as it is.
-            if (response != null) {
+            if (response != null) context.platformContext.runInPlatformContext {
+                // Applied on the runtime's thread, as the updates the messages bring are, so one of
+                // them that cancels this load is not overwritten by its older answer.
                 // Kept as the server's view, against which applyState detects local changes.
                 pendingState = response.state
                 val state = applyState(response.state, false)
