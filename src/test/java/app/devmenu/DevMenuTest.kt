@@ -56,18 +56,14 @@ class DevMenuTest {
 
         val home = AppDriver.shown(login, R.id.fragment_container) as LoginHomeFragment
         // An empty server address shows the error and leaves the settings as they were.
-        assertTrue(FragmentLoginHomeBinding.bind(home.requireView()).logo.performLongClick())
-        val refused = waitFor("the developer menu") { login.supportFragmentManager.findFragmentByTag("dev_menu") as? DevMenuFragment }
-        waitFor("the menu's view") { refused.view }
+        val refused = openMenu(login, home, null)
         refused.binding.serverUrlText.setText("")
         refused.binding.countryCodeText.setText("US")
         refused.binding.applyButton.performClick()
         waitFor("the error") { login.findViewById<TextView>(com.google.android.material.R.id.snackbar_text) }
         assertEquals(null, shadowOf(login).nextStartedActivity)
         Thread.sleep(300) // a tap within 300 ms of the last one is dropped as a double tap
-        assertTrue(FragmentLoginHomeBinding.bind(home.requireView()).logo.performLongClick())
-        val menu = waitFor("the developer menu again") { (login.supportFragmentManager.findFragmentByTag("dev_menu") as? DevMenuFragment)?.takeIf { it !== refused } }
-        waitFor("the menu's view") { menu.view }
+        val menu = openMenu(login, home, refused)
         // Each field is labelled, and the form scrolls down to its buttons.
         val fields = listOf(menu.binding.serverUrlInputLayout, menu.binding.countryCodeInputLayout, menu.binding.daysInstalledInputLayout)
         assertEquals(listOf("Server URL", "Country code", "Days since install"), fields.map { it.hint.toString() })
@@ -102,5 +98,13 @@ class DevMenuTest {
         waitFor("the code from the new server") { backend.lastVerificationCode("ada@example.com") }
         val entry = waitFor("the code screen") { AppDriver.shown(again, R.id.fragment_container) as? BaseFragment }
         AppDriver.checkResendShown(CodeVerificationBinding.bind(entry.requireView()).codeView.binding)
+    }
+
+    /** A long press on [home]'s logo opens the developer menu: a new one, not [previous]. */
+    private fun openMenu(login: LoginActivity, home: LoginHomeFragment, previous: DevMenuFragment?): DevMenuFragment {
+        assertTrue(FragmentLoginHomeBinding.bind(home.requireView()).logo.performLongClick())
+        val menu = waitFor("the developer menu") { (login.supportFragmentManager.findFragmentByTag("dev_menu") as? DevMenuFragment)?.takeIf { it !== previous } }
+        waitFor("the menu's view") { menu.view }
+        return menu
     }
 }
