@@ -109,7 +109,8 @@ class GeofenceHandler : AnalyticsModule, LocationProviderListener {
         context.scope.launch {
             context.requestPermissions(permissions, MeasurementStateFeatureFlag.Location) { _, permissionState ->
                 pending = false
-                if (permissionState == PermissionState.Granted) refresh() else refused = true
+                // Only a denial is a refusal; a request left unanswered is asked again on the return.
+                if (permissionState == PermissionState.Granted) refresh() else refused = permissionState == PermissionState.Denied
             }
         }
     }

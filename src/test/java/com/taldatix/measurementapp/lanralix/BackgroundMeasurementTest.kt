@@ -8,6 +8,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.os.SystemClock
+import app.prompt.OptionsDialogFragment
 import app.ui.binding.TabsBinding
 import au.com.melmeren.point.net.engine.BlueDotPointService
 import backendstub.BackendStub
@@ -42,6 +43,9 @@ class BackgroundMeasurementTest : MeasuringPhone() {
     fun fingerprintsAndFenceVisitsAreRecordedAndUploaded() {
         val fence = engine.addFence(project, "Station", "Entrance", 52.3791, 4.9003, 100.0)
         val main = startMeasuring()
+        // Left while the microphone's explanation shows, the app asks for both on the return.
+        waitFor("the microphone's explanation") { main.supportFragmentManager.fragments.firstOrNull { it is OptionsDialogFragment<*> && it.isResumed } }
+        AppDriver.reopen(main)
         AppDriver.answerPermissionRequest(main, Manifest.permission.RECORD_AUDIO, allow = true)
         AppDriver.answerPermissionRequest(main, Manifest.permission.ACCESS_FINE_LOCATION, allow = true)
 
@@ -68,6 +72,7 @@ class BackgroundMeasurementTest : MeasuringPhone() {
         }
         val notified = engine.posted(project).filter { it.kind == "notifications" }.map { it.body["notificationType"].str() }
         assertEquals(listOf("ENTRY", "EXIT"), notified)
+        assertTrue(main.supportFragmentManager.fragments.none { it is OptionsDialogFragment<*> })
     }
 }
 
