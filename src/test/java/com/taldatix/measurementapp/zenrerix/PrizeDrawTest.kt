@@ -14,6 +14,7 @@ import com.taldatix.measurementapp.main.MainActivity
 import com.taldatix.measurementapp.zenrerix.winner.ZenreRixWinnersFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -72,6 +73,10 @@ class PrizeDrawTest {
         val tier = { id: Int -> view.requireViewById<View>(id).requireViewById<TextView>(R.id.label).text.toString() }
         assertEquals("You unlocked this tier.", tier(R.id.weekly_zenre_rix_silver_item))
         assertEquals("Collect more points to unlock this tier.", tier(R.id.weekly_zenre_rix_gold_item))
+        // The special draw's caption shows beside the Gold tier's crown, not over it.
+        val gold = view.requireViewById<View>(R.id.weekly_zenre_rix_gold_item)
+        val left = { id: Int -> IntArray(2).also { gold.requireViewById<View>(id).getLocationInWindow(it) }[0] }
+        assertTrue(left(R.id.crown_text) >= left(R.id.crown_container) + gold.requireViewById<View>(R.id.crown_container).width)
 
         view.requireViewById<View>(R.id.zenre_rix_last_winners).performClick()
         val winners = waitFor("the winners screen") {
