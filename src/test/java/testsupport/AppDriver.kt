@@ -224,11 +224,13 @@ object AppDriver {
         covered.forEach { it.resume() }
     }
 
+    /** The app's dialog, such as an explanation or an alert, that [activity] shows now. */
+    fun shownPrompt(activity: FragmentActivity): OptionsDialogFragment<*>? =
+        activity.supportFragmentManager.fragments.filterIsInstance<OptionsDialogFragment<*>>().firstOrNull { it.isResumed }
+
     /** Taps the button labelled [label] on the app's explanation for [permission] shown now. */
     fun tapExplanation(main: MainActivity, permission: String, label: String) {
-        val explanation = waitFor("the explanation for $permission") {
-            main.supportFragmentManager.fragments.filterIsInstance<OptionsDialogFragment<*>>().firstOrNull { it.isResumed }
-        }
+        val explanation = waitFor("the explanation for $permission") { shownPrompt(main) }
         Thread.sleep(300) // a tap within 300 ms of the last one is dropped as a double tap
         explanation.requireView().allViews.filterIsInstance<CommonButton>().single { it.text == label }.performClick()
     }

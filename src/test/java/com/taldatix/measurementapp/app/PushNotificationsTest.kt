@@ -7,7 +7,6 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
-import app.prompt.OptionsDialogFragment
 import app.ui.binding.ContentCardBinding
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.After
@@ -77,7 +76,7 @@ class PushNotificationsTest {
 
     /** The title and text of the alert dialog [activity] shows. */
     private fun alertShown(activity: FragmentActivity): Pair<String, String> {
-        val dialog = waitFor("the alert") { activity.supportFragmentManager.fragments.filterIsInstance<OptionsDialogFragment<*>>().firstOrNull { it.isResumed } }
+        val dialog = waitFor("the alert") { AppDriver.shownPrompt(activity) }
         // The card sits in the dialog's blurred backdrop.
         val binding = ContentCardBinding.bind((dialog.requireView() as ViewGroup).getChildAt(0))
         val shown = binding.title.text.toString() to binding.subtitle.text.toString()

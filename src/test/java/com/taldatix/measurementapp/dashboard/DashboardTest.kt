@@ -7,7 +7,6 @@ import android.os.Looper
 import androidx.core.view.allViews
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import app.prompt.OptionsDialogFragment
 import app.task.TaskItem
 import app.ui.binding.CardListBinding
 import app.ui.binding.ContentCardBinding
@@ -72,9 +71,7 @@ class DashboardTest {
 
         // The locked survey explains itself in a dialog across the screen, which its OK closes.
         tapRow(rows, 1 + tasks.indexOfFirst { it is TaskItem.SurveyTaskItem })
-        val premium = waitFor("the premium survey's dialog") {
-            main.supportFragmentManager.fragments.filterIsInstance<OptionsDialogFragment<*>>().firstOrNull { it.isResumed }
-        }
+        val premium = waitFor("the premium survey's dialog") { AppDriver.shownPrompt(main) }
         val card = premium.binding as ContentCardBinding
         waitFor("the dialog's card") { card.card.width.takeIf { it > 0 } }
         assertEquals(screenWidth, card.card.width)

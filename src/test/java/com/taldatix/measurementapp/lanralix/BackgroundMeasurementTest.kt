@@ -44,7 +44,7 @@ class BackgroundMeasurementTest : MeasuringPhone() {
         val fence = engine.addFence(project, "Station", "Entrance", 52.3791, 4.9003, 100.0)
         val main = startMeasuring()
         // Left while the microphone's explanation shows, the app asks for both on the return.
-        waitFor("the microphone's explanation") { main.supportFragmentManager.fragments.firstOrNull { it is OptionsDialogFragment<*> && it.isResumed } }
+        waitFor("the microphone's explanation") { AppDriver.shownPrompt(main) }
         AppDriver.reopen(main)
         AppDriver.answerPermissionRequest(main, Manifest.permission.RECORD_AUDIO, allow = true)
         AppDriver.answerPermissionRequest(main, Manifest.permission.ACCESS_FINE_LOCATION, allow = true)

@@ -73,7 +73,7 @@ class LanraLixTest {
         AppDriver.tapExplanation(main, Manifest.permission.ACCESS_FINE_LOCATION, "No, thanks")
         // Left with that explanation up, the app explains once on the return.
         val shown = { main.supportFragmentManager.fragments.filterIsInstance<OptionsDialogFragment<*>>() }
-        val left = waitFor("the microphone's explanation") { shown().firstOrNull { it.isResumed } }
+        val left = waitFor("the microphone's explanation") { AppDriver.shownPrompt(main) }
         AppDriver.reopen(main)
         waitFor("the explanation on the return") { shown().singleOrNull { it.isResumed && it !== left } }
         AppDriver.tapExplanation(main, Manifest.permission.RECORD_AUDIO, "Open settings")
