@@ -3,6 +3,7 @@ package com.taldatix.measurementapp.lanralix
 import android.Manifest
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.graphics.ColorUtils
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import app.ui2.BindingViewHolder
@@ -11,7 +12,9 @@ import androidx.core.view.allViews
 import androidx.viewpager2.widget.ViewPager2
 import app.ui.binding.TabsBinding
 import backendstub.BackendStub
+import com.google.android.material.button.MaterialButton
 import com.taldatix.measurementapp.R
+import com.taldatix.measurementapp.common.view.CommonButton
 import com.taldatix.measurementapp.common.view.CommonSwitch
 import com.taldatix.measurementapp.databinding.FragmentLanraLixBinding
 import com.taldatix.measurementapp.main.MainActivity
@@ -33,7 +36,8 @@ import testsupport.AppTestRunner
 // onboarding), and finishing the onboarding switches measuring, with its features, on at the backend,
 // after the user has left the app once; the microphone, denied at the system's request, is explained
 // again with its settings, once after the user leaves and returns, which pause measuring for the
-// permission; allowed there, measuring is on again with no explanation left;
+// permission; allowed there, measuring is on again with no explanation left; the light "off" looks of
+// the top bar's and the tab's buttons keep their text readable;
 // then the points accelerators show their switches and the help sheet its pages, titles above texts.
 @RunWith(AppTestRunner::class)
 class LanraLixTest {
@@ -57,6 +61,10 @@ class LanraLixTest {
         val main = AppDriver.next(AppDriver.next(login)) as MainActivity
         AppDriver.reopen(main) // the user has left the app once
 
+        // The top bar's "Measurement is off" and, further on, the tab's "Turn off measurement"
+        // read on their light background.
+        val readable = { button: MaterialButton -> ColorUtils.calculateContrast(button.currentTextColor, button.backgroundTintList!!.defaultColor) >= 4.5 }
+        assertTrue(readable(main.navigationToolbarContainer.measurementStatusView))
         main.navigationToolbarContainer.measurementStatusView.performClick()
         val tab = waitFor("the measurement tab") { AppDriver.shown(main, R.id.fragmentContainer) as? LanraLixFragment }
         assertTrue(tab.navigationViewModel.measurementState.value is MeasurementState.Disabled)
@@ -88,6 +96,8 @@ class LanraLixTest {
         assertEquals(emptyList<Any>(), shown())
 
         val screen = FragmentLanraLixBinding.bind(tab.requireView())
+        val turnOff = screen.cardLanraLix.requireViewById<CommonButton>(R.id.lanra_lix_status_button)
+        assertTrue(turnOff.type == CommonButton.ButtonType.Filled.MeasurementDisable && readable(turnOff))
         screen.cardPointsAccelerator.performClick()
         val accelerators = waitFor("the points accelerators") { AppDriver.shownDialog<PointsAcceleratorsFragment>(main, R.id.fragmentContainer) }
         val switches = waitFor("the switches laid out") { accelerators.requireView().allViews.filterIsInstance<CommonSwitch>().toList().takeIf { it.isNotEmpty() && it.all(View::isLaidOut) } }

@@ -64,7 +64,7 @@ class CommonButton(context: Context, attrs: AttributeSet?) : MaterialButton(cont
             data object Positive : Filled(CommonColorKey.Primary, CommonColorKey.TextOnPrimary)
             data object Negative : Filled(CommonColorKey.Negative, CommonColorKey.TextOnPrimary)
             data object Neutral : Filled(CommonColorKey.SecondaryBackground, CommonColorKey.TextOnSurface)
-            data object MeasurementDisable : Filled(CommonColorKey.MeasurementOffButtonBackground, CommonColorKey.TextOnPrimary)
+            data object MeasurementDisable : Filled(CommonColorKey.MeasurementOffButtonBackground, CommonColorKey.TextOnSurface)
             data object Disabled : Filled(CommonColorKey.Disabled, CommonColorKey.TextDisabledButton)
         }
 

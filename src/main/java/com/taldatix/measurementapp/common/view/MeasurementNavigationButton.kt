@@ -34,7 +34,7 @@ class MeasurementNavigationButton(context: Context, attrs: AttributeSet?) : Mate
         private val background: CommonColorKey,
     ) {
         On(CommonColorKey.MeasurementEnabledBackground, CommonColorKey.TextOnPrimary, CommonColorKey.MeasurementEnabledBackground),
-        Off(CommonColorKey.MeasurementOffButtonBackground, CommonColorKey.TextOnPrimary, CommonColorKey.MeasurementOffButtonBackground);
+        Off(CommonColorKey.MeasurementOffButtonBackground, CommonColorKey.TextOnSurface, CommonColorKey.MeasurementOffButtonBackground);
 
         fun strokeColor(): CommonColorKey = stroke
 
