@@ -1,10 +1,13 @@
 package com.taldatix.measurementapp.login
 
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import app.callbacks.SettingsItem2
 import app.configuration.PersistentStorageMessage
 import authentication.PingMessage
 import backendstub.BackendStub
 import com.taldatix.measurementapp.R
+import com.taldatix.measurementapp.common.fragment.WebViewFragment
 import com.taldatix.measurementapp.databinding.FragmentLoginHomeBinding
 import com.taldatix.measurementapp.launch.StartupActivity
 import com.taldatix.measurementapp.main.MainActivity
@@ -20,7 +23,8 @@ import testsupport.AppDriver
 import testsupport.AppDriver.waitFor
 import testsupport.AppTestRunner
 
-// Job 1: logging in by e-mail with the code the backend sends, over signed requests, and logging out.
+// Job 1: logging in by e-mail with the code the backend sends, over signed requests, and logging out;
+// the login home's terms page opens over it and closes again.
 @RunWith(AppTestRunner::class)
 class LoginTest {
     private val backend = BackendStub()
@@ -55,6 +59,13 @@ class LoginTest {
         val loggedOut = AppDriver.next(launcher) as LoginActivity
         assertTrue(loggedOut.intent.hasExtra(StartupActivity.LOGOUT_TIME))
         val home = AppDriver.shown(loggedOut, R.id.fragment_container) as LoginHomeFragment
+        // The disclaimer's first link shows the terms over the login home, and Back closes them.
+        val disclaimer = FragmentLoginHomeBinding.bind(home.requireView()).termsAndConditions
+        (disclaimer.text as Spanned).getSpans(0, disclaimer.text.length, ClickableSpan::class.java).first().onClick(disclaimer)
+        val terms = waitFor("the terms") { AppDriver.shownDialog<WebViewFragment>(loggedOut, R.id.fragment_container) }
+        assertEquals("Terms and conditions", terms.binding.title.text.toString())
+        terms.requireDialog().onBackPressed()
+        waitFor("the terms closed") { home.takeIf { it.isResumed && !terms.isAdded } }
         // The phone login names the SIM card's country.
         FragmentLoginHomeBinding.bind(home.requireView()).phoneNumberLoginButton.performClick()
         val phone = waitFor("the phone login") { AppDriver.shown(loggedOut, R.id.fragment_container) as? PhoneNumberLoginFragment }
