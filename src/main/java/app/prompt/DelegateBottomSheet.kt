@@ -1,6 +1,7 @@
 package app.prompt
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -8,6 +9,10 @@ import androidx.annotation.LayoutRes
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.taldatix.measurementapp.common.CommonDependency
+import com.taldatix.measurementkit.viewmodel.style.CommonColorKey
+import dialog.StyleSheet
+import org.koin.android.ext.android.inject
 import kotlin.reflect.KClass
 
 /**
@@ -22,6 +27,8 @@ abstract class DelegateBottomSheet<Delegate : LifecycleEventListener>(
 ) : BottomSheetDialogFragment(layoutRes) {
 
     lateinit var delegate: Delegate
+
+    private val styleSheet: StyleSheet by inject(CommonDependency.STYLESHEET, LazyThreadSafetyMode.NONE)
 
     @Suppress("UNCHECKED_CAST")
     final override fun onAttach(context: Context) {
@@ -51,6 +58,9 @@ abstract class DelegateBottomSheet<Delegate : LifecycleEventListener>(
             val bottomSheet = findViewById<View>(
                 com.google.android.material.R.id.design_bottom_sheet,
             )
+            // The sheet takes the style sheet's background for options, which its texts are coloured
+            // for. A tint, as the behavior replaces the sheet's background when it lays it out.
+            bottomSheet?.backgroundTintList = ColorStateList.valueOf(styleSheet.color(CommonColorKey.OptionBackground))
             if (isFullHeight()) {
                 // Applied on every start, so returning to the fragment re-expands the sheet.
                 behavior.state = BottomSheetBehavior.STATE_EXPANDED

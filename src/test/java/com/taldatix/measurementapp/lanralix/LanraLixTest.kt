@@ -1,6 +1,13 @@
 package com.taldatix.measurementapp.lanralix
 
 import android.Manifest
+import android.widget.TextView
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.taldatix.measurementapp.common.CommonDependency
+import com.taldatix.measurementkit.viewmodel.style.CommonColorKey
+import dialog.StyleSheet
+import org.koin.core.context.GlobalContext
+import org.robolectric.annotation.Config
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.graphics.ColorUtils
@@ -39,6 +46,7 @@ import testsupport.AppTestRunner
 // permission; allowed there, measuring is on again with no explanation left; the light "off" looks of
 // the top bar's and the tab's buttons keep their text readable;
 // then the points accelerators show their switches and the help sheet its pages, titles above texts.
+// At night the onboarding and the sheets read on their dark backgrounds.
 @RunWith(AppTestRunner::class)
 class LanraLixTest {
     private val backend = BackendStub()
@@ -118,5 +126,33 @@ class LanraLixTest {
         }
         val (title, text) = info.children.toList()
         assertTrue(title.height > 0 && title.bottom <= text.top)
+    }
+
+    // At night the onboarding's pages read on their dark surface, and the help sheet's texts and a
+    // sheet's red (destructive) option read on the sheet.
+    @Test
+    @Config(qualifiers = "night")
+    fun atNightTheOnboardingAndTheSheetsRead() {
+        backend.start()
+        val main = AppDriver.next(AppDriver.next(AppDriver.logInByEmail(backend, "ada@example.com"))) as MainActivity
+        val styleSheet = GlobalContext.get().get<StyleSheet>(CommonDependency.STYLESHEET)
+        val readable = { colours: List<Int>, behind: Int -> colours.all { ColorUtils.calculateContrast(it, behind) >= 4.5 } }
+        main.navigationToolbarContainer.measurementStatusView.performClick()
+        val tab = waitFor("the measurement tab") { AppDriver.shown(main, R.id.fragmentContainer) as? LanraLixFragment }
+        val onboarding = waitFor("the onboarding") { AppDriver.shownDialog<MeasurementOnboardingFragment>(main, R.id.fragmentContainer) }
+        val pages = TabsBinding.bind(onboarding.requireView())
+        val texts = waitFor("the first page") { pages.pager.allViews.filterIsInstance<TextView>().toList().takeIf { it.isNotEmpty() } }
+        assertTrue(readable(texts.map { it.currentTextColor }, styleSheet.color(CommonColorKey.Surface)))
+        pages.thirdButton.performClick()
+        waitFor("the onboarding gone") { tab.takeIf { AppDriver.shownDialog<MeasurementOnboardingFragment>(main, R.id.fragmentContainer) == null } }
+        Thread.sleep(300) // a tap within 300 ms of the last one is dropped as a double tap
+
+        FragmentLanraLixBinding.bind(tab.requireView()).cardLanraLix.requireViewById<View>(R.id.measurement_help_button).performClick()
+        val help = waitFor("the help sheet") { AppDriver.shownDialog<MeasurementInfoFragment>(main, R.id.fragmentContainer) }
+        val sheet = help.requireDialog().requireViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
+        // A tint on the sheet's background takes the place of its fill.
+        val behind = sheet.backgroundTintList?.defaultColor ?: (sheet.background as MaterialShapeDrawable).resolvedTintColor
+        val colours = help.requireView().allViews.filterIsInstance<TextView>().map { it.currentTextColor }.toList()
+        assertTrue(colours.isNotEmpty() && readable(colours + styleSheet.color(CommonColorKey.ErrorMain), behind))
     }
 }
