@@ -1,15 +1,9 @@
 package com.taldatix.measurementapp.lanralix
 
 import android.Manifest
-import android.widget.TextView
-import com.google.android.material.shape.MaterialShapeDrawable
-import com.taldatix.measurementapp.common.CommonDependency
-import com.taldatix.measurementkit.viewmodel.style.CommonColorKey
-import dialog.StyleSheet
-import org.koin.core.context.GlobalContext
-import org.robolectric.annotation.Config
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.core.graphics.ColorUtils
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
@@ -20,12 +14,16 @@ import androidx.viewpager2.widget.ViewPager2
 import app.ui.binding.TabsBinding
 import backendstub.BackendStub
 import com.google.android.material.button.MaterialButton
+import com.google.android.material.shape.MaterialShapeDrawable
 import com.taldatix.measurementapp.R
+import com.taldatix.measurementapp.common.CommonDependency
 import com.taldatix.measurementapp.common.view.CommonButton
 import com.taldatix.measurementapp.common.view.CommonSwitch
 import com.taldatix.measurementapp.databinding.FragmentLanraLixBinding
 import com.taldatix.measurementapp.main.MainActivity
 import com.taldatix.measurementkit.model.measurement.MeasurementState
+import com.taldatix.measurementkit.viewmodel.style.CommonColorKey
+import dialog.StyleSheet
 import org.junit.After
 import com.taldatix.measurementkit.model.measurement.MeasurementPausedReason
 import java.util.TimeZone
@@ -33,8 +31,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import testsupport.AppDriver
 import testsupport.AppDriver.waitFor
 import testsupport.AppTestRunner
@@ -71,7 +71,7 @@ class LanraLixTest {
 
         // The top bar's "Measurement is off" and, further on, the tab's "Turn off measurement"
         // read on their light background.
-        val readable = { button: MaterialButton -> ColorUtils.calculateContrast(button.currentTextColor, button.backgroundTintList!!.defaultColor) >= 4.5 }
+        val readable = { button: MaterialButton -> readsOn(button.backgroundTintList!!.defaultColor, listOf(button.currentTextColor)) }
         assertTrue(readable(main.navigationToolbarContainer.measurementStatusView))
         main.navigationToolbarContainer.measurementStatusView.performClick()
         val tab = waitFor("the measurement tab") { AppDriver.shown(main, R.id.fragmentContainer) as? LanraLixFragment }
@@ -136,13 +136,12 @@ class LanraLixTest {
         backend.start()
         val main = AppDriver.next(AppDriver.next(AppDriver.logInByEmail(backend, "ada@example.com"))) as MainActivity
         val styleSheet = GlobalContext.get().get<StyleSheet>(CommonDependency.STYLESHEET)
-        val readable = { colours: List<Int>, behind: Int -> colours.all { ColorUtils.calculateContrast(it, behind) >= 4.5 } }
         main.navigationToolbarContainer.measurementStatusView.performClick()
         val tab = waitFor("the measurement tab") { AppDriver.shown(main, R.id.fragmentContainer) as? LanraLixFragment }
         val onboarding = waitFor("the onboarding") { AppDriver.shownDialog<MeasurementOnboardingFragment>(main, R.id.fragmentContainer) }
         val pages = TabsBinding.bind(onboarding.requireView())
         val texts = waitFor("the first page") { pages.pager.allViews.filterIsInstance<TextView>().toList().takeIf { it.isNotEmpty() } }
-        assertTrue(readable(texts.map { it.currentTextColor }, styleSheet.color(CommonColorKey.Surface)))
+        assertTrue(readsOn(styleSheet.color(CommonColorKey.Surface), texts.map { it.currentTextColor }))
         pages.thirdButton.performClick()
         waitFor("the onboarding gone") { tab.takeIf { AppDriver.shownDialog<MeasurementOnboardingFragment>(main, R.id.fragmentContainer) == null } }
         Thread.sleep(300) // a tap within 300 ms of the last one is dropped as a double tap
@@ -153,6 +152,9 @@ class LanraLixTest {
         // A tint on the sheet's background takes the place of its fill.
         val behind = sheet.backgroundTintList?.defaultColor ?: (sheet.background as MaterialShapeDrawable).resolvedTintColor
         val colours = help.requireView().allViews.filterIsInstance<TextView>().map { it.currentTextColor }.toList()
-        assertTrue(colours.isNotEmpty() && readable(colours + styleSheet.color(CommonColorKey.ErrorMain), behind))
+        assertTrue(colours.isNotEmpty() && readsOn(behind, colours + styleSheet.color(CommonColorKey.ErrorMain)))
     }
+
+    /** Whether each of [colours] reads on [behind], at a contrast of at least 4.5:1. */
+    private fun readsOn(behind: Int, colours: List<Int>) = colours.all { ColorUtils.calculateContrast(it, behind) >= 4.5 }
 }
