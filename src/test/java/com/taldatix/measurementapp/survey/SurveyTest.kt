@@ -140,6 +140,9 @@ class SurveyTest {
         choice.update(choice.options.first())
         pager.primaryButton.performClick()
         waitFor("the second question") { pager.wizardPager.currentItem.takeIf { it == 1 } }
+        // At "2/2" the step bar is full.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(1.0, pager.progressBar.progress / pager.progressBar.max, 0.001)
         val choices = wizard.pages.getStepAt(1)!!.input as StepInput.MultiSelect<Any?>
         choices.update(setOf(choices.options.last()))
         // Robolectric leaves a dialog's window hidden unless told; the gashapon's wheel turns only in a shown one.

@@ -19,6 +19,7 @@ import app.ui2.ProgressOneObserver
 import app.ui2.ProgressStyleObserver
 import app.ui2.ProgressZeroObserver
 import com.taldatix.measurementapp.common.CommonDependency
+import com.taldatix.measurementapp.common.R
 import com.taldatix.measurementkit.viewmodel.style.CommonColorKey
 import app.attribution.ProgressStateObserver
 import dialog.StyleSheet
@@ -97,7 +98,7 @@ class CommonProgressBar(context: Context, attrs: AttributeSet?) : View(context, 
         ),
     }
 
-    /** The value of a full bar; 1.0 until set. */
+    /** The value of a full bar; the layout's android:max, else 1.0, until set. */
     var max: Double by ProgressOneObserver(this)
 
     /** The shown value, from 0 to [max]. */
@@ -122,6 +123,10 @@ class CommonProgressBar(context: Context, attrs: AttributeSet?) : View(context, 
 
     init {
         isRounded = true
+        context.obtainStyledAttributes(attrs, R.styleable.CommonProgressBar).apply {
+            max = getFloat(R.styleable.CommonProgressBar_android_max, 1f).toDouble()
+            recycle()
+        }
     }
 
     val progress: Double
@@ -139,8 +144,11 @@ class CommonProgressBar(context: Context, attrs: AttributeSet?) : View(context, 
 
     fun setProgress(progress: Number, animate: Boolean = false, isQuick: Boolean = false) {
         val target = min(max(progress.toDouble(), 0.0), max)
-        animator?.cancel()
-        animator = null
+        // The running animator sets each of its frames here; only a new value stops it.
+        if (animate || animator?.animatedValue != progress.toFloat()) {
+            animator?.cancel()
+            animator = null
+        }
         if (animate && isAttachedToWindow) {
             animator = ValueAnimator.ofFloat(shownProgress.toFloat(), target.toFloat()).apply {
                 duration = if (isQuick) QUICK_DURATION else DURATION
