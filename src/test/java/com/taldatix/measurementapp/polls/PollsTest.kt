@@ -62,7 +62,8 @@ class PollsTest {
         val indicator = polls.binding.scrollToBottomView
         assertTrue(indicator.isShown)
         val bounds = { view: View -> Rect().also { view.getGlobalVisibleRect(it) } }
-        assertFalse(Rect.intersects(bounds(indicator), bounds(page.binding.label)) || Rect.intersects(bounds(indicator), bounds(page.binding.caption)))
+        val covered = bounds(indicator)
+        assertFalse(listOf(page.binding.label, page.binding.caption).any { Rect.intersects(covered, bounds(it)) })
         // Tap "Coffee", the second answer.
         val coffee = waitFor("the answers") { page.binding.list.findViewHolderForAdapterPosition(1) }
         (coffee.itemView as ViewGroup).getChildAt(0).performClick()
