@@ -164,6 +164,7 @@ class LanraLixFragment : BaseDelegateFragment<LanraLixNavigation>(
                 cardLanraLix.bind(measurementState, navigationViewModel.lanraLixStatus.value)
                 // Scores that arrive after the view was created are shown too.
                 cardLanraLix.setWeeklyPoints(Decimal(navigationViewModel.xpScoreData().weeklyXp))
+                cardLanraLix.setWeeklyPointsProgress(navigationViewModel.xpScoreData().progress / 100.0)
                 val acceleratorsText = stringRepository.string(
                     CommonStringKey.MEDIA_RESEARCH_POINTS_ACCELERATORS_TOTAL_TITLE,
                     acceleratorsTotal(measurementState, configuration),
@@ -265,6 +266,7 @@ class LanraLixFragment : BaseDelegateFragment<LanraLixNavigation>(
             cardLanraLix.setWeeklyPointsLabelText(lanraLixPeriodWeeklyPointsText)
             // Initial weekly points come from the current score, before any observer fires.
             cardLanraLix.setWeeklyPoints(Decimal(navigationViewModel.xpScoreData().weeklyXp))
+            cardLanraLix.setWeeklyPointsProgress(navigationViewModel.xpScoreData().progress / 100.0)
             cardLanraLix.setLanraLixStatusButtonOnSingleClickListener { navigation.showLanraLixStatus() }
             cardLanraLix.setOnHelpListener { navigation.showLanraLixHelp() }
 

@@ -1,6 +1,7 @@
 package com.taldatix.measurementapp.lanralix
 
 import android.Manifest
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -18,6 +19,7 @@ import com.google.android.material.shape.MaterialShapeDrawable
 import com.taldatix.measurementapp.R
 import com.taldatix.measurementapp.common.CommonDependency
 import com.taldatix.measurementapp.common.view.CommonButton
+import com.taldatix.measurementapp.common.view.CommonProgressBar
 import com.taldatix.measurementapp.common.view.CommonSwitch
 import com.taldatix.measurementapp.databinding.FragmentLanraLixBinding
 import com.taldatix.measurementapp.main.MainActivity
@@ -26,6 +28,7 @@ import com.taldatix.measurementkit.viewmodel.style.CommonColorKey
 import dialog.StyleSheet
 import org.junit.After
 import com.taldatix.measurementkit.model.measurement.MeasurementPausedReason
+import java.time.Duration
 import java.util.TimeZone
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,7 +47,8 @@ import testsupport.AppTestRunner
 // after the user has left the app once; the microphone, denied at the system's request, is explained
 // again with its settings, once after the user leaves and returns, which pause measuring for the
 // permission; allowed there, measuring is on again with no explanation left; the light "off" looks of
-// the top bar's and the tab's buttons keep their text readable;
+// the top bar's and the tab's buttons keep their text readable; points of the period arriving fill the
+// tab's card bar by their share;
 // then the points accelerators show their switches and the help sheet its pages, titles above texts.
 // At night the onboarding and the sheets read on their dark backgrounds.
 @RunWith(AppTestRunner::class)
@@ -106,6 +110,14 @@ class LanraLixTest {
         val screen = FragmentLanraLixBinding.bind(tab.requireView())
         val turnOff = screen.cardLanraLix.requireViewById<CommonButton>(R.id.lanra_lix_status_button)
         assertTrue(turnOff.type == CommonButton.ButtonType.Filled.MeasurementDisable && readable(turnOff))
+        // Points of the period that arrive with the tab open fill its card's bar by their share of
+        // the most a period can bring (75,600 with the default rates).
+        backend.seedScore("ada@example.com", "TotalExperiencePointsLastInterval", 18_900)
+        val bar = screen.cardLanraLix.requireViewById<CommonProgressBar>(R.id.progress)
+        waitFor("the period's share on the card") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            bar.takeIf { it.progress == 0.25 }
+        }
         screen.cardPointsAccelerator.performClick()
         val accelerators = waitFor("the points accelerators") { AppDriver.shownDialog<PointsAcceleratorsFragment>(main, R.id.fragmentContainer) }
         val switches = waitFor("the switches laid out") { accelerators.requireView().allViews.filterIsInstance<CommonSwitch>().toList().takeIf { it.isNotEmpty() && it.all(View::isLaidOut) } }
