@@ -96,6 +96,7 @@ class LanraLixTest {
         val left = waitFor("the microphone's explanation") { AppDriver.shownPrompt(main) }
         AppDriver.reopen(main)
         waitFor("the explanation on the return") { shown().singleOrNull { it.isResumed && it !== left } }
+        backend.seedScore("ada@example.com", "TotalExperiencePointsLastInterval", 18_900)
         AppDriver.tapExplanation(main, Manifest.permission.RECORD_AUDIO, "Open settings")
         val paused = waitFor("the tab's state") { tab.navigationViewModel.measurementState.value as? MeasurementState.Paused }
         assertEquals(MeasurementPausedReason.NoPermission, paused.reason)
@@ -110,9 +111,8 @@ class LanraLixTest {
         val screen = FragmentLanraLixBinding.bind(tab.requireView())
         val turnOff = screen.cardLanraLix.requireViewById<CommonButton>(R.id.lanra_lix_status_button)
         assertTrue(turnOff.type == CommonButton.ButtonType.Filled.MeasurementDisable && readable(turnOff))
-        // Points of the period that arrive with the tab open fill its card's bar by their share of
-        // the most a period can bring (75,600 with the default rates).
-        backend.seedScore("ada@example.com", "TotalExperiencePointsLastInterval", 18_900)
+        // Points of the period, read again at the pause and the return, fill the open tab's card
+        // bar by their share of the most a period can bring (75,600 with the default rates).
         val bar = screen.cardLanraLix.requireViewById<CommonProgressBar>(R.id.progress)
         waitFor("the period's share on the card") {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
