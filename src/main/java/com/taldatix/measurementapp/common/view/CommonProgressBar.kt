@@ -149,7 +149,8 @@ class CommonProgressBar(context: Context, attrs: AttributeSet?) : View(context, 
             animator?.cancel()
             animator = null
         }
-        if (animate && isAttachedToWindow) {
+        // A bar already at its target needs no animator; repeated updates with one value start none.
+        if (animate && isAttachedToWindow && target != shownProgress) {
             animator = ValueAnimator.ofFloat(shownProgress.toFloat(), target.toFloat()).apply {
                 duration = if (isQuick) QUICK_DURATION else DURATION
                 interpolator = DecelerateInterpolator()
