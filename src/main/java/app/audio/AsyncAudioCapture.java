@@ -67,7 +67,7 @@ public final class AsyncAudioCapture implements AudioCapture {
       boolean bigEndian = ByteOrder.nativeOrder() == ByteOrder.BIG_ENDIAN;
       format = new PcmFormat(outputChannels, sampleRate, bitsPerSample,
           input.signed, bigEndian);
-      bytesPerSecond = (bitsPerSample * sampleRate) / 8;
+      bytesPerSecond = (bitsPerSample * sampleRate * outputChannels) / 8;
 
       try {
         // Each pooled buffer holds twice the minimum hardware buffer size.
