@@ -50,8 +50,8 @@ public final class SyncAudioCapture implements AudioCapture {
       boolean bigEndian = ByteOrder.nativeOrder() == ByteOrder.BIG_ENDIAN;
       format = new PcmFormat(outputChannels, sampleRate, bitsPerSample,
           input.signed, bigEndian);
-      // For 16-bit samples at 44100 Hz this is 16 * 44100 / 8 = 88200.
-      bytesPerSecond = (bitsPerSample * sampleRate) / 8;
+      // For mono 16-bit samples at 44100 Hz this is 1 * 16 * 44100 / 8 = 88200.
+      bytesPerSecond = (outputChannels * bitsPerSample * sampleRate) / 8;
 
       try {
         bufferSize = AudioRecord.getMinBufferSize(sampleRate, inputChannels,
