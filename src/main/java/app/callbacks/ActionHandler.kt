@@ -12,6 +12,7 @@ import com.taldatix.measurementapp.settings.SettingsAccountFragment
 import com.taldatix.measurementapp.shop.ShopItemDetailsFragment
 import com.taldatix.measurementkit.model.authentication.LoginMode
 import com.taldatix.measurementkit.viewmodel.style.CommonImageKey
+import com.google.i18n.phonenumbers.NumberParseException
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import app.core2.Timer
 import io.ktor.http.HeadersBuilder
@@ -37,9 +38,13 @@ class ActionHandler(val callbacksType: Int, val arg: Any) : (Any?) -> Any? {
         val it = arg as SettingsAccountFragment
         val numberInstance = it.phoneNumberUtil
         val region = regionCodeOf(it.accountViewModel.countryLocalizer.countryCode)
-        // PhoneNumberUtil.parse throws NumberParseException for unparseable input, and nothing
-        // here catches it. The region comes from the account's selected country.
-        val numberProto = numberInstance.parse(nationalNumber, region)
+        // PhoneNumberUtil.parse throws NumberParseException for unparseable input, and such
+        // input is returned as typed. The region comes from the account's selected country.
+        val numberProto = try {
+          numberInstance.parse(nationalNumber, region)
+        } catch (e: NumberParseException) {
+          return nationalNumber
+        }
         // A valid number is returned in international format. Anything else is returned exactly as
         // typed.
         if (numberInstance.isValidNumber(numberProto)) {
