@@ -59,7 +59,7 @@ public class ViewCallback(
                 val encodings = argument as ArrayList<String>
                 val extra = ArrayList<String>()
                 for (element in encodings) {
-                    if (!encodings.contains(element)) {
+                    if (!extra.contains(element)) {
                         extra.add(element)
                     }
                 }
