@@ -110,7 +110,7 @@ object ForegroundServiceLogger {
             listeners.forEach { it.onStopService() }
             return try {
                 if (bound) {
-                    if (binder != null) context.unbindService(this)
+                    context.unbindService(this)
                     bound = false
                     binder = null
                 }
