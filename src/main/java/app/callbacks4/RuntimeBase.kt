@@ -591,6 +591,7 @@ class RuntimeBase<S : ConnectionState>(
             }
             return
         }
+        if (running) completion()
     }
 
     /**
