@@ -50,7 +50,9 @@ internal class IpCountryReadPlugin : PluginBase<MeasurementKit>(), ResponderList
                 .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                 .addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VPN)
                 .build()
-            manager.requestNetwork(request, NetworkChangeCallback(lookup, manager))
+            val callback = NetworkChangeCallback(lookup, manager)
+            manager.requestNetwork(request, callback)
+            cont.invokeOnCancellation { runCatching { manager.unregisterNetworkCallback(callback) } }
         }
         // A null address skips straight to the fallback request.
         if (isp != null) {
