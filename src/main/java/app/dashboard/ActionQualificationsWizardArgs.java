@@ -47,7 +47,8 @@ public final class ActionQualificationsWizardArgs implements L_2 {
     }
 
     public final boolean getHideCompletedSteps() {
-        return ((Boolean) this.arguments.get("hideCompletedSteps")).booleanValue();
+        Object hideCompletedSteps = this.arguments.get("hideCompletedSteps");
+        return hideCompletedSteps == null || ((Boolean) hideCompletedSteps).booleanValue();
     }
 
     @NonNull
