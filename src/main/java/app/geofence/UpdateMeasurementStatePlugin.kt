@@ -47,7 +47,7 @@ class UpdateMeasurementStatePlugin {
      * an older state is cancelled, so only the latest one reaches the server.
      */
     fun updateServerStateIfNeeded(state: MeasurementState) {
-        if (state == lastServerState || state == stateField) return
+        if (state == lastServerState || (state == stateField && updateJob?.isActive != true)) return
         updateJob?.cancel()
         lastServerState = state
         MeasurementKitTag.DEFAULT.log { "Updating measurement state on server: $state" }
