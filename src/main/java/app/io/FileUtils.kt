@@ -143,9 +143,10 @@ public object FileUtils {
         if (VERSION.SDK_INT >= VERSION_CODES.O) {
             val target = File(path).toPath()
             var deleted = false
+            if (!Files.exists(target, LinkOption.NOFOLLOW_LINKS)) return false
             // Post-order walk: files are deleted before their directory, which must be empty to
             // delete. Links are not followed, so a link is removed, not its target. A missing path
-            // throws here, unlike deleteRecursively.
+            // returns false above, like deleteRecursively.
             Files.walkFileTree(target, object : SimpleFileVisitor<Path>() {
                 override fun postVisitDirectory(dir: Path, exc: IOException?): FileVisitResult {
                     // Re-throws a failure while listing the directory instead of attempting to
