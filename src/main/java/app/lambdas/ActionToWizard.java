@@ -80,7 +80,7 @@ public final class ActionToWizard
 
     public final boolean getHideCompletedSteps()
     {
-        return ((Boolean)arguments.get("hideCompletedSteps")).booleanValue();
+        return Boolean.TRUE.equals(arguments.get("hideCompletedSteps"));
     }
 
     @NonNull
