@@ -13,8 +13,10 @@ import dialog.ActionSheetCallback
 import dialog.ActionSheetAction
 import dialog.ActionSheetStyle
 import app.measurement.tasks.StringKey
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.lanvibex.module.support.io.ContentData
 
 class ImagePickerController(
@@ -60,7 +62,15 @@ class ImagePickerController(
                     // The resolver is read before the launch. Compression then runs on the IO
                     // dispatcher, and the result comes back through onResult.
                     activity.lifecycleScope.launch(Dispatchers.IO) {
-                        compressImage(contentResolver, uri, updateImage)
+                        try {
+                            compressImage(contentResolver, uri, updateImage)
+                        } catch (t: Throwable) {
+                            if (t is CancellationException) throw t
+                            withContext(Dispatchers.Main) {
+                                errorHandler.onError(t, activity)
+                                onResult(null)
+                            }
+                        }
                     }
                 }
             }
