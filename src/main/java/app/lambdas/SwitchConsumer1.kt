@@ -84,7 +84,7 @@ internal class SwitchConsumer1(private val kind: Int, private val target: Any?) 
             // True stores the scheduled handle. False removes it and clears the field, so a
             // repeated false is a no-op.
             p1 as Boolean
-            target as NavigationCoordinator2
+            target as NavigationCoordinator2<*>
             if (p1) { target.navigator = target.blockerViewModel.scheduleForOwner(target.lifecycleOwner)
             }
             else { target.navigator?.remove(); target.navigator = null }
