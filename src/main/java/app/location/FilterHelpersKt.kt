@@ -72,7 +72,7 @@ fun addCrossedFence(filter: BaseFilter?, crossedFences: HashSet<CrossedFence>, d
                 // The return exits addCrossedFence itself, not just the loop, so a fence id
                 // already in the set is never added a second time.
                 crossedFences.forEach { fence ->
-                    if (fence.fenceId == (filter as FenceFilter).id) return
+                    if (fence.fenceId == filter.fence.id) return
                 }
             }
 
