@@ -103,7 +103,7 @@ public abstract class SdkLogger {
                     // Registered while hashing its value, so meeting the same object again on this
                     // thread adds 0 instead of recursing forever.
                     set2.add(key);
-                    deepHashCode = deepHashCode(23, obj2);
+                    deepHashCode = obj2.hashCode();
                     set2.remove(key);
                     // Removing the empty set leaves no per-thread state behind.
                     if (set2.size() == 0) {
