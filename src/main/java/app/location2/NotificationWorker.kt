@@ -59,5 +59,5 @@ suspend fun processTriggerEvents(repository: EventRepository2,
 fun shouldRetry(result: SendResult): Boolean = when (result) {
     is SendResult.Success -> false
     is SendResult.NetworkError -> true
-    is SendResult.Error -> !(result.code.contains("4") && !result.code.contains("29"))
+    is SendResult.Error -> !(result.code.startsWith("4") && !result.code.contains("29"))
 }
