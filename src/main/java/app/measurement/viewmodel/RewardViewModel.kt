@@ -239,6 +239,7 @@ class RewardViewModel(
 
     private val listeners = KeyedRegistry<Removable>()
     private var subscription: lanvibex.cache.Removable?
+    private var audioBackgroundSubscription: lanvibex.cache.Removable? = null
 
     init {
         // Mirrors the stored measurement state. Updates from this property and from the
@@ -267,15 +268,15 @@ class RewardViewModel(
             measurementState.postValue(it)
         }
 
-        storage.observe(PersistentStorage::isAudioBackgroundModeEnabled, true) { _, newValue ->
+        audioBackgroundSubscription = storage.observe(PersistentStorage::isAudioBackgroundModeEnabled, true) { _, newValue ->
             audioBackgroundEnabled.postValue(newValue as Boolean)
         }
 
-        TopicSubscriber.subscribe(measurementKit, ServerMaintenanceDataType, true) {
+        listeners += TopicSubscriber.subscribe(measurementKit, ServerMaintenanceDataType, true) {
             maintenanceData.postValue(it)
         }
 
-        measurementKit.addMessageListener(
+        listeners += measurementKit.addMessageListener(
                 PrizeThresholdListener(UserScoreRequestMessage::class, this)
         )
 
@@ -290,6 +291,8 @@ class RewardViewModel(
         super.onCleared()
         subscription?.remove()
         subscription = null
+        audioBackgroundSubscription?.remove()
+        audioBackgroundSubscription = null
         // Each registered listener is removed before the registry is cleared, so no callback
         // reaches this view model after it is cleared.
         listeners.forEach { it.remove() }
