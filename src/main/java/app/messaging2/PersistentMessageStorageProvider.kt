@@ -13,6 +13,7 @@ import background.MessageFilter
 import background.MessageLoader
 import background.MessageSelector
 import java.io.File
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.lanvibex.common.UUID
@@ -112,7 +113,12 @@ class PersistentMessageStorageProvider : PersistentStorage2 {
     ): List<LanviBexMessage<*>> {
         val handledData = mutableListOf<LanviBexMessage<*>>()
         try {
-            app.messaging2.handleMessages(this, withFilter, factory).mapTo(handledData) { it.first }
+            // Each accepted message is recorded at once, so an error later in the scan loses none.
+            app.messaging2.handleMessages(this, { path, id, message, options ->
+                withFilter(path, id, message, options).also { if (it.first) handledData += message }
+            }, factory)
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Throwable) {
             BEAT_KIT.warn { "Failed to deserialize messages in persistent storage: $ex" }
         }
