@@ -48,7 +48,7 @@ data class ProfileModel(
             val male = options.getOrNull(0)
             val female = options.getOrNull(1)
             val other = options.getOrNull(2)
-            val selectedOption = findGenderStep()?.input?.value?.requireValue()
+            val selectedOption = findGenderStep()?.input?.value?.requireValue() ?: return null
             return when (selectedOption) {
                 male -> Gender.Male
                 female -> Gender.Female
