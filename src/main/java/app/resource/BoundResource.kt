@@ -86,7 +86,16 @@ abstract class BoundResource<in A, M : LanviBexMessage<*>, T>(
                 val local = session.loadLocal()
                 val stored = local?.value
                 if (stored != null && stored.isInitialized && !forceUpdate && !session.shouldLoad(argument, local)) {
-                    if (isCurrent()) scope.emit(Resource.Success(map(message, stored.value)))
+                    if (isCurrent()) {
+                        val mapped = try {
+                            Resource.Success(map(message, stored.value))
+                        } catch (e: CancellationException) {
+                            throw e
+                        } catch (e: Throwable) {
+                            Resource.Failure(sender.value?.data, ResourceLoadException("Fatal exception in handling of live data resource $traceId", e))
+                        }
+                        scope.emit(mapped)
+                    }
                     return@withContext
                 }
                 session.emitLoading(scope, sender.value?.data)
