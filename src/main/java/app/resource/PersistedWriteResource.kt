@@ -7,7 +7,8 @@ import org.lanvibex.foundation.LanviBexMessage
  * A LiveResource publishing the results of [resource], whose last argument and result are kept in
  * [holder], so they come back after the process is recreated.
  *
- * A result found in the holder is published at once as a success, with the argument it was loaded
+ * A result found in the holder, unless a different [argument] is given, is published at once as a
+ * success, with the argument it was loaded
  * with; nothing is sent again for it. Every later success is stored in the holder with its
  * argument, and a reset clears both.
  *
@@ -19,7 +20,7 @@ fun <A : Any, M : LanviBexMessage<*>, T : Any> persistedWriteResource(
     argument: A?,
     holder: ValueHolder<A, T>,
 ): LiveResource<A, T> {
-    val restored = holder.currentValue()
+    val restored = holder.currentValue().takeIf { argument == null || argument == holder.source }
     val live = resource.createLiveDataUnit(
         context = context,
         argument = argument ?: holder.source,
