@@ -24,6 +24,11 @@ class TrackedLiveData<T> : MutableLiveData<T>() {
     inner class ObserverWrapper<V>(
         val observer: Observer<V>,
     ) : Observer<V> {
+        // Matches the wrapped observer too, so removeObserver(observer) finds this wrapper.
+        override fun equals(other: Any?): Boolean = other === this || other === observer
+
+        override fun hashCode(): Int = observer.hashCode()
+
         override fun onChanged(value: V) {
             // Consumes the flag, so with several observers only the first one notified sees each
             // set value.
