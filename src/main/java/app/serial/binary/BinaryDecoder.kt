@@ -102,7 +102,7 @@ class BinaryDecoder(
   override fun beginStructure(descriptor: SerialDescriptor): CompositeDecoder {
     // A nested decoder starts with the descriptor's element count; a collection replaces it in
     // decodeCollectionSize.
-    return BinaryDecoder(input, descriptor.elementsCount)
+    return BinaryDecoder(input, descriptor.elementsCount, serializersModule)
   }
 
   override fun decodeCollectionSize(descriptor: SerialDescriptor): Int {
