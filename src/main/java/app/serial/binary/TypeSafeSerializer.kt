@@ -55,6 +55,9 @@ class TypeSafeSerializer<T : Any>(private val valueSerializer: KSerializer<T>) :
             1 -> {
               // A value that arrives before any name is rejected, so the name must come first.
               val n = name ?: throw IllegalArgumentException("Could not find encoded serial name")
+              if (n != valueSerializer.descriptor.serialName) {
+                throw IllegalArgumentException("The supplied data is not of the required type: ${valueSerializer.descriptor.serialName}")
+              }
               result = decodeSerializableElement(descriptor, index, deserializer = valueSerializer)
             }
             else -> throw SerializationException(
@@ -62,7 +65,7 @@ class TypeSafeSerializer<T : Any>(private val valueSerializer: KSerializer<T>) :
             )
           }
         }
-        // Only the value is required here; the decoded name appears in messages only.
+        // Only the value is required here; the decoded name was checked before the value was read.
         requireNotNull(result) { "Type safe value has not been read for class $name" }
       } else {
         // First, read the type name
