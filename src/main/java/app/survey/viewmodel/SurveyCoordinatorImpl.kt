@@ -58,6 +58,7 @@ import dialog.ActionSheetAction
 import dialog.ActionSheetCallback
 import dialog.ActionSheetStyle
 import dialog.MessageListener
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import lanvibex.cache.Removable
@@ -536,6 +537,10 @@ class SurveyCoordinatorImpl(private val koinSource: Any? = null) : PlaybookState
         val entry = state.entryIdentifier ?: code
         val response = try {
             lanviBex.awaitMessage(FullSurveyStatusMessage(entry))
+        } catch (e: CancellationException) {
+            // The end of the survey is handled again when it is next reported.
+            state.isFinished = false
+            throw e
         } catch (e: Exception) {
             logger.error(ExceptionMessage(e, 1))
             null
