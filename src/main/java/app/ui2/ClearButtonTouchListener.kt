@@ -11,16 +11,16 @@ class ClearButtonTouchListener(private val editText: ExtendedEditText) : View.On
                 val eet = v as ExtendedEditText
                 val isRtl = eet.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
                 val drawableWidth = if (isRtl) {
-                    eet.left
+                    0
                 } else {
-                    eet.right
+                    eet.width
                 }
 
                 // the clear button sits at the end edge, which is the left one in RTL layouts
                 val onClearButton = if (isRtl) {
-                    event.rawX <= drawableWidth + eet.compoundPaddingEnd
+                    event.x <= drawableWidth + eet.compoundPaddingEnd
                 } else {
-                    event.rawX >= drawableWidth - eet.compoundPaddingEnd
+                    event.x >= drawableWidth - eet.compoundPaddingEnd
                 }
 
                 if (onClearButton) {
@@ -31,8 +31,8 @@ class ClearButtonTouchListener(private val editText: ExtendedEditText) : View.On
             }
         }
 
-        // Every other event, down and move included, calls performClick and returns its result as
-        // the handled flag.
-        return editText.performClick()
+        // A release outside the clear button calls performClick and returns its result as the
+        // handled flag; down and move events are left to the view.
+        return if (event.action == MotionEvent.ACTION_UP) editText.performClick() else false
     }
 }
