@@ -126,7 +126,7 @@ class WebViewErrorClient(
     override fun onPageFinished(view: WebView, url: String) {
         // The lookup uses the exact url string. A finished url that differs in any character from
         // the recorded one finds no error and counts as a success.
-        val pageError = errors[url]
+        val pageError = errors.remove(url)
 
         // report an error recorded while loading this url
         if (pageError != null && listener != null) {
