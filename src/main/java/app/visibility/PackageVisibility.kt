@@ -17,15 +17,16 @@ class PackageVisibility(
     override fun normalize(): Visibility = Visibilities.Local.INSTANCE
 
     /**
-     * Returns 0 only for this same instance, 1 against Public or Protected, and -1 for every other
+     * Returns 0 only for this same instance, 1 against Private, and -1 for every other
      * visibility; it never returns null.
      */
     override fun compareTo(other: Visibility): Int? = when {
         this === other -> 0
 
         // Compare against each constant explicitly
-        other === Visibilities.Public.INSTANCE -> 1
-        other === Visibilities.Protected.INSTANCE -> 1
+        other === Visibilities.Public.INSTANCE -> -1
+        other === Visibilities.Protected.INSTANCE -> -1
+        other === Visibilities.Private.INSTANCE -> 1
 
         // defaults
         else -> -1
