@@ -14,13 +14,13 @@ class ProtectedAndPackageVisibility(
     override fun normalize(): Visibility = Visibilities.Local.INSTANCE
 
     /**
-     * Unlike the package case, equality here uses equals, and Private is incomparable (null)
-     * rather than ordered; Public and Protected give 1, anything else -1.
+     * Unlike the package case, equality here uses equals; this is wider than Private (1)
+     * and narrower than Public and Protected (-1); anything else gives -1.
      */
     override fun compareTo(other: Visibility): Int? = when {
         this == other        -> 0
-        other === Visibilities.Private.INSTANCE -> null
-        other === Visibilities.Public.INSTANCE || other === Visibilities.Protected.INSTANCE -> 1 // dominates both
+        other === Visibilities.Private.INSTANCE -> 1
+        other === Visibilities.Public.INSTANCE || other === Visibilities.Protected.INSTANCE -> -1 // narrower than both
         else -> -1
     }
 
