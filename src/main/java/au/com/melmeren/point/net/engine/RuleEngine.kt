@@ -309,6 +309,7 @@ class RuleEngine(internal val context: Context?): LocationCallback, CoroutineSco
         zoneExpiries[zoneName] = expectedExpiryTime
     }
 
+    @Synchronized
     fun processLocation(location: Location2) {
         val contextLog = if (context != null) ContextLogger(context) else null
 
@@ -710,6 +711,7 @@ class RuleEngine(internal val context: Context?): LocationCallback, CoroutineSco
      * the zones (a zone is off when the app disabled it), carries fence crossings over to the new
      * filters and brings the checkout fences in line. Fixes wait on readyLatch meanwhile.
      */
+    @Synchronized
     fun loadRuleSet(ruleSet: RuleSet) {
         val latch = CountDownLatch(1)
         readyLatch = latch
