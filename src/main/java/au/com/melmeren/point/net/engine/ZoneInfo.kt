@@ -31,7 +31,7 @@ class ZoneInfo(val zoneId: String?,
     }
 
     override fun hashCode(): Int {
-        return zoneId?.hashCode() ?: 0
+        return zoneId?.fold(0) { h, c -> 31 * h + Character.toLowerCase(Character.toUpperCase(c)).hashCode() } ?: 0
     }
 
     /**
