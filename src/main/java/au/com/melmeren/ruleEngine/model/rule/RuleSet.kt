@@ -24,16 +24,14 @@ class RuleSet(val rules: Set<Rule> = HashSet(),
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other is RuleSet) {
-            if (!super.equals(other)) return false
+            if (id != other.id) return false
 
             if(other.validArea != this.validArea)
                 return false
             if(other.validDateRange != this.validDateRange)
                 return false
-            // The rules are compared, but the result does not make the sets equal
-            SetUtils.compare(this.rules, other.rules)
-
-            return false
+            // The rules are compared as sets
+            return SetUtils.compare(this.rules, other.rules)
         }
         return false
     }
