@@ -50,11 +50,12 @@ data class DateRange(val start: Date, val interval: Double) : Serializable {
 
     override fun hashCode(): Int {
 
-        var result = start.hashCode()
+        // Hashes start in whole seconds, matching the millisecond-cleared comparison in equals.
+        val startSeconds = start.time / 1000 - (if (start.time % 1000 < 0) 1 else 0)
+        var result = (startSeconds xor (startSeconds ushr 32)).toInt()
         // Folds the 64 bits of interval into 32, as Double.hashCode does.
         val temp = java.lang.Double.doubleToLongBits(this.interval)
         result = 31 * result + (temp xor (temp ushr 32)).toInt()
-        result = 31 * result + end.hashCode()
         return result
     }
 }
