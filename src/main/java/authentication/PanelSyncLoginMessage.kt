@@ -21,11 +21,11 @@ class PanelSyncLoginMessage(
      * Returns a string representation of the [PanelSyncLoginMessage].
      */
     override fun toString(): String {
-        // Every constructor field is written in declaration order, so two messages with equal
-        // fields render the same string.
+        // Every constructor field is listed in declaration order; the token and authorization
+        // code are masked, so their values are not written.
         return "PanelSyncLoginMessage(" +
-                "token=$token, " +
-                "authorizationCode=$authorizationCode, " +
+                "token=****, " +
+                "authorizationCode=****, " +
                 "panelSyncBaseUrl=$panelSyncBaseUrl, " +
                 "loginMode=$loginMode)"
     }
