@@ -13,7 +13,7 @@ class RefreshAccessTokenMessage(
 ) : LanviBexMessage<AccessTokenResponse>() {
 
     /**
-     * The string carries the refresh token exactly as it was passed in.
+     * The string does not include the refresh token value.
      */
-    override fun toString(): String = "RefreshAccessTokenMessage(refreshToken=$refreshToken)"
+    override fun toString(): String = "RefreshAccessTokenMessage(refreshToken=***)"
 }
