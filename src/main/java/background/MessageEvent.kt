@@ -65,8 +65,9 @@ class MessageEvent(
                         // Every notification takes a fresh id, so earlier ones stay posted.
                         // FLAG_CANCEL_CURRENT replaces an earlier pending intent matching this
                         // one, and FLAG_IMMUTABLE is required from Android 12.
+                        val notificationId = target.notificationIdCounter.incrementAndGet()
                         target.notificationChannel.value.send(
-                            target.notificationIdCounter.incrementAndGet(),
+                            notificationId,
                             uri,
                             NotificationBuilder(
                                 target,
@@ -74,7 +75,7 @@ class MessageEvent(
                                 text,
                                 contentIntent = PendingIntent.getActivity(
                                     target,
-                                    0,
+                                    notificationId,
                                     intent,
                                     PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
                                 )
