@@ -186,8 +186,13 @@ abstract class MeasurementApplication : LanviBexApplication<MeasurementKit>() {
         } else {
             // Installed only in debug builds or when Firebase did not start. Non-debug builds with
             // Firebase keep the existing handler for Crashlytics.
+            val previousHandler = Thread.getDefaultUncaughtExceptionHandler()
             Thread.setDefaultUncaughtExceptionHandler { thread, throwable ->
-                uncaughtException(thread, throwable)
+                try {
+                    uncaughtException(thread, throwable)
+                } finally {
+                    previousHandler?.uncaughtException(thread, throwable)
+                }
             }
         }
 
