@@ -151,6 +151,8 @@ class WebViewFragment :
         title.text = args.title
 
         // Make sure we handle all the web view behavior
+        // A newly created view holds no nested web views, so the count starts again from zero.
+        viewModel.webViewStackSize = 0
         setupWebView(webView)
 
         exitButton.onClick { dismiss() }
@@ -322,6 +324,7 @@ class WebViewFragment :
                     when (val p = view.parent) {
                         is ViewGroup -> {
                             p.removeView(view)
+                            viewModel.webViewStackSize = viewModel.webViewStackSize - 1
                             true
                         }
                         else -> error("Expected parent to be an instance of ViewGroup")
