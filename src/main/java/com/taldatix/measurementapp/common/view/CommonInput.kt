@@ -251,7 +251,7 @@ class CommonInput(
                     arrayOf(
                         intArrayOf(android.R.attr.state_focused),
                         intArrayOf(android.R.attr.state_hovered),
-                        intArrayOf(-android.R.attr.enabled),
+                        intArrayOf(-android.R.attr.state_enabled),
                         IntArray(0),
                     ),
                     intArrayOf(
@@ -267,7 +267,7 @@ class CommonInput(
                     arrayOf(
                         intArrayOf(android.R.attr.state_focused),
                         intArrayOf(android.R.attr.state_hovered),
-                        intArrayOf(-android.R.attr.enabled),
+                        intArrayOf(-android.R.attr.state_enabled),
                         IntArray(0),
                     ),
                     intArrayOf(
@@ -394,14 +394,19 @@ class CommonInput(
     fun setInputType(type: InputType) {
         val typeInt = when (type) {
             InputType.TEXT -> android.text.InputType.TYPE_CLASS_TEXT
-            InputType.EMAIL_ADDRESS -> android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            InputType.EMAIL_ADDRESS -> android.text.InputType.TYPE_CLASS_TEXT or
+                android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             InputType.PHONE -> android.text.InputType.TYPE_CLASS_PHONE
             InputType.NUMBER -> android.text.InputType.TYPE_CLASS_NUMBER
-            InputType.PERSON_NAME -> android.text.InputType.TYPE_TEXT_FLAG_CAP_WORDS or
+            InputType.PERSON_NAME -> android.text.InputType.TYPE_CLASS_TEXT or
+                android.text.InputType.TYPE_TEXT_FLAG_CAP_WORDS or
                 android.text.InputType.TYPE_TEXT_VARIATION_PERSON_NAME
-            InputType.PASSWORD -> android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD
-            InputType.URI -> android.text.InputType.TYPE_TEXT_VARIATION_URI
-            InputType.POSTAL_CODE -> android.text.InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS or
+            InputType.PASSWORD -> android.text.InputType.TYPE_CLASS_TEXT or
+                android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD
+            InputType.URI -> android.text.InputType.TYPE_CLASS_TEXT or
+                android.text.InputType.TYPE_TEXT_VARIATION_URI
+            InputType.POSTAL_CODE -> android.text.InputType.TYPE_CLASS_TEXT or
+                android.text.InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS or
                 android.text.InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS
         }
         binding.editText.inputType = typeInt
