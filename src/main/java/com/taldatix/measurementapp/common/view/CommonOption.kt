@@ -107,11 +107,11 @@ class CommonOption(
             // `isChecked`.
             radio.setOnCheckedChangeListener { _, checked ->
                 isChecked = checked
-                checkedChangeListener?.invoke(checked)
+                if (radio.visibility == VISIBLE) checkedChangeListener?.invoke(checked)
             }
             checkbox.setOnCheckedChangeListener { _, checked ->
                 isChecked = checked
-                checkedChangeListener?.invoke(checked)
+                if (checkbox.visibility == VISIBLE) checkedChangeListener?.invoke(checked)
             }
             // This clears the separate icon layer, so only the OptionDrawable set as
             // buttonDrawable shows.
