@@ -85,6 +85,7 @@ internal class PhoneInputView : FrameLayout, KoinComponent {
     var countryCode: String? by observable<String?>(null) { _, _, newValue ->
         phoneNumberFormatter.also { watcher ->
             binding.phoneNumberText.also {
+                it.removeTextChangedListener(watcher)
                 it.addTextChangedListener(watcher)
                 watcher.editText = it
             }
