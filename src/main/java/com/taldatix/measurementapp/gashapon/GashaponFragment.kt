@@ -90,6 +90,7 @@ class GashaponFragment :
         gachaponLayoutParams.matchConstraintMaxWidth = Resources.getSystem().displayMetrics.widthPixels / 2
         binding.gashapon.layoutParams = gachaponLayoutParams
 
+        val actionButtonType = binding.actionButton.type
         // Only success and error are handled; any other state leaves the view as it is.
         surveyViewModel.drawTicket.mapResource { it }.observe(viewLifecycleOwner) {
             if (it.isSuccess()) {
@@ -101,6 +102,7 @@ class GashaponFragment :
                 // Resetting after an error shows the message and puts the view back, so the user
                 // can spin again.
                 binding.gashapon.reset()
+                binding.actionButton.type = actionButtonType
             }
         }
 
