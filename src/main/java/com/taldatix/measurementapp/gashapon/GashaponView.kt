@@ -99,6 +99,7 @@ class GashaponView(context: Context, attrs: AttributeSet?) : LottieAnimationView
     }
 
     fun reset() {
+        pendingStates.clear()
         currentState = State.Initial
     }
 
