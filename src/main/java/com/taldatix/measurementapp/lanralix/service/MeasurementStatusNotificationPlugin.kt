@@ -171,7 +171,7 @@ class MeasurementStatusNotificationPlugin(
             if (requiresAutoStart) {
                 // After an auto-start, lastState is recorded as the unpaused form of the stored
                 // state. A later update that reports that state is then treated as no change.
-                lastState = (persistentStorage.measurementState as MeasurementState.Paused).unpaused()
+                (persistentStorage.measurementState as? MeasurementState.Paused)?.let { lastState = it.unpaused() }
             }
 
             serviceStarted = true
