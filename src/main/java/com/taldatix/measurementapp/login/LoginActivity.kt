@@ -303,9 +303,8 @@ class LoginActivity(
         fragment: WebViewFragment,
         url: String,
     ): Boolean {
-        coordinator.shouldOverrideUrl(fragment, url)
-        // Whatever the coordinator does with the URL, this always returns false.
-        return false
+        // The coordinator decides whether the web view leaves the URL alone.
+        return coordinator.shouldOverrideUrl(fragment, url)
     }
 
     override fun onLoadError(
