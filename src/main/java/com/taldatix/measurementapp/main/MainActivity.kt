@@ -300,6 +300,11 @@ class MainActivity(
         setupNavigation(savedInstanceState.getInt(SELECTED_ITEM_ID_KEY))
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(SELECTED_ITEM_ID_KEY, bottomNavigationView.selectedItemId)
+    }
+
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
         super.onSaveInstanceState(outState, outPersistentState)
         val selectedItemId = bottomNavigationView.selectedItemId
