@@ -89,10 +89,12 @@ class SettingsAccountFragment : BoundFragment<SettingsAccountHandler>(SettingsAc
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Runs on every onCreate, so the fragment-scoped state always takes the navigation
-        // arguments' codes, including null ones.
-        verificationViewModel.pendingEmailVerificationCode = navigationArguments.emailVerificationCode
-        verificationViewModel.pendingPhoneNumberVerificationCode = navigationArguments.phoneNumberVerificationCode
+        // Runs only on first creation, so the fragment-scoped state takes the navigation
+        // arguments' codes, including null ones, once; recreations keep the saved state.
+        if (savedInstanceState == null) {
+            verificationViewModel.pendingEmailVerificationCode = navigationArguments.emailVerificationCode
+            verificationViewModel.pendingPhoneNumberVerificationCode = navigationArguments.phoneNumberVerificationCode
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
