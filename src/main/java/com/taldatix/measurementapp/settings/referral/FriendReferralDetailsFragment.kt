@@ -82,6 +82,7 @@ class FriendReferralDetailsFragment :
             // or null events clears the list instead of leaving stale rows.
             viewModel.attributionEvents.observeWith(viewLifecycleOwner) { asset ->
                 adapter.setEvents(asset?.events ?: listOf())
+                if (viewModel.attributionEvents.value !is app.resource.Resource.Loading) refreshLayout.isRefreshing = false
             }
         }
     }
