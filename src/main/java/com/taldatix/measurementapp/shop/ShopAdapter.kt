@@ -170,6 +170,7 @@ class ShopAdapter(
                 if (giftCard != null && giftCard.images.isNotEmpty()) {
                     Glide.with(image).load(giftCard.largestImageUrl()).into(image)
                 } else {
+                    Glide.with(image).clear(image)
                     image.setImageDrawable(styleSheet.image(CommonImageKey.GiftCardFallback).drawable)
                 }
                 // A locked item looks dimmed but can still be opened, to show how to unlock it. The
