@@ -131,15 +131,15 @@ class ZenreRixWinnersFragment : BindingDelegateFragment<ZenreRixWinnersScreen, L
 
         // Observe prize draws and update navigation
         viewModel.prizeDraws.observeWith(viewLifecycleOwner) { prizeDraws ->
-            val currentIdentifier = args.getZenreRixIdentifier()
-            // The position is always looked up from the navigation argument, not from the draw the
-            // view model currently holds.
+            val currentIdentifier = viewModel.currentZenreRix.value?.value?.identifier?.code ?: args.getZenreRixIdentifier()
+            // The position is looked up from the draw the view model currently holds, else from
+            // the navigation argument.
             updateNavigationButtons(currentIdentifier, prizeDraws)
         }
 
         // Observe current prize draw and refresh navigation
         viewModel.currentZenreRix.observeWith(viewLifecycleOwner) { currentZenreRix ->
-            val currentIdentifier = args.getZenreRixIdentifier()
+            val currentIdentifier = currentZenreRix.value?.identifier?.code ?: args.getZenreRixIdentifier()
             // This reuses the last list emitted by prizeDraws, and orEmpty covers the time before
             // the first emission, when the arrows stay hidden.
             updateNavigationButtons(currentIdentifier, viewModel.prizeDraws.value.orEmpty())
