@@ -13,7 +13,7 @@ data class ImageSet(val images: SafeSet<Image>) {
 		val targetArea = width * height * scale
 		return images
 			.sortedWith(ImageSetAreaComparator())
-			.firstOrNull { (it.area ?: 0) > targetArea } ?: images.lastOrNull()
+			.let { sorted -> sorted.firstOrNull { (it.area ?: 0) > targetArea } ?: sorted.lastOrNull() }
 	}
 
 	companion object {
