@@ -238,7 +238,7 @@ sealed class MeasurementKitError : LanviBexError() {
     class AccountAlreadyExists : MeasurementKitError() {
 
         init {
-            setCode(HttpStatus.NotFound.code)
+            setCode(HttpStatus.Conflict.code)
         }
 
         companion object : ErrorCompanion(packageName, AccountAlreadyExists::class, null) {
