@@ -6,7 +6,7 @@ import app.telemetry.NamedEntity
 
 class LocalizedException : Exception(), NamedEntity, SeverityAware {
     override val name: String
-        get() = message!!
+        get() = message ?: javaClass.simpleName
 
     /**
      * Always reported at warn severity, whatever the message says.
