@@ -154,6 +154,8 @@ class PersistentStorageProvider(
         (field.property as KProperty1<PersistentStorage, Any?>).get(this)
     } catch (e: PersistentStorageException) {
         null
+    } catch (e: IllegalArgumentException) {
+        null
     }
 
     // endregion
