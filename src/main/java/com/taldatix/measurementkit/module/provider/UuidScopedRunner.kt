@@ -41,5 +41,8 @@ class UuidScopedRunner : HttpClientProvider {
         key: UUID,
         supplier: HttpClientConfig<OkHttpConfig>.() -> Unit,
         block: suspend HttpClient.() -> T,
-    ): T = HttpClient(OkHttp) { supplier() }.use { client -> client.block() }
+    ): T = HttpClient(OkHttp) {
+        supplier()
+        engine { CertificatePinning.apply(this) }
+    }.use { client -> client.block() }
 }
