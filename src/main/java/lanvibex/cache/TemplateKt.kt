@@ -85,7 +85,7 @@ internal fun String.substitute(
             // \E, \L and \U set the case for all later text and values until the next marker, and
             // the marker itself is not output.
             if (supportLUE) {
-                when (this[i]) {
+                when (getOrNull(i)) {
                     'E' -> {
                         languageCase = Case.None; i++; continue
                     }
