@@ -7,6 +7,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 
@@ -32,6 +33,9 @@ fun launchOnLifecycle(
     } else if (coroutineContext == EmptyCoroutineContext) {
         app.lifecycle.launchOnLifecycle(owner, state, block)
     } else {
-        owner.lifecycleScope.launch(coroutineContext) { app.lifecycle.launchOnLifecycle(owner, state, block).join() }
+        owner.lifecycleScope.launch(coroutineContext) {
+            val inner = app.lifecycle.launchOnLifecycle(owner, state) { withContext(coroutineContext.minusKey(Job)) { block() } }
+            try { inner.join() } finally { inner.cancel() }
+        }
     }
 }
