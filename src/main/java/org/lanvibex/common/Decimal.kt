@@ -292,6 +292,9 @@ public constructor(
                     Unit
             }
 
+        private fun compareScaled(x: Long, power: Long, y: Long): Int =
+            if (abs(x) > Long.MAX_VALUE / power) x.sign else (x * power).compareTo(y)
+
         private fun denominatorScale(denominator: Long): Int =
             TEN_POWERS.indexOf(denominator).also { index ->
                 require(index >= 0) { "Denominator must be a power of 10." }
@@ -399,14 +402,15 @@ public constructor(
                 digit = numerator / denominator
 
                 val next: Long =
-                    result * 10 + digit
+                    if (result > (Long.MAX_VALUE - digit) / 10) -1L else result * 10 + digit
 
                 // Overflow or maxScale reached: round on the next digit and stop
                 if (next < 0L || i + 1 > maxScale) {
                     val increment: Boolean =
                         needsRoundingIncrement(
                             sign = signum,
-                            comparison = digit.compareTo(5),
+                            comparison =
+                                if (digit == 5L && numerator - digit * denominator != 0L) 1 else digit.compareTo(5),
                             oddResult = result and 1L != 0L,
                             roundingMode = roundingMode,
                         )
@@ -640,7 +644,8 @@ public constructor(
                                 decimalDigits > MAX_SCALE ->
                                     Decimal(
                                         unscaledValue =
-                                            decimal.substring(0, decimal.length - (decimalDigits - MAX_SCALE)).toLong(),
+                                            decimal.substring(0, (decimal.length - (decimalDigits - MAX_SCALE)).coerceAtLeast(0))
+                                                .let { kept -> if (kept.isEmpty() || kept == "-") 0L else kept.toLong() },
                                         scale =
                                             MAX_SCALE,
                                     )
@@ -710,7 +715,7 @@ public constructor(
         fractionDenominator: Long,
     ) : this(
         unscaledValue =
-            if (value > 0L) {
+            if (value >= 0L) {
                 value * fractionDenominator + fractionNumerator
             } else {
                 value * fractionDenominator - fractionNumerator
@@ -731,7 +736,11 @@ public constructor(
 
         when {
             scale < MIN_SCALE -> {
-                unscaledValue *= TEN_POWERS[-scale]
+                val scaled: Long = unscaledValue * TEN_POWERS[-scale]
+                require(scaled / TEN_POWERS[-scale] == unscaledValue) {
+                    "Overflow occurred, please ensure that the value is within bounds."
+                }
+                unscaledValue = scaled
                 scale = MIN_SCALE
             }
 
@@ -833,7 +842,8 @@ public constructor(
         val compact: Decimal =
             compact()
 
-        return 31 * ((compact.unscaledValue xor (compact.unscaledValue ushr 32)).toInt()) + compact.scale
+        return 31 * ((compact.unscaledValue xor (compact.unscaledValue ushr 32)).toInt()) +
+            if (compact.unscaledValue == 0L) 0 else compact.scale
     }
 
     public operator fun inc(): Decimal =
@@ -898,14 +908,12 @@ public constructor(
 
             scale - other.scale < 0 -> {
                 checkScale(-(scale - other.scale))
-                (unscaledValue * TEN_POWERS[-(scale - other.scale)])
-                    .compareTo(other.unscaledValue)
+                compareScaled(unscaledValue, TEN_POWERS[-(scale - other.scale)], other.unscaledValue)
             }
 
             else -> {
                 checkScale(scale - other.scale)
-                unscaledValue
-                    .compareTo(other.unscaledValue * TEN_POWERS[scale - other.scale])
+                -compareScaled(other.unscaledValue, TEN_POWERS[scale - other.scale], unscaledValue)
             }
         }
 
