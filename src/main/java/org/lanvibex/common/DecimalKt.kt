@@ -27,8 +27,8 @@ infix fun <T : Number> T?.plus2(v2: T?): T? {
         is Float -> (v1 + (v2 as Float))
         is Long -> (v1 + (v2 as Long))
         is Int -> (v1 + (v2 as Int))
-        is Short -> (v1 + (v2 as Short))
-        is Byte -> (v1 + (v2 as Byte))
+        is Short -> (v1 + (v2 as Short)).toShort()
+        is Byte -> (v1 + (v2 as Byte)).toByte()
         else -> throw IllegalStateException("No support for type: $v1")
     } as T
 }
