@@ -16,8 +16,8 @@ open class LanviBexException(
      * An explicit retryable flag wins. Otherwise the cause chain is searched, and the result
      * defaults to false.
      */
-    final override fun isRetryable(): Boolean = retryable == true
-        || this.findInChain<Boolean>(false) { (it as? ErrorInfo)?.isRetryable() }
+    final override fun isRetryable(): Boolean = retryable
+        ?: this.findInChain<Boolean>(false) { (it as? ErrorInfo)?.isRetryable() }
         ?: false
 
     /**
