@@ -20,7 +20,7 @@ data class LanviBexScheduleOptions(
      */
     fun evaluate(state: ConnectivityState): Boolean {
         // Seed for the fold: an empty options list yields true, or false when inverted.
-        var result = true
+        var result = mode != LanviBexScheduleOptionsBooleanMode.Or || options.isEmpty()
 
         options.forEach { option ->
             result = when (mode) {
