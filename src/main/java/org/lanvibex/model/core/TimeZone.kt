@@ -7,7 +7,7 @@ class TimeZone(val zone: ZoneId) {
     val id get() = zone.id
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        return id == (other as TimeZone).id
+        return other is TimeZone && id == other.id
     }
     override fun hashCode() = id.hashCode()
     
