@@ -307,10 +307,9 @@ internal class ReminderController(
             }
         }
 
-        // Only the first reached threshold in list order is considered. If it is not above the
-        // last shown one, no reminder is created, even when a later threshold would be.
-        reached.firstOrNull()
-            ?.takeIf { threshold ->
+        // The first reached threshold in list order that is above the last shown one is used. If
+        // none is, no reminder is created.
+        reached.firstOrNull { threshold ->
                 if (dismissThreshold != null) threshold > dismissThreshold
                 else true
             }?.also { threshold ->
