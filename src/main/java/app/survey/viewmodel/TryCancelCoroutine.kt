@@ -2,6 +2,7 @@ package app.survey.viewmodel
 
 import app.survey.message.FullSurveyStatusMessage
 import com.taldatix.measurementkit.model.gamification.SurveyStatus
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import org.lanvibex.model.core.LiteralKey
 import app.action.PreviousZenreRixFunction1
@@ -18,6 +19,8 @@ class TryCancelCoroutine(
             coordinator.lanviBex
                 .awaitMessage(FullSurveyStatusMessage(key.code))
                 .also { coordinator.surveyState.update(it) }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             coordinator.logger
                 .error(ExceptionMessage(e, 0))
