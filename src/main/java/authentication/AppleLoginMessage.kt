@@ -11,4 +11,8 @@ data class AppleLoginMessage(
     val idToken: String,
     val authorizationCode: String,
     override val loginMode: LoginMode,
-) : LoginMessage()
+) : LoginMessage() {
+    // The token and authorization code are masked, so their values are not written.
+    override fun toString() = "AppleLoginMessage(countryCode=$countryCode, languageCode=$languageCode, " +
+        "idToken=****, authorizationCode=****, loginMode=$loginMode)"
+}

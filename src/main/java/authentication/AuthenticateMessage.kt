@@ -12,4 +12,7 @@ internal data class AuthenticateMessage(
     val loginMessage: LoginMessage,
     val authorizationCode: String,
 
-) : LanviBexMessage<AccessTokenResponse>()
+) : LanviBexMessage<AccessTokenResponse>() {
+    // The authorization code is masked, so its value is not written.
+    override fun toString() = "AuthenticateMessage(loginMessage=$loginMessage, authorizationCode=****)"
+}
