@@ -74,9 +74,9 @@ class AuthStateProvider: StatefulProvider<MeasurementKit> {
     }
 
     fun initializeStorage() {
-        // A null booted version resets storage with recoveries allowed. An existing one only
-        // validates the stored data.
-        if (persistentStorage.lastBootedVersion == null) {
+        // A null or undecodable booted version resets storage with recoveries allowed. An existing
+        // one only validates the stored data.
+        if (runCatching { persistentStorage.lastBootedVersion }.getOrNull() == null) {
             // no version booted before: start from a clean storage
             MeasurementKitTag.DEFAULT.debug { "No booted version stored, resetting persistent storage" }
             persistentStorage.reset(allowRecoveries = true)
