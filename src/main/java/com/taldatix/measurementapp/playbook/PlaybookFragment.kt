@@ -90,6 +90,8 @@ class PlaybookFragment : BindingDelegateFragment<PlaybookScreen, ListPanelBindin
     fun computeSubscriberList() {
         val resource = viewModel.items.currentValue ?: return
         val assets = resource.value
+        // A finished load, pulled or not, ends the refresh spinner.
+        if (resource.isComplete) requireBinding().refreshLayout.isRefreshing = false
         // Only a complete load with a non-null value replaces the list. Otherwise the adapter
         // keeps whatever it showed last, so a refresh in progress does not blank the screen.
         if (resource.isComplete && assets != null) {
