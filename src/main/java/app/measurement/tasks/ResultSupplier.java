@@ -1,6 +1,6 @@
 package app.measurement.tasks;
 
-import reflect.KProperty;
+import kotlin.reflect.KProperty;
 
 import app.api2.DefaultLocalizer;
 import app.api2.Localizer;
