@@ -237,7 +237,8 @@ public class MeasurementStateManager : PluginHooks<UpdateMeasurementStateMessage
             val lastPendingState = pendingState
             // With no pendingState, for example after a connection change and before a load
             // completes, nothing is sent to the server.
-            val hasStateChanged = lastPendingState != null && (lastPendingState.isEnabled != appliedState.isEnabled || lastPendingState.featureFlags != appliedState.featureFlags)
+            // An update still running counts as a change too, so a state that supersedes it is sent.
+            val hasStateChanged = (lastPendingState != null && (lastPendingState.isEnabled != appliedState.isEnabled || lastPendingState.featureFlags != appliedState.featureFlags)) || serverUpdateJob?.isActive == true
             val lastServerState = lastServerState
             val hasChangedFromServer = lastServerState != null && lastServerState.isEnabled == appliedState.isEnabled && lastServerState.featureFlags == appliedState.featureFlags
             if (hasStateChanged && !hasChangedFromServer) {
