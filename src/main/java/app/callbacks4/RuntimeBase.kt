@@ -232,7 +232,7 @@ class RuntimeBase<S : ConnectionState>(
         }
         // startedPlugins is still empty here, so every plugin is attached and configured, in list
         // order.
-        plugins.asSequence().filter { !isRunningPlugin(it) }.map { it }.forEach { plugin ->
+        plugins.asSequence().filter { !isRunningPlugin(it) }.forEach { plugin ->
             plugin.attach(PluginContext(plugin))
             plugin.onConfiguration(configuration)
         }
@@ -248,7 +248,7 @@ class RuntimeBase<S : ConnectionState>(
      * and it is rethrown only after every listener has seen it.
      */
     internal suspend fun CoroutineScope.dispatchMessage(message: LanviBexMessage<*>): Any? {
-        plugins.asSequence().filter { isRunningPlugin(it) }.map { it }.forEach { plugin ->
+        plugins.asSequence().filter { isRunningPlugin(it) }.forEach { plugin ->
             val listener = if ((plugin as? MessageListener)?.getMessageType()?.isInstance(message) == true) {
                 plugin as MessageListener
             } else {
@@ -260,7 +260,7 @@ class RuntimeBase<S : ConnectionState>(
         val result: Result<Any> = try {
             var response: Any? = null
             ensureActive()
-            for (plugin in plugins.asSequence().filter { isRunningPlugin(it) }.map { it }) {
+            for (plugin in plugins.asSequence().filter { isRunningPlugin(it) }) {
                 val responder =
                     if ((plugin as? ResponderListener<*, *>)?.messageClass?.isInstance(message) == true) {
                         plugin as ResponderListener<LanviBexMessage<*>, Any?>
@@ -286,7 +286,7 @@ class RuntimeBase<S : ConnectionState>(
         } catch (e: Throwable) {
             Result.failure(e)
         }
-        plugins.asSequence().filter { isRunningPlugin(it) }.map { it }.forEach { plugin ->
+        plugins.asSequence().filter { isRunningPlugin(it) }.forEach { plugin ->
             val listener = if ((plugin as? MessageListener)?.getMessageType()?.isInstance(message) == true) {
                 plugin as MessageListener
             } else {
@@ -307,7 +307,7 @@ class RuntimeBase<S : ConnectionState>(
     }
 
     override fun onDestroy() {
-        plugins.asSequence().filter { isRunningPlugin(it) }.map { it }.forEach { it.onDispose() }
+        plugins.asSequence().filter { isRunningPlugin(it) }.forEach { it.onDispose() }
     }
 
     /**
@@ -484,7 +484,7 @@ class RuntimeBase<S : ConnectionState>(
         // made from inside activate() already count it as running.
         plugins.asSequence().filter { plugin ->
             !isRunningPlugin(plugin) && providerCache.containsAll(setOf(*plugin.requiredDependencies()))
-        }.map { it }.forEach { plugin ->
+        }.forEach { plugin ->
             startedPlugins.add(plugin.javaClass.kotlin)
             plugin.activate()
         }
@@ -536,7 +536,7 @@ class RuntimeBase<S : ConnectionState>(
         for (listener in lifecycleListeners) {
             listener.onStart()
         }
-        plugins.asSequence().filter { isRunningPlugin(it) }.map { it }.forEach { it.onStart() }
+        plugins.asSequence().filter { isRunningPlugin(it) }.forEach { it.onStart() }
     }
 
     override fun onAvailabilityChanged(availability: Availability) {
@@ -545,7 +545,7 @@ class RuntimeBase<S : ConnectionState>(
         for (listener in lifecycleListeners) {
             listener.onEvent(availability)
         }
-        plugins.asSequence().filter { isRunningPlugin(it) }.map { it }.forEach { it.onAvailabilityChanged(availability) }
+        plugins.asSequence().filter { isRunningPlugin(it) }.forEach { it.onAvailabilityChanged(availability) }
     }
 
     override fun onLevelChanged(level: AccountEvent) {
@@ -554,7 +554,7 @@ class RuntimeBase<S : ConnectionState>(
         for (listener in lifecycleListeners) {
             listener.onError(level)
         }
-        plugins.asSequence().filter { isRunningPlugin(it) }.map { it }.forEach { it.onLevelChanged(level) }
+        plugins.asSequence().filter { isRunningPlugin(it) }.forEach { it.onLevelChanged(level) }
     }
 
     /**
@@ -616,7 +616,7 @@ class RuntimeBase<S : ConnectionState>(
         for (listener in lifecycleListeners) {
             listener.onStop()
         }
-        plugins.asSequence().filter { isRunningPlugin(it) }.map { it }.forEach { it.onStop() }
+        plugins.asSequence().filter { isRunningPlugin(it) }.forEach { it.onStop() }
     }
 
     override fun onStateChanged(state: PowerState) {
@@ -625,7 +625,7 @@ class RuntimeBase<S : ConnectionState>(
         for (listener in lifecycleListeners) {
             listener.onState(state)
         }
-        plugins.asSequence().filter { isRunningPlugin(it) }.map { it }.forEach { it.onStateChanged(state) }
+        plugins.asSequence().filter { isRunningPlugin(it) }.forEach { it.onStateChanged(state) }
     }
 
     override val scheduler: PlayerSession
@@ -656,7 +656,7 @@ class RuntimeBase<S : ConnectionState>(
         for (listener in lifecycleListeners) {
             listener.onResume()
         }
-        plugins.asSequence().filter { isRunningPlugin(it) }.map { it }.forEach { it.onResume() }
+        plugins.asSequence().filter { isRunningPlugin(it) }.forEach { it.onResume() }
     }
 
     override fun onPause() {
@@ -666,11 +666,11 @@ class RuntimeBase<S : ConnectionState>(
         for (listener in lifecycleListeners) {
             listener.onPause()
         }
-        plugins.asSequence().filter { isRunningPlugin(it) }.map { it }.forEach { it.onPause() }
+        plugins.asSequence().filter { isRunningPlugin(it) }.forEach { it.onPause() }
     }
 
     override fun onFinish() {
-        plugins.asSequence().filter { isRunningPlugin(it) }.map { it }.forEach { it.onTerminate() }
+        plugins.asSequence().filter { isRunningPlugin(it) }.forEach { it.onTerminate() }
     }
 
     override fun onError(message: String?) {
@@ -679,7 +679,7 @@ class RuntimeBase<S : ConnectionState>(
         for (listener in lifecycleListeners) {
             listener.onMessage(message)
         }
-        plugins.asSequence().filter { isRunningPlugin(it) }.map { it }.forEach { it.onMessage(message) }
+        plugins.asSequence().filter { isRunningPlugin(it) }.forEach { it.onMessage(message) }
     }
 
     override fun <T> subscribe(topic: TypedSource<T>, replay: Boolean, subscriber: ValueConsumer<T>): TopicSubscription<T> {
@@ -707,7 +707,7 @@ class RuntimeBase<S : ConnectionState>(
         for (receiver in pendingIntents) {
             handled = receiver.handlesIntent(intent) || handled
         }
-        plugins.asSequence().filter { isRunningPlugin(it) }.map { it }.forEach { it.onIntent(intent) }
+        plugins.asSequence().filter { isRunningPlugin(it) }.forEach { it.onIntent(intent) }
         // A background fetch runs only when no receiver handled the intent. The intent's completion is
         // called in both cases.
         if (!handled) {
@@ -722,12 +722,12 @@ class RuntimeBase<S : ConnectionState>(
         for (listener in lifecycleListeners) {
             listener.onLowMemory()
         }
-        plugins.asSequence().filter { isRunningPlugin(it) }.map { it }.forEach { it.onLowMemory() }
+        plugins.asSequence().filter { isRunningPlugin(it) }.forEach { it.onLowMemory() }
     }
 
     fun performBackgroundFetch() {
         LanviBexLogger.BEAT_KIT.debug { "RuntimeBase: performBackgroundFetch()" }
-        plugins.asSequence().filter { isRunningPlugin(it) }.map { it }.forEach { it.onBackgroundFetch() }
+        plugins.asSequence().filter { isRunningPlugin(it) }.forEach { it.onBackgroundFetch() }
     }
 
     /**
@@ -754,7 +754,7 @@ class RuntimeBase<S : ConnectionState>(
         for (listener in lifecycleListeners) {
             listener.onFeatureChanged(feature, enabled)
         }
-        plugins.asSequence().filter { isRunningPlugin(it) }.map { it }.forEach { it.onFeatureChanged(feature, enabled) }
+        plugins.asSequence().filter { isRunningPlugin(it) }.forEach { it.onFeatureChanged(feature, enabled) }
     }
 
     override fun fail(error: Throwable) {
