@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.callbacks.SettingsItem2
 import app.referral.FriendReferralTermsPopupDialogFragment
 import backendstub.BackendStub
@@ -25,7 +26,8 @@ import testsupport.AppDriver.waitFor
 import testsupport.AppTestRunner
 
 // Job 12: "Invite a friend" shares an invite link made from the configured link template (after
-// the referral terms), and shows the friends the user referred, as the backend knows them.
+// the referral terms), and shows the friends the user referred, as the backend knows them, again
+// when the list is pulled down.
 @RunWith(AppTestRunner::class)
 class FriendReferralTest {
     private val backend = BackendStub()
@@ -75,5 +77,13 @@ class FriendReferralTest {
         val referrals = waitFor("the referrals screen") { shown() as? FriendReferralDetailsFragment }
         val friends = FragmentFriendReferralDetailsBinding.bind(referrals.requireView()).referralFriendList
         waitFor("the referred friend") { friends.adapter?.itemCount?.takeIf { it == 1 } }
+
+        // Pulled down, the list loads again, with a friend who joined since, and the spinner stops.
+        backend.seedReferral("ada@example.com", "grace@example.com")
+        val refresh = FragmentFriendReferralDetailsBinding.bind(referrals.requireView()).refreshLayout
+        refresh.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitFor("the friend who joined since") { friends.adapter?.itemCount?.takeIf { it == 2 } }
+        waitFor("the spinner stopped") { true.takeIf { !refresh.isRefreshing } }
     }
 }
