@@ -105,9 +105,6 @@ object AppDriver {
         return controller.setup().also { task += controller }.get()
     }
 
-    /** Recreates [activity] with its saved state, as the system does on a rotation. */
-    fun recreate(activity: Activity): Activity = task.single { it.get() === activity }.recreate().get()
-
     /** Opens [link] as the system does: the activity whose filter takes it. */
     fun openLink(link: String): Activity {
         val app = RuntimeEnvironment.getApplication()

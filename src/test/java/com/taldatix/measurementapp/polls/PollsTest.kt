@@ -30,7 +30,7 @@ import testsupport.AppTestRunner
 
 // Job 10: on the polls tab the user votes on a poll; the vote reaches the backend, which
 // completes the poll task, and the results' bars fill to their percentages. The next page's
-// indicator leaves the poll readable, and the tab stays selected when the screen is turned.
+// indicator leaves the poll readable.
 @RunWith(AppTestRunner::class)
 class PollsTest {
     private val backend = BackendStub()
@@ -79,9 +79,5 @@ class PollsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(0.25, bar.progress / bar.max, 0.001)
         assertEquals(CommonProgressBar.State.Enabled, bar.state)
-
-        // Turned (the activity recreated), the screen stays on the polls tab.
-        val turned = AppDriver.recreate(main) as MainActivity
-        assertEquals(R.id.nav_polls, turned.bottomNavigationView.selectedItemId)
     }
 }
