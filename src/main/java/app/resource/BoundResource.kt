@@ -86,16 +86,7 @@ abstract class BoundResource<in A, M : LanviBexMessage<*>, T>(
                 val local = session.loadLocal()
                 val stored = local?.value
                 if (stored != null && stored.isInitialized && !forceUpdate && !session.shouldLoad(argument, local)) {
-                    if (isCurrent()) {
-                        val mapped = try {
-                            Resource.Success(map(message, stored.value))
-                        } catch (e: CancellationException) {
-                            throw e
-                        } catch (e: Throwable) {
-                            Resource.Failure(sender.value?.data, ResourceLoadException("Fatal exception in handling of live data resource $traceId", e))
-                        }
-                        scope.emit(mapped)
-                    }
+                    if (isCurrent()) scope.emit(mapped(message, stored.value))
                     return@withContext
                 }
                 session.emitLoading(scope, sender.value?.data)
@@ -108,20 +99,20 @@ abstract class BoundResource<in A, M : LanviBexMessage<*>, T>(
                     return@withContext
                 }
                 session.saveResult(result)
-                if (isCurrent()) {
-                    val mapped = try {
-                        Resource.Success(map(message, result))
-                    } catch (e: CancellationException) {
-                        throw e
-                    } catch (e: Throwable) {
-                        Resource.Failure(sender.value?.data, ResourceLoadException("Fatal exception in handling of live data resource $traceId", e))
-                    }
-                    scope.emit(mapped)
-                }
+                if (isCurrent()) scope.emit(mapped(message, result))
             }
         }
 
         private fun map(message: M, result: T): Any? = mapper(argument, message, result)
+
+        /** The mapped [result] as a success, or a failure when the mapper throws. */
+        private fun mapped(message: M, result: T) = try {
+            Resource.Success(map(message, result))
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            Resource.Failure(sender.value?.data, ResourceLoadException("Fatal exception in handling of live data resource $traceId", e))
+        }
     }
 
     companion object {

@@ -51,7 +51,7 @@ data class DateRange(val start: Date, val interval: Double) : Serializable {
     override fun hashCode(): Int {
 
         // Hashes start in whole seconds, matching the millisecond-cleared comparison in equals.
-        val startSeconds = start.time / 1000 - (if (start.time % 1000 < 0) 1 else 0)
+        val startSeconds = Math.floorDiv(start.time, 1000L)
         var result = (startSeconds xor (startSeconds ushr 32)).toInt()
         // Folds the 64 bits of interval into 32, as Double.hashCode does.
         val temp = java.lang.Double.doubleToLongBits(this.interval)
