@@ -46,6 +46,8 @@ data class StubTask(
     val requiredTask: String? = null,
     val availableFrom: Long? = null,
     val requiredCoins: Long? = null,
+    /** Coins a member's boost adds to [coins]. */
+    val bonusCoins: Long = 0,
 ) {
     internal var completed = false
     internal var rewarded = false

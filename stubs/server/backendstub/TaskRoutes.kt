@@ -116,7 +116,7 @@ internal fun BackendStub.taskJson(user: StubUser, task: StubTask, includeDetails
     val locks = unmetLocks(user, task, depth)
     val locked = locks.isNotEmpty()
     val rewards = buildList {
-        if (task.coins > 0) add(Wire.currencyReward(CurrencyDef.Coin, BigDecimal.valueOf(task.coins)))
+        if (task.coins > 0) add(Wire.currencyReward(CurrencyDef.Coin, BigDecimal.valueOf(task.coins), BigDecimal.valueOf(task.bonusCoins).takeIf { task.bonusCoins > 0 }))
         if (task.xp > 0) add(Wire.scoreReward(xpScore(task), BigDecimal.valueOf(task.xp)))
     }
     val details = if (includeDetails) {

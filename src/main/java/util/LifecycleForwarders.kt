@@ -10,7 +10,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 
 /** Same as [app.lifecycle.util.formatHtmlBullets]. */
-fun String.formatHtmlBullets(): String = formatHtmlBulletsImpl()
+fun String.formatHtmlBullets(): CharSequence = formatHtmlBulletsImpl()
 
 /** Same as [app.lifecycle.util.launchWhenStateAtLeast]. */
 fun LifecycleOwner.launchWhenStateAtLeast(

@@ -72,10 +72,15 @@ class FirebaseAnalyticsProvider : ProviderCallbacks {
         ConfigurationUtils.validateConfiguration(values)
     }
 
-    override fun flush() {
-        // Sends a consent update without any consent entries.
-        Firebase.analytics.setConsent(emptyMap())
+    override fun flush(analyticsStorage: Boolean, adUserData: Boolean) {
+        Firebase.analytics.setConsent(mapOf(
+            FirebaseAnalytics.ConsentType.ANALYTICS_STORAGE to consentStatus(analyticsStorage),
+            FirebaseAnalytics.ConsentType.AD_USER_DATA to consentStatus(adUserData),
+        ))
     }
+
+    private fun consentStatus(granted: Boolean) =
+        if (granted) FirebaseAnalytics.ConsentStatus.GRANTED else FirebaseAnalytics.ConsentStatus.DENIED
 
     /**
      * Both are set only in onCreate.

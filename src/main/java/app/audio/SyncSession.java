@@ -194,8 +194,8 @@ public final class SyncSession implements AutoCloseable {
 
         try {
             if (!this.closed) {
-                this.closed = true;
                 this.checkNotClosed();
+                this.closed = true;
                 this.lock.lock();
 
                 List<CaptureTask> activeTasks;

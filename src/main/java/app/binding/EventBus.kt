@@ -9,7 +9,7 @@ import registry.HandlerMap
 
 class EventBus {
 
-    class EventHandler : LockFreeLinkedListNode(), RegistrationHandle
+    class EventHandler(val handler: (ServiceLookup) -> Unit) : LockFreeLinkedListNode(), RegistrationHandle
 
     val handlers = HandlerMap<ServiceLookup, a_2>()
 
@@ -27,10 +27,7 @@ class EventBus {
             while (node != head) {
                 if (node is EventHandler) {
                     try {
-                        // The registration holds no handler, so casting it to a function always fails
-                        throw NullPointerException(
-                            "null cannot be cast to non-null type kotlin.Function1<T of io.ktor.events.Events.raise, kotlin.Unit>"
-                        )
+                        node.handler(definition)
                     } catch (e: Throwable) {
                         // The first throwable is kept, and later ones are attached to it as
                         // suppressed.

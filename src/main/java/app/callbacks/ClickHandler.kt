@@ -27,7 +27,7 @@ class ClickHandler(val callbacksType: Int, val arg: Any) : (Any?) -> Any? {
         val isTerms = TermsPage.Terms.identifier == request.url
         val it = arg as PhoneInputView
         if (isTerms) {
-          it.listener?.onCountryRequested()
+          it.listener?.onTermsRequested()
         } else if (TermsPage.Privacy.identifier == request.url) {
           it.listener?.onTermsRequested()
         }

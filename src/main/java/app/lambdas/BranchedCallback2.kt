@@ -105,9 +105,10 @@ class BranchedCallback2(
                     val terms = plugin.persistentStorage.acceptedTerms
                     if (terms != null) {
                         val analyticsProvider = plugin.analyticsProvider
-                        terms.categories.contains(TermsCategory.AnalyticsStorage)
-                        terms.categories.contains(TermsCategory.AdUserData)
-                        analyticsProvider.flush()
+                        analyticsProvider.flush(
+                            terms.categories.contains(TermsCategory.AnalyticsStorage),
+                            terms.categories.contains(TermsCategory.AdUserData),
+                        )
                         // With skipWrite set, the flush still happens but no write message is
                         // posted.
                         if (!plugin.skipWrite) {

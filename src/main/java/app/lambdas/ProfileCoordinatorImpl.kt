@@ -759,5 +759,11 @@ class ProfileCoordinatorImpl : NavigationCoordinator2<NavigationState>(),
         accountViewModelLazy.pendingPhoneUpdate?.let { accountViewModelLazy.updatePhoneNumberState.load(it.request, false) }
     }
 
-    override fun onSaveClicked(fragment: ModifyPhoneNumberFragment) = onResendCodeClicked(fragment)
+    /**
+     * Sends the typed number when it is one (else the screen says it is not); a success moves on
+     * to its code check (onPhoneNumberSubmitted).
+     */
+    override fun onSaveClicked(fragment: ModifyPhoneNumberFragment) {
+        fragment.phoneInput?.run { listener?.onPhoneNumberSubmitted(phoneNumber, isPhoneNumberValid) }
+    }
 }

@@ -29,8 +29,14 @@ class PromptFragmentNavigator(
     ) {
         super.navigate(
             entries, if (navOptions != null) {
-                // Only the four animation values are carried over from navOptions.
+                // The caller's options are kept, and the four animations filled in below.
                 navOptions {
+                    launchSingleTop = navOptions.shouldLaunchSingleTop()
+                    restoreState = navOptions.shouldRestoreState()
+                    popUpTo(navOptions.popUpToId) {
+                        inclusive = navOptions.isPopUpToInclusive()
+                        saveState = navOptions.shouldPopUpToSaveState()
+                    }
                     anim {
                         exit = navOptions.exitAnim
                         enter = navOptions.enterAnim

@@ -10,6 +10,7 @@ import app.observable.observe
 import background.AnalyticsModule
 import background.ResponderListener
 import com.taldatix.measurementkit.model.terms.AcceptedTerms
+import com.taldatix.measurementkit.model.terms.TermsCategory
 import com.taldatix.measurementkit.module.provider.GeoLocationEventSink
 import com.taldatix.measurementkit.module.provider.PersistentStorage
 import com.taldatix.measurementkit.module.provider.PersistentStorageProvider
@@ -55,7 +56,10 @@ internal class AcceptTermsPlugin : AnalyticsModule, ResponderListener<EnabledCat
         persistentStorage.observe(PersistentStorage::acceptedTerms, false) { oldTerms, newTerms ->
             val terms = persistentStorage.acceptedTerms
             if (oldTerms != newTerms && terms != null) {
-                analyticsProvider.flush()
+                analyticsProvider.flush(
+                    terms.categories.contains(TermsCategory.AnalyticsStorage),
+                    terms.categories.contains(TermsCategory.AdUserData),
+                )
                 if (!skipWrite) context.postMessage(WriteAcceptedTermsMessage(terms), LanviBexScheduleOptions())
             }
         }

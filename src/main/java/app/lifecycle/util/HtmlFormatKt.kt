@@ -11,9 +11,9 @@ import android.text.style.BulletSpan
  * with [CircleBulletSpan]s. Other strings are returned unchanged.
  *
  * @receiver String the raw input
- * @return String the text of the parsed HTML, or the receiver itself
+ * @return CharSequence the parsed HTML with its spans, or the receiver itself
  */
-fun String.formatHtmlBullets(): String {
+fun String.formatHtmlBullets(): CharSequence {
     if (!startsWith("<html>") || !endsWith("</html>")) return this
     // 6 and 7 are the lengths of "<html>" and "</html>".
     val inner = substring(6, length - 7)
@@ -38,5 +38,5 @@ fun String.formatHtmlBullets(): String {
         )
     }
 
-    return builder.toString()
+    return builder
 }

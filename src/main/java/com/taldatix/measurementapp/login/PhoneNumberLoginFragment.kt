@@ -141,11 +141,11 @@ class PhoneNumberLoginFragment : DelegateFragment<PhoneNumberLoginCallbacks>(
                 }
 
                 override fun onCountryRequested() {
-                    delegate.onPhoneNumberLoginTermsSelected(this@PhoneNumberLoginFragment)
+                    messagePresenter.onMessage(strings.format(StringKey.COUNTRY_CANNOT_BE_CHANGED), requireActivity())
                 }
 
                 override fun onTermsRequested() {
-                    delegate.onPhoneNumberLoginHelpSelected(this@PhoneNumberLoginFragment)
+                    delegate.onPhoneNumberLoginTermsSelected(this@PhoneNumberLoginFragment)
                 }
 
                 override fun onCountryValueRequested() {

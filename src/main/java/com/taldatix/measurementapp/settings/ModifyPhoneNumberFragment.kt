@@ -40,7 +40,7 @@ class ModifyPhoneNumberFragment :
 
     private val messagePresenter: MessageListener by inject(CommonDependency.MESSAGE_PRESENTER, LazyThreadSafetyMode.NONE)
 
-    private var phoneInput: PhoneInputView? = null
+    internal var phoneInput: PhoneInputView? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val input = PhoneInputView(inflater.context, null)

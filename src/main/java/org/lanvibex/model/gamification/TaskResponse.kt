@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * A response holding a single `Task`.
  */
 @Serializable
-data class TaskResponse(private val task: Task)
+data class TaskResponse(val task: Task)

@@ -4,6 +4,8 @@ import backendstub.BackendStub
 import backendstub.StubTask
 import backendstub.StubTaskKind
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import androidx.core.view.allViews
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -19,6 +21,7 @@ import com.taldatix.measurementkit.model.gamification.StaticTask
 import com.taldatix.measurementkit.model.gamification.StaticTaskType
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -49,7 +52,7 @@ class DashboardTest {
                 StubTask("phone", StubTaskKind.Static, priority = 2, coins = 10, staticType = "VerifyPhoneNumber"),
                 StubTask("media", StubTaskKind.Profile, priority = 1, coins = 50, groupId = "media", requiredTask = "phone"),
                 StubTask("measuring", StubTaskKind.Static, priority = 3, coins = 50, staticType = "MeasurementOnboarding"),
-                StubTask("premium", StubTaskKind.Survey, priority = 0, coins = 80, requiredTask = "phone"),
+                StubTask("premium", StubTaskKind.Survey, priority = 0, coins = 80, requiredTask = "phone", bonusCoins = 40),
             ),
         )
         val main = AppDriver.next(AppDriver.next(login)) as MainActivity
@@ -61,6 +64,13 @@ class DashboardTest {
 
         // The rows follow the header in the tasks' order; the locked profile task opens on what unlocks it.
         val rows = dashboard.binding.dashboardRecycler
+        // The survey with a member's bonus of 40 on 80 coins wears the boost's badge.
+        val premiumRow = 1 + tasks.indexOfFirst { it is TaskItem.SurveyTaskItem }
+        rows.scrollToPosition(premiumRow)
+        val boost = waitFor("the premium survey's row") { rows.findViewHolderForAdapterPosition(premiumRow)?.itemView as? TaskView }
+            .findViewById<View>(R.id.boost)!!
+        assertTrue(boost.isShown)
+        assertEquals("+50%", boost.findViewById<TextView>(R.id.boost_label)!!.text.toString())
         // Its card spans the screen.
         val screenWidth = main.window.decorView.width
         tapRow(rows, 1 + tasks.indexOfFirst { it.hasLocks && it !is TaskItem.SurveyTaskItem })

@@ -2,6 +2,7 @@ package com.taldatix.measurementapp.login
 
 import android.text.Spanned
 import android.text.style.ClickableSpan
+import android.widget.TextView
 import app.callbacks.SettingsItem2
 import app.configuration.PersistentStorageMessage
 import authentication.PingMessage
@@ -11,13 +12,17 @@ import com.taldatix.measurementapp.common.fragment.WebViewFragment
 import com.taldatix.measurementapp.databinding.FragmentLoginHomeBinding
 import com.taldatix.measurementapp.launch.StartupActivity
 import com.taldatix.measurementapp.main.MainActivity
+import com.taldatix.measurementkit.module.provider.EncryptedPropertyStore
+import format.TypeToken
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.lanvibex.foundation.platform.AndroidPlatformContext
 import org.robolectric.Shadows.shadowOf
 import testsupport.AppDriver
 import testsupport.AppDriver.waitFor
@@ -49,6 +54,11 @@ class LoginTest {
         backend.expireAccessTokens("ada@example.com")
         AppDriver.kit.sendBlocking(PingMessage)
         assertNotEquals(first, storage.lastAccessTokenResponse!!.accessToken)
+        // A stored value that the store opened after a restart is told to clear, unread, is gone.
+        val platform = AndroidPlatformContext.instance!!
+        EncryptedPropertyStore().apply { addListener(platform) }.putRaw("signInHint", TypeToken<String>(), "ada")
+        EncryptedPropertyStore().apply { addListener(platform) }.putRaw("signInHint", TypeToken<String>(), null)
+        assertNull(EncryptedPropertyStore().apply { addListener(platform) }.getRaw("signInHint", TypeToken<String>()))
 
         // Profile tab → "Log out": the app restarts through its launcher on the login screen, told
         // when the user logged out; there a new login works.
@@ -70,6 +80,13 @@ class LoginTest {
         FragmentLoginHomeBinding.bind(home.requireView()).phoneNumberLoginButton.performClick()
         val phone = waitFor("the phone login") { AppDriver.shown(loggedOut, R.id.fragment_container) as? PhoneNumberLoginFragment }
         waitFor("the country's name") { AppDriver.texts(phone.requireView()).takeIf { "Netherlands" in it } }
+        // Its disclaimer's first link shows the terms too.
+        val phoneDisclaimer = phone.requireView().findViewById<TextView>(R.id.terms_and_conditions)!!
+        (phoneDisclaimer.text as Spanned).getSpans(0, phoneDisclaimer.text.length, ClickableSpan::class.java).first().onClick(phoneDisclaimer)
+        val phoneTerms = waitFor("the terms from the phone login") { AppDriver.shownDialog<WebViewFragment>(loggedOut, R.id.fragment_container) }
+        assertEquals("Terms and conditions", phoneTerms.binding.title.text.toString())
+        phoneTerms.requireDialog().onBackPressed()
+        waitFor("those terms closed") { phone.takeIf { it.isResumed && !phoneTerms.isAdded } }
         loggedOut.onBackPressedDispatcher.onBackPressed()
         waitFor("the login home again") { AppDriver.shown(loggedOut, R.id.fragment_container) as? LoginHomeFragment }
         AppDriver.enterEmailAndCode(loggedOut, backend, "ada@example.com")

@@ -5,6 +5,7 @@ import com.squareup.moshi.JsonClass
 import android.os.Parcel
 import android.os.Parcelable
 import util.Holder
+import java.io.Serializable
 
 /**
  * Represents a bounding box defined by its north-east and south-west
@@ -12,7 +13,7 @@ import util.Holder
  */
 @JsonClass(generateAdapter = true)
 class BoundingBox(val northEast: Point?, val southWest: Point?) : Geometry, Cloneable,
-    Parcelable {
+    Parcelable, Serializable {
 
     /**
      * Creates a bounding box using four separate coordinates.

@@ -3,6 +3,7 @@ package au.com.melmeren.model.geo
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.JsonClass
+import java.io.Serializable
 
 /**
  * A simple representation of a latitude and longitude with no radius.
@@ -18,7 +19,7 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 class Point(val latitude: Double = 0.0, val longitude: Double = 0.0) : Geometry, Cloneable,
-    Parcelable {
+    Parcelable, Serializable {
     /**
      * The type name comes from GeometryType.POINT rather than from the class, so it stays fixed if
      * the class is renamed.

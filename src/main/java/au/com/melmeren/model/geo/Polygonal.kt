@@ -3,6 +3,7 @@ package au.com.melmeren.model.geo
 import com.squareup.moshi.Json
 
 import util.Holder
+import java.io.Serializable
 
 /**
  * A common base class for polygon geometries.
@@ -14,7 +15,7 @@ import util.Holder
  * @param latLongPairs [DoubleArray] alternative data format (latitude, longitude pairs) to create the polygon.
  */
 
-abstract class Polygonal(vert: MutableList<Point>?, latLongPairs: DoubleArray) : Geometry {
+abstract class Polygonal(vert: MutableList<Point>?, latLongPairs: DoubleArray) : Geometry, Serializable {
 
   open var vertices: MutableList<Point> = mutableListOf()
 

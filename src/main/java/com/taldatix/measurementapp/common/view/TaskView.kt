@@ -116,11 +116,8 @@ class TaskView(context: Context, attrs: AttributeSet?) :
             }
 
             binding.boost.run {
-                if (value.bonusPercent > 0) {
-                    // Resolves the features configuration; the boost badge stays hidden either way.
-                    view.featuresConfiguration
-                }
-                isVisible = false
+                // The badge shows a positive bonus while the membership boost feature is enabled.
+                isVisible = value.bonusPercent > 0 && view.featuresConfiguration.membershipBoostEnabled
                 if (value.bonusPercent > 0) {
                     val drawable = view.styleSheet.resolveDefaultStyle(CommonImageKey.BonusBadge).drawable
                     binding.boostLogo.setImageDrawable(drawable)

@@ -119,11 +119,11 @@ internal class EncryptedPropertyStore() : PersistentStorage2 {
     override fun putRaw(propertyName: String, propertyType: TypeToken<*>, value: Any?) = synchronized(this) {
         val fullName = "com.taldatix.measurementkit.$propertyName"
 
-        // Unchanged values, compared with equals, skip the write; removing a key that is not
-        // cached skips it too.
+        // Unchanged values, compared with equals, skip the write; removing a key that is neither
+        // cached nor stored skips it too.
         val changed = if (value == null) {
             val prev = cache.remove(fullName)
-            (prev != null)
+            (prev != null || preferences.contains(fullName))
         } else {
             val prev = cache.put(fullName, value)
             (prev != value)

@@ -8,7 +8,8 @@ import app.messaging2.ProviderListener
  */
 interface GeoLocationEventSink : ProviderListener {
     fun logInfo(message: String) {}
-    fun flush()
+    /** Hands the user's consent to analytics storage and to ad user data to the provider. */
+    fun flush(analyticsStorage: Boolean, adUserData: Boolean)
     fun logError(error: Throwable)
     fun logEvent(name: String, params: LinkedHashMap<String, Any>)
     fun logFailure(error: Throwable)

@@ -5,4 +5,4 @@ import org.lanvibex.model.core.Timestamp
 /**
  * Get the current timestamp adjusted by the stored time offset.
  */
-fun TransientStorage.getAdjustedTimestamp(): Timestamp = Timestamp().let { now -> timeOffset?.let { now.minus(it) } ?: now }
+fun TransientStorage.getAdjustedTimestamp(): Timestamp = Timestamp().let { now -> timeOffset?.let { now.plus(it) } ?: now }

@@ -2,13 +2,14 @@ package au.com.melmeren.schedule.model.value
 
 import au.com.melmeren.lang.exception.NotImplementedException
 import com.squareup.moshi.JsonClass
+import java.io.Serializable
 
 @JsonClass(generateAdapter = true)
 class TimeOfDay(
     hour: Int = 0,
     minute: Int = 0,
     seconds: Int = 0,
-) : Comparable<TimeOfDay> {
+) : Comparable<TimeOfDay>, Serializable {
 
     // Values wrap around into their clock range.
     var hour: Int = hour % 24
