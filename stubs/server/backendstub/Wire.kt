@@ -123,7 +123,7 @@ internal object Wire {
     fun userScore(key: String, amount: BigDecimal) = obj("score" to score(key), "amount" to amount)
 
     fun currencyReward(currency: CurrencyDef, amount: BigDecimal, bonus: BigDecimal? = null) =
-        poly(CURRENCY_REWARD, obj("rewardable" to currency(currency), "amount" to amount, *listOfNotNull(bonus?.let { "bonusAmount" to it }).toTypedArray()))
+        poly(CURRENCY_REWARD, obj("rewardable" to currency(currency), "amount" to amount, "bonusAmount" to bonus))
 
     fun scoreReward(key: String, amount: BigDecimal) =
         poly(SCORE_REWARD, obj("rewardable" to score(key), "amount" to amount))

@@ -55,10 +55,10 @@ class LoginTest {
         AppDriver.kit.sendBlocking(PingMessage)
         assertNotEquals(first, storage.lastAccessTokenResponse!!.accessToken)
         // A stored value that the store opened after a restart is told to clear, unread, is gone.
-        val platform = AndroidPlatformContext.instance!!
-        EncryptedPropertyStore().apply { addListener(platform) }.putRaw("signInHint", TypeToken<String>(), "ada")
-        EncryptedPropertyStore().apply { addListener(platform) }.putRaw("signInHint", TypeToken<String>(), null)
-        assertNull(EncryptedPropertyStore().apply { addListener(platform) }.getRaw("signInHint", TypeToken<String>()))
+        fun reopened() = EncryptedPropertyStore().apply { addListener(AndroidPlatformContext.instance!!) }
+        reopened().putRaw("signInHint", TypeToken<String>(), "ada")
+        reopened().putRaw("signInHint", TypeToken<String>(), null)
+        assertNull(reopened().getRaw("signInHint", TypeToken<String>()))
 
         // Profile tab → "Log out": the app restarts through its launcher on the login screen, told
         // when the user logged out; there a new login works.

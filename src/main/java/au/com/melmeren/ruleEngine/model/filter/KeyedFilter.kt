@@ -5,4 +5,11 @@ package au.com.melmeren.ruleEngine.model.filter
  */
 abstract class KeyedFilter(override val filterType: String,
                            private val criterionProviderKey: String ): CriterionFilter(filterType = filterType,
-        criterionProviderKey = criterionProviderKey)
+        criterionProviderKey = criterionProviderKey) {
+
+    /** Same filter type and criterion key; subclasses compare their own values on top. */
+    override fun equals(other: Any?): Boolean =
+        other is KeyedFilter && filterType == other.filterType && criterionProviderKey == other.criterionProviderKey
+
+    override fun hashCode(): Int = 31 * filterType.hashCode() + criterionProviderKey.hashCode()
+}

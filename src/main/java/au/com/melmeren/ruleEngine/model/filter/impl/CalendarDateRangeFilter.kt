@@ -38,7 +38,7 @@ class CalendarDateRangeFilter(var calendarDateRange: CalendarDateRange = Calenda
         if (this === other) return true
         // The exact class must match, so a subclass instance is never equal to this one.
         if (other == null || javaClass != other.javaClass) return false
-        if (filterType != (other as CalendarDateRangeFilter).filterType || criterionProviderKey != other.criterionProviderKey) return false
+        if (!super.equals(other)) return false
 
         other as CalendarDateRangeFilter
 
@@ -49,6 +49,6 @@ class CalendarDateRangeFilter(var calendarDateRange: CalendarDateRange = Calenda
     /**
      * Must stay in step with equals. Filters equal there must produce the same value here.
      */
-    override fun hashCode() = 31 * (31 * filterType.hashCode() + criterionProviderKey.hashCode()) + SdkLogger.deepHashCode(23, calendarDateRange)
+    override fun hashCode() = 31 * super.hashCode() + SdkLogger.deepHashCode(23, calendarDateRange)
 
 }

@@ -53,12 +53,12 @@ class TimeOfDayRangeFilter(
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is TimeOfDayRangeFilter) return false
-        if (filterType != other.filterType || criterionProviderKey != other.criterionProviderKey) return false
+        if (!super.equals(other)) return false
         return timeOfDayRange == other.timeOfDayRange
     }
 
     override fun hashCode(): Int {
-        return (filterType.hashCode() * 31 + criterionProviderKey.hashCode()) * 31 + timeOfDayRange.hashCode()
+        return super.hashCode() * 31 + timeOfDayRange.hashCode()
     }
 
     override fun toString(): String {
