@@ -14,10 +14,10 @@ internal class AuthCallback(
         callback(Resource.Failure(error = UserVisibleException(errString.toString())))
     }
 
-    // Authentication attempt failed
+    // Authentication attempt failed; the prompt stays open for another try
     override fun onAuthenticationFailed() {
         launcher.logger.debug { "onAuthenticationFailed" }
-        callback(Resource.Cancelled())
+        callback(Resource.Loading())
     }
 
     // Authentication succeeded

@@ -21,10 +21,11 @@ open class LanviBexException(
         ?: false
 
     /**
-     * If nothing in the chain reports a severity, the result falls back to Fatal.
+     * A retryable error is a warning. If nothing in the chain reports a severity, the result
+     * falls back to Fatal.
      */
     final override fun getSeverity(): ErrorLevel =
-        if (retryable == true) ErrorLevel.Fatal else this.findInChain<ErrorLevel>(false, Throwable::severity)
+        if (retryable == true) ErrorLevel.Warn else this.findInChain<ErrorLevel>(false, Throwable::severity)
             ?: ErrorLevel.Fatal
 
     companion object {

@@ -1,17 +1,12 @@
 package com.taldatix.measurementapp.main
 
-import androidx.fragment.app.FragmentActivity
 import app.api2.Localizer
 import app.attribution.ProviderState
 import app.factory.ShowcaseTheme
 import app.measurement.tasks.StringKey
 import com.taldatix.measurementapp.common.CommonDependency
 import dialog.StyleSheet
-import java.util.WeakHashMap
 import org.koin.core.component.get
-
-/** One highlight controller per activity, so two sequences never show over each other. */
-private val highlightControllers = WeakHashMap<FragmentActivity, FeatureHighlightController>()
 
 /**
  * Points out the values of the main screen's top bar (XP, coins, trees), one after another, the
@@ -27,7 +22,6 @@ fun MainCoordinatorImpl.showFeatureHighlightsIfNeeded() {
         return
     }
     val strings = get<Localizer>(CommonDependency.STRING_REPOSITORY)
-    val styleSheet = get<StyleSheet>(CommonDependency.STYLESHEET)
     val steps = sections.map { theme ->
         val (title, description) = when (theme) {
             ShowcaseTheme.Xp -> StringKey.XP_TITLE to StringKey.APP_ONBOARDING_PAGE_2_BODY
@@ -48,7 +42,6 @@ fun MainCoordinatorImpl.showFeatureHighlightsIfNeeded() {
             descriptionTypeface = StyleSheet.FontWeightKey.REGULAR,
         )
     }
-    val screen = activity()
-    val controller = highlightControllers.getOrPut(screen) { FeatureHighlightController(settings, styleSheet) }
-    controller.run(screen, steps, false) { }
+    // The screen's one controller (see featureHighlights), so two sequences never show over each other.
+    featureHighlights.value.run(activity(), steps, false) { }
 }
